@@ -1,0 +1,66 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.AnalyticsParams;
+import zentalio.kajabiapp.misc.AnalyticsScreen;
+
+/**
+ * Shows or hides a post's recent-comment section and logs the change to analytics.
+ */
+public final class CommentToggleClickListener implements View.OnClickListener {
+    public final CommunityPostAdapter adapter;
+    public final boolean expanded;
+    public final CommunityPostAdapter.PostViewHolder holder;
+    public final int position;
+    public final CommunityPost post;
+    
+    /**
+     * The expanded value is captured at bind time. If it was false, taps on this listener do
+     * nothing.
+     */
+    public CommentToggleClickListener(final CommunityPostAdapter adapter, final boolean expanded, final CommunityPostAdapter.PostViewHolder holder, final int position, final CommunityPost post) {
+        this.adapter = adapter;
+        this.expanded = expanded;
+        this.holder = holder;
+        this.position = position;
+        this.post = post;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        if (!this.adapter.clicksDisabled && this.expanded) {
+            // Whether to collapse or expand depends on the layout's current visibility, not on a
+            // stored flag.
+            if (this.holder.recentCommentLayout.getVisibility() == View.VISIBLE) {
+                // Adds the position to the adapter's collapsedPositions before hiding the layout
+                // and its header.
+                this.adapter.collapsedPositions.add(this.position);
+                this.holder.recentCommentLayout.setVisibility(View.GONE);
+                this.holder.recentCommentHeader.setVisibility(View.GONE);
+                FirebaseAnalytics analytics = this.adapter.firebaseAnalytics;
+                int analyticsFlag = AnalyticsParams.flag;
+                // The product id is passed for two separate parameters, and the post id for a
+                // third.
+                AnalyticsEvents.logEvent(analytics, "user_collapsed_recentComment", AnalyticsScreen.COMMUNITY.screenName,
+                        String.valueOf(this.post.getProductId()), String.valueOf(this.post.getProductId()), String.valueOf(this.post.getId()),
+                        null, "Community", null);
+            } else {
+                // Takes the position back out of collapsedPositions, then shows the layout and its
+                // header again.
+                this.adapter.collapsedPositions.remove(this.position);
+                this.holder.recentCommentLayout.setVisibility(View.VISIBLE);
+                this.holder.recentCommentHeader.setVisibility(View.VISIBLE);
+                FirebaseAnalytics analytics = this.adapter.firebaseAnalytics;
+                int analyticsFlag = AnalyticsParams.flag;
+                AnalyticsEvents.logEvent(analytics, "user_expanded_recentComment", AnalyticsScreen.COMMUNITY.screenName,
+                        String.valueOf(this.post.getProductId()), String.valueOf(this.post.getProductId()), String.valueOf(this.post.getId()),
+                        null, "Community", null);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kj119039.app.R;
+
+import app.util.ResultCallback;
+import pager.PagerDataSource;
+
+/**
+ * Pager source for the onboarding screens. It holds the context, an inflater and the four screen
+ * titles.
+ */
+public class OnboardingPagerAdapter extends PagerDataSource {
+    public Context context;
+    public LayoutInflater inflater;
+    public ImageView imageView;
+    public TextView textView;
+    public String screenTitle1, screenTitle2, screenTitle3, screenTitle4;
+    public ResultCallback callback;
+
+    public OnboardingPagerAdapter(Context context, ResultCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        // The inflater and all four titles are resolved once, here, so the context must be
+        // non-null at construction.
+        this.inflater = LayoutInflater.from(context);
+        this.screenTitle1 = this.context.getString(R.string.pager_adapter_screen_1);
+        this.screenTitle2 = this.context.getString(R.string.pager_adapter_screen_2);
+        this.screenTitle3 = this.context.getString(R.string.pager_adapter_screen_3);
+        this.screenTitle4 = this.context.getString(R.string.pager_adapter_screen_4);
+    }
+
+}

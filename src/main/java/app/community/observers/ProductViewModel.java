@@ -1,0 +1,39 @@
+package app.community.observers;
+
+import androidx.lifecycle.MediatorLiveData;
+
+import java.util.List;
+
+import zentalio.kajabiapp.datamodels.dbmodels.Product;
+import zentalio.kajabiapp.misc.AppExecutors;
+import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
+import zentalio.kajabiapp.networking.v2.apicore.ProductsRequest;
+import app.resource.Resource;
+import app.util.NumberUtils;
+
+public class ProductViewModel extends BaseViewModel {
+
+    public long productsStartTime;
+    public long productStartTime;
+    public MediatorLiveData<Resource<List<Product>>> products = new MediatorLiveData<>();
+    public MediatorLiveData<Resource<Product>> product = new MediatorLiveData<>();
+    public CoreRepository repository;
+
+    public ProductViewModel(CoreRepository repository) {
+
+        this.repository = repository;
+    }
+
+    public void getProducts(String token, Long productId, boolean isPaidView, int sequence) {
+        this.productsStartTime = System.currentTimeMillis();
+
+        // productId is boxed and may be null. It is unboxed here because ProductsRequest takes a
+        // primitive long.
+        long unboxedProductId = NumberUtils.unboxLong(productId);
+        MediatorLiveData productsFetch = new ProductsRequest(
+                this.repository, AppExecutors.getInstance(), unboxedProductId, isPaidView, token
+        ).result;
+        // Mode 0 routes the result to products.
+        this.products.addSource(productsFetch, new ProductObserver(this, productsFetch, sequence, 0));
+    }
+}

@@ -1,0 +1,716 @@
+package app.dispatch;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.mediarouter.media.MediaRouteProviderService;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
+import com.google.android.exoplayer2.x_2;
+import com.google.android.exoplayer2.y_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.encoders.EncodingException;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import app.adapters.CommunityPostAdapter;
+import app.community.viewmodel.CommunityViewModel;
+import app.dialog.VideoOptionsSheet;
+import app.listeners.ActivityRunnable;
+import app.sitelist.AdapterItem;
+import app.ui.callbacks.Refreshable;
+import app.util.NumberUtils;
+import app.util.ResultCallback;
+import app.util.StringUtils;
+import analytics.ErrorReporter;
+
+import cct.CctTransportBackend;
+import cctmodel.LogResponse;
+import cctmodel.LogResponseReader;
+import extractor.ExtractorHelper;
+import jsonencoding.JsonDataEncoder;
+import logging.Logging;
+import mediautil.Consumer;
+import mediautil.FlagSet;
+import mediautil.ListenerSet;
+import playback.PlaybackSession;
+import seeker.BinarySearchSeeker;
+import seeker.IndexSeeker;
+import seeker.TimestampSeeker;
+import store.SQLiteEventStore;
+import sync.SynchronizationGuard;
+import upload.Uploader;
+
+import zentalio.kajabiapp.activities.EmailSettingsActivity;
+import zentalio.kajabiapp.activities.EnterEmailOnboardingActivity;
+import zentalio.kajabiapp.activities.ParentActivity;
+import zentalio.kajabiapp.activities.PlaybackOptionsActivity;
+import zentalio.kajabiapp.activities.PreMainActivity;
+import zentalio.kajabiapp.activities.ResetDeviceActivity;
+import zentalio.kajabiapp.activities.SelectSitesActivity;
+import zentalio.kajabiapp.activities.SettingsActivity;
+import zentalio.kajabiapp.activities.ToolbarToParentActivityAppBar;
+import zentalio.kajabiapp.activities.TutorialActivity;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.datamodels.CommunityParentObject;
+import zentalio.kajabiapp.datamodels.SettingsAdapterObject;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
+import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
+import zentalio.kajabiapp.fragments.misc.FragmentDrawer;
+import zentalio.kajabiapp.fragments.misc.FragmentType;
+import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
+import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
+import zentalio.kajabiapp.fragments.v2fragments.FavoritesFragment;
+import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.misc.SiteUtils;
+
+/**
+ * Routes many unrelated callback interfaces through one class. Each constructor stores the wrapped
+ * object and a kind number, and each callback casts source to the type its kind implies. Calling a
+ * callback that does not belong to the stored kind fails with a ClassCastException. Where a switch
+ * ends in default, only the kind whose source fits that default's cast succeeds there (6 in apply,
+ * 28 in f, 29 in onResult, 10 in invoke), so a new kind needs its own case ahead of the default.
+ */
+public final class CallbackDispatcher
+        implements androidx.mediarouter.media.e_2.b_2.d_2,
+        SynchronizationGuard.CriticalSection,
+        SQLiteEventStore.Function,
+        ListenerSet.IterationFinishedEvent,
+        ListenerSet.Event,
+        Consumer,
+        BinarySearchSeeker.SeekTimestampConverter,
+        MediaCodecUtil.f_2,
+        com.google.android.exoplayer2.source.m_2.a_2,
+        com.google.android.exoplayer2.source.rtsp.i_2.c_2,
+        ExtractorHelper.Listener,
+        ResultCallback,
+        Refreshable,
+        SwipeRefreshLayout.h_2 {
+    // Selects which wrapped object the shared callback methods act on
+    public final int kind;
+    public final Object source;
+
+    /**
+     * Kind 9: hands the stored exception to each listener.
+     */
+    @Override
+    public void accept(Object listener) {
+        ((com.google.android.exoplayer2.drm.c_2.a_2) listener).e((Exception) source);
+    }
+
+    /**
+     * Kind 2 sends one HTTP request, kind 5 resets dropped-event bookkeeping, and kind 6 (the
+     * default) groups metadata rows by event id. Any Throwable, checked or not, leaves through
+     * sneakyThrow, so the interface signature need not declare it.
+     */
+    @Override
+    public Object apply(Object input) {
+        try {
+            switch (kind) {
+                case 2: {
+                    CctTransportBackend backend = (CctTransportBackend) source;
+                    CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) input;
+                    Logging.debug("CctTransportBackend", "Making request to: %s", request.url);
+                    HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
+                    // Connecting is capped at 30000 ms, while the read timeout comes from the
+                    // backend.
+                    connection.setConnectTimeout(30000);
+                    connection.setReadTimeout(backend.readTimeout);
+                    connection.setDoOutput(true);
+                    // Redirects are not followed here. 301, 302 and 307 come back to the caller
+                    // with the Location header as a URL.
+                    connection.setInstanceFollowRedirects(false);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.8"));
+                    // The body is compressed with GZIPOutputStream below, so this header has to
+                    // stay paired with that stream.
+                    connection.setRequestProperty("Content-Encoding", "gzip");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setRequestProperty("Accept-Encoding", "gzip");
+                    String apiKey = request.apiKey;
+                    // The API key header is sent only when the request carries one.
+                    if (apiKey != null) {
+                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+                    }
+                    // getOutputStream opens the connection, so connect and DNS failures surface
+                    // inside this try. Closing the GZIP stream finishes the compressed body before
+                    // the response is read.
+                    try (OutputStream outputStream = connection.getOutputStream();
+                         OutputStream stream = new GZIPOutputStream(outputStream)) {
+                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
+                        ((JsonDataEncoder) backend.dataEncoder).encode(request.requestBody, writer);
+                    } catch (ConnectException | UnknownHostException e) {
+                        // ConnectException and UnknownHostException are IOExceptions, so this
+                        // clause has to stay ahead of the IOException one. They map to 500, while
+                        // any other failure while writing maps to 400.
+                        Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        return new CctTransportBackend.HttpResponse(500, null, 0L);
+                    } catch (EncodingException | IOException e) {
+                        Logging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                        return new CctTransportBackend.HttpResponse(400, null, 0L);
+                    }
+                    int responseCode = connection.getResponseCode();
+                    Logging.debug("CctTransportBackend", "Status Code: %d", responseCode);
+                    Logging.verbose("CctTransportBackend", "Content-Type: %s",
+                            connection.getHeaderField("Content-Type"));
+                    Logging.verbose("CctTransportBackend", "Content-Encoding: %s",
+                            connection.getHeaderField("Content-Encoding"));
+                    // A missing or malformed Location header makes new URL throw, and the outer
+                    // catch rethrows that unchecked.
+                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                        String location = connection.getHeaderField("Location");
+                        return new CctTransportBackend.HttpResponse(responseCode, new URL(location), 0L);
+                    }
+                    // Only a 200 response reads a wait time from the body. Every other return uses
+                    // 0.
+                    if (responseCode != 200) {
+                        return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
+                    }
+                    // The body is decompressed only when the server reports gzip; otherwise it is
+                    // read as is.
+                    try (InputStream inputStream = connection.getInputStream();
+                         InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
+                                 ? new GZIPInputStream(inputStream)
+                                 : inputStream) {
+                        long nextRequestWaitMillis = ((LogResponse) LogResponseReader.read(
+                                new BufferedReader(new InputStreamReader(stream)))).nextRequestWaitMillis;
+                        return new CctTransportBackend.HttpResponse(responseCode, null, nextRequestWaitMillis);
+                    }
+                }
+                case 5: {
+                    SQLiteEventStore eventStore = (SQLiteEventStore) source;
+                    SQLiteDatabase database = (SQLiteDatabase) input;
+                    // Dropped-event rows are cleared first, then the store's clock time is
+                    // recorded as last_metrics_upload_ms.
+                    database.compileStatement("DELETE FROM log_event_dropped").execute();
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms="
+                            + eventStore.clock.getTime()).execute();
+                    return null;
+                }
+                default: {
+                    Map metadataByEventId = (Map) source;
+                    Cursor cursor = (Cursor) input;
+                    // Column 0 is the event id, and columns 1 and 2 build one Metadata. Rows
+                    // sharing an id accumulate in one set. An empty cursor leaves the map
+                    // unchanged. Keys are boxed longs, so lookups must use Long rather than
+                    // Integer.
+                    while (cursor.moveToNext()) {
+                        long eventId = cursor.getLong(0);
+                        Set metadata = (Set) metadataByEventId.get(eventId);
+                        if (metadata == null) {
+                            metadata = new HashSet<>();
+                            metadataByEventId.put(eventId, metadata);
+                        }
+                        metadata.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
+                    }
+                    return null;
+                }
+            }
+        } catch (Throwable thrown) {
+            // sneakyThrow always throws. The throw keyword here only tells the compiler this path
+            // ends.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Kind 3.
+     */
+    @Override
+    public Object execute() {
+        ((Uploader) source).metricsStore.resetMetrics();
+        return null;
+    }
+
+    /**
+     * Kind 17: dismisses the dialog and clears the field, so a second call does nothing.
+     */
+    @Override
+    public void refresh() {
+        ParentActivity activity = (ParentActivity) source;
+        if (activity.fullScreenDialog != null) {
+            activity.fullScreenDialog.dismiss();
+            activity.fullScreenDialog = null;
+        }
+    }
+
+    /**
+     * Kind 7: wraps the flags before passing them along with the stored object.
+     */
+    @Override
+    public void onIterationFinished(Object listener, FlagSet flags) {
+        ((y_2.c_2) listener).c0((y_2) source, new y_2.d_2(flags));
+    }
+
+    /**
+     * Result codes are read per kind. Codes a kind does not list are ignored.
+     */
+    @Override
+    public void onResult(Object result, int resultCode) {
+        switch (kind) {
+            case 16: {
+                EnterEmailOnboardingActivity activity = (EnterEmailOnboardingActivity) source;
+                // -1 is the one result that skips onDialogResult.
+                if (resultCode != -1) {
+                    activity.onDialogResult();
+                }
+                break;
+            }
+            case 18: {
+                PreMainActivity activity = (PreMainActivity) source;
+                // 1 signs out and 999 simulates a gesture. 0 and 2 fall through to the policies
+                // page, and any other code does nothing.
+                if (resultCode != 0) {
+                    if (resultCode == 1) {
+                        String siteId = SiteConfig.current.siteId;
+                        if (!StringUtils.isEmpty(siteId)) {
+                            // Sign-out needs a non-empty site id that parses. -1 is the default
+                            // handed to parseLong, so a result of -1 skips sign-out without
+                            // notice.
+                            long parsedSiteId = NumberUtils.parseLong(siteId, -1L);
+                            if (parsedSiteId != -1L) {
+                                AnalyticsEvents.logSiteEvent(activity.firebaseAnalytics, "user_tapped_siteSignout", siteId);
+                                // The progress bar is shown before logoutSite. The session reloads
+                                // only when logoutSite returns true.
+                                activity.showProgressBar(true);
+                                if (activity.logoutSite(parsedSiteId)) {
+                                    activity.setSignedOut(true);
+                                    activity.reloadSession(SiteConfig.current.accountId, SiteUtils.getDeviceToken(), false, true);
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    if (resultCode != 2) {
+                        if (resultCode != 999) {
+                            break;
+                        }
+                        activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
+                        try {
+                            activity.gestureHandler.onTouchEvent(ZentalioUtilities.createThreeFingerPressEvent());
+                        } catch (Exception e) {
+                            // The simulated gesture is best effort
+                        }
+                        break;
+                    }
+                }
+                // Result codes 0 and 2 both open the policies page
+                AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_opened_siteTos", "Settings");
+                activity.openUrl("https://www.platform.example/policies/");
+                break;
+            }
+            case 19: {
+                SelectSitesActivity activity = (SelectSitesActivity) source;
+                // A failed selection is printed and swallowed, so the caller never sees it.
+                try {
+                    activity.selectSite((AdapterItem) result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 20: {
+                SettingsActivity activity = (SettingsActivity) source;
+                if (resultCode == 3) {
+                    AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_tapped_addEmail", "Settings");
+                    Intent intent = new Intent(activity, EnterEmailOnboardingActivity.class);
+                    intent.putExtra("origin", "Settings");
+                    activity.startActivity(intent);
+                } else if (resultCode == 4) {
+                    SettingsAdapterObject item = (SettingsAdapterObject) result;
+                    Intent intent = new Intent(activity, EmailSettingsActivity.class);
+                    String email;
+                    // A null result falls back to the email in the current site config.
+                    if (item != null) {
+                        email = item.getEmail();
+                    } else {
+                        email = SiteConfig.current.email;
+                    }
+                    intent.putExtra("intent_email", email);
+                    activity.startActivity(intent);
+                } else if (resultCode == 5) {
+                    AnalyticsEvents.logEvent(activity.firebaseAnalytics, "user_tapped_moveToDeviceReset");
+                    activity.startActivity(new Intent(activity, ResetDeviceActivity.class));
+                } else if (resultCode == 44) {
+                    AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_tapped_addEmail", "Settings");
+                    Intent intent = new Intent(activity, PlaybackOptionsActivity.class);
+                    intent.putExtra("origin", "Settings");
+                    activity.startActivity(intent);
+                }
+                break;
+            }
+            case 21: {
+                ToolbarToParentActivityAppBar activity = (ToolbarToParentActivityAppBar) source;
+                // The three codes are distinct, so at most one branch runs. Depending on the code,
+                // result is an Exception, a Uri or a String.
+                if (resultCode == 7489) {
+                    HashMap<String, Object> details = new HashMap<>();
+                    details.put("API-level", Build.VERSION.SDK_INT);
+                    Exception error = (Exception) result;
+                    ErrorReporter.report(ErrorReporter.Severity.ERROR, "Unable to use camera in Community", error, details);
+                }
+                if (resultCode == 7397) {
+                    Uri uri = (Uri) result;
+                    // Null URIs are ignored, as are empty links below.
+                    if (uri != null) {
+                        activity.userSelectedPhoto(uri);
+                    }
+                }
+                if (resultCode == 7444) {
+                    String link = (String) result;
+                    if (!StringUtils.isEmpty(link)) {
+                        activity.userSelectedUrlLink(link);
+                    }
+                }
+                break;
+            }
+            case 22: {
+                TutorialActivity activity = (TutorialActivity) source;
+                // Non-Integer results leave the page unchanged.
+                if (result != null && result instanceof Integer) {
+                    activity.currentPage = (Integer) result;
+                }
+                break;
+            }
+            case 23: {
+                // Kind 23 only relays. With no listener set, the result is dropped.
+                ResultCallback listener = ((CommunityPostAdapter) source).listener;
+                if (listener != null) {
+                    listener.onResult(result, resultCode);
+                }
+                break;
+            }
+            case 24: {
+                VideoOptionsSheet sheet = (VideoOptionsSheet) source;
+                // Only 908 carries an option, and a null option is ignored.
+                if (resultCode == 908) {
+                    VideoOptionsSheet.Option option = (VideoOptionsSheet.Option) result;
+                    if (option != null) {
+                        sheet.selectOption(option, true);
+                    }
+                }
+                break;
+            }
+            case 26: {
+                CommunitySearchFragment fragment = (CommunitySearchFragment) source;
+                if (resultCode == 7377) {
+                    CommunityParentObject searchResult = (CommunityParentObject) result;
+                    if (searchResult != null) {
+                        fragment.onSearchResultSelected(searchResult);
+                        // result is cast directly, so type 1 must be a CommunityPost and type 2 a
+                        // CommunityComment. Other types only reach onSearchResultSelected.
+                        if (searchResult.getTypePostOrComment() == 1) {
+                            CommunityPost post = (CommunityPost) result;
+                            AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_communitySearchResult", post);
+                            // The current post is set and its update posted before navigating to
+                            // the drill-down fragment.
+                            fragment.fragmentHost.setCurrentCommunityPost(post);
+                            CommunityViewModel viewModel = fragment.communityViewModel;
+                            if (post != null) {
+                                FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
+                                comms.communityPostObj = post;
+                                viewModel.postUpdates.postValue(comms);
+                            }
+                            fragment.fragmentHost.moveToFragment(FragmentType.DrillDCommunitySearchPostFragment);
+                        } else if (searchResult.getTypePostOrComment() == 2) {
+                            CommunityComment comment = (CommunityComment) result;
+                            AnalyticsEvents.logCommentEvent(fragment.firebaseAnalytics, "user_tapped_communitySearchResult", comment);
+                            // The comment path keeps the same order: set, post the update, then
+                            // navigate.
+                            fragment.fragmentHost.setCurrentCommunityComment(comment);
+                            CommunityViewModel viewModel = fragment.communityViewModel;
+                            if (comment != null) {
+                                FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
+                                comms.communityCommentObj = comment;
+                                viewModel.commentUpdates.postValue(comms);
+                            }
+                            fragment.fragmentHost.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
+                        }
+                    }
+                }
+                break;
+            }
+            // Kind 29: 7477 and 7478 pick the primary or secondary option, and other codes do
+            // nothing.
+            default: {
+                CommunityFeedFragment fragment = (CommunityFeedFragment) source;
+                if (resultCode == 7477) {
+                    fragment.onPrimaryOptionSelected();
+                } else if (resultCode == 7478) {
+                    fragment.onSecondaryOptionSelected();
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Pull-to-refresh for kinds 25, 27 and 28. The spinner is cleared at once, before the reload
+     * starts, not when the reload completes.
+     */
+    @Override
+    public void f() {
+        switch (kind) {
+            case 25: {
+                FragmentDrawer fragment = (FragmentDrawer) source;
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                fragment.drawerListener.drawerPullToRefreshTriggered();
+                break;
+            }
+            case 27: {
+                FavoritesFragment fragment = (FavoritesFragment) source;
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                fragment.reloadData(true);
+                break;
+            }
+            default: {
+                FeedFragment fragment = (FeedFragment) source;
+                FirebaseAnalytics analytics = fragment.firebaseAnalytics;
+                // The feed refresh is logged with the current site id and the fragment's community
+                // id.
+                AnalyticsEvents.logFeedEvent(analytics, "user_ptr_feed", SiteConfig.current.siteId,
+                        String.valueOf(fragment.communityId), null, null, "Community", null);
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                fragment.refreshFeed();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Kind 11.
+     */
+    @Override
+    public long timeUsToTargetTime(long timeUs) {
+        return ((TimestampSeeker) source).convertTimeUs(timeUs);
+    }
+
+    /**
+     * Kind 12: scores a decoder 1 if it supports the stored format, 0 if not, and -1 if the query
+     * throws.
+     */
+    @Override
+    public int h(Object input) {
+        com.google.android.exoplayer2.o_2 format = (com.google.android.exoplayer2.o_2) source;
+        com.google.android.exoplayer2.mediacodec.e_2 codecInfo = (com.google.android.exoplayer2.mediacodec.e_2) input;
+        int score = -1;
+        try {
+            score = codecInfo.e(format) ? 1 : 0;
+        } catch (MediaCodecUtil.DecoderQueryException e) {
+            // Unqueryable decoders keep the score of -1
+        }
+        return score;
+    }
+
+    /**
+     * Kind 1: forwards all three arguments unchanged to field e of the stored object.
+     */
+    @Override
+    public void i(androidx.mediarouter.media.e_2.b_2 controller, androidx.mediarouter.media.d_2 descriptor, Collection collection) {
+        ((MediaRouteProviderService.b_2) source).e.g(controller, descriptor, collection);
+    }
+
+    /**
+     * Kind 8 passes field C of the stored object. Any other kind passes the stored object itself.
+     */
+    @Override
+    public void invoke(Object listener) {
+        switch (kind) {
+            case 8:
+                ((y_2.c_2) listener).U(((com.google.android.exoplayer2.l_2) source).C);
+                break;
+            default:
+                ((y_2.c_2) listener).Z((x_2) source);
+                break;
+        }
+    }
+
+    /**
+     * Kind 4 only; always returns null.
+     */
+    public Object beginTransaction() {
+        ((SQLiteDatabase) source).beginTransaction();
+        return null;
+    }
+
+    /**
+     * Each constructor fixes the kind. The numbers must stay unique, because every switch keys on
+     * them.
+     */
+    public CallbackDispatcher(CommunityPostAdapter adapter) {
+        kind = 23;
+        source = adapter;
+    }
+
+    public CallbackDispatcher(SQLiteDatabase database) {
+        kind = 4;
+        source = database;
+    }
+
+    public CallbackDispatcher(MediaRouteProviderService.b_2 providerService) {
+        kind = 1;
+        source = providerService;
+    }
+
+    public CallbackDispatcher(CctTransportBackend backend) {
+        kind = 2;
+        source = backend;
+    }
+
+    public CallbackDispatcher(PlaybackSession session) {
+        kind = 15;
+        source = session;
+    }
+
+    public CallbackDispatcher(com.google.android.exoplayer2.l_2 player) {
+        kind = 8;
+        source = player;
+    }
+
+    public CallbackDispatcher(com.google.android.exoplayer2.o_2 format) {
+        kind = 12;
+        source = format;
+    }
+
+    public CallbackDispatcher(RtspMediaSource mediaSource) {
+        kind = 14;
+        source = mediaSource;
+    }
+
+    public CallbackDispatcher(x_2 value) {
+        kind = 10;
+        source = value;
+    }
+
+    public CallbackDispatcher(y_2 player) {
+        kind = 7;
+        source = player;
+    }
+
+    public CallbackDispatcher(VideoOptionsSheet optionsSheet) {
+        kind = 24;
+        source = optionsSheet;
+    }
+
+    public CallbackDispatcher(Exception exception) {
+        kind = 9;
+        source = exception;
+    }
+
+    public CallbackDispatcher(Map map) {
+        kind = 6;
+        source = map;
+    }
+
+    public CallbackDispatcher(Uploader uploader) {
+        kind = 3;
+        source = uploader;
+    }
+
+    public CallbackDispatcher(EnterEmailOnboardingActivity onboardingActivity) {
+        kind = 16;
+        source = onboardingActivity;
+    }
+
+    public CallbackDispatcher(ParentActivity activity) {
+        kind = 17;
+        source = activity;
+    }
+
+    public CallbackDispatcher(PreMainActivity preMainActivity) {
+        kind = 18;
+        source = preMainActivity;
+    }
+
+    public CallbackDispatcher(SelectSitesActivity selectSitesActivity) {
+        kind = 19;
+        source = selectSitesActivity;
+    }
+
+    public CallbackDispatcher(SettingsActivity settingsActivity) {
+        kind = 20;
+        source = settingsActivity;
+    }
+
+    public CallbackDispatcher(ToolbarToParentActivityAppBar toolbarActivity) {
+        kind = 21;
+        source = toolbarActivity;
+    }
+
+    public CallbackDispatcher(TutorialActivity activity) {
+        kind = 22;
+        source = activity;
+    }
+
+    public CallbackDispatcher(FragmentDrawer fragment) {
+        kind = 25;
+        source = fragment;
+    }
+
+    public CallbackDispatcher(CommunitySearchFragment fragment) {
+        kind = 26;
+        source = fragment;
+    }
+
+    public CallbackDispatcher(CommunityFeedFragment fragment) {
+        kind = 29;
+        source = fragment;
+    }
+
+    public CallbackDispatcher(FavoritesFragment fragment) {
+        kind = 27;
+        source = fragment;
+    }
+
+    public CallbackDispatcher(FeedFragment fragment) {
+        kind = 28;
+        source = fragment;
+    }
+
+    public CallbackDispatcher(SQLiteEventStore eventStore) {
+        kind = 5;
+        source = eventStore;
+    }
+
+    public CallbackDispatcher(IndexSeeker seeker) {
+        kind = 13;
+        source = seeker;
+    }
+
+    public CallbackDispatcher(TimestampSeeker seeker) {
+        kind = 11;
+        source = seeker;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable is thrown as is, checked or
+        // not, without wrapping.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import zentalio.kajabiapp.activities.SettingsSiteNotificationsActivity;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.Constants;
+import zentalio.kajabiapp.misc.SiteConfig;
+
+public final class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsSiteNotificationsActivity activity;
+    public final Constants.PushNotificationType type;
+
+    public NotificationToggleListener(SettingsSiteNotificationsActivity activity, Constants.PushNotificationType type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        SettingsSiteNotificationsActivity activity = this.activity;
+        Constants.PushNotificationType pushNotificationType = this.type;
+        // With a null type nothing is logged and the progress bar is not shown.
+        if(pushNotificationType != null) {
+            FirebaseAnalytics firebaseAnalytics = activity.firebaseAnalytics;
+            // The toggle state chooses the turned-on or turned-off event key.
+            String key = isChecked ? activity.turnedOnKey : activity.turnedOffKey;
+            // The type is logged without its dot prefix, together with the site label and "Popup"
+            // as the source.
+            String type = Constants.PushNotificationType.getTypeWithoutDotPrefix(pushNotificationType);
+            AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.Urls.label,null,
+                    null,null,null,"Popup");
+            // No preference is written here. Only the progress bar is started after logging.
+            activity.showProgressBar(true);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.listeners;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.util.NumberUtils;
+import app.util.ResultCallback;
+import app.util.StringUtils;
+import zentalio.kajabiapp.activities.PreMainActivityWL;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.misc.SiteUtils;
+
+/**
+ * Pull-to-refresh only stops the spinner; onResult routes status codes from callbacks to sign-out,
+ * terms or the long-press simulation.
+ */
+public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefreshListener, ResultCallback {
+    public final PreMainActivityWL activity;
+
+    public PreMainRefreshListener(PreMainActivityWL activity, int type) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        activity.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public final void onResult(Object data, int status) {
+        // Statuses 0 and 2 fall through to opening the terms page; any code other than 0, 1, 2 or
+        // 999 is ignored.
+        if (status != 0) {
+            if (status == 1) {
+                String siteId = SiteConfig.current.siteId;
+                if (!StringUtils.isNullOrEmpty(siteId)) {
+                    // A site id that doesn't parse as a number returns without signing out or
+                    // showing progress.
+                    long id = NumberUtils.parseLong(siteId, -1L);
+                    if (id != -1L) {
+                        AnalyticsEvents.logSiteEvent(activity.analytics, "user_tapped_siteSignout", siteId);
+                        activity.showProgressBar(true);
+                        // Sites are reloaded only when logoutSite reports success.
+                        if (activity.logoutSite(id)) {
+                            activity.loadSites(SiteConfig.current.siteUrl, SiteUtils.getBearerToken(), false, true);
+                        }
+                        return;
+                    }
+                }
+                return;
+            }
+            if (status != 2) {
+                if (status != 999) {
+                    return;
+                }
+                // Simulates a three-finger long press
+                activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
+                try {
+                    activity.gestureDetector.onTouchEvent(ZentalioUtilities.createLongPressEvent());
+                    return;
+                } catch (Exception ignore) {
+                    // A failure while handling the synthetic event is swallowed.
+                    return;
+                }
+            }
+        }
+        AnalyticsEvents.logOriginEvent(activity.analytics, "user_opened_siteTos", "Settings");
+        activity.openUrl("https://legal.example/policies/");
+    }
+}

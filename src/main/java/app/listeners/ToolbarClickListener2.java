@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import zentalio.kajabiapp.activities.ToolbarToParentActivityWithDrawer;
+
+/**
+ * Mode 0 sends the click to toolbarBackHit, any other mode to rightIVHit. The clicked view is
+ * never consulted.
+ */
+public final class ToolbarClickListener2 implements View.OnClickListener {
+    public final int mode;
+    public final ToolbarToParentActivityWithDrawer toolbar;
+
+    public ToolbarClickListener2(ToolbarToParentActivityWithDrawer toolbar, int mode) {
+        this.mode = mode;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                int defaultState = ToolbarToParentActivityWithDrawer.DEFAULT_STATE;
+
+                toolbar.toolbarBackHit();
+                return;
+            default:
+                int defaultRightIVState = ToolbarToParentActivityWithDrawer.DEFAULT_STATE;
+                toolbar.rightIVHit();
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.persistence.dao;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Implements CacheDao but declares no other members. The constructor keeps no field of the
+ * database passed in.
+ */
+public final class DaoStateFlags implements CacheDao {
+
+    public DaoStateFlags(androidx.room.e_2 database) {
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+    }
+}

@@ -1,0 +1,12 @@
+package app.persistence.dao;
+
+import androidx.room.RoomDatabase;
+
+/**
+ * Holds no state, and the database argument is not kept.
+ */
+@SuppressWarnings("unchecked")
+public final class EmptyDaoImpl implements EmailTokenComboDao {
+    public EmptyDaoImpl(final RoomDatabase __db) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.persistence.dao;
+
+import androidx.room.RoomDatabase;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The database argument is not stored, so instances hold no state.
+ */
+final public class UnusedDaoImpl implements PodcastDao2
+{
+    public UnusedDaoImpl(RoomDatabase __db) {
+        // Flags are allocated but never kept
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+    }
+}

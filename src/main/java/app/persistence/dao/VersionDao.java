@@ -1,0 +1,21 @@
+package app.persistence.dao;
+
+import androidx.lifecycle.LiveData;
+
+import zentalio.kajabiapp.datamodels.dbmodels.ApiCallHistory;
+import zentalio.kajabiapp.datamodels.dbmodels.VersionObject;
+
+public interface VersionDao {
+
+    long[] insertAll(VersionObject... versionObjects);
+
+    LiveData<VersionObject> getLiveByName(String name);
+
+    void insert(ApiCallHistory apiCallHistory);
+
+    long getIdByName(String name);
+
+    int updateByName(String name, long dateUpdated, String version);
+
+    void deleteByName(String name);
+}

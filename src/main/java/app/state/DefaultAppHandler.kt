@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Default for AppState.handler. It declares no members of its own.
+ */
+class DefaultAppHandler : AppHandler

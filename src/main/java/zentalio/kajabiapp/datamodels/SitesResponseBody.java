@@ -1,0 +1,201 @@
+package zentalio.kajabiapp.datamodels;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rd.b_2;
+
+import app.util.GeneralUtils;
+
+@Deprecated
+public class SitesResponseBody {
+
+    /**
+     * Stays null until set. No empty-list default is supplied.
+     */
+    @b_2("data")
+    private List<SitesData> data;
+
+    public List<SitesData> getData() {
+        return data;
+    }
+
+    public void setData(List<SitesData> data) {
+        this.data = data;
+    }
+
+    /**
+     * Site record. Besides its settings map it carries a cookie and a bearer token.
+     */
+    @Deprecated
+    public static class SitesData {
+
+        @b_2("base_url")
+        private String base_url;
+
+        @b_2("id")
+        private Long id;
+
+        @b_2("image_url")
+        private String image_url;
+
+        @b_2("member_email")
+        private String member_email;
+
+        @b_2("title")
+        private String title;
+
+        @b_2("settings")
+        private Map<String, String> settings;
+
+        @b_2("cookie")
+        private String cookie;
+
+        @b_2("isSelected")
+        private boolean isSelected = false;
+
+        /**
+         * isSelected and isUnselected are separate flags. Nothing keeps them opposite, so both can
+         * be true or both false.
+         */
+        @b_2("isUnselected")
+        private boolean isUnselected = false;
+
+        @b_2("dateCreated")
+        private long dateCreated;
+
+        @b_2("dateUpdated")
+        private long dateUpdated;
+
+        /**
+         * The constructor body runs after this initializer. Objects built with new SitesData()
+         * therefore start unavailable, despite the true here.
+         */
+        @b_2("isAvailable")
+        private boolean isAvailable = true;
+
+        @b_2("bearerToken")
+        private String bearerToken;
+
+        public SitesData() {
+            this.isAvailable = false;
+            // The two timestamps come from separate clock reads, so they may differ by a
+            // millisecond.
+            this.dateCreated = System.currentTimeMillis();
+            this.dateUpdated = System.currentTimeMillis();
+        }
+
+        public String getBase_url() {
+            return base_url;
+        }
+
+        public String getBearerToken() {
+            return bearerToken;
+        }
+
+
+        public String getCookie() {
+            return cookie;
+        }
+
+
+        public long getDateCreated() {
+            return dateCreated;
+        }
+
+        public long getDateUpdated() {
+            return dateUpdated;
+        }
+
+        public Long getId() {
+            return id;
+        }
+
+        public String getImage_url() {
+            return image_url;
+        }
+
+        public String getMember_email() {
+            return member_email;
+        }
+
+        public Map<String, String> getSettings() {
+            // A null or empty map gives a fresh HashMap on each call. Entries put into that copy
+            // are not stored, so use setSettings to keep them.
+            return (GeneralUtils.isMapEmpty(settings)) ? new HashMap<String, String>() : settings;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isAvailable() {
+            return isAvailable;
+        }
+
+        public boolean isSelected() {
+            return isSelected;
+        }
+
+        public boolean isUnselected() {
+            return isUnselected;
+        }
+
+        public void setAvailable(boolean available) {
+            isAvailable = available;
+        }
+
+        public void setBase_url(String base_url) {
+            this.base_url = base_url;
+        }
+
+        public void setBearerToken(String bearerToken_) {
+            this.bearerToken = bearerToken_;
+        }
+
+        public void setCookie(String cookie_) {
+            this.cookie = cookie_;
+        }
+
+        /**
+         * Setters never touch dateUpdated. Callers must update it themselves.
+         */
+        public void setDateCreated(long dateCreated) {
+            this.dateCreated = dateCreated;
+        }
+
+        public void setDateUpdated(long dateUpdated) {
+            this.dateUpdated = dateUpdated;
+        }
+
+        public void setId(Long id) {
+            this.id = id;
+        }
+
+        public void setImage_url(String image_url) {
+            this.image_url = image_url;
+        }
+
+        public void setMember_email(String member_email) {
+            this.member_email = member_email;
+        }
+
+        public void setSelected(boolean selected) {
+            isSelected = selected;
+        }
+
+        public void setSettings(Map<String, String> settings) {
+            this.settings = settings;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setUnselected(boolean unselected) {
+            isUnselected = unselected;
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package zentalio.kajabiapp.datamodels.dbmodels;
+
+import json.JsonKey;
+
+public class HomeScreenShortcut {
+
+    @JsonKey("dateCreated")
+    private long dateCreated;
+    @JsonKey("dateUpdated")
+    private long dateUpdated;
+    @JsonKey("id")
+    private long id;
+    /**
+     * productId and siteId are nullable Long, so an unset value is null, while id and the dates
+     * default to 0. Unboxing a null one into a long throws NullPointerException.
+     */
+    @JsonKey("productId")
+    private Long productId;
+    @JsonKey("siteId")
+    private Long siteId;
+
+    public long getDateCreated() {
+        return dateCreated;
+    }
+
+    public long getDateUpdated() {
+        return dateUpdated;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public Long getProductId() {
+        return productId;
+    }
+
+    public Long getSiteId() {
+        return siteId;
+    }
+
+    public void setDateCreated(long dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public void setDateUpdated(long dateUpdated) {
+        this.dateUpdated = dateUpdated;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setProductId(Long productId) {
+        this.productId = productId;
+    }
+
+    public void setSiteId(Long siteId) {
+        this.siteId = siteId;
+    }
+}

@@ -1,0 +1,111 @@
+package zentalio.kajabiapp.fragments.v2fragments;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.kj119039.app.R;
+
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.SiteConfig;
+import app.util.GeneralUtils;
+import app.util.ResultCallback;
+
+/**
+ * Menu and confirmation listener for a single comment shown in
+ * {@link AbstractCommunityDrillDownFragment}; {@code kind} selects delete or report on confirmation.
+ */
+public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMenuItemClickListener {
+  public final AbstractCommunityDrillDownFragment fragment;
+  public final CommunityComment comment;
+  public final int kind;
+
+  public CommentMenuListener(AbstractCommunityDrillDownFragment fragment,
+                      CommunityComment comment,
+                      int kind) {
+    this.fragment = fragment;
+    this.comment = comment;
+    this.kind = kind;
+  }
+
+  @Override
+  public boolean onMenuItemClick(MenuItem item) {
+    AbstractCommunityDrillDownFragment f = fragment;
+    CommunityComment com = comment;
+    if (item.getItemId() == R.id.action_edit_comment) {
+      f.onEditComment(com);
+    } else if (item.getItemId() == R.id.action_delete_comment) {
+      f.onDeleteComment(com);
+    } else if (item.getItemId() == R.id.action_report_comment) {
+      f.onReportComment(com);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public void onResult(Object data, int requestCode) {
+    AbstractCommunityDrillDownFragment f = fragment;
+    CommunityComment com = comment;
+    switch (kind) {
+      case K_DELETE_CONFIRMED: {
+        AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_deleted_comment", com);
+        // Deleting the comment this screen is drilled into goes to onCurrentCommentDeleted instead
+        // of removing a list row.
+        if (f.communityComment != null && com.getId() == f.communityComment.getId()) {
+          f.onCurrentCommentDeleted();
+        } else {
+          f.prepareForRequest(com);
+          // A zero parent post id is replaced by the fragment's communityPostId before the view
+          // model request.
+          if (com.getParentCommunityPostId() == 0L) {
+            com.setParentCommunityPostId(f.communityPostId);
+          }
+          // The position is looked up before removeComment. The row is removed only for a valid
+          // index, but the count drops by one for any position >= 0 when adjustCommentCount is
+          // set.
+          int position = f.commentsAdapter.getCommentPosition(com.getId());
+          f.appEventsViewModel.removeComment(com);
+          if (position >= 0) {
+            if (GeneralUtils.isValidIndex(f.commentsAdapter.comments, position)) {
+              f.commentsAdapter.comments.remove(position);
+              f.commentsAdapter.onCommentRemoved(position);
+              f.commentsAdapter.notifyItemRemoved(position);
+            }
+            if (f.adjustCommentCount) {
+              f.updateCommentCount(f.communityPost, -1);
+            }
+          }
+        }
+        return;
+      }
+      default: {
+        AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_reported_comment", com);
+        // Reporting the current comment sends f.communityComment, not the comment this listener
+        // was built with.
+        if (f.communityComment != null && com != null && com.getId() == f.communityComment.getId()) {
+          CommunityComment current = f.communityComment;
+          if (current != null) {
+            f.prepareForRequest(current);
+            if (f.communityComment.getParentCommunityPostId() == 0L) {
+              f.communityComment.setParentCommunityPostId(f.communityPostId);
+            }
+            f.communityViewModel.reportComment(f.userToken, SiteConfig.instance.authToken,
+                f.communityComment);
+          }
+        } else {
+          f.prepareForRequest(com);
+          if (com.getParentCommunityPostId() == 0L) {
+            com.setParentCommunityPostId(f.communityPostId);
+          }
+          f.communityViewModel.reportComment(f.userToken, SiteConfig.instance.authToken, com);
+        }
+        return;
+      }
+    }
+  }
+
+  private static final int K_DELETE_CONFIRMED = 0;
+}

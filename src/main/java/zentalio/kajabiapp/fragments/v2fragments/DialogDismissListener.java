@@ -1,0 +1,37 @@
+package zentalio.kajabiapp.fragments.v2fragments;
+
+import android.content.DialogInterface;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Click listener whose behaviour is fixed by the type given at construction. The dialog and which
+ * arguments are ignored.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+
+    public final int type;
+    public final CommunityFeedFragment fragment;
+
+    public DialogDismissListener(CommunityFeedFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void onClick(@Nullable DialogInterface dialog, int which) {
+        // Type 0 dismisses the feed's alert dialog, any other type the base fragment's dialog
+        switch (type) {
+            case 0:
+                // Type 0 requires alertDialog to be set when the click arrives.
+                fragment.alertDialog.dismiss();
+                return;
+            default:
+                if (fragment.dialog != null) {
+                    fragment.dialog.dismiss();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package zentalio.kajabiapp.fragments.v2fragments;
+
+import android.content.DialogInterface;
+
+import zentalio.kajabiapp.datamodels.dbmodels.Post;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.misc.SiteUtils;
+import app.community.observers.PostViewModel;
+
+/**
+ * Button handler for the unfavorite dialog. Action 0 removes the favorite, and any other action
+ * only dismisses the dialog and logs a cancellation.
+ */
+public final class FavoriteDialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final FavoritesFragment fragment;
+    public final Post post;
+
+    public FavoriteDialogClickListener(FavoritesFragment fragment, Post post, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.post = post;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0: {
+                fragment.optionsDialog.dismiss();
+                long id = post.getId();
+                PostViewModel postViewModel = fragment.postViewModel;
+                // The dialog is already dismissed; the update passes the host's current post
+                // together with this post's id.
+                postViewModel.updateFavorite(SiteConfig.current.siteUrl, fragment.host.getCurrentPost(),
+                        SiteUtils.getUserId(), fragment.favoritesId, id, 0);
+                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_removed_favoritedPost", post, null);
+                return;
+            }
+            default: {
+                fragment.optionsDialog.dismiss();
+                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_canceled_unfavoriting", post, null);
+            }
+        }
+    }
+
+}

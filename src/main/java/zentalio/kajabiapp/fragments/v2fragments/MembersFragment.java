@@ -1,0 +1,78 @@
+package zentalio.kajabiapp.fragments.v2fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.Observer;
+
+import com.kj119039.app.R;
+
+import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
+import zentalio.kajabiapp.fragments.misc.FragmentType;
+import app.util.DelayedCallback;
+
+public class MembersFragment extends BaseAnnouncementFragment {
+    public boolean isObserving = false;
+
+    @Override
+    public void startObserving(){
+        // The flag keeps the same observer from being registered twice. X clears it when the
+        // observer is removed.
+        if (!isObserving){
+            appEventsViewModel.fragmentComms.observe(q0(), commsObserver);
+            isObserving = true;
+        }
+    }
+
+    @Override
+    public void stopObserving() {
+    }
+
+    public Observer<FragmentCommsObject> commsObserver = new Observer<FragmentCommsObject>() {
+        @Override
+        public void onChanged(FragmentCommsObject fragmentCommsObject) {
+            // Null events and events without an action are dropped before anything is scheduled.
+            if (fragmentCommsObject == null || fragmentCommsObject.action == null) {
+                return;
+            }
+            // Each event is wrapped in a DelayedPostTask and scheduled through
+            // DelayedCallback.timer with a delay of 5, instead of being handled inside onChanged.
+            Runnable r = new DelayedPostTask(fragmentCommsObject, 0);
+            DelayedCallback.timer(r, 5L);
+        }
+    };
+
+    @Override
+    public FragmentType getFragmentType() {
+        return FragmentType.MembersFragment;
+    }
+
+    @Override
+    public void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+    }
+
+    @Override
+    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.members_fragment, container, false);
+        CoordinatorLayout root = rootView.findViewById(R.id.rootview_members_fragment);
+        return rootView;
+    }
+
+    @Override
+    public void X() {
+        // Removing the observer and resetting the flag together lets a later startObserving
+        // register again.
+        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
+        isObserving = false;
+        J = true;
+    }
+
+    @Override
+    public void i0(View view, Bundle savedInstanceState) {
+        super.i0(view, savedInstanceState);
+    }
+}

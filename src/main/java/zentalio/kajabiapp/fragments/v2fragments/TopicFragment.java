@@ -1,0 +1,406 @@
+package zentalio.kajabiapp.fragments.v2fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.kj119039.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.listeners.ViewClickHandler;
+import app.util.DelayedCallback;
+import app.util.GeneralUtils;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
+import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
+import zentalio.kajabiapp.fragments.misc.FragmentType;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.misc.SiteUtils;
+
+/** The feed fragment that shows all posts related to a topic
+ */
+public class TopicFragment extends CommunityFeedFragment {
+
+    /**
+     * Value that requestPosts resets retryCount to.
+     */
+    public static final int NO_VALUE = 0;
+
+    public CoordinatorLayout commentInputLayout;
+    public RecyclerView recyclerView;
+
+    public FrameLayout miniLoadingLayout;
+
+    public RelativeLayout dataLayout;
+    public RelativeLayout noDataLayout;
+
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    /**
+     * Set once the first page has been requested, so returning to the screen keeps the loaded list
+     * instead of reloading it.
+     */
+    public boolean initialLoadDone;
+    public boolean observerAttached = false;
+
+    @Override
+    public FragmentType getFragmentType() {
+        return FragmentType.TopicFragment;
+    }
+
+    @Override
+    public void drillIntoComment(CommunityComment communityCommentObj) {
+        if (communityCommentObj == null) {
+            return;
+        }
+
+        saveCommunityObject(communityCommentObj);
+
+        host.setCurrentCommunityComment(communityCommentObj);
+
+        // Cleared before the update is posted. Comment screens drop events while this flag marks a
+        // post drill-down, so they would ignore this one.
+        host.setIsDrillDPost(false);
+
+        FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
+        fragmentCommsObject.communityCommentObj = communityCommentObj;
+
+        viewModel.topicPosts.postValue(fragmentCommsObject);
+
+        host.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+    }
+
+    @Override
+    public void drillIntoTopicComment(CommunityComment comment) {
+        if (comment == null) {
+            return;
+        }
+
+        long postId = comment.getParentCommunityPostId();
+
+        if (floatingEditor == null) {
+            return;
+        }
+
+        if (floatingEditor.isFloatingETVisible()) {
+            return;
+        }
+
+        // A negative index means the parent post is not loaded, so there is no post to set on the
+        // host.
+        int position = postsAdapter.indexOfPost(postId);
+        if (position < 0 ) {
+            return;
+        }
+
+        CommunityPost parentPost = postsAdapter.getPost(position);
+        if (parentPost == null) {
+            return;
+        }
+
+        host.setCurrentCommunityPost(parentPost);
+
+        host.setCurrentCommunityComment(comment);
+
+        FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
+        fragmentCommsObject.communityCommentObj = comment;
+        // The comment is both the shown comment and the reply target for the CommentReply compose
+        // mode.
+        fragmentCommsObject.createPostTypePairedComment = comment;
+        fragmentCommsObject.createPostType = ComposeMode.CommentReply;
+
+        viewModel.topicPosts.postValue(fragmentCommsObject);
+
+        host.moveToFragment(FragmentType.DrillDTopicCommentFragment);
+    }
+
+    @Override
+    public void startObserving() {
+        // Guard against registering commentObserver twice. X resets it.
+        if (!observerAttached) {
+            viewModel.topic.observe(q0(), commentObserver);
+            observerAttached = true;
+        }
+        super.startObserving();
+    }
+
+    public Observer<FragmentCommsObject> commentObserver = new Observer<FragmentCommsObject>() {
+        @Override
+        public void onChanged(final FragmentCommsObject fragmentCommsObject) {
+            if (fragmentCommsObject == null || fragmentCommsObject.action == null) {
+                return;
+            }
+
+            // Only post updates and unfavorites are handled here. Other actions are ignored, and
+            // handling is deferred rather than run inside onChanged.
+            DelayedCallback.postDelayed(() -> {
+                switch (fragmentCommsObject.action) {
+                    case UpdateCommunityPost:
+                        handleCommsObject(fragmentCommsObject);
+                        break;
+                    case UnfavoriteCommunityPost:
+                        handleUnfavoriteCommunityPost(fragmentCommsObject);
+                        break;
+                }
+
+            }, 5);
+        }
+    };
+
+    @Override
+    public void drillIntoPost(CommunityPost communityPostObj) {
+        if (communityPostObj == null) {
+            return;
+        }
+        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", communityPostObj, "topic");
+
+        saveCommunityObject(communityPostObj);
+
+        host.setCurrentCommunityPost(communityPostObj);
+
+        // Set before posting so the post drill-down screen treats the update as a post event.
+        host.setIsDrillDPost(true);
+
+        FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
+        fragmentCommsObject.communityPostObj = communityPostObj;
+
+        viewModel.topicPosts.postValue(fragmentCommsObject);
+
+        host.moveToFragment(FragmentType.DrillDTopicPostFragment);
+    }
+
+    /**
+     * Starts over from page 1: paging counters are reset and the list is emptied before the
+     * request goes out.
+     */
+    public final void requestPosts() {
+        pageNumber = 1;
+        loadedPostCount = 0;
+        pendingCount = 0;
+        retryCount = NO_VALUE;
+        previousTotal = 0;
+        hasMorePages = false;
+
+        postsAdapter.replacePosts(new ArrayList<>());
+
+        int page = pageNumber;
+        // Uses the topicId cached in onViewCreated and falls back to the host's current topic when
+        // it is not positive.
+        long id = topicId > 0 ? topicId : host.getCurrentTopic().getId();
+
+        int pageToReQuest = page;
+        requestedPage = pageToReQuest;
+
+        // Page 1 uses the full progress bar. Later pages use the small loading layout.
+        if (pageToReQuest <= 1) {
+            progressController.showProgressBar(true);
+        } else {
+            setProgressVisible(true);
+        }
+
+        // 7415 must match the case handled in onPostsLoaded. Results under other codes are dropped
+        // there.
+        observerViewModel.pinPost(SiteConfig.instance.bearerToken,
+                SiteUtils.getSelectedSiteId(),
+                productId,
+                page,
+                id,
+                true,
+                7415);
+
+    }
+
+    @Override
+    public void onPostsUpdated(CommunityPost postObj, CommunityPost oldObj, int index1) {
+        super.onPostsUpdated(postObj, oldObj, index1);
+
+        // Stays 0 if the lookup below throws, so the list then goes to index 0. A value of 5 leads
+        // to index 4.
+        int firstVisiblePosition = 0;
+
+        try {
+           firstVisiblePosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).V0();
+        } catch (Exception ex) {
+        }
+
+        if (firstVisiblePosition > 0) {
+            recyclerView.l0(firstVisiblePosition - 1);
+        } else {
+            recyclerView.l0(0);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View masterView = inflater.inflate(R.layout.topic_fragment, container, false);
+
+        swipeRefreshLayout = masterView.findViewById(R.id.feed_fragment_swipe_refresh_layout);
+
+        RelativeLayout mainView = masterView.findViewById(R.id.feed_fragment_main_view);
+        commentInputLayout = masterView.findViewById(R.id.feed_fragment_top_et_layout);
+        AppCompatTextView writeSomethingTv = masterView.findViewById(R.id.feed_fragment_write_something_tv);
+        dataLayout = masterView.findViewById(R.id.feed_fragment_data_layout);
+        recyclerView = masterView.findViewById(R.id.feed_fragment_recyclerview);
+        noDataLayout = masterView.findViewById(R.id.feed_fragment_no_data_layout);
+        AppCompatTextView noDataTopTv = masterView.findViewById(R.id.feed_fragment_no_data_top_tv);
+        AppCompatTextView noDataBottomTv = masterView.findViewById(R.id.feed_fragment_no_data_bottom_tv);
+        View noDataCenterAnchor = masterView.findViewById(R.id.feed_fragment_no_data_center_anchor);
+        miniLoadingLayout = masterView.findViewById(R.id.feed_mini_loading_icon_layout);
+
+        swipeRefreshLayout.setOnRefreshListener(new PostListRefreshListener(this));
+
+        setSwipeDistance(swipeRefreshLayout);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(postsAdapter);
+
+        commentInputLayout.setOnClickListener(new ViewClickHandler(this));
+
+        recyclerView.h(new TopicScrollListener(this));
+
+        return masterView;
+    }
+
+    @Override
+    public void X() {
+        viewModel.topic.removeObserver(commentObserver);
+        observerAttached = false;
+        J = true;
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+        // An empty list, or a first visit, loads page 1. Otherwise only the data or no-data layout
+        // is restored.
+        if (postsAdapter.getItemCount() <= 0) {
+            requestPosts();
+            initialLoadDone = true;
+        }  else if (!initialLoadDone) {
+            requestPosts();
+            initialLoadDone = true;
+        } else if (postsAdapter.getItemCount() > 0) {
+            dataLayout.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+        } else {
+            dataLayout.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onPostsLoaded(List<CommunityPost> list, int requestCode) {
+        host.expandAppBar(false);
+
+        switch (requestCode) {
+            case 7415:
+                // An empty result on the first page shows the no-data layout. On later pages the
+                // current list is kept as is.
+                if (GeneralUtils.isListEmpty(list)) {
+                    progressController.showProgressBar(false);
+                    host.expandAppBar(false);
+                    if (requestedPage <= 1) {
+                        requestedPage = 1;
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        dataLayout.setVisibility(View.GONE);
+                    }
+                    return;
+                }
+
+                if (postsAdapter == null) {
+                    return;
+                }
+
+                // Drops nulls and posts already in the adapter, by id. If all are dropped,
+                // pageNumber is not advanced.
+                ArrayList<CommunityPost> filteredList = new ArrayList<>();
+                for (CommunityPost post : list) {
+                    if (post == null) {
+                        continue;
+                    }
+
+                    if (postsAdapter.indexOfPost(post.getId()) == -1) {
+                        filteredList.add(post);
+                    }
+                }
+
+                if (GeneralUtils.isListEmpty(filteredList)) {
+                    return;
+                }
+
+                // After the increment, 2 means the first page just arrived and replaces the list.
+                // Example: requestPosts sets 1, the first result makes 2 and replaces, the next
+                // makes 3 and appends.
+                pageNumber++;
+                if (pageNumber > 2 && postsAdapter.getItemCount() > 0) {
+                    postsAdapter.addPosts(filteredList);
+                } else {
+                    postsAdapter.replacePosts(filteredList);
+                }
+
+                noDataLayout.setVisibility(View.GONE);
+                dataLayout.setVisibility(View.VISIBLE);
+                progressController.showProgressBar(false);
+                break;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Without a current topic the screen cannot load posts, so it reports an error and goes
+        // back.
+        if (host.getCurrentTopic() == null) {
+            host.toastPassthrough(context.getString(R.string.unknown_error));
+            host.backHit();
+            return;
+        }
+
+        topicId = host.getCurrentTopic().getId();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        // An open dialog is dismissed and false is returned. The result is true only when no
+        // dialog is showing.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void setProgressVisible(boolean status) {
+        miniLoadingLayout.setVisibility(status ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void stopObserving() {
+    }
+
+    @Override
+    public String getSourceName() {
+        return "topic";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 7440;
+    }
+}

@@ -1,0 +1,26 @@
+package zentalio.kajabiapp.misc;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.io.IOException;
+
+/**
+ * Stateless runnable shared through INSTANCE. An IOException is only printed, so the caller never
+ * learns the call failed.
+ */
+public final class FirebaseTokenRefresher implements Runnable {
+    public static final FirebaseTokenRefresher INSTANCE = new FirebaseTokenRefresher();
+
+    @Override
+    public final void run() {
+        byte[] keyPart = MyApplication.encryptionKeyPartA;
+        try {
+            com.google.firebase.iid.a_2 instanceIdData = FirebaseInstanceId.i;
+            FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).e();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

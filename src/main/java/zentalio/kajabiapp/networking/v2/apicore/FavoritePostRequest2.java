@@ -1,0 +1,80 @@
+package zentalio.kajabiapp.networking.v2.apicore;
+
+import androidx.lifecycle.LiveData;
+
+import app.injection.AbsentLiveData;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.datamodels.dbmodels.Post;
+import zentalio.kajabiapp.misc.AppExecutors;
+import zentalio.kajabiapp.misc.MyApplication;
+import okhttp3.Headers;
+import app.resource.NetworkBoundResource;
+import app.resource.Result;
+
+/**
+ * Sends a favorite request for one post and stores the returned post, merged with the local copy.
+ * Nothing is read from the cache.
+ */
+public class FavoritePostRequest2 extends NetworkBoundResource<Post, Post> {
+    public final CoreRepository repository;
+    public final long productId;
+    public final long postId;
+    public final long userId;
+    public final String authToken;
+    public final Post post;
+
+    public FavoritePostRequest2(CoreRepository repository, AppExecutors appExecutors,
+                                Post post, long productId, long postId, long userId, String authToken) {
+        this.repository = repository;
+        this.post = post;
+        this.productId = productId;
+        this.postId = postId;
+        this.userId = userId;
+        this.authToken = authToken;
+        super(appExecutors);
+    }
+
+    @Override
+    public LiveData<Result<Post>> fetchFromNetwork() {
+        // The path puts productId after "sites", postId after "products" and userId after "posts",
+        // so the argument order here decides the URL.
+        return repository.apiService.deletePost(repository.apiUrl
+                + "api" + "/mobile"
+                + "/v2"
+                + "/sites" + "/"
+                + productId + "/products" + "/"
+                + postId + "/posts" + "/"
+                + userId + "/favorites",
+                authToken,
+                MyApplication.getSecretInfo(repository.clientIdKey),
+                MyApplication.getSecretInfo(repository.clientSecretKey),
+                "ANDROID");
+    }
+
+    @Override
+    public LiveData<Post> loadFromCache() {
+        //return some null posts
+        return new AbsentLiveData<>();
+    }
+
+    @Override
+    public void saveResult(int responseCode, Post responseObject, Headers headers, String errorMessage) {
+        if (responseObject != null) {
+            // Merges the response into the post passed in, so fields the response lacks come from
+            // that post. A null response stores nothing.
+            Post postResponse = ZentalioUtilities.mergePostState(post, responseObject);
+            repository.postCategoryDao.insert(postResponse);
+        }
+
+    }
+
+    @Override
+    public boolean shouldFetch(Post data) {
+        return true;
+    }
+
+    @Override
+    public String getRequestName() {
+        return "favoritePost";
+    }
+}

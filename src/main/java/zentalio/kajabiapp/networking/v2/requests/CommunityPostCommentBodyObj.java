@@ -1,0 +1,165 @@
+package zentalio.kajabiapp.networking.v2.requests;
+
+import zentalio.kajabiapp.datamodels.ForStaticClasses;
+
+import rd.b_2;
+
+/**
+ * Request body with three optional parts: comment, media_embed and post. Each call sets only the
+ * parts it needs, and the rest stay null.
+ */
+public class CommunityPostCommentBodyObj {
+
+    @b_2("comment")
+    private LocalComment comment;
+
+    @b_2("media_embed")
+    private LocalMediaEmbed media_embed;
+
+    @b_2("post")
+    private LocalPost post;
+
+    public LocalComment getComment() {
+        return comment;
+    }
+
+    public LocalMediaEmbed getMedia_embed() {
+        return media_embed;
+    }
+
+    public LocalPost getPost() {
+        return post;
+    }
+
+    public void setComment(LocalComment comment) {
+        this.comment = comment;
+    }
+
+    public void setMedia_embed(LocalMediaEmbed media_embed) {
+        this.media_embed = media_embed;
+    }
+
+    public void setPost(LocalPost post) {
+        this.post = post;
+    }
+
+
+    /**
+     * parent_id is a boxed Long so that it can stay null when the comment has no parent.
+     */
+    public static class LocalComment {
+        @b_2("body")
+        private String body;
+        @b_2("parent_id")
+        private Long parent_id;
+
+        public LocalComment(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+
+        public Long getParent_id() {
+            return parent_id;
+        }
+
+        public void setBody(String body) {
+            this.body = body;
+        }
+
+        public void setParent_id(Long parent_id) {
+            this.parent_id = parent_id;
+        }
+
+        /**
+         * Passing a null parent_id here is the same as using the one-argument constructor.
+         */
+        public LocalComment(String body, Long parent_id) {
+            this.body = body;
+            this.parent_id = parent_id;
+        }
+    }
+    /**
+     * topic_id is a boxed Long and stays null unless it is given.
+     */
+    public static class LocalPost {
+        @b_2("body")
+        private String body;
+        @b_2("topic_id")
+        private Long topic_id;
+
+        public LocalPost(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+
+        public Long getTopic_id() {
+            return topic_id;
+        }
+
+        public void setBody(String body) {
+            this.body = body;
+        }
+
+        public void setTopic_id(Long topic_id) {
+            this.topic_id = topic_id;
+        }
+
+        public LocalPost(String body, Long topic_id) {
+            this.body = body;
+            this.topic_id = topic_id;
+        }
+    }
+
+    /**
+     * The constructor always sets is_filename to false, so the URL is sent as given. Only
+     * setIs_filename changes it.
+     */
+    public static class LocalMediaEmbed {
+
+        @b_2("original_url")
+        private String original_url;
+
+        @b_2("type")
+        private ForStaticClasses.MediaEmbedType type;
+
+        @b_2("is_filename")
+        private boolean is_filename;
+
+        public LocalMediaEmbed(String url, ForStaticClasses.MediaEmbedType type) {
+            this.original_url = url;
+            this.type = type;
+            this.is_filename = false;
+        }
+
+        public String getOriginal_url() {
+            return original_url;
+        }
+
+        public ForStaticClasses.MediaEmbedType getType() {
+            return type;
+        }
+
+        public boolean isIs_filename() {
+            return is_filename;
+        }
+
+        public void setIs_filename(boolean is_filename) {
+            this.is_filename = is_filename;
+        }
+
+        public void setOriginal_url(String original_url) {
+            this.original_url = original_url;
+        }
+
+        public void setType(ForStaticClasses.MediaEmbedType type) {
+            this.type = type;
+        }
+    }
+
+}

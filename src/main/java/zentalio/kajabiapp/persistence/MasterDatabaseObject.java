@@ -1,0 +1,33 @@
+package zentalio.kajabiapp.persistence;
+
+import io.realm.RealmObject;
+import io.realm.b0_2;
+import io.realm.internal.RealmObjectProxy;
+import serialization.SerializedKey;
+
+public class MasterDatabaseObject extends RealmObject implements b0_2 {
+
+    @SerializedKey("id")
+    public String objectId;
+
+    @SerializedKey("jsonString")
+    public String jsonData;
+
+    public MasterDatabaseObject() {
+        // Only Realm-generated proxy subclasses reach this branch; they must have their object
+        // context injected before use.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    @Override
+    public String b() {
+        return jsonData;
+    }
+
+    @Override
+    public String c() {
+        return objectId;
+    }
+}
