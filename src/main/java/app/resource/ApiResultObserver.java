@@ -99,7 +99,7 @@ public final class ApiResultObserver<CacheObject, RequestObject> implements Obse
                 // body is null for failures built without one. The NullPointerException is
                 // swallowed and errorMessage stays null.
                 try {
-                    errorMessage = ((Result.FailureResult) target).body.g();
+                    errorMessage = ((Result.FailureResult) target).body.string();
                 } catch (Exception e) {
                     // skip silently
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.networking.v2.apicore.GetCommentsRequest;
 
-import zg.w_2;
+import okhttp3.Headers;
 
 /**
  * Publishes the state of a request as {@link Resource} values in {@link #result}: first the cached data,
@@ -50,7 +50,7 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
     public abstract boolean shouldFetch(CacheObject data);
 
     // Saves a network result to the cache; runs on the background executor.
-    public abstract void saveResult(int code, RequestObject item, w_2 headers, String bodyText);
+    public abstract void saveResult(int code, RequestObject item, Headers headers, String bodyText);
 
     /**
      * Called again after every save or empty result. Each returned LiveData is added as a new

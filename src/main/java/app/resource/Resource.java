@@ -1,6 +1,6 @@
 package app.resource;
 
-import zg.w_2;
+import okhttp3.Headers;
 
 /**
  * Is the Resource for data objects.
@@ -25,7 +25,7 @@ public class Resource<T> {
      * Only status, data, message and code are kept. The headers and bodyText arguments are not
      * stored.
      */
-    public Resource(Status status, T data, w_2 headers, String bodyText, String message, int code) {
+    public Resource(Status status, T data, Headers headers, String bodyText, String message, int code) {
         this.status = status;
         this.data = data;
         this.message = message;
@@ -36,7 +36,7 @@ public class Resource<T> {
     /**
      * Success results always carry a null message.
      */
-    public static <T> Resource<T> success(T data, w_2 headers, String bodyText, int code) {
+    public static <T> Resource<T> success(T data, Headers headers, String bodyText, int code) {
         return new Resource<>(Status.SUCCESS, data, headers, bodyText, null, code);
     }
 }

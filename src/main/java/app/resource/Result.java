@@ -1,7 +1,7 @@
 package app.resource;
 
-import zg.i0_2;
-import zg.w_2;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
 public class Result<T> {
     public int code; // http result code
@@ -10,22 +10,22 @@ public class Result<T> {
      * instance.
      */
     public class SuccessResult<T> extends Result<T> {
-        public w_2 headers;
+        public Headers headers;
         public String bodyText;   // text of the value, read when the value is a response body
         public T value;
-        public SuccessResult(T value, w_2 headers, int code){
+        public SuccessResult(T value, Headers headers, int code){
 
 
             this.value = value;
             this.headers = headers;
             this.code = code;
 
-            // bodyText stays null unless the value is an i0_2 and reading it succeeds. Any
-            // exception from g() is dropped, so building the result never fails.
+            // bodyText stays null unless the value is a ResponseBody and reading it succeeds. Any
+            // exception from string() is dropped, so building the result never fails.
             bodyText = null;
-            if (value instanceof i0_2) {
+            if (value instanceof ResponseBody) {
                 try {
-                    bodyText = ((i0_2) value).g();
+                    bodyText = ((ResponseBody) value).string();
                 } catch (Exception e) {
                 }
             }
@@ -34,9 +34,9 @@ public class Result<T> {
 
     public class FailureResult<T> extends Result<T> {
         public Throwable error;
-        public i0_2 body;
+        public ResponseBody body;
 
-        public FailureResult(Throwable error, i0_2 body, w_2 response, int code) {
+        public FailureResult(Throwable error, ResponseBody body, Headers response, int code) {
             this.error = error;
             this.body = body;
             this.code = code;
@@ -49,8 +49,8 @@ public class Result<T> {
     }
 
     public class EmptyResult<T> extends Result<T> {
-        public w_2 response;
-        public EmptyResult(w_2 response, int code) {
+        public Headers response;
+        public EmptyResult(Headers response, int code) {
             this.response = response;
             this.code = code;
         }

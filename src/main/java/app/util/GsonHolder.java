@@ -1,17 +1,17 @@
 package app.util;
 
-import com.google.gson.g_2;
+import com.google.gson.Gson;
 
 public class GsonHolder
 {
   /**
    * Public and not final, so other code can replace it after class loading.
    */
-  public static g_2 gson;
+  public static Gson gson;
 
   static {
     if (gson == null) {
-      gson = new g_2();
+      gson = new Gson();
     }
   }
 

@@ -1,12 +1,12 @@
 package zentalio.kajabiapp.datamodels;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder. typePostOrComment stays 0 until it is set.
  */
 public class CommunityParentObject {
-    @b_2("typePostOrComment")
+    @SerializedName("typePostOrComment")
     private int typePostOrComment;
 
     public int getTypePostOrComment() {

@@ -3,7 +3,7 @@ package zentalio.kajabiapp.datamodels;
 import java.util.HashMap;
 import java.util.Map;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.StringUtils;
 
@@ -18,52 +18,52 @@ public class ForStaticClasses {
      */
     public static class MediaEmbed {
 
-        @b_2("version")
+        @SerializedName("version")
         private String version;
 
-        @b_2("type")
+        @SerializedName("type")
         private String type;
 
-        @b_2("title")
+        @SerializedName("title")
         private String title;
 
-        @b_2("providerName")
+        @SerializedName("providerName")
         private String providerName;
 
-        @b_2("providerUrl")
+        @SerializedName("providerUrl")
         private String providerUrl;
 
         /**
          * The long size fields stay 0 when never set, so 0 cannot be told apart from "absent".
          */
-        @b_2("thumbnailWidth")
+        @SerializedName("thumbnailWidth")
         private long thumbnailWidth;
 
-        @b_2("thumbnailHeight")
+        @SerializedName("thumbnailHeight")
         private long thumbnailHeight;
 
-        @b_2("thumbnailUrl")
+        @SerializedName("thumbnailUrl")
         private String thumbnailUrl;
 
-        @b_2("width")
+        @SerializedName("width")
         private long width;
 
-        @b_2("height")
+        @SerializedName("height")
         private long height;
 
-        @b_2("authorName")
+        @SerializedName("authorName")
         private String authorName;
 
-        @b_2("authorUrl")
+        @SerializedName("authorUrl")
         private String authorUrl;
 
-        @b_2("description")
+        @SerializedName("description")
         private String description;
 
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
-        @b_2("html")
+        @SerializedName("html")
         private String html;
 
         public String getAuthorName() {
@@ -242,19 +242,19 @@ public class ForStaticClasses {
      */
     public static class Member {
 
-        @b_2("id")
+        @SerializedName("id")
         private long id;
 
-        @b_2("name")
+        @SerializedName("name")
         private String name;
 
-        @b_2("email")
+        @SerializedName("email")
         private String email;
 
-        @b_2("isAuthor")
+        @SerializedName("isAuthor")
         private boolean isAuthor;
 
-        @b_2("avatarUrl")
+        @SerializedName("avatarUrl")
         private String avatarUrl;
 
         public String getAvatarUrl() {

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Four string fields, all null until set. callbackFunction and data are independent, and no rule
@@ -8,16 +8,16 @@ import rd.b_2;
  */
 public class JavascriptCallbackPojo {
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("data")
+    @SerializedName("data")
     private String data;
 
-    @b_2("callbackFunction")
+    @SerializedName("callbackFunction")
     private String callbackFunction;
 
     public String getTitle() {

@@ -1,7 +1,7 @@
 package zentalio.kajabiapp.datamodels;
 
-import zg.i0_2;
-import zg.w_2;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
 /**
  * Holds one response: code, headers, body and error body. The constructor sets nothing, so objects
@@ -9,24 +9,24 @@ import zg.w_2;
  */
 public class NetworkBoundResponseObject {
 
-    private i0_2 errorBody;
-    private w_2 headers;
-    private i0_2 responseBody;
+    private ResponseBody errorBody;
+    private Headers headers;
+    private ResponseBody responseBody;
     private int responseCode;
 
     public NetworkBoundResponseObject() {
 
     }
 
-    public i0_2 getErrorBody() {
+    public ResponseBody getErrorBody() {
         return errorBody;
     }
 
-    public w_2 getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
-    public i0_2 getResponseBody() {
+    public ResponseBody getResponseBody() {
         return responseBody;
     }
 
@@ -34,15 +34,15 @@ public class NetworkBoundResponseObject {
         return responseCode;
     }
 
-    public void setErrorBody(i0_2 errorBody) {
+    public void setErrorBody(ResponseBody errorBody) {
         this.errorBody = errorBody;
     }
 
-    public void setHeaders(w_2 headers) {
+    public void setHeaders(Headers headers) {
         this.headers = headers;
     }
 
-    public void setResponseBody(i0_2 responseBody) {
+    public void setResponseBody(ResponseBody responseBody) {
         this.responseBody = responseBody;
     }
 

@@ -1,21 +1,21 @@
 package zentalio.kajabiapp.datamodels;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductCategory {
     /**
      * id and parent_id are boxed Longs, so an absent value stays null instead of becoming 0.
      */
-    @b_2("id")
+    @SerializedName("id")
     private Long id;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("parent_id")
+    @SerializedName("parent_id")
     private Long parent_id;
 
-    @b_2("parent_title")
+    @SerializedName("parent_title")
     private String parent_title;
 
     public Long getId() {

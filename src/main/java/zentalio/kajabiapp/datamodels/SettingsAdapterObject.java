@@ -4,7 +4,7 @@ import adapters.SettingsAdapter;
 
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings row. Both site and the deprecated sitesDataOLD can be set at once, and the code does
@@ -13,36 +13,36 @@ import rd.b_2;
 public class SettingsAdapterObject {
 
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("isSelected")
+    @SerializedName("isSelected")
     private boolean isSelected;
 
-    @b_2("siteUrl")
+    @SerializedName("siteUrl")
     private String siteUrl;
 
     @Deprecated
 
-    @b_2("sitesDataOLD")
+    @SerializedName("sitesDataOLD")
     private SitesResponseBody.SitesData sitesDataOLD;
 
-    @b_2("site")
+    @SerializedName("site")
     private Site site;
 
     /**
      * Stays null until set. No default item type is assigned.
      */
-    @b_2("type")
+    @SerializedName("type")
     private SettingsAdapter.SettingsItemType type;
 
     /**
      * isSelected and isConfirmed both start false.
      */
-    @b_2("isConfirmed")
+    @SerializedName("isConfirmed")
     private boolean isConfirmed;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
 
@@ -50,10 +50,10 @@ public class SettingsAdapterObject {
      * The field is productOld, but its key is "product". Renaming one without the other breaks
      * matching.
      */
-    @b_2("product")
+    @SerializedName("product")
     private ProductOld productOld;
 
-    @b_2("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
 
     public String getEmail() {

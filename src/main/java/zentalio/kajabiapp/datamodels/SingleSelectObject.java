@@ -1,40 +1,40 @@
 package zentalio.kajabiapp.datamodels;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SingleSelectObject {
 
     /**
      * position starts at 0, so a missing position reads as the first slot.
      */
-    @b_2("position")
+    @SerializedName("position")
     private int position = 0;
 
     /**
      * id is a String here, unlike the long ids in the other models.
      */
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("dateText")
+    @SerializedName("dateText")
     private String dateText;
 
-    @b_2("titleText")
+    @SerializedName("titleText")
     private String titleText;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
-    @b_2("tag")
+    @SerializedName("tag")
     private String tag;
 
     /**
      * isSelected and alreadyAnnounced both start false and are set independently.
      */
-    @b_2("isSelected")
+    @SerializedName("isSelected")
     private boolean isSelected = false;
 
-    @b_2("alreadyAnnounced")
+    @SerializedName("alreadyAnnounced")
     private boolean alreadyAnnounced = false;
 
     public String getDateText() {

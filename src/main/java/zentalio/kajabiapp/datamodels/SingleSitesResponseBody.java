@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps exactly one SitesData under "data".
@@ -8,7 +8,7 @@ import rd.b_2;
 @Deprecated
 public class SingleSitesResponseBody {
 
-    @b_2("data")
+    @SerializedName("data")
     private SitesResponseBody.SitesData data;
 
     public SitesResponseBody.SitesData getData() {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.GeneralUtils;
 
@@ -14,7 +14,7 @@ public class SitesResponseBody {
     /**
      * Stays null until set. No empty-list default is supplied.
      */
-    @b_2("data")
+    @SerializedName("data")
     private List<SitesData> data;
 
     public List<SitesData> getData() {
@@ -31,51 +31,51 @@ public class SitesResponseBody {
     @Deprecated
     public static class SitesData {
 
-        @b_2("base_url")
+        @SerializedName("base_url")
         private String base_url;
 
-        @b_2("id")
+        @SerializedName("id")
         private Long id;
 
-        @b_2("image_url")
+        @SerializedName("image_url")
         private String image_url;
 
-        @b_2("member_email")
+        @SerializedName("member_email")
         private String member_email;
 
-        @b_2("title")
+        @SerializedName("title")
         private String title;
 
-        @b_2("settings")
+        @SerializedName("settings")
         private Map<String, String> settings;
 
-        @b_2("cookie")
+        @SerializedName("cookie")
         private String cookie;
 
-        @b_2("isSelected")
+        @SerializedName("isSelected")
         private boolean isSelected = false;
 
         /**
          * isSelected and isUnselected are separate flags. Nothing keeps them opposite, so both can
          * be true or both false.
          */
-        @b_2("isUnselected")
+        @SerializedName("isUnselected")
         private boolean isUnselected = false;
 
-        @b_2("dateCreated")
+        @SerializedName("dateCreated")
         private long dateCreated;
 
-        @b_2("dateUpdated")
+        @SerializedName("dateUpdated")
         private long dateUpdated;
 
         /**
          * The constructor body runs after this initializer. Objects built with new SitesData()
          * therefore start unavailable, despite the true here.
          */
-        @b_2("isAvailable")
+        @SerializedName("isAvailable")
         private boolean isAvailable = true;
 
-        @b_2("bearerToken")
+        @SerializedName("bearerToken")
         private String bearerToken;
 
         public SitesData() {

@@ -1,18 +1,18 @@
 package zentalio.kajabiapp.datamodels;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields are strings. siteId is stored under the "site_id" key.
  */
 public class UploadPolicy {
-    @b_2("policy")
+    @SerializedName("policy")
     private String policy;
 
-    @b_2("signature")
+    @SerializedName("signature")
     private String signature;
 
-    @b_2("site_id")
+    @SerializedName("site_id")
     private String siteId;
 
     public String getPolicy() {

@@ -2,14 +2,14 @@ package zentalio.kajabiapp.datamodels;
 
 import zentalio.kajabiapp.datamodels.dbmodels.VersionObject;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionResponseObject {
 
     /**
      * Wraps one VersionObject under "data". It stays null until set.
      */
-    @b_2("data")
+    @SerializedName("data")
     private VersionObject data;
 
     public VersionObject getData() {

@@ -3,14 +3,14 @@ package zentalio.kajabiapp.persistence;
 import io.realm.RealmObject;
 import io.realm.b0_2;
 import io.realm.internal.RealmObjectProxy;
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MasterDatabaseObject extends RealmObject implements b0_2 {
 
-    @SerializedKey("id")
+    @SerializedName("id")
     public String objectId;
 
-    @SerializedKey("jsonString")
+    @SerializedName("jsonString")
     public String jsonData;
 
     public MasterDatabaseObject() {

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels.dbmodels;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an API call name with when it was last called. The only constructor takes both values, so
@@ -12,9 +12,9 @@ public class ApiCallHistory {
         this.apiCallName = apiCallName;
         this.timeLastCalled = timeLastCalled;
     }
-    @JsonKey("apiCallName")
+    @SerializedName("apiCallName")
     private String apiCallName;
-    @JsonKey("timeLastCalled")
+    @SerializedName("timeLastCalled")
     private long timeLastCalled;
 
     public String getApiCallName() {

@@ -6,7 +6,7 @@ import app.ui.callbacks.Identifiable;
 
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A comment that may hold nested replies of the same type. getLongId and getId both return id.
@@ -14,50 +14,50 @@ import json.JsonKey;
 public class Comment implements Identifiable {
 
 
-    @JsonKey("author")
+    @SerializedName("author")
     private ForStaticClasses.Member author;
-    @JsonKey("body")
+    @SerializedName("body")
     private String body;
-    @JsonKey("commenterId")
+    @SerializedName("commenterId")
     private String commenterId;
-    @JsonKey("commenterImageUrl")
+    @SerializedName("commenterImageUrl")
     private String commenterImageUrl;
-    @JsonKey("commenterName")
+    @SerializedName("commenterName")
     private String commenterName;
-    @JsonKey("date")
+    @SerializedName("date")
     private String date;
-    @JsonKey("dateAdded")
+    @SerializedName("dateAdded")
     private long dateAdded;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
-    @JsonKey("id")
+    @SerializedName("id")
     private long id;
     /**
      * isReply is stored on its own. Nothing here keeps it in step with parent_id or reply_to_id.
      */
-    @JsonKey("isReply")
+    @SerializedName("isReply")
     private boolean isReply;
     /**
      * parent_id and reply_to_id are boxed Long, so null means unset, while the primitive ids
      * default to 0.
      */
-    @JsonKey("parent_id")
+    @SerializedName("parent_id")
     private Long parent_id;
-    @JsonKey("postId")
+    @SerializedName("postId")
     private long postId;
-    @JsonKey("productId")
+    @SerializedName("productId")
     private long productId;
-    @JsonKey("replies")
+    @SerializedName("replies")
     private List<Comment> replies;
-    @JsonKey("reply_to_id")
+    @SerializedName("reply_to_id")
     private Long reply_to_id;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private long siteId;
     /**
      * Starts at -1, below any list index, so a comment with no position can be told apart from one
      * at position 0.
      */
-    @JsonKey("positionInRecyclerview")
+    @SerializedName("positionInRecyclerview")
     private int positionInRecyclerview = -1;
 
     public ForStaticClasses.Member getAuthor() {

@@ -5,7 +5,7 @@ import app.ui.callbacks.Identifiable;
 import zentalio.kajabiapp.datamodels.CommunityParentObject;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A comment inside a community post. It has two post id fields, postId and parentCommunityPostId,
@@ -13,50 +13,50 @@ import json.JsonKey;
  */
 public class CommunityComment extends CommunityParentObject implements Identifiable {
 
-    @JsonKey("author")
+    @SerializedName("author")
     private ForStaticClasses.Member author;
-    @JsonKey("authorName")
+    @SerializedName("authorName")
     private String authorName;
-    @JsonKey("body")
+    @SerializedName("body")
     private String body;
-    @JsonKey("communityId")
+    @SerializedName("communityId")
     private long communityId;
-    @JsonKey("dateCreated")
+    @SerializedName("dateCreated")
     private long dateCreated;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
-    @JsonKey("id")
+    @SerializedName("id")
     private long id;
-    @JsonKey("liked")
+    @SerializedName("liked")
     private boolean liked;
-    @JsonKey("likesCount")
+    @SerializedName("likesCount")
     private int likesCount;
 
     /**
      * mediaEmbed and media_embed are separate fields. Setting one does not change the other.
      */
-    @JsonKey("mediaEmbed")
+    @SerializedName("mediaEmbed")
     private ForStaticClasses.MediaEmbed mediaEmbed;
 
-    @JsonKey("media_embed")
+    @SerializedName("media_embed")
     private String media_embed;
 
-    @JsonKey("parentCommunityPostId")
+    @SerializedName("parentCommunityPostId")
     private long parentCommunityPostId;
     /**
      * A primitive long, so an absent parent reads as 0, unlike the nullable Long in Comment.
      */
-    @JsonKey("parent_id")
+    @SerializedName("parent_id")
     private long parent_id;
-    @JsonKey("postId")
+    @SerializedName("postId")
     private long postId;
-    @JsonKey("postedAt")
+    @SerializedName("postedAt")
     private String postedAt;
-    @JsonKey("productId")
+    @SerializedName("productId")
     private long productId;
-    @JsonKey("repliesCount")
+    @SerializedName("repliesCount")
     private int repliesCount;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private long siteId;
 
     public ForStaticClasses.Member getAuthor() {

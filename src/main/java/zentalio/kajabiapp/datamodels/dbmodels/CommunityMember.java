@@ -4,28 +4,28 @@ import java.util.List;
 
 import app.ui.callbacks.Identifiable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.GeneralUtils;
 import app.util.StringUtils;
 
 public class CommunityMember implements Identifiable {
 
-    @JsonKey("avatarUrl")
+    @SerializedName("avatarUrl")
     private String avatarUrl;
-    @JsonKey("dateCreated")
+    @SerializedName("dateCreated")
     private long dateCreated;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
-    @JsonKey("id")
+    @SerializedName("id")
     private long id;
-    @JsonKey("isAuthor")
+    @SerializedName("isAuthor")
     private boolean isAuthor;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("productId")
+    @SerializedName("productId")
     private long productId;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private long siteId;
 
     public String getAvatarUrl() {

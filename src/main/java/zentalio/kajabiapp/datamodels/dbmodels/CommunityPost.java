@@ -7,7 +7,7 @@ import app.ui.callbacks.Identifiable;
 import zentalio.kajabiapp.datamodels.CommunityParentObject;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A post in a community, carrying counters, flags and a list of recent comments alongside the
@@ -16,53 +16,53 @@ import json.JsonKey;
 public class CommunityPost extends CommunityParentObject implements Identifiable {
 
 
-    @JsonKey("author")
+    @SerializedName("author")
     private ForStaticClasses.Member author;
-    @JsonKey("authorName")
+    @SerializedName("authorName")
     private String authorName;
-    @JsonKey("body")
+    @SerializedName("body")
     private String body;
     /**
      * commentsCount is stored apart from recentComments, so the list size need not match it.
      */
-    @JsonKey("commentsCount")
+    @SerializedName("commentsCount")
     private int commentsCount;
-    @JsonKey("communityId")
+    @SerializedName("communityId")
     private long communityId;
-    @JsonKey("dateCreated")
+    @SerializedName("dateCreated")
     private long dateCreated;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
-    @JsonKey("followed")
+    @SerializedName("followed")
     private boolean followed;
-    @JsonKey("id")
+    @SerializedName("id")
     private long id;
-    @JsonKey("isPinned")
+    @SerializedName("isPinned")
     private boolean isPinned;
-    @JsonKey("liked")
+    @SerializedName("liked")
     private boolean liked;
     /**
      * setLiked does not adjust likesCount. Changing liked leaves the count as it is.
      */
-    @JsonKey("likesCount")
+    @SerializedName("likesCount")
     private int      likesCount;
-    @JsonKey("mediaEmbed")
+    @SerializedName("mediaEmbed")
     private ForStaticClasses.MediaEmbed mediaEmbed;
-    @JsonKey("postedAt")
+    @SerializedName("postedAt")
     private String   postedAt;
-    @JsonKey("productId")
+    @SerializedName("productId")
     private long     productId;
-    @JsonKey("recentComments")
+    @SerializedName("recentComments")
     private List<CommunityComment> recentComments;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private long     siteId;
     /**
      * topic and topic_id are set independently. Neither setter updates the other, so they can
      * disagree.
      */
-    @JsonKey("topic")
+    @SerializedName("topic")
     private Topic topic;
-    @JsonKey("topic_id")
+    @SerializedName("topic_id")
     private long topic_id;
 
     public ForStaticClasses.Member getAuthor() {

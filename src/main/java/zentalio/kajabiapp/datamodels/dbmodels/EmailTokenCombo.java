@@ -1,20 +1,20 @@
 package zentalio.kajabiapp.datamodels.dbmodels;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an email with its bearer token. id carries no JsonKey, unlike the other fields.
  */
 public class EmailTokenCombo {
 
-    @JsonKey("bearerToken")
+    @SerializedName("bearerToken")
     private String bearerToken;
 
-    @JsonKey("dateAdded")
+    @SerializedName("dateAdded")
     private long dateAdded;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
 
     private long id;

@@ -1,22 +1,22 @@
 package zentalio.kajabiapp.datamodels.dbmodels;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class HomeScreenShortcut {
 
-    @JsonKey("dateCreated")
+    @SerializedName("dateCreated")
     private long dateCreated;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
-    @JsonKey("id")
+    @SerializedName("id")
     private long id;
     /**
      * productId and siteId are nullable Long, so an unset value is null, while id and the dates
      * default to 0. Unboxing a null one into a long throws NullPointerException.
      */
-    @JsonKey("productId")
+    @SerializedName("productId")
     private Long productId;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private Long siteId;
 
     public long getDateCreated() {

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels.dbmodels;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OfflineImage {
 
@@ -9,13 +9,13 @@ public class OfflineImage {
      * Starts as the literal "TBD" so the no-argument constructor never leaves it null. The
      * four-argument constructor can still set it to null.
      */
-    @JsonKey("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl="TBD";
-    @JsonKey("image")
+    @SerializedName("image")
     private byte[] image;
-    @JsonKey("dateCreated")
+    @SerializedName("dateCreated")
     private long dateCreated;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
 
 

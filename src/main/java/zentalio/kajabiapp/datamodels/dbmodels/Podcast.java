@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.ui.callbacks.Identifiable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A podcast show. Apart from the primitive id, the numeric and flag fields are boxed, so null
@@ -14,47 +14,47 @@ import json.JsonKey;
 public class Podcast implements Identifiable {
 
 
-    @JsonKey("author")
+    @SerializedName("author")
     private String author;
     /**
      * Values can be of any type. Callers must check each value's type before casting it.
      */
-    @JsonKey("brandSettings")
+    @SerializedName("brandSettings")
     private Map<String, Object> brandSettings;
-    @JsonKey("categories")
+    @SerializedName("categories")
     private List<String> categories;
-    @JsonKey("dateCreated")
+    @SerializedName("dateCreated")
     private Long dateCreated;
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private Long dateUpdated;
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
     /**
      * A null here is neither true nor false. Unboxing it into a boolean throws
      * NullPointerException.
      */
-    @JsonKey("disableEpisodeDownloads")
+    @SerializedName("disableEpisodeDownloads")
     private Boolean disableEpisodeDownloads;
-    @JsonKey("episodesCount")
+    @SerializedName("episodesCount")
     private Integer episodesCount;
-    @JsonKey("explicit")
+    @SerializedName("explicit")
     private Boolean explicit;
-    @JsonKey("feedUrl")
+    @SerializedName("feedUrl")
     private String feedUrl;
     /**
      * A primitive long, so an absent id reads as 0 rather than null.
      */
-    @JsonKey("id")
+    @SerializedName("id")
     private long id;
-    @JsonKey("productId")
+    @SerializedName("productId")
     private Long productId;
-    @JsonKey("showType")
+    @SerializedName("showType")
     private String showType;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private Long siteId;
-    @JsonKey("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     private String thumbnailUrl;
-    @JsonKey("title")
+    @SerializedName("title")
     private String  title;
 
     public String getAuthor() {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.ui.callbacks.Identifiable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Episode record mapped field by field from JSON. It implements Identifiable through getLongId,
@@ -12,30 +12,30 @@ import serialization.JsonField;
  */
 public class PodcastEpisode implements Identifiable
 {
-    @JsonField("chapters") private List<PodcastEpisodeChapter> chapters;
-    @JsonField("dateCreated") private Long dateCreated;
-    @JsonField("dateUpdated") private Long dateUpdated;
-    @JsonField("description") private String description;
+    @SerializedName("chapters") private List<PodcastEpisodeChapter> chapters;
+    @SerializedName("dateCreated") private Long dateCreated;
+    @SerializedName("dateUpdated") private Long dateUpdated;
+    @SerializedName("description") private String description;
     /**
      * duration and publishedAt are kept as raw strings, and nothing in this class parses or checks
      * them.
      */
-    @JsonField("duration") private String duration;
-    @JsonField("episodeNumber") private Integer episodeNumber;
-    @JsonField("episodeType") private String episodeType;
-    @JsonField("explicit") private Boolean explicit;
+    @SerializedName("duration") private String duration;
+    @SerializedName("episodeNumber") private Integer episodeNumber;
+    @SerializedName("episodeType") private String episodeType;
+    @SerializedName("explicit") private Boolean explicit;
     /**
      * id is a primitive long, so it reads 0 when the key is absent. The other numeric and boolean
      * fields are boxed and stay null, so callers must null-check before unboxing.
      */
-    @JsonField("id") private long id;
-    @JsonField("mediaPathUrl") private String mediaPathUrl;
-    @JsonField("productId") private Long productId;
-    @JsonField("publishedAt") private String publishedAt;
-    @JsonField("seasonNumber") private Integer seasonNumber;
-    @JsonField("siteId") private Long siteId;
-    @JsonField("thumbnailUrl") private String thumbnailUrl;
-    @JsonField("title") private String title;
+    @SerializedName("id") private long id;
+    @SerializedName("mediaPathUrl") private String mediaPathUrl;
+    @SerializedName("productId") private Long productId;
+    @SerializedName("publishedAt") private String publishedAt;
+    @SerializedName("seasonNumber") private Integer seasonNumber;
+    @SerializedName("siteId") private Long siteId;
+    @SerializedName("thumbnailUrl") private String thumbnailUrl;
+    @SerializedName("title") private String title;
 
 
     /*
@@ -190,8 +190,8 @@ public class PodcastEpisode implements Identifiable
      */
     public static class PodcastEpisodeChapter
     {
-        @JsonField("start") private Long start;
-        @JsonField("title") private String title;
+        @SerializedName("start") private Long start;
+        @SerializedName("title") private String title;
 
         public Long getStart() {
             return start;

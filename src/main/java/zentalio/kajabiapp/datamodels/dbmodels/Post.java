@@ -7,7 +7,7 @@ import app.ui.callbacks.Identifiable;
 import zentalio.kajabiapp.datamodels.mediamodels.WistiaDataModel;
 import zentalio.kajabiapp.datamodels.miscenums.PublishedState;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Post record mapped from JSON. It holds its own fields plus optional nested Post objects for the
@@ -15,71 +15,71 @@ import serialization.JsonField;
  */
 public class Post implements Identifiable
 {
-    @JsonField("assessmentUrl") private String assessmentUrl;
-    @JsonField("category") private String category;
-    @JsonField("categoryPublishedStatus") private PublishedState categoryPublishedStatus;
-    @JsonField("categoryTitle") private String categoryTitle;
-    @JsonField("commentStatus") private String commentStatus;
+    @SerializedName("assessmentUrl") private String assessmentUrl;
+    @SerializedName("category") private String category;
+    @SerializedName("categoryPublishedStatus") private PublishedState categoryPublishedStatus;
+    @SerializedName("categoryTitle") private String categoryTitle;
+    @SerializedName("commentStatus") private String commentStatus;
     /**
      * Primitive fields such as dates, ids and the flags default to 0 or false when missing, so a 0
      * id cannot be told apart from an absent one.
      */
-    @JsonField("dateCreated") private long dateCreated;
-    @JsonField("dateUpdated") private long dateUpdated;
-    @JsonField("description") private String description;
-    @JsonField("downloads") private List<DownloadObject> downloads;
-    @JsonField("hasSubText") private boolean hasSubText;
-    @JsonField("id") private long id;
-    @JsonField("imageUrl") private String imageUrl;
-    @JsonField("isAssessment") private boolean isAssessment;
-    @JsonField("isCompleted") private boolean isCompleted;
-    @JsonField("isFavorite") private boolean isFavorite;
-    @JsonField("isNumberHeader") private boolean isNumberHeader;
-    @JsonField("isTitleHeader") private boolean isTitleHeader;
+    @SerializedName("dateCreated") private long dateCreated;
+    @SerializedName("dateUpdated") private long dateUpdated;
+    @SerializedName("description") private String description;
+    @SerializedName("downloads") private List<DownloadObject> downloads;
+    @SerializedName("hasSubText") private boolean hasSubText;
+    @SerializedName("id") private long id;
+    @SerializedName("imageUrl") private String imageUrl;
+    @SerializedName("isAssessment") private boolean isAssessment;
+    @SerializedName("isCompleted") private boolean isCompleted;
+    @SerializedName("isFavorite") private boolean isFavorite;
+    @SerializedName("isNumberHeader") private boolean isNumberHeader;
+    @SerializedName("isTitleHeader") private boolean isTitleHeader;
     /**
      * Setting this through setLocked_by also copies the locking post's id into unlockPostId.
      */
-    @JsonField("locked_by") private Post locked_by;
-    @JsonField("media") private WistiaDataModel media;
+    @SerializedName("locked_by") private Post locked_by;
+    @SerializedName("media") private WistiaDataModel media;
     /**
      * next and nextPostId are set independently, and no setter keeps them in step. The same
      * applies to previous and previousPostId.
      */
-    @JsonField("next") private Post next;
-    @JsonField("nextPostId") private Long nextPostId;
-    @JsonField("nextPostState") private PublishedState nextPostState;
-    @JsonField("numResults") private int numResults;
-    @JsonField("numResultsQueryString") private String numResultsQueryString;
-    @JsonField("postCategoryId") private long postCategoryId;
+    @SerializedName("next") private Post next;
+    @SerializedName("nextPostId") private Long nextPostId;
+    @SerializedName("nextPostState") private PublishedState nextPostState;
+    @SerializedName("numResults") private int numResults;
+    @SerializedName("numResultsQueryString") private String numResultsQueryString;
+    @SerializedName("postCategoryId") private long postCategoryId;
     /**
      * These boxed Integer fields may be null, and callers must check before unboxing.
      */
-    @JsonField("postPositionInProductList") private Integer postPositionInProductList;
-    @JsonField("postSubCategoryId") private long postSubCategoryId;
-    @JsonField("postType") private String postType;
-    @JsonField("posterImage") private String posterImage;
-    @JsonField("posterImageUrl") private String posterImageUrl;
-    @JsonField("previous") private Post previous;
-    @JsonField("previousPostId") private Long previousPostId;
-    @JsonField("previousPostState") private PublishedState previousPostState;
-    @JsonField("productId") private long productId;
-    @JsonField("progressPercent") private Integer progressPercent;
-    @JsonField("progressSeconds") private Integer progressSeconds;
-    @JsonField("publishedState") private String publishedState;
-    @JsonField("shouldHideBottomViewSeparator") private boolean shouldHideBottomViewSeparator;
-    @JsonField("siteId") private long siteId;
+    @SerializedName("postPositionInProductList") private Integer postPositionInProductList;
+    @SerializedName("postSubCategoryId") private long postSubCategoryId;
+    @SerializedName("postType") private String postType;
+    @SerializedName("posterImage") private String posterImage;
+    @SerializedName("posterImageUrl") private String posterImageUrl;
+    @SerializedName("previous") private Post previous;
+    @SerializedName("previousPostId") private Long previousPostId;
+    @SerializedName("previousPostState") private PublishedState previousPostState;
+    @SerializedName("productId") private long productId;
+    @SerializedName("progressPercent") private Integer progressPercent;
+    @SerializedName("progressSeconds") private Integer progressSeconds;
+    @SerializedName("publishedState") private String publishedState;
+    @SerializedName("shouldHideBottomViewSeparator") private boolean shouldHideBottomViewSeparator;
+    @SerializedName("siteId") private long siteId;
     /**
      * state is derived from the publishedState string, both in setPublishedState and lazily in
      * getState.
      */
-    @JsonField("state") private PublishedState state;
-    @JsonField("title") private String title;
-    @JsonField("titleHeaderSubText") private String titleHeaderSubText;
-    @JsonField("titleHeaderText") private String titleHeaderText;
-    @JsonField("totalNumPostsInProduct") private Integer totalNumPostsInProduct;
-    @JsonField("unlockPostId") private long unlockPostId;
-    @JsonField("videoId") private String videoId;
-    @JsonField("videoUrl") private String videoUrl;
+    @SerializedName("state") private PublishedState state;
+    @SerializedName("title") private String title;
+    @SerializedName("titleHeaderSubText") private String titleHeaderSubText;
+    @SerializedName("titleHeaderText") private String titleHeaderText;
+    @SerializedName("totalNumPostsInProduct") private Integer totalNumPostsInProduct;
+    @SerializedName("unlockPostId") private long unlockPostId;
+    @SerializedName("videoId") private String videoId;
+    @SerializedName("videoUrl") private String videoUrl;
 
     public static final String VIDEO_LOWERCASE = "video";
     public static final String AUDIO_LOWERCASE = "audio";
@@ -529,9 +529,9 @@ public class Post implements Identifiable
      */
     public static class DownloadObject
     {
-        @JsonField("assetUrl") private String assetUrl;
-        @JsonField("displayName") private String displayName;
-        @JsonField("name") private String name;
+        @SerializedName("assetUrl") private String assetUrl;
+        @SerializedName("displayName") private String displayName;
+        @SerializedName("name") private String name;
 
         public String getAssetUrl() {
             return assetUrl;

@@ -6,7 +6,7 @@ import app.ui.callbacks.Identifiable;
 
 import zentalio.kajabiapp.datamodels.miscenums.PublishedState;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category record mapped from JSON. It holds its subcategories and any posts that sit directly
@@ -18,34 +18,34 @@ public class PostCategory implements Identifiable
      * The JSON key is "title" while the field is categoryTitle. The key must stay "title" for
      * existing data to map.
      */
-    @JsonField("title") private String categoryTitle;
+    @SerializedName("title") private String categoryTitle;
     /**
      * completedPostsCount, numCompletedPosts, postCount and numPosts are separate fields. No
      * setter keeps them consistent with each other or with the list sizes.
      */
-    @JsonField("completedPostsCount") private long completedPostsCount;
-    @JsonField("dateCreated") private long dateCreated;
-    @JsonField("dateUpdated") private long dateUpdated;
-    @JsonField("id") private long id;
-    @JsonField("lockedByPost") private Post lockedByPost;
-    @JsonField("numCompletedPosts") private long numCompletedPosts;
-    @JsonField("numPosts") private long numPosts;
+    @SerializedName("completedPostsCount") private long completedPostsCount;
+    @SerializedName("dateCreated") private long dateCreated;
+    @SerializedName("dateUpdated") private long dateUpdated;
+    @SerializedName("id") private long id;
+    @SerializedName("lockedByPost") private Post lockedByPost;
+    @SerializedName("numCompletedPosts") private long numCompletedPosts;
+    @SerializedName("numPosts") private long numPosts;
     /**
      * This is a primitive int, so a missing value reads as 0, the same as a real first position.
      */
-    @JsonField("positionFromServer") private int positionFromServer;
-    @JsonField("postCount") private long postCount;
-    @JsonField("posterImage") private String posterImage;
-    @JsonField("posterImageUrl") private String posterImageUrl;
-    @JsonField("productId") private long productId;
-    @JsonField("publishedState") private String publishedState;
-    @JsonField("siteId") private long siteId;
+    @SerializedName("positionFromServer") private int positionFromServer;
+    @SerializedName("postCount") private long postCount;
+    @SerializedName("posterImage") private String posterImage;
+    @SerializedName("posterImageUrl") private String posterImageUrl;
+    @SerializedName("productId") private long productId;
+    @SerializedName("publishedState") private String publishedState;
+    @SerializedName("siteId") private long siteId;
     /**
      * Unlike Post, this state has no lazy fallback to publishedState.
      */
-    @JsonField("state") private PublishedState state;
-    @JsonField("subcategories") private List<PostSubcategory> subcategories;
-    @JsonField("uncategorizedPosts") private List<Post> uncategorizedPosts;
+    @SerializedName("state") private PublishedState state;
+    @SerializedName("subcategories") private List<PostSubcategory> subcategories;
+    @SerializedName("uncategorizedPosts") private List<Post> uncategorizedPosts;
 
 
 

@@ -6,7 +6,7 @@ import app.ui.callbacks.Identifiable;
 
 import zentalio.kajabiapp.datamodels.miscenums.PublishedState;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subcategory record mapped from JSON. It holds its posts and the id of the category it belongs
@@ -17,20 +17,20 @@ public class PostSubcategory implements Identifiable
     /**
      * The JSON key is "title", not "categoryTitle". Keep the key when renaming the field.
      */
-    @JsonField("title") private String categoryTitle;
-    @JsonField("dateCreated") private long dateCreated;
-    @JsonField("dateUpdated") private long dateUpdated;
-    @JsonField("id") private long id;
-    @JsonField("lockedByPost") private Post lockedByPost;
+    @SerializedName("title") private String categoryTitle;
+    @SerializedName("dateCreated") private long dateCreated;
+    @SerializedName("dateUpdated") private long dateUpdated;
+    @SerializedName("id") private long id;
+    @SerializedName("lockedByPost") private Post lockedByPost;
     /**
      * Nothing here checks this against the id of a PostCategory that lists this subcategory.
      */
-    @JsonField("postCategoryId") private long postCategoryId;
-    @JsonField("posts") private List<Post> posts;
-    @JsonField("productId") private long productId;
-    @JsonField("publishedState") private String publishedState;
-    @JsonField("siteId") private long siteId;
-    @JsonField("state") private PublishedState state;
+    @SerializedName("postCategoryId") private long postCategoryId;
+    @SerializedName("posts") private List<Post> posts;
+    @SerializedName("productId") private long productId;
+    @SerializedName("publishedState") private String publishedState;
+    @SerializedName("siteId") private long siteId;
+    @SerializedName("state") private PublishedState state;
 
 
 

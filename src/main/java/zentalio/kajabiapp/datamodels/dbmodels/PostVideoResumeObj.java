@@ -1,22 +1,22 @@
 package zentalio.kajabiapp.datamodels.dbmodels;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 // Holds the playback position of a post's video.
 public class PostVideoResumeObj
 {
-    @JsonField("dateCreated") private long dateCreated;
-    @JsonField("dateUpdated") private long dateUpdated;
+    @SerializedName("dateCreated") private long dateCreated;
+    @SerializedName("dateUpdated") private long dateUpdated;
     /**
      * Setters accept any value. Nothing here clamps percentCompleted to a range or keeps it
      * consistent with millisecondsLeftOff.
      */
-    @JsonField("millisecondsLeftOff") private long millisecondsLeftOff;
-    @JsonField("percentCompleted") private float percentCompleted;
+    @SerializedName("millisecondsLeftOff") private long millisecondsLeftOff;
+    @SerializedName("percentCompleted") private float percentCompleted;
     /**
      * The link to the post is by id only, with no Post reference held.
      */
-    @JsonField("postId") private long postId;
+    @SerializedName("postId") private long postId;
 
 
 

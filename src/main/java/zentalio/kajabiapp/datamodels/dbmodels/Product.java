@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.ui.callbacks.Identifiable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.StringUtils;
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.ui.callbacks.Identifiable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Announcement attached to a product, linked through productId and siteId.

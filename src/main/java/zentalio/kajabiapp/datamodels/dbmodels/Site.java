@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.ui.callbacks.Identifiable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.GeneralUtils;
 

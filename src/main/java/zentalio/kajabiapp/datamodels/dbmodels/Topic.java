@@ -2,7 +2,7 @@ package zentalio.kajabiapp.datamodels.dbmodels;
 
 import app.ui.callbacks.Identifiable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Topic within a community. It holds both communityId and productId, plus siteId, so it can be

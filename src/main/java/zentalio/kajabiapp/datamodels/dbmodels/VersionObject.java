@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels.dbmodels;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one version string per platform plus a path-style version id.

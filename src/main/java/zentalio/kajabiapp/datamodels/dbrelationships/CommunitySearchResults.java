@@ -5,7 +5,7 @@ import java.util.List;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds search matches as two separate lists, posts and comments. Neither list is created here, so
@@ -13,10 +13,10 @@ import json.JsonKey;
  */
 public class CommunitySearchResults {
 
-    @JsonKey("posts")
+    @SerializedName("posts")
     private List<CommunityPost> posts;
 
-    @JsonKey("comments")
+    @SerializedName("comments")
     private List<CommunityComment> comments;
 
     /**

@@ -6,7 +6,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One message between fragments. It carries an action plus whichever payload fields that action
@@ -49,65 +49,65 @@ public class FragmentCommsObject {
         Error
     }
 
-    @JsonKey("action")
+    @SerializedName("action")
     public FragmentCommsActions action;
 
-    @JsonKey("aRandomInt")
+    @SerializedName("aRandomInt")
     public int aRandomInt;
 
-    @JsonKey("communityPostObj")
+    @SerializedName("communityPostObj")
     public CommunityPost communityPostObj;
 
-    @JsonKey("communityCommentObj")
+    @SerializedName("communityCommentObj")
     public CommunityComment communityCommentObj;
 
-    @JsonKey("productAnnouncement")
+    @SerializedName("productAnnouncement")
     public ProductAnnouncement productAnnouncement;
 
-    @JsonKey("topic")
+    @SerializedName("topic")
     public Topic topic;
 
     /**
      * Boxed, so null ("not set") is kept apart from false.
      */
-    @JsonKey("shouldRefreshAllValues")
+    @SerializedName("shouldRefreshAllValues")
     public Boolean shouldRefreshAllValues;
 
     /**
      * Post and comment ids are boxed Longs, so null means none was passed, not id 0.
      */
-    @JsonKey("singleCommunityPostIdToPass")
+    @SerializedName("singleCommunityPostIdToPass")
     public Long singleCommunityPostIdToPass;
 
-    @JsonKey("singlePostIdToPass")
+    @SerializedName("singlePostIdToPass")
     public Long singlePostIdToPass;
 
-    @JsonKey("singleCommunityCommentIdToPass")
+    @SerializedName("singleCommunityCommentIdToPass")
     public Long singleCommunityCommentIdToPass;
 
     /**
      * Typed as Object, so whoever reads it must know which runtime type the sender put here.
      */
-    @JsonKey("dynamicObj")
+    @SerializedName("dynamicObj")
     public Object dynamicObj;
 
     /**
      * An error can arrive as ready text, as a string resource id, or as neither. Both fields may
      * be null.
      */
-    @JsonKey("toastError")
+    @SerializedName("toastError")
     public String toastError;
 
-    @JsonKey("toastErrorStringResId")
+    @SerializedName("toastErrorStringResId")
     public Integer toastErrorStringResId;
 
-    @JsonKey("createPostType")
+    @SerializedName("createPostType")
     public CommunityFeedFragment.ComposeMode createPostType;
 
-    @JsonKey("createPostTypePairedComment")
+    @SerializedName("createPostTypePairedComment")
     public CommunityComment createPostTypePairedComment;
 
-    @JsonKey("createPostTypePairedPost")
+    @SerializedName("createPostTypePairedPost")
     public CommunityPost createPostTypePairedPost;
 
     /**

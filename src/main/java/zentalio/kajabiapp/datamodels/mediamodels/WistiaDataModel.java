@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.util.StringUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class WistiaDataModel {
 
@@ -12,76 +12,76 @@ public class WistiaDataModel {
      * Asset List
      */
 
-    @JsonKey("assets")
+    @SerializedName("assets")
     private List<WistiaAsset> assets;
 
-    @JsonKey("created")
+    @SerializedName("created")
     private String created;
 
-    @JsonKey("dateCreated")
+    @SerializedName("dateCreated")
     private long dateCreated;
 
-    @JsonKey("dateUpdated")
+    @SerializedName("dateUpdated")
     private long dateUpdated;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonKey("duration")
+    @SerializedName("duration")
     private Float duration;
 
-    @JsonKey("embedCode")
+    @SerializedName("embedCode")
     private String embedCode;
 
-    @JsonKey("hashed_id")
+    @SerializedName("hashed_id")
     private String hashed_id;
 
-    @JsonKey("id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonKey("parsedAndConvertedUrl")
+    @SerializedName("parsedAndConvertedUrl")
     private String parsedAndConvertedUrl;
 
-    @JsonKey("postCategoryId")
+    @SerializedName("postCategoryId")
     private long postCategoryId;
 
-    @JsonKey("postSubCategoryId")
+    @SerializedName("postSubCategoryId")
     private long postSubCategoryId;
 
-    @JsonKey("productId")
+    @SerializedName("productId")
     private long productId;
 
-    @JsonKey("progress")
+    @SerializedName("progress")
     private Float progress;
 
-    @JsonKey("project")
+    @SerializedName("project")
     private WistiaDataModel.WistiaProject project;
 
-    @JsonKey("resolvedVideoUrl")
+    @SerializedName("resolvedVideoUrl")
     private String resolvedVideoUrl;
 
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private long siteId;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonKey("thumbnail")
+    @SerializedName("thumbnail")
     private WistiaDataModel.WistiaThumbnail thumbnail;
 
     /**
      * Kept as plain text, unlike WistiaAsset.type, which holds an AssetType.
      */
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String updated;
 
-    @JsonKey("url")
+    @SerializedName("url")
     private String url;
 
     /**
@@ -89,28 +89,28 @@ public class WistiaDataModel {
      */
     public static class WistiaAsset {
 
-        @JsonKey("contentType")
+        @SerializedName("contentType")
         private String contentType;
 
-        @JsonKey("fileSize")
+        @SerializedName("fileSize")
         private Long fileSize;
 
-        @JsonKey("height")
+        @SerializedName("height")
         private Integer height;
 
-        @JsonKey("quality")
+        @SerializedName("quality")
         private String quality;
 
         /**
          * Holds a parsed AssetType, not the raw text.
          */
-        @JsonKey("type")
+        @SerializedName("type")
         private AssetType type;
 
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
 
-        @JsonKey("width")
+        @SerializedName("width")
         private Integer width;
 
         public String getContentType() {
@@ -176,13 +176,13 @@ public class WistiaDataModel {
 
     public static class WistiaThumbnail {
 
-        @JsonKey("height")
+        @SerializedName("height")
         private Integer height;
 
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
 
-        @JsonKey("width")
+        @SerializedName("width")
         private Integer width;
 
         public Integer getHeight() {
@@ -215,13 +215,13 @@ public class WistiaDataModel {
      */
     public static class WistiaProject {
 
-        @JsonKey("hashed_id")
+        @SerializedName("hashed_id")
         private String hashed_id;
 
-        @JsonKey("id")
+        @SerializedName("id")
         private Long id;
 
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
         public String getHashed_id() {

@@ -3,7 +3,7 @@ package zentalio.kajabiapp.datamodels.mentions;
 import tostring.ReflectionStringBuilder;
 import tostring.ToStringStyles;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.StringUtils;
 
@@ -14,19 +14,19 @@ import app.util.StringUtils;
  */
 public class UserMention {
 
-    @JsonField("first_name")
+    @SerializedName("first_name")
     private String firstName;
 
-    @JsonField("gIdForHtml")
+    @SerializedName("gIdForHtml")
     private String gIdForHtml;
 
-    @JsonField("picture")
+    @SerializedName("picture")
     private String imageUrl;
 
-    @JsonField("last_name")
+    @SerializedName("last_name")
     private String lastName;
 
-    @JsonField("full_name")
+    @SerializedName("full_name")
     private String fullName;
 
     public UserMention() {

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels.misc;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Caption track record. id is a primitive long, so it defaults to 0 when never set. The other ids
@@ -8,31 +8,31 @@ import json.JsonField;
  */
 public class CaptionsSRTObject {
 
-    @JsonField("id")
+    @SerializedName("id")
     private long id;
 
-    @JsonField("languageCode")
+    @SerializedName("languageCode")
     private String languageCode;
 
-    @JsonField("languageName")
+    @SerializedName("languageName")
     private String languageName;
 
-    @JsonField("postId")
+    @SerializedName("postId")
     private Long postId;
 
-    @JsonField("productId")
+    @SerializedName("productId")
     private Long productId;
 
-    @JsonField("siteId")
+    @SerializedName("siteId")
     private Long siteId;
 
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonField("text")
+    @SerializedName("text")
     private String text;
 
-    @JsonField("wistiaVideoId")
+    @SerializedName("wistiaVideoId")
     private Long wistiaVideoId;
 
     public long getId() {

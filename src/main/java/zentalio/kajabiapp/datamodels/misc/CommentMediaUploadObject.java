@@ -2,7 +2,7 @@ package zentalio.kajabiapp.datamodels.misc;
 
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload parameters for comment media, stored exactly as received. Nothing here builds, checks or
@@ -11,28 +11,28 @@ import json.JsonField;
  */
 public class CommentMediaUploadObject {
 
-    @JsonField("handle")
+    @SerializedName("handle")
     private String handle;
 
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonField("key")
+    @SerializedName("key")
     private String key;
 
-    @JsonField("linkUrl")
+    @SerializedName("linkUrl")
     private String linkUrl;
 
-    @JsonField("mediaType")
+    @SerializedName("mediaType")
     private ForStaticClasses.MediaEmbedType mediaType;
 
-    @JsonField("policy")
+    @SerializedName("policy")
     private String policy;
 
-    @JsonField("signature")
+    @SerializedName("signature")
     private String signature;
 
-    @JsonField("tusUrl")
+    @SerializedName("tusUrl")
     private String tusUrl;
 
     public String getHandle() {

@@ -2,7 +2,7 @@ package zentalio.kajabiapp.datamodels.misc;
 
 import zentalio.kajabiapp.datamodels.miscenums.KnowledgeProductType;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every id is a primitive long, so a missing id reads as 0 and cannot be told apart from an
@@ -10,34 +10,34 @@ import json.JsonField;
  */
 public class DeepLinkingPojoSimple {
 
-    @JsonField("announcementId")
+    @SerializedName("announcementId")
     private long announcementId;
 
-    @JsonField("isShortcutClick")
+    @SerializedName("isShortcutClick")
     private boolean isShortcutClick;
 
-    @JsonField("commentId")
+    @SerializedName("commentId")
     private long commentId;
 
-    @JsonField("commentParentId")
+    @SerializedName("commentParentId")
     private long commentParentId;
 
-    @JsonField("knowledgeProductType")
+    @SerializedName("knowledgeProductType")
     private KnowledgeProductType knowledgeProductType;
 
-    @JsonField("podcastId")
+    @SerializedName("podcastId")
     private long podcastId;
 
-    @JsonField("postId")
+    @SerializedName("postId")
     private long postId;
 
-    @JsonField("productId")
+    @SerializedName("productId")
     private long productId;
 
-    @JsonField("siteId")
+    @SerializedName("siteId")
     private long siteId;
 
-    @JsonField("type")
+    @SerializedName("type")
     private String type;
 
     /**

@@ -2,7 +2,7 @@ package zentalio.kajabiapp.networking.v2.requests;
 
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with three optional parts: comment, media_embed and post. Each call sets only the
@@ -10,13 +10,13 @@ import rd.b_2;
  */
 public class CommunityPostCommentBodyObj {
 
-    @b_2("comment")
+    @SerializedName("comment")
     private LocalComment comment;
 
-    @b_2("media_embed")
+    @SerializedName("media_embed")
     private LocalMediaEmbed media_embed;
 
-    @b_2("post")
+    @SerializedName("post")
     private LocalPost post;
 
     public LocalComment getComment() {
@@ -48,9 +48,9 @@ public class CommunityPostCommentBodyObj {
      * parent_id is a boxed Long so that it can stay null when the comment has no parent.
      */
     public static class LocalComment {
-        @b_2("body")
+        @SerializedName("body")
         private String body;
-        @b_2("parent_id")
+        @SerializedName("parent_id")
         private Long parent_id;
 
         public LocalComment(String body) {
@@ -85,9 +85,9 @@ public class CommunityPostCommentBodyObj {
      * topic_id is a boxed Long and stays null unless it is given.
      */
     public static class LocalPost {
-        @b_2("body")
+        @SerializedName("body")
         private String body;
-        @b_2("topic_id")
+        @SerializedName("topic_id")
         private Long topic_id;
 
         public LocalPost(String body) {
@@ -122,13 +122,13 @@ public class CommunityPostCommentBodyObj {
      */
     public static class LocalMediaEmbed {
 
-        @b_2("original_url")
+        @SerializedName("original_url")
         private String original_url;
 
-        @b_2("type")
+        @SerializedName("type")
         private ForStaticClasses.MediaEmbedType type;
 
-        @b_2("is_filename")
+        @SerializedName("is_filename")
         private boolean is_filename;
 
         public LocalMediaEmbed(String url, ForStaticClasses.MediaEmbedType type) {

@@ -3,14 +3,14 @@ package zentalio.kajabiapp.networking.v2.requests;
 import java.util.ArrayList;
 import java.util.List;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body that asks for upload credentials for one community media item.
  */
 public class GetMediaUploadCredentialsRequest {
 
-    @b_2("community")
+    @SerializedName("community")
     private Community community;
 
     /**
@@ -50,9 +50,9 @@ public class GetMediaUploadCredentialsRequest {
     }
 
     public static class Community {
-        @b_2("media_type")
+        @SerializedName("media_type")
         private String media_type;
-        @b_2("options")
+        @SerializedName("options")
         private Options options;
 
         public String getMedia_type() {
@@ -73,14 +73,14 @@ public class GetMediaUploadCredentialsRequest {
     }
 
     public static class Options {
-        @b_2("services")
+        @SerializedName("services")
         private List<String> services;
-        @b_2("mimetype")
+        @SerializedName("mimetype")
         private String mimetype;
         /**
          * Sent as "public" unless it is changed with setStore_access.
          */
-        @b_2("store_access")
+        @SerializedName("store_access")
         private String store_access = "public";
 
         public String getMimetype() {

@@ -2,7 +2,7 @@ package zentalio.kajabiapp.networking.v2.requests;
 
 import java.util.List;
 
-import rd.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.StringUtils;
 
@@ -17,47 +17,47 @@ public class TUSPickerPojo {
     public final static String videoStr = "video/*";
     public final static String audioStr = "audio/*";
 
-    @b_2("analyticsOriginString")
+    @SerializedName("analyticsOriginString")
     private String analyticsOriginString;
-    @b_2("baseUrl")
+    @SerializedName("baseUrl")
     private String baseUrl;
-    @b_2("bucket")
+    @SerializedName("bucket")
     private String bucket;
-    @b_2("communityId")
+    @SerializedName("communityId")
     private String communityId;
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("maxsize")
+    @SerializedName("maxsize")
     private String maxsize;
-    @b_2("mimetype")
+    @SerializedName("mimetype")
     private String mimetype;
-    @b_2("mimetypeEnum")
+    @SerializedName("mimetypeEnum")
     private MimeTypeValues mimetypeEnum;
     /**
      * multiple starts as false rather than null. rotationAmount is a primitive, so it is 0 when
      * unset.
      */
-    @b_2("multiple")
+    @SerializedName("multiple")
     private Boolean multiple = false;
-    @b_2("path")
+    @SerializedName("path")
     private String path;
-    @b_2("policy")
+    @SerializedName("policy")
     private String policy;
-    @b_2("postId")
+    @SerializedName("postId")
     private String postId;
-    @b_2("productId")
+    @SerializedName("productId")
     private String productId;
-    @b_2("rotationAmount")
+    @SerializedName("rotationAmount")
     private int rotationAmount;
-    @b_2("signature")
+    @SerializedName("signature")
     private String signature;
-    @b_2("siteId")
+    @SerializedName("siteId")
     private String siteId;
-    @b_2("sources")
+    @SerializedName("sources")
     private List<String> sources;
-    @b_2("store_access")
+    @SerializedName("store_access")
     private String store_access;
-    @b_2("tusd_url")
+    @SerializedName("tusd_url")
     private String tusd_url;
 
     public String getAnalyticsOriginString() {
