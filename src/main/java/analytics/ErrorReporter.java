@@ -3,12 +3,12 @@ package analytics;
 import android.os.Build;
 import android.view.View;
 
-import f5.d_2;
-import f5.f_2;
+import com.datadog.android.Datadog;
+import com.datadog.android.log.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -17,16 +17,12 @@ import zentalio.kajabiapp.misc.SiteUtils;
 import app.util.GeneralUtils;
 import app.util.StringUtils;
 
-import wf.l_2;
-
-import z4.c_2;
-
 /**
  * Sends app logs to Datadog with device and session attributes attached to each entry.
  */
 public class ErrorReporter {
 
-  public static c5.a_2 logger;
+  public static Logger logger;
 
   /**
    * errorLevelInt holds the matching android.util.Log priority passed on with each entry.
@@ -47,7 +43,7 @@ public class ErrorReporter {
    * The logger is built on the first call and reused after that; the analytics user id is passed
    * on every call.
    */
-  public static c5.a_2 getLogger() {
+  public static Logger getLogger() {
     if (logger == null) {
       String environmentName;
       // Environments not listed, PRODUCTION included, report under the production name.
@@ -63,39 +59,22 @@ public class ErrorReporter {
           environmentName = "mobile-brandedapp-production";
       }
 
-      h4.b_2 coreState = d5.a_2.h;
-      d_2 datadogCore;
-      // If the SDK is not initialized, a different core is built, so logger is still set and never
-      // null afterwards.
-      if (!((AtomicBoolean) coreState.a).get()) {
-        c5.a_2.b(c_2.b,
-                "Datadog has not been initialized.\nPlease add the following code in your application's onCreate() method:\nval credentials = Credentials(\"<CLIENT_TOKEN>\", \"<ENVIRONMENT>\", \"<VARIANT>\", \"<APPLICATION_ID>\")\nDatadog.initialize(context, credentials, configuration, trackingConsent);",
-                null, null, 6);
-        datadogCore = new f_2();
-      } else {
-        datadogCore = new f5.c_2(new e5.c_2(environmentName, "BrandedApp", h4.a_2.f, h4.a_2.j, h4.a_2.s, h4.a_2.o),
-                ((m4.f_2) coreState.c).a(), true, true, new w4.a_2(1.0F));
-      }
-      logger = new c5.a_2(datadogCore);
+      // If the SDK is not initialized, the builder warns and returns a logger that drops its
+      // entries, so logger is still set and never null afterwards.
+      logger = new Logger.Builder().setServiceName(environmentName).setLoggerName("BrandedApp")
+              .setNetworkInfoEnabled(true).setBundleWithTraceEnabled(true).setBundleWithRumEnabled(true)
+              .setSampleRate(1.0F).build();
 
-      Object env = Constants.ServerEnvironment.getBuildTypeString(Constants.currentEnvironment);
-      // Null values are replaced before the put, so each of these tag keys is always present.
-      if (env == null) {
-        env = z4.a_2.a;
-      }
-      logger.a.put("environment", env);
+      // Null values are kept as null attributes, so each of these tag keys is always present.
+      logger.addAttribute("environment", Constants.ServerEnvironment.getBuildTypeString(Constants.currentEnvironment));
       // get some default data to tag onto each log
-      Object osVersion = Build.VERSION.RELEASE;
-      if (osVersion == null) {
-        osVersion = z4.a_2.a;
-      }
-      logger.a.put("osVersion", osVersion);
+      logger.addAttribute("osVersion", Build.VERSION.RELEASE);
       // isDebug is always sent as false.
-      logger.a.put("isDebug", false);
-      logger.a.put("apiLevel", Build.VERSION.SDK_INT);
+      logger.addAttribute("isDebug", false);
+      logger.addAttribute("apiLevel", Build.VERSION.SDK_INT);
     }
     String userId = MyApplication.getOrGenerateAnalyticsUserId();
-    h4.a_2.j.b(new h5.d_2(userId, null, null, l_2.h));
+    Datadog.setUserInfo(userId, null, null, Collections.emptyMap());
     return logger;
   }
 
@@ -104,7 +83,7 @@ public class ErrorReporter {
     if (Constants.currentEnvironment == Constants.ServerEnvironment.NPM_SERVER) {
       return;
     }
-    if (!f4.c_2.a.get()) {
+    if (!Datadog.isInitialized()) {
       // Datadog has not been initialized
       MyApplication.getInstance();
       return;
@@ -131,7 +110,7 @@ public class ErrorReporter {
     }
     try {
       // Logging failures are swallowed, so reporting never throws into the caller.
-      c5.a_2.d(getLogger(), level.errorLevelInt, message, t, GeneralUtils.isMapEmpty(attrs) ? new HashMap<>() : attrs, null, 16);
+      getLogger().log(level.errorLevelInt, message, t, GeneralUtils.isMapEmpty(attrs) ? new HashMap<>() : attrs);
     } catch (Exception ignored) {
     }
   }

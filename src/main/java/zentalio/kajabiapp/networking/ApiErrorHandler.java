@@ -1,7 +1,5 @@
 package zentalio.kajabiapp.networking;
 
-import androidx.activity.o_2;
-
 import java.io.IOException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
@@ -20,7 +18,7 @@ import app.util.StringUtils;
 public class ApiErrorHandler {
 
 	/**
-	 * Null returns silently. Matched failures are passed to o_2.k and rethrown as ZentalioException.
+	 * Null returns silently. Matched failures are sent to the crash log and rethrown as ZentalioException.
 	 * Anything unmatched is only logged and the method returns normally.
 	 */
 	public static void handleError(String functionName, Throwable t) throws ZentalioException {
@@ -30,23 +28,23 @@ public class ApiErrorHandler {
 		// The network subclasses must stay ahead of the IOException branch, which would otherwise
 		// catch them all.
 		if (t instanceof TimeoutException) {
-			o_2.k(t, functionName);
+			MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 			throw new ZentalioException("concurrent.TimeoutException: " + t.getMessage());
 		}
 		else if (t instanceof UnknownHostException) {
-			o_2.k(t, functionName);
+			MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 			throw new ZentalioException("UnknownHostException: " + t.getMessage());
 		} else if (t instanceof SocketTimeoutException) {
-			o_2.k(t, functionName);
+			MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 			throw new ZentalioException("SocketTimeoutException: " + t.getMessage());
 		} else if (t instanceof SSLException) {
-			o_2.k(t, functionName);
+			MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 			throw new ZentalioException("SSLException: " + t.getMessage());
 		} else if (t instanceof NoRouteToHostException) {
-			o_2.k(t, functionName);
+			MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 			throw new ZentalioException("NoRouteToHostException: " + t.getMessage());
 		} else if(t instanceof IOException) {
-			o_2.k(t, functionName);
+			MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 			throw new ZentalioException("IOException: " + t.getMessage());
 		} else {
 			String exceptionMessage = t.getMessage();
@@ -54,17 +52,17 @@ public class ApiErrorHandler {
 			// Matches wrapped failures by message text when the type is not an IOException.
 			if (!StringUtils.isNullOrEmpty(exceptionMessage)) {
 				if (exceptionMessage.contains("Unable to resolve host ")) {
-					o_2.k(t, functionName);
+					MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 					throw new ZentalioException("UnknownHostException: " + t.getMessage());
 				} else if (exceptionMessage.contains("No address associated with hostname")) {
-					o_2.k(t, functionName);
+					MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 					throw new ZentalioException("UnknownHostException: " + t.getMessage());
 				} else if (exceptionMessage.contains("Failed to connect to")) {
 					// A failed connection is reported with the TimeoutException prefix.
-					o_2.k(t, functionName);
+					MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 					throw new ZentalioException("TimeoutException: " + t.getMessage());
 				} else if (exceptionMessage.contains("SSL handshake timed out")) {
-					o_2.k(t, functionName);
+					MyApplication.logCrashString(functionName); MyApplication.logCrash(t);
 					throw new ZentalioException("SSLHandshakeTimeout: " + t.getMessage());
 				}
 			}

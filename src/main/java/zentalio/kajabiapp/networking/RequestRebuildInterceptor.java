@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.networking;
 
-import eh.g_2;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -8,16 +8,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import wf.l_2;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import zg.d0_2;
-import zg.g0_2;
-import zg.h0_2;
-import zg.w_2;
-import zg.x_2;
-import zg.y_2;
-
-public class RequestRebuildInterceptor implements y_2 {
+public class RequestRebuildInterceptor implements Interceptor {
 
 	public final ApiClient client;
 
@@ -26,23 +24,23 @@ public class RequestRebuildInterceptor implements y_2 {
 	}
 
 	@Override
-	public h0_2 a(y_2.a_2 chain) throws IOException {
-		// Assumes the chain is a g_2 and throws ClassCastException for any other chain.
-		g_2 realChain = (g_2) chain;
-		d0_2 oldRequest = realChain.f;
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		// Assumes the chain is a RealInterceptorChain and throws ClassCastException for any other chain.
+		RealInterceptorChain realChain = (RealInterceptorChain) chain;
+		Request oldRequest = realChain.request();
 
 		// Rebuild the request from its url, method, headers, body and tags, then proceed with it
-		x_2 url = oldRequest.b;
-		String method = oldRequest.c;
-		g0_2 body = oldRequest.e;
+		HttpUrl url = oldRequest.url();
+		String method = oldRequest.method();
+		RequestBody body = oldRequest.body();
 		Map tags;
 		// Tags are copied into a fresh map, so the new request never shares the old request's map.
-		if (oldRequest.f_4.isEmpty()) {
+		if (oldRequest.getTags$okhttp().isEmpty()) {
 			tags = new LinkedHashMap<>();
 		} else {
-			tags = new LinkedHashMap<>(oldRequest.f_4);
+			tags = new LinkedHashMap<>(oldRequest.getTags$okhttp());
 		}
-		w_2.a_2 headersBuilder = oldRequest.d.l();
+		Headers.Builder headersBuilder = oldRequest.headers().newBuilder();
 
 		// Throws NullPointerException if the interceptor was built with a null client.
 		Objects.requireNonNull(client);
@@ -50,17 +48,17 @@ public class RequestRebuildInterceptor implements y_2 {
 		if (url == null) {
 			throw new IllegalStateException("url == null");
 		}
-		w_2 headers = headersBuilder.d();
+		Headers headers = headersBuilder.build();
 		Map immutableTags;
-		// Empty tags reuse the shared l_2.h instead of allocating a new map.
+		// Empty tags reuse the shared empty map instead of allocating a new map.
 		if (tags.isEmpty()) {
-			immutableTags = l_2.h;
+			immutableTags = Collections.emptyMap();
 		} else {
 			immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
 		}
 
 		// The response is returned unchanged.
-		h0_2 response = realChain.c(new d0_2(url, method, headers, body, immutableTags));
+		Response response = realChain.proceed(new Request(url, method, headers, body, immutableTags));
 
 		Objects.requireNonNull(client);
 

@@ -1,0 +1,189 @@
+package zentalio.kajabiapp.misc;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ShortcutManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Build;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Map;
+import java.util.UUID;
+
+import zentalio.kajabiapp.datamodels.SitesResponseBody;
+import zentalio.kajabiapp.utilities.AppUtils;
+
+/**
+ * The Application: holds the shared preferences, the selected site and the crash log, and offers
+ * them to the rest of the app through static helpers.
+ */
+public class MyApplication extends Application {
+
+    /**
+     * Set to "false" (system property "app.crash.reporter") to leave the default uncaught-exception
+     * handler in place; tests do so, because CrashReporter ends the process.
+     */
+    public static final String CRASH_REPORTER_SETTING = "app.crash.reporter";
+
+    /** Part of the key of the hidden strings; they are not decoded here, so it stays empty. */
+    public static final byte[] encryptionKeyPartA = new byte[0];
+
+    public static MyApplication instance;
+    public static AppUtils sharedPrefs;
+
+    public static long lastViewedProductId;
+    public static long lastViewedPostId;
+
+    public static Map<Long, SitesResponseBody.SitesData> availableSitesMap;
+    public static Map<Long, SitesResponseBody.SitesData> selectedSitesMap;
+    public static Map<Long, SitesResponseBody.SitesData> unselectedSitesMap;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        sharedPrefs = new AppUtils(this);
+        if (!"false".equals(System.getProperty(CRASH_REPORTER_SETTING))) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(Thread.getDefaultUncaughtExceptionHandler()));
+        }
+        initSelectedSite();
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static AppUtils getSharedPrefsInstance() {
+        if (sharedPrefs == null && instance != null) {
+            sharedPrefs = new AppUtils(instance);
+        }
+        return sharedPrefs;
+    }
+
+    /**
+     * The client id and secret are hidden in the app and looked up by key. They are not decoded
+     * here: every key gives an empty string.
+     */
+    public static String getSecretInfo(String key) {
+        return "";
+    }
+
+    /** Loads the selected site from the preferences into SiteConfig, once. */
+    public void initSelectedSite() {
+        AppUtils prefs = getSharedPrefsInstance();
+        SiteConfig.getOrCreate(
+                prefs.getString("site_save_site_id2", null),
+                prefs.getString("site_save_site_url2", null),
+                prefs.getString("site_save_email2", null),
+                prefs.getString("site_save_site_title2", null),
+                null,
+                prefs.getString("site_save_token2", null),
+                prefs.getString("site_save_prim_color2", null),
+                prefs.getString("site_save_accent_color2", null),
+                prefs.getString("mobileIconUrl", null));
+    }
+
+    /** Drops the selected site from memory and loads it again from the preferences. */
+    public void killSelectedSiteSingletonAndReload() {
+        SiteConfig.instance = null;
+        initSelectedSite();
+    }
+
+    public static void logCrash(Throwable t) {
+        FirebaseCrashlytics.getInstance().recordException(t);
+    }
+
+    public static void logCrashString(String message) {
+        FirebaseCrashlytics.getInstance().log(message);
+    }
+
+    public static void logCrashlyticsCustom(String message) {
+        FirebaseCrashlytics.getInstance().log(message);
+    }
+
+    /** The push token stored when it was last fetched, or null. */
+    public static String getFCMID() {
+        return getSharedPrefsInstance().getString("firebase_token", null);
+    }
+
+    /** Forgets the stored push token. */
+    public static boolean clearFCMID() {
+        getSharedPrefsInstance().remove("firebase_token");
+        return true;
+    }
+
+    /** A random id for this installation, made on first use and kept in the preferences. */
+    public static String getOrGenerateAnalyticsUserId() {
+        AppUtils prefs = getSharedPrefsInstance();
+        String id = prefs.getString("analytics_user_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.putString("analytics_user_id", id);
+        }
+        return id;
+    }
+
+    /** Tags crash and error reports with the installation's id while a member is signed in. */
+    public static void initDatadogUserSignedIn(boolean signedIn) {
+        com.datadog.android.Datadog.setUserInfo(signedIn ? getOrGenerateAnalyticsUserId() : null, null, null,
+                java.util.Collections.emptyMap());
+    }
+
+    public static long getLastViewedProductId() {
+        return lastViewedProductId;
+    }
+
+    public static void setLastViewedProductId(long productId) {
+        lastViewedProductId = productId;
+    }
+
+    public static long getLastViewedPostId() {
+        return lastViewedPostId;
+    }
+
+    public static void setLastViewedPostId(long postId) {
+        lastViewedPostId = postId;
+    }
+
+    /** Removes the launcher shortcuts the app added. */
+    public static void removeAllShortcuts() {
+        if (instance != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            ShortcutManager manager = instance.getSystemService(ShortcutManager.class);
+            if (manager != null) {
+                manager.removeAllDynamicShortcuts();
+            }
+        }
+    }
+
+    /** Downstream bandwidth of the active network in kbit/s, or -1 when it is not known. */
+    public static float getNetworkSpeeds() {
+        if (instance == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return -1;
+        }
+        ConnectivityManager manager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities == null ? -1 : capabilities.getLinkDownstreamBandwidthKbps();
+    }
+
+    public static Map<Long, SitesResponseBody.SitesData> getAvailableSitesMapOLD() {
+        return availableSitesMap;
+    }
+
+    public static void setAvailableSitesMapOLD(Map<Long, SitesResponseBody.SitesData> map) {
+        availableSitesMap = map;
+    }
+
+    public static Map<Long, SitesResponseBody.SitesData> getSelectedSitesMapOLD() {
+        return selectedSitesMap;
+    }
+
+    public static void setSelectedSitesMapOLD(Map<Long, SitesResponseBody.SitesData> map) {
+        selectedSitesMap = map;
+    }
+
+    public static Map<Long, SitesResponseBody.SitesData> getUnselectedSitesMapOLD() {
+        return unselectedSitesMap;
+    }
+}
