@@ -7,9 +7,8 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import analytics.ErrorReporter;
-import app.listeners.ScreenResultObserver;
 import app.util.StringUtils;
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.customutils.CoreUtilities;
 
 /**
  * One observer class covers four steps, chosen by kind. Each kind expects target to hold a
@@ -112,9 +111,9 @@ public final class ApiResultObserver<CacheObject, RequestObject> implements Obse
                 } catch (Exception e) {
                     // skip silently
                 }
-                String friendlyMessage = ZentalioUtilities.getUnknownErrorMessage();
+                String friendlyMessage = CoreUtilities.getServerErrorMessage(errorMessage);
                 if(StringUtils.isNullOrEmpty(friendlyMessage)) {
-                    friendlyMessage = ZentalioUtilities.getUnknownErrorMessage();
+                    friendlyMessage = CoreUtilities.getUnknownErrorMessage();
                 }
                 // errorMessage goes in the bodyText position and friendlyMessage in message. The
                 // code always comes from the failure.
@@ -165,7 +164,7 @@ default:
                     // sources on its first result.
                     this.resource.result.addSource(apiResponse, new SourceSwitchObserver<>(this.resource, cachedValue, apiResponse));
                 } else {
-                    this.resource.result.addSource(cachedValue, new ScreenResultObserver(this.resource));
+                    this.resource.result.addSource(cachedValue, new CachedValueObserver<>(this.resource));
                 }
             }
         }

@@ -116,7 +116,7 @@ public class SettingsActivity extends ToolbarToParentActivity implements View.On
         //Site list must contain items
         else {
             //Build site adapter items
-            siteAdapterObjects = SiteUtils.buildSettingsItems(sites);
+            siteAdapterObjects = SettingsAdapter.buildSettingsItems(sites);
             //Check list again for empty and set adapter
             if (!GeneralUtils.isListEmpty(siteAdapterObjects)) {
                 topAdapter.setItems(siteAdapterObjects);

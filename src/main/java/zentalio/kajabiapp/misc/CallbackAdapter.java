@@ -1,21 +1,19 @@
 package zentalio.kajabiapp.misc;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 
 import app.util.ResultCallback;
 import app.util.StringUtils;
 
-import push.TokenResult;
-
-import tasks.TaskCompleteListener;
-
 /**
  * Turns result code 1 into a success code chosen by mode and any other code into 7417 with a null
  * result. A mode outside 1 to 4 always reports TRUE with 7477.
  */
-public final class CallbackAdapter implements TaskCompleteListener, ResultCallback {
+public final class CallbackAdapter implements OnCompleteListener, ResultCallback {
 
     public final int mode;
 
@@ -113,12 +111,12 @@ public final class CallbackAdapter implements TaskCompleteListener, ResultCallba
     }
 
     @Override
-    public void onTaskComplete(Task task) {
+    public void onComplete(Task task) {
        ResultCallback callBack = delegate;
        byte[] keyPart = MyApplication.encryptionKeyPartA;
-       if(!task.n()) {
+       if(!task.isSuccessful()) {
            try {
-               task.i().printStackTrace();
+               task.getException().printStackTrace();
            } catch (Exception e) {
                // ignore
            }
@@ -127,7 +125,7 @@ public final class CallbackAdapter implements TaskCompleteListener, ResultCallba
            }
            return;
        }
-       TokenResult res = (TokenResult) task.j();
+       InstanceIdResult res = (InstanceIdResult) task.getResult();
         if (res == null) {
            if (callBack != null){
                callBack.onResult(null, 7325);

@@ -87,7 +87,7 @@ public class MyApplication extends Application {
 
     /** Drops the selected site from memory and loads it again from the preferences. */
     public void killSelectedSiteSingletonAndReload() {
-        SiteConfig.instance = null;
+        SiteConfig.instance = SiteConfig.current = SiteConfig.INSTANCE = SiteConfig.sharedInstance = SiteConfig.selectedSite = null;
         initSelectedSite();
     }
 

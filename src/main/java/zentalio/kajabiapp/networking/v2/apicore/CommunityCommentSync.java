@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData;
 import java.util.Collections;
 
 import analytics.ErrorReporter;
-import androidx.appcompat.widget.m_2;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
@@ -61,7 +60,7 @@ public class CommunityCommentSync extends NetworkBoundResource {
     @Override
     public boolean shouldFetch(Object result) {
         CommunityComment data = (CommunityComment) result;
-        // A forced refresh or a missing cached row always fetches. Otherwise m_2.g decides, from
+        // A forced refresh or a missing cached row always fetches. Otherwise the cache check decides, from
         // the cache duration, the row's update time and the last call time.
         if (forceRefresh) {
             return true;
@@ -72,11 +71,9 @@ public class CommunityCommentSync extends NetworkBoundResource {
 
         long lastRemoteUpdate = data.getDateUpdated();
         long lastApiCall = CoreRepository.getLastApiCallTime(repository, getRequestName());
-        return m_2.g(
-                repository.cacheDurationMillis,
-                lastRemoteUpdate,
+        return (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(lastRemoteUpdate,
                 lastApiCall
-        );
+        ));
     }
 
     @Override

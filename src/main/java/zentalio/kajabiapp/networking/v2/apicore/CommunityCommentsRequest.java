@@ -2,14 +2,13 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
 import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
-import app.network.HttpResponse;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import app.util.GeneralUtils;
@@ -31,13 +30,13 @@ public class CommunityCommentsRequest extends NetworkBoundResource<List<Communit
     public final CoreRepository repository;
 
     public CommunityCommentsRequest(CoreRepository repository, AppExecutors appExecutors, long postId, long communityId, long siteId, boolean forceRefresh, String filter) {
+        super(appExecutors);
         this.repository = repository;
         this.postId = postId;
         this.communityId = communityId;
         this.siteId = siteId;
         this.forceRefresh = forceRefresh;
         this.filter = filter;
-        super(appExecutors);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class CommunityCommentsRequest extends NetworkBoundResource<List<Communit
         if (comm != null) {
             long dateUpdated = comm.getDateUpdated();
             long lastCallTime = CoreRepository.getLastApiCallTime(repository, "getCommunityComments");
-            shouldFetch = m_2.g(repository.cacheDurationMillis, dateUpdated, lastCallTime);
+            shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(dateUpdated, lastCallTime));
         }
         return shouldFetch;
     }

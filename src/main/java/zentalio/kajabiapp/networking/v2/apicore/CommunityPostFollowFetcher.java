@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import android.support.v4.media.session.d_2;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
@@ -64,7 +63,7 @@ public class CommunityPostFollowFetcher extends NetworkBoundResource<CommunityPo
         PathBuilder.append(sb, siteId, "/products", "/");
         PathBuilder.append(sb, productId, "/community", "/posts");
 
-        return apiOptions.putCommunityPost(d_2.a(sb.append("/"), postId, "/follow"), accessToken,
+        return apiOptions.putCommunityPost(sb.append("/").append(postId).append("/follow").toString(), accessToken,
                 MyApplication.getSecretInfo(repository.clientIdKey),
                 MyApplication.getSecretInfo(repository.clientSecretKey),
                 "ANDROID");

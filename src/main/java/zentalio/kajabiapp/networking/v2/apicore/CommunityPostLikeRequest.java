@@ -9,7 +9,7 @@ import java.util.List;
 
 import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
-import app.network.HttpResponse;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
@@ -30,13 +30,13 @@ public class CommunityPostLikeRequest extends NetworkBoundResource<CommunityPost
     public final String filter;
 
     public CommunityPostLikeRequest(CoreRepository repository, AppExecutors appExecutors, long productId, long communityId, boolean like, long postId, String filter) {
+        super(appExecutors);
         this.repository = repository;
         this.productId = productId;
         this.communityId = communityId;
         this.liked = like;
         this.postId = postId;
         this.filter = filter;
-        super(appExecutors);
     }
 
     @Override

@@ -33,6 +33,7 @@ public class CommunityPostsWithTopicRequest extends NetworkBoundResource<FeedPos
     public CommunityPostsWithTopicRequest(CoreRepository repository, AppExecutors appExecutors,
                                           long siteId, long productId, boolean ignoreCache, int page,
                                           long topicId, String authToken) {
+        super(appExecutors);
         this.repository = repository;
         this.siteId = siteId;
         this.productId = productId;
@@ -40,7 +41,6 @@ public class CommunityPostsWithTopicRequest extends NetworkBoundResource<FeedPos
         this.page = page;
         this.topicId = topicId;
         this.authToken = authToken;
-        super(appExecutors);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class CoreRepository {
                     // With no cached site the || short-circuits and getLastApiCallTime is not
                     // called. So the "getSite" call history is only written when a cached row
                     // exists and refresh is not forced.
-                    shouldFetch = cachedItem == null || androidx.appcompat.widget.m_2.g(cacheDurationMillis, cachedItem.getDateUpdated(), getLastApiCallTime(CoreRepository.this, "getSite"));
+                    shouldFetch = cachedItem == null || (cacheDurationMillis < System.currentTimeMillis() - Math.max(cachedItem.getDateUpdated(), getLastApiCallTime(CoreRepository.this, "getSite")));
                 }
                 return shouldFetch;
             }

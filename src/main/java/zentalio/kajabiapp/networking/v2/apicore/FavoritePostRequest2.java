@@ -25,13 +25,13 @@ public class FavoritePostRequest2 extends NetworkBoundResource<Post, Post> {
 
     public FavoritePostRequest2(CoreRepository repository, AppExecutors appExecutors,
                                 Post post, long productId, long postId, long userId, String authToken) {
+        super(appExecutors);
         this.repository = repository;
         this.post = post;
         this.productId = productId;
         this.postId = postId;
         this.userId = userId;
         this.authToken = authToken;
-        super(appExecutors);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import android.support.v4.media.session.d_2;
 
 import androidx.lifecycle.LiveData;
 
@@ -61,7 +60,7 @@ public class GetCaptionsRequest extends NetworkBoundResource<List<CaptionsSRTObj
         // The path is built from the site and video ids only. productId and postId are stamped on
         // the results but never sent.
         return  repository.apiService.getCaptions(
-                d_2.a(builder, videoId, "/captions"),
+                builder.append(videoId).append("/captions").toString(),
                 token,
                 MyApplication.getSecretInfo(repository.clientIdKey),
                 MyApplication.getSecretInfo(repository.clientSecretKey),

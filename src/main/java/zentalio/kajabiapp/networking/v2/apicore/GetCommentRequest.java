@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.Collections;
@@ -115,14 +114,12 @@ public class GetCommentRequest extends NetworkBoundResource<Comment, Comment> {
         // skipFreshCheck forces a network call even when a comment is cached.
         if (skipFreshCheck) return true;
         boolean shouldFetch = true;
-        // With no cached comment this always fetches. Otherwise m_2.g decides from the cache
+        // With no cached comment this always fetches. Otherwise the cache check decides from the cache
         // duration, the row's update time and the last call time recorded under getRequestName.
         if (comment != null) {
-            shouldFetch = m_2.g(
-                    repository.cacheDurationMillis,
-                    comment.getDateUpdated(),
+            shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(comment.getDateUpdated(),
                     CoreRepository.getLastApiCallTime(repository, getRequestName())
-            );
+            ));
         }
         return shouldFetch;
     }

@@ -2,7 +2,6 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
@@ -15,7 +14,7 @@ import app.util.GeneralUtils;
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * The paged variant of GetCommentsRequest: fetches one page of a post's comments and stores it.
@@ -59,7 +58,7 @@ public class GetCommentsPagedRequest extends NetworkBoundResource<List<Comment>,
       if(comment!=null) {
         long dateUpdated = comment.getDateUpdated();
         long lastApiCallTime = CoreRepository.getLastApiCallTime(repository, "getComments");
-        shouldFetch = m_2.g(repository.cacheDurationMillis, dateUpdated, lastApiCallTime);
+        shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(dateUpdated, lastApiCallTime));
       }
     }
     return shouldFetch;

@@ -12,7 +12,7 @@ import app.resource.Result;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.networking.v2.responses.MentionablesResponse;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Fetches the mentionables list for a product's community. Nothing is cached or stored:

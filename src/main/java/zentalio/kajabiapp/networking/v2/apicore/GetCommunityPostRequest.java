@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData;
 import java.util.Collections;
 import java.util.List;
 
-import androidx.appcompat.widget.m_2;
 import analytics.ErrorReporter;
 import http.HttpResponse;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
@@ -92,10 +91,10 @@ public class GetCommunityPostRequest extends NetworkBoundResource<CommunityPost,
 
     @Override
     public boolean shouldFetch(CommunityPost data) {
-        // Fetches when forced or when nothing is cached; otherwise defers to m_2.g with the cache
+        // Fetches when forced or when nothing is cached; otherwise defers to the cache check with the cache
         // duration, the row's update time and the last call time.
-        return forceRefresh || data == null || m_2.g(repository.cacheDurationMillis, data.getDateUpdated(),
-            CoreRepository.getLastApiCallTime(repository, "getCommunityPost"));
+        return forceRefresh || data == null || (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(data.getDateUpdated(),
+            CoreRepository.getLastApiCallTime(repository, "getCommunityPost")));
     }
 
     @Override

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import androidx.appcompat.widget.m_2;
 import http.HttpResponse;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
 import zentalio.kajabiapp.misc.AppExecutors;
@@ -57,9 +56,9 @@ public class GetFavoritesRequest extends NetworkBoundResource<List<PostCategory>
     @Override
     public boolean shouldFetch(List<PostCategory> data) {
         // favoritesOnly forces a fetch, as does an empty list or a null first entry; otherwise the
-        // first entry's update time stands for the whole list when passed to m_2.g.
-        return favoritesOnly || GeneralUtils.isListEmpty(data) || data.get(0) == null || m_2.g(repository.cacheDurationMillis, data.get(0).getDateUpdated(),
-            CoreRepository.getLastApiCallTime(repository, "getFavorites"));
+        // first entry's update time stands for the whole list in the cache check.
+        return favoritesOnly || GeneralUtils.isListEmpty(data) || data.get(0) == null || (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(data.get(0).getDateUpdated(),
+            CoreRepository.getLastApiCallTime(repository, "getFavorites")));
     }
 
     @Override

@@ -2,7 +2,6 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import analytics.ErrorReporter;
@@ -12,7 +11,7 @@ import app.resource.Result;
 import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Fetches one product's podcast, reading it from and writing it to settingsDao.
@@ -48,7 +47,7 @@ public class GetPodcastRequest extends NetworkBoundResource<Podcast, Podcast> {
     else if (data!=null) {
       long dateUpdated = data.getDateUpdated();
       long lastApiCallTime = CoreRepository.getLastApiCallTime(repository, "getPodcast");
-      shouldFetch = m_2.g(repository.cacheDurationMillis, dateUpdated, lastApiCallTime);
+      shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(dateUpdated, lastApiCallTime));
     }
     else {
       shouldFetch = true;

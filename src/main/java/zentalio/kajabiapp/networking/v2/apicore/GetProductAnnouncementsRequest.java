@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData;
 import java.util.Collections;
 import java.util.List;
 
-import androidx.appcompat.widget.m_2;
 import analytics.ErrorReporter;
 import http.HttpResponse;
 import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
@@ -86,10 +85,10 @@ public class GetProductAnnouncementsRequest extends NetworkBoundResource<Product
 
     @Override
     public boolean shouldFetch(ProductAnnouncement data) {
-        // Fetches when forced or when nothing is cached; otherwise defers to m_2.g with the cache
+        // Fetches when forced or when nothing is cached; otherwise defers to the cache check with the cache
         // duration, the row's update time and the last call time for this request name.
-        return forceRefresh || data == null || m_2.g(repository.cacheDurationMillis, data.getDateUpdated(),
-            CoreRepository.getLastApiCallTime(repository, "getProductAnnouncements"));
+        return forceRefresh || data == null || (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(data.getDateUpdated(),
+            CoreRepository.getLastApiCallTime(repository, "getProductAnnouncements")));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
@@ -127,13 +126,11 @@ public class GetSitesRequest extends NetworkBoundResource<List<Site>, List<Site>
             Site desiredSite = sites.get(0);
             if (desiredSite != null) {
                 long timeUpdated = desiredSite.getDateUpdated();
-                // m_2.g decides from the cache duration, that time and the last call time recorded
+                // The cache check decides from the cache duration, that time and the last call time recorded
                 // under getRequestName.
-                return m_2.g(
-                        repository.cacheDurationMillis,
-                        timeUpdated,
+                return (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(timeUpdated,
                         CoreRepository.getLastApiCallTime(repository, getRequestName())
-                );
+                ));
             }
         }
 

@@ -14,7 +14,7 @@ import app.util.GeneralUtils;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Fetches a product's community topics and writes them to the topic table.

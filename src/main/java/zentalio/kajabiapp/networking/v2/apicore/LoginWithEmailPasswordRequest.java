@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import android.support.v4.media.session.d_2;
 
 import androidx.lifecycle.LiveData;
 
@@ -54,7 +53,7 @@ public class LoginWithEmailPasswordRequest extends NetworkBoundResource<AuthMagi
         // This endpoint uses the v3 API and is scoped to a site, unlike the v2 magic-link path.
         ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v3");
         return repository.apiService.requestMagicLinkByEmail(
-                d_2.a(builder.append("/sites").append("/"), siteId, "/authentication"),
+                builder.append("/sites").append("/").append(siteId).append("/authentication").toString(),
                 MyApplication.getSecretInfo(repository.clientIdKey),
                 "ANDROID",
                 MyApplication.getSecretInfo(repository.clientSecretKey),

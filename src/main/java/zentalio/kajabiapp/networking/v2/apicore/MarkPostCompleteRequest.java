@@ -16,7 +16,7 @@ import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Marks a post complete or incomplete on the server and stores the post state the server sends

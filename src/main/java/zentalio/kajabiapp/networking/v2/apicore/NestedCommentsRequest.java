@@ -2,14 +2,13 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
 import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
-import app.network.HttpResponse;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import app.util.GeneralUtils;
@@ -32,6 +31,7 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
     public final long commentId;
 
     public NestedCommentsRequest(CoreRepository repository, AppExecutors appExecutors, long postId, long communityId, long siteId, boolean forceRefresh, long commentId, String filter) {
+        super(appExecutors);
         this.repository = repository;
         this.postId = postId;
         this.communityId = communityId;
@@ -39,7 +39,6 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
         this.forceRefresh = forceRefresh;
         this.commentId = commentId;
         this.filter = filter;
-        super(appExecutors);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
         if (community != null) {
             long dateUpdated = community.getDateUpdated();
             long lastCallTime = CoreRepository.getLastApiCallTime(repository, "getNestedCommunityComments");
-            shouldFetch = m_2.g(repository.cacheDurationMillis, dateUpdated, lastCallTime);
+            shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(dateUpdated, lastCallTime));
         }
         return shouldFetch;
     }

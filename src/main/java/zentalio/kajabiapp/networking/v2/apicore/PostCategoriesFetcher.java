@@ -1,11 +1,9 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import android.support.v4.media.session.d_2;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.HashMap;
@@ -61,7 +59,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 
 	/**
 	 * Refetches when forced, when the cached list is null or empty, or when its first element is
-	 * null. Otherwise m_2.g decides, from the cache duration, the first category's dateUpdated and
+	 * null. Otherwise the cache check decides, from the cache duration, the first category's dateUpdated and
 	 * the last call time stored for "getPostCategories".
 	 */
 	@MainThread
@@ -78,8 +76,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 			if (firstCategoryInFamily != null) {
 				long lastTimeUpdated = firstCategoryInFamily.getDateUpdated();
 				long lastApiCallTime = CoreRepository.getLastApiCallTime(repository, getRequestName());
-				return m_2.g(repository.cacheDurationInMillis,
-						lastTimeUpdated, lastApiCallTime);
+				return (repository.cacheDurationInMillis < System.currentTimeMillis() - Math.max(lastTimeUpdated, lastApiCallTime));
 			} else {
 				return true;
 			}
@@ -103,7 +100,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 		sb.append("/");
 		PathBuilder.append(sb, siteId, "/products", "/");
 
-		return apiOptions.getPostCategories(d_2.a(sb, productId, "/categories_posts"), accessToken,
+		return apiOptions.getPostCategories(sb.append(productId).append("/categories_posts").toString(), accessToken,
 				MyApplication.getSecretInfo(repository.clientIdKey),
 				MyApplication.getSecretInfo(repository.clientSecretKey),
 				"ANDROID");

@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import android.support.v4.media.session.d_2;
 
 import androidx.lifecycle.LiveData;
 
@@ -54,7 +53,7 @@ public class PostCommentRequest extends NetworkBoundResource<Comment, Comment> {
         PathBuilder.appendId(builder, productId, "/posts", "/");
         // The outgoing comment is sent as the request body, after the platform name.
         return repository.apiService.createComment(
-                d_2.a(builder, postId, "/comments"),
+                builder.append(postId).append("/comments").toString(),
                 token,
                 MyApplication.getSecretInfo(repository.clientIdKey),
                 MyApplication.getSecretInfo(repository.clientSecretKey),

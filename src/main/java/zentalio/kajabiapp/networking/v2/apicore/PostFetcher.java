@@ -3,7 +3,6 @@ package zentalio.kajabiapp.networking.v2.apicore;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.Collections;
@@ -22,7 +21,7 @@ import zentalio.kajabiapp.misc.MyApplication;
 import http.HttpResponse;
 
 /**
- * Loads one post by postId. It refetches when forced, when nothing is cached, or when m_2.g says
+ * Loads one post by postId. It refetches when forced, when nothing is cached, or when the cache check says
  * so from the cache duration, the post's dateUpdated and the last "getPost" call time.
  */
 public class PostFetcher extends NetworkBoundResource<Post, Post> {
@@ -57,8 +56,7 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 		} else {
 			long lastTimeUpdated = post.getDateUpdated();
 			long lastApiCallTime = CoreRepository.getLastApiCallTime(repository, getRequestName());
-			return m_2.g(repository.cacheDurationInMillis,
-					lastTimeUpdated, lastApiCallTime);
+			return (repository.cacheDurationInMillis < System.currentTimeMillis() - Math.max(lastTimeUpdated, lastApiCallTime));
 		}
 	}
 

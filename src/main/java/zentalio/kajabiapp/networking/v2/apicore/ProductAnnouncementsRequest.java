@@ -2,13 +2,12 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
 import analytics.ErrorReporter;
-import app.network.HttpResponse;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import app.util.GeneralUtils;
@@ -29,12 +28,12 @@ public class ProductAnnouncementsRequest extends NetworkBoundResource<List<Produ
     public final CoreRepository repository;
 
     public ProductAnnouncementsRequest(CoreRepository repository, AppExecutors appExecutors, long productId, long siteId, boolean forceRefresh, String filter) {
+        super(appExecutors);
         this.repository = repository;
         this.productId = productId;
         this.siteId = siteId;
         this.forceRefresh = forceRefresh;
         this.filter = filter;
-        super(appExecutors);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class ProductAnnouncementsRequest extends NetworkBoundResource<List<Produ
         if (platformMessage != null) {
             long dateUpdated = platformMessage.getDateUpdated();
             long lastCallTime = CoreRepository.getLastApiCallTime(repository, "getProductAnnouncements");
-            shouldFetch = m_2.g(repository.cacheDurationMillis, dateUpdated, lastCallTime);
+            shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(dateUpdated, lastCallTime));
         }
         return shouldFetch;
     }

@@ -2,14 +2,13 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.Collections;
 import java.util.List;
 
 import analytics.ErrorReporter;
-import app.network.HttpResponse;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import zentalio.kajabiapp.datamodels.dbmodels.Product;
@@ -28,12 +27,12 @@ public class ProductRequest extends NetworkBoundResource<Product, Product> {
     public final CoreRepository repository;
 
     public ProductRequest(CoreRepository repository, AppExecutors appExecutors, long siteId, boolean forceRefresh, long productId, String filter) {
+        super(appExecutors);
         this.repository = repository;
         this.siteId = siteId;
         this.forceRefresh = forceRefresh;
         this.productId = productId;
         this.filter = filter;
-        super(appExecutors);
     }
 
     @Override
@@ -107,7 +106,7 @@ public class ProductRequest extends NetworkBoundResource<Product, Product> {
         if (product != null) {
             long dateUpdated = product.getDateUpdated();
             long lastCallTime = CoreRepository.getLastApiCallTime(repository, "getProduct");
-            shouldFetch = m_2.g(repository.cacheDurationMillis, dateUpdated, lastCallTime);
+            shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(dateUpdated, lastCallTime));
         }
         return shouldFetch;
     }

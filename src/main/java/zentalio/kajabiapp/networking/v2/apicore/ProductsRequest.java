@@ -2,7 +2,6 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 
 import java.util.HashSet;
@@ -10,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 import analytics.ErrorReporter;
-import app.network.HttpResponse;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import app.util.GeneralUtils;
@@ -30,11 +29,11 @@ public class ProductsRequest extends NetworkBoundResource<List<Product>, List<Pr
     public final CoreRepository repository;
 
     public ProductsRequest(CoreRepository repository, AppExecutors appExecutors, long siteId, boolean forceRefresh, String filter) {
+        super(appExecutors);
         this.repository = repository;
         this.siteId = siteId;
         this.forceRefresh = forceRefresh;
         this.filter = filter;
-        super(appExecutors);
     }
 
     @Override
@@ -149,7 +148,7 @@ public class ProductsRequest extends NetworkBoundResource<List<Product>, List<Pr
         if (platformMessage != null) {
             long dateUpdated = platformMessage.getDateUpdated();
             long lastCallTime = CoreRepository.getLastApiCallTime(repository, "getProducts");
-            shouldFetch = m_2.g(repository.cacheDurationMillis, dateUpdated, lastCallTime);
+            shouldFetch = (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(dateUpdated, lastCallTime));
         }
         return shouldFetch;
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import java.util.Map;
 
 import app.injection.AbsentLiveData;
-import app.network.HttpResponse;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import zentalio.kajabiapp.misc.AppExecutors;
@@ -25,10 +25,10 @@ public class QuestionnaireRequest extends NetworkBoundResource<Map<String, Strin
     public final CoreRepository responseHandler;
 
     public QuestionnaireRequest(CoreRepository repository, AppExecutors appExecutors, String siteId, String key) {
+        super(appExecutors);
         this.responseHandler = repository;
         this.siteId = siteId;
         this.key = key;
-        super(appExecutors);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import android.support.v4.media.session.d_2;
 
 import androidx.lifecycle.LiveData;
 
@@ -45,7 +44,7 @@ public class RegisterDeviceRequest extends NetworkBoundResource<SimpleSuccessMod
         HashMap<String, String> postBody = new HashMap<>();
         // The site id is sent as a string form field. The platform name is fixed to ANDROID both
         // in the body and as an argument.
-        postBody.put("site_id", d_2.a(new StringBuilder(), siteId, ""));
+        postBody.put("site_id", new StringBuilder().append(siteId).append("").toString());
         postBody.put("device_token", deviceToken);
         postBody.put("device_platform", "ANDROID");
 

@@ -12,7 +12,7 @@ import app.resource.Result;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Asks the server for a login link for the given email. Nothing is cached or stored.

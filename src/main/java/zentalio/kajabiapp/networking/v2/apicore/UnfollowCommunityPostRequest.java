@@ -14,7 +14,7 @@ import app.resource.Result;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Sends the unfollow call for one community post and stores the post the server returns. There is

@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
-import android.support.v4.media.session.d_2;
 
 import androidx.lifecycle.LiveData;
 
@@ -45,7 +44,7 @@ public class UpdateDeviceRequest extends NetworkBoundResource<SimpleSuccessModel
         HashMap<String, String> postBody = new HashMap<>();
         // Same body as RegisterDeviceRequest: the site id as a string, the token, and the fixed
         // platform name.
-        postBody.put("site_id", d_2.a(new StringBuilder(), siteId, ""));
+        postBody.put("site_id", new StringBuilder().append(siteId).append("").toString());
         postBody.put("device_token", deviceToken);
         postBody.put("device_platform", "ANDROID");
 

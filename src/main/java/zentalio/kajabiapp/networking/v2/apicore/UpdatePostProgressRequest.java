@@ -12,7 +12,7 @@ import app.resource.Result;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import network.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Reports a post's progress percent to the server. Nothing is cached, and the response is not

@@ -24,9 +24,9 @@ public class VersionRequest extends NetworkBoundResource<VersionObject, VersionO
 
     public VersionRequest(CoreRepository repository, AppExecutors appExecutors,
                           boolean doApiCall, Long timestamp) {
+        super(appExecutors);
         this.repository = repository;
         this.timestamp = timestamp;
-        super(appExecutors);
     }
 
     @Override
