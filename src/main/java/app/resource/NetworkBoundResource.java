@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.networking.v2.apicore.GetCommentsRequest;
 
-import okhttp3.Headers;
+import http.HttpResponse;
 
 /**
  * Publishes the state of a request as {@link Resource} values in {@link #result}: first the cached data,
@@ -19,9 +19,9 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
     public AppExecutors executors;
 
     /**
-     * The constructor calls loadFromCache before any subclass constructor body runs. Subclass
-     * fields are therefore still unset at that point. setValue must be called on the main thread,
-     * so construct this on the main thread.
+     * The constructor publishes LOADING and posts the first loadFromCache to the main thread, so
+     * it runs after the subclass constructor has set its fields. setValue must be called on the
+     * main thread, so construct this on the main thread.
      */
     public NetworkBoundResource(AppExecutors appExecutors) {
         this.result = new MediatorLiveData<>();
@@ -30,12 +30,14 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
         // send a loading state to let any potential observers know we are loading (spinner)
         this.result.setValue(new Resource<>(Resource.Status.LOADING, null, null, null, null, -1));
 
+        executors.mainThreadExecutor.execute(() -> {
         // the first cache value decides whether the network is called
         final LiveData<CacheObject> cachedValue = loadFromCache();
         // This observer removes the cache source on its first emission and decides whether to
         // fetch.
         result.addSource(cachedValue,
                 new ApiResultObserver<CacheObject,RequestObject>(NetworkBoundResource.this, cachedValue));
+        });
     }
 
     // Failed calls are reported for every request except comment requests.
@@ -50,7 +52,13 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
     public abstract boolean shouldFetch(CacheObject data);
 
     // Saves a network result to the cache; runs on the background executor.
-    public abstract void saveResult(int code, RequestObject item, Headers headers, String bodyText);
+    public void saveResult(int code, RequestObject item, HttpResponse headers, String bodyText) {
+        saveCallResult(code, item, headers, bodyText);
+    }
+
+    // The other name of saveResult that some requests override.
+    public void saveCallResult(int code, RequestObject item, HttpResponse headers, String bodyText) {
+    }
 
     /**
      * Called again after every save or empty result. Each returned LiveData is added as a new

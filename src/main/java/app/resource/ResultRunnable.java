@@ -1,5 +1,7 @@
 package app.resource;
 
+import http.HttpResponse;
+
 /**
  * One step after a network result. Kind 0 runs in the background, and kinds 1 and 2 must run on
  * the main thread because they call addSource.
@@ -12,7 +14,7 @@ public final class ResultRunnable<CacheObject,RequestObject> implements Runnable
             // A non-success response is not saved, but step 2 is still posted.
             try{
                 // only a success result carries a value to save
-                resource.saveResult(response.code, (RequestObject) ((Result.SuccessResult) response).value, ((Result.SuccessResult) response).headers, ((Result.SuccessResult) response).bodyText);
+                resource.saveResult(response.code, (RequestObject) ((Result.SuccessResult) response).value, new HttpResponse(((Result.SuccessResult) response).headers), ((Result.SuccessResult) response).bodyText);
             } catch(ClassCastException ignored){}
             resource.executors.mainThreadExecutor.execute(new ResultRunnable<>(resource, response, 2));
             return;

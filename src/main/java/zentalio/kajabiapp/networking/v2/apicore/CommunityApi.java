@@ -602,4 +602,90 @@ public interface CommunityApi {
             @Header("site_id") Long siteId,
             @Header("KJB-DP") String dataPartition
     );
+
+    // Other names callers use for the methods above; each has the same request.
+
+    /** Same as deleteItem. */
+    @HTTP(method = "DELETE", hasBody = false)
+    LiveData<Result<SimpleSuccessModel>> deleteComment(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("Kjb-App-Id") String appId,
+            @Header("KJB-DP") String dataPartition
+    );
+
+    /** Same as fetchCommunityComments. */
+    @GET
+    LiveData<Result<List<CommunityComment>>> listCommunityComments(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("Kjb-App-Id") String appId,
+            @Header("KJB-DP") String dataPartition
+    );
+
+    /** Same as reportContent. */
+    @POST
+    Call<ResponseBody> report(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("Kjb-App-Id") String appId,
+            @Header("KJB-DP") String dataPartition,
+            @Body ReportRequestBody payload
+    );
+
+    /** Same as deleteCommunityCommentRaw. */
+    @HTTP(method = "DELETE", hasBody = false)
+    Call<ResponseBody> removeComment(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("Kjb-App-Id") String appId,
+            @Header("KJB-DP") String dataPartition
+    );
+
+    /** Same as deleteCommentRaw. */
+    @HTTP(method = "DELETE", hasBody = false)
+    Call<ResponseBody> removePost(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("Kjb-App-Id") String appId,
+            @Header("KJB-DP") String dataPartition
+    );
+
+    /** Same as getRawResponse. */
+    @GET
+    Call<ResponseBody> fetchProductAnnouncement(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("Kjb-App-Id") String appId,
+            @Header("KJB-DP") String dataPartition
+    );
+
+    /** Same as postMediaUploadCredentials: KJB-DP comes before Kjb-App-Id. */
+    @POST
+    Call<ResponseBody> fetchMediaUploadInfo(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("KJB-DP") String dataPartition,
+            @Header("Kjb-App-Id") String appId,
+            @Body GetMediaUploadCredentialsRequest payload
+    );
+
+    /**
+     * The site's web session: {siteUrl}/mobile/session with the bearer token answers with the
+     * "_kjb_session" cookie in Set-Cookie. The body stays raw.
+     */
+    @GET
+    Call<ResponseBody> createSession(
+            @Url String urlValue,
+            @Header("Authorization") String dataUserToken,
+            @Header("User-Agent") String userAgent,
+            @Header("Kjb-App-Id") String appId
+    );
 }

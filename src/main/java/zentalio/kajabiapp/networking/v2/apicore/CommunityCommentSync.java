@@ -10,7 +10,7 @@ import app.resource.Result;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import zg.w_2;
+import http.HttpResponse;
 
 /**
  * Loads one community comment from its local table. It refreshes the comment from the API when
@@ -110,7 +110,7 @@ public class CommunityCommentSync extends NetworkBoundResource {
     }
 
     @Override
-    public void saveResult(int status, Object result, w_2 httpResponse, String message) {
+    public void saveResult(int status, Object result, HttpResponse httpResponse, String message) {
         CommunityComment item = (CommunityComment) result;
         if (item != null) {
             item.setProductId(productId);

@@ -12,7 +12,7 @@ import java.util.List;
 import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
 import app.resource.NetworkBoundResource;
-import resource.ApiResponse;
+import app.resource.Result;
 import urls.ApiPathBuilder;
 import paths.PathBuilder;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
@@ -53,7 +53,7 @@ public class CommunityPostFollowFetcher extends NetworkBoundResource<CommunityPo
 
     @NonNull
     @Override
-    public LiveData<ApiResponse<CommunityPost>> fetchFromNetwork() {
+    public LiveData<Result<CommunityPost>> fetchFromNetwork() {
         final CommunityApi apiOptions = repository.apiService;
 
         StringBuilder sb = new StringBuilder();

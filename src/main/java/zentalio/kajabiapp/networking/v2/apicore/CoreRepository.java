@@ -159,7 +159,7 @@ public class CoreRepository {
     public LiveData<Resource<CommunityComment>> createCommunityComment(String bearerToken, CommunityComment content,
                                                                 String mediaUrl,
                                                                 ForStaticClasses.MediaEmbedType mediaEmbedType) {
-        return new NetworkBoundResource<CommunityComment>(AppExecutors.getInstance()) {
+        return new NetworkBoundResource<CommunityComment, CommunityComment>(AppExecutors.getInstance()) {
 
             @Override
             public boolean shouldFetch(CommunityComment data) {
@@ -204,7 +204,7 @@ public class CoreRepository {
             }
 
             @Override
-            public void saveResult(int resultSource, Object obj, HttpResponse response, String tag) {
+            public void saveResult(int resultSource, CommunityComment obj, HttpResponse response, String tag) {
                 // A null response object leaves the database untouched.
                 CommunityComment item = (CommunityComment) obj;
                 if (item != null) {
@@ -266,7 +266,7 @@ public class CoreRepository {
                     }
                 }
             }
-        }.asLiveData;
+        }.result;
     }
 
     /**
@@ -318,7 +318,7 @@ public class CoreRepository {
      */
     public LiveData<Resource<Site>> getSite(String accessToken, String email_,
                                             long siteId, boolean forceRefresh) {
-        return new NetworkBoundResource<Site>(AppExecutors.getInstance()) {
+        return new NetworkBoundResource<Site, Site>(AppExecutors.getInstance()) {
 
             @Override
             public boolean shouldFetch(Site cachedItem) {
@@ -355,7 +355,7 @@ public class CoreRepository {
             }
 
             @Override
-            public void saveResult(int resultSource, Object obj, HttpResponse response, String tag) {
+            public void saveResult(int resultSource, Site obj, HttpResponse response, String tag) {
                 Site item = (Site) obj;
                 if (item != null) {
                     // A null or empty email keeps whatever memberEmail the response carried.
@@ -392,7 +392,7 @@ public class CoreRepository {
                     }
                 }
             }
-        }.asLiveData;
+        }.result;
     }
 
     /**

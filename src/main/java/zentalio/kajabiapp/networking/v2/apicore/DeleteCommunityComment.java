@@ -22,7 +22,7 @@ import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
  * Deletes a comment on the server, then removes it from the local comment table and from its
  * parent post's cached count and recent list.
  */
-public class DeleteCommunityComment extends NetworkBoundResource<SimpleSuccessModel> {
+public class DeleteCommunityComment extends NetworkBoundResource<SimpleSuccessModel, SimpleSuccessModel> {
     public final long commentId;
     public final long communityId;
     public final long productId;
@@ -69,7 +69,7 @@ public class DeleteCommunityComment extends NetworkBoundResource<SimpleSuccessMo
     }
 
     @Override
-    public void saveResult(int resultSource, Object obj, HttpResponse response, String tag) {
+    public void saveResult(int resultSource, SimpleSuccessModel obj, HttpResponse response, String tag) {
         // Each local step has its own try so a failure in one does not stop the others; all
         // failures are ignored.
         SimpleSuccessModel item = (SimpleSuccessModel) obj;

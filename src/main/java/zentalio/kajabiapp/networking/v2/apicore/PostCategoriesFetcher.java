@@ -14,7 +14,7 @@ import java.util.Map;
 import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
 import app.resource.NetworkBoundResource;
-import resource.ApiResponse;
+import app.resource.Result;
 import app.util.GeneralUtils;
 import app.util.StringUtils;
 import urls.ApiPathBuilder;
@@ -91,7 +91,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 	@MainThread
 	@NonNull
 	@Override
-	public LiveData<ApiResponse<List<PostCategory>>> fetchFromNetwork() {
+	public LiveData<Result<List<PostCategory>>> fetchFromNetwork() {
 		final CommunityApi apiOptions = repository.apiService;
 
 		StringBuilder sb = new StringBuilder();

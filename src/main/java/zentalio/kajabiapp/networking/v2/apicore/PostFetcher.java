@@ -12,7 +12,7 @@ import java.util.List;
 import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
 import app.resource.NetworkBoundResource;
-import resource.ApiResponse;
+import app.resource.Result;
 import urls.ApiPathBuilder;
 import paths.PathBuilder;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
@@ -68,7 +68,7 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 	@MainThread
 	@NonNull
 	@Override
-	public LiveData<ApiResponse<Post>> fetchFromNetwork() {
+	public LiveData<Result<Post>> fetchFromNetwork() {
 		final CommunityApi apiOptions = repository.apiService;
 		StringBuilder sb = new StringBuilder();
 		ApiPathBuilder.append(sb, repository.apiUrl, "api", "/mobile", "/v2");
