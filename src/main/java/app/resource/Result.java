@@ -6,10 +6,10 @@ import okhttp3.Headers;
 public class Result<T> {
     public int code; // http result code
     /**
-     * The subclasses are inner classes, so each one can only be created through an existing Result
-     * instance.
+     * The subclasses are static nested classes, so each one can be created without an existing
+     * Result instance.
      */
-    public class SuccessResult<T> extends Result<T> {
+    public static class SuccessResult<T> extends Result<T> {
         public Headers headers;
         public String bodyText;   // text of the value, read when the value is a response body
         public T value;
@@ -32,7 +32,7 @@ public class Result<T> {
         }
     }
 
-    public class FailureResult<T> extends Result<T> {
+    public static class FailureResult<T> extends Result<T> {
         public Throwable error;
         public ResponseBody body;
 
@@ -48,7 +48,7 @@ public class Result<T> {
         }
     }
 
-    public class EmptyResult<T> extends Result<T> {
+    public static class EmptyResult<T> extends Result<T> {
         public Headers response;
         public EmptyResult(Headers response, int code) {
             this.response = response;

@@ -20,8 +20,8 @@ public interface CommentDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     long[] insertAll(Comment... comments);
 
-    @Delete
-    void delete(Comment comment);
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(Comment comment);
 
     @Query("DELETE FROM comments")
     void deleteAll();

@@ -8,14 +8,14 @@ import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import f.o_2;
+import androidx.room.util.CursorUtil;
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.persistence.Converters;
-import r1.a_2;
-import r1.c_2;
-import r1.e_2;
-import t1.b_2;
-import w1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for the `comments` table. The column list appears in both insert SQL strings,
@@ -29,168 +29,168 @@ public final class CommentDaoImpl implements CommentDao {
    * Used by insert(). With INSERT OR REPLACE, a row that hits a uniqueness conflict replaces the
    * stored row instead of failing.
    */
-  public final a_2<Comment> insertAdapter;
+  public final EntityInsertionAdapter<Comment> insertAdapter;
 
   /**
    * Used by insertAll(). With INSERT OR IGNORE, conflicting rows are skipped, so an existing
    * comment is never overwritten through this path.
    */
-  public final a_2<Comment> insertOrIgnoreAdapter;
+  public final EntityInsertionAdapter<Comment> insertOrIgnoreAdapter;
 
-  public final e_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
   public CommentDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.insertAdapter = new a_2<Comment>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<Comment>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Placeholder n takes the n-th listed column, so this order must match the bind indexes 1
         // to 17 in d().
         return "INSERT OR REPLACE INTO `comments` (`id`,`commenterId`,`commenterName`,`commenterImageUrl`,`date`,`body`,`postId`,`siteId`,`productId`,`reply_to_id`,`parent_id`,`author`,`isReply`,`positionInRecyclerview`,`dateAdded`,`dateUpdated`,`replies`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(f_2 stmt, Comment entity) {
+      public void bind(SupportSQLiteStatement stmt, Comment entity) {
         // Binding indexes start at 1. The id, postId, siteId and productId are bound directly,
         // with no NULL path.
-        stmt.h.bindLong(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
         // Nullable fields are checked first and bound as NULL. For the Long fields at 10 and 11,
         // passing null to bindLong would throw on unboxing.
         if (entity.getCommenterId() == null) {
-          stmt.h.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h.bindString(2, entity.getCommenterId());
+          stmt.bindString(2, entity.getCommenterId());
         }
         if (entity.getCommenterName() == null) {
-          stmt.h.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h.bindString(3, entity.getCommenterName());
+          stmt.bindString(3, entity.getCommenterName());
         }
         if (entity.getCommenterImageUrl() == null) {
-          stmt.h.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.h.bindString(4, entity.getCommenterImageUrl());
+          stmt.bindString(4, entity.getCommenterImageUrl());
         }
         if (entity.getDate() == null) {
-          stmt.h.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.h.bindString(5, entity.getDate());
+          stmt.bindString(5, entity.getDate());
         }
         if (entity.getBody() == null) {
-          stmt.h.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.h.bindString(6, entity.getBody());
+          stmt.bindString(6, entity.getBody());
         }
-        stmt.h.bindLong(7, entity.getPostId());
-        stmt.h.bindLong(8, entity.getSiteId());
-        stmt.h.bindLong(9, entity.getProductId());
+        stmt.bindLong(7, entity.getPostId());
+        stmt.bindLong(8, entity.getSiteId());
+        stmt.bindLong(9, entity.getProductId());
         if (entity.getReply_to_id() == null) {
-          stmt.h.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          stmt.h.bindLong(10, entity.getReply_to_id());
+          stmt.bindLong(10, entity.getReply_to_id());
         }
         if (entity.getParent_id() == null) {
-          stmt.h.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.h.bindLong(11, entity.getParent_id());
+          stmt.bindLong(11, entity.getParent_id());
         }
         // The author is stored as the text from Converters.j and read back through Converters.v in
         // getLiveById. The two must stay in step. A null result is stored as NULL.
         final String _tmp = Converters.j(entity.getAuthor());
         if (_tmp == null) {
-          stmt.h.bindNull(12);
+          stmt.bindNull(12);
         } else {
-          stmt.h.bindString(12, _tmp);
+          stmt.bindString(12, _tmp);
         }
         // The boolean is stored as 1 or 0. The reader treats any nonzero value as true.
         final int _tmp_1 = entity.isReply() ? 1 : 0;
-        stmt.h.bindLong(13, _tmp_1);
-        stmt.h.bindLong(14, entity.getPositionInRecyclerview());
-        stmt.h.bindLong(15, entity.getDateAdded());
-        stmt.h.bindLong(16, entity.getDateUpdated());
+        stmt.bindLong(13, _tmp_1);
+        stmt.bindLong(14, entity.getPositionInRecyclerview());
+        stmt.bindLong(15, entity.getDateAdded());
+        stmt.bindLong(16, entity.getDateUpdated());
         // The replies are stored as the text from Converters.c and rebuilt by Converters.o. A null
         // result becomes NULL.
         final String _tmp_2 = Converters.c(entity.getReplies());
         if (_tmp_2 == null) {
-          stmt.h.bindNull(17);
+          stmt.bindNull(17);
         } else {
-          stmt.h.bindString(17, _tmp_2);
+          stmt.bindString(17, _tmp_2);
         }
       }
     };
     // Binds the same as the adapter above. Only the conflict clause differs.
-    this.insertOrIgnoreAdapter = new a_2<Comment>(__db) {
+    this.insertOrIgnoreAdapter = new EntityInsertionAdapter<Comment>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `comments` (`id`,`commenterId`,`commenterName`,`commenterImageUrl`,`date`,`body`,`postId`,`siteId`,`productId`,`reply_to_id`,`parent_id`,`author`,`isReply`,`positionInRecyclerview`,`dateAdded`,`dateUpdated`,`replies`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(f_2 stmt, Comment entity) {
-        stmt.h.bindLong(1, entity.getId());
+      public void bind(SupportSQLiteStatement stmt, Comment entity) {
+        stmt.bindLong(1, entity.getId());
         if (entity.getCommenterId() == null) {
-          stmt.h.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h.bindString(2, entity.getCommenterId());
+          stmt.bindString(2, entity.getCommenterId());
         }
         if (entity.getCommenterName() == null) {
-          stmt.h.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h.bindString(3, entity.getCommenterName());
+          stmt.bindString(3, entity.getCommenterName());
         }
         if (entity.getCommenterImageUrl() == null) {
-          stmt.h.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.h.bindString(4, entity.getCommenterImageUrl());
+          stmt.bindString(4, entity.getCommenterImageUrl());
         }
         if (entity.getDate() == null) {
-          stmt.h.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.h.bindString(5, entity.getDate());
+          stmt.bindString(5, entity.getDate());
         }
         if (entity.getBody() == null) {
-          stmt.h.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.h.bindString(6, entity.getBody());
+          stmt.bindString(6, entity.getBody());
         }
-        stmt.h.bindLong(7, entity.getPostId());
-        stmt.h.bindLong(8, entity.getSiteId());
-        stmt.h.bindLong(9, entity.getProductId());
+        stmt.bindLong(7, entity.getPostId());
+        stmt.bindLong(8, entity.getSiteId());
+        stmt.bindLong(9, entity.getProductId());
         if (entity.getReply_to_id() == null) {
-          stmt.h.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          stmt.h.bindLong(10, entity.getReply_to_id());
+          stmt.bindLong(10, entity.getReply_to_id());
         }
         if (entity.getParent_id() == null) {
-          stmt.h.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.h.bindLong(11, entity.getParent_id());
+          stmt.bindLong(11, entity.getParent_id());
         }
         final String _tmp = Converters.j(entity.getAuthor());
         if (_tmp == null) {
-          stmt.h.bindNull(12);
+          stmt.bindNull(12);
         } else {
-          stmt.h.bindString(12, _tmp);
+          stmt.bindString(12, _tmp);
         }
         final int _tmp_1 = entity.isReply() ? 1 : 0;
-        stmt.h.bindLong(13, _tmp_1);
-        stmt.h.bindLong(14, entity.getPositionInRecyclerview());
-        stmt.h.bindLong(15, entity.getDateAdded());
-        stmt.h.bindLong(16, entity.getDateUpdated());
+        stmt.bindLong(13, _tmp_1);
+        stmt.bindLong(14, entity.getPositionInRecyclerview());
+        stmt.bindLong(15, entity.getDateAdded());
+        stmt.bindLong(16, entity.getDateUpdated());
         final String _tmp_2 = Converters.c(entity.getReplies());
         if (_tmp_2 == null) {
-          stmt.h.bindNull(17);
+          stmt.bindNull(17);
         } else {
-          stmt.h.bindString(17, _tmp_2);
+          stmt.bindString(17, _tmp_2);
         }
       }
     };
     new AtomicBoolean(false);
     new AtomicBoolean(false);
     // There is no WHERE clause, so every row in `comments` is removed.
-    this.deleteAllStatement = new e_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM comments";
         return _query;
       }
@@ -200,15 +200,15 @@ public final class CommentDaoImpl implements CommentDao {
 
   @Override
   public void insert(final Comment comment) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.e(comment);
+      insertAdapter.insert(comment);
       // This is reached only when the insert call returned normally. The finally block runs on
       // both paths.
-      database.l();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -218,45 +218,45 @@ public final class CommentDaoImpl implements CommentDao {
    */
   @Override
   public long[] insertAll(final Comment... comments) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      long[] _result = insertOrIgnoreAdapter.g(comments);
-      database.l();
+      long[] _result = insertOrIgnoreAdapter.insertAndReturnIdsArray(comments);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public LiveData<Comment> getLiveById(final long id) {
     // `limit 1` yields at most one row, and the single `?` is bound at index 1 below.
-    final c_2 _statement = c_2.b("SELECT * FROM comments WHERE id = ? limit 1", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM comments WHERE id = ? limit 1", 1);
     int _argIndex = 1;
-    _statement.c(_argIndex, id);
-    return database.e.b(new String[]{"comments"}, false, new Callable<Comment>() {
+    _statement.bindLong(_argIndex, id);
+    return database.getInvalidationTracker().createLiveData(new String[]{"comments"}, false, new Callable<Comment>() {
       @Override
       public Comment call() throws Exception {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = o_2.c(_cursor, "id");
-          final int _cursorIndexOfCommenterId = o_2.c(_cursor, "commenterId");
-          final int _cursorIndexOfCommenterName = o_2.c(_cursor, "commenterName");
-          final int _cursorIndexOfCommenterImageUrl = o_2.c(_cursor, "commenterImageUrl");
-          final int _cursorIndexOfDate = o_2.c(_cursor, "date");
-          final int _cursorIndexOfBody = o_2.c(_cursor, "body");
-          final int _cursorIndexOfPostId = o_2.c(_cursor, "postId");
-          final int _cursorIndexOfSiteId = o_2.c(_cursor, "siteId");
-          final int _cursorIndexOfProductId = o_2.c(_cursor, "productId");
-          final int _cursorIndexOfReplyToId = o_2.c(_cursor, "reply_to_id");
-          final int _cursorIndexOfParentId = o_2.c(_cursor, "parent_id");
-          final int _cursorIndexOfAuthor = o_2.c(_cursor, "author");
-          final int _cursorIndexOfIsReply = o_2.c(_cursor, "isReply");
-          final int _cursorIndexOfPositionInRecyclerview = o_2.c(_cursor, "positionInRecyclerview");
-          final int _cursorIndexOfDateAdded = o_2.c(_cursor, "dateAdded");
-          final int _cursorIndexOfDateUpdated = o_2.c(_cursor, "dateUpdated");
-          final int _cursorIndexOfReplies = o_2.c(_cursor, "replies");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCommenterId = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterId");
+          final int _cursorIndexOfCommenterName = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterName");
+          final int _cursorIndexOfCommenterImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterImageUrl");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+          final int _cursorIndexOfReplyToId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_to_id");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+          final int _cursorIndexOfIsReply = CursorUtil.getColumnIndexOrThrow(_cursor, "isReply");
+          final int _cursorIndexOfPositionInRecyclerview = CursorUtil.getColumnIndexOrThrow(_cursor, "positionInRecyclerview");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+          final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateUpdated");
+          final int _cursorIndexOfReplies = CursorUtil.getColumnIndexOrThrow(_cursor, "replies");
           final Comment _result;
           if (_cursor.moveToFirst()) {
             _result = new Comment();
@@ -331,24 +331,24 @@ public final class CommentDaoImpl implements CommentDao {
       // This runs only when the garbage collector finalizes this callable, at no set time.
       @Override
       public void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void deleteAll() {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement is taken before the try block and handed back in finally, after g(). It is
     // returned whether or not execution throws.
-    final f_2 _stmt = deleteAllStatement.a();
-    database.c();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.b();
-      database.l();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      deleteAllStatement.c(_stmt);
+      database.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 }

@@ -6,197 +6,198 @@ import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.Callable;
 
-import f.o_2;
+import androidx.room.util.CursorUtil;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.persistence.Converters;
-import r1.a_2;
-import r1.c_2;
-import t1.b_2;
-import w1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
- * Writes are wrapped in database.c()/l()/g(). Reads map all 20 columns by name into a new
+ * Writes are wrapped in database.beginTransaction()/l()/g(). Reads map all 20 columns by name into a new
  * CommunityPost.
  */
 public final class CommunityPostDaoImpl implements CommunityPostDao {
 
-    public final androidx.room.e_2 database;
+    public final androidx.room.RoomDatabase database;
 
     /**
      * Used by insert, so a single post overwrites any stored row with the same key.
      */
-    public final a_2<CommunityPost> insertionAdapter;
+    public final EntityInsertionAdapter<CommunityPost> insertionAdapter;
 
     /**
      * Used by insertAll, so batch inserts never overwrite posts already stored.
      */
-    public final a_2<CommunityPost> insertOrIgnoreAdapter;
+    public final EntityInsertionAdapter<CommunityPost> insertOrIgnoreAdapter;
 
-    public final r1.e_2 deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public CommunityPostDaoImpl(androidx.room.e_2 database) {
+    public CommunityPostDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new a_2<CommunityPost>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<CommunityPost>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // There are 20 columns. Bind positions 1–20 below must follow this order, and both
                 // adapters must list the same columns in the same order.
                 return "INSERT OR REPLACE INTO `communityposts` (`id`,`topic_id`,`body`,`commentsCount`,`followed`,`liked`,`likesCount`,`mediaEmbed`,`author`,`topic`,`postedAt`,`recentComments`,`authorName`,`productId`,`communityId`,`siteId`,`isPinned`,`dateCreated`,`dateUpdated`,`typePostOrComment`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, CommunityPost value) {
+            public void bind(SupportSQLiteStatement stmt, CommunityPost value) {
                 // The id is bound as is, with no nullif, so an id of 0 is stored as 0.
-                stmt.h.bindLong(1,value.getId());
-                stmt.h.bindLong(2,value.getTopic_id());
+                stmt.bindLong(1,value.getId());
+                stmt.bindLong(2,value.getTopic_id());
                 if (value.getBody() == null) {
-                    stmt.h.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.h.bindString(3,value.getBody());
+                    stmt.bindString(3,value.getBody());
                 }
-                stmt.h.bindLong(4,value.getCommentsCount());
+                stmt.bindLong(4,value.getCommentsCount());
                 // Booleans are stored as 1 or 0. Reads treat any non-zero value as true.
                 final int _tmp;
                 _tmp = value.isFollowed() ? 1 : 0;
-                stmt.h.bindLong(5,_tmp);
+                stmt.bindLong(5,_tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isLiked() ? 1 : 0;
-                stmt.h.bindLong(6,_tmp_1);
-                stmt.h.bindLong(7,value.getLikesCount());
+                stmt.bindLong(6,_tmp_1);
+                stmt.bindLong(7,value.getLikesCount());
                 final String _tmp_2;
                 // Nested objects are stored as JSON text from Converters. A null result from a
                 // converter is stored as SQL NULL.
                 _tmp_2 = Converters.mediaEmbedToJson(value.getMediaEmbed());
                 if (_tmp_2 == null) {
-                    stmt.h.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.h.bindString(8,_tmp_2);
+                    stmt.bindString(8,_tmp_2);
                 }
                 final String _tmp_3;
                 _tmp_3 = Converters.memberToJson(value.getAuthor());
                 if (_tmp_3 == null) {
-                    stmt.h.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.h.bindString(9,_tmp_3);
+                    stmt.bindString(9,_tmp_3);
                 }
                 final String _tmp_4;
                 _tmp_4 = Converters.topicToJson(value.getTopic());
                 if (_tmp_4 == null) {
-                    stmt.h.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.h.bindString(10,_tmp_4);
+                    stmt.bindString(10,_tmp_4);
                 }
                 // postedAt is stored as the string it holds, not converted to a number.
                 if (value.getPostedAt() == null) {
-                    stmt.h.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.h.bindString(11,value.getPostedAt());
+                    stmt.bindString(11,value.getPostedAt());
                 }
                 final String _tmp_5;
                 _tmp_5 = Converters.communityCommentsToJson(value.getRecentComments());
                 if (_tmp_5 == null) {
-                    stmt.h.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.h.bindString(12,_tmp_5);
+                    stmt.bindString(12,_tmp_5);
                 }
                 if (value.getAuthorName() == null) {
-                    stmt.h.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.h.bindString(13,value.getAuthorName());
+                    stmt.bindString(13,value.getAuthorName());
                 }
                 // Product, community and site ids are primitive longs, so these columns never
                 // receive NULL from here.
-                stmt.h.bindLong(14,value.getProductId());
-                stmt.h.bindLong(15,value.getCommunityId());
-                stmt.h.bindLong(16,value.getSiteId());
+                stmt.bindLong(14,value.getProductId());
+                stmt.bindLong(15,value.getCommunityId());
+                stmt.bindLong(16,value.getSiteId());
                 final int _tmp_6;
                 _tmp_6 = value.getIsPinned() ? 1 : 0;
-                stmt.h.bindLong(17,_tmp_6);
-                stmt.h.bindLong(18,value.getDateCreated());
-                stmt.h.bindLong(19,value.getDateUpdated());
+                stmt.bindLong(17,_tmp_6);
+                stmt.bindLong(18,value.getDateCreated());
+                stmt.bindLong(19,value.getDateUpdated());
                 // Stored as a plain integer. Nothing in this class checks its range.
-                stmt.h.bindLong(20,value.getTypePostOrComment());
+                stmt.bindLong(20,value.getTypePostOrComment());
             }
         };
-        this.insertOrIgnoreAdapter = new a_2<CommunityPost>(database) {
+        this.insertOrIgnoreAdapter = new EntityInsertionAdapter<CommunityPost>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE keeps the existing row unchanged and drops the new values when a key
                 // conflicts.
                 return "INSERT OR IGNORE INTO `communityposts` (`id`,`topic_id`,`body`,`commentsCount`,`followed`,`liked`,`likesCount`,`mediaEmbed`,`author`,`topic`,`postedAt`,`recentComments`,`authorName`,`productId`,`communityId`,`siteId`,`isPinned`,`dateCreated`,`dateUpdated`,`typePostOrComment`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, CommunityPost value) {
+            public void bind(SupportSQLiteStatement stmt, CommunityPost value) {
                 // Binding is identical to the replace adapter. Any change to one must be copied to
                 // the other, or positions will diverge.
-                stmt.h.bindLong(1,value.getId());
-                stmt.h.bindLong(2,value.getTopic_id());
+                stmt.bindLong(1,value.getId());
+                stmt.bindLong(2,value.getTopic_id());
                 if (value.getBody() == null) {
-                    stmt.h.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.h.bindString(3,value.getBody());
+                    stmt.bindString(3,value.getBody());
                 }
-                stmt.h.bindLong(4,value.getCommentsCount());
+                stmt.bindLong(4,value.getCommentsCount());
                 final int _tmp;
                 _tmp = value.isFollowed() ? 1 : 0;
-                stmt.h.bindLong(5,_tmp);
+                stmt.bindLong(5,_tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isLiked() ? 1 : 0;
-                stmt.h.bindLong(6,_tmp_1);
-                stmt.h.bindLong(7,value.getLikesCount());
+                stmt.bindLong(6,_tmp_1);
+                stmt.bindLong(7,value.getLikesCount());
                 final String _tmp_2;
                 _tmp_2 = Converters.mediaEmbedToJson(value.getMediaEmbed());
                 if (_tmp_2 == null) {
-                    stmt.h.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.h.bindString(8,_tmp_2);
+                    stmt.bindString(8,_tmp_2);
                 }
                 final String _tmp_3;
                 _tmp_3 = Converters.memberToJson(value.getAuthor());
                 if (_tmp_3 == null) {
-                    stmt.h.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.h.bindString(9,_tmp_3);
+                    stmt.bindString(9,_tmp_3);
                 }
                 final String _tmp_4;
                 _tmp_4 = Converters.topicToJson(value.getTopic());
                 if (_tmp_4 == null) {
-                    stmt.h.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.h.bindString(10,_tmp_4);
+                    stmt.bindString(10,_tmp_4);
                 }
                 if (value.getPostedAt() == null) {
-                    stmt.h.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.h.bindString(11,value.getPostedAt());
+                    stmt.bindString(11,value.getPostedAt());
                 }
                 final String _tmp_5;
                 _tmp_5 = Converters.communityCommentsToJson(value.getRecentComments());
                 if (_tmp_5 == null) {
-                    stmt.h.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.h.bindString(12,_tmp_5);
+                    stmt.bindString(12,_tmp_5);
                 }
                 if (value.getAuthorName() == null) {
-                    stmt.h.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.h.bindString(13,value.getAuthorName());
+                    stmt.bindString(13,value.getAuthorName());
                 }
-                stmt.h.bindLong(14,value.getProductId());
-                stmt.h.bindLong(15,value.getCommunityId());
-                stmt.h.bindLong(16,value.getSiteId());
+                stmt.bindLong(14,value.getProductId());
+                stmt.bindLong(15,value.getCommunityId());
+                stmt.bindLong(16,value.getSiteId());
                 final int _tmp_6;
                 _tmp_6 = value.getIsPinned() ? 1 : 0;
-                stmt.h.bindLong(17,_tmp_6);
-                stmt.h.bindLong(18,value.getDateCreated());
-                stmt.h.bindLong(19,value.getDateUpdated());
-                stmt.h.bindLong(20,value.getTypePostOrComment());
+                stmt.bindLong(17,_tmp_6);
+                stmt.bindLong(18,value.getDateCreated());
+                stmt.bindLong(19,value.getDateUpdated());
+                stmt.bindLong(20,value.getTypePostOrComment());
             }
         };
-        this.deleteByIdStatement = new r1.e_2(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Deleting an id with no row affects nothing and raises no error.
                 final String _query = "DELETE FROM communityposts WHERE id = ?";
                 return _query;
@@ -206,30 +207,30 @@ public final class CommunityPostDaoImpl implements CommunityPostDao {
 
     @Override
     public long[] insertAll(final CommunityPost... post) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         long[] result;
         try {
             // This goes through the ignore adapter, so refreshed data for posts already stored is
             // not written. Use insert to overwrite.
-            result = this.insertOrIgnoreAdapter.g(post);
-            this.database.l();
+            result = this.insertOrIgnoreAdapter.insertAndReturnIdsArray(post);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
         return result;
     }
 
     @Override
     public void insert(final CommunityPost post) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The replace adapter overwrites any stored post with the same key.
-            this.insertionAdapter.e(post);
-            this.database.l();
+            this.insertionAdapter.insert(post);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -237,32 +238,32 @@ public final class CommunityPostDaoImpl implements CommunityPostDao {
     public CommunityPost getById(long id) {
         // The limit is 1 because the id is the lookup key. If ids repeat, only one row comes back.
         final String _sql = "SELECT * FROM communityposts WHERE id = ? limit 1";
-        final c_2 statement = c_2.b(_sql, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        statement.c(_argIndex, id);
-        this.database.b();
-        final Cursor cursor = b_2.b(this.database, statement, false, null);
+        statement.bindLong(_argIndex, id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            final int _cursorIndexOfId = o_2.c(cursor, "id");
-            final int _cursorIndexOfTopicId = o_2.c(cursor, "topic_id");
-            final int _cursorIndexOfBody = o_2.c(cursor, "body");
-            final int _cursorIndexOfCommentsCount = o_2.c(cursor, "commentsCount");
-            final int _cursorIndexOfFollowed = o_2.c(cursor, "followed");
-            final int _cursorIndexOfLiked = o_2.c(cursor, "liked");
-            final int _cursorIndexOfLikesCount = o_2.c(cursor, "likesCount");
-            final int _cursorIndexOfMediaEmbed = o_2.c(cursor, "mediaEmbed");
-            final int _cursorIndexOfAuthor = o_2.c(cursor, "author");
-            final int _cursorIndexOfTopic = o_2.c(cursor, "topic");
-            final int _cursorIndexOfPostedAt = o_2.c(cursor, "postedAt");
-            final int _cursorIndexOfRecentComments = o_2.c(cursor, "recentComments");
-            final int _cursorIndexOfAuthorName = o_2.c(cursor, "authorName");
-            final int _cursorIndexOfProductId = o_2.c(cursor, "productId");
-            final int _cursorIndexOfCommunityId = o_2.c(cursor, "communityId");
-            final int _cursorIndexOfSiteId = o_2.c(cursor, "siteId");
-            final int _cursorIndexOfIsPinned = o_2.c(cursor, "isPinned");
-            final int _cursorIndexOfDateCreated = o_2.c(cursor, "dateCreated");
-            final int _cursorIndexOfDateUpdated = o_2.c(cursor, "dateUpdated");
-            final int _cursorIndexOfTypePostOrComment = o_2.c(cursor, "typePostOrComment");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTopicId = CursorUtil.getColumnIndexOrThrow(cursor, "topic_id");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(cursor, "commentsCount");
+            final int _cursorIndexOfFollowed = CursorUtil.getColumnIndexOrThrow(cursor, "followed");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(cursor, "liked");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+            final int _cursorIndexOfMediaEmbed = CursorUtil.getColumnIndexOrThrow(cursor, "mediaEmbed");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+            final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(cursor, "topic");
+            final int _cursorIndexOfPostedAt = CursorUtil.getColumnIndexOrThrow(cursor, "postedAt");
+            final int _cursorIndexOfRecentComments = CursorUtil.getColumnIndexOrThrow(cursor, "recentComments");
+            final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+            final int _cursorIndexOfCommunityId = CursorUtil.getColumnIndexOrThrow(cursor, "communityId");
+            final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(cursor, "siteId");
+            final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+            final int _cursorIndexOfDateCreated = CursorUtil.getColumnIndexOrThrow(cursor, "dateCreated");
+            final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "dateUpdated");
+            final int _cursorIndexOfTypePostOrComment = CursorUtil.getColumnIndexOrThrow(cursor, "typePostOrComment");
             final CommunityPost _result;
             if (cursor.moveToFirst()) {
                 _result = new CommunityPost();
@@ -342,7 +343,7 @@ public final class CommunityPostDaoImpl implements CommunityPostDao {
             return _result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
@@ -351,36 +352,36 @@ public final class CommunityPostDaoImpl implements CommunityPostDao {
         // The statement is built and bound once here, so every later run of call() queries the
         // same id.
         final String _sql = "SELECT * FROM communityposts WHERE id = ? limit 1";
-        final c_2 statement = c_2.b(_sql, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        statement.c(_argIndex, id);
+        statement.bindLong(_argIndex, id);
         // The Callable reads the cursor and builds the post. Its result is what the returned
         // LiveData carries.
-        return this.database.e.b(new String[]{"communityposts"}, false, new Callable<CommunityPost>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"communityposts"}, false, new Callable<CommunityPost>() {
             @Override
             public CommunityPost call() throws Exception {
-                final Cursor cursor = b_2.b(CommunityPostDaoImpl.this.database, statement, false, null);
+                final Cursor cursor = DBUtil.query(CommunityPostDaoImpl.this.database, statement, false, null);
                 try {
-                    final int _cursorIndexOfId = o_2.c(cursor, "id");
-                    final int _cursorIndexOfTopicId = o_2.c(cursor, "topic_id");
-                    final int _cursorIndexOfBody = o_2.c(cursor, "body");
-                    final int _cursorIndexOfCommentsCount = o_2.c(cursor, "commentsCount");
-                    final int _cursorIndexOfFollowed = o_2.c(cursor, "followed");
-                    final int _cursorIndexOfLiked = o_2.c(cursor, "liked");
-                    final int _cursorIndexOfLikesCount = o_2.c(cursor, "likesCount");
-                    final int _cursorIndexOfMediaEmbed = o_2.c(cursor, "mediaEmbed");
-                    final int _cursorIndexOfAuthor = o_2.c(cursor, "author");
-                    final int _cursorIndexOfTopic = o_2.c(cursor, "topic");
-                    final int _cursorIndexOfPostedAt = o_2.c(cursor, "postedAt");
-                    final int _cursorIndexOfRecentComments = o_2.c(cursor, "recentComments");
-                    final int _cursorIndexOfAuthorName = o_2.c(cursor, "authorName");
-                    final int _cursorIndexOfProductId = o_2.c(cursor, "productId");
-                    final int _cursorIndexOfCommunityId = o_2.c(cursor, "communityId");
-                    final int _cursorIndexOfSiteId = o_2.c(cursor, "siteId");
-                    final int _cursorIndexOfIsPinned = o_2.c(cursor, "isPinned");
-                    final int _cursorIndexOfDateCreated = o_2.c(cursor, "dateCreated");
-                    final int _cursorIndexOfDateUpdated = o_2.c(cursor, "dateUpdated");
-                    final int _cursorIndexOfTypePostOrComment = o_2.c(cursor, "typePostOrComment");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int _cursorIndexOfTopicId = CursorUtil.getColumnIndexOrThrow(cursor, "topic_id");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                    final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(cursor, "commentsCount");
+                    final int _cursorIndexOfFollowed = CursorUtil.getColumnIndexOrThrow(cursor, "followed");
+                    final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(cursor, "liked");
+                    final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+                    final int _cursorIndexOfMediaEmbed = CursorUtil.getColumnIndexOrThrow(cursor, "mediaEmbed");
+                    final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+                    final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(cursor, "topic");
+                    final int _cursorIndexOfPostedAt = CursorUtil.getColumnIndexOrThrow(cursor, "postedAt");
+                    final int _cursorIndexOfRecentComments = CursorUtil.getColumnIndexOrThrow(cursor, "recentComments");
+                    final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+                    final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+                    final int _cursorIndexOfCommunityId = CursorUtil.getColumnIndexOrThrow(cursor, "communityId");
+                    final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(cursor, "siteId");
+                    final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+                    final int _cursorIndexOfDateCreated = CursorUtil.getColumnIndexOrThrow(cursor, "dateCreated");
+                    final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "dateUpdated");
+                    final int _cursorIndexOfTypePostOrComment = CursorUtil.getColumnIndexOrThrow(cursor, "typePostOrComment");
                     final CommunityPost _result;
                     if (cursor.moveToFirst()) {
                         _result = new CommunityPost();
@@ -461,29 +462,29 @@ public final class CommunityPostDaoImpl implements CommunityPostDao {
                 }
             }
             // This runs when the Callable is garbage collected, not after each call(), so
-            // statement.l() happens once at most.
+            // statement.release() happens once at most.
             @Override
             public void finalize() {
-                statement.l();
+                statement.release();
             }
         });
     }
 
     @Override
     public void deleteById(long id) {
-        this.database.b();
-        final f_2 stmt = this.deleteByIdStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
         int _argIndex = 1;
         // The id is bound as a long at position 1, the only placeholder in the delete.
-        stmt.h.bindLong(_argIndex, id);
-        this.database.c();
+        stmt.bindLong(_argIndex, id);
+        this.database.beginTransaction();
         try {
-            stmt.b();
-            this.database.l();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
             // g() runs before the statement is handed back, on both the success and failure paths.
-            this.database.g();
-            this.deleteByIdStatement.c(stmt);
+            this.database.endTransaction();
+            this.deleteByIdStatement.release(stmt);
         }
     }
 }

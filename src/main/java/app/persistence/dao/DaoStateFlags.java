@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class DaoStateFlags implements CacheDao {
 
-    public DaoStateFlags(androidx.room.e_2 database) {
+    public DaoStateFlags(androidx.room.RoomDatabase database) {
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         new AtomicBoolean(false);

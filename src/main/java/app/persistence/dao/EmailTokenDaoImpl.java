@@ -6,83 +6,84 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import f.o_2;
+import androidx.room.util.CursorUtil;
 import zentalio.kajabiapp.datamodels.dbmodels.EmailTokenCombo;
-import r1.a_2;
-import r1.c_2;
-import t1.b_2;
-import w1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
- * Every write runs between database.c() and database.g(), with database.l() as the last step
+ * Every write runs between database.beginTransaction() and database.endTransaction(), with database.setTransactionSuccessful() as the last step
  * inside the try. Reads stay outside that bracket.
  */
 public final class EmailTokenDaoImpl implements EmailTokenDao {
 
-    public final androidx.room.e_2 database;
+    public final androidx.room.RoomDatabase database;
 
-    public final a_2<EmailTokenCombo> insertionAdapter;
+    public final EntityInsertionAdapter<EmailTokenCombo> insertionAdapter;
 
     /**
      * These statements are created once. Each call takes one with a() and hands it back with c()
      * in its finally block.
      */
-    public final r1.e_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public final r1.e_2 deleteByEmailStatement;
+    public final SharedSQLiteStatement deleteByEmailStatement;
 
-    public final r1.e_2 updateTokenStatement;
+    public final SharedSQLiteStatement updateTokenStatement;
 
-    public EmailTokenDaoImpl(androidx.room.e_2 database) {
+    public EmailTokenDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new a_2<EmailTokenCombo>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<EmailTokenCombo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a new combo with id 0 is inserted without
                 // an explicit key. For example, id 7 is bound as 7 and id 0 is bound as NULL.
                 return "INSERT OR REPLACE INTO `emailtokencombos` (`id`,`bearerToken`,`email`,`dateAdded`,`dateUpdated`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, EmailTokenCombo value) {
+            public void bind(SupportSQLiteStatement stmt, EmailTokenCombo value) {
                 // The order of the placeholders must match the column list above. Position 1 is
                 // the id, which passes through nullif.
-                stmt.h.bindLong(1,value.getId());
+                stmt.bindLong(1,value.getId());
                 // A missing token or email is stored as SQL NULL, not as an empty string.
                 if (value.getBearerToken() == null) {
-                    stmt.h.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.h.bindString(2,value.getBearerToken());
+                    stmt.bindString(2,value.getBearerToken());
                 }
                 if (value.getEmail() == null) {
-                    stmt.h.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.h.bindString(3,value.getEmail());
+                    stmt.bindString(3,value.getEmail());
                 }
-                stmt.h.bindLong(4,value.getDateAdded());
-                stmt.h.bindLong(5,value.getDateUpdated());
+                stmt.bindLong(4,value.getDateAdded());
+                stmt.bindLong(5,value.getDateUpdated());
             }
         };
         new AtomicBoolean(false);
-        deleteAllStatement = new r1.e_2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 String query = "DELETE FROM emailtokencombos";
                 return query;
             }
         };
         new AtomicBoolean(false);
-        deleteByEmailStatement = new r1.e_2(database) {
+        deleteByEmailStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 String query = "DELETE FROM emailtokencombos WHERE email = ?";
                 return query;
             }
         };
 
-        updateTokenStatement = new r1.e_2(database) {
+        updateTokenStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 String query = "UPDATE emailtokencombos SET bearerToken = ?, dateUpdated = ? WHERE email = ?";
                 return query;
             }
@@ -91,18 +92,18 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
 
     @Override
     public long[] insertAll(final EmailTokenCombo... emailTokenCombo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         long[] result;
         try {
             // OR REPLACE means an entry that collides on a unique key overwrites the stored row
             // instead of throwing.
-            result = this.insertionAdapter.g(emailTokenCombo);
+            result = this.insertionAdapter.insertAndReturnIdsArray(emailTokenCombo);
             // This line is reached only if the insert did not throw, while g() in finally runs on
             // both paths.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
         return result;
     }
@@ -110,9 +111,9 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
     @Override
     public List<String> getAllEmails() {
         final String _sql = "SELECT email FROM emailtokencombos";
-        final c_2 statement = c_2.b(_sql, 0);
-        this.database.b();
-        final Cursor cursor = b_2.b(this.database, statement, false, null);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             // The count is only the initial capacity. There is one entry per row, with duplicates
             // kept and no defined order.
@@ -125,24 +126,24 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
             return result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
     @Override
     public int deleteAll() {
-        this.database.b();
-        final f_2 stmt = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         int result;
         try {
-            result = stmt.b();
-            this.database.l();
+            result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             // The statement is handed back after g() even when execution threw, so the next call
             // can take it again.
-            this.deleteAllStatement.c(stmt);
+            this.deleteAllStatement.release(stmt);
         }
         return result;
     }
@@ -151,22 +152,22 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
     public EmailTokenCombo getByEmail(String email) {
         // Without ORDER BY, duplicate emails give an arbitrary one of the matching rows.
         final String _sql = "SELECT * FROM emailtokencombos WHERE email = ? limit 1";
-        final c_2 statement = c_2.b(_sql, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Binding NULL makes the clause `email = NULL`, which is never true in SQL, so a null
         // email always yields null.
         if (email == null) {
-            statement.d(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, email);
+            statement.bindString(1, email);
         }
-        this.database.b();
-        final Cursor cursor = b_2.b(this.database, statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            final int _cursorIndexOfId = o_2.c(cursor, "id");
-            final int _cursorIndexOfBearerToken = o_2.c(cursor, "bearerToken");
-            final int _cursorIndexOfEmail = o_2.c(cursor, "email");
-            final int _cursorIndexOfDateAdded = o_2.c(cursor, "dateAdded");
-            final int _cursorIndexOfDateUpdated = o_2.c(cursor, "dateUpdated");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfBearerToken = CursorUtil.getColumnIndexOrThrow(cursor, "bearerToken");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(cursor, "dateAdded");
+            final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "dateUpdated");
             final EmailTokenCombo _result;
             if (cursor.moveToFirst()) {
                 _result = new EmailTokenCombo();
@@ -191,30 +192,30 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
             }
             return _result;
         } finally {
-            // The cursor is closed before statement.l(). Both run in finally, so they also run
+            // The cursor is closed before statement.release(). Both run in finally, so they also run
             // when reading a column throws.
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
     @Override
     public int deleteByEmail(String email) {
-        this.database.b();
-        final f_2 stmt = this.deleteByEmailStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = this.deleteByEmailStatement.acquire();
         if (email == null) {
-            stmt.h.bindNull(1);
+            stmt.bindNull(1);
         } else {
-            stmt.h.bindString(1,email);
+            stmt.bindString(1,email);
         }
-        this.database.c();
+        this.database.beginTransaction();
         int result;
         try {
-            result = stmt.b();
-            this.database.l();
+            result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByEmailStatement.c(stmt);
+            this.database.endTransaction();
+            this.deleteByEmailStatement.release(stmt);
         }
         return result;
     }
@@ -223,15 +224,15 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
     public EmailTokenCombo getFirst() {
         // "First" has no ordering. It is not guaranteed to be the oldest or newest combo.
         final String _sql = "SELECT * FROM emailtokencombos limit 1";
-        final c_2 statement = c_2.b(_sql, 0);
-        this.database.b();
-        final Cursor cursor = b_2.b(this.database, statement, false, null);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            final int _cursorIndexOfId = o_2.c(cursor, "id");
-            final int _cursorIndexOfBearerToken = o_2.c(cursor, "bearerToken");
-            final int _cursorIndexOfEmail = o_2.c(cursor, "email");
-            final int _cursorIndexOfDateAdded = o_2.c(cursor, "dateAdded");
-            final int _cursorIndexOfDateUpdated = o_2.c(cursor, "dateUpdated");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfBearerToken = CursorUtil.getColumnIndexOrThrow(cursor, "bearerToken");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(cursor, "dateAdded");
+            final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "dateUpdated");
             final EmailTokenCombo _result;
             if (cursor.moveToFirst()) {
                 _result = new EmailTokenCombo();
@@ -256,7 +257,7 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
             return _result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
@@ -264,9 +265,9 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
     public int count() {
         // COUNT(id) skips rows whose id is NULL, which can differ from COUNT(*).
         final String _sql = "SELECT COUNT(id) FROM emailtokencombos";
-        final c_2 statement = c_2.b(_sql, 0);
-        this.database.b();
-        final Cursor cursor = b_2.b(this.database, statement, false, null);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int _result;
             // An aggregate query returns one row, so the fallback to 0 is only reached if the
@@ -279,7 +280,7 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
             return _result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
@@ -288,9 +289,9 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
         // There is one token per stored row, including null tokens and duplicates shared by
         // several emails.
         final String _sql = "SELECT bearerToken FROM emailtokencombos";
-        final c_2 statement = c_2.b(_sql, 0);
-        this.database.b();
-        final Cursor cursor = b_2.b(this.database, statement, false, null);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final List<String> result = new ArrayList<String>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -301,7 +302,7 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
             return result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
@@ -309,29 +310,29 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
     public int updateBearerToken(String email, String bearerToken, long dateUpdated) {
         // Positions follow the SQL placeholders, not the parameter order. The token goes in 1,
         // dateUpdated in 2, and email in 3.
-        this.database.b();
-        final f_2 stmt = this.updateTokenStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = this.updateTokenStatement.acquire();
 
         if (bearerToken == null) {
-            stmt.h.bindNull(1);
+            stmt.bindNull(1);
         } else {
-            stmt.h.bindString(1, bearerToken);
+            stmt.bindString(1, bearerToken);
         }
-        stmt.h.bindLong(2, dateUpdated);
+        stmt.bindLong(2, dateUpdated);
         // A null email matches no row, so nothing is updated.
         if (email == null) {
-            stmt.h.bindNull(3);
+            stmt.bindNull(3);
         } else {
-            stmt.h.bindString(3, email);
+            stmt.bindString(3, email);
         }
-        this.database.c();
+        this.database.beginTransaction();
         int result;
         try {
-            result = stmt.b();
-            this.database.l();
+            result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateTokenStatement.c(stmt);
+            this.database.endTransaction();
+            this.updateTokenStatement.release(stmt);
         }
         return result;
     }
@@ -341,13 +342,13 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
      */
     @Override
     public void insert(EmailTokenCombo emailTokenCombo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.e(emailTokenCombo);
-            this.database.l();
+            this.insertionAdapter.insert(emailTokenCombo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

@@ -3,50 +3,52 @@ package app.persistence.dao;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import zentalio.kajabiapp.datamodels.dbmodels.OfflineImage;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Stores image bytes alongside their imageUrl. Writes follow the same order as the other DAOs:
  * c(), the write, l() only on success, then g() always.
  */
 public final class OfflineImageDaoImpl implements  OfflineImageDao {
-  public final androidx.room.e_2 database;
+  public final androidx.room.RoomDatabase database;
 
-  public final r1.a_2<OfflineImage> imageInsertAdapter;
+  public final EntityInsertionAdapter<OfflineImage> imageInsertAdapter;
 
-  public final r1.e_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public OfflineImageDaoImpl(androidx.room.e_2 database) {
+  public OfflineImageDaoImpl(androidx.room.RoomDatabase database) {
     this.database = database;
     // With OR REPLACE, a stored row that conflicts is overwritten, which refreshes the bytes and
     // both dates.
-    this.imageInsertAdapter = new r1.a_2(database) {
+    this.imageInsertAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `images` (`imageUrl`,`image`,`dateCreated`,`dateUpdated`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void d(w1.f_2 statement, Object o) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
         OfflineImage entity = (OfflineImage) o;
         if (entity.getImageUrl() == null) {
-          statement.h.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.h.bindString(1, entity.getImageUrl());
+          statement.bindString(1, entity.getImageUrl());
         }
         // A null image is stored as SQL NULL. Otherwise the bytes go in as a blob.
         if (entity.getImage() == null) {
-          statement.h.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.h.bindBlob(2, entity.getImage());
+          statement.bindBlob(2, entity.getImage());
         }
-        statement.h.bindLong(3, entity.getDateCreated());
-        statement.h.bindLong(4, entity.getDateUpdated());
+        statement.bindLong(3, entity.getDateCreated());
+        statement.bindLong(4, entity.getDateUpdated());
       }
     };
     new AtomicBoolean(false);
-    this.deleteAllStatement = new r1.e_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM images";
         return _query;
       }
@@ -55,29 +57,29 @@ public final class OfflineImageDaoImpl implements  OfflineImageDao {
 
   @Override
   public long insert(OfflineImage image) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      long _result = this.imageInsertAdapter.f(image);
-      this.database.l();
+      long _result = this.imageInsertAdapter.insertAndReturnId(image);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public int deleteAll() {
-    this.database.b();
-    final w1.f_2 _stmt = deleteAllStatement.a();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    this.database.beginTransaction();
     try {
-      final int _result = _stmt.b();
-      this.database.l();
+      final int _result = _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
-      deleteAllStatement.c(_stmt);
+      this.database.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 

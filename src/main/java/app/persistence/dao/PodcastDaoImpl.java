@@ -4,6 +4,9 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,13 +21,13 @@ import zentalio.kajabiapp.persistence.Converters;
 final public class PodcastDaoImpl implements PodcastDao
 {
     public final RoomDatabase __db;
-    public final r1.a_2<Podcast> __insertionAdapterOfPodcast;
+    public final EntityInsertionAdapter<Podcast> __insertionAdapterOfPodcast;
 
     public PodcastDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPodcast = new r1.a_2<Podcast>(__db) {
+        this.__insertionAdapterOfPodcast = new EntityInsertionAdapter<Podcast>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes a row that conflicts on a unique key replace the old
                 // row, so insert() also works as an update. The order of this column list fixes
                 // placeholder positions 1 to 16 used in d().
@@ -32,126 +35,126 @@ final public class PodcastDaoImpl implements PodcastDao
             }
 
             @Override
-            public void d(w1.f_2 statement, Podcast podcast) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Podcast podcast) {
                 // Only id is bound without a null check; every other column can be stored as NULL.
-                statement.h.bindLong(1, podcast.getId());
+                statement.bindLong(1, podcast.getId());
 
                 if(podcast.getProductId() == null) {
-                    statement.h.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.h.bindLong(2, podcast.getProductId().longValue());
+                    statement.bindLong(2, podcast.getProductId().longValue());
                 }
 
                 if(podcast.getSiteId() == null) {
-                    statement.h.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.h.bindLong(3, podcast.getSiteId().longValue());
+                    statement.bindLong(3, podcast.getSiteId().longValue());
                 }
 
                 if(podcast.getAuthor() == null) {
-                    statement.h.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.h.bindString(4, podcast.getAuthor());
+                    statement.bindString(4, podcast.getAuthor());
                 }
 
                 // A null result from the converter is stored as NULL. On read the stored string
                 // goes back through stringToBrandSettings, so the two converters must round-trip.
                 String brandSettingsJson = Converters.brandSettingsToString(podcast.getBrandSettings());
                 if(brandSettingsJson == null) {
-                    statement.h.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.h.bindString(5, brandSettingsJson);
+                    statement.bindString(5, brandSettingsJson);
                 }
 
                 // Same rule as brandSettings: the stored text must be readable by
                 // stringToCategories.
                 String categoriesJson = Converters.categoriesToString(podcast.getCategories());
                 if(categoriesJson == null) {
-                    statement.h.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.h.bindString(6, categoriesJson);
+                    statement.bindString(6, categoriesJson);
                 }
 
                 if(podcast.getDescription() == null) {
-                    statement.h.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.h.bindString(7, podcast.getDescription());
+                    statement.bindString(7, podcast.getDescription());
                 }
 
                 // Three states are kept: null becomes NULL, true becomes 1, false becomes 0.
                 // Reading uses != 0, so a stored 2 would also come back as true.
                 Integer boolVal = podcast.getDisableEpisodeDownloads() == null ? null : podcast.getDisableEpisodeDownloads() ? 1 : 0;
                 if(boolVal == null) {
-                    statement.h.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.h.bindLong(8, boolVal.intValue());
+                    statement.bindLong(8, boolVal.intValue());
                 }
 
                 if(podcast.getEpisodesCount() == null)
                 {
-                    statement.h.bindNull(9);
+                    statement.bindNull(9);
                 }
                 else
                 {
-                    statement.h.bindLong(9, podcast.getEpisodesCount().intValue());
+                    statement.bindLong(9, podcast.getEpisodesCount().intValue());
                 }
 
                 // boolVal is reused here and carries the same null/1/0 rule for explicit.
                 boolVal = podcast.getExplicit() == null ? null : podcast.getExplicit() ? 1 : 0;
                 if(boolVal == null) {
-                    statement.h.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.h.bindLong(10, boolVal.intValue());
+                    statement.bindLong(10, boolVal.intValue());
                 }
 
                 if(podcast.getShowType() == null) {
-                    statement.h.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.h.bindString(11, podcast.getShowType());
+                    statement.bindString(11, podcast.getShowType());
                 }
 
                 if(podcast.getThumbnailUrl() == null)
                 {
-                    statement.h.bindNull(12);
+                    statement.bindNull(12);
                 }
                 else
                 {
-                    statement.h.bindString(12, podcast.getThumbnailUrl());
+                    statement.bindString(12, podcast.getThumbnailUrl());
                 }
 
                 if(podcast.getTitle() == null)
                 {
-                    statement.h.bindNull(13);
+                    statement.bindNull(13);
                 }
                 else
                 {
-                    statement.h.bindString(13, podcast.getTitle());
+                    statement.bindString(13, podcast.getTitle());
                 }
 
                 if(podcast.getFeedUrl() == null) {
-                    statement.h.bindNull(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.h.bindString(14, podcast.getFeedUrl());
+                    statement.bindString(14, podcast.getFeedUrl());
                 }
 
                 // A null date stays NULL rather than 0, so a missing date reads back as null and
                 // not as the value 0.
                 if(podcast.getDateCreated() != null)
                 {
-                    statement.h.bindLong(15, podcast.getDateCreated());
+                    statement.bindLong(15, podcast.getDateCreated());
                 }
                 else
                 {
-                    statement.h.bindNull(15);
+                    statement.bindNull(15);
                 }
 
                 if(podcast.getDateUpdated() != null)
                 {
-                    statement.h.bindLong(16, podcast.getDateUpdated());
+                    statement.bindLong(16, podcast.getDateUpdated());
                 }
                 else
                 {
-                    statement.h.bindNull(16);
+                    statement.bindNull(16);
                 }
             }
         };
@@ -164,13 +167,13 @@ final public class PodcastDaoImpl implements PodcastDao
     public void insert(Podcast podcast) {
         // The order matters. l() is reached only if e() returns without throwing, and g() runs in
         // every case through the finally block.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfPodcast.e(podcast);
-            this.__db.l();
+            this.__insertionAdapterOfPodcast.insert(podcast);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -179,36 +182,36 @@ final public class PodcastDaoImpl implements PodcastDao
     {
         // This query filters on productId, not id as getPodcastNow does. With no ORDER BY, if
         // several rows share a productId, "limit 1" picks one that the query does not pin down.
-        final r1.c_2 _statement = r1.c_2.b("SELECT * FROM podcasts WHERE productId = ? limit 1", 1);
-        _statement.c(1, podcastProductId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM podcasts WHERE productId = ? limit 1", 1);
+        _statement.bindLong(1, podcastProductId);
         // The table name here must match the table in the query, or changes to `podcasts` will not
         // be tied to this LiveData.
-        return this.__db.e.b(new String[]{"podcasts"}, false, new Callable<Podcast>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"podcasts"}, false, new Callable<Podcast>() {
             @Override
             public Podcast call() throws Exception {
                 // The cursor is opened and closed on every call(), but _statement is bound once
                 // above and shared by each call. That is why it is released in finalize() and not
                 // here.
-                Cursor _cursor = t1.b_2.b(__db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are found by name, so the column order returned by SELECT * does not
                     // matter.
-                    int _cursorIndexOfId = f.o_2.c(_cursor, "id");
-                    int _cursorIndexOfProductId = f.o_2.c(_cursor, "productId");
-                    int _cursorIndexOfSiteId = f.o_2.c(_cursor, "siteId");
-                    int _cursorIndexOfAuthor = f.o_2.c(_cursor, "author");
-                    int _cursorIndexOfBrandSettings = f.o_2.c(_cursor, "brandSettings");
-                    int _cursorIndexOfCategories = f.o_2.c(_cursor, "categories");
-                    int _cursorIndexOfDescription = f.o_2.c(_cursor, "description");
-                    int _cursorIndexOfDisableEpisodeDownloads = f.o_2.c(_cursor, "disableEpisodeDownloads");
-                    int _cursorIndexOfEpisodesCount = f.o_2.c(_cursor, "episodesCount");
-                    int _cursorIndexOfExplicit = f.o_2.c(_cursor, "explicit");
-                    int _cursorIndexOfShowType = f.o_2.c(_cursor, "showType");
-                    int _cursorIndexOfThumbnailUrl = f.o_2.c(_cursor, "thumbnailUrl");
-                    int _cursorIndexOfTitle = f.o_2.c(_cursor, "title");
-                    int _cursorIndexOfFeedUrl = f.o_2.c(_cursor, "feedUrl");
-                    int _cursorIndexOfDateCreated = f.o_2.c(_cursor, "dateCreated");
-                    int _cursorIndexOfDateUpdated = f.o_2.c(_cursor, "dateUpdated");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+                    int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+                    int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+                    int _cursorIndexOfBrandSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "brandSettings");
+                    int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    int _cursorIndexOfDisableEpisodeDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "disableEpisodeDownloads");
+                    int _cursorIndexOfEpisodesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "episodesCount");
+                    int _cursorIndexOfExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "explicit");
+                    int _cursorIndexOfShowType = CursorUtil.getColumnIndexOrThrow(_cursor, "showType");
+                    int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+                    int _cursorIndexOfDateCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateCreated");
+                    int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateUpdated");
                     Podcast _result;
                     // When no row matches, the result is null, so observers must handle a null
                     // Podcast.
@@ -295,7 +298,7 @@ final public class PodcastDaoImpl implements PodcastDao
             @Override
             public void finalize() {
                 // Releases the statement shared by every call() of this Callable.
-                _statement.l();
+                _statement.release();
             }
         });
     }
@@ -305,30 +308,30 @@ final public class PodcastDaoImpl implements PodcastDao
     {
         // Looks up by primary id. The statement serves this single query and is released in the
         // finally block below.
-        final r1.c_2 _statement = r1.c_2.b("SELECT * FROM podcasts WHERE id = ? limit 1", 1);
-        _statement.c(1, podcastId);
-        __db.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM podcasts WHERE id = ? limit 1", 1);
+        _statement.bindLong(1, podcastId);
+        __db.assertNotSuspendingTransaction();
 
         // The query runs synchronously on the caller's thread and returns the row directly.
-        Cursor _cursor = t1.b_2.b(__db, _statement, false, null);
+        Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try
         {
-            int _cursorIndexOfId = f.o_2.c(_cursor, "id");
-            int _cursorIndexOfProductId = f.o_2.c(_cursor, "productId");
-            int _cursorIndexOfSiteId = f.o_2.c(_cursor, "siteId");
-            int _cursorIndexOfAuthor = f.o_2.c(_cursor, "author");
-            int _cursorIndexOfBrandSettings = f.o_2.c(_cursor, "brandSettings");
-            int _cursorIndexOfCategories = f.o_2.c(_cursor, "categories");
-            int _cursorIndexOfDescription = f.o_2.c(_cursor, "description");
-            int _cursorIndexOfDisableEpisodeDownloads = f.o_2.c(_cursor, "disableEpisodeDownloads");
-            int _cursorIndexOfEpisodesCount = f.o_2.c(_cursor, "episodesCount");
-            int _cursorIndexOfExplicit = f.o_2.c(_cursor, "explicit");
-            int _cursorIndexOfShowType = f.o_2.c(_cursor, "showType");
-            int _cursorIndexOfThumbnailUrl = f.o_2.c(_cursor, "thumbnailUrl");
-            int _cursorIndexOfTitle = f.o_2.c(_cursor, "title");
-            int _cursorIndexOfFeedUrl = f.o_2.c(_cursor, "feedUrl");
-            int _cursorIndexOfDateCreated = f.o_2.c(_cursor, "dateCreated");
-            int _cursorIndexOfDateUpdated = f.o_2.c(_cursor, "dateUpdated");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+            int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+            int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            int _cursorIndexOfBrandSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "brandSettings");
+            int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            int _cursorIndexOfDisableEpisodeDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "disableEpisodeDownloads");
+            int _cursorIndexOfEpisodesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "episodesCount");
+            int _cursorIndexOfExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "explicit");
+            int _cursorIndexOfShowType = CursorUtil.getColumnIndexOrThrow(_cursor, "showType");
+            int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            int _cursorIndexOfDateCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateCreated");
+            int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateUpdated");
             Podcast _result;
             // No matching row gives null, the same as in getPodcast.
             if(_cursor.moveToFirst())
@@ -428,7 +431,7 @@ final public class PodcastDaoImpl implements PodcastDao
             // The cursor is closed before the statement is released, and both happen even if
             // mapping a column throws.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -16,7 +16,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
+import zentalio.kajabiapp.datamodels.dbmodels.PostSubcategory;
+import zentalio.kajabiapp.datamodels.miscenums.PublishedState;
 import zentalio.kajabiapp.persistence.Converters;
 
 /**
@@ -312,12 +315,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                         _item.setPosterImageUrl(_tmpPosterImageUrl);
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfUncategorizedPosts);
-                        final List<Long> _tmpUncategorizedPosts;
+                        final List<Post> _tmpUncategorizedPosts;
                         _tmpUncategorizedPosts = Converters.s(_tmp);
                         _item.setUncategorizedPosts(_tmpUncategorizedPosts);
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfSubcategories);
-                        final List<Long> _tmpSubcategories;
+                        final List<PostSubcategory> _tmpSubcategories;
                         _tmpSubcategories = Converters.r(_tmp_1);
                         _item.setSubcategories(_tmpSubcategories);
                         final String _tmpPublishedState;
@@ -325,12 +328,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                         _item.setPublishedState(_tmpPublishedState);
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfState);
-                        final PostCategory.State _tmpState;
+                        final PublishedState _tmpState;
                         _tmpState = Converters.y(_tmp_2);
                         _item.setState(_tmpState);
                         final String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfLockedByPost);
-                        final PostCategory.LockedState _tmpLockedByPost;
+                        final Post _tmpLockedByPost;
                         _tmpLockedByPost = Converters.x(_tmp_3);
                         _item.setLockedByPost(_tmpLockedByPost);
                         final long _tmpNumCompletedPosts;
@@ -428,12 +431,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 _result.setPosterImageUrl(_tmpPosterImageUrl);
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfUncategorizedPosts);
-                final List<Long> _tmpUncategorizedPosts;
+                final List<Post> _tmpUncategorizedPosts;
                 _tmpUncategorizedPosts = Converters.s(_tmp);
                 _result.setUncategorizedPosts(_tmpUncategorizedPosts);
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfSubcategories);
-                final List<Long> _tmpSubcategories;
+                final List<PostSubcategory> _tmpSubcategories;
                 _tmpSubcategories = Converters.r(_tmp_1);
                 _result.setSubcategories(_tmpSubcategories);
                 final String _tmpPublishedState;
@@ -441,12 +444,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 _result.setPublishedState(_tmpPublishedState);
                 final String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfState);
-                final PostCategory.State _tmpState;
+                final PublishedState _tmpState;
                 _tmpState = Converters.y(_tmp_2);
                 _result.setState(_tmpState);
                 final String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfLockedByPost);
-                final PostCategory.LockedState _tmpLockedByPost;
+                final Post _tmpLockedByPost;
                 _tmpLockedByPost = Converters.x(_tmp_3);
                 _result.setLockedByPost(_tmpLockedByPost);
                 final long _tmpNumCompletedPosts;

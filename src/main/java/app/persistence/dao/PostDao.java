@@ -17,7 +17,7 @@ public interface PostDao {
 
     String getPostTitle(long postId);
 
-    long[] insertAll(Post... posts);
+    long[] insertPosts(Post... posts);
 
     void deleteAll();
 

@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cursorutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
-import room.EntityInsertionAdapter;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import sqlite.FrameworkSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implements ProductAnnouncementDao on a RoomDatabase with statements bound by position and
@@ -56,47 +56,47 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement _stmt,
+            public void bind(SupportSQLiteStatement _stmt,
                           ProductAnnouncement _value) {
                 // Null strings go through bindNull, so each nullable text column gets an explicit
                 // SQL NULL.
-                _stmt.mDelegate.bindLong(1, _value.getId());
+                _stmt.bindLong(1, _value.getId());
                 if (_value.getTitle() == null) {
-                    _stmt.mDelegate.bindNull(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.mDelegate.bindString(2, _value.getTitle());
+                    _stmt.bindString(2, _value.getTitle());
                 }
                 if (_value.getBody() == null) {
-                    _stmt.mDelegate.bindNull(3);
+                    _stmt.bindNull(3);
                 } else {
-                    _stmt.mDelegate.bindString(3, _value.getBody());
+                    _stmt.bindString(3, _value.getBody());
                 }
                 if (_value.getDate() == null) {
-                    _stmt.mDelegate.bindNull(4);
+                    _stmt.bindNull(4);
                 } else {
-                    _stmt.mDelegate.bindString(4, _value.getDate());
+                    _stmt.bindString(4, _value.getDate());
                 }
-                _stmt.mDelegate.bindLong(5, _value.getProductId());
-                _stmt.mDelegate.bindLong(6, _value.getSiteId());
+                _stmt.bindLong(5, _value.getProductId());
+                _stmt.bindLong(6, _value.getSiteId());
                 final int _tmp;
                 // The boolean is stored as 1 or 0; the readers below treat any nonzero value as
                 // true.
                 _tmp = _value.isShouldShowMore() ? 1 : 0;
-                _stmt.mDelegate.bindLong(7, _tmp);
+                _stmt.bindLong(7, _tmp);
                 if (_value.getShortBody() == null) {
-                    _stmt.mDelegate.bindNull(8);
+                    _stmt.bindNull(8);
                 } else {
-                    _stmt.mDelegate.bindString(8, _value.getShortBody());
+                    _stmt.bindString(8, _value.getShortBody());
                 }
                 if (_value.getBodyLong() == null) {
-                    _stmt.mDelegate.bindNull(9);
+                    _stmt.bindNull(9);
                 } else {
-                    _stmt.mDelegate.bindString(9, _value.getBodyLong());
+                    _stmt.bindString(9, _value.getBodyLong());
                 }
                 // dateCreated is written to the dateAdded column; the readers map dateAdded back
                 // to dateCreated.
-                _stmt.mDelegate.bindLong(10, _value.getDateCreated());
-                _stmt.mDelegate.bindLong(11, _value.getDateUpdated());
+                _stmt.bindLong(10, _value.getDateCreated());
+                _stmt.bindLong(11, _value.getDateUpdated());
             }
         };
         this.__updateAdapter = new SharedSQLiteStatement(__db) {
@@ -121,15 +121,15 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
     public void deleteAll() {
         // The statement is acquired before c() and released in finally after g(), so it returns to
         // the shared statement even if the delete throws.
-        __db.b();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             // l() is reached only when the delete did not throw; g() runs either way.
-            __db.l();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
@@ -138,15 +138,15 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
     public long[] insertAll(ProductAnnouncement... _productannouncements) {
         // Every entity goes through a single c() and g() bracket, so l() runs only after the whole
         // array was inserted.
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Holds the ids from the insertion adapter; OR IGNORE rows are not written.
             long[] _result = __insertionAdapterOfProductAnnouncement.insertAndReturnIdsArray(_productannouncements);
-            __db.l();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -157,46 +157,46 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
     @Override
     public int update(long id, long siteId, long dateUpdated, String title, String body, String date,
                             long productId) {
-        __db.b();
-        final FrameworkSQLiteStatement _stmt = __updateAdapter.acquire();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateAdapter.acquire();
         // Each index restates a placeholder position and must stay in step with the query in
         // createQuery().
         int _argIndex = 1;
         if (body == null) {
-            _stmt.mDelegate.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.mDelegate.bindString(_argIndex, body);
+            _stmt.bindString(_argIndex, body);
         }
         _argIndex = 2;
-        _stmt.mDelegate.bindLong(_argIndex, siteId);
+        _stmt.bindLong(_argIndex, siteId);
         _argIndex = 3;
         if (title == null) {
-            _stmt.mDelegate.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.mDelegate.bindString(_argIndex, title);
+            _stmt.bindString(_argIndex, title);
         }
         _argIndex = 4;
         if (date == null) {
-            _stmt.mDelegate.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.mDelegate.bindString(_argIndex, date);
+            _stmt.bindString(_argIndex, date);
         }
         _argIndex = 5;
-        _stmt.mDelegate.bindLong(_argIndex, dateUpdated);
+        _stmt.bindLong(_argIndex, dateUpdated);
         _argIndex = 6;
-        _stmt.mDelegate.bindLong(_argIndex, productId);
+        _stmt.bindLong(_argIndex, productId);
         _argIndex = 7;
-        _stmt.mDelegate.bindLong(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         // All values are bound before c(), so the bracket covers only the execution.
-        __db.c();
+        __db.beginTransaction();
         try {
             // Zero changed rows means no announcement has this id.
             final int _result = _stmt.executeUpdateDelete();
-            __db.l();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
             // g() runs before the statement is released, on success and on failure alike.
-            __db.g();
+            __db.endTransaction();
             __updateAdapter.release(_stmt);
         }
     }
@@ -208,7 +208,7 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indexes are looked up by name, so the mapping does not depend on the column order of
@@ -285,7 +285,7 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
         _statement.bindLong(_argIndex, id);
         // The callable and the table name are handed to __db.e.b, and its result is returned as
         // the LiveData.
-        return __db.e.b(new String[]{"productannouncements"}, false, new Callable<ProductAnnouncement>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"productannouncements"}, false, new Callable<ProductAnnouncement>() {
             @Override
             public ProductAnnouncement call() throws Exception {
                 // Each call runs the query again, so each result reflects the table as it is at
@@ -368,7 +368,7 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, productId);
-        return __db.e.b(new String[]{"productannouncements"}, false, new Callable<List<ProductAnnouncement>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"productannouncements"}, false, new Callable<List<ProductAnnouncement>>() {
             @Override
             public List<ProductAnnouncement> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -13,10 +13,15 @@ public interface ProductDao {
 
     long insertProduct(Product product);
 
-    long[] insertAll(Product... products);
+    /**
+     * Products whose id is already stored are kept as they are; their returned id is -1.
+     */
+    long[] insertProducts(Product... products);
 
     @Deprecated
-    int updateProduct(long id, long siteId, long postId, String title, String description, String imageUrl);
+    int updateProductDetails(long id, long siteId, long dateUpdated, String title, String imageUrl, String productType);
+
+    int updateProduct(Product product);
 
     Product getProductById(long id);
 
@@ -26,5 +31,7 @@ public interface ProductDao {
 
     int countAll();
 
-    int countByPostId(long postId);
+    int deleteProductById(long id);
+
+    int deleteProductsBySiteId(long siteId);
 }

@@ -13,62 +13,66 @@ import zentalio.kajabiapp.datamodels.dbmodels.Site;
  */
 public interface SiteDao {
     
-    long insert(Site site);
+    long insertOrReplaceSite(Site site);
     
-    long[] insertAll(Site... sites);
-    
-    long[] insertOrReplaceAll(Site... sites);
-    
-    Site getById(long id);
+    long[] insertOrReplaceSites(Site... sites);
     
     /**
-     * Observable counterpart of getById.
+     * Sites whose id is already stored are kept as they are; their returned id is -1.
      */
-    LiveData<Site> observeById(long id);
+    long[] insertOrIgnoreSites(Site... sites);
+    
+    int updateDetails(long id, String memberEmail, String title, Map<String, String> settings, String imageUrl, String siteUrl, String bearerToken, String cookie, long dateUpdated);
+    
+    int updateSettings(long id, Map<String, String> settings, String imageUrl, long dateUpdated);
     
     /**
-     * Returns a list, so the signature allows several sites for one UUID.
+     * Marks the site selected and not unselected; returns the number of rows changed.
      */
-    List<Site> getByUuidList(String siteUuid);
+    int setSelected(long id, long dateUpdated);
     
-    List<Site> getByName(String name);
+    int setUnselected(long id, long dateUpdated);
     
-    List<Site> getAllOrdered();
+    /**
+     * Clears all three flags, so the site no longer counts as available.
+     */
+    int setUnavailable(long id, long dateUpdated);
     
-    List<Site> getAll();
+    /**
+     * Marks the site available and neither selected nor unselected.
+     */
+    int setAvailable(long id, long dateUpdated);
     
-    LiveData<List<Site>> observeAll();
-    
-    int count();
-    
-    int countByPair(long userId, long countryCode);
-    
-    int countDistinct();
+    int deleteAll();
     
     int deleteById(long id);
     
-    int deleteByUuid(String uuid);
-    
-    List<Site> getAllSites();
-    
-    int countAll();
-    
-    Site getFirst();
-    
-    int updateStatus(long id, long status);
-    
-    /** Update settings, name, and updated_at for a site by id. */
-    int updateById(long id, Map<String, String> settings, String name, long updatedAt);
-    
-    /** Update multiple fields for a site. */
-    int update(long id, String name, String domain, Map<String, String> settings, String title, String subdomain, String timeZone, String locale, long updatedAt);
+    int deleteByMemberEmail(String memberEmail);
     
     /**
-     * Returns a list, so the signature allows several sites for one key.
+     * The first site that is selected, not unselected and available, or null.
      */
-    List<Site> getByKey(String site_id);
+    Site getSelectedSite();
     
-    int deleteByPair(long userId, long siteId);
+    Site getSiteById(long id);
     
-    int deleteByIds(long userId, long siteId);
+    LiveData<Site> observeSiteById(long id);
+    
+    LiveData<List<Site>> observeAllSites();
+    
+    List<Site> getSelectedSites();
+    
+    List<Site> getUnselectedSites();
+    
+    List<Site> getSelectedSitesByMemberEmail(String memberEmail);
+    
+    List<Site> getAvailableSitesByMemberEmail(String memberEmail);
+    
+    List<Site> getSitesByMemberEmail(String memberEmail);
+    
+    int countSelectedSites();
+    
+    int countAvailableSites();
+    
+    List<Site> getAvailableSites();
 }

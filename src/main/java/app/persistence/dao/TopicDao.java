@@ -11,5 +11,5 @@ public interface TopicDao {
 
     long insert(Topic topic);
 
-    LiveData<List<Topic>> getLiveTopics(long communityId, long siteId);
+    LiveData<List<Topic>> getLiveTopics(long siteId, long productId);
 }

@@ -15,7 +15,7 @@ public interface VersionDao {
 
     long getIdByName(String name);
 
-    int updateByName(String name, long dateUpdated, String version);
+    int updateByName(String android, long dateUpdated, String versionId);
 
     void deleteByName(String name);
 }

@@ -3,6 +3,10 @@ package app.persistence.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,79 +18,79 @@ import zentalio.kajabiapp.datamodels.dbmodels.VersionObject;
  * Keeps version rows by versionId and a last-called time for each API call name.
  */
 public final class VersionDao2 implements VersionDao {
-  public final androidx.room.e_2 database;
+  public final androidx.room.RoomDatabase database;
 
-  public final r1.a_2<VersionObject> versionInsertAdapter;
+  public final EntityInsertionAdapter<VersionObject> versionInsertAdapter;
 
-  public final r1.a_2<ApiCallHistory> apiCallHistoryInsertAdapter;
+  public final EntityInsertionAdapter<ApiCallHistory> apiCallHistoryInsertAdapter;
 
-  public final r1.e_2 updateVersionStatement;
+  public final SharedSQLiteStatement updateVersionStatement;
 
-  public final r1.e_2 deleteVersionStatement;
+  public final SharedSQLiteStatement deleteVersionStatement;
 
-  public VersionDao2(androidx.room.e_2 database) {
+  public VersionDao2(androidx.room.RoomDatabase database) {
     this.database = database;
     new AtomicBoolean(false);
     // OR IGNORE keeps the ios and android values of a versionId that is already stored. Change
     // them through updateByName instead.
-    this.versionInsertAdapter = new r1.a_2(database) {
+    this.versionInsertAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `version` (`versionId`,`ios`,`android`,`dateCreated`,`dateUpdated`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void d(w1.f_2 statement, Object o) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
         VersionObject entity = (VersionObject) o;
         if (entity.getVersionId() == null) {
-          statement.h.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.h.bindString(1, entity.getVersionId());
+          statement.bindString(1, entity.getVersionId());
         }
         if (entity.getIos() == null) {
-          statement.h.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.h.bindString(2, entity.getIos());
+          statement.bindString(2, entity.getIos());
         }
         if (entity.getAndroid() == null) {
-          statement.h.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.h.bindString(3, entity.getAndroid());
+          statement.bindString(3, entity.getAndroid());
         }
-        statement.h.bindLong(4, entity.getDateCreated());
-        statement.h.bindLong(5, entity.getDateUpdated());
+        statement.bindLong(4, entity.getDateCreated());
+        statement.bindLong(5, entity.getDateUpdated());
       }
     };
     // OR REPLACE means that when a row conflicts on a key, the new timeLastCalled replaces the
     // stored one.
-    this.apiCallHistoryInsertAdapter = new r1.a_2(database) {
+    this.apiCallHistoryInsertAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `apicallhistory` (`apiCallName`,`timeLastCalled`) VALUES (?,?)";
       }
 
       @Override
-      public void d(w1.f_2 statement, Object o) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
         ApiCallHistory entity = (ApiCallHistory) o;
         if (entity.getApiCallName() == null) {
-          statement.h.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.h.bindString(1, entity.getApiCallName());
+          statement.bindString(1, entity.getApiCallName());
         }
-        statement.h.bindLong(2, entity.getTimeLastCalled());
+        statement.bindLong(2, entity.getTimeLastCalled());
       }
     };
-    this.updateVersionStatement = new r1.e_2(database) {
+    this.updateVersionStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Only android and dateUpdated change here. ios and dateCreated keep their stored values.
         final String _query = "UPDATE version SET android = ?, dateUpdated = ? WHERE versionId = ?";
         return _query;
       }
     };
-    this.deleteVersionStatement = new r1.e_2(database) {
+    this.deleteVersionStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM version WHERE versionId = ?";
         return _query;
       }
@@ -97,32 +101,32 @@ public final class VersionDao2 implements VersionDao {
 
   @Override
   public long[] insertAll(VersionObject... versionObjects) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      long[] _result = this.versionInsertAdapter.g(versionObjects);
-      this.database.l();
+      long[] _result = this.versionInsertAdapter.insertAndReturnIdsArray(versionObjects);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public LiveData<VersionObject> getLiveByName(String versionId) {
-    final r1.c_2 _statement = r1.c_2.b("SELECT * FROM version WHERE versionId = ? limit 1", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM version WHERE versionId = ? limit 1", 1);
     int _argIndex = 1;
-    _statement.g(_argIndex, versionId);
-    return database.e.b(new String[]{"version"}, false, new Callable<VersionObject>() {
+    _statement.bindString(_argIndex, versionId);
+    return database.getInvalidationTracker().createLiveData(new String[]{"version"}, false, new Callable<VersionObject>() {
       @Override
       public VersionObject call() throws Exception {
-        final Cursor _cursor = t1.b_2.b(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfVersionId = f.o_2.c(_cursor, "versionId");
-          final int _cursorIndexOfIos = f.o_2.c(_cursor, "ios");
-          final int _cursorIndexOfAndroid = f.o_2.c(_cursor, "android");
-          final int _cursorIndexOfDateCreated = f.o_2.c(_cursor, "dateCreated");
-          final int _cursorIndexOfDateUpdated = f.o_2.c(_cursor, "dateUpdated");
+          final int _cursorIndexOfVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "versionId");
+          final int _cursorIndexOfIos = CursorUtil.getColumnIndexOrThrow(_cursor, "ios");
+          final int _cursorIndexOfAndroid = CursorUtil.getColumnIndexOrThrow(_cursor, "android");
+          final int _cursorIndexOfDateCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateCreated");
+          final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateUpdated");
           final VersionObject _result;
           if(_cursor.moveToFirst()) {
             _result = new VersionObject();
@@ -152,35 +156,35 @@ public final class VersionDao2 implements VersionDao {
 
       @Override
       public void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void insert(ApiCallHistory apiCallHistory) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.apiCallHistoryInsertAdapter.e(apiCallHistory);
-      this.database.l();
+      this.apiCallHistoryInsertAdapter.insert(apiCallHistory);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public long getIdByName(String apiName) {
     // Despite the method name, this returns timeLastCalled, not an id.
-    final r1.c_2 _statement = r1.c_2.b("SELECT timeLastCalled FROM apicallhistory WHERE apiCallName = ? limit 1", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT timeLastCalled FROM apicallhistory WHERE apiCallName = ? limit 1", 1);
     int _argIndex = 1;
     if (apiName == null) {
-      _statement.d(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, apiName);
+      _statement.bindString(_argIndex, apiName);
     }
-    this.database.b();
-    final Cursor _cursor = t1.b_2.b(database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
       final long _result;
       // With no matching row the result is 0, which callers cannot tell apart from a stored time
@@ -195,50 +199,50 @@ public final class VersionDao2 implements VersionDao {
       // Both the cursor and the statement are released in finally, so a failed read still reaches
       // them.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public int updateByName(String val, long dateUpdated, String versionId) {
-    this.database.b();
-    final w1.f_2 _stmt = updateVersionStatement.a();
+    this.database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateVersionStatement.acquire();
     int _argIndex = 1;
     if (val == null) {
-      _stmt.h.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.h.bindString(_argIndex, val);
+      _stmt.bindString(_argIndex, val);
     }
     _argIndex = 2;
-    _stmt.h.bindLong(_argIndex, dateUpdated);
+    _stmt.bindLong(_argIndex, dateUpdated);
     _argIndex = 3;
-    _stmt.h.bindString(_argIndex, versionId);
-    this.database.c();
+    _stmt.bindString(_argIndex, versionId);
+    this.database.beginTransaction();
     try {
-      final int _result = _stmt.b();
-      this.database.l();
+      final int _result = _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
       // Every _stmt taken from a() at the top reaches c() here, even when the update throws, and
       // always after g().
-      updateVersionStatement.c(_stmt);
+      updateVersionStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteByName(String versionId) {
-    this.database.b();
-    final w1.f_2 _stmt = deleteVersionStatement.a();
+    this.database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteVersionStatement.acquire();
     int _argIndex = 1;
-    _stmt.h.bindString(_argIndex, versionId);
-    this.database.c();
+    _stmt.bindString(_argIndex, versionId);
+    this.database.beginTransaction();
     try {
-      _stmt.b();
-      this.database.l();
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      deleteVersionStatement.c(_stmt);
+      this.database.endTransaction();
+      deleteVersionStatement.release(_stmt);
     }
   }
 }

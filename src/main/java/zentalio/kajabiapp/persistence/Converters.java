@@ -445,4 +445,78 @@ public class Converters {
             return null;
         }
     }
+
+    // The names the DAO implementations call, each the converter above under another name.
+
+    public static String j(ForStaticClasses.Member member) {
+        return memberToJson(member);
+    }
+
+    public static ForStaticClasses.Member v(String json) {
+        return jsonToMember(json);
+    }
+
+    public static String c(List<Comment> list) {
+        return commentsToJson(list);
+    }
+
+    public static List<Comment> o(String json) {
+        return jsonToComments(json);
+    }
+
+    public static String g(List<Post> posts) {
+        return postsToJson(posts);
+    }
+
+    public static List<Post> s(String json) {
+        return jsonToPosts(json);
+    }
+
+    public static String f(List<PostSubcategory> list) {
+        return postSubcategoriesToJson(list);
+    }
+
+    public static List<PostSubcategory> r(String json) {
+        return jsonToPostSubcategories(json);
+    }
+
+    public static String m(PublishedState state) {
+        return publishedStateToString(state);
+    }
+
+    public static PublishedState y(String json) {
+        return parsePublishedState(json);
+    }
+
+    public static String l(Post post) {
+        return postToJson(post);
+    }
+
+    public static Post x(String json) {
+        return jsonToPost(json);
+    }
+
+    public static String mapToString(Map<String, String> map) {
+        return stringMapToJson(map);
+    }
+
+    public static Map<String, String> stringToMap(String json) {
+        return jsonToStringMap(json);
+    }
+
+    public static String brandSettingsToString(Map<String, Object> brandSettings) {
+        return objectMapToJson(brandSettings);
+    }
+
+    public static Map<String, Object> stringToBrandSettings(String json) {
+        return jsonToObjectMap(json);
+    }
+
+    public static String categoriesToString(List<String> categories) {
+        return stringListToJson(categories);
+    }
+
+    public static List<String> stringToCategories(String json) {
+        return jsonToStringList(json);
+    }
 }

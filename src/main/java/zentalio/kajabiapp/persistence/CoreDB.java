@@ -34,43 +34,43 @@ import app.persistence.dao.VersionDao3;
 @TypeConverters({Converters.class})
 public abstract class CoreDB extends RoomDatabase {
 
-    public abstract ProductAnnouncementDao getProductAnnouncementDao();
+    public abstract ProductAnnouncementDao productAnnouncementDao();
 
-    public abstract ProductDao getProductDao();
+    public abstract ProductDao productDao();
 
-    public abstract PushNotificationDao getPushNotificationDao();
+    public abstract PushNotificationDao pushNotificationDao();
 
-    public abstract SiteDao getSiteDao();
+    public abstract SiteDao siteDao();
 
-    public abstract EmailTokenDao getEmailTokenDao();
+    public abstract EmailTokenDao emailTokenDao();
 
-    public abstract TopicDao getTopicDao();
+    public abstract TopicDao topicDao();
 
-    public abstract CommentDao getCommentDao();
+    public abstract CommentDao commentDao();
 
-    public abstract CommunityCommentDao getCommunityCommentDao();
+    public abstract CommunityCommentDao communityCommentDao();
 
-    public abstract EmailTokenComboDao getEmailTokenComboDao();
+    public abstract EmailTokenComboDao emailTokenComboDao();
 
-    public abstract CacheDao getCacheDao();
+    public abstract CacheDao cacheDao();
 
-    public abstract CommunityPostDao getCommunityPostDao();
+    public abstract CommunityPostDao communityPostDao();
 
-    public abstract VersionDao getVersionDao();
+    public abstract VersionDao versionDao();
 
-    public abstract OfflineImageDao getOfflineImageDao();
+    public abstract OfflineImageDao offlineImageDao();
 
-    public abstract PodcastDao getPodcastDao();
+    public abstract PodcastDao podcastDao();
 
-    public abstract PodcastDao2 getPodcastDao2();
+    public abstract PodcastDao2 podcastDao2();
 
-    public abstract VersionDao3 getVersionDao3();
+    public abstract VersionDao3 versionDao3();
 
-    public abstract PostDao getPostDao();
+    public abstract PostDao postDao();
 
-    public abstract PostVideoResumeDao getPostVideoResumeDao();
+    public abstract PostVideoResumeDao postVideoResumeDao();
 
-    public abstract PostCategoryDao getPostCategoryDao();
+    public abstract PostCategoryDao postCategoryDao();
 
     // A process-wide single instance, created lazily by getInstance.
     public static CoreDB instance;

@@ -134,7 +134,7 @@ public class DataMigrator {
 
         try {
             // One batch insert; any exception returns false before the old maps are removed.
-            uiSiteDao.insertOrReplaceAll(migratedSites.toArray(new Site[]{}));
+            uiSiteDao.insertOrReplaceSites(migratedSites.toArray(new Site[]{}));
         } catch (Exception ignored) {
             return false;
         }

@@ -2,13 +2,13 @@ package zentalio.kajabiapp.persistence;
 
 public class DatabaseMigrations {
 
-    public static final s1.a_2 MIGRATION_8_9 = new s1.a_2(8, 9) {
+    public static final androidx.room.migration.Migration MIGRATION_8_9 = new androidx.room.migration.Migration(8, 9) {
         @Override
-        public void a(v1.a_2 database) {
-            w1.a_2 realDatabase = (w1.a_2) database;
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            androidx.sqlite.db.SupportSQLiteDatabase realDatabase = database;
             // IF NOT EXISTS lets this statement succeed where the table already exists. With
             // postId as the primary key, each post has at most one resume row.
-            realDatabase.h.execSQL("CREATE TABLE IF NOT EXISTS postvideoresume(" +
+            realDatabase.execSQL("CREATE TABLE IF NOT EXISTS postvideoresume(" +
                     "`postId` INTEGER NOT NULL, " +
                     "`millisecondsLeftOff` INTEGER NOT NULL, " +
                     "`percentCompleted` REAL NOT NULL, " +
@@ -21,32 +21,32 @@ public class DatabaseMigrations {
     /**
      * Adds the progressPercent column to posts.
      */
-    public static final s1.a_2 MIGRATION_9_10 = new s1.a_2(9, 10) {
+    public static final androidx.room.migration.Migration MIGRATION_9_10 = new androidx.room.migration.Migration(9, 10) {
         @Override
-        public void a(v1.a_2 database) {
-            w1.a_2 realDatabase =
-                    (w1.a_2) database;
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            androidx.sqlite.db.SupportSQLiteDatabase realDatabase =
+                    database;
 
             // Add one column
-            realDatabase.h.execSQL("ALTER TABLE posts ADD COLUMN `progressPercent` INTEGER");
+            realDatabase.execSQL("ALTER TABLE posts ADD COLUMN `progressPercent` INTEGER");
         }
     };
 
     /**
      * Adds the progressSeconds column to posts and creates the podcast tables.
      */
-    public static final s1.a_2 MIGRATION_10_11 = new s1.a_2(10, 11) {
+    public static final androidx.room.migration.Migration MIGRATION_10_11 = new androidx.room.migration.Migration(10, 11) {
         @Override
-        public void a(v1.a_2 database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
 
-            w1.a_2 realDatabase =
-                    (w1.a_2) database;
+            androidx.sqlite.db.SupportSQLiteDatabase realDatabase =
+                    database;
 
             // Add one column
-            realDatabase.h.execSQL("ALTER TABLE posts ADD COLUMN `progressSeconds` INTEGER");
+            realDatabase.execSQL("ALTER TABLE posts ADD COLUMN `progressSeconds` INTEGER");
 
             // Podcast is being added
-            realDatabase.h.execSQL("CREATE TABLE IF NOT EXISTS podcasts(" +
+            realDatabase.execSQL("CREATE TABLE IF NOT EXISTS podcasts(" +
                     "id INTEGER PRIMARY KEY NOT NULL," +
                     "productId INTEGER," +
                     "siteId INTEGER," +
@@ -66,7 +66,7 @@ public class DatabaseMigrations {
                     ")");
 
             // PodcastEpisode is being added
-            realDatabase.h.execSQL("CREATE TABLE IF NOT EXISTS podcastepisodes(" +
+            realDatabase.execSQL("CREATE TABLE IF NOT EXISTS podcastepisodes(" +
                     "id INTEGER PRIMARY KEY NOT NULL," +
                     "productId INTEGER," +
                     "siteId INTEGER," +
@@ -90,15 +90,15 @@ public class DatabaseMigrations {
     /**
      * Adds the mediaPathUrl column to podcastepisodes.
      */
-    public static final s1.a_2 MIGRATION_11_12 = new s1.a_2(11, 12) {
+    public static final androidx.room.migration.Migration MIGRATION_11_12 = new androidx.room.migration.Migration(11, 12) {
         @Override
-        public void a(v1.a_2 database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
 
-            w1.a_2 realDatabase =
-                    (w1.a_2) database;
+            androidx.sqlite.db.SupportSQLiteDatabase realDatabase =
+                    database;
 
             // Add the mediaPathUrl.
-            realDatabase.h.execSQL("ALTER TABLE podcastepisodes  ADD COLUMN mediaPathUrl TEXT");
+            realDatabase.execSQL("ALTER TABLE podcastepisodes  ADD COLUMN mediaPathUrl TEXT");
         }
     };
 
@@ -107,15 +107,15 @@ public class DatabaseMigrations {
     /**
      * Adds the redirectUrl column to products.
      */
-    public static final s1.a_2 MIGRATION_12_13 = new s1.a_2(12, 13) {
+    public static final androidx.room.migration.Migration MIGRATION_12_13 = new androidx.room.migration.Migration(12, 13) {
         @Override
-        public void a(v1.a_2 database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
 
-            w1.a_2 realDatabase =
-                    (w1.a_2) database;
+            androidx.sqlite.db.SupportSQLiteDatabase realDatabase =
+                    database;
 
             // Add the redirectUrl.
-            realDatabase.h.execSQL("ALTER TABLE products  ADD COLUMN redirectUrl TEXT");
+            realDatabase.execSQL("ALTER TABLE products  ADD COLUMN redirectUrl TEXT");
         }
     };
 }

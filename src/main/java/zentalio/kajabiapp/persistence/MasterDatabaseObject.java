@@ -1,11 +1,11 @@
 package zentalio.kajabiapp.persistence;
 
 import io.realm.RealmObject;
-import io.realm.b0_2;
+import io.realm.zentalio_kajabiapp_persistence_MasterDatabaseObjectRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import com.google.gson.annotations.SerializedName;
 
-public class MasterDatabaseObject extends RealmObject implements b0_2 {
+public class MasterDatabaseObject extends RealmObject implements zentalio_kajabiapp_persistence_MasterDatabaseObjectRealmProxyInterface {
 
     @SerializedName("id")
     public String objectId;
@@ -22,12 +22,12 @@ public class MasterDatabaseObject extends RealmObject implements b0_2 {
     }
 
     @Override
-    public String b() {
+    public String realmGet$jsonData() {
         return jsonData;
     }
 
     @Override
-    public String c() {
+    public String realmGet$objectId() {
         return objectId;
     }
 }

@@ -86,9 +86,9 @@ public class SiteRepository {
         for (Site site : sites){
             if(site == null) continue;
 
-            // The site is stamped and inserted only when deleteByPair reports zero affected rows.
+            // The site is stamped and inserted only when setAvailable reports zero affected rows.
             // Any nonzero count skips the insert for that site.
-            int deleted = siteDao.deleteByPair(site.getId(), dateTime);
+            int deleted = siteDao.setAvailable(site.getId(), dateTime);
             if(deleted == 0){
                 site.setDateUpdated(dateTime);
                 // A dateCreated of 0 is treated as unset; an existing creation time is kept.
@@ -96,7 +96,7 @@ public class SiteRepository {
                     site.setDateCreated(dateTime);
                 }
                 site.setAvailable(true);
-                siteDao.insert(site);
+                siteDao.insertOrReplaceSite(site);
             }
         }
     }
@@ -105,9 +105,9 @@ public class SiteRepository {
         if(site ==null) return;
         long timestamp = System.currentTimeMillis();
 
-        // This follows the same rule as updateSites, but keyed on the updateStatus count. Only on
+        // This follows the same rule as updateSites, but keyed on the setSelected count. Only on
         // zero is the site inserted, and then as selected and not unselected.
-        int updated = siteDao.updateStatus(site.getId(), timestamp);
+        int updated = siteDao.setSelected(site.getId(), timestamp);
         if(updated == 0){
             site.setDateUpdated(timestamp);
             if(site.getDateCreated() == 0){
@@ -116,7 +116,7 @@ public class SiteRepository {
             site.setAvailable(true);
             site.setSelected(true);
             site.setUnselected(false);
-            siteDao.insert(site);
+            siteDao.insertOrReplaceSite(site);
         }
 
     }
@@ -132,7 +132,7 @@ public class SiteRepository {
 
             // The counts are discarded. If either call throws, the method returns false before any
             // table is cleared.
-            siteDao.countAll();
+            siteDao.countAvailableSites();
             productDao.countAll();
 
             // Deletes run in this order without a transaction here. An exception partway leaves
@@ -155,7 +155,7 @@ public class SiteRepository {
     }
 
     public int getSiteCount() {
-        return siteDao.countDistinct();
+        return siteDao.countAvailableSites();
     }
 
     public CommunityComment getCommunityComment(long id){
@@ -189,15 +189,15 @@ public class SiteRepository {
     }
 
     public List<Site> getAllSites() {
-        return siteDao.getAll();
+        return siteDao.getAvailableSites();
     }
 
     public int countSites() {
-        return siteDao.count();
+        return siteDao.countSelectedSites();
     }
 
     public Site getSelectedSite() {
-        return siteDao.getFirst();
+        return siteDao.getSelectedSite();
     }
 
     /**
@@ -212,7 +212,7 @@ public class SiteRepository {
     }
 
     public Site getSite(long siteId) {
-        return siteDao.getById(siteId);
+        return siteDao.getSiteById(siteId);
     }
 
     public List<Site> getSitesForName(String uuid) {
@@ -222,7 +222,7 @@ public class SiteRepository {
 
         List<Site> sites;
         if(StringUtils.isValidEmail(uuid)){
-            sites = siteDao.getByKey(uuid);
+            sites = siteDao.getSitesByMemberEmail(uuid);
         }else{
             sites = new ArrayList<>();
         }
@@ -273,7 +273,7 @@ public class SiteRepository {
     }
 
     public List<Site> getAllSitesOrdered() {
-        return siteDao.getAllOrdered();
+        return siteDao.getAvailableSites();
     }
 
     public void selectSitesByName(String uuid) {
@@ -284,9 +284,9 @@ public class SiteRepository {
         for (Site site : sites){
             if(site == null) continue;
 
-            // This uses the same insert-on-zero rule as updateSites, with deleteByIds deciding per
+            // This uses the same insert-on-zero rule as updateSites, with setUnavailable deciding per
             // site.
-            int deleted = siteDao.deleteByIds(site.getId(), dateTime);
+            int deleted = siteDao.setUnavailable(site.getId(), dateTime);
             if(deleted == 0){
                 site.setDateUpdated(dateTime);
 
@@ -294,7 +294,7 @@ public class SiteRepository {
                     site.setDateCreated(dateTime);
                 }
                 site.setAvailable(true);
-                siteDao.insert(site);
+                siteDao.insertOrReplaceSite(site);
             }
         }
     }
@@ -315,8 +315,8 @@ public class SiteRepository {
     public boolean isSiteNameTaken(String uuid) {
         if(StringUtils.isNullOrEmpty(uuid)) return false;
 
-        // True only when deleteByUuid affected at least one row.
-        int deleted = siteDao.deleteByUuid(uuid);
+        // True only when deleteByMemberEmail affected at least one row.
+        int deleted = siteDao.deleteByMemberEmail(uuid);
         return deleted != 0;
     }
 

@@ -1,11 +1,11 @@
 package zentalio.kajabiapp.datamodels.mentions;
 
-import mention.MentionItem;
+import mention.Mention2;
 
 import java.util.List;
 
-import tostring.ReflectionStringBuilder;
-import tostring.ToStringStyles;
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Holds a comment's text and its list of MentionItem entries. No constructor sets either field, so
@@ -15,13 +15,13 @@ public class CommentMention {
 
     private String comment;
 
-    private List<MentionItem> mentions;
+    private List<Mention2> mentions;
 
     public String getComment() {
         return comment;
     }
 
-    public List<MentionItem> getMentions() {
+    public List<Mention2> getMentions() {
         return mentions;
     }
 
@@ -29,12 +29,12 @@ public class CommentMention {
         this.comment = comment;
     }
 
-    public void setMentions(List<MentionItem> mentions) {
+    public void setMentions(List<Mention2> mentions) {
         this.mentions = mentions;
     }
 
     @Override
     public String toString() {
-        return ReflectionStringBuilder.reflectionToString(this, ToStringStyles.SHORT_PREFIX_STYLE);
+        return ReflectionToStringBuilder.reflectionToString(this, ToStringStyle.SHORT_PREFIX_STYLE);
     }
 }

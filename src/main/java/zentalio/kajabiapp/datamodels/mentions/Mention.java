@@ -1,15 +1,15 @@
 package zentalio.kajabiapp.datamodels.mentions;
 
-import mention.MentionItem;
+import mention.Mention2;
 
-import tostring.ReflectionStringBuilder;
-import tostring.ToStringStyles;
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * A MentionItem kept in plain fields. Offset and length default to 0 and the name to null. Nothing
  * here checks that offset plus length fits inside any text.
  */
-public class Mention implements MentionItem {
+public class Mention implements Mention2 {
 
     private int length;
     private String mentionName;
@@ -46,6 +46,6 @@ public class Mention implements MentionItem {
 
     @Override
     public String toString() {
-        return ReflectionStringBuilder.reflectionToString(this, ToStringStyles.SHORT_PREFIX_STYLE);
+        return ReflectionToStringBuilder.reflectionToString(this, ToStringStyle.SHORT_PREFIX_STYLE);
     }
 }

@@ -1,7 +1,7 @@
 package zentalio.kajabiapp.datamodels.mentions;
 
-import tostring.ReflectionStringBuilder;
-import tostring.ToStringStyles;
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -86,6 +86,6 @@ public class UserMention {
 
     @Override
     public String toString() {
-        return ReflectionStringBuilder.reflectionToString(this, ToStringStyles.SHORT_PREFIX_STYLE);
+        return ReflectionToStringBuilder.reflectionToString(this, ToStringStyle.SHORT_PREFIX_STYLE);
     }
 }

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels.misc;
 
-import widgets.PlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.ui.callbacks.CommentActionListener;
 
