@@ -222,5 +222,9 @@ public class DaoTest {
         assertEquals("2.4.0", value(db.versionDao().getLiveByName("/v2")).getAndroid());
         db.versionDao().insert(new ApiCallHistory("getProducts", 42L));
         assertEquals(42L, db.versionDao().getIdByName("getProducts"));
+
+        db.clearAllTables();
+        assertNull(db.postDao().getPostById(7));
+        assertEquals(0, db.pushNotificationDao().count());
     }
 }
