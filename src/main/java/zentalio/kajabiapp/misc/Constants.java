@@ -65,7 +65,10 @@ public class Constants {
         }
     }
 
-    public static final ServerEnvironment currentEnvironment = ServerEnvironment.PRODUCTION;
+    /**
+     * The server environment the app talks to. It also names the Room database file.
+     */
+    public static ServerEnvironment currentEnvironment = ServerEnvironment.PRODUCTION;
     public static final ServerEnvironment environment = currentEnvironment;
     public static final ServerEnvironment SERVER_ENVIRONMENT = currentEnvironment;
 
@@ -86,6 +89,9 @@ public class Constants {
             "site_save_prim_color2", "site_save_accent_color2", "mobileIconUrl", "site_save_email2",
             "site_save_token2"));
 
+    /**
+     * Types of the maps kept in the old key-value store (DatabaseUtilities).
+     */
     public static final TypeToken<Map<Long, SitesResponseBody.SitesData>> sitesDataMapType =
             new TypeToken<Map<Long, SitesResponseBody.SitesData>>() {};
     public static final TypeToken<Map<String, String>> stringMapType = new TypeToken<Map<String, String>>() {};
