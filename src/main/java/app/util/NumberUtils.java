@@ -35,4 +35,12 @@ public class NumberUtils
     return bd.doubleValue();
   }
 
+  /** Other names callers use for parseLongOrDefault. */
+  public static long toLong(String aStr, long defaultNum) {
+    return parseLongOrDefault(aStr, defaultNum);
+  }
+
+  public static long parseLong(String aStr, long defaultNum) {
+    return parseLongOrDefault(aStr, defaultNum);
+  }
 }

@@ -57,4 +57,17 @@ public class StringUtils
       return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
   }
+
+  /** Other names callers use: isEmpty is isNullOrEmpty, isValid and isNotEmpty its negation. */
+  public static boolean isEmpty(String aStr) {
+    return isNullOrEmpty(aStr);
+  }
+
+  public static boolean isNotEmpty(String aStr) {
+    return !isNullOrEmpty(aStr);
+  }
+
+  public static boolean isValid(String aStr) {
+    return !isNullOrEmpty(aStr);
+  }
 }

@@ -27,6 +27,11 @@ import zentalio.kajabiapp.datamodels.dbmodels.Site;
  */
 public class CoreUtilities {
 
+    /**
+     * Returned by splitString for empty input so no new zero-length array is made each time.
+     */
+    public static final String[] EMPTY_STRING_ARRAY = new String[0];
+
     public static String getUnknownErrorMessage(){
         return getErrorMessageForCode(-1);
     }

@@ -129,10 +129,6 @@ public class ZentalioUtilities extends CoreUtilities
      */
     public static final Pattern HTML_TAG_PATTERN = Pattern.compile("<.+?>");
     public static MetadataService metadataService;
-    /**
-     * Returned by splitString for empty input so no new zero-length array is made each time.
-     */
-    public static final String[] EMPTY_STRING_ARRAY = new String[0];
 
     /**
      * A corner radius of zero or less becomes 0, giving square corners, and a negative stroke

@@ -1,6 +1,5 @@
 package zentalio.kajabiapp.misc;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
@@ -12,14 +11,20 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.Map;
 import java.util.UUID;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication;
+import di.AppComponent;
+import di.DaggerAppComponent;
 import zentalio.kajabiapp.datamodels.SitesResponseBody;
+import zentalio.kajabiapp.persistence.DatabaseUtilities;
 import zentalio.kajabiapp.utilities.AppUtils;
 
 /**
- * The Application: holds the shared preferences, the selected site and the crash log, and offers
- * them to the rest of the app through static helpers.
+ * The Application: the root of the Dagger graph (AppComponent), which injects the activities,
+ * fragments and services; it also holds the shared preferences, the selected site and the crash log,
+ * and offers them to the rest of the app through static helpers.
  */
-public class MyApplication extends Application {
+public class MyApplication extends DaggerApplication {
 
     /**
      * Set to "false" (system property "app.crash.reporter") to leave the default uncaught-exception
@@ -40,15 +45,24 @@ public class MyApplication extends Application {
     public static Map<Long, SitesResponseBody.SitesData> selectedSitesMap;
     public static Map<Long, SitesResponseBody.SitesData> unselectedSitesMap;
 
+    /** The object graph, built in onCreate. */
+    public AppComponent component;
+
     @Override
     public void onCreate() {
-        super.onCreate();
         instance = this;
         sharedPrefs = new AppUtils(this);
+        super.onCreate();
         if (!"false".equals(System.getProperty(CRASH_REPORTER_SETTING))) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(Thread.getDefaultUncaughtExceptionHandler()));
         }
         initSelectedSite();
+    }
+
+    @Override
+    protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
+        component = DaggerAppComponent.factory().create(this);
+        return component;
     }
 
     public static MyApplication getInstance() {
@@ -165,6 +179,11 @@ public class MyApplication extends Application {
         ConnectivityManager manager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities == null ? -1 : capabilities.getLinkDownstreamBandwidthKbps();
+    }
+
+    /** The old key-value store of site maps and other objects. */
+    public static DatabaseUtilities getDatabaseInstanceOLD() {
+        return instance.component.databaseUtilities();
     }
 
     public static Map<Long, SitesResponseBody.SitesData> getAvailableSitesMapOLD() {

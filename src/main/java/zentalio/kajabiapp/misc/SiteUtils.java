@@ -98,7 +98,7 @@ public class SiteUtils {
         }
         Map<Long, Site> sitesMap = new HashMap<>();
         try {
-            List<Site> dbSites = repo.sitesDao.getAll();
+            List<Site> dbSites = repo.getAllSites();
             if (!GeneralUtils.isListEmpty(dbSites)) {
                 for (Site site : dbSites) {
                     sitesMap.put(site.getId(), site);
@@ -137,7 +137,7 @@ public class SiteUtils {
         if (isNullOrEmpty(website)) {
             dbSiteList = new ArrayList<>();
         } else if (StringUtils.isValid(website)) {
-            dbSiteList = repo.sitesDao.findSites(website);
+            dbSiteList = repo.siteDao.getSitesByMemberEmail(website);
         } else {
             dbSiteList = new ArrayList<>();
         }
@@ -145,7 +145,7 @@ public class SiteUtils {
         // These two lists are only logged; only dbSiteList affects the result.
         List<Site> sitesList = repo.getAllSites();
         CoreUtilities.logCollectionItems(sitesList);
-        List<Site> allSitesList = repo.getSites();
+        List<Site> allSitesList = repo.getAllSitesOrdered();
         CoreUtilities.logCollectionItems(allSitesList);
 
         if (GeneralUtils.isListEmpty(dbSiteList)) {
@@ -195,7 +195,7 @@ public class SiteUtils {
         try {
             samples = MyApplication.getAvailableSitesMapOLD();
             if (GeneralUtils.isMapEmpty(samples)) {
-                samples = (Map<Long, SitesResponseBody.SitesData>) MyApplication.getDatabaseInstanceOLD().loadObject(Constants.sitesDataMapType, "-available");
+                samples = (Map<Long, SitesResponseBody.SitesData>) MyApplication.getDatabaseInstanceOLD().get(Constants.sitesDataMapType, "-available");
                 MyApplication.setAvailableSitesMapOLD(samples);
             }
             if (GeneralUtils.isMapEmpty(samples)) {
@@ -234,7 +234,7 @@ public class SiteUtils {
         try {
             samples = MyApplication.getSelectedSitesMapOLD();
             if (GeneralUtils.isMapEmpty(samples)) {
-                samples = (Map<Long, SitesResponseBody.SitesData>) MyApplication.getDatabaseInstanceOLD().loadObject(Constants.sitesDataMapType, "-chosen");
+                samples = (Map<Long, SitesResponseBody.SitesData>) MyApplication.getDatabaseInstanceOLD().get(Constants.sitesDataMapType, "-chosen");
                 MyApplication.setSelectedSitesMapOLD(samples);
             }
             if (GeneralUtils.isMapEmpty(samples)) {
@@ -259,7 +259,7 @@ public class SiteUtils {
             try {
                 sitesMap = MyApplication.getUnselectedSitesMapOLD();
                 if (GeneralUtils.isMapEmpty(sitesMap)) {
-                    sitesMap = (Map<Long, SitesResponseBody.SitesData>) MyApplication.getDatabaseInstanceOLD().loadObject(Constants.sitesDataMapType, "-notchosen");
+                    sitesMap = (Map<Long, SitesResponseBody.SitesData>) MyApplication.getDatabaseInstanceOLD().get(Constants.sitesDataMapType, "-notchosen");
                 }
                 if (GeneralUtils.isMapEmpty(sitesMap)) {
                     sitesMap = new HashMap<>();

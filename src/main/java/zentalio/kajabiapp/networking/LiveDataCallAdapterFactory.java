@@ -61,16 +61,15 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
                     call.enqueue(new Callback<R>() {
                         @Override
                         public void onResponse(Call<R> call, Response<R> response) {
-                            Result<R> factory = new Result<>();
                             if (response.isSuccessful()) {
                                 R body = response.body();
                                 if (body == null || response.code() == 204) {
-                                    postValue(factory.new EmptyResult<R>(response.headers(), response.code()));
+                                    postValue(new Result.EmptyResult<R>(response.headers(), response.code()));
                                 } else {
-                                    postValue(factory.new SuccessResult<R>(body, response.headers(), response.code()));
+                                    postValue(new Result.SuccessResult<R>(body, response.headers(), response.code()));
                                 }
                             } else {
-                                postValue(factory.new FailureResult<R>(
+                                postValue(new Result.FailureResult<R>(
                                         new Exception("HTTP " + response.code() + " " + response.message()),
                                         response.errorBody(), response.headers(), response.code()));
                             }
@@ -78,7 +77,7 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
                         @Override
                         public void onFailure(Call<R> call, Throwable t) {
-                            postValue(new Result<R>().new FailureResult<R>(t, NO_RESPONSE));
+                            postValue(new Result.FailureResult<R>(t, NO_RESPONSE));
                         }
                     });
                 }

@@ -125,7 +125,7 @@ public class AuthMagicLinkRequest extends NetworkBoundResource<AuthMagicLinkResp
                 String loginResponseEmail = authMagicLinkResponse.getEmail();
                 // Without an email in the response, the token is not stored at all.
                 if (!StringUtils.isNullOrEmpty(loginResponseEmail)) {
-                    EmailTokenCombo existingEmailToken = repository.cacheDao.findByEmail(loginResponseEmail);
+                    EmailTokenCombo existingEmailToken = repository.cacheDao.getByEmail(loginResponseEmail);
                     // One row per email: a new email is inserted, and a known one has its token
                     // replaced and the current time written.
                     if (existingEmailToken == null) {
@@ -134,7 +134,7 @@ public class AuthMagicLinkRequest extends NetworkBoundResource<AuthMagicLinkResp
                                 bearerToken
                         ));
                     } else {
-                        repository.cacheDao.updateToken(
+                        repository.cacheDao.updateBearerToken(
                                 loginResponseEmail,
                                 bearerToken,
                                 System.currentTimeMillis()

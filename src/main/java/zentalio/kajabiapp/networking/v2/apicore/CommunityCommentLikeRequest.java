@@ -111,12 +111,12 @@ public class CommunityCommentLikeRequest extends NetworkBoundResource<CommunityC
             CommunityComment[] arr = new CommunityComment[itemList.size()];
             // insert returns one id per item, in array order. An id of -1 is treated as an
             // existing row, which is then updated through the same index.
-            long[] idArr = repository.communityCommentDao.insert(itemList.toArray(arr));
+            long[] idArr = repository.communityCommentDao.insertAll(itemList.toArray(arr));
             int idx = 0;
             for (long id : idArr) {
                 if (id == -1) {
                     try {
-                        repository.communityCommentDao.update(arr[idx]);
+                        repository.communityCommentDao.delete(arr[idx]);
                     } catch (Exception ex) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityComments", ex, null);
                     }

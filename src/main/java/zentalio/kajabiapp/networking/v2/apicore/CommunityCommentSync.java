@@ -54,7 +54,7 @@ public class CommunityCommentSync extends NetworkBoundResource {
 
     @Override
     public LiveData<CommunityComment> loadFromCache() {
-        return repository.communityCommentDao.getById(commentId);
+        return repository.communityCommentDao.getLiveCommentById(commentId);
     }
 
     @Override
@@ -123,14 +123,14 @@ public class CommunityCommentSync extends NetworkBoundResource {
             item.setDateUpdated(System.currentTimeMillis());
 
             // insert returns one entry per item, in the same order as the array.
-            long[] results = repository.communityCommentDao.insert(Collections.singletonList(item).toArray(new CommunityComment[0]));
+            long[] results = repository.communityCommentDao.insertAll(Collections.singletonList(item).toArray(new CommunityComment[0]));
             // A result of -1 marks a row that was not inserted; update it instead
             for (int i = 0; i < results.length; i++) {
                 if (results[i] == -1) {
                     try {
                         // Indexing the one-element array by i holds only while results has exactly
                         // one entry per item passed to insert.
-                        repository.communityCommentDao.update(Collections.singletonList(item).toArray(new CommunityComment[0])[i]);
+                        repository.communityCommentDao.delete(Collections.singletonList(item).toArray(new CommunityComment[0])[i]);
                     } catch (Exception ex) {
                         // An update failure is logged and swallowed, so saveResult never throws
                         // from here.

@@ -97,14 +97,14 @@ public class CommunityCommentsRequest extends NetworkBoundResource<List<Communit
             comments = new CommunityComment[comms.size()];
             // The loop below treats a -1 result as a failed insert and updates that row instead.
             // pos keeps each result paired with the array element at the same index.
-            long[] res = repository.communityCommentDao.insertComments(comms.toArray(comments));
+            long[] res = repository.communityCommentDao.insertAll(comms.toArray(comments));
             int pos = 0;
             //for unsuccessful insert it is UPDATED will be done
             for (long aResult : res) {
                 if (aResult == -1) {
                     try {
                         CommunityComment commComment = comments[pos];
-                        repository.communityCommentDao.updateComment(commComment);
+                        repository.communityCommentDao.delete(commComment);
                     } catch (Exception e) {
                         // A failed update is only logged, and the remaining rows are still
                         // processed.

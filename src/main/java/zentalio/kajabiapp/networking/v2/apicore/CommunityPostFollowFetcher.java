@@ -101,7 +101,7 @@ public class CommunityPostFollowFetcher extends NetworkBoundResource<CommunityPo
                 if (id == -1) {
                     try {
                         CommunityPost post = asArray[i];
-                        repository.communityPostDao.update(post);
+                        repository.communityPostDao.insert(post);
                     } catch (Exception e) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN,
                                 "Exception while inserting to local DB for table CommunityPost",

@@ -105,7 +105,7 @@ public class CommunityPostLikeRequest extends NetworkBoundResource<CommunityPost
         // A one-element list lets the batch insert and the -1 check be reused.
         List<CommunityPost> post = Collections.singletonList(resultObject);
         posts = new CommunityPost[post.size()];
-        long[] res = repository.communityPostDao.insertPosts(post.toArray(posts));
+        long[] res = repository.communityPostDao.insertAll(post.toArray(posts));
         int pos = 0;
         //for unsuccessful insert it is UPDATED will be done
         for (long aResult : res) {
@@ -113,7 +113,7 @@ public class CommunityPostLikeRequest extends NetworkBoundResource<CommunityPost
                 try {
                     // A failed insert (-1) is turned into an update of the same post.
                     CommunityPost appPost = posts[pos];
-                    repository.communityPostDao.updatePost(appPost);
+                    repository.communityPostDao.insert(appPost);
                 } catch (Exception e) {
                     ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityPost", e, null);
                 }

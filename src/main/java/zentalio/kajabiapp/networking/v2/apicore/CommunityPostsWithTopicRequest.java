@@ -11,7 +11,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.networking.v2.responses.FeedPostPinnedPostResponse;
-import okhttp3.Headers;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import app.util.GeneralUtils;
@@ -70,7 +70,7 @@ public class CommunityPostsWithTopicRequest extends NetworkBoundResource<FeedPos
     }
 
     @Override
-    public void saveResult(int responseCode, FeedPostPinnedPostResponse responseObject, Headers headers, String errorMessage) {
+    public void saveResult(int responseCode, FeedPostPinnedPostResponse responseObject, HttpResponse headers, String errorMessage) {
         if (responseObject != null) {
             List<CommunityPost> postList = new ArrayList<>();
             if (responseObject.getPosts() != null)
@@ -102,7 +102,7 @@ public class CommunityPostsWithTopicRequest extends NetworkBoundResource<FeedPos
                     if (id == -1) {
                         try {
                             CommunityPost post = postArray[postIndex];
-                            repository.communityPostDao.update(post);
+                            repository.communityPostDao.insert(post);
                         } catch (Exception e) {
                             ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityPosts", e, null);
                         }

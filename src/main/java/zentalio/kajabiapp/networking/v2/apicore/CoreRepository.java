@@ -38,9 +38,9 @@ import app.util.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.customutils.CoreUtilities;
 import zentalio.kajabiapp.datamodels.ErrorObjectV2;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 import zentalio.kajabiapp.datamodels.dbmodels.ApiCallHistory;
@@ -82,6 +82,16 @@ public class CoreRepository {
      */
     public final String clientIdKey = new String(Constants.clientIdBytes);
     public final String clientSecretKey = new String(Constants.clientSecretBytes);
+    /**
+     * Other names of the fields above and of apiService used by callers.
+     */
+    public final String baseUrl = apiUrl;
+    public final String appIdKey = clientIdKey;
+    public final String apiKey = clientIdKey;
+    public final String appSecretKey = clientSecretKey;
+    public final String apiSecret = clientSecretKey;
+    public CommunityApi api;
+    public CommunityApi communityApi;
     public CommunityApi apiService;
     public long cacheDurationMillis;
     public CommunityPostDao communityPostDao;
@@ -113,6 +123,8 @@ public class CoreRepository {
                           long cacheDurationMillis,
                           AppUtils prefs) {
         this.apiService = apiService;
+        this.api = apiService;
+        this.communityApi = apiService;
         this.cacheDao = cacheDao;
         this.apiCallHistoryDao = apiCallHistoryDao;
         this.siteDao = siteDao;
@@ -300,7 +312,7 @@ public class CoreRepository {
         if (apiService == null) {
             return;
         }
-        Call<ResponseBody> call = apiService.getPost(
+        Call<ResponseBody> call = apiService.getPostRaw(
                 new StringBuilder().append(apiUrl).append("api").append("/mobile").
                         append("/v2").
                         append("/sites").append("/").append(siteId).
@@ -346,7 +358,7 @@ public class CoreRepository {
 
             @Override
             public LiveData<Site> loadFromCache() {
-                return siteDao.observeById(siteId);
+                return siteDao.observeSiteById(siteId);
             }
 
             @Override
@@ -359,7 +371,7 @@ public class CoreRepository {
                 Site item = (Site) obj;
                 if (item != null) {
                     // A null or empty email keeps whatever memberEmail the response carried.
-                    item = ZentalioUtilities.ensureSiteUrlTrailingSlash(item);
+                    item = CoreUtilities.ensureSiteUrlTrailingSlash(item);
                     if (!StringUtils.isNullOrEmpty(email_)) {
                         item.setMemberEmail(email_);
                     }
@@ -374,14 +386,14 @@ public class CoreRepository {
                     final Site[] items = Collections.singletonList(item).toArray(new Site[0]);
                     // On conflict, only the fields passed to update are rewritten; dateCreated and
                     // the available and selected flags are not among its arguments.
-                    final long[] rowId = siteDao.insertAll(items); //insert
+                    final long[] rowId = siteDao.insertOrIgnoreSites(items); //insert
                     int index = 0;
                     for (long res : rowId) {
                         if (res == -1) {
                             //already local copy exists
                             try {
                                 Site localVersion = items[index];
-                                siteDao.update(localVersion.getId(), localVersion.getMemberEmail(), localVersion.getTitle(), localVersion.getSettings(),
+                                siteDao.updateDetails(localVersion.getId(), localVersion.getMemberEmail(), localVersion.getTitle(), localVersion.getSettings(),
                                         localVersion.getImageUrl(), localVersion.getSiteUrl(), localVersion.getBearerToken(),
                                         localVersion.getCookie(), System.currentTimeMillis());
                             } catch (Exception ex) {
@@ -423,7 +435,7 @@ public class CoreRepository {
                             for (int index = 0; index < items.size(); index++) {
                                 Site item = items.get(index);
                                 if (item != null) {
-                                    item = ZentalioUtilities.ensureSiteUrlTrailingSlash(item);
+                                    item = CoreUtilities.ensureSiteUrlTrailingSlash(item);
                                     item.setAvailable(true);
                                     item.setSelected(false);
                                     item.setUnselected(true);
@@ -441,14 +453,14 @@ public class CoreRepository {
                             final Site[] siteArray = items.toArray(new Site[0]);
                             // Rows and results align by index, so siteArray[index] is the site
                             // whose insert returned -1.
-                            final long[] rowIds = siteDao.insertAll(siteArray); //insert
+                            final long[] rowIds = siteDao.insertOrIgnoreSites(siteArray); //insert
                             int index = 0;
                             for (long res : rowIds) {
                                 if (res == -1) {
                                     //already local copy exists
                                     try {
                                         Site localVersion = siteArray[index];
-                                        siteDao.update(localVersion.getId(), localVersion.getMemberEmail(), localVersion.getTitle(), localVersion.getSettings(),
+                                        siteDao.updateDetails(localVersion.getId(), localVersion.getMemberEmail(), localVersion.getTitle(), localVersion.getSettings(),
                                                 localVersion.getImageUrl(), localVersion.getSiteUrl(), localVersion.getBearerToken(),
                                                 localVersion.getCookie(), System.currentTimeMillis());
                                     } catch (Exception ex) {
@@ -509,6 +521,10 @@ public class CoreRepository {
         } catch (Exception ignored) {
         }
         return toReturn;
+    }
+
+    public final boolean isJsonTooLarge(String json) {
+        return isStringTooLarge(json);
     }
 
     public final boolean isStringTooLarge(String obj) {

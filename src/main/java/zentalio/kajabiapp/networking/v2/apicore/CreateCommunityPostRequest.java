@@ -89,13 +89,13 @@ public class CreateCommunityPostRequest extends NetworkBoundResource<CommunityPo
             // An id of -1 marks a row the insert did not write; that row is updated instead so an
             // existing copy is overwritten. i keeps each id paired with the item at the same
             // index.
-            long[] ids = repository.communityPostDao.insert(arrayItems);
+            long[] ids = repository.communityPostDao.insertAll(arrayItems);
             int i = 0;
             for (long id : ids) {
                 if (id == -1L) {
                     try {
                         CommunityPost temp = arrayItems[i];
-                        repository.communityPostDao.update(temp);
+                        repository.communityPostDao.insert(temp);
                     } catch (Exception ex) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityPost", ex, null);
                     }

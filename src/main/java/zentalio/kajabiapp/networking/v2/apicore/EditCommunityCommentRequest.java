@@ -95,12 +95,12 @@ public class EditCommunityCommentRequest extends NetworkBoundResource<CommunityC
             CommunityComment[] arr = new CommunityComment[itemList.size()];
             // Same insert-then-update as the like request: an id of -1 means the row is updated
             // instead.
-            long[] idArr = repository.communityCommentDao.insert(itemList.toArray(arr));
+            long[] idArr = repository.communityCommentDao.insertAll(itemList.toArray(arr));
             int idx = 0;
             for (long id : idArr) {
                 if (id == -1) {
                     try {
-                        repository.communityCommentDao.update(arr[idx]);
+                        repository.communityCommentDao.delete(arr[idx]);
                     } catch (Exception ex) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityComment", ex, null);
                     }

@@ -86,13 +86,13 @@ public class EditCommunityPostRequest extends NetworkBoundResource<CommunityPost
 
             // An id of -1 means the row was not inserted; it is then updated, pairing each id with
             // the item at index i.
-            long[] ids = repository.communityPostDao.insert(arrayItems);
+            long[] ids = repository.communityPostDao.insertAll(arrayItems);
             int i = 0;
             for (long id : ids) {
                 if (id == -1L) {
                     try {
                         CommunityPost temp = arrayItems[i];
-                        repository.communityPostDao.update(temp);
+                        repository.communityPostDao.insert(temp);
                     } catch (Exception ex) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityPost", ex, null);
                     }

@@ -3,11 +3,11 @@ package zentalio.kajabiapp.networking.v2.apicore;
 import androidx.lifecycle.LiveData;
 
 import app.injection.AbsentLiveData;
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.customutils.CoreUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import okhttp3.Headers;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 
@@ -58,11 +58,11 @@ public class FavoritePostRequest2 extends NetworkBoundResource<Post, Post> {
     }
 
     @Override
-    public void saveResult(int responseCode, Post responseObject, Headers headers, String errorMessage) {
+    public void saveResult(int responseCode, Post responseObject, HttpResponse headers, String errorMessage) {
         if (responseObject != null) {
             // Merges the response into the post passed in, so fields the response lacks come from
             // that post. A null response stores nothing.
-            Post postResponse = ZentalioUtilities.mergePostState(post, responseObject);
+            Post postResponse = CoreUtilities.mergePostState(post, responseObject);
             repository.postCategoryDao.insert(postResponse);
         }
 

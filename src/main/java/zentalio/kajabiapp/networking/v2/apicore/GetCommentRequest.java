@@ -70,7 +70,7 @@ public class GetCommentRequest extends NetworkBoundResource<Comment, Comment> {
 
     @Override
     public LiveData<Comment> loadFromCache() {
-        return repository.tagDao.loadById(commentId);
+        return repository.tagDao.getLiveById(commentId);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class GetCommentRequest extends NetworkBoundResource<Comment, Comment> {
                     toUpdateComment.setProductId(productId);
                     toUpdateComment.setSiteId(siteId);
                     toUpdateComment.setDateUpdated(System.currentTimeMillis());
-                    repository.tagDao.save(array[commentIndex]);
+                    repository.tagDao.insert(array[commentIndex]);
                 } catch (Exception e) {
                     ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table Product", e, null);
                 }

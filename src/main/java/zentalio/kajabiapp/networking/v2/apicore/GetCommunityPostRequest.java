@@ -73,13 +73,13 @@ public class GetCommunityPostRequest extends NetworkBoundResource<CommunityPost,
 
             // -1 marks a row the insert did not write; it is updated in place instead, matched by
             // index i.
-            long[] ids = repository.communityPostDao.insert(arrayItems);
+            long[] ids = repository.communityPostDao.insertAll(arrayItems);
             int i = 0;
             for (long id : ids) {
                 if (id == -1L) {
                     try {
                         CommunityPost temp = arrayItems[i];
-                        repository.communityPostDao.update(temp);
+                        repository.communityPostDao.insert(temp);
                     } catch (Exception ex) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityPost", ex, null);
                     }
@@ -100,7 +100,7 @@ public class GetCommunityPostRequest extends NetworkBoundResource<CommunityPost,
     @Override
     public LiveData<CommunityPost> loadFromCache() {
         // Reads by postId, the same id the request path uses.
-        return repository.communityPostDao.getById(postId);
+        return repository.communityPostDao.getLiveById(postId);
     }
 
     @Override

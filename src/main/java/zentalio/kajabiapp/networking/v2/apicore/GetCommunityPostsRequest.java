@@ -85,13 +85,13 @@ public class GetCommunityPostsRequest extends NetworkBoundResource<FeedPostPinne
 
                 // Rows the insert did not write come back as -1 and are updated instead; i pairs
                 // each id with the array entry at the same index.
-                long[] ids = repository.communityPostDao.insert(arrayItems);
+                long[] ids = repository.communityPostDao.insertAll(arrayItems);
                 int i = 0;
                 for (long id : ids) {
                     if (id == -1L) {
                         try {
                             CommunityPost temp = arrayItems[i];
-                            repository.communityPostDao.update(temp);
+                            repository.communityPostDao.insert(temp);
                         } catch (Exception ex) {
                             // A failed update is logged and the loop moves on to the next post.
                             ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityPosts", ex, null);

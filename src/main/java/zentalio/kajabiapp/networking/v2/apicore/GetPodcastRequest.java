@@ -70,7 +70,7 @@ public class GetPodcastRequest extends NetworkBoundResource<Podcast, Podcast> {
   public LiveData<Podcast> loadFromCache() {
     // A productId of 0 or below never touches the database and gives no cached data.
     if(productId>0) {
-      return repository.settingsDao.findPodcast(productId);
+      return repository.settingsDao.getPodcast(productId);
     }
     else {
       return new AbsentLiveData<>();

@@ -67,7 +67,7 @@ public class GetProductAnnouncementsRequest extends NetworkBoundResource<Product
 
             // A -1 id marks a row the insert skipped; it is then updated field by field, with
             // siteId, productId and the current time taken from this request.
-            long[] ids = repository.deleteCommentDao.insert(arrayItems);
+            long[] ids = repository.deleteCommentDao.insertAll(arrayItems);
             int i = 0;
             for (long id : ids) {
                 if (id == -1L) {
@@ -93,7 +93,7 @@ public class GetProductAnnouncementsRequest extends NetworkBoundResource<Product
 
     @Override
     public LiveData<ProductAnnouncement> loadFromCache() {
-        return repository.deleteCommentDao.getById(announcementId);
+        return repository.deleteCommentDao.getLiveById(announcementId);
     }
 
     @Override

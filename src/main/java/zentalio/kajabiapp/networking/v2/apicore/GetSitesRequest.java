@@ -6,7 +6,7 @@ import java.util.List;
 
 import analytics.ErrorReporter;
 import http.HttpResponse;
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.customutils.CoreUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -55,7 +55,7 @@ public class GetSitesRequest extends NetworkBoundResource<List<Site>, List<Site>
 
     @Override
     public LiveData<List<Site>> loadFromCache() {
-        return repository.siteDao.loadAll();
+        return repository.siteDao.observeAllSites();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GetSitesRequest extends NetworkBoundResource<List<Site>, List<Site>
                 Site loggedInMemberSite = parsedResponse.get(index);
                 if (loggedInMemberSite == null) continue;
                 // The helper returns the site to keep, so its result is reassigned.
-                loggedInMemberSite = ZentalioUtilities.ensureSiteUrlTrailingSlash(loggedInMemberSite);
+                loggedInMemberSite = CoreUtilities.ensureSiteUrlTrailingSlash(loggedInMemberSite);
                 loggedInMemberSite.setAvailable(true);
                 loggedInMemberSite.setSelected(false);
                 loggedInMemberSite.setUnselected(true);
@@ -87,7 +87,7 @@ public class GetSitesRequest extends NetworkBoundResource<List<Site>, List<Site>
             }
             Site[] array = new Site[parsedResponse.size()];
             // Results are matched to the array by position.
-            long[] insertResults = repository.siteDao.insertAll(parsedResponse.toArray(array));
+            long[] insertResults = repository.siteDao.insertOrIgnoreSites(parsedResponse.toArray(array));
             int siteRow = 0;
             // -1 marks a site that failed to insert; update that row instead
             for (long data : insertResults) {
@@ -97,7 +97,7 @@ public class GetSitesRequest extends NetworkBoundResource<List<Site>, List<Site>
                         // Only these columns and the update time are rewritten. The available and
                         // selection flags are not passed, so existing rows keep their previous
                         // values.
-                        repository.siteDao.updateSite(
+                        repository.siteDao.updateDetails(
                                 failedInsertSite.getId(),
                                 failedInsertSite.getMemberEmail(),
                                 failedInsertSite.getTitle(),

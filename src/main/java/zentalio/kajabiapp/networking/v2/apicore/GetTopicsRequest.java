@@ -61,7 +61,7 @@ public class GetTopicsRequest extends NetworkBoundResource<List<Topic>, List<Top
   public LiveData<List<Topic>> loadFromCache() {
     // Cache reads depend on loaded, which only a null or empty response sets.
     if(loaded) {
-      return repository.categoryDao.findTopics(siteId, productId);
+      return repository.categoryDao.getLiveTopics(siteId, productId);
     }
     else {
       return new AbsentLiveData<>();

@@ -98,7 +98,7 @@ public class LoginWithEmailPasswordRequest extends NetworkBoundResource<AuthMagi
                 if (!StringUtils.isNullOrEmpty(loginResponseEmail)) {
                     // An unknown email is inserted; otherwise the token is replaced and the
                     // current time stamped.
-                    EmailTokenCombo existingEmailToken = repository.cacheDao.findByEmail(loginResponseEmail);
+                    EmailTokenCombo existingEmailToken = repository.cacheDao.getByEmail(loginResponseEmail);
                     if (existingEmailToken == null) {
                         repository.cacheDao.insert(new EmailTokenCombo(
                                 loginResponseEmail,
@@ -106,7 +106,7 @@ public class LoginWithEmailPasswordRequest extends NetworkBoundResource<AuthMagi
                         ));
                         ToastUtils.logIfThrowable("SAVED EMAIL TOKEN COMBO WITHIN CORE REPOSITORY! EMAIL = " + loginResponseEmail);
                     } else {
-                        repository.cacheDao.updateToken(
+                        repository.cacheDao.updateBearerToken(
                                 loginResponseEmail,
                                 bearerToken,
                                 System.currentTimeMillis()

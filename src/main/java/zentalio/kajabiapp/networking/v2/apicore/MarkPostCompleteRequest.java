@@ -12,7 +12,7 @@ import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.customutils.CoreUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -102,10 +102,10 @@ public class MarkPostCompleteRequest extends NetworkBoundResource<Post, Post> {
       }
       else {
         // The stored row combines the post passed in with the response, not the response alone.
-        Post mergedPost = ZentalioUtilities.mergePostState(post, item);
+        Post mergedPost = CoreUtilities.mergePostState(post, item);
         List<Post> listItem = Collections.singletonList(mergedPost);
         Post[] dbArray = new Post[listItem.size()];
-        long[] result = repository.postCategoryDao.insertAll(listItem.toArray(dbArray));
+        long[] result = repository.postCategoryDao.insertPosts(listItem.toArray(dbArray));
         // i walks dbArray in step with result. This relies on insertAll returning one entry per
         // row, in input order.
         int i = 0;

@@ -98,14 +98,14 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
             comments = new CommunityComment[comms.size()];
             // A -1 result marks a failed insert, and the comment at the same array index is
             // updated instead.
-            long[] res = repository.communityCommentDao.insertComments(comms.toArray(comments));
+            long[] res = repository.communityCommentDao.insertAll(comms.toArray(comments));
             int pos = 0;
             //for unsuccessful insert it is UPDATED will be done
             for (long aResult : res) {
                 if (aResult == -1) {
                     try {
                         CommunityComment commComment = comments[pos];
-                        repository.communityCommentDao.updateComment(commComment);
+                        repository.communityCommentDao.delete(commComment);
                     } catch (Exception e) {
                         // An update failure is logged, and the loop continues with the next row.
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityComments", e, null);

@@ -19,7 +19,7 @@ import app.util.GeneralUtils;
 import app.util.StringUtils;
 import urls.ApiPathBuilder;
 import paths.PathBuilder;
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.customutils.CoreUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
 import zentalio.kajabiapp.datamodels.dbmodels.PostSubcategory;
@@ -76,7 +76,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 			if (firstCategoryInFamily != null) {
 				long lastTimeUpdated = firstCategoryInFamily.getDateUpdated();
 				long lastApiCallTime = CoreRepository.getLastApiCallTime(repository, getRequestName());
-				return (repository.cacheDurationInMillis < System.currentTimeMillis() - Math.max(lastTimeUpdated, lastApiCallTime));
+				return (repository.cacheDurationMillis < System.currentTimeMillis() - Math.max(lastTimeUpdated, lastApiCallTime));
 			} else {
 				return true;
 			}
@@ -353,7 +353,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						postCategory.setSiteId(siteId);
 
 						//update the post counts of the category
-						ZentalioUtilities.updateCategoryCounts(postCategory);
+						CoreUtilities.updateCategoryCounts(postCategory);
 
 						//update list with the category object
 						postCategories.set(i, postCategory);
@@ -454,7 +454,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 									if (otherUpdatedPost.getId() == post.getId()) {
 										//if it's too large, store a copy of it without content
 										if (postsTooLarge) {
-											Post copy = ZentalioUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
+											Post copy = CoreUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
 											posts.set(k, copy);
 										} else {
 											posts.set(k, otherUpdatedPost);
@@ -462,7 +462,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 									} else {
 										//ids differ; keep the original post (or its copy if too large)
 										if (postsTooLarge) {
-											Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
+											Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
 											posts.set(k, copy);
 										} else {
 											posts.set(k, post);
@@ -471,7 +471,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 								} else {
 									//no coinciding post; keep the original post (or its copy if too large)
 									if (postsTooLarge) {
-										Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
+										Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
 										posts.set(k, copy);
 									} else {
 										posts.set(k, post);
@@ -513,14 +513,14 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 											if (otherUpdatedPost != null) {
 												if (otherUpdatedPost.getId() == post.getId()) {
 													if (postsTooLarge2) {
-														Post copy = ZentalioUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
+														Post copy = CoreUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
 														posts2.set(k, copy);
 													} else {
 														posts2.set(k, otherUpdatedPost);
 													}
 												} else {
 													if (postsTooLarge2) {
-														Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
+														Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
 														posts2.set(k, copy);
 													} else {
 														posts2.set(k, post);
@@ -528,7 +528,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 												}
 											} else {
 												if (postsTooLarge2) {
-													Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
+													Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
 													posts2.set(k, copy);
 												} else {
 													posts2.set(k, post);
@@ -557,7 +557,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 				// asArray[j] is the category whose insert id sits at index j. A -1 is treated as
 				// not inserted, and that category is updated instead. If insertAll throws, no
 				// updates run.
-				long[] insertIdArray = repository.categoryCleaner.insertAll(postCategories.toArray(asArray));
+				long[] insertIdArray = repository.categoryCleaner.insertCategories(postCategories.toArray(asArray));
 				//update each category whose insert returned -1
 				int j = 0;
 				for (long id : insertIdArray) {
@@ -565,7 +565,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						try {
 							PostCategory postCategory = asArray[j];
 							//call update
-							repository.categoryCleaner.update(postCategory);
+							repository.categoryCleaner.updateCategory(postCategory);
 						} catch (Exception e) {
 							ErrorReporter.log(ErrorReporter.LogLevel.WARN,
 									"Exception while inserting to local DB for table PostCategory",
@@ -595,7 +595,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						}
 						try {
 							if (!currentPostTooLarge) {
-								repository.postDao.insertOrUpdate(postToInsert);
+								repository.postCategoryDao.insert(postToInsert);
 							} else {
 								//won't insert current post
 								final HashMap<String, Object> customData = new HashMap<>();
@@ -626,7 +626,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 			return new AbsentLiveData<>();
 		}
 		try {
-			LiveData<List<PostCategory>> fromDb = repository.categoryCleaner.getCategories(productId);
+			LiveData<List<PostCategory>> fromDb = repository.categoryCleaner.observeCategories(productId);
 			return fromDb;
 		} catch (RuntimeException e) {
 			//fall back to empty LiveData if the query fails

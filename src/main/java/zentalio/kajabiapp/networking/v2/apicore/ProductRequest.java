@@ -47,7 +47,7 @@ public class ProductRequest extends NetworkBoundResource<Product, Product> {
     @NonNull
     @Override
     public LiveData<Product> loadFromCache() {
-        return repository.productDao.getProductById(productId);
+        return repository.productDao.getLiveProductById(productId);
     }
 
     @Override

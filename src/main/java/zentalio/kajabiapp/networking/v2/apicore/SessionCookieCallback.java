@@ -1,10 +1,10 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
 import zentalio.kajabiapp.customutils.UrlPatterns;
-import network.ResponseCallback;
 import okhttp3.Headers;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import app.util.ResultCallback;
 import app.util.StringUtils;
@@ -13,7 +13,7 @@ import app.util.StringUtils;
  * Pulls a session cookie out of a response and reports it. 7308 is sent only when a cookie string
  * is found, and 7301 on every other path, including failures.
  */
-public class SessionCookieCallback implements ResponseCallback<ResponseBody> {
+public class SessionCookieCallback implements Callback<ResponseBody> {
     public final ResultCallback callback;
 
     public SessionCookieCallback(CoreRepository repository, ResultCallback resultCallback) {

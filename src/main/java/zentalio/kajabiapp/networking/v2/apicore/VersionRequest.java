@@ -9,7 +9,7 @@ import analytics.ErrorReporter;
 import zentalio.kajabiapp.datamodels.dbmodels.VersionObject;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
-import okhttp3.Headers;
+import http.HttpResponse;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import app.util.StringUtils;
@@ -43,11 +43,11 @@ public class VersionRequest extends NetworkBoundResource<VersionObject, VersionO
 
     @Override
     public LiveData<VersionObject> loadFromCache() {
-        return repository.apiCallHistoryDao.loadVersion("/v2");
+        return repository.apiCallHistoryDao.getLiveByName("/v2");
     }
 
     @Override
-    public void saveResult(int responseCode, VersionObject responseObject, Headers headers, String errorMessage) {
+    public void saveResult(int responseCode, VersionObject responseObject, HttpResponse headers, String errorMessage) {
         if (responseObject != null) {
             // The stored minimum version changes only on a non-empty value, so an empty or missing
             // value keeps the previous one.
@@ -70,7 +70,7 @@ public class VersionRequest extends NetworkBoundResource<VersionObject, VersionO
                         VersionObject versi = versionArray[index];
                         // The "/v2" key has to match the one in loadFromCache, or later reads
                         // would miss this update.
-                        repository.apiCallHistoryDao.updateVersion(versi.getAndroid(), System.currentTimeMillis(), "/v2");
+                        repository.apiCallHistoryDao.updateByName(versi.getAndroid(), System.currentTimeMillis(), "/v2");
                     } catch (Exception e) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table Version", e, null);
                     }

@@ -1,0 +1,13 @@
+package di;
+
+import dagger.Module;
+
+/**
+ * The activities, fragments and services that Dagger injects. Each one in the build gets
+ * {@code @ContributesAndroidInjector abstract XActivity contributeXActivity();} here; the class then
+ * extends DaggerAppCompatActivity / DaggerFragment / DaggerService (or calls AndroidInjection.inject)
+ * and receives its {@code @Inject} fields from AppComponent. None is in the build yet.
+ */
+@Module
+public abstract class AndroidBindingModule {
+}
