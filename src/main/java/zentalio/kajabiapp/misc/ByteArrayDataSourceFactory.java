@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.android.exoplayer2.upstream.ByteArrayDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-import media.DataTransferListener;
-import media.TransferringDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Every source it creates reads from the same array held in bytes, so later changes to that array
@@ -14,10 +13,10 @@ import media.TransferringDataSource;
  */
 public class ByteArrayDataSourceFactory implements DataSource.Factory {
 
-    public final DataTransferListener transferListener;
+    public final TransferListener transferListener;
     public byte[] bytes;
 
-    public ByteArrayDataSourceFactory(Context context, DataTransferListener transferListener, byte[] b) {
+    public ByteArrayDataSourceFactory(Context context, TransferListener transferListener, byte[] b) {
         context = context.getApplicationContext();
         bytes = b;
         this.transferListener = null;
@@ -26,7 +25,7 @@ public class ByteArrayDataSourceFactory implements DataSource.Factory {
     @Override
     public DataSource createDataSource() {
         try{
-            TransferringDataSource dataSource = new ByteArrayDataSource(bytes);
+            DataSource dataSource = new ByteArrayDataSource(bytes);
             if (transferListener != null) {
                 dataSource.addTransferListener(transferListener);
             }

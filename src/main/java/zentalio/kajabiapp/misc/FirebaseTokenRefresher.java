@@ -16,8 +16,7 @@ public final class FirebaseTokenRefresher implements Runnable {
     public final void run() {
         byte[] keyPart = MyApplication.encryptionKeyPartA;
         try {
-            com.google.firebase.iid.a_2 instanceIdData = FirebaseInstanceId.i;
-            FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).e();
+            FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).deleteInstanceId();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
-import s0.b0_2;
+import androidx.core.view.ViewCompat;
 
 public class FixedScrollingViewBehavior extends com.google.android.material.appbar.AppBarLayout.ScrollingViewBehavior {
 
@@ -27,13 +27,13 @@ public class FixedScrollingViewBehavior extends com.google.android.material.appb
 	 * measuring to the parent.
 	 */
 	@Override
-	public boolean i(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+	public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
 		if (child.getLayoutParams().height == CoordinatorLayout.LayoutParams.MATCH_PARENT) {
 			// If the view is set to match parent, we need to fudge the vertical measure spec
 			// so that the view doesn't cover the AppBarLayout.
 
 			// First we need to find the AppBarLayout among the dependencies
-			List<View> dependencies = parent.d(child);
+			List<View> dependencies = parent.getDependencies(child);
 			AppBarLayout appBar = null;
 			// The first AppBarLayout among the dependencies is used; any later ones are ignored.
 			for (int i = 0, size = dependencies.size(); i < size; i++) {
@@ -44,9 +44,9 @@ public class FixedScrollingViewBehavior extends com.google.android.material.appb
 				}
 			}
 
-			if (appBar != null && b0_2.g_2.c(appBar)) {
+			if (appBar != null && ViewCompat.isLaidOut(appBar)) {
 
-				if (b0_2.d_2.b(appBar)) {
+				if (ViewCompat.getFitsSystemWindows(appBar)) {
 					child.setFitsSystemWindows(true);
 				}
 
@@ -61,7 +61,7 @@ public class FixedScrollingViewBehavior extends com.google.android.material.appb
 				// 950.
 				parentHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.min(appBarTotalScrollRange,
 						parent.getHeight() - heightUsed) + paddingDiff, View.MeasureSpec.EXACTLY);
-				parent.s(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed);
+				parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed);
 				return true;
 			}
 		}

@@ -74,6 +74,13 @@ public class CoreRepository {
     public boolean hasClearedPostCategories = false;
     public PodcastDao2 userDao;
     public PodcastDao settingsDao;
+    /**
+     * Other names of DAO fields used by callers: announcementDao is deleteCommentDao, podcastDao is
+     * settingsDao, analyticsCache is postDao.
+     */
+    public ProductAnnouncementDao announcementDao;
+    public PodcastDao podcastDao;
+    public PushNotificationDao analyticsCache;
     public Gson gson;
     public final String apiUrl = Constants.currentEnvironment.apiUrlWL;
     /**
@@ -139,6 +146,9 @@ public class CoreRepository {
         this.userDao = userDao;
         this.settingsDao = settingsDao;
         this.postDao = postDao;
+        this.announcementDao = deleteCommentDao;
+        this.podcastDao = settingsDao;
+        this.analyticsCache = postDao;
         this.categoryCleaner = categoryCleaner;
         this.tagDao = tagDao;
         this.gson = gson;
@@ -301,6 +311,11 @@ public class CoreRepository {
         // RetrofitParser parses the body into CommunityPost and reads error bodies as
         // ErrorObjectV2.
         RetrofitParser.parseResponse(new CallbackAdapter(cb, 3), call, CommunityPost.class, ErrorObjectV2.class, 1, 0);
+    }
+
+    /** Other name of fetchCommunityPost used by callers. */
+    public void readPost(ResultCallback cb, String accessToken, long siteId, long productId, long postId) {
+        fetchCommunityPost(cb, accessToken, siteId, productId, postId);
     }
 
     /**
