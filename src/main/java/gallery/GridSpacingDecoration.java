@@ -16,7 +16,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.K(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
 
         // A negative position clears all four offsets.
         if (position >= 0) {

@@ -4,8 +4,7 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import viewcompat.ViewAnimation;
-import viewcompat.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 public class OneShotAttachListener implements View.OnAttachStateChangeListener
 {
@@ -16,8 +15,7 @@ public class OneShotAttachListener implements View.OnAttachStateChangeListener
 
         // It removes itself first, so each registration requests insets once, at attach time.
         v.removeOnAttachStateChangeListener( this );
-        WeakHashMap<View, ViewAnimation> animators = ViewSupport.animators;
-        ViewSupport.InsetsRequests.requestApplyInsets( v );
+        ViewCompat.requestApplyInsets( v );
     }
 
     @Override

@@ -155,7 +155,7 @@ public class DraggableImageDialog extends Dialog {
         try {
             // Runs only for a PlayerView. Any exception here is ignored.
             if(view instanceof PlayerView){
-                ((PlayerView)view).getPlayer().j(true);
+                ((PlayerView)view).getPlayer().setPlayWhenReady(true);
             }
         } catch (Exception ignored) {}
     }

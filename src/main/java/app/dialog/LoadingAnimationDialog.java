@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.kj119039.app.R;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 import app.util.ResultCallback;
 
 /**
@@ -29,13 +29,13 @@ public class LoadingAnimationDialog extends BaseDialog {
      * @param context      - Context of application
      * @param cancelable   - Whether this dialog is cancelable
      * @param itemListener - This can be used to send item back to the initiated class.
-     * @param mDispatcher  - Instance of CallbackDispatcher
+     * @param themeNumber  - Theme of the dialog
      */
     public LoadingAnimationDialog(@NonNull Context context, 
                                   @Nullable Boolean cancelable,
                                   @Nullable ResultCallback itemListener, 
-                                  @NonNull CallbackDispatcher mDispatcher) {
-        super(context, cancelable, itemListener, mDispatcher);
+                                  int themeNumber) {
+        super(context, cancelable, itemListener, themeNumber);
         backgroundColor = ColorResolver.getColor(context, R.color.whiteSemiTransparent9);
     }
 

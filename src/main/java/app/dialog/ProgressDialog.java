@@ -14,7 +14,7 @@ import com.kj119039.app.R;
 
 import app.model.CommentType;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 import app.util.ColorUtils;
 import app.util.ResultCallback;
 import app.util.ToastUtils;
@@ -44,17 +44,17 @@ public class ProgressDialog extends BaseDialog {
      * @param context        - Context of application
      * @param cancelable     - Whether this dialog is cancelable
      * @param itemListener   - This can be used to send item back to the initiated class.
-     * @param mDispatcher    - Instance of CallbackDispatcher
+     * @param themeNumber    - Theme of the dialog
      * @param reachedColor   - Color string for reached bar
      * @param unreachedColor - Color string for unreached bar
      */
     public ProgressDialog(@NonNull Context context,
                           @Nullable Boolean cancelable,
                           @Nullable ResultCallback itemListener,
-                          @NonNull CallbackDispatcher mDispatcher,
+                          int themeNumber,
                           @Nullable String reachedColor,
                           @Nullable String unreachedColor) {
-        super(context, cancelable, itemListener, mDispatcher);
+        super(context, cancelable, itemListener, themeNumber);
         this.reachedColor = ColorUtils.parseColorOrDefault(reachedColor);
         this.unreachedColor = ColorUtils.parseColorOrDefault(unreachedColor);
         this.defaultReachedColor = ColorResolver.getColor(context, R.color.zentalioBlue);

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.m_2;
+import android.text.TextUtils;
 
 import com.kj119039.app.R;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import styleables.ZentalioStyleables;
 
@@ -70,10 +70,10 @@ public class ZentalioEditText extends RelativeLayout {
                 int disabled = ta.getInt(2, -1);
                 int errorTv = ta.getInt(2, -1);
                 AttributeUtils.apply(this.context, taLayout, 0, null);
-                if (!m_2.d(hint)) {
+                if (!TextUtils.isEmpty(hint)) {
                     this.setETText(hint);
                 }
-                if (!m_2.d(et)) {
+                if (!TextUtils.isEmpty(et)) {
                     this.setETHintText(et);
                 }
                 // Values other than 0, 1 or 2 leave the state unchanged. This includes the -1
@@ -160,7 +160,7 @@ public class ZentalioEditText extends RelativeLayout {
             if (this.editText.getHint() == null) {
                 return "";
             }
-            return (!m_2.d(this.editText.getHint().toString())) ? this.editText.getHint().toString() : "";
+            return (!TextUtils.isEmpty(this.editText.getHint().toString())) ? this.editText.getHint().toString() : "";
         } catch (Exception e) {
             return "";
         }
@@ -176,7 +176,7 @@ public class ZentalioEditText extends RelativeLayout {
 
     public String getTVText() {
         try {
-            return (!m_2.d(this.textView.getText().toString())) ? this.textView.getText().toString() : "";
+            return (!TextUtils.isEmpty(this.textView.getText().toString())) ? this.textView.getText().toString() : "";
         } catch (Exception e) {
             return "";
         }
@@ -184,14 +184,14 @@ public class ZentalioEditText extends RelativeLayout {
 
     public String getText() {
         try {
-            return (!m_2.d(this.editText.getText().toString())) ? this.editText.getText().toString() : "";
+            return (!TextUtils.isEmpty(this.editText.getText().toString())) ? this.editText.getText().toString() : "";
         } catch (Exception e) {
             return "";
         }
     }
 
     public void setETHintText(String et) {
-        if (m_2.d(et)) {
+        if (TextUtils.isEmpty(et)) {
             et = "";
         }
         this.editText.setHint(et);
@@ -220,7 +220,7 @@ public class ZentalioEditText extends RelativeLayout {
     }
 
     public void setETText(String tex) {
-        if (m_2.d(tex)) {
+        if (TextUtils.isEmpty(tex)) {
             tex = "";
         }
         this.editText.setText(tex);

@@ -52,15 +52,15 @@ public class ZentalioEdgeColoredRoundedView extends FrameLayout {
         // attachToRoot is true, so the layout becomes a child of this FrameLayout and the lookups
         // below search the inflated content.
         View view = inflater.inflate(R.layout.zentalio_edge_colored_rounded_view, this, true);
-        rootView = (CardView) view.findViewById(R.ViewIds.rootview_zentalio_edge_colored_rounded_view);
-        RelativeLayout rl1 = (RelativeLayout) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_main_layout);
-        leftView = view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_left_view);
-        RelativeLayout rl2 = (RelativeLayout) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_main_layout);
-        rightView = view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_right_view);
-        RelativeLayout rl3 = (RelativeLayout) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_center_layout);
-        titleTV = (AppCompatTextView) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_tv_title);
-        descriptionTV = (AppCompatTextView) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_tv_description);
-        numPostsTV = (AppCompatTextView) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_tv_num_posts);
+        rootView = (CardView) view.findViewById(R.id.rootview_zentalio_edge_colored_rounded_view);
+        RelativeLayout rl1 = (RelativeLayout) view.findViewById(R.id.zentalio_edge_colored_round_view_main_layout);
+        leftView = view.findViewById(R.id.zentalio_edge_colored_round_view_left_view);
+        RelativeLayout rl2 = (RelativeLayout) view.findViewById(R.id.zentalio_edge_colored_round_view_main_layout);
+        rightView = view.findViewById(R.id.zentalio_edge_colored_round_view_right_view);
+        RelativeLayout rl3 = (RelativeLayout) view.findViewById(R.id.zentalio_edge_colored_round_view_center_layout);
+        titleTV = (AppCompatTextView) view.findViewById(R.id.zentalio_edge_colored_round_view_tv_title);
+        descriptionTV = (AppCompatTextView) view.findViewById(R.id.zentalio_edge_colored_round_view_tv_description);
+        numPostsTV = (AppCompatTextView) view.findViewById(R.id.zentalio_edge_colored_round_view_tv_num_posts);
 
         // When a color attribute is absent, that edge falls back to defaultColor (white).
         leftColor = a.getColor(2, defaultColor);

@@ -49,12 +49,12 @@ public class ZentalioEdgeColoredRoundedViewSmall extends FrameLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.zentalio_edge_colored_rounded_view_small, this, true);
-        rootView = (CardView) view.findViewById(R.ViewIds.rootview_zentalio_edge_colored_rounded_view_small);
-        RelativeLayout rl1 = (RelativeLayout) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_main_layout);
-        leftView = view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_left_view);
-        rightView = view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_right_view);
-        RelativeLayout rl3 = (RelativeLayout) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_center_layout);
-        textView = (AppCompatTextView) view.findViewById(R.ViewIds.zentalio_edge_colored_round_view_tv);
+        rootView = (CardView) view.findViewById(R.id.rootview_zentalio_edge_colored_rounded_view_small);
+        RelativeLayout rl1 = (RelativeLayout) view.findViewById(R.id.zentalio_edge_colored_round_view_main_layout);
+        leftView = view.findViewById(R.id.zentalio_edge_colored_round_view_left_view);
+        rightView = view.findViewById(R.id.zentalio_edge_colored_round_view_right_view);
+        RelativeLayout rl3 = (RelativeLayout) view.findViewById(R.id.zentalio_edge_colored_round_view_center_layout);
+        textView = (AppCompatTextView) view.findViewById(R.id.zentalio_edge_colored_round_view_tv);
 
         // When a color attribute is absent, that edge falls back to defaultColor (white).
         leftColor = a.getColor(2, defaultColor);

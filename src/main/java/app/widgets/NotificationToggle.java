@@ -1,0 +1,20 @@
+package app.widgets;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+/**
+ * Switch with a label for one kind of push notification.
+ */
+public class NotificationToggle extends SwitchCompat {
+
+    public NotificationToggle(Context context) {
+        super(context);
+    }
+
+    public void setCheckChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        setOnCheckedChangeListener(listener);
+    }
+}
