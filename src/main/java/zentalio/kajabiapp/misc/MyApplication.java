@@ -6,7 +6,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Build;
 
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
 
 import java.util.Map;
 import java.util.UUID;
@@ -44,6 +50,9 @@ public class MyApplication extends DaggerApplication {
     public static Map<Long, SitesResponseBody.SitesData> availableSitesMap;
     public static Map<Long, SitesResponseBody.SitesData> selectedSitesMap;
     public static Map<Long, SitesResponseBody.SitesData> unselectedSitesMap;
+
+    /** The player's disk cache of media, made on first use. */
+    public static Cache exoplayerCache;
 
     /** The object graph, built in onCreate. */
     public AppComponent component;
@@ -179,6 +188,15 @@ public class MyApplication extends DaggerApplication {
         ConnectivityManager manager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities == null ? -1 : capabilities.getLinkDownstreamBandwidthKbps();
+    }
+
+    /** The player's media cache: up to 100 MB under the app's cache folder, least recently used dropped first. */
+    public static synchronized Cache getExoplayerCache() {
+        if (exoplayerCache == null && instance != null) {
+            exoplayerCache = new SimpleCache(new File(instance.getCacheDir(), "media"),
+                    new LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024), new ExoDatabaseProvider(instance));
+        }
+        return exoplayerCache;
     }
 
     /** The old key-value store of site maps and other objects. */
