@@ -5,8 +5,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 
+import app.community.observers.AppConfigViewModel;
+import app.community.observers.AuthViewModel;
+import app.community.observers.CommunityViewModel;
+import app.community.observers.FeedViewModel;
+import app.community.observers.OkHttpRequester;
+import app.community.observers.PodcastViewModel;
+import app.community.observers.PostViewModel;
+import app.community.observers.ProductViewModel;
+import app.community.observers.RepositoryViewModel;
+import app.community.observers.SiteViewModel;
+import app.community.observers.TopicsViewModel;
+import app.community.observers.UpdatesViewModel;
 import dagger.Binds;
 import dagger.Module;
+import dagger.multibindings.IntoMap;
 import dagger.multibindings.Multibinds;
 
 /**
@@ -23,4 +36,40 @@ public abstract class ViewModelModule {
 
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(AppViewModelFactory factory);
+
+    @Binds @IntoMap @ViewModelKey(AppConfigViewModel.class)
+    abstract ViewModel bindAppConfigViewModel(AppConfigViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(AuthViewModel.class)
+    abstract ViewModel bindAuthViewModel(AuthViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(SiteViewModel.class)
+    abstract ViewModel bindSiteViewModel(SiteViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(UpdatesViewModel.class)
+    abstract ViewModel bindUpdatesViewModel(UpdatesViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(PostViewModel.class)
+    abstract ViewModel bindPostViewModel(PostViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(ProductViewModel.class)
+    abstract ViewModel bindProductViewModel(ProductViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(PodcastViewModel.class)
+    abstract ViewModel bindPodcastViewModel(PodcastViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(RepositoryViewModel.class)
+    abstract ViewModel bindRepositoryViewModel(RepositoryViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(CommunityViewModel.class)
+    abstract ViewModel bindCommunityViewModel(CommunityViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(FeedViewModel.class)
+    abstract ViewModel bindFeedViewModel(FeedViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(TopicsViewModel.class)
+    abstract ViewModel bindTopicsViewModel(TopicsViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(OkHttpRequester.class)
+    abstract ViewModel bindOkHttpRequester(OkHttpRequester viewModel);
 }

@@ -9,4 +9,9 @@ public final class AppendUtil {
         builder.append(str2);
         builder.append(x);
     }
+
+    /** Other name of appendAll used by CommunityViewModel. */
+    public static void append(StringBuilder builder, String str, String str2, long x) {
+        appendAll(builder, str, str2, x);
+    }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.MediatorLiveData;
 
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import app.resource.Resource;
 import app.util.ResultCallback;
 import app.util.StringUtils;
@@ -32,6 +34,7 @@ public class AppConfigViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<SimpleSuccessModel>> fcmLiveData = new MediatorLiveData<>();
     public CoreRepository coreRepository;
 
+    @Inject
     public AppConfigViewModel(CoreRepository repository) {
         super();
         this.coreRepository = repository;
@@ -81,8 +84,8 @@ public class AppConfigViewModel extends BaseViewModel {
             String siteUrl = SiteConfig.current.siteUrl;
             // falls back to the default API url when no site url is configured
             api.createSession(StringUtils.isNullOrEmpty(siteUrl) ? Constants.Endpoints.apiUrl
-                    : android.support.v4.media.a_2.a(siteUrl.endsWith("/") ? siteUrl.substring(0, siteUrl.length() - 1) : siteUrl,
-                    "/mobile", "/session"), cookieStoreKey, MyApplication.getSecretInfo(repository.clientIdKey),
+                    : (siteUrl.endsWith("/") ? siteUrl.substring(0, siteUrl.length() - 1) : siteUrl)
+                    + "/mobile" + "/session", cookieStoreKey, MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey))
                     .enqueue(new SessionCookieCallback(repository, responseForwarder));
         }

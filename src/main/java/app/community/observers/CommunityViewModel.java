@@ -4,11 +4,13 @@ import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import app.resource.Resource;
 import app.util.NumberUtils;
 import app.util.ResultCallback;
-import app.paths.ApiPathBuilder;
-import app.segments.PathBuilder;
+import urls.ApiPathBuilder;
+import paths.PathBuilder;
 import app.routes.CommunityPathBuilder;
 import app.listeners.AppendUtil;
 import zentalio.kajabiapp.datamodels.ErrorObjectV2;
@@ -17,7 +19,6 @@ import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbrelationships.CommunitySearchResults;
 import zentalio.kajabiapp.datamodels.misc.MultiplePNObjectsPojo;
-import zentalio.kajabiapp.fragments.v2fragments.ResultDispatcher;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.CallbackAdapter;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -38,7 +39,7 @@ import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
 
 import retrofit2.Call;
 
-import zg.i0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Holds one MediatorLiveData per community request type. Each request method adds the request's
@@ -68,6 +69,11 @@ public class CommunityViewModel extends BaseViewModel {
             postRefreshResult = new MediatorLiveData<>();
     public MediatorLiveData<Resource<List<CommunityComment>>> commentListResult = new MediatorLiveData<>();
     public MediatorLiveData<Resource<FeedPostPinnedPostResponse>> pinnedPostResult = new MediatorLiveData<>();
+    // targets and start times of the requests the screens build for this view model
+    public MediatorLiveData<Resource<CommunityPost>> postUnlikeResult = new MediatorLiveData<>();
+    /** Other name of commentReplyResult: the reply (nested comment) NestedCommentObserver publishes. */
+    public MediatorLiveData<Resource<CommunityComment>> nestedCommentCreateResult = commentReplyResult;
+    public long postLikeTime, deleteCommentRequestTime;
     // request start timestamps, in milliseconds
     public long lastFetchTime, lastSyncTime, searchTime,
             postLoadTime,
@@ -88,6 +94,7 @@ public class CommunityViewModel extends BaseViewModel {
     public int pageIndex;
     public boolean deferredFlag, pendingFlag;
 
+    @Inject
     public CommunityViewModel(CoreRepository repository) {
         super();
         this.coreRepository = repository;
@@ -168,7 +175,7 @@ public class CommunityViewModel extends BaseViewModel {
         this.multiplePnObjects = new MultiplePNObjectsPojo();
         this.multiplePnObjects.productId = productId;
         this.pageIndex = 0;
-        ResultDispatcher dispatcher = new ResultDispatcher(this, callback);
+        PostCommentJoiner dispatcher = new PostCommentJoiner(this, callback);
         this.coreRepository.readPost(dispatcher, bearerToken, siteId, productId, postId);
         CoreRepository repository = this.coreRepository;
         CommunityApi api = repository.api;
@@ -184,7 +191,7 @@ public class CommunityViewModel extends BaseViewModel {
             PathBuilder.append(builder, postId, "/comments", "/");
             // "ANDROID" is sent with the client id and secret read through the repository's key
             // names.
-            Call<i0_2> call = api.getComment(builder.append(commentId).toString(), bearerToken,
+            Call<ResponseBody> call = api.getRawResponse(builder.append(commentId).toString(), bearerToken,
                     MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID");
             RetrofitParser.parse(new ResponseForwarder(dispatcher, 1), call, CommunityComment.class,
@@ -247,7 +254,7 @@ public class CommunityViewModel extends BaseViewModel {
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
             PathBuilder.append(builder, postId, "/comments", "/");
             // commentId and "/comment_reports" finish the same path prefix that loadComments uses.
-            Call<i0_2> call = api.report(android.support.v4.media.session.d_2.a(builder, commentId, "/comment_reports"),
+            Call<ResponseBody> call = api.report(builder.append(commentId).append("/comment_reports").toString(),
                     bearerToken, MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID", new ReportRequestBody());
             RetrofitParser.parse(new ResponseForwarder(callbackAdapter, 2), call, SimpleSuccessModel.class,
@@ -282,7 +289,7 @@ public class CommunityViewModel extends BaseViewModel {
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
-            Call<i0_2> call = api.report(android.support.v4.media.session.d_2.a(builder, postId, "/post_reports"),
+            Call<ResponseBody> call = api.report(builder.append(postId).append("/post_reports").toString(),
                     bearerToken, MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID", new ReportRequestBody());
             RetrofitParser.parse(new CallbackAdapter(responseForwarder, 4), call, SimpleSuccessModel.class,

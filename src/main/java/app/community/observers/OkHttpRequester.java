@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -21,16 +22,20 @@ import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 import zentalio.kajabiapp.persistence.SiteRepository;
 import zentalio.kajabiapp.utilities.HttpResponseCallback;
 
-import zg.d0_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Fetches a raw url using the injected client, or a locally built one when none was injected.
  */
 public class OkHttpRequester extends BaseViewModel {
     public SiteRepository database;
-    public zg.b0_2 httpClient;
+    public OkHttpClient httpClient;
 
-    public OkHttpRequester(CoreRepository repository, SiteRepository database, zg.b0_2 httpClient) {
+    @Inject
+    public OkHttpRequester(CoreRepository repository, SiteRepository database, OkHttpClient httpClient) {
         super();
         new MediatorLiveData<>();
         new MediatorLiveData<>();
@@ -46,7 +51,7 @@ public class OkHttpRequester extends BaseViewModel {
             return;
         }
         FetchResultHandler requestHandler = new FetchResultHandler(this, url, null);
-        zg.b0_2 client = this.httpClient;
+        OkHttpClient client = this.httpClient;
         if (StringUtils.isNullOrEmpty(url)) {
             requestHandler.onResult(null, -1);
         } else {
@@ -54,15 +59,15 @@ public class OkHttpRequester extends BaseViewModel {
             // the next call builds another one.
             if (client == null) {
                 // build a client with short timeouts and the platform's default trust manager
-                zg.b0_2.a_2 builder = new zg.b0_2.a_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // Both timeout settings take 2000 ms, which is 2 seconds.
-                builder.c(2000L, unit);
-                builder.e(2000L, unit);
+                builder.connectTimeout(2000L, unit);
+                builder.readTimeout(2000L, unit);
                 try {
-                    mh.a_2 loggingInterceptor = new mh.a_2();
-                    loggingInterceptor.d(mh.a_2.a_3.NONE);
-                    builder.c.add(loggingInterceptor);
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+                    builder.interceptors().add(loggingInterceptor);
                 } catch (Exception e) {}
                 try {
                     TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -79,7 +84,7 @@ public class OkHttpRequester extends BaseViewModel {
                     X509TrustManager manager = (X509TrustManager) trustManagers[0];
                     SSLContext sslContext = SSLContext.getInstance("TLS");
                     sslContext.init(null, new TrustManager[]{manager}, null);
-                    builder.d(sslContext.getSocketFactory(), manager);
+                    builder.sslSocketFactory(sslContext.getSocketFactory(), manager);
                 } catch (KeyManagementException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {
@@ -89,11 +94,11 @@ public class OkHttpRequester extends BaseViewModel {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
-                client = new zg.b0_2(builder);
+                client = new OkHttpClient(builder);
             }
-            d0_2.a_2 requestBuilder = new d0_2.a_2();
-            requestBuilder.f(url);
-            zg.f_2 call = client.a(requestBuilder.a());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            Call call = client.newCall(requestBuilder.build());
             HttpResponseCallback responseCallback = new HttpResponseCallback(requestHandler);
             ((okhttp3.internal.connection.RealCall) call).enqueue(responseCallback);
         }

@@ -2,6 +2,10 @@ package app.community.observers;
 
 import android.app.Application;
 
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 import zentalio.kajabiapp.persistence.SiteRepository;
 
@@ -9,16 +13,16 @@ import zentalio.kajabiapp.persistence.SiteRepository;
  * Each get() builds a new OkHttpRequester, pulling every dependency from its provider at that
  * moment, so providers are asked again on each call.
  */
-public final class OkHttpRequesterFactory implements we.a_2 {
-    public final we.a_2<Application> applicationProvider;
-    public final we.a_2<CoreRepository> repositoryProvider;
-    public final we.a_2<SiteRepository> databaseProvider;
-    public final we.a_2<zg.b0_2> httpClientProvider;
+public final class OkHttpRequesterFactory implements Provider {
+    public final Provider<Application> applicationProvider;
+    public final Provider<CoreRepository> repositoryProvider;
+    public final Provider<SiteRepository> databaseProvider;
+    public final Provider<OkHttpClient> httpClientProvider;
 
-    public OkHttpRequesterFactory(we.a_2<Application> applicationProvider,
-                                  we.a_2<CoreRepository> repositoryProvider,
-                                  we.a_2<SiteRepository> databaseProvider,
-                                  we.a_2<zg.b0_2> httpClientProvider) {
+    public OkHttpRequesterFactory(Provider<Application> applicationProvider,
+                                  Provider<CoreRepository> repositoryProvider,
+                                  Provider<SiteRepository> databaseProvider,
+                                  Provider<OkHttpClient> httpClientProvider) {
         this.applicationProvider = applicationProvider;
         this.repositoryProvider = repositoryProvider;
         this.databaseProvider = databaseProvider;
@@ -30,7 +34,7 @@ public final class OkHttpRequesterFactory implements we.a_2 {
         Application application = applicationProvider.get();
         CoreRepository repository = repositoryProvider.get();
         SiteRepository database = databaseProvider.get();
-        zg.b0_2 httpClient = httpClientProvider.get();
+        OkHttpClient httpClient = httpClientProvider.get();
         return new OkHttpRequester(repository, database, httpClient);
     }
 }

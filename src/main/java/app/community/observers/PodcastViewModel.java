@@ -4,6 +4,8 @@ import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import app.resource.Resource;
 import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
 import zentalio.kajabiapp.datamodels.dbmodels.PodcastEpisode;
@@ -19,6 +21,7 @@ public class PodcastViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<List<PodcastEpisode>>> episodesLiveData = new MediatorLiveData<>();
     public CoreRepository coreRepository;
 
+    @Inject
     public PodcastViewModel(CoreRepository repository) {
         super();
         this.coreRepository = repository;

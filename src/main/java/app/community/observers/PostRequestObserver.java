@@ -11,9 +11,9 @@ import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 
 /**
  * Routes each state of one request about a single post into a CommunityViewModel result, with that
- * post attached as extra. Kind 0 goes to postUpdateLiveData, 1 to postDetailResult, 2 to
+ * post attached as extra. Kind 0 goes to postRefreshResult, 1 to postDetailResult, 2 to
  * postLikeResult, 3 to postUnlikeResult, 4 to postCommentsResult, and any other value to
- * postRefreshResult.
+ * postUpdateLiveData.
  */
 public final class PostRequestObserver implements Observer {
     public final CommunityViewModel repository;
@@ -46,7 +46,7 @@ public final class PostRequestObserver implements Observer {
                 Resource resource = (Resource) value;
                 Objects.requireNonNull(viewModel);
                 if (resource == null) {
-                    viewModel.postUpdateLiveData.removeSource(observed);
+                    viewModel.postRefreshResult.removeSource(observed);
                 } else {
                     // The sequence and extra are set before setValue, so observers of the result
                     // receive them with the first notification.
@@ -56,15 +56,15 @@ public final class PostRequestObserver implements Observer {
                         // The elapsed time is the current clock minus the stored start. For
                         // example, a start of 5000 and a clock of 5400 logs "400 milliseconds".
                         ToastUtils.logIfThrowable("UnfollowCommunityPost: REQUEST TIME: " + (long) (System.currentTimeMillis() - (long) viewModel.postRefreshTime) + " milliseconds.");
-                        viewModel.postUpdateLiveData.removeSource(observed);
+                        viewModel.postRefreshResult.removeSource(observed);
                     } else if (resource.status == Resource.Status.SUCCESS) {
                         ToastUtils.logIfThrowable("UnfollowCommunityPost: REQUEST TIME: " + (long) (System.currentTimeMillis() - (long) viewModel.postRefreshTime) + " milliseconds.");
-                        viewModel.postUpdateLiveData.removeSource(observed);
+                        viewModel.postRefreshResult.removeSource(observed);
                     }
 
                     // In this kind, setValue follows the removal directly. The resource is
                     // published even after the source has been detached.
-                    viewModel.postUpdateLiveData.setValue(resource);
+                    viewModel.postRefreshResult.setValue(resource);
                 }
                 break;
             }
@@ -176,20 +176,20 @@ public final class PostRequestObserver implements Observer {
                 Resource resource = (Resource) value;
                 Objects.requireNonNull(viewModel);
                 if (resource == null) {
-                    viewModel.postRefreshResult.removeSource(observed);
+                    viewModel.postUpdateLiveData.removeSource(observed);
                 } else {
                     resource.sequence = id;
                     resource.extra = target;
                     if (resource.status == Resource.Status.ERROR) {
                         ToastUtils.logIfThrowable("editCommunityPost: REQUEST TIME: " + (long) (System.currentTimeMillis() - (long) viewModel.postUpdateTime) + " milliseconds.");
-                        viewModel.postRefreshResult.removeSource(observed);
+                        viewModel.postUpdateLiveData.removeSource(observed);
                     } else if (resource.status == Resource.Status.SUCCESS) {
                         ToastUtils.logIfThrowable("editCommunityPost: REQUEST TIME: " + (long) (System.currentTimeMillis() - (long) viewModel.postUpdateTime) + " milliseconds.");
-                        viewModel.postRefreshResult.removeSource(observed);
+                        viewModel.postUpdateLiveData.removeSource(observed);
                     }
 
                     viewModel.handleCode(resource.code);
-                    viewModel.postRefreshResult.setValue(resource);
+                    viewModel.postUpdateLiveData.setValue(resource);
                 }
         }
 

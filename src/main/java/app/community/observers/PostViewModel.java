@@ -4,6 +4,8 @@ import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
@@ -68,6 +70,7 @@ public class PostViewModel extends BaseViewModel {
     public long editCommentStartTime;
     public long updatePostProgressStartTime;
 
+    @Inject
     public PostViewModel(CoreRepository repository) {
 
         this.repository = repository;

@@ -4,6 +4,8 @@ import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import zentalio.kajabiapp.datamodels.dbmodels.Product;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
@@ -19,6 +21,7 @@ public class ProductViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<Product>> product = new MediatorLiveData<>();
     public CoreRepository repository;
 
+    @Inject
     public ProductViewModel(CoreRepository repository) {
 
         this.repository = repository;

@@ -1,5 +1,7 @@
 package app.community.observers;
 
+import javax.inject.Inject;
+
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 
 /**
@@ -7,6 +9,7 @@ import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
  */
 public class RepositoryViewModel extends BaseViewModel {
 
+    @Inject
     public RepositoryViewModel(CoreRepository repository) {
     }
 }

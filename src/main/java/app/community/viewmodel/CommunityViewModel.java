@@ -1,7 +1,6 @@
 package app.community.viewmodel;
 
-import actions.CommentType;
-import actions.PostType;
+import app.model.CommentType;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
@@ -26,7 +25,7 @@ import retrofit2.Call;
 
 import app.util.ToastUtils;
 
-import zg.i0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Community ViewModel
@@ -136,7 +135,7 @@ public class CommunityViewModel extends ViewModel {
                     + "/products" + "/" + productId
                     + "/community" + "/posts" + "/"
                     + parentCommunityPostId + "/comments" + "/" + id;
-            Call<i0_2> call = api.removeComment(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
+            Call<ResponseBody> call = api.removeComment(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
                     MyApplication.getSecretInfo(repository.apiSecret), "ANDROID");
             RetrofitParser.enqueue(new RemoveCallback(repository, id, callback, 1), call, SimpleSuccessModel.class,
                     ErrorObjectV2.class, 1, 0);
@@ -162,7 +161,7 @@ public class CommunityViewModel extends ViewModel {
 
         // Same flow as removeComment, with a path one level shorter and no comment segment.
         CoreRepository repository = this.repository;
-        PostType callback = PostType.INSTANCE;
+        CommentType callback = CommentType.INSTANCE;
         int mode = SiteUtils.mode;
         String authToken = SiteConfig.current.authToken;
         long siteId = communityPostObj.getSiteId();
@@ -177,7 +176,7 @@ public class CommunityViewModel extends ViewModel {
                     + "/sites" + "/" + siteId
                     + "/products" + "/" + productId
                     + "/community" + "/posts" + "/" + id;
-            Call<i0_2> call = api.removePost(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
+            Call<ResponseBody> call = api.removePost(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
                     MyApplication.getSecretInfo(repository.apiSecret), "ANDROID");
             RetrofitParser.enqueue(new RemoveCallback(repository, id, callback, 0), call, SimpleSuccessModel.class,
                     ErrorObjectV2.class, 1, 0);

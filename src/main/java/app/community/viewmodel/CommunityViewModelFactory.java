@@ -5,23 +5,23 @@ import android.app.Application;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 import zentalio.kajabiapp.persistence.SiteRepository;
 
-import we.a_2;
+import javax.inject.Provider;
 
 /**
  * Provides a {@link CommunityViewModel} built from the given providers.
  */
-public final class CommunityViewModelFactory implements a_2 {
-    public final a_2<Application> applicationProvider;
-    public final a_2<CoreRepository> repositoryProvider;
-    public final a_2<SiteRepository> dbProvider;
+public final class CommunityViewModelFactory implements Provider {
+    public final Provider<Application> applicationProvider;
+    public final Provider<CoreRepository> repositoryProvider;
+    public final Provider<SiteRepository> dbProvider;
 
     /**
      * Providers are stored as given and queried only when get is called.
      */
     public CommunityViewModelFactory(
-            a_2<Application> applicationProvider,
-            a_2<CoreRepository> repositoryProvider,
-            a_2<SiteRepository> siteRepositoryProvider) {
+            Provider<Application> applicationProvider,
+            Provider<CoreRepository> repositoryProvider,
+            Provider<SiteRepository> siteRepositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.repositoryProvider = repositoryProvider;
         this.dbProvider = siteRepositoryProvider;

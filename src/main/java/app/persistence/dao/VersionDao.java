@@ -18,4 +18,7 @@ public interface VersionDao {
     int updateByName(String android, long dateUpdated, String versionId);
 
     void deleteByName(String name);
+
+    /** Forgets when each API call last ran. */
+    void clearApiCallHistory();
 }

@@ -28,6 +28,8 @@ public final class VersionDao2 implements VersionDao {
 
   public final SharedSQLiteStatement deleteVersionStatement;
 
+  public final SharedSQLiteStatement clearApiCallHistoryStatement;
+
   public VersionDao2(androidx.room.RoomDatabase database) {
     this.database = database;
     new AtomicBoolean(false);
@@ -93,6 +95,12 @@ public final class VersionDao2 implements VersionDao {
       public String createQuery() {
         final String _query = "DELETE FROM version WHERE versionId = ?";
         return _query;
+      }
+    };
+    this.clearApiCallHistoryStatement = new SharedSQLiteStatement(database) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM apicallhistory";
       }
     };
     new AtomicBoolean(false);
@@ -243,6 +251,20 @@ public final class VersionDao2 implements VersionDao {
     } finally {
       this.database.endTransaction();
       deleteVersionStatement.release(_stmt);
+    }
+  }
+
+  @Override
+  public void clearApiCallHistory() {
+    this.database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = clearApiCallHistoryStatement.acquire();
+    this.database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+      clearApiCallHistoryStatement.release(_stmt);
     }
   }
 }

@@ -291,6 +291,13 @@ public class CoreRepository {
         }.result;
     }
 
+    /** Other name of createCommunityComment used by callers (FeedViewModel.repository). */
+    public LiveData<Resource<CommunityComment>> createComment(String bearerToken, CommunityComment content,
+                                                              String mediaUrl,
+                                                              ForStaticClasses.MediaEmbedType mediaEmbedType) {
+        return createCommunityComment(bearerToken, content, mediaUrl, mediaEmbedType);
+    }
+
     /**
      * Reports only through cb. When apiService is null it returns without ever calling cb.
      */
@@ -420,6 +427,20 @@ public class CoreRepository {
                 }
             }
         }.result;
+    }
+
+    /**
+     * Forgets when each request last ran (the times getLastApiCallTime keeps), so that no request
+     * is held back by an earlier call; the cached rows stay. Touches the database, so callers run
+     * it off the main thread.
+     */
+    public void resetRepository() {
+        apiCallHistoryDao.clearApiCallHistory();
+    }
+
+    /** Other name of getSite used by callers (SiteViewModel.siteRepository). */
+    public LiveData<Resource<Site>> loadSite(String accessToken, String email_, long siteId, boolean forceRefresh) {
+        return getSite(accessToken, email_, siteId, forceRefresh);
     }
 
     /**

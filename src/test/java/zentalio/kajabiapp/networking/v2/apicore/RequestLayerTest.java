@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class RequestLayerTest {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         repository = app.component.coreRepository();
         executors = app.component.appExecutors();
+    }
+
+    @After
+    public void tearDown() {
+        CoreDB.instance.close();
+        CoreDB.instance = null;
     }
 
     private Resource<AuthMagicLinkResponse> login(String password) {
