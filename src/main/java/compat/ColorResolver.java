@@ -1,5 +1,8 @@
 package compat;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
 import androidx.core.content.ContextCompat;
 
 /**
@@ -8,6 +11,22 @@ import androidx.core.content.ContextCompat;
  */
 public class ColorResolver extends ContextCompat {
 
+    /**
+     * The lock of ContextCompat's drawable lookup, which callers with that lookup written out read
+     * first.
+     */
+    public static final Object lock = new Object();
+
     protected ColorResolver() {
+    }
+
+    /**
+     * ContextCompat's drawable lookup as written out at its callers.
+     */
+    public static class DrawableHelper {
+
+        public static Drawable getDrawable(Context context, int id) {
+            return ContextCompat.getDrawable(context, id);
+        }
     }
 }

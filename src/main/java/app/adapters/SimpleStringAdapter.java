@@ -24,7 +24,7 @@ import zentalio.kajabiapp.utilities.ImageLoader;
  * List of playback options. The selected one is marked with a check icon, and every row gets a
  * divider except the last.
  */
-public class SimpleStringAdapter extends StableIdListAdapter {
+public class SimpleStringAdapter extends StableIdListAdapter<VideoOptionsSheet.PlaybackOption, RecyclerView.ViewHolder> {
     public Context context;
     public ResultCallback callback;
     public Drawable checkIcon;

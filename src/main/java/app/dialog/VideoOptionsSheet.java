@@ -27,7 +27,6 @@ import mellemex.kajabiui.customui.ZentalioButtonLightGrey;
 
 import app.events.QualityOptionHandler;
 import app.handlers.SpeedOptionHandler;
-import app.listeners.ViewClickHandler;
 import app.util.GeneralUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
@@ -67,13 +66,13 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return new BottomSheetDialog(v(), f0);
+        return new BottomSheetDialog(getContext(), getTheme());
     }
 
     /**
@@ -120,7 +119,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
      * Done reports nothing itself, since each choice was already sent from selectItem.
      */
     public static void onDoneClick(VideoOptionsSheet sheet, View view) {
-        sheet.D0();
+        sheet.dismiss();
     }
 
     public void setQualityOptions(@Nullable List<PlaybackOption> options,
@@ -167,7 +166,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 if (!GeneralUtils.isListEmpty(options)) {
                     adapter.items.clear();
                     adapter.items.addAll(options);
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                 }
                 qualityTextView.setVisibility(View.VISIBLE);
                 qualityRecyclerView.setVisibility(View.VISIBLE);
@@ -190,7 +189,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 if (!GeneralUtils.isListEmpty(options)) {
                     adapter.items.clear();
                     adapter.items.addAll(options);
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                 }
                 speedTextView.setVisibility(View.VISIBLE);
                 speedRecyclerView.setVisibility(View.VISIBLE);
@@ -206,8 +205,8 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The default speed label and both adapters are set here. onViewCreated attaches these
         // adapter instances, and the refresh methods fill them.
         this.speedLabel = context.getString(R.string.speed);
@@ -226,8 +225,8 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void e0() {
-        J = true;
+    public void onResume() {
+        super.onResume();
         // Applies the current options and labels to the views again.
         refreshSpeedList();
         refreshQualityList();
@@ -245,7 +244,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 .video_player_options_sheet_speed_recyclerview);
         doneButton = view.findViewById(R.id.video_player_options_sheet_done_button);
         doneButton.setEnabled(true);
-        doneButton.setOnClickListener(new ViewClickHandler(this));
+        doneButton.setOnClickListener(v -> onDoneClick(this, v));
         ((ZentalioButtonBase) doneButton).textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         speedRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         speedRecyclerView.setAdapter(speedAdapter);

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import app.dialog.LoadingAnimationDialog;
 import app.dialog.ProgressDialog;
-import app.listeners.DialogClickListener;
 import app.theme.ThemeConstants;
 
 import com.kj119039.app.R;
@@ -92,6 +91,14 @@ public class DialogManager
     }
   }
 
+  /**
+   * Another name of dismissLoadingDialog.
+   */
+  public static void dismiss()
+  {
+    dismissLoadingDialog();
+  }
+
   public static void showErrorDialog(Context context, ResultCallback resultCallback) {
     // Built once and then reused. Later calls ignore the context and callback they are given.
     if (alertDialog == null) {
@@ -101,7 +108,8 @@ public class DialogManager
         builder.setMessage(context.getString(R.string.generic_500_error_str));
         builder.setCancelable(false);
         String okString = context.getString(R.string.ok);
-        builder.setNegativeButton(okString, new DialogClickListener(resultCallback));
+        // OK reports 1 with no data to the callback (DialogClickListener's ResultCallback kind).
+        builder.setNegativeButton(okString, (dialog, which) -> resultCallback.onResult(null, 1));
         alertDialog = builder.create();
       } catch (Exception e) {
         e.printStackTrace();

@@ -39,6 +39,6 @@ public class ViewHolder {
      * Stays null unless the view constructor was used. Both other constructors leave it unset.
      */
     @SuppressWarnings("CanBeFinal")
-    @rd.b_2("view")
+    @com.google.gson.annotations.SerializedName("view")
     public View view = null;
 }

@@ -38,9 +38,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.e0_2;
-import com.google.android.exoplayer2.source.o_2;
-import com.google.android.exoplayer2.y_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -92,6 +93,7 @@ import io.tus.java.client.TusUploader;
 import zentalio.kajabiapp.customui.MaxHeightView;
 import zentalio.kajabiapp.datamodels.CommunityParentObject;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
+import zentalio.kajabiapp.datamodels.UploadPolicy;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
@@ -101,13 +103,14 @@ import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.datamodels.mediamodels.WistiaDataModel;
 import zentalio.kajabiapp.datamodels.misc.PortableExoPlayerObj;
 import zentalio.kajabiapp.datamodels.miscenums.PublishedState;
-import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.misc.SiteUtils;
-import zentalio.kajabiapp.misc.glide.GlideRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import zentalio.kajabiapp.networking.RetrofitClient;
 import zentalio.kajabiapp.networking.v2.requests.TUSPickerPojo;
 import zentalio.kajabiapp.persistence.DatabaseUtilities;
@@ -119,7 +122,15 @@ import zentalio.kajabiapp.utilities.TlsVersion;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import zg.i0_2;
+import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
+import com.google.gson.annotations.SerializedName;
+import okhttp3.ConnectionSpec;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 public class ZentalioUtilities extends CoreUtilities
 {
@@ -587,7 +598,7 @@ public class ZentalioUtilities extends CoreUtilities
     /**
      * Builds the quality picker list from the post's media assets. Returns null when the post, its
      * media or its asset list is missing or empty. Returns an empty list when assets exist but
-     * none yields an option. Otherwise returns the options sorted by p7.d_2.i, with an "Auto"
+     * none yields an option. Otherwise returns the options from the highest index down, with an "Auto"
      * entry of id 1 in front.
      */
     public static List<VideoOptionsSheet.PlaybackOption> buildVideoQualityOptions(Post post, int preferredQuality, boolean preferHd){
@@ -794,7 +805,7 @@ public class ZentalioUtilities extends CoreUtilities
             options = new ArrayList<>();
             if (!GeneralUtils.isMapEmpty(optionsById)){
                 options.addAll(optionsById.values());
-                Collections.sort(options, p7.d_2.i);
+                Collections.sort(options, (first, second) -> Integer.compare(second.index, first.index));
 
                 VideoOptionsSheet.PlaybackOption autoOption = new VideoOptionsSheet.PlaybackOption();
                 autoOption.title = "Auto";
@@ -918,11 +929,11 @@ public class ZentalioUtilities extends CoreUtilities
         RetrofitClient.Builder builder = new RetrofitClient.Builder<>(MetadataService.class, baseUrl);
         builder.connectionTimeout = 20 * 1000;
         builder.readTimeout = 20 * 1000;
-        mh.a_2.a_3 logLevel = mh.a_2.a_3.NONE;
+        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.NONE;
         if (logLevel != null) builder.logLevel = logLevel;
         TlsVersion tlsVersion = TlsVersion.TLSv1dot2;
         builder.tlsVersion = tlsVersion == null ? TlsVersion.TLS : tlsVersion;
-        zg.l_2 connectionSpec = zg.l_2.g;
+        ConnectionSpec connectionSpec = ConnectionSpec.MODERN_TLS;
         if (connectionSpec != null) builder.connectionSpec = connectionSpec;
 
         return (MetadataService) builder.build().getService();
@@ -938,16 +949,16 @@ public class ZentalioUtilities extends CoreUtilities
         // The service is built once and kept in the static field for all later calls.
         if (metadataService == null) metadataService = fetchUploadMetadataService();
 
-        Call<i0_2> call = metadataService.fetchMetadata(signature, url);
+        Call<ResponseBody> call = metadataService.fetchMetadata(signature, url);
 
         Gson gson = new Gson();
         try {
-            Response<i0_2> response = call.execute();
+            Response<ResponseBody> response = call.execute();
 
             if (response.isSuccessful()) {
 
-                i0_2 body = response.body();
-                String responseString = body.g();
+                ResponseBody body = response.body();
+                String responseString = body.string();
 
                 Map<String, String> metadataMap = gson.fromJson(responseString, new TypeToken<Map<String, String>>() {}.getType());
 
@@ -980,7 +991,7 @@ public class ZentalioUtilities extends CoreUtilities
         if (GeneralUtils.isArrayEmpty(permissions)) return false;
 
         for (String permission : permissions) {
-            if (g0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -1298,47 +1309,45 @@ public class ZentalioUtilities extends CoreUtilities
         try {
 
             Context context = itemView.getContext();
-            com.google.android.exoplayer2.k_2.b_2 builder = new com.google.android.exoplayer2.k_2.b_2(context, new p6.g_2(context, 0), new p6.f_2(context, 0));
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context);
 
 
-            com.google.android.exoplayer2.util.a_2.d(!builder.r);
-            builder.r = true;
-            e0_2 player = new e0_2(builder);
-            player.j(false);
+            SimpleExoPlayer player = builder.build();
+            player.setPlayWhenReady(false);
             if (portableExoPlayerObj.anchoredExoplayersLink != null)
             {
-                // The listener is added only when a feed link exists. It casts that link to
-                // CommunityFeedFragment, so any other CommentActionListener throws
-                // ClassCastException once playback starts.
-                player.d.s0(new y_2.c_2() {
+                // The listener is added only when a feed link exists. It reads the players of
+                // that link, the feed screen, through the CommentActionListener it implements.
+                // Every other player of the feed is paused, this one is left playing.
+                player.addListener(new Player.Listener() {
                     @Override
-                    public void j0(boolean isPlaying) {
+                    public void onIsPlayingChanged(boolean isPlaying) {
                         // Pause every other player of the feed once this one starts playing
                         if (isPlaying){
                             CommentActionListener commentActionListener = portableExoPlayerObj.anchoredExoplayersLink;
 
-                            CommunityFeedFragment communityFeedFragment = (CommunityFeedFragment)(commentActionListener);
+                            CommentActionListener communityFeedFragment = commentActionListener;
 
-                            if (communityFeedFragment.activePlayers != null){
-                                for (e0_2 activePlayer : communityFeedFragment.activePlayers){
+                            if (communityFeedFragment.getActivePlayers() != null){
+                                for (SimpleExoPlayer activePlayer : communityFeedFragment.getActivePlayers()){
                                     if (activePlayer == null) continue;
                                     // The identity check skips the player that just started.
                                     // Players in both activePlayers and queuedPlayers are visited.
                                     if (activePlayer == player) continue;
                                     try{
-                                        activePlayer.j(false);
+                                        activePlayer.setPlayWhenReady(false);
                                     } catch (Exception e){
 
                                     }
                                 }
                             }
 
-                            if (communityFeedFragment.queuedPlayers != null){
-                                for (e0_2 queuedPlayer : communityFeedFragment.queuedPlayers){
+                            if (communityFeedFragment.getQueuedPlayers() != null){
+                                for (SimpleExoPlayer queuedPlayer : communityFeedFragment.getQueuedPlayers()){
                                     if (queuedPlayer == null) continue;
                                     if (queuedPlayer == player) continue;
                                     try{
-                                        queuedPlayer.j(false);
+                                        queuedPlayer.setPlayWhenReady(false);
                                     } catch (Exception e){}
                                 }
                             }
@@ -1346,7 +1355,7 @@ public class ZentalioUtilities extends CoreUtilities
                     }
                 });
             }
-            player.b(new o_2.b_2(portableExoPlayerObj.dataSourceFactory, new w6.g_2()).h(Uri.parse(videoUrl)), true, true);
+            player.prepare(new ProgressiveMediaSource.Factory(portableExoPlayerObj.dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(Uri.parse(videoUrl)), true, true);
 
             VideoPlayerView playerView = new VideoPlayerView(itemView.getContext());
             playerView.setBackgroundColor(Color.BLACK);
@@ -1449,7 +1458,7 @@ public class ZentalioUtilities extends CoreUtilities
                             }
                             else if (isGifUrl(cleanUrl)) {
                                 itemView.addView(mMediaView);
-                                GlideRequestBuilder<j3.c_2> gifviewRequest = f.p_2.l(itemView).s();
+                                RequestBuilder<GifDrawable> gifviewRequest = Glide.with(itemView).asGif();
                                 gifviewRequest.load(url);
                                 gifviewRequest.into(mMediaView);
                                 mMediaView.setBackgroundColor(0);
@@ -1508,7 +1517,7 @@ public class ZentalioUtilities extends CoreUtilities
                             }
                             else if (isGifUrl(cleanEmbedUrl)) {
                                 itemView.addView(mMediaView);
-                                GlideRequestBuilder<j3.c_2> gifviewRequest = f.p_2.l(itemView).s();
+                                RequestBuilder<GifDrawable> gifviewRequest = Glide.with(itemView).asGif();
                                 gifviewRequest.load(cleanEmbedUrl);
                                 gifviewRequest.into(mMediaView);
                                 mMediaView.setBackgroundColor(0);
@@ -1566,7 +1575,7 @@ public class ZentalioUtilities extends CoreUtilities
                     }
                     else if (isGifUrl(cleanEmbedUrl)) {
                         itemView.addView(mMediaView);
-                        GlideRequestBuilder<j3.c_2> gifviewRequest = f.p_2.l(itemView).s();
+                        RequestBuilder<GifDrawable> gifviewRequest = Glide.with(itemView).asGif();
                         gifviewRequest.load(embedUrl);
                         gifviewRequest.into(mMediaView);
                         mMediaView.setBackgroundColor(0);
@@ -1632,7 +1641,7 @@ public class ZentalioUtilities extends CoreUtilities
                     }
                     else if (isGifUrl(cleanHtmlUrl)) {
                         itemView.addView(mMediaView);
-                        GlideRequestBuilder<j3.c_2> gifviewRequest = f.p_2.l(itemView).s();
+                        RequestBuilder<GifDrawable> gifviewRequest = Glide.with(itemView).asGif();
                         gifviewRequest.load(cleanHtmlUrl);
                         gifviewRequest.into(mMediaView);
                         mMediaView.setBackgroundColor(0);
@@ -1721,7 +1730,7 @@ public class ZentalioUtilities extends CoreUtilities
                     else if (isGifUrl(originalUrl)) {
 
                         itemView.addView(mMediaView);
-                        GlideRequestBuilder<j3.c_2> gifviewRequest = f.p_2.l(itemView).s();
+                        RequestBuilder<GifDrawable> gifviewRequest = Glide.with(itemView).asGif();
                         gifviewRequest.load(originalUrl);
                         gifviewRequest.into(mMediaView);
                         mMediaView.setBackgroundColor(0);
@@ -1767,7 +1776,7 @@ public class ZentalioUtilities extends CoreUtilities
                         else if (isGifUrl(cleanUrl)) {
 
                             itemView.addView(mMediaView);
-                            GlideRequestBuilder<j3.c_2> gifviewRequest = f.p_2.l(itemView).s();
+                            RequestBuilder<GifDrawable> gifviewRequest = Glide.with(itemView).asGif();
                             gifviewRequest.load(originalUrl);
                             gifviewRequest.into(mMediaView);
                             mMediaView.setBackgroundColor(0);
@@ -1826,7 +1835,7 @@ public class ZentalioUtilities extends CoreUtilities
                             }
                             else if (isGifUrl(cleanEmbedUrl)) {
                                 itemView.addView(mMediaView);
-                                GlideRequestBuilder<j3.c_2> gifviewRequest = f.p_2.l(itemView).s();
+                                RequestBuilder<GifDrawable> gifviewRequest = Glide.with(itemView).asGif();
                                 gifviewRequest.load(cleanEmbedUrl);
                                 gifviewRequest.into(mMediaView);
                                 mMediaView.setBackgroundColor(0);
@@ -2046,7 +2055,7 @@ public class ZentalioUtilities extends CoreUtilities
                 publishProgress(-1);
 
                 TusClient tus = new TusClient();
-                tus.a = new URL(pojo.getTusd_url());
+                tus.setUploadCreationURL(new URL(pojo.getTusd_url()));
 
                 Map<String, String> metadata = new HashMap<>();
 
@@ -2064,35 +2073,35 @@ public class ZentalioUtilities extends CoreUtilities
                 metadata.put("type", mimetype);
                 metadata.put("filetype", mimetype);
 
-                tus.b = metadata;
+                tus.setHeaders(metadata);
 
                 File file = new File(path);
 
                 TusUpload upload = new TusUpload(file);
-                upload.d = metadata;
+                upload.setMetadata(metadata);
 
-                upload.d = metadata;
+                upload.setMetadata(metadata);
 
                 try {
-                    TusUploader uploader = tus.a(upload);
-                    uploader.f_4 = new byte[5 * 1024 * 1024];
-                    double totalBytes = upload.a;
+                    TusUploader uploader = tus.resumeOrCreateUpload(upload);
+                    uploader.setChunkSize(5 * 1024 * 1024);
+                    double totalBytes = upload.getSize();
 
-                    // Progress is only logged here, not published. The loop ends once uploader.c()
+                    // Progress is only logged here, not published. The loop ends once uploadChunk()
                     // returns a value of -1 or less.
                     do {
-                        long totalUploadedBytes = uploader.c;
+                        long totalUploadedBytes = uploader.getOffset();
                         double progress = (double) totalUploadedBytes / totalBytes * 100.0;
 
                         ToastUtils.logIfThrowable("Progress == " + progress);
 
-                    } while (uploader.c() > -1);
+                    } while (uploader.uploadChunk() > -1);
 
-                    uploader.a();
+                    uploader.finish();
 
                     ToastUtils.logIfThrowable("Upload finished.");
 
-                    URL urlgenerated = uploader.a;
+                    URL urlgenerated = uploader.getUploadURL();
                     if (urlgenerated == null) {
                         uploadResult.successful = false;
                         return uploadResult;
@@ -2273,8 +2282,8 @@ public class ZentalioUtilities extends CoreUtilities
     @Nullable
     public static TUSPickerPojo applyExifRotation(@NonNull TUSPickerPojo pojo, @NonNull Uri data) {
         try {
-            e1.b_2 exif = new e1.b_2(data.getPath());
-            int exifOrientation = exif.d("Orientation", 1);
+            ExifInterface exif = new ExifInterface(data.getPath());
+            int exifOrientation = exif.getAttributeInt("Orientation", 1);
 
             int rotationAmount = 0;
             switch (exifOrientation) {
@@ -2654,8 +2663,8 @@ public class ZentalioUtilities extends CoreUtilities
     }
 
     public static class UploadResult {
-        @rd.b_2("key") public String key;
-        @rd.b_2("successful") public Boolean successful;
+        @SerializedName("key") public String key;
+        @SerializedName("successful") public Boolean successful;
     }
 
     /**
@@ -3014,12 +3023,12 @@ public class ZentalioUtilities extends CoreUtilities
     public static Drawable getTintedDrawable(Context context, @DrawableRes int drawableResId, @ColorRes int colorId) throws Resources.NotFoundException {
         if (context == null) return null;
 
-        Drawable drawable = g0.a_2.c_2.b(context, drawableResId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
         if (drawable == null) throw new Resources.NotFoundException("Drawable not found");
 
         int color = colorId;
         try {
-            color = g0.a_2.b(context, colorId);
+            color = ContextCompat.getColor(context, colorId);
         } catch (Resources.NotFoundException e) {
         }
 
@@ -3101,12 +3110,12 @@ public class ZentalioUtilities extends CoreUtilities
 
         if (calculation > 30){
             try{
-                rv.i0(mCurrentDragPosition);
+                rv.scrollToPosition(mCurrentDragPosition);
             } catch (Exception e){}
         }
         else {
             try{
-                rv.l0(mCurrentDragPosition);
+                rv.smoothScrollToPosition(mCurrentDragPosition);
             } catch (Exception e){}
         }
     }
@@ -3135,8 +3144,8 @@ public class ZentalioUtilities extends CoreUtilities
     }
 
     public interface MetadataService {
-        @zh.f_2
-        Call<i0_2> fetchMetadata(@zh.i_2("Authorization") String key, @zh.y_2 String url);
+        @GET
+        Call<ResponseBody> fetchMetadata(@Header("Authorization") String key, @Url String url);
     }
 
     /**
@@ -3190,6 +3199,66 @@ public class ZentalioUtilities extends CoreUtilities
             list.add(string.substring(start, index));
         }
         return list.toArray(new String[list.size()]);
+    }
+
+    ///////////////////////Other names callers use////////////////////////
+
+    public static String getGenericErrorMessage(){
+        return getUnknownErrorMessage();
+    }
+
+    public static String getDefaultErrorMessage(){
+        return getUnknownErrorMessage();
+    }
+
+    public static String getProductErrorMessage(){
+        return getUnknownErrorMessage();
+    }
+
+    public static Map<String, Object> buildActivityAnalyticsParams(Map<String, Object> params, String activityName){
+        return buildActivityParams(params, activityName);
+    }
+
+    public static PostCategory updateCategoryProgress(PostCategory category){
+        return updatePostCounts(category);
+    }
+
+    public static CommunityPost mergeCommentIntoPost(CommunityPost post, CommunityComment comment, boolean updateReplyCount){
+        return addCommentToPost(post, comment, updateReplyCount);
+    }
+
+    public static List<Post> getCategoryPosts(PostCategory category, Context context, @Nullable SiteRepository siteRepository, @Nullable Set<Long> postIdsHavingLocks){
+        return buildPostListWithHeaders(category, context, siteRepository, postIdsHavingLocks);
+    }
+
+    /**
+     * The three-pointer event that starts the bug report gesture.
+     */
+    public static MotionEvent createThreeFingerPressEvent(){
+        return obtainDummyMotionEvent();
+    }
+
+    public static MotionEvent createLongPressEvent(){
+        return obtainDummyMotionEvent();
+    }
+
+    public static String buildUploadCommand(String handle, String policy, String signature, String id){
+        return buildUploadCompleteScript(handle, policy, signature, id);
+    }
+
+    public static String getPrimaryColorHex(Context context){
+        return getColorHex(context, R.color.wlColorBase);
+    }
+
+    public static String getAccentColor(Context context){
+        return getAccentColorHex(context);
+    }
+
+    /**
+     * The app's label from its manifest.
+     */
+    public static String getAppLabel(Context context){
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
 }

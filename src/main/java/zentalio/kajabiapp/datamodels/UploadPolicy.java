@@ -38,4 +38,10 @@ public class UploadPolicy {
     public void setSiteId(String siteId) {
         this.siteId = siteId;
     }
+
+    /**
+     * The decoded upload policy (base64 JSON); none of its fields are read.
+     */
+    public static class UrlPatterns {
+    }
 }

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -66,6 +67,12 @@ public class MyApplication extends DaggerApplication {
             Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(Thread.getDefaultUncaughtExceptionHandler()));
         }
         initSelectedSite();
+        // Picasso.get() takes its context from Picasso's own provider, which only a merged manifest
+        // declares; the singleton is set here instead, once per process.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+        }
     }
 
     @Override

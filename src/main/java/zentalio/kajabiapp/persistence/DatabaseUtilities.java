@@ -59,4 +59,16 @@ public class DatabaseUtilities {
     public String getObjectId(TypeToken<?> typeToken, String suffix) {
         return typeToken.getRawType().getName() + suffix;
     }
+
+    /**
+     * Removes every entry when deleteAll is set and returns whether that was written; false
+     * leaves the store alone and returns false. deleteFile has no effect: the entries live in
+     * the app's shared preferences, whose file stays.
+     */
+    public boolean resetDatabase(boolean deleteAll, boolean deleteFile) {
+        if (!deleteAll) {
+            return false;
+        }
+        return preferences.edit().clear().commit();
+    }
 }
