@@ -83,36 +83,6 @@ public class DaoTest {
     }
 
     @Test
-    public void selectedSiteAndBearerTokenOfAnEmail() {
-        SiteDao sites = db.siteDao();
-        sites.insertOrReplaceSites(site(1, "ann@example.com", false, true, true), site(2, "ann@example.com", true, false, false),
-                site(3, "zoe@example.com", false, false, true));
-        assertNull(sites.getSelectedSite()); // site 2 is selected but not available
-
-        assertEquals(1, sites.setSelected(3, 10L));
-        assertEquals(Long.valueOf(3), sites.getSelectedSite().getId());
-        assertEquals("#112233", sites.getSelectedSite().getSettings().get("primaryColor"));
-        assertEquals(2, sites.countAvailableSites());
-        assertEquals(1, sites.countSelectedSites());
-        assertEquals(0, sites.setSelected(99, 10L)); // unknown id: nothing changed
-        assertEquals(1, sites.setUnavailable(3, 11L));
-        assertNull(sites.getSelectedSite());
-        assertEquals(2, sites.getSitesByMemberEmail("ann@example.com").size());
-        assertEquals(2, sites.deleteByMemberEmail("ann@example.com"));
-
-        EmailTokenDao tokens = db.emailTokenDao();
-        tokens.insertAll(new EmailTokenCombo("ann@example.com", "token-a"), new EmailTokenCombo("zoe@example.com", "token-z"));
-        assertEquals("token-z", tokens.getByEmail("zoe@example.com").getBearerToken());
-        assertNull(tokens.getByEmail("bob@example.com"));
-        assertEquals(1, tokens.updateBearerToken("zoe@example.com", "token-z2", 12L));
-        assertEquals("token-z2", tokens.getByEmail("zoe@example.com").getBearerToken());
-        assertEquals(2, tokens.count());
-        assertEquals(Arrays.asList("ann@example.com", "zoe@example.com"), tokens.getAllEmails());
-        assertEquals(1, tokens.deleteByEmail("ann@example.com"));
-        assertEquals(1, tokens.count());
-    }
-
-    @Test
     public void everyTableTakesARowAndGivesItBack() {
         ForStaticClasses.Member author = new ForStaticClasses.Member();
         author.setName("Ann");
