@@ -18,11 +18,9 @@ import android.net.Uri;
 import android.util.SparseArray;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.e0_2;
-import com.google.android.exoplayer2.j0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.kj119039.app.R;
 
 import java.util.Map;
@@ -52,7 +50,6 @@ import zentalio.kajabiapp.misc.SiteUtils;
 import zentalio.kajabiapp.networking.v2.requests.TUSPickerPojo;
 import zentalio.kajabiapp.networking.v2.responses.TUSMediaInfo;
 
-import m6.a_2;
 
 /**
  * Packs many small callbacks into one class: each constructor stores a target, an argument and a
@@ -62,129 +59,13 @@ import m6.a_2;
  * ClassCastException.
  */
 public final class CallbackDispatcher
-        implements androidx.mediarouter.media.n_2.b_2,
-        a_2.a_3,
-        p8.l_2.a_2,
-        p8.l_2.b_2,
-        ResultCallback,
-        r0_2.a_2 {
+        implements ResultCallback,
+        PopupMenu.OnMenuItemClickListener {
 
 	public final Object target;
 	public final Object argument;
 	// Selects which callback body runs; set by each constructor.
 	public final int kind;
-
-	/**
-	 * Kind 0 has no case of its own in any switch below, so every method on such an instance runs
-	 * its default branch.
-	 */
-	public CallbackDispatcher(androidx.mediarouter.media.o_2 target, androidx.mediarouter.media.n_2 argument) {
-		this.kind = 0;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	@Override
-	public Object b() {
-		switch (this.kind) {
-			case 1: {
-				k6.h_2 uploader = (k6.h_2) this.target;
-				Iterable iterable = (Iterable) this.argument;
-				uploader.c.h(iterable);
-				break;
-			}
-			default: {
-				k6.h_2 uploader = (k6.h_2) this.target;
-				Map<String, Integer> invalidParams = (Map<String, Integer>) this.argument;
-				java.util.Iterator<java.util.Map.Entry<String, Integer>> it = invalidParams.entrySet().iterator();
-				while (it.hasNext()) {
-					java.util.Map.Entry<String, Integer> entry = it.next();
-					uploader.i.a(entry.getValue(), h6.c_2.a_2.INVALID_PAYLOD, entry.getKey());
-				}
-				break;
-			}
-		}
-		return null;
-	}
-
-	@Override
-	public void invoke(Object eventListenerSet) {
-		switch (this.kind) {
-			case 3: {
-				p6.y_2 eventSource = (p6.y_2) this.target;
-				l8.k_2 event = (l8.k_2) this.argument;
-				com.google.android.exoplayer2.y_2.c_2 listener = (com.google.android.exoplayer2.y_2.c_2) eventListenerSet;
-				listener.j(eventSource.h, event);
-				break;
-			}
-			case 4: {
-				q6.s_2.a_2 eventTime = (q6.s_2.a_2) this.target;
-				j7.a_2 metadata = (j7.a_2) this.argument;
-				q6.s_2 listener = (q6.s_2) eventListenerSet;
-				listener.Y();
-				break;
-			}
-			case 6: {
-				q6.s_2.a_2 eventTime = (q6.s_2.a_2) this.target;
-				PlaybackException playbackException = (PlaybackException) this.argument;
-				q6.s_2 listener = (q6.s_2) eventListenerSet;
-				listener.j();
-				break;
-			}
-			case 7: {
-				q6.s_2.a_2 eventTime = (q6.s_2.a_2) this.target;
-				q8.l_2 positionInfo = (q8.l_2) this.argument;
-				q6.s_2 listener = (q6.s_2) eventListenerSet;
-				listener.k0();
-				int positionValue = positionInfo.h;
-				listener.D();
-				break;
-			}
-			case 8: {
-				q6.s_2.a_2 eventTime = (q6.s_2.a_2) this.target;
-				j0_2 timeline = (j0_2) this.argument;
-				q6.s_2 listener = (q6.s_2) eventListenerSet;
-				listener.o();
-				break;
-			}
-			case 9: {
-				q6.s_2.a_2 eventTime = (q6.s_2.a_2) this.target;
-				com.google.android.exoplayer2.s_2 audioOffloadSupport = (com.google.android.exoplayer2.s_2) this.argument;
-				q6.s_2 listener = (q6.s_2) eventListenerSet;
-				listener.m0();
-				break;
-			}
-			case 10: {
-				q6.s_2.a_2 eventTime = (q6.s_2.a_2) this.target;
-				com.google.android.exoplayer2.x_2 deviceVolume = (com.google.android.exoplayer2.x_2) this.argument;
-				q6.s_2 listener = (q6.s_2) eventListenerSet;
-				listener.h();
-				break;
-			}
-			default: {
-				q6.s_2.a_2 eventTime = (q6.s_2.a_2) this.target;
-				com.google.android.exoplayer2.y_2.b_2 flags = (com.google.android.exoplayer2.y_2.b_2) this.argument;
-				((q6.s_2) eventListenerSet).v();
-				break;
-			}
-		}
-	}
-
-	@Override
-	public void d(Object data, p8.j_2 selectedTrackGroups) {
-		q6.r_2 collector = (q6.r_2) this.target;
-		com.google.android.exoplayer2.y_2 player = (com.google.android.exoplayer2.y_2) this.argument;
-		q6.s_2 eventListener = (q6.s_2) data;
-		SparseArray<q6.s_2.a_2> rendererEventListenerProxies = collector.l;
-		SparseArray<q6.s_2.a_2> copy = new SparseArray<>(selectedTrackGroups.c());
-		for (int i2 = 0; i2 < selectedTrackGroups.c(); i2++) {
-			int rendererIndex = selectedTrackGroups.b(i2);
-			q6.s_2.a_2 rendererEventListenerProxy = rendererEventListenerProxies.get(rendererIndex);
-			Objects.requireNonNull(rendererEventListenerProxy);
-			copy.append(rendererIndex, rendererEventListenerProxy);
-		}
-		eventListener.l();
-	}
 
 	@Override
 	public void onResult(Object data, int requestCode) {
@@ -433,7 +314,7 @@ public final class CallbackDispatcher
 				if (requestCode == 7456) {
 					adapter.listener.onResult(data, requestCode);
 				} else if (requestCode == 7447) {
-					e0_2 player = (e0_2) data;
+					SimpleExoPlayer player = (SimpleExoPlayer) data;
 					if (player != null) {
 						holder.rootLayout.addOnAttachStateChangeListener(new CommentPlayerAttachListener(adapter, player));
 					}
@@ -446,7 +327,7 @@ public final class CallbackDispatcher
 				if (requestCode == 7456) {
 					adapter.listener.onResult(data, requestCode);
 				} else if (requestCode == 7447) {
-					e0_2 player = (e0_2) data;
+					SimpleExoPlayer player = (SimpleExoPlayer) data;
 					if (player != null) {
 						holder.rootView.addOnAttachStateChangeListener(new PostPlayerAttachListener(adapter, player));
 					}
@@ -818,72 +699,6 @@ public final class CallbackDispatcher
 				return false;
 			}
 		}
-	}
-
-	public CallbackDispatcher(k6.h_2 target, Iterable argument) {
-		this.kind = 1;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(k6.h_2 target, Map argument) {
-		this.kind = 2;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(p6.y_2 target, l8.k_2 argument) {
-		this.kind = 3;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.s_2.a_2 target, j7.a_2 argument) {
-		this.kind = 4;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.r_2 target, com.google.android.exoplayer2.y_2 argument) {
-		this.kind = 5;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.s_2.a_2 target, PlaybackException argument) {
-		this.kind = 6;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.s_2.a_2 target, q8.l_2 argument) {
-		this.kind = 7;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.s_2.a_2 target, j0_2 argument) {
-		this.kind = 8;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.s_2.a_2 target, com.google.android.exoplayer2.s_2 argument) {
-		this.kind = 9;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.s_2.a_2 target, com.google.android.exoplayer2.x_2 argument) {
-		this.kind = 10;
-		this.target = target;
-		this.argument = argument;
-	}
-
-	public CallbackDispatcher(q6.s_2.a_2 target, com.google.android.exoplayer2.y_2.b_2 argument) {
-		this.kind = 11;
-		this.target = target;
-		this.argument = argument;
 	}
 
 	public CallbackDispatcher(MainActivity target, Uri argument) {

@@ -18,24 +18,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.CommentsAdapter;
 
-import b8.f_2;
 
-import com.google.android.exoplayer2.i0_2;
-import com.google.android.exoplayer2.o_2;
-import com.google.android.exoplayer2.r_2;
-import com.google.android.exoplayer2.s_2;
-import com.google.android.exoplayer2.source.e_2;
-import com.google.android.exoplayer2.y_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kj119039.app.R;
 
 import app.dialog.VideoOptionsSheet;
 
-import e6.q_2;
 
 import java.util.Map;
 
-import k6.j_2;
 
 import zentalio.kajabiapp.activities.EmailConfirmedActivity;
 import zentalio.kajabiapp.activities.ParentActivity;
@@ -67,13 +58,11 @@ import zentalio.kajabiapp.misc.SiteUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import menu.AdapterItem;
+import items.AdapterItem;
 
-import p8.l_2;
 
 import app.community.observers.PostViewModel;
 
-import q8.g_2;
 
 import app.util.StringUtils;
 import app.util.KeyboardUtils;
@@ -82,7 +71,6 @@ import app.util.ResultCallback;
 
 import app.community.viewmodel.CommunityViewModel;
 
-import w6.n_2;
 
 /**
  * One callback object shared by many owners; {@link #kind} selects which body runs
@@ -90,10 +78,7 @@ import w6.n_2;
  */
 public final class CallbackDispatcher
     implements InputConnectionCompat.OnCommitContentListener,
-    m6.a_2.a_3,
-    l_2.a_2, n_2,
-    com.google.android.exoplayer2.source.rtsp.c_2.a_2,
-    g_2.b_2.a_2, ResultCallback,
+    ResultCallback,
     SwipeRefreshLayout.OnRefreshListener {
 
   /**
@@ -229,7 +214,6 @@ public final class CallbackDispatcher
       }
       case 16: {
         VideoOptionsSheet videoOptionsSheet = (VideoOptionsSheet) target;
-        VideoOptionsSheet videoOptionsSheet2 = VideoOptionsSheet.current;
         // Only type 908 with a non-null option selects it, and false is passed as the second
         // argument.
         if (type == 908) {
@@ -529,87 +513,6 @@ public final class CallbackDispatcher
     }
   }
 
-  @Override
-  public void c(Display display) {
-    g_2 videoFrameReleaseHelper = (g_2) target;
-    // Both fields get this value, Long.MIN_VALUE + 1, when the display is null, so the period and
-    // its 80% share are equal in that case.
-    long refreshPeriodNs = -9223372036854775807L;
-    if (display != null) {
-      // The period in nanoseconds is 1e9 divided by the refresh rate, cast down to long. For
-      // example, 60 Hz gives 16,666,666 ns.
-      videoFrameReleaseHelper.k = (long) (1_000_000_000d / display.getRefreshRate());
-      // This is 80% of the period in integer math, with the multiply done before the divide. For
-      // example, 16,666,666 * 80 / 100 = 13,333,332.
-      videoFrameReleaseHelper.l = (videoFrameReleaseHelper.k * 80) / 100;
-    } else {
-      Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
-      videoFrameReleaseHelper.k = refreshPeriodNs;
-      videoFrameReleaseHelper.l = refreshPeriodNs;
-    }
-  }
-
-  @Override
-  public Object b() {
-    switch (kind) {
-      case 1:
-        return ((l6.d_2) target).e();
-      case 2:
-        return ((l6.c_2) target).b();
-      default:
-        // Every kind except 1 and 2 falls through to this cast on target.
-        j_2 taskRunner = (j_2) target;
-        // c.b(listener, 1) is called once for each element returned by b.o(). The method always
-        // returns null on this branch.
-        for (q_2 listener : taskRunner.b.o()) {
-          taskRunner.c.b(listener, 1);
-        }
-        return null;
-    }
-  }
-
-  @Override
-  public w6.i_2[] i(Uri uri, Map map) {
-    return w6.m_2.a(this, uri, map);
-  }
-
-  @Override
-  public w6.i_2[] g() {
-    o_2 format = (o_2) target;
-    w6.i_2[] extractorArr = new w6.i_2[1];
-    f_2 provider = f_2.a;
-    // The array always holds exactly one entry, and provider.b(format) decides which of the two is
-    // built.
-    extractorArr[0] = provider.b(format) ? new com.google.android.exoplayer2.text.c_2(provider.a(format), format) : new e_2.b_2(format);
-    return extractorArr;
-  }
-
-  @Override
-  public void invoke(Object o) {
-    int kind = this.kind;
-
-    // Kind 5 calls U, kind 6 calls A with 2, and every other kind casts target to i0_2 and calls K
-    // with 1.
-    if (kind == 5) {
-      s_2 mediaPeriodHolder = (s_2) this.target;
-      y_2.c_2 listener = (y_2.c_2) o;
-      int i = com.google.android.exoplayer2.l_2.H;
-      listener.U(mediaPeriodHolder);
-      return;
-    }
-    else if (kind != 6) {
-      i0_2 playbackState = (i0_2) this.target;
-      y_2.c_2 listener = (y_2.c_2) o;
-      y_2.b_2 commands = com.google.android.exoplayer2.ext.cast.a_2.B;
-      listener.K(playbackState, 1);
-      return;
-    }
-
-    r_2 mediaSourceHolder = (r_2) this.target;
-    y_2.c_2 listener = (y_2.c_2) o;
-    y_2.b_2 commands = com.google.android.exoplayer2.ext.cast.a_2.B;
-    listener.A(mediaSourceHolder, 2);
-  }
 
   @Override
   public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
@@ -708,33 +611,8 @@ public final class CallbackDispatcher
     this.target = target;
   }
 
-  public CallbackDispatcher(i0_2 target) {
-    this.kind = 7;
-    this.target = target;
-  }
-
-  public CallbackDispatcher(r_2 target) {
-    this.kind = 6;
-    this.target = target;
-  }
-
-  public CallbackDispatcher(s_2 target) {
-    this.kind = 5;
-    this.target = target;
-  }
-
-  public CallbackDispatcher(com.google.android.exoplayer2.source.rtsp.i_2.d_2 target) {
-    this.kind = 9;
-    this.target = target;
-  }
-
   public CallbackDispatcher(VideoOptionsSheet target) {
     this.kind = 16;
-    this.target = target;
-  }
-
-  public CallbackDispatcher(j_2 target) {
-    this.kind = 3;
     this.target = target;
   }
 
@@ -795,21 +673,6 @@ public final class CallbackDispatcher
 
   public CallbackDispatcher(FavoritesFragment target) {
     this.kind = 19;
-    this.target = target;
-  }
-
-  public CallbackDispatcher(l6.c_2 target) {
-    this.kind = 2;
-    this.target = target;
-  }
-
-  public CallbackDispatcher(l6.d_2 target) {
-    this.kind = 1;
-    this.target = target;
-  }
-
-  public CallbackDispatcher(g_2 target) {
-    this.kind = 10;
     this.target = target;
   }
 }

@@ -11,8 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
-import com.google.android.exoplayer2.x_2;
-import com.google.android.exoplayer2.y_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.encoders.EncodingException;
 
@@ -39,29 +37,13 @@ import app.adapters.CommunityPostAdapter;
 import app.community.viewmodel.CommunityViewModel;
 import app.dialog.VideoOptionsSheet;
 import app.listeners.ActivityRunnable;
-import app.sitelist.AdapterItem;
+import items.AdapterItem;
 import app.ui.callbacks.Refreshable;
 import app.util.NumberUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import analytics.ErrorReporter;
 
-import cct.CctTransportBackend;
-import cctmodel.LogResponse;
-import cctmodel.LogResponseReader;
-import extractor.ExtractorHelper;
-import jsonencoding.JsonDataEncoder;
-import logging.Logging;
-import mediautil.Consumer;
-import mediautil.FlagSet;
-import mediautil.ListenerSet;
-import playback.PlaybackSession;
-import seeker.BinarySearchSeeker;
-import seeker.IndexSeeker;
-import seeker.TimestampSeeker;
-import store.SQLiteEventStore;
-import sync.SynchronizationGuard;
-import upload.Uploader;
 
 import zentalio.kajabiapp.activities.EmailSettingsActivity;
 import zentalio.kajabiapp.activities.EnterEmailOnboardingActivity;
@@ -97,155 +79,12 @@ import zentalio.kajabiapp.misc.SiteUtils;
  * 28 in f, 29 in onResult, 10 in invoke), so a new kind needs its own case ahead of the default.
  */
 public final class CallbackDispatcher
-        implements androidx.mediarouter.media.e_2.b_2.d_2,
-        SynchronizationGuard.CriticalSection,
-        SQLiteEventStore.Function,
-        ListenerSet.IterationFinishedEvent,
-        ListenerSet.Event,
-        Consumer,
-        BinarySearchSeeker.SeekTimestampConverter,
-        MediaCodecUtil.f_2,
-        com.google.android.exoplayer2.source.m_2.a_2,
-        com.google.android.exoplayer2.source.rtsp.i_2.c_2,
-        ExtractorHelper.Listener,
-        ResultCallback,
+        implements ResultCallback,
         Refreshable,
-        SwipeRefreshLayout.h_2 {
+        SwipeRefreshLayout.OnRefreshListener {
     // Selects which wrapped object the shared callback methods act on
     public final int kind;
     public final Object source;
-
-    /**
-     * Kind 9: hands the stored exception to each listener.
-     */
-    @Override
-    public void accept(Object listener) {
-        ((com.google.android.exoplayer2.drm.c_2.a_2) listener).e((Exception) source);
-    }
-
-    /**
-     * Kind 2 sends one HTTP request, kind 5 resets dropped-event bookkeeping, and kind 6 (the
-     * default) groups metadata rows by event id. Any Throwable, checked or not, leaves through
-     * sneakyThrow, so the interface signature need not declare it.
-     */
-    @Override
-    public Object apply(Object input) {
-        try {
-            switch (kind) {
-                case 2: {
-                    CctTransportBackend backend = (CctTransportBackend) source;
-                    CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) input;
-                    Logging.debug("CctTransportBackend", "Making request to: %s", request.url);
-                    HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
-                    // Connecting is capped at 30000 ms, while the read timeout comes from the
-                    // backend.
-                    connection.setConnectTimeout(30000);
-                    connection.setReadTimeout(backend.readTimeout);
-                    connection.setDoOutput(true);
-                    // Redirects are not followed here. 301, 302 and 307 come back to the caller
-                    // with the Location header as a URL.
-                    connection.setInstanceFollowRedirects(false);
-                    connection.setRequestMethod("POST");
-                    connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.8"));
-                    // The body is compressed with GZIPOutputStream below, so this header has to
-                    // stay paired with that stream.
-                    connection.setRequestProperty("Content-Encoding", "gzip");
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    connection.setRequestProperty("Accept-Encoding", "gzip");
-                    String apiKey = request.apiKey;
-                    // The API key header is sent only when the request carries one.
-                    if (apiKey != null) {
-                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
-                    }
-                    // getOutputStream opens the connection, so connect and DNS failures surface
-                    // inside this try. Closing the GZIP stream finishes the compressed body before
-                    // the response is read.
-                    try (OutputStream outputStream = connection.getOutputStream();
-                         OutputStream stream = new GZIPOutputStream(outputStream)) {
-                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-                        ((JsonDataEncoder) backend.dataEncoder).encode(request.requestBody, writer);
-                    } catch (ConnectException | UnknownHostException e) {
-                        // ConnectException and UnknownHostException are IOExceptions, so this
-                        // clause has to stay ahead of the IOException one. They map to 500, while
-                        // any other failure while writing maps to 400.
-                        Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                        return new CctTransportBackend.HttpResponse(500, null, 0L);
-                    } catch (EncodingException | IOException e) {
-                        Logging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                        return new CctTransportBackend.HttpResponse(400, null, 0L);
-                    }
-                    int responseCode = connection.getResponseCode();
-                    Logging.debug("CctTransportBackend", "Status Code: %d", responseCode);
-                    Logging.verbose("CctTransportBackend", "Content-Type: %s",
-                            connection.getHeaderField("Content-Type"));
-                    Logging.verbose("CctTransportBackend", "Content-Encoding: %s",
-                            connection.getHeaderField("Content-Encoding"));
-                    // A missing or malformed Location header makes new URL throw, and the outer
-                    // catch rethrows that unchecked.
-                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        String location = connection.getHeaderField("Location");
-                        return new CctTransportBackend.HttpResponse(responseCode, new URL(location), 0L);
-                    }
-                    // Only a 200 response reads a wait time from the body. Every other return uses
-                    // 0.
-                    if (responseCode != 200) {
-                        return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
-                    }
-                    // The body is decompressed only when the server reports gzip; otherwise it is
-                    // read as is.
-                    try (InputStream inputStream = connection.getInputStream();
-                         InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
-                                 ? new GZIPInputStream(inputStream)
-                                 : inputStream) {
-                        long nextRequestWaitMillis = ((LogResponse) LogResponseReader.read(
-                                new BufferedReader(new InputStreamReader(stream)))).nextRequestWaitMillis;
-                        return new CctTransportBackend.HttpResponse(responseCode, null, nextRequestWaitMillis);
-                    }
-                }
-                case 5: {
-                    SQLiteEventStore eventStore = (SQLiteEventStore) source;
-                    SQLiteDatabase database = (SQLiteDatabase) input;
-                    // Dropped-event rows are cleared first, then the store's clock time is
-                    // recorded as last_metrics_upload_ms.
-                    database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms="
-                            + eventStore.clock.getTime()).execute();
-                    return null;
-                }
-                default: {
-                    Map metadataByEventId = (Map) source;
-                    Cursor cursor = (Cursor) input;
-                    // Column 0 is the event id, and columns 1 and 2 build one Metadata. Rows
-                    // sharing an id accumulate in one set. An empty cursor leaves the map
-                    // unchanged. Keys are boxed longs, so lookups must use Long rather than
-                    // Integer.
-                    while (cursor.moveToNext()) {
-                        long eventId = cursor.getLong(0);
-                        Set metadata = (Set) metadataByEventId.get(eventId);
-                        if (metadata == null) {
-                            metadata = new HashSet<>();
-                            metadataByEventId.put(eventId, metadata);
-                        }
-                        metadata.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
-                    }
-                    return null;
-                }
-            }
-        } catch (Throwable thrown) {
-            // sneakyThrow always throws. The throw keyword here only tells the compiler this path
-            // ends.
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    /**
-     * Kind 3.
-     */
-    @Override
-    public Object execute() {
-        ((Uploader) source).metricsStore.resetMetrics();
-        return null;
-    }
 
     /**
      * Kind 17: dismisses the dialog and clears the field, so a second call does nothing.
@@ -257,14 +96,6 @@ public final class CallbackDispatcher
             activity.fullScreenDialog.dismiss();
             activity.fullScreenDialog = null;
         }
-    }
-
-    /**
-     * Kind 7: wraps the flags before passing them along with the stored object.
-     */
-    @Override
-    public void onIterationFinished(Object listener, FlagSet flags) {
-        ((y_2.c_2) listener).c0((y_2) source, new y_2.d_2(flags));
     }
 
     /**
@@ -409,9 +240,9 @@ public final class CallbackDispatcher
                 VideoOptionsSheet sheet = (VideoOptionsSheet) source;
                 // Only 908 carries an option, and a null option is ignored.
                 if (resultCode == 908) {
-                    VideoOptionsSheet.Option option = (VideoOptionsSheet.Option) result;
+                    VideoOptionsSheet.PlaybackOption option = (VideoOptionsSheet.PlaybackOption) result;
                     if (option != null) {
-                        sheet.selectOption(option, true);
+                        sheet.selectItem(option, true);
                     }
                 }
                 break;
@@ -474,7 +305,7 @@ public final class CallbackDispatcher
      * starts, not when the reload completes.
      */
     @Override
-    public void f() {
+    public void onRefresh() {
         switch (kind) {
             case 25: {
                 FragmentDrawer fragment = (FragmentDrawer) source;
@@ -503,62 +334,6 @@ public final class CallbackDispatcher
     }
 
     /**
-     * Kind 11.
-     */
-    @Override
-    public long timeUsToTargetTime(long timeUs) {
-        return ((TimestampSeeker) source).convertTimeUs(timeUs);
-    }
-
-    /**
-     * Kind 12: scores a decoder 1 if it supports the stored format, 0 if not, and -1 if the query
-     * throws.
-     */
-    @Override
-    public int h(Object input) {
-        com.google.android.exoplayer2.o_2 format = (com.google.android.exoplayer2.o_2) source;
-        com.google.android.exoplayer2.mediacodec.e_2 codecInfo = (com.google.android.exoplayer2.mediacodec.e_2) input;
-        int score = -1;
-        try {
-            score = codecInfo.e(format) ? 1 : 0;
-        } catch (MediaCodecUtil.DecoderQueryException e) {
-            // Unqueryable decoders keep the score of -1
-        }
-        return score;
-    }
-
-    /**
-     * Kind 1: forwards all three arguments unchanged to field e of the stored object.
-     */
-    @Override
-    public void i(androidx.mediarouter.media.e_2.b_2 controller, androidx.mediarouter.media.d_2 descriptor, Collection collection) {
-        ((MediaRouteProviderService.b_2) source).e.g(controller, descriptor, collection);
-    }
-
-    /**
-     * Kind 8 passes field C of the stored object. Any other kind passes the stored object itself.
-     */
-    @Override
-    public void invoke(Object listener) {
-        switch (kind) {
-            case 8:
-                ((y_2.c_2) listener).U(((com.google.android.exoplayer2.l_2) source).C);
-                break;
-            default:
-                ((y_2.c_2) listener).Z((x_2) source);
-                break;
-        }
-    }
-
-    /**
-     * Kind 4 only; always returns null.
-     */
-    public Object beginTransaction() {
-        ((SQLiteDatabase) source).beginTransaction();
-        return null;
-    }
-
-    /**
      * Each constructor fixes the kind. The numbers must stay unique, because every switch keys on
      * them.
      */
@@ -567,69 +342,9 @@ public final class CallbackDispatcher
         source = adapter;
     }
 
-    public CallbackDispatcher(SQLiteDatabase database) {
-        kind = 4;
-        source = database;
-    }
-
-    public CallbackDispatcher(MediaRouteProviderService.b_2 providerService) {
-        kind = 1;
-        source = providerService;
-    }
-
-    public CallbackDispatcher(CctTransportBackend backend) {
-        kind = 2;
-        source = backend;
-    }
-
-    public CallbackDispatcher(PlaybackSession session) {
-        kind = 15;
-        source = session;
-    }
-
-    public CallbackDispatcher(com.google.android.exoplayer2.l_2 player) {
-        kind = 8;
-        source = player;
-    }
-
-    public CallbackDispatcher(com.google.android.exoplayer2.o_2 format) {
-        kind = 12;
-        source = format;
-    }
-
-    public CallbackDispatcher(RtspMediaSource mediaSource) {
-        kind = 14;
-        source = mediaSource;
-    }
-
-    public CallbackDispatcher(x_2 value) {
-        kind = 10;
-        source = value;
-    }
-
-    public CallbackDispatcher(y_2 player) {
-        kind = 7;
-        source = player;
-    }
-
     public CallbackDispatcher(VideoOptionsSheet optionsSheet) {
         kind = 24;
         source = optionsSheet;
-    }
-
-    public CallbackDispatcher(Exception exception) {
-        kind = 9;
-        source = exception;
-    }
-
-    public CallbackDispatcher(Map map) {
-        kind = 6;
-        source = map;
-    }
-
-    public CallbackDispatcher(Uploader uploader) {
-        kind = 3;
-        source = uploader;
     }
 
     public CallbackDispatcher(EnterEmailOnboardingActivity onboardingActivity) {
@@ -690,21 +405,6 @@ public final class CallbackDispatcher
     public CallbackDispatcher(FeedFragment fragment) {
         kind = 28;
         source = fragment;
-    }
-
-    public CallbackDispatcher(SQLiteEventStore eventStore) {
-        kind = 5;
-        source = eventStore;
-    }
-
-    public CallbackDispatcher(IndexSeeker seeker) {
-        kind = 13;
-        source = seeker;
-    }
-
-    public CallbackDispatcher(TimestampSeeker seeker) {
-        kind = 11;
-        source = seeker;
     }
 
     // Rethrows checked exceptions without declaring them

@@ -129,7 +129,7 @@ public final class ActivityObserver implements Observer {
                             // the follow-up fetch started with the stored token.
                             if (!StringUtils.isEmpty(activity.unusedText) && !StringUtils.isEmpty(email)) {
                                 MyApplication.getSharedPrefsInstance().putString("email", email);
-                                activity.runOnUiThread(new androidx.activity.e_2(activity));
+                                activity.runOnUiThread(() -> activity.showProgressBar(true));
                                 activity.snapUpperBar.fetchWithToken(activity.unusedText, null, false, true, 0);
                                 break;
                             }

@@ -149,7 +149,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 4: {
                 OnboardingParentActivity activity = (OnboardingParentActivity) target;
                 try {
-                    activity.connectionSnackbar.b(3);
+                    activity.connectionSnackbar.dismiss();
                 } catch (Exception ignore) {}
                 break;
             }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.kj119039.app.R;
 
-import app.events.EventHandler;
+import callbacks.EventHandler;
 import app.ui.callbacks.BottomBarController;
 import app.util.ResultCallback;
 import zentalio.kajabiapp.activities.MainActivity;
@@ -228,7 +228,7 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
             default:
                 int toggle = MainActivity.downloadStatusCode;
                 try {
-                    activity.runOnUiThread(new androidx.activity.c_2(activity));
+                    activity.runOnUiThread(() -> activity.showProgressBar(true));
                 } catch (Exception e) {
                 }
                 break;

@@ -169,7 +169,7 @@ public final class ScreenResultObserver implements Observer {
                                         // activity fields are set and sites are fetched with the
                                         // new bearer token.
                                         MyApplication.getSharedPrefsInstance().putString("email", email);
-                                        activity.runOnUiThread(new androidx.activity.c_2(activity));
+                                        activity.runOnUiThread(() -> activity.showProgressBar(true));
                                         activity.userEmail = email;
                                         activity.bearerToken = bearerToken;
                                         activity.sitesViewModel.fetchSites(bearerToken, null, false, true, 0);
@@ -242,11 +242,11 @@ public final class ScreenResultObserver implements Observer {
                                 // variant 0. Other errors first dismiss the current dialog and
                                 // then show the error dialog.
                                 if (resource.code == 7352) {
-                                    activity.showReauthenticationDialog(new LauncherAuthCallback(activity, 0));
+                                    activity.showReauthenticationDialog(new LauncherDialogResultHandler(activity, 0));
                                     break;
                                 }
                                 DialogManager.dismissCurrentDialog();
-                                DialogManager.showErrorDialog(activity, new LauncherErrorDialogListener(activity, 0));
+                                DialogManager.showErrorDialog(activity, new LauncherFinishCallback(activity, 0));
                                 break;
                             case SUCCESS:
                                 {
@@ -268,7 +268,7 @@ public final class ScreenResultObserver implements Observer {
                                     // Reached when there is no version object or the Android
                                     // version is null or empty. In that case the re-authentication
                                     // dialog is shown with callback variant 1.
-                                    activity.showReauthenticationDialog(new LauncherAuthCallback(activity, 1));
+                                    activity.showReauthenticationDialog(new LauncherDialogResultHandler(activity, 1));
                                     break;
                                 }
                             default:

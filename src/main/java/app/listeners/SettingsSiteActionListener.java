@@ -38,7 +38,7 @@ public final class SettingsSiteActionListener implements View.OnClickListener {
                     activity.isSigningOut = true;
                     AnalyticsEvents.logEventWithValue(activity.firebaseAnalytics, "user_tapped_siteSignout", "" + activity.siteId);
                     // Sign-out runs on the main looper after a 150 ms delay.
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.e_2(activity), 150L);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> activity.logoutSite(activity.siteId), 150L);
                 }
         }
     }

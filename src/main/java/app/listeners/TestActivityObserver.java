@@ -108,7 +108,7 @@ public final class TestActivityObserver implements Observer {
                             activity.appendLog("Success on getMagicLink");
                             activity.onTestPassed(TestActivity.TestType.getMagicLink.tag);
                             // This is opened only on success, after the pass has been reported.
-                            activity.startActivity(IntentUtils.createViewIntent("http://192.168.1.104:8000/api/confirmation"));
+                            activity.startActivity(IntentUtils.createViewIntent(IntentUtils.TEST_CONFIRMATION_URL));
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import app.ui.callbacks.FloatingEditor;
 import app.dialog.VideoOptionsSheet;
-import events.EventHandler;
+import callbacks.EventHandler;
 import gallery.MultiImagePicker;
 import zentalio.kajabiapp.activities.EmailConfirmationActivity;
 import zentalio.kajabiapp.activities.ForcedUpdateActivity;
@@ -366,7 +366,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             case 11:
-                VideoOptionsSheet.handleClick((VideoOptionsSheet) target, v);
+                VideoOptionsSheet.onDoneClick((VideoOptionsSheet) target, v);
                 return;
             case 12:
                 FeedFragment feedFragment = (FeedFragment) target;

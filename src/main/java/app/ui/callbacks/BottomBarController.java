@@ -40,5 +40,38 @@ public interface BottomBarController {
 
     boolean isScrolling();
 
+    /*
+     * Events MainActivity passes on to the screen on top. A screen overrides the ones it acts on;
+     * the defaults do nothing, and the two questions answer "go ahead".
+     */
+
+    default void onSiteLoaded() {}
+
+    /**
+     * False keeps the floating edit text open.
+     */
+    default boolean canCloseFloatingET(String text) {
+        return true;
+    }
+
+    /**
+     * False means the screen used the back press itself.
+     */
+    default boolean canHandleBack() {
+        return true;
+    }
+
+    default void onDeepLinkReceived() {}
+
+    default void onAppBarMoving(float offset) {}
+
+    default void onSendClicked(String text) {}
+
+    default void onRightIconClicked() {}
+
+    default void runJSCommand(String command) {}
+
+    default void onKeyboardVisibilityChanged(boolean showing, int editTextId) {}
+
 
 }

@@ -39,7 +39,7 @@ public interface CommunityHost {
 
     BackgroundAudioService getBackgroundAudioService();
 
-    com.google.common.collect.f_2<String, String> getMentionablesNameToGIDMAp();
+    com.google.common.collect.BiMap<String, String> getMentionablesNameToGIDMAp();
 
     void setMentionablesList(List<MentionablesResponse> mentionableGroupsList);
 

@@ -1,12 +1,12 @@
 package app.ui.callbacks;
 
-import app.ui.drawer.DrawerItem;
+import items.AdapterItem;
 
 public interface DrawerListener {
     /**
      * Receives the clicked item together with its position.
      */
-    void itemClicked(DrawerItem abstractDrawerItem, int position);
+    void itemClicked(AdapterItem abstractDrawerItem, int position);
 
     void onDrawerOpened();
 
