@@ -118,7 +118,6 @@ public final class CallbackDispatcher
           emailConfirmedActivity.goToEnterEmail();
         } else {
           String result_string = emailConfirmedActivity.emailLinkState;
-          String[] authProviders = ZentalioUtilities.AUTH_PROVIDERS;
           emailConfirmedActivity.loginOrigin = emailConfirmedActivity.loginOrigin;
           emailConfirmedActivity.emailLinkState = result_string;
           emailConfirmedActivity.courseViewModel.sendEmailLink(result_string, null, false, true, 0);
@@ -286,7 +285,7 @@ public final class CallbackDispatcher
               ResultDispatcher mResultDispatcher = new ResultDispatcher(favoritesFragment, post);
               int defaultIndex = SiteUtils.DEFAULT_INDEX;
               String mAccessToken = SiteConfig.instance.bearerToken;
-              int mSiteId = SiteUtils.getSelectedSiteId();
+              long mSiteId = SiteUtils.getSelectedSiteId();
               // A product id of 0 or below on the post falls back to the fragment's productId. For
               // example, post 0 and fragment 42 gives 42.
               long mProductId = post.getProductId() <= 0 ? favoritesFragment.productId : post.getProductId();

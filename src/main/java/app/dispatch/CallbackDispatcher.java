@@ -203,7 +203,7 @@ public final class CallbackDispatcher
                     HashMap<String, Object> details = new HashMap<>();
                     details.put("API-level", Build.VERSION.SDK_INT);
                     Exception error = (Exception) result;
-                    ErrorReporter.report(ErrorReporter.Severity.ERROR, "Unable to use camera in Community", error, details);
+                    ErrorReporter.log(ErrorReporter.LogLevel.ERROR, "Unable to use camera in Community", error, details);
                 }
                 if (resultCode == 7397) {
                     Uri uri = (Uri) result;

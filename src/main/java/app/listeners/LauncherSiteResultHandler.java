@@ -32,8 +32,8 @@ public class LauncherSiteResultHandler implements ResultCallback {
 
         if (!isContentOfSitePresent) {
             // No sites came back: reset the stored site data and reload
-            activity.siteRepository.selectSitesByName(SiteConfig.Urls.siteName);
-            activity.siteRepository.hasAccount(SiteConfig.Urls.siteName);
+            activity.siteRepository.selectSitesByName(SiteConfig.instance.associatedEmail);
+            activity.siteRepository.hasAccount(SiteConfig.instance.associatedEmail);
             activity.siteManager.putBoolean("reload_sites", true);
             MyApplication.getInstance().killSelectedSiteSingletonAndReload();
         }

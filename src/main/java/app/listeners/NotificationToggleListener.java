@@ -30,7 +30,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             // The type is logged without its dot prefix, together with the site label and "Popup"
             // as the source.
             String type = Constants.PushNotificationType.getTypeWithoutDotPrefix(pushNotificationType);
-            AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.Urls.label,null,
+            AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.current.siteId,null,
                     null,null,null,"Popup");
             // No preference is written here. Only the progress bar is started after logging.
             activity.showProgressBar(true);

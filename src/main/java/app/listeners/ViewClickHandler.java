@@ -356,7 +356,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // the listener sees the search already closed.
                 searchViewWithCancelButton.searchView.clearFocus();
                 searchViewWithCancelButton.setCancelLayoutVisible(false);
-                searchViewWithCancelButton.searchView.v("", false);
+                searchViewWithCancelButton.searchView.setQuery("", false);
                 ResultCallback resultCallback = searchViewWithCancelButton.listener;
                 // The listener is optional. Without one, the reset still happens and nothing else
                 // does.
@@ -385,7 +385,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // the click ends quietly.
                     try {
                         RecyclerView recyclerView = feedFragment.recyclerView;
-                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).V0(), 0);
+                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition(), 0);
                         return;
                     } catch (Exception e) {
                         return;
@@ -403,7 +403,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     topicFragment.floatingEditor.setFloatingETHintText(R.string.write_something);
                     try {
                         RecyclerView recyclerView = topicFragment.recyclerView;
-                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).V0(), 0);
+                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition(), 0);
                         return;
                     } catch (Exception e) {
                         return;

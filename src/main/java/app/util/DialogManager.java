@@ -137,4 +137,20 @@ public class DialogManager
     }
   }
 
+  /*
+   * Other names callers use: reset and dismissCurrentDialog are dismissAlertDialog, show is
+   * showErrorDialog.
+   */
+  public static void reset() {
+    dismissAlertDialog();
+  }
+
+  public static void dismissCurrentDialog() {
+    dismissAlertDialog();
+  }
+
+  public static void show(Context context, ResultCallback resultCallback) {
+    showErrorDialog(context, resultCallback);
+  }
+
 }

@@ -39,4 +39,28 @@ public class ToastUtils
     // The string is built and discarded, so nothing is printed for any input.
     Objects.toString(someIfSo);
   }
+
+  /*
+   * Other names callers use: show and showToast are showShortToast; the ones without an activity
+   * are debug output like logIfThrowable, and logWarning writes a warning to the Android log.
+   */
+  public static <E> void show(final Activity activity, final E message) {
+    showShortToast(activity, message);
+  }
+
+  public static <E> void showToast(final Activity activity, final E message) {
+    showShortToast(activity, message);
+  }
+
+  public static <E> void show(E message) {
+    logIfThrowable(message);
+  }
+
+  public static <E> void showDebug(E message) {
+    logIfThrowable(message);
+  }
+
+  public static void logWarning(String message) {
+    android.util.Log.w("ToastUtils", message + "");
+  }
 }

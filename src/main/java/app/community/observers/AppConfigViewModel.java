@@ -118,4 +118,12 @@ public class AppConfigViewModel extends BaseViewModel {
 
         this.fcmLiveData.addSource(updateDeviceCallLiveData, new RequestObserver(this, updateDeviceCallLiveData, tag, 1));
     }
+
+    /**
+     * Other name of updateFcmToken used by callers: registers the device token for a site with
+     * the member's bearer token.
+     */
+    public void registerDevice(final String deviceToken, final String bearerToken, final Long siteId, final int tag) {
+        updateFcmToken(deviceToken, bearerToken, siteId, tag);
+    }
 }

@@ -38,6 +38,12 @@ public class SiteConfig {
     public String authToken;
     public String baseUrl;
     public String email;
+    /**
+     * Also copied with the fields: accountKey is associatedEmail (the account's key in the site
+     * store), accountId is bearerToken.
+     */
+    public String accountKey;
+    public String accountId;
 
     /**
      * Flag that indicates that all required fields and the cookie are set
@@ -89,6 +95,8 @@ public class SiteConfig {
         authToken = bearerToken;
         baseUrl = siteUrl;
         email = associatedEmail;
+        accountKey = associatedEmail;
+        accountId = bearerToken;
     }
 
     /**

@@ -335,4 +335,28 @@ public class SiteRepository {
             return false;
         }
     }
+
+    /**
+     * Other names callers use: getAuthToken is getBearerTokenFor, saveSite is selectSite.
+     */
+    public String getAuthToken(String email) {
+        return getBearerTokenFor(email);
+    }
+
+    public void saveSite(Site site) {
+        selectSite(site);
+    }
+
+    /**
+     * The launcher's names for clearing an account after a failed site load (the WL launcher calls
+     * the same two): clearUserData marks the account's sites unavailable (selectSitesByName),
+     * clearCachedData deletes its stored token (hasAccount).
+     */
+    public void clearUserData(String email) {
+        selectSitesByName(email);
+    }
+
+    public boolean clearCachedData(String email) {
+        return hasAccount(email);
+    }
 }
