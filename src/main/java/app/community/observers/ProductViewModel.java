@@ -39,4 +39,11 @@ public class ProductViewModel extends BaseViewModel {
         // Mode 0 routes the result to products.
         this.products.addSource(productsFetch, new ProductObserver(this, productsFetch, sequence, 0));
     }
+
+    /**
+     * Other name of getProducts used by callers.
+     */
+    public void loadPosts(String token, Long productId, boolean isPaidView, int sequence) {
+        getProducts(token, productId, isPaidView, sequence);
+    }
 }

@@ -337,8 +337,13 @@ public class SiteRepository {
     }
 
     /**
-     * Other names callers use: getAuthToken is getBearerTokenFor, saveSite is selectSite.
+     * Other names callers use: getAuthToken is getBearerTokenFor, saveSite is selectSite, getSites
+     * is getAllSites.
      */
+    public List<Site> getSites() {
+        return getAllSites();
+    }
+
     public String getAuthToken(String email) {
         return getBearerTokenFor(email);
     }
