@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import app.ui.callbacks.FloatingEditor;
 import app.dialog.VideoOptionsSheet;
-import events.EventHandler;
+import callbacks.EventHandler;
 import gallery.MultiImagePicker;
 import zentalio.kajabiapp.activities.EmailConfirmationActivity;
 import zentalio.kajabiapp.activities.ForcedUpdateActivity;
@@ -356,7 +356,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // the listener sees the search already closed.
                 searchViewWithCancelButton.searchView.clearFocus();
                 searchViewWithCancelButton.setCancelLayoutVisible(false);
-                searchViewWithCancelButton.searchView.v("", false);
+                searchViewWithCancelButton.searchView.setQuery("", false);
                 ResultCallback resultCallback = searchViewWithCancelButton.listener;
                 // The listener is optional. Without one, the reset still happens and nothing else
                 // does.
@@ -366,7 +366,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             case 11:
-                VideoOptionsSheet.handleClick((VideoOptionsSheet) target, v);
+                VideoOptionsSheet.onDoneClick((VideoOptionsSheet) target, v);
                 return;
             case 12:
                 FeedFragment feedFragment = (FeedFragment) target;
@@ -385,7 +385,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // the click ends quietly.
                     try {
                         RecyclerView recyclerView = feedFragment.recyclerView;
-                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).V0(), 0);
+                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition(), 0);
                         return;
                     } catch (Exception e) {
                         return;
@@ -403,7 +403,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     topicFragment.floatingEditor.setFloatingETHintText(R.string.write_something);
                     try {
                         RecyclerView recyclerView = topicFragment.recyclerView;
-                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).V0(), 0);
+                        ZentalioUtilities.scrollToPosition(recyclerView, ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition(), 0);
                         return;
                     } catch (Exception e) {
                         return;
