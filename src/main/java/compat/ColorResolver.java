@@ -29,4 +29,19 @@ public class ColorResolver extends ContextCompat {
             return ContextCompat.getDrawable(context, id);
         }
     }
+
+    public static int resolve(Context context, int id) {
+        return ContextCompat.getColor(context, id);
+    }
+
+    public static int resolveColor(Context context, int id) {
+        return ContextCompat.getColor(context, id);
+    }
+
+    public static class DrawableResolver {
+
+        public static Drawable resolveDrawable(Context context, int id) {
+            return ContextCompat.getDrawable(context, id);
+        }
+    }
 }

@@ -3,7 +3,7 @@ package mention;
 import android.view.View;
 import android.widget.EditText;
 
-import strings.BooleanUtil;
+import app.helpers.BooleanUtil;
 
 import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
 

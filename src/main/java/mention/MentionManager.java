@@ -5,7 +5,7 @@ import app.adapters.MentionAdapter;
 import android.content.Context;
 import android.widget.EditText;
 
-import strings.BooleanUtil;
+import app.helpers.BooleanUtil;
 
 import java.util.ArrayList;
 import java.util.List;

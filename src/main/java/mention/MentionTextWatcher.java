@@ -3,7 +3,7 @@ package mention;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import strings.BooleanUtil;
+import app.helpers.BooleanUtil;
 
 import java.util.Iterator;
 

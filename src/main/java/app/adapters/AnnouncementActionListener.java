@@ -24,12 +24,12 @@ public final class AnnouncementActionListener implements View.OnClickListener {
         // Both branches respect clicksDisabled. Only the result code differs: 7367 for non-zero
         // actions, 7366 for action 0.
         if (this.action != 0) {
-            if (!this.adapter.clicksDisabled) {
+            if (!this.adapter.ready) {
                 this.adapter.listener.onResult(this.announcement, 7367);
             }
             return;
         }
-        if (!this.adapter.clicksDisabled) {
+        if (!this.adapter.ready) {
             this.adapter.listener.onResult(this.announcement, 7366);
         }
     }

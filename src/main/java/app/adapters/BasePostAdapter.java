@@ -27,7 +27,7 @@ import app.ui.callbacks.Identifiable;
 import app.util.GeneralUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
-import app.widgets.PlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.misc.PortableExoPlayerObj;
@@ -242,7 +242,7 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
         this.playerObj = new PortableExoPlayerObj();
         this.playerObj.dataSourceFactory = new DefaultDataSourceFactory(this.context,
                 Util.getUserAgent(this.context, "ExampleApp"));
-        this.playerObj.simpleExoPlayer = new ExoPlayer.Builder(this.context).buildSimpleExoPlayer();
+        this.playerObj.simpleExoPlayer = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this.context).build();
         this.playerObj.playerView = new PlayerView(this.context);
     }
 

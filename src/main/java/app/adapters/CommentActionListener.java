@@ -25,25 +25,25 @@ public final class CommentActionListener implements View.OnClickListener {
         // value, such as 3 for the cell itself, falls to the default code.
         switch (this.type) {
             case 0: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.comment, 7394);
                 }
                 break;
             }
             case 1: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.comment, 7396);
                 }
                 break;
             }
             case 2: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.comment, 7395);
                 }
                 break;
             }
             default: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.comment, 7391);
                 }
                 break;

@@ -6,7 +6,7 @@ import app.util.ResultCallback;
 
 import com.kj119039.app.R;
 
-import menus.CommentOptionsClickListener;
+import dispatch.CallbackDispatcher;
 
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 
@@ -55,8 +55,8 @@ public final class CommentMenuListener implements ResultCallback {
         // A popup is created either way, but only an author's popup gets the menu and listener.
         if (isAuthor) {
           popup.inflate(R.menu.product_menu_is_author);
-          popup.d = new CommentOptionsClickListener(outer, comment);
-          popup.b();
+          popup.setOnMenuItemClickListener(new CallbackDispatcher(outer, comment));
+          popup.show();
         }
         break;
       }
@@ -70,8 +70,8 @@ public final class CommentMenuListener implements ResultCallback {
         PopupMenu popup = new PopupMenu(outer.context, holder.speechBubble);
         if (isAuthor) {
           popup.inflate(R.menu.product_menu_is_author);
-          popup.d = new CommentOptionsClickListener(outer, comment);
-          popup.b();
+          popup.setOnMenuItemClickListener(new CallbackDispatcher(outer, comment));
+          popup.show();
         }
         break;
       }

@@ -33,16 +33,16 @@ public final class CommentToggleClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        if (!this.adapter.clicksDisabled && this.expanded) {
+        if (!this.adapter.ready && this.expanded) {
             // Whether to collapse or expand depends on the layout's current visibility, not on a
             // stored flag.
-            if (this.holder.recentCommentLayout.getVisibility() == View.VISIBLE) {
+            if (this.holder.repliesRecyclerView.getVisibility() == View.VISIBLE) {
                 // Adds the position to the adapter's collapsedPositions before hiding the layout
                 // and its header.
-                this.adapter.collapsedPositions.add(this.position);
-                this.holder.recentCommentLayout.setVisibility(View.GONE);
-                this.holder.recentCommentHeader.setVisibility(View.GONE);
-                FirebaseAnalytics analytics = this.adapter.firebaseAnalytics;
+                this.adapter.hiddenRepliesPositions.add(this.position);
+                this.holder.repliesRecyclerView.setVisibility(View.GONE);
+                this.holder.viewAllCommentsText.setVisibility(View.GONE);
+                FirebaseAnalytics analytics = this.adapter.analytics;
                 int analyticsFlag = AnalyticsParams.flag;
                 // The product id is passed for two separate parameters, and the post id for a
                 // third.
@@ -52,10 +52,10 @@ public final class CommentToggleClickListener implements View.OnClickListener {
             } else {
                 // Takes the position back out of collapsedPositions, then shows the layout and its
                 // header again.
-                this.adapter.collapsedPositions.remove(this.position);
-                this.holder.recentCommentLayout.setVisibility(View.VISIBLE);
-                this.holder.recentCommentHeader.setVisibility(View.VISIBLE);
-                FirebaseAnalytics analytics = this.adapter.firebaseAnalytics;
+                this.adapter.hiddenRepliesPositions.remove(this.position);
+                this.holder.repliesRecyclerView.setVisibility(View.VISIBLE);
+                this.holder.viewAllCommentsText.setVisibility(View.VISIBLE);
+                FirebaseAnalytics analytics = this.adapter.analytics;
                 int analyticsFlag = AnalyticsParams.flag;
                 AnalyticsEvents.logEvent(analytics, "user_expanded_recentComment", AnalyticsScreen.COMMUNITY.screenName,
                         String.valueOf(this.post.getProductId()), String.valueOf(this.post.getProductId()), String.valueOf(this.post.getId()),

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import app.util.GeneralUtils;
 import app.util.ResultCallback;
 
@@ -107,7 +107,7 @@ public class CommentsAdapter extends BasePostAdapter {
 
       if (!GeneralUtils.isListEmpty(repliesList)) {
         repliesAdapter.comments = repliesList;
-        repliesAdapter.a_5.b();
+        repliesAdapter.notifyDataSetChanged();
       }
 
     }
@@ -131,7 +131,7 @@ public class CommentsAdapter extends BasePostAdapter {
   @SuppressWarnings("ConstantConditions")
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = repliesInflater.inflate(R.layout.adapter_comments_item, parent, false);
+    View view = inflater.inflate(R.layout.adapter_comments_item, parent, false);
     return new CommentViewHolder(view);
   }
 
@@ -140,7 +140,7 @@ public class CommentsAdapter extends BasePostAdapter {
     // row is refreshed.
     if (GeneralUtils.isValidIndex(comments, position)) {
       comments.set(position, comment);
-      a_5.d(position, 1);
+      notifyItemRangeChanged(position, 1);
       updateItem(position, comment);
     }
   }
@@ -175,5 +175,11 @@ public class CommentsAdapter extends BasePostAdapter {
   public static class CommentIds {
     public Long firstId, secondId;
     public String label;
+  }
+
+  /**
+   * The ids of a comment or reply the user taps to answer (the same object as CommentIds).
+   */
+  public static class CommentureGlueObject extends CommentIds {
   }
 }

@@ -205,7 +205,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
                 holder.multimediaCard.setVisibility(View.VISIBLE);
                 if (embedStatus == 7433) {
                     if (this.listener != null)
-                        holder.multimediaCard.setOnClickListener(new ClickListener(this, embedded));
+                        holder.multimediaCard.setOnClickListener(v -> listener.onResult(embedded, 7434));
                 }
             }
         } else {
@@ -245,7 +245,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         this.comments.add(insertPosition, communityComment);
         moveItem(insertPosition, communityComment);
         // The position is clamped to at least 0 before the notification call.
-        AdapterObserverHelper.e(Math.max(0, insertPosition), 1);
+        notifyItemRangeInserted(Math.max(0, insertPosition), 1);
     }
 
     /**
@@ -264,7 +264,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         // never see null.
         this.comments = !GeneralUtils.isListEmpty(comments) ? comments : new ArrayList<>();
         setItems(comments);
-        AdapterObserverHelper.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -277,6 +277,6 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         }
         this.comments.set(position, communityComment);
         updateItem(position, communityComment);
-        AdapterObserverHelper.d(position, 1);
+        notifyItemRangeChanged(position, 1);
     }
 }

@@ -28,32 +28,32 @@ public final class CommunityPostActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.post, 7398);
                 }
                 break;
             }
             case 2: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.post, 7402);
                 }
                 break;
             }
             case 3: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.post, 7399);
                 }
                 break;
             }
             case 4: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.post, 7400);
                 }
                 break;
             }
             // Action values above 4, or below 0, all produce 7401.
             default: {
-                if (!this.adapter.clicksDisabled) {
+                if (!this.adapter.ready) {
                     this.adapter.listener.onResult(this.post, 7401);
                 }
                 break;

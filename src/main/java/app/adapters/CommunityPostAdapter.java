@@ -23,7 +23,6 @@ import java.util.Set;
 
 import app.dispatch.CallbackDispatcher;
 import app.listeners.ClickListener;
-import app.media.MediaEmbedCallback;
 import app.ui.callbacks.CommentActionListener;
 import app.util.GeneralUtils;
 import app.util.HtmlTextUtils;
@@ -222,7 +221,7 @@ public class CommunityPostAdapter extends BasePostAdapter {
       ForStaticClasses.MediaEmbed mediaEmbed = mPost.getMediaEmbed();
       int viewStatus = ZentalioUtilities.renderMediaEmbed(mediaEmbed, postViewHolder.dynamicFrame,
           imageSize, postViewHolder.mediaCardView, playerObj,
-          new MediaEmbedCallback(this, postViewHolder));
+          new dispatch.CallbackDispatcher(this, postViewHolder));
       // 7432 hides the media card, 7433 makes it clickable
       if (viewStatus == 7432) {
         postViewHolder.mediaCardView.setVisibility(View.GONE);
@@ -230,7 +229,7 @@ public class CommunityPostAdapter extends BasePostAdapter {
         postViewHolder.mediaCardView.setVisibility(View.VISIBLE);
         if (viewStatus == 7433 && listener != null) {
           postViewHolder.mediaCardView.setOnClickListener(
-              new ClickListener(CommunityPostAdapter.this, mediaEmbed));
+              v -> listener.onResult(mediaEmbed, 7434));
         }
       }
     } else {
@@ -396,7 +395,7 @@ public class CommunityPostAdapter extends BasePostAdapter {
     posts.add(position, post);
     moveItem(position, post);
     int insertPosition = Math.max(0, position);
-    a_5.e(insertPosition, 1);
+    notifyItemRangeInserted(insertPosition, 1);
   }
 
   /**
@@ -412,7 +411,7 @@ public class CommunityPostAdapter extends BasePostAdapter {
     this.posts.addAll(posts);
     addItems(posts);
     int itemCount = posts.size();
-    a_5.e(insertPosition, itemCount);
+    notifyItemRangeInserted(insertPosition, itemCount);
   }
 
   /**
@@ -433,7 +432,7 @@ public class CommunityPostAdapter extends BasePostAdapter {
     this.posts = GeneralUtils.isListEmpty(posts) ? new ArrayList<>() : posts;
     hiddenRepliesPositions = new HashSet<>();
     setItems(posts);
-    a_5.b();
+    notifyDataSetChanged();
   }
 
   /**
@@ -443,7 +442,7 @@ public class CommunityPostAdapter extends BasePostAdapter {
     if (GeneralUtils.isValidIndex(posts, position)) {
       posts.set(position, post);
       updateItem(position, post);
-      a_5.d(position, 1);
+      notifyItemRangeChanged(position, 1);
     }
   }
 
@@ -455,7 +454,7 @@ public class CommunityPostAdapter extends BasePostAdapter {
     if (GeneralUtils.isValidIndex(posts, position)) {
       CommunityPost updatedPost = ZentalioUtilities.addCommentToPost(post, updatedComment, false);
       posts.set(position, updatedPost);
-      a_5.d(position, 1);
+      notifyItemRangeChanged(position, 1);
     }
   }
 }

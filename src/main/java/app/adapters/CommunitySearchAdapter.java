@@ -149,7 +149,7 @@ public class CommunitySearchAdapter extends BasePostAdapter {
 
     // A tap passes the whole item, post or comment, to ClickListener.
     if (listener != null) {
-      viewHolder.rootView.setOnClickListener(new ClickListener(this, item));
+      viewHolder.rootView.setOnClickListener(v -> listener.onResult(item, 7377));
     }
   }
 

@@ -58,7 +58,7 @@ public class DownloadsAdapter extends BasePostAdapter {
     viewHolder.nameText.setText(name);
 
     if (listener != null) {
-      viewHolder.rootView.setOnClickListener(new ClickListener(this, download));
+      viewHolder.rootView.setOnClickListener(v -> listener.onResult(download, 7356));
     }
   }
 

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import models.AdapterItem;
+import items.AdapterItem;
 
 /**
  * Forwards a nav drawer click to the adapter's listener with the item and its typeIntValue.

@@ -30,7 +30,7 @@ public final class ItemTouchListener implements View.OnTouchListener
                 // A null adapter throws a NullPointerException here on the first touch.
                 Objects.requireNonNull(navDrawerAdapter);
 
-                if (event.getActionMasked() == 0) navDrawerAdapter.touchHelper.t( selectMultipleViewHolder );
+                if (event.getActionMasked() == 0) navDrawerAdapter.touchHelper.startDrag( selectMultipleViewHolder );
 
                 return true;
             }
@@ -40,7 +40,7 @@ public final class ItemTouchListener implements View.OnTouchListener
                 NavDrawerAdapter.ItemViewHolder itemViewHolder = (NavDrawerAdapter.ItemViewHolder)this.target;
                 Objects.requireNonNull(navDrawerAdapter);
 
-                if (event.getActionMasked() == 0) navDrawerAdapter.touchHelper.t( itemViewHolder );
+                if (event.getActionMasked() == 0) navDrawerAdapter.touchHelper.startDrag( itemViewHolder );
             }
         }
         return true;

@@ -23,7 +23,7 @@ import app.util.StringUtils;
 import zentalio.kajabiapp.datamodels.mentions.UserMention;
 
 import static androidx.core.content.ContextCompat.getColor;
-import static oh.StringChecks.isNotEmpty;
+import static strings.StringChecks.isNotEmpty;
 
 /**
  * Lists user mentions and highlights the first match of the query in each full name.

@@ -25,11 +25,11 @@ import app.util.AnimationUtils;
 import app.util.GeneralUtils;
 import app.util.ResultCallback;
 import app.util.ToastUtils;
-import recyclerhelpers.AdapterItem;
+import items.AdapterItem;
 import recyclerhelpers.ItemTouchAdapter;
 import recyclerhelpers.ItemTouchCallback;
-import helpers.BooleanUtil;
-import colors.ColorResolver;
+import app.helpers.BooleanUtil;
+import compat.ColorResolver;
 import zentalio.kajabiapp.utilities.ImageLoader;
 import mellemex.kajabiui.customui.ZentalioSearchView;
 

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.kj119039.app.R;
 
@@ -29,19 +29,19 @@ public final class PostMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Nothing opens while clicks are disabled.
-        if (!this.adapter.clicksDisabled) {
-            r0_2 popupMenu = new r0_2(this.adapter.context, this.holder.optionsButton);
+        if (!this.adapter.ready) {
+            PopupMenu popupMenu = new PopupMenu(this.adapter.context, this.holder.optionsIcon);
             // member must be non-null here. Authors get the author menu, and everyone else gets
             // the non-author one.
             if (this.member.isAuthor()) {
-                popupMenu.a(R.menu.community_menu_is_author);
+                popupMenu.inflate(R.menu.community_menu_is_author);
             } else {
-                popupMenu.a(R.menu.community_post_menu_is_not_author);
+                popupMenu.inflate(R.menu.community_post_menu_is_not_author);
             }
             // The dispatcher is built with the adapter and this post, which ties its handling to
             // this post.
-            popupMenu.d = new CallbackDispatcher(this.adapter, this.post);
-            popupMenu.b();
+            popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(this.adapter, this.post));
+            popupMenu.show();
         }
     }
 }

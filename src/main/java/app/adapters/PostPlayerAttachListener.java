@@ -10,9 +10,9 @@ import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
  */
 public class PostPlayerAttachListener implements View.OnAttachStateChangeListener {
     public final CommunityPostAdapter adapter;
-    public final com.google.android.exoplayer2.e0_2 player;
+    public final com.google.android.exoplayer2.SimpleExoPlayer player;
 
-    public PostPlayerAttachListener(CommunityPostAdapter adapter, com.google.android.exoplayer2.e0_2 exoPlayer) {
+    public PostPlayerAttachListener(CommunityPostAdapter adapter, com.google.android.exoplayer2.SimpleExoPlayer exoPlayer) {
         this.adapter = adapter;
         this.player = exoPlayer;
     }
@@ -40,7 +40,7 @@ public class PostPlayerAttachListener implements View.OnAttachStateChangeListene
                     fragment.postPlayers.remove(this.player);
                 }
             }
-            this.player.j(false);
+            this.player.setPlayWhenReady(false);
         } catch (Exception ex) {
         }
     }

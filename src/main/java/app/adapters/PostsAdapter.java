@@ -335,6 +335,6 @@ public class PostsAdapter extends BasePostAdapter
         // Null or empty input is replaced by a new empty list, so posts is not null after this
         // call.
         this.posts = GeneralUtils.isListEmpty( posts ) ? new ArrayList<>() : posts;
-        a_5.b();
+        notifyDataSetChanged();
     }
 }

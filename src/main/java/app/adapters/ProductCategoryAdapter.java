@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import actions.CategoryClickAction;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import sizing.OverallSize;
 import app.util.ColorUtils;
 import app.util.GeneralUtils;

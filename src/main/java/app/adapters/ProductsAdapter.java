@@ -112,7 +112,7 @@ public class ProductsAdapter extends BasePostAdapter
             definitiveHolder.rootLayout.setContentDescription( product.getTitle() );
 
             // Click
-            definitiveHolder.rootLayout.setOnClickListener( new ClickListener( this, product ) );
+            definitiveHolder.rootLayout.setOnClickListener(  v -> listener.onResult( product, 0 ) );
         }
     }
 

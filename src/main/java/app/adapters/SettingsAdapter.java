@@ -24,7 +24,7 @@ import com.kj119039.app.R;
 
 import tasks.ImageLoadTask;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -533,7 +533,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The list is stored by reference, not copied, so later changes the caller makes to it
         // show up in the adapter.
         this.items = items;
-        a_5.b();
+        notifyDataSetChanged();
     }
 
     /**

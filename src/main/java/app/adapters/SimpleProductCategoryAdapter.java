@@ -19,7 +19,7 @@ import com.kj119039.app.R;
 import java.util.List;
 import java.util.Locale;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 import app.listeners.ClickListener;
 import sizing.OverallSize;
 import app.util.ColorUtils;
@@ -116,7 +116,7 @@ public class SimpleProductCategoryAdapter extends ArrayAdapter<PostCategory> {
 
 
             // Register click listener for the card
-            zentalio_products_card_view_cardview.setOnClickListener(new ClickListener(this, category));
+            zentalio_products_card_view_cardview.setOnClickListener(v -> listener.onResult(category, 7355));
 
 
             // Set title

@@ -68,7 +68,7 @@ public class TopicsAdapter extends BasePostAdapter {
     String colorFromServer = topic.getColor();
     // The edge colour starts as the accent. A server colour replaces it only if it parses, and
     // parse exceptions keep the accent.
-    int probableColor = colorResIdAccent;
+    int probableColor = accentColor;
 
     if (!StringUtils.isNullOrEmpty(colorFromServer)) {
       try {
@@ -81,21 +81,21 @@ public class TopicsAdapter extends BasePostAdapter {
       // A result of -100 is treated as no colour and falls back to the accent. If setLeftColor
       // throws, the accent is applied in the catch.
       if (probableColor == -100) {
-        vh.card.setLeftColor(colorResIdAccent);
+        vh.card.setLeftColor(accentColor);
       } else {
         vh.card.setLeftColor(probableColor);
       }
     } catch (Exception e) {
-      vh.card.setLeftColor(colorResIdAccent);
+      vh.card.setLeftColor(accentColor);
     }
 
-    vh.card.setClickListener(new ClickListener(this, topic));
+    vh.card.setClickListener(v -> listener.onResult(topic, 7380));
   }
 
   @SuppressWarnings("ConstantConditions")
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = repliesInflater.inflate(R.layout.adapter_topics_item, parent, false);
+    View view = inflater.inflate(R.layout.adapter_topics_item, parent, false);
     return new TopicViewHolder(view);
   }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.util.ResultCallback;
 import app.util.StringUtils;
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 import app.listeners.ClickActionListener;
 import app.listeners.ViewClickHandler;
 

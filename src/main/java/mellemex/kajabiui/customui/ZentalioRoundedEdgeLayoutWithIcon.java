@@ -18,7 +18,7 @@ import callbacks.EventHandler;
 
 import tint.TintUtils;
 
-import uiutils.OverallSize;
+import sizing.OverallSize;
 
 import app.listeners.ViewClickHandler;
 

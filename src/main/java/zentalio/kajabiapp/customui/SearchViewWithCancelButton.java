@@ -48,10 +48,10 @@ public class SearchViewWithCancelButton extends RelativeLayout {
         View view = inflater.inflate(
                 R.layout.search_view_with_cancel_button, this, true);
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.ViewIds.rootview_search_view_with_cancel_button);
-        searchView = (SearchView) findViewById(R.ViewIds.search_view_cancel_sv);
-        cancelLayout = (FrameLayout) findViewById(R.ViewIds.search_view_cancel_tv_layout);
-        cancelTV = (AppCompatTextView) findViewById(R.ViewIds.search_view_cancel_tv);
+        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rootview_search_view_with_cancel_button);
+        searchView = (SearchView) findViewById(R.id.search_view_cancel_sv);
+        cancelLayout = (FrameLayout) findViewById(R.id.search_view_cancel_tv_layout);
+        cancelTV = (AppCompatTextView) findViewById(R.id.search_view_cancel_tv);
 
         searchView.setOnQueryTextListener(queryListener);
         // Not iconified, so the text field is expanded as soon as the view shows.

@@ -22,7 +22,7 @@ import tint.ImageTintUtils;
 
 import app.listeners.ClickActionListener;
 
-import sizes.Size;
+import sizing.OverallSize;
 
 /**
  * Rounded row with an icon and a text label. Clicks are taken by the ripple root layout, not by
@@ -54,10 +54,10 @@ public class ZentalioRoundedEdgeLayoutWithIconSwitched2 extends LinearLayout {
         background = context.getResources().getDrawable(
                 R.drawable.zentalio_multipurpose_button_grey, null);
 
-        rippleLayout = (PGMaterialRippleLayout) findViewById(R.ViewIds.rootview_rounded_edge_layout_with_icon_switched2);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.ViewIds.rounded_edge_layout_rellay);
-        textView = (AppCompatTextView) findViewById(R.ViewIds.rounded_edge_layout_tv);
-        imageView = (AppCompatImageView) findViewById(R.ViewIds.rounded_edge_layout_iv);
+        rippleLayout = (PGMaterialRippleLayout) findViewById(R.id.rootview_rounded_edge_layout_with_icon_switched2);
+        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rounded_edge_layout_rellay);
+        textView = (AppCompatTextView) findViewById(R.id.rounded_edge_layout_tv);
+        imageView = (AppCompatImageView) findViewById(R.id.rounded_edge_layout_iv);
 
         // The click listener goes on the ripple root, the view that actually receives touches.
         rippleLayout.setOnClickListener(new ClickActionListener(this));
@@ -88,7 +88,7 @@ public class ZentalioRoundedEdgeLayoutWithIconSwitched2 extends LinearLayout {
         this.listener = listener;
     }
 
-    public void setOverallSize(Size size) {
+    public void setOverallSize(OverallSize size) {
         try {
             // The cast runs before any change is made, so on ClassCastException the view is left
             // exactly as it was. A null size throws NullPointerException at the switch, and that

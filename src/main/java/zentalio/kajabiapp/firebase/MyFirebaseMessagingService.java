@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import content.ColorResolver;
+import compat.ColorResolver;
 
 import zentalio.kajabiapp.activities.DeepLinkingActivity;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.y_2;
 import java.util.HashMap;
 
 import analytics.ErrorReporter;
-import common.BooleanUtil;
+import app.helpers.BooleanUtil;
 import common.Injector;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.Product;

@@ -1,0 +1,7 @@
+package pager;
+
+/**
+ * Base of the onboarding pager's data source.
+ */
+public abstract class PagerDataSource {
+}

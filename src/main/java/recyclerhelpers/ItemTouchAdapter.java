@@ -1,0 +1,7 @@
+package recyclerhelpers;
+
+/**
+ * Marks an adapter whose rows ItemTouchCallback may drag and swipe.
+ */
+public interface ItemTouchAdapter {
+}

@@ -1,0 +1,15 @@
+package strings;
+
+public final class StringChecks {
+
+    private StringChecks() {
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+}
