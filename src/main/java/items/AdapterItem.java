@@ -16,6 +16,7 @@ public class AdapterItem {
     public String text;
     public String imageUrl;
     public Boolean selected;
+    public Object key;
 
     public AdapterItem(int index, NavDrawerAdapter.ItemType type) {
         this.index = index;

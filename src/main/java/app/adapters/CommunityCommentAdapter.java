@@ -29,7 +29,6 @@ import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.utilities.ImageLoader;
-import players.AnchoredExoplayersLink;
 
 /**
  * Adapter for the comments under one post. Each comment is stamped with postId when it is bound,
@@ -39,7 +38,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
     public List<CommunityComment> comments;
     public long postId;
 
-    public AnchoredExoplayersLink playerHost;
+    public app.ui.callbacks.CommentActionListener playerHost;
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {
 
@@ -98,7 +97,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
                                    float safePadding,
                                    float safeToPlay,
                                    float radius,
-                                   AnchoredExoplayersLink playerHost) {
+                                   app.ui.callbacks.CommentActionListener playerHost) {
         super(context, imageSize, listener, safePadding, safeToPlay, radius);
 
         initPlayer();

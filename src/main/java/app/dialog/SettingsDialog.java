@@ -165,8 +165,8 @@ public class SettingsDialog extends Dialog {
                 notificationsLayout.getLayoutParams();
         linParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         linParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        List<Constants.PushNotificationType> list = Constants.PushNotificationType
-                .getAllPushNotificationTypes();
+        List<Constants.PushNotificationType> list = java.util.Arrays.asList(Constants.PushNotificationType
+                .getAllPushNotificationTypes());
         NotificationToggle toggle;
         for (Constants.PushNotificationType type : list){
             // The default push type never gets a toggle.

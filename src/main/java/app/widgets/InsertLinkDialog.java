@@ -92,7 +92,7 @@ public class InsertLinkDialog extends Dialog {
         // Posted to the edit text, so the task runs on a later UI pass after the dialog is shown.
         super.show();
         try {
-            linkEditText.post(new androidx.activity.c_2(this));
+            linkEditText.post(() -> { linkEditText.requestFocus(); ((android.view.inputmethod.InputMethodManager) getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(linkEditText, 0); });
         } catch (Exception ex) {
 
         }

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels;
 
-import adapters.SettingsAdapter;
+import app.adapters.SettingsAdapter;
 
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 
@@ -34,7 +34,7 @@ public class SettingsAdapterObject {
      * Stays null until set. No default item type is assigned.
      */
     @SerializedName("type")
-    private SettingsAdapter.SettingsItemType type;
+    private SettingsAdapter.SettingsRowType type;
 
     /**
      * isSelected and isConfirmed both start false.
@@ -85,7 +85,7 @@ public class SettingsAdapterObject {
         return title;
     }
 
-    public SettingsAdapter.SettingsItemType getType() {
+    public SettingsAdapter.SettingsRowType getType() {
         return type;
     }
 
@@ -134,7 +134,7 @@ public class SettingsAdapterObject {
         this.title = title;
     }
 
-    public void setType(SettingsAdapter.SettingsItemType type) {
+    public void setType(SettingsAdapter.SettingsRowType type) {
         this.type = type;
     }
 }

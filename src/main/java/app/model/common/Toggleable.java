@@ -1,0 +1,7 @@
+package app.model.common;
+
+/**
+ * Something that can be switched on and off.
+ */
+public interface Toggleable {
+}

@@ -1,0 +1,7 @@
+package app.model.media;
+
+/**
+ * The media of an ItemInfo.
+ */
+public interface Media {
+}

@@ -1,0 +1,7 @@
+package app.ui.viewsupport;
+
+/**
+ * A screen part a ComponentHolder keeps.
+ */
+public interface Component {
+}
