@@ -15,14 +15,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.kj119039.app.R;
 
-import notifications.BigTextStyle;
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import injection.Injector;
 
@@ -31,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.inject.Inject;
 
 import compat.ColorResolver;
 
@@ -46,7 +47,6 @@ import zentalio.kajabiapp.persistence.SiteRepository;
 import app.util.GeneralUtils;
 import app.util.StringUtils;
 
-import collection.ArrayMap;
 
 /**
  * Turns each FCM message into a PushNotificationPojo, stores it and posts a system notification.
@@ -100,8 +100,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
+    @Inject
     public FirebaseAnalytics firebaseAnalytics;
 
+    @Inject
     public SiteRepository database;
 
     /**
@@ -216,34 +218,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title;
         String notificationBody;
 
-        // When the data map is not filled, it is rebuilt from the original bundle. Only String
-        // values are kept, and transport keys (google., gcm., from, message_type, collapse_key)
-        // are dropped so they are not read as payload fields.
-        if (remoteMessage.data == null) {
-            remoteMessage.data = new ArrayMap<>();
-
-            Bundle data = remoteMessage.originalData;
-
-            for (String key : data.keySet()) {
-                Object value = data.get(key);
-
-                if (value instanceof String) {
-                    String strValue = (String) value;
-
-                    if (key.startsWith("google.") ||
-                            key.startsWith("gcm.") ||
-                            key.equals("from") ||
-                            key.equals("message_type") ||
-                            key.equals("collapse_key")) {
-                        continue;
-                    }
-
-                    remoteMessage.data.put(key, strValue);
-                }
-            }
-        }
-
-        for (Map.Entry<String, String> entry : remoteMessage.data.entrySet()) {
+        for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
             // Concatenating with "" turns a null key or value into the text "null" rather than
             // throwing.
             String key = "" + entry.getKey();
@@ -276,10 +251,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // These values come straight from the map, so they stay null when absent.
-        notificationType = remoteMessage.data.get("notification_type");
-        actionUrl = remoteMessage.data.get("action_url");
-        title = remoteMessage.data.get("title");
-        notificationBody = remoteMessage.data.get("body");
+        notificationType = remoteMessage.getData().get("notification_type");
+        actionUrl = remoteMessage.getData().get("action_url");
+        title = remoteMessage.getData().get("title");
+        notificationBody = remoteMessage.getData().get("body");
 
         if (!StringUtils.isNullOrEmpty(title)) {
             notificationObj.setTitle(title);
@@ -374,16 +349,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final int savePushNotification(PushNotificationPojo info) {
 
         List<PushNotificationPojo> list = Collections.singletonList(info);
-        long[] insertedIds = database.pushNotificationDao.insertPushNotifications(list.toArray(new PushNotificationPojo[list.size()]));
+        long[] insertedIds = database.analyticsCache.insertAll(list.toArray(new PushNotificationPojo[list.size()]));
 
         // an id of -1 means the row was not inserted, so the existing one is updated
         if (insertedIds.length > 0 && insertedIds[0] == -1L && info.getId() != null) {
-            database.pushNotificationDao.updatePushNotification(info.getId(), info.getTo(), info.getPushNotificationTag(),
+            database.analyticsCache.update(info.getId(), info.getTo(), info.getPushNotificationTag(),
                     info.getPushNotificationUUID(), info.getMapData(), info.getNotification(), info.getPriority(),
                     info.getExpirationTime(), info.getGroupTypeForAnalytics());
         }
         // The count covers all stored rows, not just this message.
-        return database.pushNotificationDao.getPushNotificationCount();
+        return database.analyticsCache.count();
 
     }
 
@@ -470,24 +445,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         long when = System.currentTimeMillis();
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-        notificationBuilder.notification.icon = R.mipmap.zentalio_icon;
+        notificationBuilder.setSmallIcon(R.mipmap.zentalio_icon);
 
-        notificationBuilder.color = ColorResolver.getColor(this, R.color.zentalioBlue);
+        notificationBuilder.setColor(ColorResolver.getColor(this, R.color.zentalioBlue));
 
         notificationBuilder.setContentTitle(notificationTitle);
         notificationBuilder.setContentText(notificationContent);
-        notificationBuilder.notification.when = when;
+        notificationBuilder.setWhen(when);
         // high priority
         notificationBuilder.setPriority(1);
         // Priority applies only below O; from O on, the channel importance governs.
-        BigTextStyle bigTextStyle = new BigTextStyle();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(notificationContent);
-        if (notificationBuilder.style != bigTextStyle) {
-            notificationBuilder.style = bigTextStyle;
-            bigTextStyle.setBuilder(notificationBuilder);
-        }
+        notificationBuilder.setStyle(bigTextStyle);
 
         Intent intent = new Intent(this, DeepLinkingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -526,7 +498,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        notificationBuilder.contentIntent = contentIntent;
+        notificationBuilder.setContentIntent(contentIntent);
 
         // The flag is written before the save, so it is true even if the save throws.
         if (!GeneralUtils.isMapEmpty(info.getMapData())) {
