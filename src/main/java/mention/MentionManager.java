@@ -56,7 +56,7 @@ public class MentionManager {
                 if (StringUtils.isNullOrEmpty(query)) {
                     view.showMentionList(false);
                 } else {
-                    MentionSource source = view.mentionSource;
+                    MentionSource source = view.mentionList;
                     List<UserMention> matches = new ArrayList<>();
                     // case-insensitive match of the query against each user's full name
                     if (TextValidator.isValid(query)) {
@@ -80,12 +80,12 @@ public class MentionManager {
                     } else {
                         // Old results are cleared first, so the adapter holds only this query's
                         // matches.
-                        view.mentionAdapter.clearItems();
+                        view.mentionAdapter.clear();
                         view.mentionAdapter.setQuery(query);
                         MentionAdapter adapter = view.mentionAdapter;
                         adapter.items.addAll(matches);
                         // notify the adapter that its data changed
-                        adapter.a_5.b();
+                        adapter.notifyDataSetChanged();
                         view.showMentionList(true);
                     }
                 }

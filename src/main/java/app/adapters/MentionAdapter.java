@@ -28,7 +28,7 @@ import static strings.StringChecks.isNotEmpty;
 /**
  * Lists user mentions and highlights the first match of the query in each full name.
  */
-public class MentionAdapter extends StableIdListAdapter {
+public class MentionAdapter extends StableIdListAdapter<UserMention, RecyclerView.ViewHolder> {
     public Context context;
     public final BackgroundColorSpan highlightSpan;
     public String query;

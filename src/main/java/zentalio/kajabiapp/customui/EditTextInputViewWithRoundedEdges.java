@@ -233,8 +233,8 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
 
         mentionManager = new MentionManager(mentionContext, mentionEditText, null);
         // insertMention casts inputListener back to this class, so it must stay this instance.
-        mentionManager.inputListener = this;
-        mentionManager.insertListener = this;
+        mentionManager.mentionView = this;
+        mentionManager.inputView = this;
 
         //set the maximum text length
         mentionManager.textHelper.maxLength = 30;
@@ -673,7 +673,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
                 spanTracker.refreshSpans();
             }
 
-            ((EditTextInputViewWithRoundedEdges) manager.inputListener).onFocusChange(false);
+            ((EditTextInputViewWithRoundedEdges) manager.mentionView).onFocusChange(false);
         }
     }
 
@@ -886,5 +886,33 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
         if (s != null && textWatcher != null) {
             textWatcher.afterTextChanged(s);
         }
+    }
+
+    /**
+     * The mention manager's name for setMentionsVisibility.
+     */
+    public void showMentionList(boolean show) {
+        setMentionsVisibility(show);
+    }
+
+    /**
+     * The mention manager's name for setMentionsVisibility.
+     */
+    public void expandSuggestions(boolean expand) {
+        setMentionsVisibility(expand);
+    }
+
+    /**
+     * The close button's click: clearImage.
+     */
+    public void onFirstActionClick() {
+        clearImage();
+    }
+
+    /**
+     * The expand button's click: onExpandButtonClicked.
+     */
+    public static void onSecondActionClick(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, View view) {
+        onExpandButtonClicked(editTextInputViewWithRoundedEdges, view);
     }
 }

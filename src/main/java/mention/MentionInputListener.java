@@ -1,0 +1,7 @@
+package mention;
+
+/**
+ * The view that shows a MentionManager's suggestions.
+ */
+public interface MentionInputListener {
+}
