@@ -23,4 +23,8 @@ public final class BooleanUtil {
         int index = text.lastIndexOf(delimiter);
         return index == -1 ? text : text.substring(index + delimiter.length());
     }
+
+    public static boolean validate(Boolean value) {
+        return value != null && value;
+    }
 }

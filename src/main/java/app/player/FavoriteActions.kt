@@ -7,21 +7,21 @@ import android.os.Build
 import app.util.StringUtils
 import com.google.android.exoplayer2.Player
 import com.kj119039.app.R
-import app.dispatch.l_2
+import androidx.core.app.NotificationCompat
 import zentalio.kajabiapp.datamodels.dbmodels.Post
-import m8.e_2
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 
-class FavoriteActions(val post: Post?, val host: VideoPlayerManager) : e_2.c_2 {
+class FavoriteActions(val post: Post?, val host: VideoPlayerManager) : PlayerNotificationManager.CustomActionReceiver {
     /**
      * One custom action; "favorite" must match the key in b and the check in a.
      */
-    override fun c(player: Player): List<String> {
+    override fun getCustomActions(player: Player): List<String> {
         val actions = ArrayList<String>()
         actions.add("favorite")
         return actions
     }
 
-    override fun a(player: Player, action: String, intent: Intent) {
+    override fun onCustomAction(player: Player, action: String, intent: Intent) {
         if (StringUtils.isNullOrEmpty(action)) return
         // Matched case-insensitively; other actions are ignored.
         if (action.equals("favorite", ignoreCase = true)) {
@@ -31,8 +31,8 @@ class FavoriteActions(val post: Post?, val host: VideoPlayerManager) : e_2.c_2 {
         }
     }
 
-    override fun b(context: Context, instanceId: Int): Map<String, l_2> {
-        val actions = HashMap<String, l_2>()
+    override fun createCustomActions(context: Context, instanceId: Int): Map<String, NotificationCompat.Action> {
+        val actions = HashMap<String, NotificationCompat.Action>()
         // The icon reflects isFavorite when the action is built; no post shows the gray star.
         val isStarred = if (post == null) false else post.isFavorite
         // setPackage keeps the broadcast within this app.
@@ -49,7 +49,7 @@ class FavoriteActions(val post: Post?, val host: VideoPlayerManager) : e_2.c_2 {
             pendingIntent = PendingIntent.getBroadcast(context, instanceId, intent, flags)
         }
 
-        actions.put("favorite", l_2(if (isStarred) R.mipmap.star_post else R.mipmap.star_gray, "favorite", pendingIntent))
+        actions.put("favorite", NotificationCompat.Action(if (isStarred) R.mipmap.star_post else R.mipmap.star_gray, "favorite", pendingIntent))
         return actions
     }
 

@@ -15,10 +15,10 @@ import zentalio.kajabiapp.datamodels.dbmodels.Post
 import zentalio.kajabiapp.datamodels.dbmodels.Product
 import zentalio.kajabiapp.datamodels.dbmodels.Site
 import zentalio.kajabiapp.misc.SiteConfig
-import m8.e_2
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 
-class NotificationBuilder(val product: Product?, val post: Post?, val host: VideoPlayerManager, val site: Site?) : e_2.d_2 {
-    override fun e(player: Player): CharSequence {
+class NotificationBuilder(val product: Product?, val post: Post?, val host: VideoPlayerManager, val site: Site?) : PlayerNotificationManager.MediaDescriptionAdapter {
+    override fun getCurrentContentTitle(player: Player): CharSequence {
         // Falls back to "Video" when there is no post or title.
         return if (post != null && post.title != null) post.title!! else "Video"
     }
@@ -27,7 +27,7 @@ class NotificationBuilder(val product: Product?, val post: Post?, val host: Vide
      * Returns null without a context. Also returns null when creating the intent throws, after the
      * exception is reported.
      */
-    override fun a(player: Player): PendingIntent? {
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
         val context = host.context
         if (context == null) {
             return null
@@ -56,7 +56,7 @@ class NotificationBuilder(val product: Product?, val post: Post?, val host: Vide
 
     }
 
-    override fun b(player: Player): CharSequence {
+    override fun getCurrentContentText(player: Player): CharSequence {
         // Tries description, then category title, then category, skipping null or empty values.
         var name: String? = null
         if (post != null) {
@@ -80,7 +80,7 @@ class NotificationBuilder(val product: Product?, val post: Post?, val host: Vide
     /**
      * An empty title is used when there is no product or title.
      */
-    override fun c(player: Player): CharSequence {
+    override fun getCurrentSubText(player: Player): CharSequence {
         val name: String
         if (product != null && product.title != null) {
             name = product.title!!
@@ -95,7 +95,7 @@ class NotificationBuilder(val product: Product?, val post: Post?, val host: Vide
      * Always returns null. The image loads asynchronously and reaches callback through
      * BitmapCallbackTarget. Any exception leaves no icon.
      */
-    override fun d(player: Player, callback: e_2.b_2): Bitmap? {
+    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
         try {
             var largeImageUrl: String?
             val posterImage = if (post != null) post.posterImageUrl else null

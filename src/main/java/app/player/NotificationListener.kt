@@ -1,9 +1,9 @@
 package app.player
 
 import android.app.Notification
-import m8.e_2
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 
-class NotificationListener(val host: VideoPlayerManager) : e_2.f_2 {
+class NotificationListener(val host: VideoPlayerManager) : PlayerNotificationManager.NotificationListener {
     /**
      * Reports false on cancel and true on post, whatever the id or how it was dismissed.
      */

@@ -3,12 +3,12 @@ package app.player
 import android.os.Build
 import analytics.ErrorReporter
 import app.util.GeneralUtils
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 
 class PlayerEventListener(val host: VideoPlayerManager) : Player.Listener {
 
-    override fun B(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         var exceptionParams: MutableMap<String, Any>
 
         // Only the first renderer error until the player is ready again goes to the listener
@@ -35,7 +35,7 @@ class PlayerEventListener(val host: VideoPlayerManager) : Player.Listener {
             exceptionParams["video-url"] = if (host.currentVideoUrl != null) host.currentVideoUrl!! else ""
             exceptionParams["site-id"] = if (host.currentVideoUrl != null) host.currentVideoUrl!! else ""
             exceptionParams["last-post-type"] = if (host.lastUrl != null) host.lastUrl!! else ""
-            exceptionParams["error-code-name"] = error.b()
+            exceptionParams["error-code-name"] = error.type
             exceptionParams["device"] = Build.DEVICE
             exceptionParams["product"] = Build.PRODUCT
             exceptionParams["manufacturer"] = Build.MANUFACTURER
@@ -47,7 +47,7 @@ class PlayerEventListener(val host: VideoPlayerManager) : Player.Listener {
         ErrorReporter.log(ErrorReporter.LogLevel.ERROR, "Exoplayer Exception.", error, exceptionParams)
     }
 
-    override fun i(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         if (host.analyticsListener != null) {
             // Every state change is forwarded before it is acted on.
             host!!.analyticsListener!!.onResult(playbackState, 7482)
@@ -68,10 +68,10 @@ class PlayerEventListener(val host: VideoPlayerManager) : Player.Listener {
                         val pos = volume * host.bufferedPositionMs
                         host.volume = -1f
                         try {
-                            player.B(if (pos > 0) pos.toLong() else 1.toLong())
-                            val pos2 = host.player!!.g0()
+                            player.seekTo(if (pos > 0) pos.toLong() else 1.toLong())
+                            val pos2 = host.player!!.currentPosition
                             // A non-positive result is stored as 0.
-                            host.currentPositionMs = if (pos2 > 0) host.player!!.g0() else 0
+                            host.currentPositionMs = if (pos2 > 0) host.player!!.currentPosition else 0
                         } catch (ignored: Exception) {
                         }
 

@@ -10,7 +10,17 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.DefaultControlDispatcher
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.util.NotificationUtil
+import android.app.Activity
+import android.app.Service
+import javax.inject.Inject
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
@@ -31,7 +41,6 @@ import zentalio.kajabiapp.misc.Constants
 import zentalio.kajabiapp.misc.MyApplication
 import zentalio.kajabiapp.utilities.AppUtils
 
-import p8.q_2
 
 import app.util.ResultCallback
 import app.util.StringUtils
@@ -41,7 +50,7 @@ import kotlin.properties.Delegates
 import kotlin.properties.ObservableProperty
 
 @Suppress("MemberVisibilityCanPrivate")
-class VideoPlayerManager(context1: Context, sp: AppUtils) {
+class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
 
     /**
      * Unknown is used whenever the active player is neither an ExoPlayer nor a CastPlayer.
@@ -52,26 +61,26 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         Unknown
     }
 
-    var exoPlayer: ExoPlayer? = null
-    var castPlayer: CastPlayer? = null
-    var player: Player? = null
-    var trackSelector: p6.c_2? = null
+    @JvmField var exoPlayer: SimpleExoPlayer? = null
+    @JvmField var castPlayer: Player? = null
+    @JvmField var player: Player? = null
+    var trackSelector: DefaultRenderersFactory? = null
     var playerListener: Player.Listener? = null
-    var castSessionListener: v6.j_2? = null
-    var volume: Float = 0f
-    var autoplay: Boolean = false
-    var currentWindowIndex: Int = 0
-    var mediaSource: MediaSource? = null
+    @JvmField var volume: Float = 0f
+    @JvmField var autoplay: Boolean = false
+    @JvmField var currentWindowIndex: Int = 0
+    @JvmField var mediaSource: MediaSource? = null
     var httpDataSourceFactory: DataSource.Factory? = null
     var cacheDataSourceFactory: CacheDataSource.Factory? = null
-    var analyticsListener: ResultCallback? = null
-    var playerFactory: PlayerFactory? = null
+    @JvmField var analyticsListener: ResultCallback? = null
+    var playerFactory: DefaultTrackSelector? = null
     var playerType: PlayerType? = null
-    var currentVideoUrl: String? = null
-    var audioMediaSource: com.google.android.exoplayer2.source.u_2? = null
-    var subtitleMediaSource: com.google.android.exoplayer2.source.u_2? = null
-    var mergeEnabled: Boolean = false
-    var awaitingFirstFrame: Boolean = false
+    @JvmField var currentVideoUrl: String? = null
+    var audioMediaSource: MediaSource? = null
+    var subtitleMediaSource: MediaSource? = null
+    @JvmField var mergeEnabled: Boolean = false
+    @JvmField var awaitingFirstFrame: Boolean = false
+    var retryingSourceLoad: Boolean = false
     var lastUrl: String? = null
     var currentPost: Post? = null
     var currentProduct: Product? = null
@@ -85,13 +94,13 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
      */
     var playbackPosition: Long by PlaybackPositionDelegate(0L)
     var currentPositionMs: Long = 0
-    var bufferedPositionMs: Long = 0
+    @JvmField var bufferedPositionMs: Long = 0
     var isReleasing: Boolean = false
-    var isStarted: Boolean = false
-    var notificationManager: m8.e_2? = null
-    var notificationAdapter: m8.e_2.d_2? = null
-    var customActionReceiver: m8.e_2.c_2? = null
-    var notificationListener: m8.e_2.f_2? = null
+    @JvmField var isStarted: Boolean = false
+    var notificationManager: PlayerNotificationManager? = null
+    var notificationAdapter: PlayerNotificationManager.MediaDescriptionAdapter? = null
+    var customActionReceiver: PlayerNotificationManager.CustomActionReceiver? = null
+    var notificationListener: PlayerNotificationManager.NotificationListener? = null
     var context: Context by Delegates.notNull()
 
     class PlaybackPositionDelegate(initialValue: Long) : ObservableProperty<Long>(initialValue)
@@ -105,26 +114,25 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         } catch (e: Exception) {
             true
         }
-        httpDataSourceFactory = DefaultDataSourceFactory(context, Util.F(context, "Zentalio"))
+        httpDataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "Zentalio"))
         // The cache factory exists only when the application cache is available. Otherwise it is
         // null and callers fall back to httpDataSourceFactory.
         cacheDataSourceFactory = if (MyApplication.getExoplayerCache() != null && httpDataSourceFactory != null) {
             CacheDataSource.Factory().apply {
-                a = MyApplication.getExoplayerCache()
-                d = httpDataSourceFactory
-                e = 2
+                setCache(MyApplication.getExoplayerCache())
+                setUpstreamDataSourceFactory(httpDataSourceFactory)
+                setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
             }
         } else {
             null
         }
         playerListener = PlayerEventListener(this)
-        castSessionListener = PlayerSwitchCallback(this)
     }
 
     fun buildMediaItem(url: String?, post: Post?, product: Product?): MediaItem {
         // This item is returned unchanged when the URL can't be parsed or building throws, so this
         // method never throws.
-        var mediaItem: MediaItem = MediaItem.m
+        var mediaItem: MediaItem = MediaItem.Builder().build()
         var uri: Uri? = null
         try {
             uri = Uri.parse(url)
@@ -135,20 +143,17 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
             val title: String = if (post != null) post.title else ""
             val thumbnailUrl: String = if (product != null && !StringUtils.isNullOrEmpty(product.thumbnailUrl)) product.thumbnailUrl else ""
             val metadataBuilder = MediaMetadata.Builder()
-            metadataBuilder.c = title
-            metadataBuilder.d = thumbnailUrl
-            metadataBuilder.m = uri
-            val metadata = metadataBuilder.a()
+            metadataBuilder.setTitle(title)
+            metadataBuilder.setArtist(thumbnailUrl)
+            metadataBuilder.setMediaUri(uri)
+            val metadata = metadataBuilder.build()
             if (uri != null) {
-                val itemBuilder = MediaItem.c(uri).b()
-                itemBuilder.j = metadata
-                itemBuilder.c = "video/mp4"
-                val subtitleBuilder = MediaItem.k_2.a_2(Uri.parse(""))
-                subtitleBuilder.b = "application/x-subrip"
-                subtitleBuilder.c = "en"
-                subtitleBuilder.d = 2
-                itemBuilder.h = ImmutableList.z(listOf(subtitleBuilder.a()))
-                mediaItem = itemBuilder.a()
+                val itemBuilder = MediaItem.fromUri(uri).buildUpon()
+                itemBuilder.setMediaMetadata(metadata)
+                itemBuilder.setMimeType("video/mp4")
+                val subtitle = MediaItem.Subtitle(Uri.parse(""), "application/x-subrip", "en", 2)
+                itemBuilder.setSubtitles(ImmutableList.copyOf(listOf(subtitle)))
+                mediaItem = itemBuilder.build()
             }
         } catch (ignored: Exception) {
         }
@@ -163,7 +168,7 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
             val factory = cacheDataSourceFactory ?: httpDataSourceFactory
             // If both factories are null, `!!` throws, the catch turns that into null, and callers
             // treat null as no source.
-            return ProgressiveMediaSource.Factory(factory!!, w6.g_2()).h(Uri.parse(url))
+            return ProgressiveMediaSource.Factory(factory!!, DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(url)))
         } catch (ignored: Exception) {
             return null
         }
@@ -203,13 +208,12 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
             if (StringUtils.isNullOrEmpty(url)) {
                 return
             }
-            player?.j(autoplay)
-            player?.t(currentWindowIndex, playbackPosition)
+            player?.setPlayWhenReady(autoplay)
+            player?.seekTo(currentWindowIndex, playbackPosition)
             applyMediaSource(player, mediaSource, playbackPosition, post, product)
             analyticsListener?.onResult(null, 7466)
             playerType = when (player) {
                 is ExoPlayer -> PlayerType.Exoplayer
-                is CastPlayer -> PlayerType.CastPlayer
                 else -> PlayerType.Unknown
             }
             return
@@ -228,11 +232,11 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         }
         try {
             analyticsListener?.onResult(java.lang.Boolean.FALSE, 7476)
-            autoplay = player?.v() ?: return
-            playbackPosition = player?.g0() ?: return
-            currentWindowIndex = player?.Z() ?: return
-            player?.j(autoplay)
-            player?.t(currentWindowIndex, playbackPosition)
+            autoplay = player?.playWhenReady ?: return
+            playbackPosition = player?.currentPosition ?: return
+            currentWindowIndex = player?.currentWindowIndex ?: return
+            player?.setPlayWhenReady(autoplay)
+            player?.seekTo(currentWindowIndex, playbackPosition)
             // Passing null lets applyMediaSource rebuild the merged source from the stored
             // sources.
             applyMediaSource(player, null, playbackPosition, post, product)
@@ -244,46 +248,25 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         // The factory and its parameters are built once and rebuilt only after releasePlayers
         // clears playerFactory.
         if (playerFactory == null) {
-            val paramBuilder = l8.a_2.b_2()
-            val factory = PlayerFactory(context, paramBuilder)
+            val factory = DefaultTrackSelector(context, AdaptiveTrackSelection.Factory())
             playerFactory = factory
-            val parametersBuilder = l8.e_2.e_3(factory.d.get(), null)
-            parametersBuilder.G = true
-            parametersBuilder.y = true
-            parametersBuilder.B = true
-            parametersBuilder.b("en")
-            val parameters = parametersBuilder.f()
-            if (factory.d.getAndSet(parameters) != parameters) {
-                // Parameters changed: ask the attached player to redo its track selection
-                val invalidationListener = factory.a
-                if (invalidationListener != null) {
-                    (invalidationListener as com.google.android.exoplayer2.n_2).o.c(10)
-                }
-            }
+            // English text tracks are preferred; setting the parameters makes an attached player
+            // redo its track selection.
+            factory.setParameters(factory.buildUponParameters().setPreferredTextLanguage("en"))
         }
-        trackSelector = p6.c_2(context).apply {
-            e = MediaCodecSelector.a
-            c = 1
-            d = true
-            b.a = true
+        trackSelector = DefaultRenderersFactory(context).apply {
+            setMediaCodecSelector(MediaCodecSelector.DEFAULT)
+            setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
+            setEnableDecoderFallback(true)
         }
         if (exoPlayer == null) {
             try {
-                val builder = ExoPlayer.Builder(context, p6.h_2(trackSelector!!), p6.f_2(context, 2))
-                val selector = playerFactory!!
-                Assertions.d(!builder.r)
-                builder.e = p6.h_2(selector)
                 val dataSourceFactory = cacheDataSourceFactory ?: httpDataSourceFactory
-                val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory!!, w6.g_2())
-                Assertions.d(!builder.r)
-                builder.d = p6.i_2(mediaSourceFactory)
-                Assertions.d(!builder.r)
-                builder.n = 15000L
-                Assertions.d(!builder.r)
-                builder.m = 15000L
-                Assertions.d(!builder.r)
-                builder.r = true
-                exoPlayer = SimpleExoPlayer(builder)
+                val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory!!, DefaultExtractorsFactory())
+                exoPlayer = SimpleExoPlayer.Builder(context, trackSelector!!)
+                    .setTrackSelector(playerFactory!!)
+                    .setMediaSourceFactory(mediaSourceFactory)
+                    .build()
             } catch (e: IllegalStateException) {
                 ErrorReporter.log(ErrorReporter.LogLevel.ERROR, "Error trying to instantiate exoplayer.", e, null)
                 if (castFallbackUsed) {
@@ -309,51 +292,12 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
             }
             ErrorReporter.log(ErrorReporter.LogLevel.ERROR, "Exception Hit when trying to setCurrentPlayer with " + "`castPlayer`. Is Cast Player Null? ${castPlayer == null}", exception, params)
         }
-        exoPlayer?.j(autoplay)
-        exoPlayer?.e(playerListener!!)
+        exoPlayer?.setPlayWhenReady(autoplay)
+        exoPlayer?.addListener(playerListener!!)
         analyticsListener?.onResult(exoPlayer, 7460)
-        try {
-            // A new CastPlayer replaces the previous one on every call where a cast context
-            // exists.
-            if (MyApplication.getCastContext() != null) {
-                castPlayer = CastPlayer(MyApplication.getCastContext())
-            }
-        } catch (exception: Exception) {
-            MyApplication.logCrash(exception)
-        }
         analyticsListener?.onResult(0, 7461)
         analyticsListener?.onResult(-1, 7462)
         analyticsListener?.onResult(null, 7463)
-        if (castPlayer != null) {
-            analyticsListener?.onResult(castPlayer, 7465)
-            castPlayer?.k = castSessionListener
-            val cast = castPlayer
-            if (cast != null) {
-                val castListener = object : Player.Listener {
-                    override fun i(playWhenReady: Boolean, playbackState: Int) {
-                        // awaitingFirstFrame is cleared only when the cast player reports state 3.
-                        if (playbackState == 3) {
-                            awaitingFirstFrame = false
-                            try {
-                                analyticsListener?.onResult(null, 7466)
-                            } catch (ignored: Exception) {
-                            }
-                        }
-                    }
-                }
-                // Register on the cast player's listener set unless it was already released
-                val listeners = cast.j
-                if (!listeners.g) {
-                    listeners.d.add(p8.l_2.c_2(castListener))
-                }
-            }
-        }
-        // When the cast player exists and its `o` is non-null, it becomes active and the exo
-        // switch and the final 7464 callback are skipped.
-        if (castPlayer != null && castPlayer?.o != null) {
-            switchPlayer(castPlayer, url, post, product)
-            return
-        }
         if (exoPlayer != null) {
             switchPlayer(exoPlayer, url, post, product)
         }
@@ -378,52 +322,41 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         if (customActionReceiver == null) {
             customActionReceiver = FavoriteActions(post, this)
         }
-        q_2.a(
+        NotificationUtil.createNotificationChannel(
             context,
             context.getString(R.string.video_channel_id),
             R.string.video_channel_name,
             R.string.video_channel_description,
-            2,
+            NotificationUtil.IMPORTANCE_LOW,
         )
         val notificationTag = Constants.PushNotificationType.BackgroundAudio.pushNotificationTagInt
         val channelId = context.getString(R.string.video_channel_id)
         val adapter = notificationAdapter!!
         // The notification tag must be positive.
-        Assertions.a(notificationTag > 0)
+        Assertions.checkArgument(notificationTag > 0)
         if (notificationListener == null) {
             notificationListener = NotificationListener(this)
         }
-        notificationManager = m8.e_2(
-            context, channelId,
-            notificationTag, adapter,
-            notificationListener!!,
-            customActionReceiver!!, R.drawable.exo_notification_small_icon, R.drawable.exo_notification_play,
-            R.drawable.exo_notification_pause, R.drawable.exo_notification_stop, R.drawable.exo_notification_rewind,
-            R.drawable.exo_notification_fastforward, R.drawable.exo_notification_previous, R.drawable.exo_notification_next,
-            null,
-        )
-        if (notificationManager != null && !notificationManager!!.A) {
-            notificationManager!!.A = true
-            notificationManager!!.b()
-        }
-        if (notificationManager != null && notificationManager!!.w) {
-            notificationManager!!.w = false
-            notificationManager!!.b()
-        }
-        if (notificationManager != null && notificationManager!!.v) {
-            notificationManager!!.v = false
-            notificationManager!!.b()
-        }
-        if (notificationManager != null && notificationManager!!.B) {
-            notificationManager!!.B = false
-            notificationManager!!.b()
-        }
-        if (notificationManager != null && notificationManager!!.x) {
-            notificationManager!!.x = false
-            notificationManager!!.b()
-        }
+        notificationManager = PlayerNotificationManager.Builder(context, notificationTag, channelId, adapter)
+            .setNotificationListener(notificationListener!!)
+            .setCustomActionReceiver(customActionReceiver!!)
+            .setSmallIconResourceId(R.drawable.exo_notification_small_icon)
+            .setPlayActionIconResourceId(R.drawable.exo_notification_play)
+            .setPauseActionIconResourceId(R.drawable.exo_notification_pause)
+            .setStopActionIconResourceId(R.drawable.exo_notification_stop)
+            .setRewindActionIconResourceId(R.drawable.exo_notification_rewind)
+            .setFastForwardActionIconResourceId(R.drawable.exo_notification_fastforward)
+            .setPreviousActionIconResourceId(R.drawable.exo_notification_previous)
+            .setNextActionIconResourceId(R.drawable.exo_notification_next)
+            .build()
+        // The notification shows play/pause and stop only: no previous, next, rewind or fast
+        // forward.
+        notificationManager?.setUseStopAction(true)
+        notificationManager?.setUseNextAction(false)
+        notificationManager?.setUsePreviousAction(false)
+        notificationManager?.setControlDispatcher(DefaultControlDispatcher(0, 0))
         // The notification follows the active player, or the exo player when none is active yet.
-        notificationManager?.d(player ?: exoPlayer)
+        notificationManager?.setPlayer(player ?: exoPlayer)
     }
 
     fun applyMediaSource(targetPlayer: Player?, mediaSource: MediaSource?, position: Long, post: Post?, product: Product?) {
@@ -456,18 +389,11 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         if (targetPlayer is ExoPlayer) {
             // A non-positive position falls back to playbackPosition. For example, 0 with a stored
             // 42000 starts at 42000.
-            targetPlayer.P(buildMediaItem, if (position <= 0) playbackPosition else position)
-            targetPlayer.c(source)
-            targetPlayer.n()
-            targetPlayer.j(autoplay)
+            targetPlayer.setMediaItem(buildMediaItem, if (position <= 0) playbackPosition else position)
+            targetPlayer.setMediaSource(source)
+            targetPlayer.prepare()
+            targetPlayer.setPlayWhenReady(autoplay)
             playerType = PlayerType.Exoplayer
-        } else if (targetPlayer is CastPlayer) {
-            // The cast player gets only the media item and never the MediaSource. The source still
-            // has to be non-null to get past the guard above.
-            targetPlayer.P(buildMediaItem, if (position <= 0) playbackPosition else position)
-            targetPlayer.j(autoplay)
-            analyticsListener.let { it?.onResult("user_casted_video", 7458) }
-            playerType = PlayerType.CastPlayer
         } else {
             playerType = PlayerType.Unknown
         }
@@ -486,12 +412,12 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         if (exoPlayer != null) {
             try {
                 if (exoPlayer === player) {
-                    autoplay = exoPlayer?.v()!!
+                    autoplay = exoPlayer?.playWhenReady!!
                 }
-                playbackPosition = exoPlayer?.g0()!!
-                currentWindowIndex = exoPlayer?.Z()!!
-                exoPlayer?.X(playerListener!!)
-                exoPlayer?.a()
+                playbackPosition = exoPlayer?.currentPosition!!
+                currentWindowIndex = exoPlayer?.currentWindowIndex!!
+                exoPlayer?.removeListener(playerListener!!)
+                exoPlayer?.release()
                 exoPlayer = null
             } catch (ignored: Exception) {
             }
@@ -499,23 +425,22 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         if (castPlayer != null) {
             try {
                 if (castPlayer === player) {
-                    autoplay = castPlayer?.v()!!
+                    autoplay = castPlayer?.playWhenReady!!
                 }
-                playbackPosition = castPlayer?.g0()!!
-                currentWindowIndex = castPlayer?.K()!!
-                castPlayer?.j?.d(playerListener!!)
-                castPlayer?.k = castSessionListener
-                castPlayer?.a()
+                playbackPosition = castPlayer?.currentPosition!!
+                currentWindowIndex = castPlayer?.currentWindowIndex!!
+                castPlayer?.removeListener(playerListener!!)
+                castPlayer?.release()
                 castPlayer = null
             } catch (ignored: Exception) {
             }
         }
-        notificationManager?.d(null)
+        notificationManager?.setPlayer(null)
         // The active player may already have been released above. Errors from releasing it again
         // are ignored.
         if (player != null) {
             try {
-                player?.a()
+                player?.release()
             } catch (ignored: Exception) {
             }
         }
@@ -547,11 +472,11 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
             else -> playerType = PlayerType.Unknown
         }
         if (player != null) {
-            if (player?.l() != 4) {
+            if (player?.playbackState != 4) {
                 analyticsListener.let { it?.onResult(java.lang.Boolean.TRUE, 7476) }
-                prevPos = player!!.g0()
-                prevState = player!!.v()
-                prevIndex = player!!.Z()
+                prevPos = player!!.currentPosition
+                prevState = player!!.playWhenReady
+                prevIndex = player!!.currentWindowIndex
             } else {
                 // When the outgoing player reports state 4, its position is not read and these
                 // fallback values are carried over instead, as they are when there was no player.
@@ -561,7 +486,8 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
             }
             // The outgoing player is handed to the main looper to run later, so `player` is
             // reassigned below before that task runs.
-            Handler(Looper.getMainLooper()).post(androidx.activity.c_2(player!!))
+            val oldPlayer = player!!
+            Handler(Looper.getMainLooper()).post { oldPlayer.stop() }
         } else {
             prevPos = -9223372036854775807L
             prevState = false
@@ -569,9 +495,9 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         }
         player = newPlayer
         try {
-            newPlayer.j(prevState)
-            if (player?.F() == true) {
-                player?.t(prevIndex, prevPos)
+            newPlayer.setPlayWhenReady(prevState)
+            if (player?.isCurrentWindowSeekable == true) {
+                player?.seekTo(prevIndex, prevPos)
             }
             // The exo path needs both currentVideoUrl and url. The source is created on first use
             // and kept in the field for later switches.
@@ -585,13 +511,13 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
                 if (StringUtils.isNullOrEmpty(url)) {
                     return
                 }
-                (player as ExoPlayer).b(mediaSource!!, false, false)
+                (player as SimpleExoPlayer).prepare(mediaSource!!, false, false)
                 return
             }
             if (!StringUtils.isNullOrEmpty(currentVideoUrl) && player === castPlayer) {
                 val buildMediaItem = buildMediaItem(currentVideoUrl, post, product)
-                newPlayer.j(autoplay)
-                (player as CastPlayer?)?.P(buildMediaItem, if (prevPos <= 0) playbackPosition else prevPos)
+                newPlayer.setPlayWhenReady(autoplay)
+                player?.setMediaItem(buildMediaItem, if (prevPos <= 0) playbackPosition else prevPos)
                 analyticsListener.let { it?.onResult("user_casted_video", 7458) }
                 return
             }
@@ -604,6 +530,7 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         switchPlayer(if (type == PlayerType.CastPlayer) castPlayer else exoPlayer, url, post, product)
     }
 
+    @JvmName("updatePlaybackPosition")
     fun setPlaybackPosition(position: Long) {
         playbackPosition = position
     }
@@ -612,10 +539,60 @@ class VideoPlayerManager(context1: Context, sp: AppUtils) {
         // Positions refresh only when the value stored in bufferedPositionMs is positive.
         // Otherwise the last currentPositionMs is returned. A negative current position is stored
         // as 0.
-        if (player != null && player!!.T() > 0) {
-            bufferedPositionMs = player!!.T()
-            currentPositionMs = if (player!!.g0() > 0) player!!.g0() else 0
+        if (player != null && player!!.duration > 0) {
+            bufferedPositionMs = player!!.duration
+            currentPositionMs = if (player!!.currentPosition > 0) player!!.currentPosition else 0
         }
         return currentPositionMs
+    }
+
+    // The background audio service's names for the members above.
+
+    fun buildMediaSource(url: String?): MediaSource? = createMediaSource(url)
+
+    fun startPlayback(targetPlayer: Player?, mediaSource: MediaSource?, position: Long, post: Post?, product: Product?) {
+        applyMediaSource(targetPlayer, mediaSource, position, post, product)
+    }
+
+    fun getPlaybackPosition2(): Long = playbackPosition
+
+    fun changePlayerType(type: PlayerType, url: String?, post: Post?, product: Product?) {
+        switchToPlayerType(type, url, post, product)
+    }
+
+    fun setAnalyticsListener(listener: ResultCallback?) {
+        analyticsListener = listener
+    }
+
+    fun adjustPlaybackSpeed(speed: Float) {
+        player?.setPlaybackParameters(PlaybackParameters(speed))
+    }
+
+    fun enterPIPMode(activity: Activity) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            activity.enterPictureInPictureMode(android.app.PictureInPictureParams.Builder().build())
+        }
+    }
+
+    /**
+     * Adds the chosen captions (a WebVTT file) to the playing video: the captions become the
+     * second source of the merged source, and the video resumes where it was.
+     */
+    fun saveState(title: String?, shortLocale: String?, captions: String?, videoUrl: String?, post: Post?, product: Product?, volume: Float) {
+        if (StringUtils.isNullOrEmpty(captions)) {
+            return
+        }
+        val factory = cacheDataSourceFactory ?: httpDataSourceFactory ?: return
+        this.volume = if (volume in 0.0..1.0) volume else 0f
+        val subtitle = MediaItem.Subtitle(Uri.parse(captions), com.google.android.exoplayer2.util.MimeTypes.TEXT_VTT, shortLocale,
+            com.google.android.exoplayer2.C.SELECTION_FLAG_DEFAULT, 0, title)
+        audioMediaSource = com.google.android.exoplayer2.source.SingleSampleMediaSource.Factory(factory)
+            .createMediaSource(subtitle, com.google.android.exoplayer2.C.TIME_UNSET)
+        if (mediaSource == null) {
+            currentVideoUrl = videoUrl
+            mediaSource = createMediaSource(videoUrl)
+        }
+        mergeEnabled = true
+        saveState(post, product)
     }
 }

@@ -9,15 +9,18 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.source.j_2;
-import com.google.android.exoplayer2.y_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
 import java.util.HashMap;
 
+import javax.inject.Inject;
+
 import analytics.ErrorReporter;
 import app.helpers.BooleanUtil;
-import common.Injector;
+import injection.Injector;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.Product;
 import zentalio.kajabiapp.fragments.v2fragments.ResultDispatcher;
@@ -25,21 +28,25 @@ import app.player.VideoPlayerManager;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 
-import notification.NotificationManager2;
 
 /**
  * Almost every public method returns early while playerHolder is null, so calls made before it is
  * set have no effect.
  */
-public class BackgroundAudioService extends Service implements NotificationManager2.NotificationListener {
+public class BackgroundAudioService extends Service implements PlayerNotificationManager.NotificationListener {
 
     public static final String ACTION_PLAY = "zentalio.kajabiapp.action.PLAY";
 
     // Binder given to clients
     public LocalBinder mBinder = new LocalBinder();
+    @Inject
     public VideoPlayerManager playerHolder;
 
     public class LocalBinder extends Binder {
+
+        public BackgroundAudioService getService() {
+            return BackgroundAudioService.this;
+        }
     }
 
 
@@ -68,7 +75,7 @@ public class BackgroundAudioService extends Service implements NotificationManag
 
         // The source is built first; if it fails, the method returns before volume or listener
         // state change.
-        j_2 mediaSource = playerHolder.buildMediaSource(newVideoUrl);
+        MediaSource mediaSource = playerHolder.buildMediaSource(newVideoUrl);
         if (mediaSource == null)
             return;
 
@@ -88,17 +95,17 @@ public class BackgroundAudioService extends Service implements NotificationManag
 
         try {
             // keep play state, position and window of the current player while switching the source
-            playerHolder.autoplay = playerHolder.player != null ? playerHolder.player.v() : null;
-            playerHolder.setPlaybackPosition(playerHolder.player != null ? playerHolder.player.g0() : null);
-            playerHolder.currentWindowIndex = playerHolder.player != null ? playerHolder.player.Z() : null;
+            playerHolder.autoplay = playerHolder.player != null ? playerHolder.player.getPlayWhenReady() : null;
+            playerHolder.setPlaybackPosition(playerHolder.player != null ? playerHolder.player.getCurrentPosition() : null);
+            playerHolder.currentWindowIndex = playerHolder.player != null ? playerHolder.player.getCurrentWindowIndex() : null;
 
             if (playerHolder.player != null) {
                 // The captured play state, window and position are applied to the current player
                 // before startPlayback, so the new source resumes where the old one was.
-                playerHolder.player.j(playerHolder.autoplay);
+                playerHolder.player.setPlayWhenReady(playerHolder.autoplay);
             }
             if (playerHolder.player != null) {
-                playerHolder.player.t(playerHolder.currentWindowIndex, playerHolder.getPlaybackPosition2());
+                playerHolder.player.seekTo(playerHolder.currentWindowIndex, playerHolder.getPlaybackPosition2());
             }
 
             playerHolder.currentVideoUrl = newVideoUrl;
@@ -120,7 +127,7 @@ public class BackgroundAudioService extends Service implements NotificationManag
         }
     }
 
-    public void initializeMedia(j_2 mediaSource, String videoUrl, Post post, Product product, Float volume) {
+    public void initializeMedia(MediaSource mediaSource, String videoUrl, Post post, Product product, Float volume) {
         if (playerHolder == null || volume == null)
             return;
 
@@ -160,10 +167,10 @@ public class BackgroundAudioService extends Service implements NotificationManag
             try {
                 if (!StringUtils.isNullOrEmpty(videoUrl)) {
                     if (playerHolder.player != null) {
-                        playerHolder.player.j(playerHolder.autoplay);
+                        playerHolder.player.setPlayWhenReady(playerHolder.autoplay);
                     }
                     if (playerHolder.player != null) {
-                        playerHolder.player.t(playerHolder.currentWindowIndex, playerHolder.getPlaybackPosition2());
+                        playerHolder.player.seekTo(playerHolder.currentWindowIndex, playerHolder.getPlaybackPosition2());
                     }
 
                     playerHolder.startPlayback(playerHolder.player, mediaSource, playerHolder.getPlaybackPosition2(), post, product);
@@ -210,15 +217,15 @@ public class BackgroundAudioService extends Service implements NotificationManag
         playerHolder.changePlayerType(playerType, videoUrl, post, product);
     }
 
-    public k_2 getExoPlayer() {
+    public SimpleExoPlayer getExoPlayer() {
         return playerHolder == null ? null : playerHolder.exoPlayer;
     }
 
-    public com.google.android.exoplayer2.ext.cast.a_2 getCastPlayer() {
+    public Player getCastPlayer() {
         return playerHolder == null ? null : playerHolder.castPlayer;
     }
 
-    public y_2 getCurrentPlayer() {
+    public Player getCurrentPlayer() {
         return playerHolder == null ? null : playerHolder.player;
     }
 
@@ -329,11 +336,11 @@ public class BackgroundAudioService extends Service implements NotificationManag
 
         // The active player is checked first, then exoPlayer.
         if (playerHolder.player != null) {
-            isVideoPlaying = playerHolder.player.C();
+            isVideoPlaying = playerHolder.player.isPlaying();
         } else if (playerHolder.exoPlayer != null) {
-            isVideoPlaying = playerHolder.exoPlayer.C();
+            isVideoPlaying = playerHolder.exoPlayer.isPlaying();
         } else if (playerHolder.castPlayer != null) {
-            playerHolder.castPlayer.C();
+            playerHolder.castPlayer.isPlaying();
         }
 
         return isVideoPlaying;
@@ -344,7 +351,7 @@ public class BackgroundAudioService extends Service implements NotificationManag
 
     }
 
-    public j_2 getMediaSource() {
+    public MediaSource getMediaSource() {
         return playerHolder == null ? null : playerHolder.mediaSource;
     }
 
