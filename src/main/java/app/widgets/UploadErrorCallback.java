@@ -30,7 +30,7 @@ public final class UploadErrorCallback implements gallery.BasePicker.UploadCallb
         EditTextInputViewWithRoundedEdges editText = this.editText;
 
         if (i == -7880) {
-            ResultCallback callback = editText.resultCallback;
+            ResultCallback callback = editText.imageInsertCallback;
             // Skipped when no callback is set.
             if (callback != null) {
                 callback.onResult((Exception) error, 7489);

@@ -915,4 +915,18 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     public static void onSecondActionClick(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, View view) {
         onExpandButtonClicked(editTextInputViewWithRoundedEdges, view);
     }
+
+    /**
+     * The photo picker's name for onImageCaptured.
+     */
+    public static void handleUploadUri(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, Uri uri) {
+        onImageCaptured(editTextInputViewWithRoundedEdges, uri);
+    }
+
+    /**
+     * The file picker's name for onImagePicked.
+     */
+    public static void handlePickedUri(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, Uri uri) {
+        onImagePicked(editTextInputViewWithRoundedEdges, uri);
+    }
 }
