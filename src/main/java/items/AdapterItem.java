@@ -10,6 +10,7 @@ import app.adapters.NavDrawerAdapter;
 public class AdapterItem {
 
     public int index;
+    public int position;
     public NavDrawerAdapter.ItemType type;
 
     public String id;
@@ -17,6 +18,7 @@ public class AdapterItem {
     public String text;
     public String imageUrl;
     public Boolean selected;
+    public Object key;
 
     public Boolean checked;
     public String icon;

@@ -29,7 +29,6 @@ import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.utilities.ImageLoader;
-import players.AnchoredExoplayersLink;
 
 /**
  * Adapter for the comments under one post. Each comment is stamped with postId when it is bound,
@@ -39,7 +38,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
     public List<CommunityComment> comments;
     public long postId;
 
-    public AnchoredExoplayersLink playerHost;
+    public app.ui.callbacks.CommentActionListener playerHost;
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {
 
@@ -98,7 +97,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
                                    float safePadding,
                                    float safeToPlay,
                                    float radius,
-                                   AnchoredExoplayersLink playerHost) {
+                                   app.ui.callbacks.CommentActionListener playerHost) {
         super(context, imageSize, listener, safePadding, safeToPlay, radius);
 
         initPlayer();
@@ -205,7 +204,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
                 holder.multimediaCard.setVisibility(View.VISIBLE);
                 if (embedStatus == 7433) {
                     if (this.listener != null)
-                        holder.multimediaCard.setOnClickListener(new ClickListener(this, embedded));
+                        holder.multimediaCard.setOnClickListener(v -> listener.onResult(embedded, 7434));
                 }
             }
         } else {
@@ -245,7 +244,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         this.comments.add(insertPosition, communityComment);
         moveItem(insertPosition, communityComment);
         // The position is clamped to at least 0 before the notification call.
-        AdapterObserverHelper.e(Math.max(0, insertPosition), 1);
+        notifyItemRangeInserted(Math.max(0, insertPosition), 1);
     }
 
     /**
@@ -264,7 +263,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         // never see null.
         this.comments = !GeneralUtils.isListEmpty(comments) ? comments : new ArrayList<>();
         setItems(comments);
-        AdapterObserverHelper.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -277,6 +276,6 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         }
         this.comments.set(position, communityComment);
         updateItem(position, communityComment);
-        AdapterObserverHelper.d(position, 1);
+        notifyItemRangeChanged(position, 1);
     }
 }

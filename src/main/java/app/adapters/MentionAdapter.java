@@ -23,12 +23,12 @@ import app.util.StringUtils;
 import zentalio.kajabiapp.datamodels.mentions.UserMention;
 
 import static androidx.core.content.ContextCompat.getColor;
-import static oh.StringChecks.isNotEmpty;
+import static strings.StringChecks.isNotEmpty;
 
 /**
  * Lists user mentions and highlights the first match of the query in each full name.
  */
-public class MentionAdapter extends StableIdListAdapter {
+public class MentionAdapter extends StableIdListAdapter<UserMention, RecyclerView.ViewHolder> {
     public Context context;
     public final BackgroundColorSpan highlightSpan;
     public String query;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.util.ResultCallback;
 import app.util.StringUtils;
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 import app.listeners.ClickActionListener;
 import app.listeners.ViewClickHandler;
 
@@ -92,7 +92,7 @@ public class InsertLinkDialog extends Dialog {
         // Posted to the edit text, so the task runs on a later UI pass after the dialog is shown.
         super.show();
         try {
-            linkEditText.post(new androidx.activity.c_2(this));
+            linkEditText.post(() -> { linkEditText.requestFocus(); ((android.view.inputmethod.InputMethodManager) getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(linkEditText, 0); });
         } catch (Exception ex) {
 
         }
