@@ -1,6 +1,8 @@
 package compat;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -27,6 +29,28 @@ public class ColorResolver extends ContextCompat {
 
         public static Drawable getDrawable(Context context, int id) {
             return ContextCompat.getDrawable(context, id);
+        }
+    }
+
+    /**
+     * The drawable lookup as the screens reach it: {@code ColorResolver.drawables.getDrawable}.
+     */
+    public static final DrawableHelper drawables = new DrawableHelper();
+
+    /**
+     * getColor under the name the toolbar code uses.
+     */
+    public static int resolveColor(Context context, int id) {
+        return ContextCompat.getColor(context, id);
+    }
+
+    /**
+     * ContextCompat's startActivity as written out at its callers.
+     */
+    public static class ActivityStarter {
+
+        public static void startActivity(Context context, Intent intent, Bundle options) {
+            ContextCompat.startActivity(context, intent, options);
         }
     }
 }

@@ -69,11 +69,11 @@ public class EmailConfirmedActivity extends OnboardingParentActivity {
         new ArrayList<>();
         this.intent = getIntent();
         initializeViews("EmailConfirmedActivity");
-        this.continueButton = (ZentalioButtonBlue) findViewById(R.ViewIds.email_confirmed_activity_button_blue);
-        TextView titleTV = (TextView) findViewById(R.ViewIds.email_confirmed_activity_tv_to_confirm);
-        ImageView emailIV = (ImageView) findViewById(R.ViewIds.email_confirmed_activity_email_iv);
-        TextView bottomMessageTV = (TextView) findViewById(R.ViewIds.email_confirmed_activity_tv_check_email);
-        this.rootView = (RelativeLayout) findViewById(R.ViewIds.rootview_email_confirmed_activity);
+        this.continueButton = (ZentalioButtonBlue) findViewById(R.id.email_confirmed_activity_button_blue);
+        TextView titleTV = (TextView) findViewById(R.id.email_confirmed_activity_tv_to_confirm);
+        ImageView emailIV = (ImageView) findViewById(R.id.email_confirmed_activity_email_iv);
+        TextView bottomMessageTV = (TextView) findViewById(R.id.email_confirmed_activity_tv_check_email);
+        this.rootView = (RelativeLayout) findViewById(R.id.rootview_email_confirmed_activity);
         this.continueButton.setText(getString(R.string.select_your_sites));
         this.continueButton.setTransformationMethod(null);
         this.continueButton.setOnClickListener(new ClickActionListener(this));

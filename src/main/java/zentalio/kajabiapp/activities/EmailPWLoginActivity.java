@@ -65,13 +65,13 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_email_pw_login);
-        this.emailIcon = (ImageView) findViewById(R.ViewIds.activity_email_pw_email_iv);
-        this.eyeIcon = (ImageView) findViewById(R.ViewIds.activity_email_pw_eye_iv);
-        this.titleView = (TextView) findViewById(R.ViewIds.activity_email_pw_email_title);
-        this.forgotPasswordView = (TextView) findViewById(R.ViewIds.activity_email_pw_forgot_password_tv);
-        this.passwordField = (EditText) findViewById(R.ViewIds.activity_email_pw_pw_et);
-        this.emailField = (EditText) findViewById(R.ViewIds.activity_email_pw_email_et);
-        this.loginButton = (ZentalioDynamicButton) findViewById(R.ViewIds.activity_email_pw_button);
+        this.emailIcon = (ImageView) findViewById(R.id.activity_email_pw_email_iv);
+        this.eyeIcon = (ImageView) findViewById(R.id.activity_email_pw_eye_iv);
+        this.titleView = (TextView) findViewById(R.id.activity_email_pw_email_title);
+        this.forgotPasswordView = (TextView) findViewById(R.id.activity_email_pw_forgot_password_tv);
+        this.passwordField = (EditText) findViewById(R.id.activity_email_pw_pw_et);
+        this.emailField = (EditText) findViewById(R.id.activity_email_pw_email_et);
+        this.loginButton = (ZentalioDynamicButton) findViewById(R.id.activity_email_pw_button);
         initializeViews("EmailPWLoginActivity");
 
         this.titleView.setText(getString(R.string.wl_site_title));

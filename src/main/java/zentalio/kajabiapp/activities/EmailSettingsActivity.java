@@ -164,7 +164,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.ViewIds.email_settings_activity_signout_button) {
+        if (viewId == R.id.email_settings_activity_signout_button) {
             // Closes any earlier dialog so that repeated taps never stack two.
             this.dismissSignOutDialog();
             List<Site> currentSites = repository.getSitesForEmail(email);
@@ -197,7 +197,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
                 	e2.printStackTrace();
                 }
             }
-        } else if (v.getId() == R.ViewIds.email_settings_activity_user_another_email_layout) {
+        } else if (v.getId() == R.id.email_settings_activity_user_another_email_layout) {
             AnalyticsEvents.logOriginEvent(this.analytics, "user_tapped_addEmail", "Settings");
             Intent intent = new Intent(this, EnterEmailOnboardingActivity.class);
             intent.putExtra("origin", "Settings");
@@ -244,16 +244,16 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
 
         this.setupToolbar("EmailSettingsActivity");
 
-        this.noMoreSitesTextView = (TextView) findViewById(R.ViewIds.email_settings_activity_tv1);
-        this.joinAnotherSiteTextView = (TextView) findViewById(R.ViewIds.email_settings_activity_tv2);
-        this.anotherEmailLayout = this.findViewById(R.ViewIds.email_settings_activity_user_another_email_layout);
-        this.signOutButton = (Button) findViewById(R.ViewIds.email_settings_activity_signout_button);
-        this.hasMoreSitesLayout = this.findViewById(R.ViewIds.email_settings_activity_has_more_sites_layout);
-        this.noMoreSitesLayout = this.findViewById(R.ViewIds.email_settings_activity_no_more_sites_layout);
-        this.swipeRefreshLayout = this.findViewById(R.ViewIds.activity_email_settings_swipe_refresh_layout);
+        this.noMoreSitesTextView = (TextView) findViewById(R.id.email_settings_activity_tv1);
+        this.joinAnotherSiteTextView = (TextView) findViewById(R.id.email_settings_activity_tv2);
+        this.anotherEmailLayout = this.findViewById(R.id.email_settings_activity_user_another_email_layout);
+        this.signOutButton = (Button) findViewById(R.id.email_settings_activity_signout_button);
+        this.hasMoreSitesLayout = this.findViewById(R.id.email_settings_activity_has_more_sites_layout);
+        this.noMoreSitesLayout = this.findViewById(R.id.email_settings_activity_no_more_sites_layout);
+        this.swipeRefreshLayout = this.findViewById(R.id.activity_email_settings_swipe_refresh_layout);
 
-        FrameLayout recyclerLayout = (FrameLayout) this.findViewById(R.ViewIds.activity_settings_recyclerview_layout);
-        this.sitesRecyclerView = (RecyclerView) this.findViewById(R.ViewIds.activity_settings_top_recyclerview);
+        FrameLayout recyclerLayout = (FrameLayout) this.findViewById(R.id.activity_settings_recyclerview_layout);
+        this.sitesRecyclerView = (RecyclerView) this.findViewById(R.id.activity_settings_top_recyclerview);
         this.sitesRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.sitesRecyclerView.setAdapter(this.sitesAdapter);
 

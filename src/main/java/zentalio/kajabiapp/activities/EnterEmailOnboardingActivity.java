@@ -26,7 +26,7 @@ import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.AuthViewModel;
 
-import factories.AppViewModelFactory;
+import di.AppViewModelFactory;
 
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 
@@ -156,14 +156,14 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
 
         initializeViews("EnterEmailOnboardingActivity");
 
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.ViewIds.rootview_enter_email_onboarding_activity);
-        RelativeLayout topLayout = (RelativeLayout) findViewById(R.ViewIds.enter_email_oboarding_top_rellayout);
-        this.closeButton = (ImageView) findViewById(R.ViewIds.enter_email_oboarding_close_x);
-        this.nextButton = (TextView) findViewById(R.ViewIds.enter_email_oboarding_next_tv);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.ViewIds.enter_email_oboarding_linlay);
-        this.emailInput = (ZentalioEditText) findViewById(R.ViewIds.enter_email_oboarding_et);
-        TextView bottomTextView = (TextView) findViewById(R.ViewIds.enter_email_oboarding_bottom_tv);
-        this.tosTextView = (TextView) findViewById(R.ViewIds.enter_email_onboarding_activity_tos_tv);
+        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rootview_enter_email_onboarding_activity);
+        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.enter_email_oboarding_top_rellayout);
+        this.closeButton = (ImageView) findViewById(R.id.enter_email_oboarding_close_x);
+        this.nextButton = (TextView) findViewById(R.id.enter_email_oboarding_next_tv);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.enter_email_oboarding_linlay);
+        this.emailInput = (ZentalioEditText) findViewById(R.id.enter_email_oboarding_et);
+        TextView bottomTextView = (TextView) findViewById(R.id.enter_email_oboarding_bottom_tv);
+        this.tosTextView = (TextView) findViewById(R.id.enter_email_onboarding_activity_tos_tv);
 
         // 0 marks the next button here, and 1 marks the terms text at the end of onCreate.
         this.nextButton.setOnClickListener(new OnboardingClickListener(this,0));

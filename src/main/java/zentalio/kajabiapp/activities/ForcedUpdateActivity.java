@@ -32,7 +32,7 @@ public class ForcedUpdateActivity extends DaggerAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.forced_update_activity_wl);
-        this.updateButton = (ZentalioButtonBlue) this.findViewById(R.ViewIds.forced_update_activity_button);
+        this.updateButton = (ZentalioButtonBlue) this.findViewById(R.id.forced_update_activity_button);
         this.updateButton.setOnClickListener(new ViewClickHandler(this));
         String updateString = this.getString(R.string.update_app);
         this.updateButton.setTransformationMethod(null);

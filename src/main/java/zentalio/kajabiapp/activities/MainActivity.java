@@ -43,7 +43,7 @@ import c6.NoOpCallback;
 
 import analytics.ErrorReporter;
 
-import ff.AppViewModelFactory;
+import di.AppViewModelFactory;
 
 import app.ui.callbacks.BottomBarController;
 import app.ui.callbacks.CommunityHost;

@@ -104,7 +104,7 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
 
         try {
             // Wrapped so that an exception here cannot stop super.onDestroy() from running.
-            TelescopeLayout.g(this);
+            TelescopeLayout.cleanUp(this);
         } catch (Exception e) {
 
         }

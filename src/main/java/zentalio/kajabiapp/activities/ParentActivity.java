@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.common.collect.f_2;
+import com.google.common.collect.BiMap;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.reflect.TypeToken;
 import com.kj119039.app.R;
@@ -35,7 +35,7 @@ import com.mattprecious.telescope.TelescopeLayout;
 
 import dagger.android.support.DaggerAppCompatActivity;
 
-import dispatch.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import dispatch.CustomTabsBundles;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import app.community.observers.AppConfigViewModel;
-import viewmodels.AuthViewModel;
+import app.community.observers.AuthViewModel;
 import app.community.observers.CommunityViewModel;
 import app.community.observers.OkHttpRequester;
 import app.community.observers.PostViewModel;
@@ -110,7 +110,7 @@ import analytics.ErrorReporter;
 import bugreport.BugReportLens;
 import compat.ColorResolver;
 import app.dialog.DraggableImageDialog;
-import factory.AppViewModelFactory;
+import di.AppViewModelFactory;
 import injection.Injector;
 import locale.LocaleHelper;
 import progress.HideProgressRunnable;
@@ -122,6 +122,8 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
                KeyboardAware, ProgressHost {
 
   public static final int DEFAULT_VALUE;
+  /** DEFAULT_VALUE under the name the merged listeners read. */
+  public static final int initialFlag = 0;
 
   static {
     DEFAULT_VALUE = 0;
@@ -138,7 +140,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public int orientation;
   public TUSPickerPojo uploadPojo;
   public DpConverter dpConverter;
-  public f_2<String, String> stringMap;
+  public BiMap<String, String> stringMap;
 
   public View decorView;
   public Window window;
@@ -386,7 +388,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
    * account. The one-entry branch makes the same single call as the loop.
    */
   public void reloadAllSites(boolean isSilent) {
-    List<String> accounts = repository.accountDao.getAccountEmailsBearerTokens();
+    List<String> accounts = repository.authDao.getAllBearerTokens();
     if (accounts == null) {
       accounts = new ArrayList<>();
     }
@@ -978,7 +980,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
    */
   @Override public void onDestroy() {
     try {
-      TelescopeLayout.g(this);
+      TelescopeLayout.cleanUp(this);
     }
     catch (Exception anyException) {
 
@@ -1389,13 +1391,13 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       snackbar.setAction(getString(R.string.ok), new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          snackbar.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL);
+          snackbar.dismiss();
         }
       });
 
-      snackbar.l(colorBlueLight);
+      snackbar.setActionTextColor(colorBlueLight);
 
-      View sbView = snackbar.c;
+      View sbView = snackbar.getView();
 
       TextView testView = (TextView) sbView.findViewById(R.id.snackbar_text);
 
@@ -1407,11 +1409,11 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       sbView.setBackgroundColor(colorBlack);
       sbView.bringToFront();
       coordinatorLayout.bringToFront();
-      snackbar.m();
+      snackbar.show();
     }
     else {
       if (snackbar != null) {
-        snackbar.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL);
+        snackbar.dismiss();
       }
     }
   }
@@ -1434,9 +1436,9 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
       snackbar.setAction(getString(R.string.dismiss), new ViewClickHandler(this));
 
-      snackbar.l(colorRed);
+      snackbar.setActionTextColor(colorRed);
 
-      View sbView = snackbar.c;
+      View sbView = snackbar.getView();
 
       TextView testView = (TextView) sbView.findViewById(R.id.snackbar_text);
 
@@ -1448,12 +1450,12 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       sbView.setBackgroundColor(colorBlack);
       sbView.bringToFront();
       coordinatorLayout.bringToFront();
-      snackbar.m();
+      snackbar.show();
     }
     else {
       if (snackbar != null) {
         try {
-          snackbar.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL);
+          snackbar.dismiss();
         }
         catch (Exception anyException) {
 
@@ -1481,9 +1483,9 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       snackbar.setAction(StringUtils.isNullOrEmpty(actionText) ? "Ok" : actionText,
                          new ClickListener(this, callback));
 
-      snackbar.l(colorBlueLight);
+      snackbar.setActionTextColor(colorBlueLight);
 
-      View sbView = snackbar.c;
+      View sbView = snackbar.getView();
 
       TextView testView = (TextView) sbView.findViewById(R.id.snackbar_text);
 
@@ -1495,11 +1497,11 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       sbView.setBackgroundColor(colorBlack);
       sbView.bringToFront();
       coordinatorLayout.bringToFront();
-      snackbar.m();
+      snackbar.show();
     }
     else {
       if (snackbar != null) {
-        snackbar.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL);
+        snackbar.dismiss();
       }
     }
   }
@@ -1559,7 +1561,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       if (isSwitchingContent) {
 
         if (!isProgressBarDialogShowing() && !isFinishing()) {
-          runOnUiThread(new androidx.activity.c_2(this));
+          runOnUiThread(() -> DialogManager.showLoadingDialog(this, 0L, false, null));
         }
 
         if (progressTimer == null) {
@@ -1610,8 +1612,11 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
           final String menuFieldColor = SiteUtils.getBaseColor(this);
           final String buttonActionColor = ZentalioUtilities.getAccentColorHex(this);
 
-          runOnUiThread(new androidx.emoji2.text.f_2(this,
-              buttonActionColor, menuFieldColor));
+          runOnUiThread(() -> {
+              DialogManager.alertView = new app.dialog.ProgressDialog(this, false, null,
+                  app.theme.ThemeConstants.themeNumber, buttonActionColor, menuFieldColor);
+              DialogManager.alertView.show();
+          });
         }
       }
       else {
@@ -1836,9 +1841,56 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
    * Called after beginRedirect, with Portrait for 0 and 180 degrees and Landscape for 90 and 270
    * degrees.
    */
-  public abstract void applyOrientation(Constants.ScreenOrientation screenOrientation);
+  public void applyOrientation(Constants.ScreenOrientation screenOrientation) {
+    onScreenOrientation(screenOrientation);
+    onScreenOrientationChanged(screenOrientation);
+    onOrientationChanged(screenOrientation);
+    onEventReceived(screenOrientation);
+    setScreenOrientation(screenOrientation);
+  }
 
   public abstract void sendJSCommandToWebView(String command);
 
-  public abstract void observeSite();
+  public void observeSite() {
+    setupObservers();
+    observeViewModel();
+    observeViewModels();
+  }
+
+  /*
+   * The subclasses' names for applyOrientation and observeSite: each screen overrides the one it
+   * uses; the others do nothing.
+   */
+  public void onScreenOrientation(Constants.ScreenOrientation screenOrientation) {
+  }
+
+  public void onScreenOrientationChanged(Constants.ScreenOrientation screenOrientation) {
+  }
+
+  public void onOrientationChanged(Constants.ScreenOrientation screenOrientation) {
+  }
+
+  public void onEventReceived(Constants.ScreenOrientation screenOrientation) {
+  }
+
+  public void setScreenOrientation(Constants.ScreenOrientation screenOrientation) {
+  }
+
+  public void setupObservers() {
+  }
+
+  public void observeViewModel() {
+  }
+
+  public void observeViewModels() {
+  }
+
+  /**
+   * Screens that observe nothing name their hook so.
+   */
+  public void handleToolbarAction() {
+  }
+
+  public void onSessionExpired() {
+  }
 }

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import factory.AppViewModelFactory;
+import di.AppViewModelFactory;
 import compat.ColorResolver;
 
 import zentalio.kajabiapp.customutils.ZentalioUtilities;

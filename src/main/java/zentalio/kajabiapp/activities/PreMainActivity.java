@@ -158,16 +158,16 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
                 //Create an item.
                 final Long fSiteId = f.getId();
                 final AdapterItem newItem = new AdapterItem(index, fItemType);
-                newItem.checked = Boolean.FALSE;
+                newItem.selected = Boolean.FALSE;
                 if (fSiteId != null && sites.contains(fSiteId)) {
-                    newItem.checked = Boolean.TRUE;
+                    newItem.selected = Boolean.TRUE;
                 }
-                newItem.icon = imageUrl;
+                newItem.imageUrl = imageUrl;
                 newItem.title = f.getTitle();
                 // The id is stored as text and parsed back in itemClicked with a default of -1. A
                 // null id becomes "null", which fails to parse, so tapping that item does nothing.
-                newItem.triggerData = "" + fSiteId;
-                newItem.secondaryTitle = UrlPatterns.stripScheme(f.getSiteUrl());
+                newItem.id = "" + fSiteId;
+                newItem.text = UrlPatterns.stripScheme(f.getSiteUrl());
                 newItems.add(newItem);
                 // The index only advances for non-null sites, so item indexes stay contiguous.
                 ++index;
@@ -464,7 +464,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
                 return;
             }
             // The default of -1 makes an unparsable triggerData return at the check below.
-            final long selectedSiteLong = NumberUtils.parseLongOrDefault(adapterItem.triggerData, -1);
+            final long selectedSiteLong = NumberUtils.parseLongOrDefault(adapterItem.id, -1);
 
             //If this is the currently selected site, do not take any action.
             if (selectedSiteLong < 0) {

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.NavDrawerAdapter;
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 import app.dispatch.CallbackDispatcher;
-import app.items.AdapterItem;
+import items.AdapterItem;
 import app.util.GeneralUtils;
 import app.util.NumberUtils;
 import app.util.ResultCallback;

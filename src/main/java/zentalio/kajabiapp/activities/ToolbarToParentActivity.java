@@ -13,7 +13,7 @@ import app.listeners.ToolbarLongClickListener2;
 import app.util.ColorUtils;
 import app.util.StringUtils;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Base for activities whose toolbar taps and long presses go to the abstract hooks below.

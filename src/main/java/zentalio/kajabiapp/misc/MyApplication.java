@@ -25,6 +25,7 @@ import di.DaggerAppComponent;
 import zentalio.kajabiapp.datamodels.SitesResponseBody;
 import zentalio.kajabiapp.persistence.DatabaseUtilities;
 import zentalio.kajabiapp.utilities.AppUtils;
+import zentalio.kajabiapp.utilities.PGConnectivityReceiver;
 
 /**
  * The Application: the root of the Dagger graph (AppComponent), which injects the activities,
@@ -229,5 +230,33 @@ public class MyApplication extends DaggerApplication {
 
     public static Map<Long, SitesResponseBody.SitesData> getUnselectedSitesMapOLD() {
         return unselectedSitesMap;
+    }
+
+    /** The screens told about connectivity changes, by the key each registered with. */
+    public static final Map<String, PGConnectivityReceiver.ConnectivityListener> connectivityListeners =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A null key or listener is ignored; a key registered again replaces its listener. */
+    public static void setConnectivityListener(String key, PGConnectivityReceiver.ConnectivityListener listener) {
+        if (key != null && listener != null) {
+            connectivityListeners.put(key, listener);
+        }
+    }
+
+    public static void removeConnectivityListener(String key) {
+        if (key != null) {
+            connectivityListeners.remove(key);
+        }
+    }
+
+    public static void removeAllConnectivityListeners() {
+        connectivityListeners.clear();
+    }
+
+    public static void notifyConnectivityListeners(boolean connected, boolean wifi) {
+        for (PGConnectivityReceiver.ConnectivityListener listener : connectivityListeners.values()) {
+            listener.onNetworkConnectionChanged(connected);
+            listener.isWifiConnected(wifi);
+        }
     }
 }

@@ -71,4 +71,9 @@ public class DatabaseUtilities {
         }
         return preferences.edit().clear().commit();
     }
+
+    /** get under the name the screens use. */
+    public <T> T getObject(TypeToken<?> typeToken, String suffix) {
+        return get(typeToken, suffix);
+    }
 }
