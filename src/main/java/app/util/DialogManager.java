@@ -137,4 +137,21 @@ public class DialogManager
     }
   }
 
+
+  /*
+   * The onboarding screens' names: a loading dialog without a timer, one that dismisses itself
+   * after the given time, and the dismissal.
+   */
+  public static void showLoadingDialog(Context context, boolean useBackgroundAnimation) {
+    showLoadingDialog(context, 0L, useBackgroundAnimation, null);
+  }
+
+  public static void showTimedLoadingDialog(Context context, boolean useBackgroundAnimation,
+          long displayTime, boolean cancelable, boolean unused, ResultCallback onResultCallback) {
+    showLoadingDialog(context, displayTime, useBackgroundAnimation, onResultCallback);
+  }
+
+  public static void dismissProgressBarDialog() {
+    dismissLoadingDialog();
+  }
 }

@@ -154,8 +154,8 @@ public class EmailConfirmationActivity extends OnboardingParentActivity {
 		errorShown = true;
 		dismissDialog();
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.P.d = dialog.P.mContext.getText(R.string.authorization_error);
-		dialog.a(R.string.try_validation_code_again);
+		dialog.setTitle(R.string.authorization_error);
+		dialog.setMessage(R.string.try_validation_code_again);
 		dialog.setPositiveButton(R.string.ok, new DialogClickListener(this));
 
 		errorDialog = dialog.create();

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.activities;
 
-import adapters.SettingsAdapter;
+import app.adapters.SettingsAdapter;
 
 import android.app.AlertDialog;
 import android.content.Intent;

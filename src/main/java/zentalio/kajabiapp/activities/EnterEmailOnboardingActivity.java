@@ -190,7 +190,15 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
         // Sets the initial button state, disabled unless the field already holds a valid email.
         updateNextButton();
 
-        this.emailInput.postDelayed(new androidx.activity.c_2(this), 350);
+        this.emailInput.postDelayed(() -> {
+            // The field takes the focus and the keyboard opens for it.
+            this.emailInput.requestFocus();
+            android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager)
+                    getSystemService(INPUT_METHOD_SERVICE);
+            if (keyboard != null) {
+                keyboard.showSoftInput(this.emailInput, 0);
+            }
+        }, 350);
 
         String text = getString(R.string.tos_and_privacy_policy_part_1);
         HtmlTextUtils.setHtmlText(this.tosTextView, text, Boolean.FALSE);

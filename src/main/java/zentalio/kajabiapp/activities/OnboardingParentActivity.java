@@ -83,6 +83,9 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
 
     @Inject
     public SiteRepository siteRepository;
+    /** siteRepository under the name the onboarding screens use. */
+    @Inject
+    public SiteRepository repository;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

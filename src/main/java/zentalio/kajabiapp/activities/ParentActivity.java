@@ -44,6 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
+import javax.inject.Inject;
+
 import app.ui.callbacks.FullScreenDialogHost;
 import app.ui.callbacks.KeyboardAware;
 import callbacks.ProgressHost;
@@ -139,6 +141,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public Post currentPost;
   public int orientation;
   public TUSPickerPojo uploadPojo;
+  @Inject
   public DpConverter dpConverter;
   public BiMap<String, String> stringMap;
 
@@ -189,11 +192,23 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public boolean isWifiConnected;
   public boolean wasDisconnected;
 
+  @Inject
   public FirebaseAnalytics analytics;
+  @Inject
   public AppViewModelFactory viewModelFactory;
 
+  @Inject
   public AppUtils appUtils;
+  /** appUtils under the names the screens use. */
+  @Inject
+  public AppUtils prefs;
+  @Inject
+  public AppUtils sharedPrefs;
+  @Inject
+  public AppUtils preferences;
+  @Inject
   public DatabaseUtilities databaseUtilities;
+  @Inject
   public SiteRepository repository;
   public SiteViewModel syncViewModel;
   public PostViewModel sessionViewModel;

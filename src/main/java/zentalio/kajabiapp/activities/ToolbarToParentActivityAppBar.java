@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.c_2;
-import androidx.activity.e_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -123,8 +121,8 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
      */
     public void allowAppBarToExpand(boolean allow) {
         try {
-            CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) appBar.getLayoutParams();
-            ((CustomAppBarLayoutBehavior)params.a).dragEnabled = allow;
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
+            ((CustomAppBarLayoutBehavior)params.getBehavior()).dragEnabled = allow;
         } catch (Exception e) {
         }
     }
@@ -278,10 +276,10 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         // Created before the try block, so setAppBarOffset can still use it even if the
         // layout-params step throws.
         appBarBehavior = new CustomAppBarLayoutBehavior(this, null);
-        appBar.a(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
         try {
-            CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2)appBar.getLayoutParams();
-            params.b(appBarBehavior);
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)appBar.getLayoutParams();
+            params.setBehavior(appBarBehavior);
             appBarBehavior.dragEnabled = true;
         } catch (Exception e) {
         }
@@ -401,7 +399,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
 
-                                    runOnUiThread(new c_2(this));
+                                    runOnUiThread(() -> floatingLayout.setVisibility(View.VISIBLE));
                                 }
                             });
                 }
@@ -415,7 +413,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
 
-                                    runOnUiThread(new e_2(this));
+                                    runOnUiThread(() -> floatingLayout.setVisibility(View.GONE));
                                 }
                             });
                 }

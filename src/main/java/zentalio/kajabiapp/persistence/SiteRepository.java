@@ -335,4 +335,28 @@ public class SiteRepository {
             return false;
         }
     }
+
+    /*
+     * The screens' names: the deleting methods above are named after what they report, the
+     * screens name them after what they do.
+     */
+    public boolean deleteSite(Long siteId) {
+        return isSiteSaved(siteId);
+    }
+
+    public boolean removeSites(String email) {
+        return isSiteNameTaken(email);
+    }
+
+    public boolean removeAccount(String email) {
+        return hasAccount(email);
+    }
+
+    public List<Site> getSitesForEmail(String email) {
+        return getSitesForName(email);
+    }
+
+    public List<Site> getAvailableSites() {
+        return getAllSites();
+    }
 }
