@@ -39,4 +39,9 @@ public class ToastUtils
     // The string is built and discarded, so nothing is printed for any input.
     Objects.toString(someIfSo);
   }
+
+  /** logIfThrowable under the short name some screens use. */
+  public static <E> void log(E message) {
+    logIfThrowable(message);
+  }
 }

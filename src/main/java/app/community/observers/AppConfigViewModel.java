@@ -31,6 +31,8 @@ public class AppConfigViewModel extends BaseViewModel {
     public long requestStartTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<VersionObject>> versionLiveData = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Map<String, String>>> questionnaireLiveData = new MediatorLiveData<>();
+    /** Other names of questionnaireLiveData used by the screens. */
+    public MediatorLiveData<Resource<Map<String, String>>> settingsResult = questionnaireLiveData, sitesData = questionnaireLiveData;
     public MediatorLiveData<Resource<SimpleSuccessModel>> fcmLiveData = new MediatorLiveData<>();
     public CoreRepository coreRepository;
 
@@ -117,5 +119,10 @@ public class AppConfigViewModel extends BaseViewModel {
                 AppExecutors.getInstance(), siteIdValue, updateFCMIDToken, updateFCMSetting).result;
 
         this.fcmLiveData.addSource(updateDeviceCallLiveData, new RequestObserver(this, updateDeviceCallLiveData, tag, 1));
+    }
+
+    /** updateFcmToken under the name the site selection uses. */
+    public void sendFcmToken(final String updateFCMIDToken, final String updateFCMSetting, final Long siteId, final int tag) {
+        updateFcmToken(updateFCMIDToken, updateFCMSetting, siteId, tag);
     }
 }

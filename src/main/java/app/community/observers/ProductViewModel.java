@@ -19,6 +19,8 @@ public class ProductViewModel extends BaseViewModel {
     public long productStartTime;
     public MediatorLiveData<Resource<List<Product>>> products = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Product>> product = new MediatorLiveData<>();
+    /** Other names of products used by the screens. */
+    public MediatorLiveData<Resource<List<Product>>> productsResult = products, productsData = products;
     public CoreRepository repository;
 
     @Inject
@@ -38,5 +40,10 @@ public class ProductViewModel extends BaseViewModel {
         ).result;
         // Mode 0 routes the result to products.
         this.products.addSource(productsFetch, new ProductObserver(this, productsFetch, sequence, 0));
+    }
+
+    /** getProducts under the name the library screen's observer uses. */
+    public void loadPosts(String token, Long siteId, boolean isPaidView, int sequence) {
+        getProducts(token, siteId, isPaidView, sequence);
     }
 }

@@ -25,6 +25,11 @@ public class SiteViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<List<Site>>> activityResult = sitesLiveData, liveData = sitesLiveData;
     /** Other names of siteLiveData used by the screens. */
     public MediatorLiveData<Resource<Site>> screenResult = siteLiveData, mediator = siteLiveData;
+    /** The library screens' names: a fetched site, and the refreshed site list. */
+    public MediatorLiveData<Resource<Site>> sitesResult = siteLiveData, membersResult = siteLiveData,
+            siteSettingsResult = siteLiveData, syncStarted = siteLiveData;
+    public MediatorLiveData<Resource<List<Site>>> memberSettingsResult = sitesLiveData, syncResult = sitesLiveData,
+            syncCompleted = sitesLiveData, syncFailed = sitesLiveData;
     public CoreRepository repository;
     /** Other name of repository used by the screens. */
     public CoreRepository siteRepository;

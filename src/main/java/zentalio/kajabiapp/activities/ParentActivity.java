@@ -1908,4 +1908,9 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
   public void onSessionExpired() {
   }
+
+  /** openProduct under the name the white-label library screen uses. */
+  public void openKnowledgeProduct(long productId, long postId, KnowledgeProductType pType) {
+    openProduct(productId, postId, pType);
+  }
 }

@@ -363,7 +363,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
 
         // Request notification permission once if notifications are disabled (API 33+)
         if (!notificationPermissionRequested &&
-                !new androidx.core.app.c_2(this).a()) {
+                !androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             notificationPermissionRequested = true;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -404,7 +404,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         // A missing drawer layout is tolerated: the NullPointerException is swallowed and settings
         // still open.
         try {
-            r2.b(GravityCompat.START);
+            r2.closeDrawer(GravityCompat.START);
         } catch (NullPointerException exception) {
         }
 
@@ -446,7 +446,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
             r11 = this.findViewById(R.id.drawer_layout);
         } catch (Exception ignored) {}
         try {
-            r11.b(GravityCompat.START);
+            r11.closeDrawer(GravityCompat.START);
         } catch (NullPointerException exception) {
         }
         // Position 4 opens settings with the add-email extra. Position 0 is a site selection. Any
@@ -526,7 +526,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
     @Override
     public void toolbarBackHit() {
         try {
-            this.drawerLayout.r(GravityCompat.START);
+            this.drawerLayout.openDrawer(GravityCompat.START);
         } catch (Exception ignored) {}
     }
 
@@ -742,7 +742,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         singleItemCell = this.findViewById(R.id.pre_mainv2_library_single_item_cell);
         RelativeLayout primary_main_layout = this.findViewById(R.id.pre_mainv2_primary_layout);
 
-        libraryRecyclerView.g(new GridSpacingItemDecoration(2, (int) this.dpConverter.convertDimension(this.getResources().getDimension(R.dimen.four_dp)), false));
+        libraryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, (int) this.dpConverter.convertDimension(this.getResources().getDimension(R.dimen.four_dp)), false));
         libraryRecyclerView.setLayoutManager(gridLayoutManager);
         libraryRecyclerView.setAdapter(libraryAdapter);
 
@@ -781,7 +781,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         //Init drawer.
         ToastUtils.logIfThrowable("Init Nav Drawer hit");
 
-        this.navigationDrawer = (FragmentDrawer) getSupportFragmentManager().H(R.id.activity_main2_fragment_layout);
+        this.navigationDrawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.activity_main2_fragment_layout);
         if(this.navigationDrawer == null) {
             this.closeActivity();
         } else {

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.e_2;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
@@ -33,6 +32,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.kj119039.app.R;
 
 import tasks.ImageLoadTask;
+import zentalio.kajabiapp.utilities.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -424,7 +424,8 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
                         recentlyViewedTitleText.setText(currentProduct2.getTitle());
 
                         try {
-                            recentlyViewedImage.post(new e_2(this));
+                            recentlyViewedImage.post(() -> ImageLoader.loadImage(currentProduct2.getImageUrl(),
+                                    recentlyViewedImage, R.mipmap.zentalio_icon));
                         } catch (Exception ignored) {
                         }
                     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -27,6 +28,8 @@ public abstract class ToolbarToParentActivityWithDrawer extends ParentActivity {
     public static final int DEFAULT_STATE = 0;
 
     public DrawerLayout drawerLayout;
+    /** While true, back leaves the screen even with the loading dialog up. */
+    public boolean ignoreBackForProgress;
     public AppBarLayout appBar;
     public CollapsingToolbarLayout collapsingToolbar;
     public View collapsingView;
@@ -94,9 +97,26 @@ public abstract class ToolbarToParentActivityWithDrawer extends ParentActivity {
         }
     }
 
+    @Override
+    public void sendJSCommandToWebView(String command) {
+    }
+
+    @Override
+    public void adjustCustomColorSettings() {
+    }
+
     public void setCollapsingTitle(String title) {
         if (collapsingToolbar != null) {
             collapsingToolbar.setTitle(title == null ? "" : title.trim());
+        }
+    }
+
+    /**
+     * The drawer fragment is not there (yet): the drawer stays closed and nothing else happens.
+     */
+    public void handleMissingDrawer() {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 

@@ -87,6 +87,14 @@ public abstract class ToolbarToParentActivityWithOutDrawer extends ParentActivit
         }
     }
 
+    @Override
+    public void sendJSCommandToWebView(String command) {
+    }
+
+    @Override
+    public void adjustCustomColorSettings() {
+    }
+
     public void setCollapsingTitle(String title) {
         if (collapsingToolbar != null) {
             collapsingToolbar.setTitle(title == null ? "" : title.trim());

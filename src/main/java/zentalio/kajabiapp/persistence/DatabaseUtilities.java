@@ -76,4 +76,13 @@ public class DatabaseUtilities {
     public <T> T getObject(TypeToken<?> typeToken, String suffix) {
         return get(typeToken, suffix);
     }
+
+    /** get under the other names the screens use. */
+    public <T> T getStoredObject(TypeToken<?> typeToken, String suffix) {
+        return get(typeToken, suffix);
+    }
+
+    public <T> T readObject(TypeToken<?> typeToken, String suffix) {
+        return get(typeToken, suffix);
+    }
 }

@@ -27,6 +27,8 @@ import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.Product;
+import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
+import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
@@ -55,6 +57,18 @@ public class SiteRepository {
     public ProductAnnouncementDao imageCache;
     public PodcastDao2 tokenStore;
     public PodcastDao eventDao;
+
+    /** Single lookups under the DAO names the product screen uses. */
+    public interface PodcastLookup {
+        Podcast getPodcast(long id);
+    }
+
+    public interface AnnouncementLookup {
+        ProductAnnouncement getProductAnnouncement(long id);
+    }
+
+    public PodcastLookup podcastDao = id -> eventDao.getPodcastNow(id);
+    public AnnouncementLookup announcementDao = id -> imageCache.getById(id);
 
     public SiteRepository(EmailTokenDao authDao, VersionDao apiClient, SiteDao siteDao, ProductDao productDao, ProductAnnouncementDao imageCache, PostDao postDao, CommentDao fileCache, PushNotificationDao analyticsCache, PostCategoryDao draftDao, OfflineImageDao playlistDao, CommunityPostDao communityPostDao, PostVideoResumeDao mediaDao, CommunityCommentDao communityCommentDao, CacheDao notificationDao,TopicDao accountDao, PodcastDao2 tokenStore, PodcastDao eventDao, long version) {
         this.apiClient = apiClient;
@@ -358,5 +372,36 @@ public class SiteRepository {
 
     public List<Site> getAvailableSites() {
         return getAllSites();
+    }
+
+    public void selectAdditionalSites(List<Site> sites) {
+        if (GeneralUtils.isListEmpty(sites)) return;
+        for (Site site : sites) {
+            selectSite(site);
+        }
+    }
+
+    public int getMemberCount() {
+        return getAccountCount();
+    }
+
+    public Site getSiteById(long siteId) {
+        return getSite(siteId);
+    }
+
+    public String getBearerTokenByEmail(String email) {
+        return getBearerTokenFor(email);
+    }
+
+    public String getBearerTokenForEmail(String email) {
+        return getBearerTokenFor(email);
+    }
+
+    public Product getProduct(long productId) {
+        return getProduct2(productId);
+    }
+
+    public Post getPost(long postId) {
+        return getPost2(postId);
     }
 }
