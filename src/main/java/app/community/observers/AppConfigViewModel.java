@@ -30,6 +30,8 @@ import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
 public class AppConfigViewModel extends BaseViewModel {
     public long requestStartTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<VersionObject>> versionLiveData = new MediatorLiveData<>();
+    /** Other name of versionLiveData used by the test screen. */
+    public MediatorLiveData<Resource<VersionObject>> appVersionLiveData = versionLiveData;
     public MediatorLiveData<Resource<Map<String, String>>> questionnaireLiveData = new MediatorLiveData<>();
     /** Other names of questionnaireLiveData used by the screens. */
     public MediatorLiveData<Resource<Map<String, String>>> settingsResult = questionnaireLiveData, sitesData = questionnaireLiveData;

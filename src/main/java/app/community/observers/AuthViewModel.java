@@ -23,6 +23,9 @@ public class AuthViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<AuthMagicLinkResponse>> loginResult = new MediatorLiveData<>();
     /** Other name of loginResult used by the email confirmation screen. */
     public MediatorLiveData<Resource<AuthMagicLinkResponse>> magicLinkLiveData = loginResult;
+    /** Other names used by the test screen. */
+    public MediatorLiveData<Resource<AuthMagicLinkResponse>> loginLiveData = loginResult;
+    public MediatorLiveData<Resource<SimpleSuccessModel>> sessionLiveData = emailCheckResult;
     public CoreRepository repository;
 
     @Inject

@@ -90,6 +90,8 @@ public class CommunityViewModel extends BaseViewModel {
             reportCommentTime;
 
     public CoreRepository coreRepository;
+    /** coreRepository under the name the product screen uses. */
+    public CoreRepository communityRepository;
     public MultiplePNObjectsPojo multiplePnObjects;
     public int pageIndex;
     public boolean deferredFlag, pendingFlag;
@@ -98,6 +100,7 @@ public class CommunityViewModel extends BaseViewModel {
     public CommunityViewModel(CoreRepository repository) {
         super();
         this.coreRepository = repository;
+        this.communityRepository = repository;
     }
 
     /**

@@ -26,6 +26,8 @@ import app.util.ResultCallback;
 public class PostViewModel extends BaseViewModel {
 
     public CoreRepository repository;
+    /** repository under the name the product screen uses. */
+    public CoreRepository coreRepository;
     public MediatorLiveData<Resource<List<PostCategory>>> postCategories = new MediatorLiveData<>();
     public MediatorLiveData<Resource<List<Post>>> posts = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Post>> post = new MediatorLiveData<>();
@@ -36,6 +38,11 @@ public class PostViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<List<PostCategory>>> categoriesVersion = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Post>> postVersion = new MediatorLiveData<>();
     public MediatorLiveData<Resource<List<Post>>> searchResults = new MediatorLiveData<>();
+    /** Other names used by the test screen. */
+    public MediatorLiveData<Resource<List<Post>>> postsLiveData = posts;
+    public MediatorLiveData<Resource<Post>> postLiveData = post;
+    public MediatorLiveData<Resource<List<Comment>>> commentsLiveData = comments;
+    public MediatorLiveData<Resource<Comment>> commentLiveData = comment;
 
     // Set while the matching request is running.
     public boolean getPostInProgress = false;
@@ -74,6 +81,7 @@ public class PostViewModel extends BaseViewModel {
     public PostViewModel(CoreRepository repository) {
 
         this.repository = repository;
+        this.coreRepository = repository;
     }
 
     /**

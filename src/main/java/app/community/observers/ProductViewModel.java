@@ -1,6 +1,7 @@
 package app.community.observers;
 
 import androidx.lifecycle.MediatorLiveData;
+import app.util.ResultCallback;
 
 import java.util.List;
 
@@ -20,7 +21,8 @@ public class ProductViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<List<Product>>> products = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Product>> product = new MediatorLiveData<>();
     /** Other names of products used by the screens. */
-    public MediatorLiveData<Resource<List<Product>>> productsResult = products, productsData = products;
+    public MediatorLiveData<Resource<List<Product>>> productsResult = products, productsData = products, productsLiveData = products;
+    public MediatorLiveData<Resource<Product>> productLiveData = product;
     public CoreRepository repository;
 
     @Inject
@@ -45,5 +47,10 @@ public class ProductViewModel extends BaseViewModel {
     /** getProducts under the name the library screen's observer uses. */
     public void loadPosts(String token, Long siteId, boolean isPaidView, int sequence) {
         getProducts(token, siteId, isPaidView, sequence);
+    }
+
+    /** Loads one product post straight into the callback (the push notification path). */
+    public void fetchWithCallback(ResultCallback callback, String token, long siteId, long productId, long postId) {
+        repository.fetchPost(callback, token, siteId, productId, postId);
     }
 }

@@ -24,7 +24,7 @@ public class SiteViewModel extends BaseViewModel {
     /** Other names of sitesLiveData used by the screens. */
     public MediatorLiveData<Resource<List<Site>>> activityResult = sitesLiveData, liveData = sitesLiveData;
     /** Other names of siteLiveData used by the screens. */
-    public MediatorLiveData<Resource<Site>> screenResult = siteLiveData, mediator = siteLiveData;
+    public MediatorLiveData<Resource<Site>> screenResult = siteLiveData, mediator = siteLiveData, siteByIdLiveData = siteLiveData;
     /** The library screens' names: a fetched site, and the refreshed site list. */
     public MediatorLiveData<Resource<Site>> sitesResult = siteLiveData, membersResult = siteLiveData,
             siteSettingsResult = siteLiveData, syncStarted = siteLiveData;
@@ -62,5 +62,10 @@ public class SiteViewModel extends BaseViewModel {
         LiveData siteCallLiveData = this.repository.getSite(bearerToken, email, siteId, forceRefresh);
 
         this.siteLiveData.addSource(siteCallLiveData, new LiveDataSourceObserver(this, siteCallLiveData, tag, 4));
+    }
+
+    /** fetchSite under the name the product screen uses. */
+    public void fetchSites(String bearerToken, String email, long siteId, boolean forceRefresh, boolean isSilent, final int tag) {
+        fetchSite(bearerToken, email, siteId, forceRefresh, isSilent, tag);
     }
 }

@@ -20,6 +20,9 @@ public class UpdatesViewModel extends BaseViewModel {
     public long lastRequestTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<List<ProductAnnouncement>>> updates = new MediatorLiveData<>();
     public MediatorLiveData<Resource<ProductAnnouncement>> announcement = new MediatorLiveData<>();
+    /** Other names used by the test screen. */
+    public MediatorLiveData<Resource<List<ProductAnnouncement>>> updatesLiveData = updates;
+    public MediatorLiveData<Resource<ProductAnnouncement>> versionCheckLiveData = announcement;
     // Set while the detail screen's request runs, and to drop its result once the screen stopped.
     public boolean active = false;
     public boolean stopped = false;

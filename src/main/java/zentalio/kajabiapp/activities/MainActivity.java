@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -35,6 +35,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+
+import javax.inject.Inject;
 import java.util.Stack;
 
 import com.kj119039.app.R;
@@ -49,7 +51,7 @@ import app.ui.callbacks.BottomBarController;
 import app.ui.callbacks.CommunityHost;
 
 import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
-import zentalio.kajabiapp.customutils.FilePickerPojo;
+import zentalio.kajabiapp.customutils.ViewHolder;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ErrorObjectV2;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
@@ -119,14 +121,14 @@ import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import app.community.viewmodel.CommunityPostViewModel;
+import app.community.viewmodel.CommunityViewModel;
 
 import app.listeners.ActivityRunnable;
 import app.listeners.MainActivityCallback;
 import app.listeners.MainActivityResultHandler;
 import app.listeners.SearchTextWatcher;
 
-import zg.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Hosts one product's screens: swaps fragments into R.id.activity_main2_content, records each
@@ -144,10 +146,11 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     public FragmentType currentFragmentType;
     public ResultCallback localListener;
     public ZentalioBottomNavBar.NavItem currentBottomNavItem;
-    public CommunityPostViewModel communityPostViewModel;
+    public CommunityViewModel communityPostViewModel;
     public DownloadTask downloadTask;
     public Intent audioServiceIntent;
     public BackgroundAudioService audioService;
+    @Inject
     public AppViewModelFactory viewModelFactory3;
     public PostsOutlineFragmentV1 postsOutlineFragment;
     public PostFragment postFragment;
@@ -311,12 +314,12 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         // onto fragmentStack, is not undone.
         try {
             FragmentManager fragmentManager = getCachedFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // possibleFrag is looked up by the type's toString(), the same string used as the
             // back-stack name below. When it is non-null it becomes the target as it is, and no
             // new back-stack entry is named for it.
-            Fragment possibleFrag = getCachedFragmentManager().I(fragmentType.toString());
-            Fragment possibleBackStack = getCachedFragmentManager().I(FragmentType.PostFragment.toString());
+            Fragment possibleFrag = getCachedFragmentManager().findFragmentByTag(fragmentType.toString());
+            Fragment possibleBackStack = getCachedFragmentManager().findFragmentByTag(FragmentType.PostFragment.toString());
             Fragment currentFrag = getCurrentFragment();
             // With nothing in the content container there is nothing to hide, so the call does
             // nothing. onCreate must add the initial fragment before any switch can work.
@@ -425,18 +428,15 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             }
             bundle.putString("tag_type_param", tagName);
             bundle.putString("tag_frag_type_param", tagName);
-            targetFragment.x0(bundle);
+            targetFragment.setArguments(bundle);
 
             //Prep the transaction for the new fragment
-            transaction.b = enterID;
-            transaction.c = exitID;
-            transaction.d = popEnterID;
-            transaction.e = popExitID;
-            transaction.o(currentFrag);
+            transaction.setCustomAnimations(enterID, exitID, popEnterID, popExitID);
+            transaction.hide(currentFrag);
             int containerID = R.id.activity_main2_content;
-            transaction.i(containerID, targetFragment, null, 1);
+            transaction.add(containerID, targetFragment, null);
             if (!backstackMatch) {
-                transaction.c(tagName); //This actually adds the fragment to the backstack
+                transaction.addToBackStack(tagName); //This actually adds the fragment to the backstack
             }
 
             // initFragmentStack only builds the stack when it is null, so calling it before every
@@ -446,10 +446,9 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             // this entry to find the screen to return to.
             fragmentStack.push(fragmentType);
 
-            transaction.d();
+            transaction.commit();
             FragmentManager fragmentManager1 = getCachedFragmentManager();
-            fragmentManager1.C(true);
-            fragmentManager1.J();
+            fragmentManager1.executePendingTransactions();
             // currentFragmentType changes only after the transaction calls return. The app bar and
             // the top-right icon are then synced to the new type.
             currentFragmentType = fragmentType;
@@ -476,7 +475,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
      * @return fragment
      */
     public final Fragment getCurrentFragment() {
-        Fragment mFragment = getCachedFragmentManager().H(R.id.activity_main2_content);
+        Fragment mFragment = getCachedFragmentManager().findFragmentById(R.id.activity_main2_content);
         if (mFragment != null) {
             return mFragment;
         }
@@ -946,7 +945,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     }
 
     public final void fetchSiteDetails() {
-        siteViewModel.fetchSites(SiteConfig.instance.bearerToken, null, SiteUtils.getSelectedSiteId(), false, true, 0);
+        syncViewModel.fetchSites(SiteConfig.instance.bearerToken, null, SiteUtils.getSelectedSiteId(), false, true, 0);
     }
 
     /**
@@ -1484,7 +1483,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     }
 
     @Override
-    public com.google.common.collect.f_2<String, String> getMentionablesNameToGIDMAp() {
+    public com.google.common.collect.BiMap<String, String> getMentionablesNameToGIDMAp() {
         return requestHeaders;
     }
 
@@ -1733,7 +1732,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             currentBottomNavItem = KnowledgeProductType.Companion.isProduct(productTypeName) ?
                     ZentalioBottomNavBar.NavItem.b_outline : ZentalioBottomNavBar.NavItem.b_feed;
 
-            communityPostViewModel = new ViewModelProvider(this, viewModelFactory3).get(CommunityPostViewModel.class);
+            communityPostViewModel = new ViewModelProvider(this, viewModelFactory3).get(CommunityViewModel.class);
         }
 
         setupToolbar("MainActivityV2");
@@ -1836,8 +1835,8 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
 
         //KICK OFF THE DEFAULT FRAGMENT
         final FragmentType initialType = currentFragmentType;
-        BackStackRecord initialTransaction = new BackStackRecord(getCachedFragmentManager());
-        initialTransaction.e(R.anim.slide_in_from_right, R.anim.slide_out_to_right,
+        FragmentTransaction initialTransaction = getCachedFragmentManager().beginTransaction();
+        initialTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right,
                 R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         Bundle initialBundle = new Bundle();
         // The labeled block lets the default case skip adding a fragment. The container then stays
@@ -1916,17 +1915,16 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             initialBundle.putLong("tag_type_announcement_id", pendingAnnouncementId);
             initialBundle.putString("tag_type_param", initialType.toString());
             initialBundle.putString("tag_frag_type_param", initialType.toString());
-            initialFragment.x0(initialBundle);
+            initialFragment.setArguments(initialBundle);
             // The type name is the tag here, the same string showFragmentWithAnimation looks
             // fragments up by.
-            initialTransaction.i(R.id.activity_main2_content, initialFragment, currentFragmentType.toString(), 1);
+            initialTransaction.add(R.id.activity_main2_content, initialFragment, currentFragmentType.toString());
             String initialTag = initialType.toString();
             try {
-                initialTransaction.c(initialTag);
-                initialTransaction.d();
+                initialTransaction.addToBackStack(initialTag);
+                initialTransaction.commit();
                 FragmentManager manager = getCachedFragmentManager();
-                manager.C(true);
-                manager.J();
+                manager.executePendingTransactions();
                 modifyBottomNavBar(initialType);
                 updateAppBarState(initialType);
                 updateTopRightButton(initialType);
@@ -1949,7 +1947,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         Objects.requireNonNull(sessionViewModel);
         SiteConfig siteConfig = SiteConfig.instance;
         // NoOpCallback: the session result is not used here.
-        sessionViewModel.createSession(sessionCallback, siteConfig.siteUrl, siteConfig.bearerToken);
+        siteViewModel.createSession(sessionCallback, siteConfig.siteUrl, siteConfig.bearerToken);
     }
 
     /**
@@ -1958,7 +1956,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
      */
     @Override
     public void onDestroy() {
-        siteViewModel.siteLiveData.removeObserver(siteObserver);
+        syncViewModel.siteLiveData.removeObserver(siteObserver);
         bindAudioService(false);
         super.onDestroy();
     }
@@ -2160,7 +2158,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         if (GeneralUtils.isListEmpty(passedInResponse)) {
             return;
         } else {
-            final com.google.common.collect.p_2<String, String> oldMap = new com.google.common.collect.p_2<>(16);
+            final com.google.common.collect.HashBiMap<String, String> oldMap = com.google.common.collect.HashBiMap.create(16);
             if (!GeneralUtils.isListEmpty(passedInResponse)) {
                 for (MentionablesResponse mentionablesResponse :
                         passedInResponse) {
@@ -2174,7 +2172,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                         continue;
                     }
 
-                    oldMap.p(key, value, true);
+                    oldMap.forcePut(key, value);
                 }
             }
 
@@ -2273,7 +2271,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
 
     @Override
     public void setupObservers() {
-        siteViewModel.siteLiveData.observe(this, siteObserver);
+        syncViewModel.siteLiveData.observe(this, siteObserver);
     }
 
     /**
@@ -2361,7 +2359,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     }
 
     @Override
-    public void fileUploadTriggered(FilePickerPojo urlPojo) {
+    public void fileUploadTriggered(ViewHolder urlPojo) {
     }
 
     public void fireOffShowRetryDialog() {

@@ -216,6 +216,8 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public ProductViewModel postViewModel;
   public AppConfigViewModel siteViewModel;
   public UpdatesViewModel contentViewModel;
+  /** contentViewModel under the name the product screen uses. */
+  public UpdatesViewModel updatesViewModel;
   public CommunityViewModel communityViewModel;
 
   public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -1322,6 +1324,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     contentViewModel =
         new ViewModelProvider(this, viewModelFactory).get(UpdatesViewModel.class);
     contentViewModel.host = this;
+    updatesViewModel = contentViewModel;
 
     window = getWindow();
 

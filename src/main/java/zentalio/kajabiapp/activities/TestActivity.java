@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.gson.g_2;
+import com.google.gson.GsonBuilder;
 import com.kj119039.app.R;
 
 import dagger.android.support.DaggerAppCompatActivity;
@@ -70,7 +70,7 @@ public class TestActivity extends DaggerAppCompatActivity {
     public Spinner apiSpinner;
     public Button sendButton;
     public TextView logView;
-    public g_2 gson;
+    public GsonBuilder gson;
 
     /**
      * Set to -1 in onCreate, meaning no item has been chosen yet.
@@ -232,7 +232,7 @@ public class TestActivity extends DaggerAppCompatActivity {
 
         sendButton.setOnClickListener(new ViewClickHandler(this));
         setSupportActionBar(toolbar);
-        appBar.a(new AppBarOffsetListener(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
 
         // logView is bound above. Calling clearLog any earlier would hit a null view.
         clearLog();

@@ -18,6 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.common.collect.BiMap;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.kj119039.app.R;
 import com.mattprecious.telescope.TelescopeLayout;
@@ -40,6 +41,7 @@ import app.util.AnimationUtils;
 import app.util.StringUtils;
 
 import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
 import zentalio.kajabiapp.misc.CustomAppBarLayoutBehavior;
 
@@ -72,6 +74,15 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
     public static final int DEFAULT_OFFSET = 0;
 
     public CustomAppBarLayoutBehavior appBarBehavior;
+
+    /** The right button's image from the layout, put back when a screen has no icon of its own. */
+    public Drawable defaultRightIcon;
+    /** The community post a push notification or deep link is opening. */
+    public CommunityPost pendingCommunityPost;
+    /** The mentionable members: name to id. */
+    public BiMap<String, String> requestHeaders;
+    /** When the screen was created, for the error reports. */
+    public long activityStartTime = System.currentTimeMillis();
 
     // Moves the app bar to the given offset without animating
     public final void setAppBarOffset(int offset) {
@@ -244,6 +255,9 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         toolbar = findViewById(R.id.toolbar);
         backButton = findViewById(R.id.app_bar_back_button);
         rightImage = findViewById(R.id.app_bar_right_iv_placeholder);
+        if (rightImage != null) {
+            defaultRightIcon = rightImage.getDrawable();
+        }
 
         CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinator_layout);
         TelescopeLayout telescope = findViewById(R.id.telescope);

@@ -23,6 +23,8 @@ public class UrlPatterns {
      * regex-escaped, so any "." in it matches any character. [\w+-]+ matches one segment of
      * letters, digits, "_", "+" or "-", and never "/".
      */
+    /** The title the site pages show for an error, which the screens never show as a title. */
+    public static String defaultText = "Application Error";
     public static String slugPattern = SiteConfig.sharedInstance.baseUrl + "([\\w+-]+)";
     public static String wordPattern = SiteConfig.sharedInstance.baseUrl + "(\\w+)";
     public static String mobileProductsPath = SiteConfig.sharedInstance.baseUrl + "mobile/products";

@@ -572,4 +572,9 @@ public class CoreRepository {
         return obj.length() >= 2097152L;
     }
 
+
+    /** Other name of fetchCommunityPost used by the product screen. */
+    public void fetchCommunityPostDetails(ResultCallback cb, String accessToken, long siteId, long productId, long postId) {
+        fetchCommunityPost(cb, accessToken, siteId, productId, postId);
+    }
 }

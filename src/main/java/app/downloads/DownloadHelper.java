@@ -1,0 +1,35 @@
+package app.downloads;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import app.util.ResultCallback;
+
+/**
+ * Downloads through the system DownloadManager (Android 6 and later). The screen enqueues the
+ * request; the listener is told 7493 with the download id when one finishes.
+ */
+public class DownloadHelper {
+
+    public final DownloadManager downloadManager;
+    public final ResultCallback listener;
+    public boolean downloading;
+
+    public DownloadHelper(Context context, ResultCallback listener) {
+        this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        this.listener = listener;
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                downloading = false;
+                if (DownloadHelper.this.listener != null) {
+                    DownloadHelper.this.listener.onResult(
+                            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L), 7493);
+                }
+            }
+        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+}

@@ -1,0 +1,15 @@
+package app.downloads;
+
+import android.net.Uri;
+
+/**
+ * A finished download: where the file was saved.
+ */
+public class DownloadResult {
+
+    public final Uri uri;
+
+    public DownloadResult(Uri uri) {
+        this.uri = uri;
+    }
+}
