@@ -27,11 +27,14 @@ public class UpdatesViewModel extends BaseViewModel {
     public boolean active = false;
     public boolean stopped = false;
     public CoreRepository repository;
+    /** repository under the name the product screen uses. */
+    public CoreRepository coreRepository;
 
     @Inject
     public UpdatesViewModel(CoreRepository repository) {
         super();
         this.repository = repository;
+        this.coreRepository = repository;
     }
 
     /**

@@ -73,6 +73,7 @@ import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
 import zentalio.kajabiapp.fragments.v2fragments.MembersFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PodcastFragment;
+import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PostsOutlineFragmentV1;
 import zentalio.kajabiapp.fragments.v2fragments.ProductSearchFragment;

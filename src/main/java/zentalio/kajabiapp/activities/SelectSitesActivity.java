@@ -32,6 +32,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteUtils;
+import zentalio.kajabiapp.customutils.UrlPatterns;
 
 public class SelectSitesActivity extends OnboardingParentActivity implements View.OnClickListener {
 
@@ -292,7 +293,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                     showError(getString(R.string.no_sites_associated_with_email));
                 } else {
                     //Get site items for these sites
-                    siteItems = SiteUtils.buildAdapterItems(sites, NavDrawerAdapter.ItemType.TYPE_ITEM_SELECT_MULTIPLE);
+                    siteItems = buildAdapterItems(sites, NavDrawerAdapter.ItemType.TYPE_ITEM_SELECT_MULTIPLE);
                     for (AdapterItem item : siteItems) {
                         if (item == null) {
                             continue;
@@ -364,5 +365,34 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
     @Override
     public void showSettingsDialog(boolean setForWrongSite, boolean dismissOnTouchOutside, ResultCallback dialogDismissListener) {
         //Prevent dialog from being shown here.
+    }
+
+    /**
+     * One selected row per site: its id, title, address without scheme and icon (the mobile icon
+     * when the site sets one). Rows are numbered in list order.
+     */
+    public static List<AdapterItem> buildAdapterItems(List<Site> sites, NavDrawerAdapter.ItemType itemType) {
+        List<AdapterItem> items = new ArrayList<>();
+        if (GeneralUtils.isListEmpty(sites)) {
+            return items;
+        }
+        for (Site site : sites) {
+            if (site == null) {
+                continue;
+            }
+            String imageUrl = site.getImageUrl();
+            Map<String, String> settings = site.getSettings();
+            if (settings != null && !StringUtils.isNullOrEmpty(settings.get("mobileIconUrl"))) {
+                imageUrl = settings.get("mobileIconUrl");
+            }
+            AdapterItem item = new AdapterItem(items.size(), itemType);
+            item.id = "" + site.getId();
+            item.title = site.getTitle();
+            item.text = UrlPatterns.stripScheme(site.getSiteUrl());
+            item.imageUrl = imageUrl;
+            item.selected = Boolean.TRUE;
+            items.add(item);
+        }
+        return items;
     }
 }
