@@ -1,5 +1,7 @@
 package zentalio.kajabiapp.activities;
 
+import javax.inject.Inject;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,8 +34,11 @@ public class DeepLinkingActivity extends DaggerAppCompatActivity {
 
     public static final String ACTIVITY_NAME_TAG = "DeepLinkingActivity";
 
+    @Inject
     public AppUtils preferences;
+    @Inject
     public FirebaseAnalytics firebaseAnalytics;
+    @Inject
     public SiteRepository database;
 
     @Override

@@ -1,5 +1,7 @@
 package zentalio.kajabiapp.activities;
 
+import javax.inject.Inject;
+
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,6 +21,7 @@ import zentalio.kajabiapp.misc.AnalyticsEvents;
 public class ForcedUpdateActivity extends DaggerAppCompatActivity {
     public static final String ACTIVITY_NAME_TAG = "ForcedUpdateActivity";
 
+    @Inject
     public FirebaseAnalytics analytics;
     public ZentalioButtonBlue updateButton;
 

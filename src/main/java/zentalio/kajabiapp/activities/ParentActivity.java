@@ -194,6 +194,9 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
   @Inject
   public FirebaseAnalytics analytics;
+  /** analytics under the name the playback options screen uses. */
+  @Inject
+  public FirebaseAnalytics analyticsHelper;
   @Inject
   public AppViewModelFactory viewModelFactory;
 
@@ -1865,6 +1868,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     onOrientationChanged(screenOrientation);
     onEventReceived(screenOrientation);
     setScreenOrientation(screenOrientation);
+    handleEventType(screenOrientation);
   }
 
   public abstract void sendJSCommandToWebView(String command);
@@ -1873,6 +1877,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     setupObservers();
     observeViewModel();
     observeViewModels();
+    onDataRefreshed();
   }
 
   /*
@@ -1910,6 +1915,24 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   }
 
   public void onSessionExpired() {
+  }
+
+  public void onDataRefreshed() {
+  }
+
+  public void handleEventType(Constants.ScreenOrientation screenOrientation) {
+  }
+
+  /*
+   * The steps the playback options screen runs in its onCreate, in this order.
+   */
+  public void initVariables() {
+  }
+
+  public void initUI() {
+  }
+
+  public void initDefaults() {
   }
 
   /** openProduct under the name the white-label library screen uses. */
