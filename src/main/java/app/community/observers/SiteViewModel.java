@@ -68,4 +68,13 @@ public class SiteViewModel extends BaseViewModel {
     public void fetchSites(String bearerToken, String email, long siteId, boolean forceRefresh, boolean isSilent, final int tag) {
         fetchSite(bearerToken, email, siteId, forceRefresh, isSilent, tag);
     }
+
+    /** fetchSites under the names the onboarding listeners use. */
+    public void fetchWithToken(String bearerToken, String email, boolean forceRefresh, boolean isSilent, final int tag) {
+        fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
+    }
+
+    public void sendEmailLink(String bearerToken, String email, boolean forceRefresh, boolean isSilent, final int tag) {
+        fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
+    }
 }

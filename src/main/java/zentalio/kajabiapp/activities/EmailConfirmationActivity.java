@@ -208,4 +208,13 @@ public class EmailConfirmationActivity extends OnboardingParentActivity {
 	private void superOnBackPressed() {
 		super.onBackPressed();
 	}
+
+	/* The names the observers use. */
+	public void onConfirmationFailed() {
+		showAuthorizationError();
+	}
+
+	public void showReauthenticationDialog(ResultCallback retryCallback) {
+		showRetryDialog(retryCallback);
+	}
 }

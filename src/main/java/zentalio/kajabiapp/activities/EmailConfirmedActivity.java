@@ -113,4 +113,20 @@ public class EmailConfirmedActivity extends OnboardingParentActivity {
     public boolean isProgressBarDialogShowing() {
         return false;
     }
+
+    /* The names the observers use: a failed link or site load leads back to the email entry. */
+    public String userEmail;
+    public String bearerToken;
+
+    public void handleConfirmationFailure() {
+        goToEnterEmail();
+    }
+
+    public void onLoadFailed() {
+        goToEnterEmail();
+    }
+
+    public void showMessage(String message) {
+        showErrorOnUiThread(message);
+    }
 }

@@ -71,6 +71,8 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
         this.forgotPasswordView = (TextView) findViewById(R.id.activity_email_pw_forgot_password_tv);
         this.passwordField = (EditText) findViewById(R.id.activity_email_pw_pw_et);
         this.emailField = (EditText) findViewById(R.id.activity_email_pw_email_et);
+        this.emailEditText = this.emailField;
+        this.passwordEditText = this.passwordField;
         this.loginButton = (ZentalioDynamicButton) findViewById(R.id.activity_email_pw_button);
         initializeViews("EmailPWLoginActivity");
 
@@ -96,5 +98,28 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
         MyApplication.initDatadogUserSignedIn(false);
         this.connectionViewModel.loginResult.observe(this, new ActivityObserver(this));
         this.navigationViewModel.screenResult.observe(this, new ScreenResultObserver(this));
+    }
+
+    /* The names the sign-in listeners use. */
+    public String userEmail;
+    public EditText emailEditText;
+    public EditText passwordEditText;
+
+    public void showError(String message) {
+        showErrorOnUiThread(message);
+    }
+
+    public void showLoginError(String message) {
+        showErrorOnUiThread(message);
+    }
+
+    /** A refused sign-in: the progress goes and the message shows. */
+    public void showLoginFailure(String message) {
+        showProgressBar(false);
+        showErrorOnUiThread(message);
+    }
+
+    public void openLink(String url) {
+        openUrl(url);
     }
 }

@@ -80,6 +80,12 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
     public AppViewModelFactory viewModelFactory;
     @Inject
     public FirebaseAnalytics firebaseAnalytics;
+    /** firebaseAnalytics under the name the listeners use. */
+    @Inject
+    public FirebaseAnalytics analytics;
+    /** navigationViewModel and connectionViewModel under the names the listeners use. */
+    public SiteViewModel sitesViewModel, snapUpperBar, courseViewModel;
+    public AuthViewModel authViewModel;
 
     @Inject
     public SiteRepository siteRepository;
@@ -161,8 +167,10 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
         // These view models are scoped to this activity and built by the injected factory.
         // DaggerAppCompatActivity injects in onCreate, so call this only after super.onCreate().
         navigationViewModel = new ViewModelProvider(this, viewModelFactory).get(SiteViewModel.class);
+        sitesViewModel = snapUpperBar = courseViewModel = navigationViewModel;
 
         connectionViewModel = new ViewModelProvider(this, viewModelFactory).get(AuthViewModel.class);
+        authViewModel = connectionViewModel;
 
         sessionViewModel = new ViewModelProvider(this, viewModelFactory).get(AppConfigViewModel.class);
 

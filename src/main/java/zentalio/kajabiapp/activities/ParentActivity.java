@@ -194,9 +194,18 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
   @Inject
   public FirebaseAnalytics analytics;
-  /** analytics under the name the playback options screen uses. */
+  /** analytics under the names the playback options screen and the listeners use. */
   @Inject
   public FirebaseAnalytics analyticsHelper;
+  @Inject
+  public FirebaseAnalytics firebaseAnalytics;
+  /** appUtils under the name the sign-out dialog uses. */
+  @Inject
+  public AppUtils dataCache;
+  /** Where the camera writes the photo being taken. */
+  public String cameraImagePath;
+  /** The telescope layout under the names the gesture simulations use. */
+  public TelescopeLayout gestureHandler, gestureDetector;
   @Inject
   public AppViewModelFactory viewModelFactory;
 
@@ -1299,6 +1308,8 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     chevronLeftDarkIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.chevron_left_dark);
 
     telescopeLayout = (TelescopeLayout) findViewById(R.id.telescope);
+    gestureHandler = telescopeLayout;
+    gestureDetector = telescopeLayout;
     coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
 
     syncViewModel = new ViewModelProvider(this, viewModelFactory).get(SiteViewModel.class);
@@ -1938,5 +1949,10 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   /** openProduct under the name the white-label library screen uses. */
   public void openKnowledgeProduct(long productId, long postId, KnowledgeProductType pType) {
     openProduct(productId, postId, pType);
+  }
+
+  /** openUrlInBrowser under the name the listeners use. */
+  public void openUrl(String url) {
+    openUrlInBrowser(url);
   }
 }

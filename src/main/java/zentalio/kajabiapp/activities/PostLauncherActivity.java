@@ -411,4 +411,13 @@ public class PostLauncherActivity extends DaggerAppCompatActivity {
                     null);
         }
     }
+
+    /* The names the version check's observer uses. */
+    public void continueLaunch() {
+        routeToNextScreen();
+    }
+
+    public void showUpdatePrompt(int step) {
+        navigateToStep(step);
+    }
 }

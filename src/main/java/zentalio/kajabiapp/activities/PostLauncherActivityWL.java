@@ -77,6 +77,9 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
     public CoreRepository coreRepository;
     @Inject
     public AppUtils appUtils;
+    /** appUtils under the name the result handler uses. */
+    @Inject
+    public AppUtils preferences;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -332,5 +335,18 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
         startActivity(intent);
         // The launcher is always finished after handing off to the next screen.
         finish();
+    }
+
+    /* The names the version check's observer uses. */
+    public void continueLaunch() {
+        routeNextScreen();
+    }
+
+    public void promptUpdate(int screen) {
+        navigateTo(screen);
+    }
+
+    public void showErrorDialog(ResultCallback onRetry) {
+        showRetryDialog(onRetry);
     }
 }

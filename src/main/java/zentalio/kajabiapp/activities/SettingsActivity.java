@@ -55,6 +55,8 @@ public class SettingsActivity extends ToolbarToParentActivity implements View.On
     public SwipeRefreshLayout swipeRefreshLayout;
     public SettingsAdapter topAdapter;
     public SettingsAdapter bottomAdapter;
+    /** Long presses counted by SettingsLongClickListener. */
+    public int pendingIndex;
 
     public RelativeLayout noMoreSitesLayout;
     public FrameLayout siteListLayout;

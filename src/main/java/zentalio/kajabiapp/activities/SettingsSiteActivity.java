@@ -37,6 +37,8 @@ public class SettingsSiteActivity extends ToolbarToParentActivity {
     public TextView topText;
     public ZentalioButtonRed2 logoutButton;
     public boolean logoutPending = false;
+    /** Set by the sign-out action; the notification rows do nothing after that. */
+    public boolean isSigningOut = false;
 
     /**
      * Opens {@link SettingsSiteNotificationsActivity} for the given notification type.
@@ -198,5 +200,10 @@ public class SettingsSiteActivity extends ToolbarToParentActivity {
     public void toolbarBackLongPressed() {
         setResult(RESULT_OK);
         closeActivity();
+    }
+
+    /** openNotifications under the name the row listeners use. */
+    public void openNotificationSettings(int type) {
+        openNotifications(type);
     }
 }

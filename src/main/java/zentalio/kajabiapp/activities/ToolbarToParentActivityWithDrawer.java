@@ -30,6 +30,8 @@ public abstract class ToolbarToParentActivityWithDrawer extends ParentActivity {
     public DrawerLayout drawerLayout;
     /** While true, back leaves the screen even with the loading dialog up. */
     public boolean ignoreBackForProgress;
+    /** Set once the settings dialog signed out of a site. */
+    public boolean signedOut;
     public AppBarLayout appBar;
     public CollapsingToolbarLayout collapsingToolbar;
     public View collapsingView;
@@ -118,6 +120,10 @@ public abstract class ToolbarToParentActivityWithDrawer extends ParentActivity {
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
+    }
+
+    public void setSignedOut(boolean signedOut) {
+        this.signedOut = signedOut;
     }
 
     public void collapseAppBar() {
