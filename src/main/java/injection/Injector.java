@@ -1,7 +1,11 @@
 package injection;
 
+import android.app.Service;
+
+import dagger.android.AndroidInjection;
+
 /**
- * Text for the bug report subject: the app version.
+ * Text for the bug report subject (the app version), and Dagger injection of services.
  */
 public class Injector {
 
@@ -13,5 +17,10 @@ public class Injector {
 
     public static String getTitleSuffix() {
         return APP_VERSION;
+    }
+
+    /** Dagger's injection of a service's fields. */
+    public static void inject(Service service) {
+        AndroidInjection.inject(service);
     }
 }

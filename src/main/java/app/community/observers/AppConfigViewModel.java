@@ -127,4 +127,9 @@ public class AppConfigViewModel extends BaseViewModel {
     public void sendFcmToken(final String updateFCMIDToken, final String updateFCMSetting, final Long siteId, final int tag) {
         updateFcmToken(updateFCMIDToken, updateFCMSetting, siteId, tag);
     }
+
+    /** createSession under the name the sign-in observer uses (site address, then the key). */
+    public void fetchSiteInfo(ResultCallback callback, String authToken, String cookieStoreKey) {
+        createSession(callback, authToken, cookieStoreKey);
+    }
 }

@@ -86,6 +86,8 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
     /** navigationViewModel and connectionViewModel under the names the listeners use. */
     public SiteViewModel sitesViewModel, snapUpperBar, courseViewModel;
     public AuthViewModel authViewModel;
+    /** sessionViewModel under the name the sign-in observer uses. */
+    public AppConfigViewModel siteInfoLoader;
 
     @Inject
     public SiteRepository siteRepository;
@@ -173,6 +175,7 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
         authViewModel = connectionViewModel;
 
         sessionViewModel = new ViewModelProvider(this, viewModelFactory).get(AppConfigViewModel.class);
+        siteInfoLoader = sessionViewModel;
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
 

@@ -202,6 +202,8 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   /** appUtils under the name the sign-out dialog uses. */
   @Inject
   public AppUtils dataCache;
+  /** The bottom sheet a ViewClickHandler kind expands; no layout of these screens has one. */
+  public com.google.android.material.bottomsheet.BottomSheetBehavior<View> sheetBehavior;
   /** Where the camera writes the photo being taken. */
   public String cameraImagePath;
   /** The telescope layout under the names the gesture simulations use. */

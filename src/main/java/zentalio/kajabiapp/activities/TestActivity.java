@@ -53,6 +53,7 @@ public class TestActivity extends DaggerAppCompatActivity {
     @Inject
     public AppViewModelFactory viewModelFactory;
 
+    @Inject
     public ApiCallDispatcherCallbacks fetchHelper;
     public String loginEmail, lastMessage;
     public int requestCode = 123, selectedIndex = 0;

@@ -2,7 +2,6 @@ package zentalio.kajabiapp.stackmanagement;
 
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -11,7 +10,7 @@ import java.util.Stack;
  */
 public class StackManager<T> {
 
-    public final Map<Integer, ManagedStack<T>> stacks = new LinkedHashMap<>();
+    public final Stacks stacks = new Stacks();
     public final List<T> values;
     public boolean allowDuplicates;
     public boolean loggingEnabled;
@@ -19,8 +18,12 @@ public class StackManager<T> {
     public boolean logEnabled;
 
     /** One managed stack. */
-    public static class ManagedStack<T> {
-        public Stack<T> stack = new Stack<>();
+    public static class ManagedStack {
+        public Stack stack = new Stack();
+    }
+
+    /** The managed stacks by tag. */
+    public static class Stacks extends LinkedHashMap<Integer, ManagedStack> {
     }
 
     /** The stack of one tag, as the fragment types edit it. */
@@ -48,7 +51,7 @@ public class StackManager<T> {
         this.allowDuplicates = allowDuplicates;
         this.loggingEnabled = loggingEnabled;
         this.logEnabled = loggingEnabled;
-        ManagedStack<T> first = new ManagedStack<>();
+        ManagedStack first = new ManagedStack();
         if (initial != null) {
             first.stack.push(initial);
         }
@@ -61,7 +64,7 @@ public class StackManager<T> {
 
     /** Pushes onto the stack of tag 0; without duplicates an item already there moves to the top. */
     public void push(T item) {
-        Stack<T> stack = stacks.get(0).stack;
+        Stack stack = stacks.get(0).stack;
         if (!allowDuplicates) {
             stack.remove(item);
         }
@@ -70,7 +73,7 @@ public class StackManager<T> {
 
     /** The size of the stack of tag 0. */
     public int size() {
-        ManagedStack<T> first = stacks.get(0);
+        ManagedStack first = stacks.get(0);
         return first == null ? 0 : first.stack.size();
     }
 
@@ -78,8 +81,8 @@ public class StackManager<T> {
         return stacks.size();
     }
 
-    public ManagedStack<T> getStackForTag(int tag) throws StackManagerException {
-        ManagedStack<T> managedStack = stacks.get(tag);
+    public ManagedStack getStackForTag(int tag) throws StackManagerException {
+        ManagedStack managedStack = stacks.get(tag);
         if (managedStack == null) {
             throw buildException("The key (int) you passed did not return a managed stack.", null, tag);
         }
