@@ -1,18 +1,19 @@
 package items;
 
 import app.adapters.NavDrawerAdapter;
+import app.ui.drawer.DrawerItem;
 
 /**
- * One row of the drawer and site lists: its position, its row type and what the row shows.
- * The drawer builder fills checked, icon, secondaryTitle and triggerData (the site id); the site
- * list fills selected, imageUrl, text and id.
+ * One row of the drawer and site lists: its row type, the site id as text, the title, the second
+ * line, the icon URL and whether it is selected. index is the row's place in the list
+ * (NavDrawerAdapter.assignIndexes), position the place it was created for. The drawer builder
+ * fills checked, icon, secondaryTitle and triggerData (the site id).
  */
-public class AdapterItem {
+public class AdapterItem extends DrawerItem {
 
+    public NavDrawerAdapter.ItemType type;
     public int index;
     public int position;
-    public NavDrawerAdapter.ItemType type;
-
     public String id;
     public String title;
     public String text;
@@ -28,8 +29,9 @@ public class AdapterItem {
     public AdapterItem() {
     }
 
-    public AdapterItem(int index, NavDrawerAdapter.ItemType type) {
-        this.index = index;
+    public AdapterItem(int position, NavDrawerAdapter.ItemType type) {
+        this.position = position;
+        this.index = position;
         this.type = type;
     }
 }

@@ -3,9 +3,10 @@ package app.downloads;
 import android.net.Uri;
 
 /**
- * What a finished download reports: where the file was saved.
+ * A finished download: where the file was saved.
  */
 public class DownloadResult {
+
     public Uri uri;
 
     public DownloadResult(Uri uri) {

@@ -63,4 +63,8 @@ public class ToastUtils
   public static void logWarning(String message) {
     android.util.Log.w("ToastUtils", message + "");
   }
+  /** logIfThrowable under the short name some screens use. */
+  public static <E> void log(E message) {
+    logIfThrowable(message);
+  }
 }

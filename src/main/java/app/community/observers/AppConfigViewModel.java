@@ -30,7 +30,11 @@ import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
 public class AppConfigViewModel extends BaseViewModel {
     public long requestStartTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<VersionObject>> versionLiveData = new MediatorLiveData<>();
+    /** Other name of versionLiveData used by the test screen. */
+    public MediatorLiveData<Resource<VersionObject>> appVersionLiveData = versionLiveData;
     public MediatorLiveData<Resource<Map<String, String>>> questionnaireLiveData = new MediatorLiveData<>();
+    /** Other names of questionnaireLiveData used by the screens. */
+    public MediatorLiveData<Resource<Map<String, String>>> settingsResult = questionnaireLiveData, sitesData = questionnaireLiveData;
     public MediatorLiveData<Resource<SimpleSuccessModel>> fcmLiveData = new MediatorLiveData<>();
     public CoreRepository coreRepository;
 
@@ -125,5 +129,15 @@ public class AppConfigViewModel extends BaseViewModel {
      */
     public void registerDevice(final String deviceToken, final String bearerToken, final Long siteId, final int tag) {
         updateFcmToken(deviceToken, bearerToken, siteId, tag);
+    }
+
+    /** updateFcmToken under the name the site selection uses. */
+    public void sendFcmToken(final String updateFCMIDToken, final String updateFCMSetting, final Long siteId, final int tag) {
+        updateFcmToken(updateFCMIDToken, updateFCMSetting, siteId, tag);
+    }
+
+    /** createSession under the name the sign-in observer uses (site address, then the key). */
+    public void fetchSiteInfo(ResultCallback callback, String authToken, String cookieStoreKey) {
+        createSession(callback, authToken, cookieStoreKey);
     }
 }

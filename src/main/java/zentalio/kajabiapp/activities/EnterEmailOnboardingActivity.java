@@ -26,7 +26,7 @@ import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.AuthViewModel;
 
-import factories.AppViewModelFactory;
+import di.AppViewModelFactory;
 
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 
@@ -156,14 +156,14 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
 
         initializeViews("EnterEmailOnboardingActivity");
 
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.ViewIds.rootview_enter_email_onboarding_activity);
-        RelativeLayout topLayout = (RelativeLayout) findViewById(R.ViewIds.enter_email_oboarding_top_rellayout);
-        this.closeButton = (ImageView) findViewById(R.ViewIds.enter_email_oboarding_close_x);
-        this.nextButton = (TextView) findViewById(R.ViewIds.enter_email_oboarding_next_tv);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.ViewIds.enter_email_oboarding_linlay);
-        this.emailInput = (ZentalioEditText) findViewById(R.ViewIds.enter_email_oboarding_et);
-        TextView bottomTextView = (TextView) findViewById(R.ViewIds.enter_email_oboarding_bottom_tv);
-        this.tosTextView = (TextView) findViewById(R.ViewIds.enter_email_onboarding_activity_tos_tv);
+        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rootview_enter_email_onboarding_activity);
+        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.enter_email_oboarding_top_rellayout);
+        this.closeButton = (ImageView) findViewById(R.id.enter_email_oboarding_close_x);
+        this.nextButton = (TextView) findViewById(R.id.enter_email_oboarding_next_tv);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.enter_email_oboarding_linlay);
+        this.emailInput = (ZentalioEditText) findViewById(R.id.enter_email_oboarding_et);
+        TextView bottomTextView = (TextView) findViewById(R.id.enter_email_oboarding_bottom_tv);
+        this.tosTextView = (TextView) findViewById(R.id.enter_email_onboarding_activity_tos_tv);
 
         // 0 marks the next button here, and 1 marks the terms text at the end of onCreate.
         this.nextButton.setOnClickListener(new OnboardingClickListener(this,0));
@@ -190,10 +190,27 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
         // Sets the initial button state, disabled unless the field already holds a valid email.
         updateNextButton();
 
-        this.emailInput.postDelayed(new androidx.activity.c_2(this), 350);
+        this.emailInput.postDelayed(() -> {
+            // The field takes the focus and the keyboard opens for it.
+            this.emailInput.requestFocus();
+            android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager)
+                    getSystemService(INPUT_METHOD_SERVICE);
+            if (keyboard != null) {
+                keyboard.showSoftInput(this.emailInput, 0);
+            }
+        }, 350);
 
         String text = getString(R.string.tos_and_privacy_policy_part_1);
         HtmlTextUtils.setHtmlText(this.tosTextView, text, Boolean.FALSE);
         this.tosTextView.setOnClickListener(new OnboardingClickListener(this,1));
+    }
+
+    /* The names the listeners use. */
+    public void closeScreen() {
+        exitActivity();
+    }
+
+    /** The settings dialog's result: this screen's dialog does nothing, so neither does this. */
+    public void onDialogResult() {
     }
 }

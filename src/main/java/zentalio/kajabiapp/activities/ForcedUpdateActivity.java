@@ -1,5 +1,7 @@
 package zentalio.kajabiapp.activities;
 
+import javax.inject.Inject;
+
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,6 +21,7 @@ import zentalio.kajabiapp.misc.AnalyticsEvents;
 public class ForcedUpdateActivity extends DaggerAppCompatActivity {
     public static final String ACTIVITY_NAME_TAG = "ForcedUpdateActivity";
 
+    @Inject
     public FirebaseAnalytics analytics;
     public ZentalioButtonBlue updateButton;
 
@@ -32,7 +35,7 @@ public class ForcedUpdateActivity extends DaggerAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.forced_update_activity_wl);
-        this.updateButton = (ZentalioButtonBlue) this.findViewById(R.ViewIds.forced_update_activity_button);
+        this.updateButton = (ZentalioButtonBlue) this.findViewById(R.id.forced_update_activity_button);
         this.updateButton.setOnClickListener(new ViewClickHandler(this));
         String updateString = this.getString(R.string.update_app);
         this.updateButton.setTransformationMethod(null);

@@ -6,20 +6,20 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The launcher: hands over at once to the start screen of one of the two start flows, with the
- * extras it was started with, and closes. The flow is a setting, the system property
- * "app.launcher": "onboarding" starts PostLauncherActivity (tutorial, email onboarding, site
- * selection); anything else, and no value, starts this white-label build's
- * PostLauncherActivityWL.
+ * The launcher. This white-label build goes on to PostLauncherActivityWL; the system property
+ * {@code app.launcher} set to {@code onboarding} leads to PostLauncherActivity (the onboarding
+ * flow) instead. The incoming extras (shortcut or push flags) are passed on.
  */
 public class LaunchActivity extends AppCompatActivity {
 
     public static final String ACTIVITY_NAME_TAG = "LaunchActivity";
+    public static final String LAUNCHER_PROPERTY = "app.launcher";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<?> next = "onboarding".equals(System.getProperty("app.launcher"))
+
+        Class<?> next = "onboarding".equals(System.getProperty(LAUNCHER_PROPERTY))
                 ? PostLauncherActivity.class : PostLauncherActivityWL.class;
         Intent intent = new Intent(this, next);
         if (getIntent() != null && getIntent().getExtras() != null) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.gson.g_2;
+import com.google.gson.GsonBuilder;
 import com.kj119039.app.R;
 
 import dagger.android.support.DaggerAppCompatActivity;
@@ -53,6 +53,7 @@ public class TestActivity extends DaggerAppCompatActivity {
     @Inject
     public AppViewModelFactory viewModelFactory;
 
+    @Inject
     public ApiCallDispatcherCallbacks fetchHelper;
     public String loginEmail, lastMessage;
     public int requestCode = 123, selectedIndex = 0;
@@ -70,7 +71,7 @@ public class TestActivity extends DaggerAppCompatActivity {
     public Spinner apiSpinner;
     public Button sendButton;
     public TextView logView;
-    public g_2 gson;
+    public GsonBuilder gson;
 
     /**
      * Set to -1 in onCreate, meaning no item has been chosen yet.
@@ -232,7 +233,7 @@ public class TestActivity extends DaggerAppCompatActivity {
 
         sendButton.setOnClickListener(new ViewClickHandler(this));
         setSupportActionBar(toolbar);
-        appBar.a(new AppBarOffsetListener(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
 
         // logView is bound above. Calling clearLog any earlier would hit a null view.
         clearLog();
@@ -256,5 +257,38 @@ public class TestActivity extends DaggerAppCompatActivity {
         productsViewModel.postsLiveData.observe(this, new TestActivityListObserver(this, 0));
         productsViewModel.commentLiveData.observe(this, new TestActivityObserver(this, 1));
         productsViewModel.commentsLiveData.observe(this, new TestActivityListObserver(this, 1));
+    }
+
+    /** The request tags under the name the observers use. */
+    public static final class TestType {
+        public static final RequestTags getVersion = RequestTags.getVersion;
+        public static final RequestTags getMagicLink = RequestTags.getMagicLink;
+        public static final RequestTags authMagicLink = RequestTags.authMagicLink;
+        public static final RequestTags getSites = RequestTags.getSites;
+        public static final RequestTags getSite = RequestTags.getSite;
+        public static final RequestTags getProducts = RequestTags.getProducts;
+        public static final RequestTags getProduct = RequestTags.getProduct;
+        public static final RequestTags getAnnouncements = RequestTags.getAnnouncements;
+        public static final RequestTags getPosts = RequestTags.getPosts;
+        public static final RequestTags getPost = RequestTags.getPost;
+        public static final RequestTags getComment = RequestTags.getComment;
+        public static final RequestTags getComments = RequestTags.getComments;
+    }
+
+    /** The signed-in member's token for the requests, and the one to go back to. */
+    public String bearerToken;
+    public String originalBearerToken;
+
+    /* The observers' names for the log lines. */
+    public void onNullResponse(int tag) {
+        logError(tag);
+    }
+
+    public void onTestFailed(int tag) {
+        logFailure(tag);
+    }
+
+    public void onTestPassed(int tag) {
+        logSuccess(tag);
     }
 }

@@ -13,13 +13,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.c_2;
-import androidx.activity.e_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.common.collect.BiMap;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.kj119039.app.R;
 import com.mattprecious.telescope.TelescopeLayout;
@@ -42,6 +41,7 @@ import app.util.AnimationUtils;
 import app.util.StringUtils;
 
 import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
 import zentalio.kajabiapp.misc.CustomAppBarLayoutBehavior;
 
@@ -74,6 +74,21 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
     public static final int DEFAULT_OFFSET = 0;
 
     public CustomAppBarLayoutBehavior appBarBehavior;
+
+    /** The right button's image from the layout, put back when a screen has no icon of its own. */
+    public Drawable defaultRightIcon;
+    /** The community post a push notification or deep link is opening. */
+    public CommunityPost pendingCommunityPost;
+    /** The mentionable members: name to id. */
+    public BiMap<String, String> requestHeaders;
+    /** When the screen was created, for the error reports. */
+    public long activityStartTime = System.currentTimeMillis();
+    /** The collapsing toolbar under the name the product callbacks use. */
+    public CollapsingToolbarLayout titleBar;
+    /** The selected site when the toolbar was set up. */
+    public long currentSiteId;
+    /** The parent used for a pushed comment that names none. */
+    public long defaultParentPostId = -1L;
 
     // Moves the app bar to the given offset without animating
     public final void setAppBarOffset(int offset) {
@@ -123,8 +138,8 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
      */
     public void allowAppBarToExpand(boolean allow) {
         try {
-            CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) appBar.getLayoutParams();
-            ((CustomAppBarLayoutBehavior)params.a).dragEnabled = allow;
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
+            ((CustomAppBarLayoutBehavior)params.getBehavior()).dragEnabled = allow;
         } catch (Exception e) {
         }
     }
@@ -242,10 +257,15 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         CoordinatorLayout rootView = findViewById(R.id.toolbar_activity_base_rootview);
         appBar = findViewById(R.id.pre_mainv2_app_bar_layout);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
+        titleBar = collapsingToolbar;
+        currentSiteId = zentalio.kajabiapp.misc.SiteUtils.getSelectedSiteId();
         collapsingView = findViewById(R.id.app_bar_collapsing_view);
         toolbar = findViewById(R.id.toolbar);
         backButton = findViewById(R.id.app_bar_back_button);
         rightImage = findViewById(R.id.app_bar_right_iv_placeholder);
+        if (rightImage != null) {
+            defaultRightIcon = rightImage.getDrawable();
+        }
 
         CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinator_layout);
         TelescopeLayout telescope = findViewById(R.id.telescope);
@@ -278,10 +298,10 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         // Created before the try block, so setAppBarOffset can still use it even if the
         // layout-params step throws.
         appBarBehavior = new CustomAppBarLayoutBehavior(this, null);
-        appBar.a(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
         try {
-            CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2)appBar.getLayoutParams();
-            params.b(appBarBehavior);
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)appBar.getLayoutParams();
+            params.setBehavior(appBarBehavior);
             appBarBehavior.dragEnabled = true;
         } catch (Exception e) {
         }
@@ -401,7 +421,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
 
-                                    runOnUiThread(new c_2(this));
+                                    runOnUiThread(() -> floatingLayout.setVisibility(View.VISIBLE));
                                 }
                             });
                 }
@@ -415,7 +435,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
 
-                                    runOnUiThread(new e_2(this));
+                                    runOnUiThread(() -> floatingLayout.setVisibility(View.GONE));
                                 }
                             });
                 }

@@ -1,45 +1,59 @@
 package zentalio.kajabiapp.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kj119039.app.R;
 
 import app.adapters.OnboardingPagerAdapter;
 import app.dispatch.CallbackDispatcher;
 import app.listeners.ClickActionListener;
+import app.listeners.ViewClickHandler;
+import app.util.ResultCallback;
 
 /**
- * The first screen of the onboarding flow: a pager of intro pages and a start button. The pager
- * reports the page shown through app.dispatch.CallbackDispatcher kind 22 (currentPage); the
- * button (ClickActionListener kind 6) logs the page and opens EnterEmailOnboardingActivity.
+ * The onboarding pager (four screens). The page shown is kept in currentPage through the pager's
+ * callback; the start button leads to EnterEmailOnboardingActivity with origin "Onboarding".
  */
-public class TutorialActivity extends AppCompatActivity {
+public class TutorialActivity extends OnboardingParentActivity {
 
     public static final String ACTIVITY_NAME_TAG = "TutorialActivity";
 
-    public FirebaseAnalytics firebaseAnalytics;
-    public int currentPage;
+    public int currentPage = 0;
     public ViewPager viewPager;
+    public OnboardingPagerAdapter pagerAdapter;
+    public ResultCallback pageCallback;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tutorial_activity);
-        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        initializeViews(ACTIVITY_NAME_TAG);
 
-        final CallbackDispatcher pageCallback = new CallbackDispatcher(this);
+        pageCallback = new CallbackDispatcher(this);
+        pagerAdapter = new OnboardingPagerAdapter(this, pageCallback);
+
         viewPager = findViewById(R.id.tutorial_activity_viewpager);
-        viewPager.setAdapter(new OnboardingPagerAdapter(this, pageCallback));
+        viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 pageCallback.onResult(position, 0);
             }
         });
-        findViewById(R.id.tutorial_activity_start_button).setOnClickListener(new ClickActionListener(this));
+
+        View startButton = findViewById(R.id.tutorial_activity_start_button);
+        startButton.setOnClickListener(new ClickActionListener(this));
+        findViewById(R.id.tutorial_activity_top_layout).setOnClickListener(new ViewClickHandler(this));
+    }
+
+    @Override
+    public void showSettingsDialog(boolean showDialog) {
+    }
+
+    @Override
+    public void showSettingsDialog(boolean showDialog, boolean cancelable, ResultCallback resultCallback) {
     }
 }

@@ -27,6 +27,8 @@ import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.Product;
+import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
+import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
@@ -55,6 +57,18 @@ public class SiteRepository {
     public ProductAnnouncementDao imageCache;
     public PodcastDao2 tokenStore;
     public PodcastDao eventDao;
+
+    /** Single lookups under the DAO names the product screen uses. */
+    public interface PodcastLookup {
+        Podcast getPodcast(long id);
+    }
+
+    public interface AnnouncementLookup {
+        ProductAnnouncement getProductAnnouncement(long id);
+    }
+
+    public PodcastLookup podcastDao = id -> eventDao.getPodcastNow(id);
+    public AnnouncementLookup announcementDao = id -> imageCache.getById(id);
 
     public SiteRepository(EmailTokenDao authDao, VersionDao apiClient, SiteDao siteDao, ProductDao productDao, ProductAnnouncementDao imageCache, PostDao postDao, CommentDao fileCache, PushNotificationDao analyticsCache, PostCategoryDao draftDao, OfflineImageDao playlistDao, CommunityPostDao communityPostDao, PostVideoResumeDao mediaDao, CommunityCommentDao communityCommentDao, CacheDao notificationDao,TopicDao accountDao, PodcastDao2 tokenStore, PodcastDao eventDao, long version) {
         this.apiClient = apiClient;
@@ -363,5 +377,60 @@ public class SiteRepository {
 
     public boolean clearCachedData(String email) {
         return hasAccount(email);
+    }
+
+    /*
+     * The screens' names: the deleting methods above are named after what they report, the
+     * screens name them after what they do.
+     */
+    public boolean deleteSite(Long siteId) {
+        return isSiteSaved(siteId);
+    }
+
+    public boolean removeSites(String email) {
+        return isSiteNameTaken(email);
+    }
+
+    public boolean removeAccount(String email) {
+        return hasAccount(email);
+    }
+
+    public List<Site> getSitesForEmail(String email) {
+        return getSitesForName(email);
+    }
+
+    public List<Site> getAvailableSites() {
+        return getAllSites();
+    }
+
+    public void selectAdditionalSites(List<Site> sites) {
+        if (GeneralUtils.isListEmpty(sites)) return;
+        for (Site site : sites) {
+            selectSite(site);
+        }
+    }
+
+    public int getMemberCount() {
+        return getAccountCount();
+    }
+
+    public Site getSiteById(long siteId) {
+        return getSite(siteId);
+    }
+
+    public String getBearerTokenByEmail(String email) {
+        return getBearerTokenFor(email);
+    }
+
+    public String getBearerTokenForEmail(String email) {
+        return getBearerTokenFor(email);
+    }
+
+    public Product getProduct(long productId) {
+        return getProduct2(productId);
+    }
+
+    public Post getPost(long postId) {
+        return getPost2(postId);
     }
 }
