@@ -51,11 +51,6 @@ public class ProductViewModel extends BaseViewModel {
         getProducts(token, productId, isPaidView, sequence);
     }
 
-    /** getProducts under the name the library screen's observer uses. */
-    public void loadPosts(String token, Long siteId, boolean isPaidView, int sequence) {
-        getProducts(token, siteId, isPaidView, sequence);
-    }
-
     /** Loads one product post straight into the callback (the push notification path). */
     public void fetchWithCallback(ResultCallback callback, String token, long siteId, long productId, long postId) {
         repository.fetchPost(callback, token, siteId, productId, postId);
