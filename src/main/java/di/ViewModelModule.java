@@ -9,6 +9,7 @@ import app.community.observers.AppConfigViewModel;
 import app.community.observers.AuthViewModel;
 import app.community.observers.CommunityViewModel;
 import app.community.observers.FeedViewModel;
+import app.community.observers.ItemsViewModel;
 import app.community.observers.OkHttpRequester;
 import app.community.observers.PodcastViewModel;
 import app.community.observers.PostViewModel;
@@ -72,4 +73,7 @@ public abstract class ViewModelModule {
 
     @Binds @IntoMap @ViewModelKey(OkHttpRequester.class)
     abstract ViewModel bindOkHttpRequester(OkHttpRequester viewModel);
+
+    @Binds @IntoMap @ViewModelKey(ItemsViewModel.class)
+    abstract ViewModel bindItemsViewModel(ItemsViewModel viewModel);
 }

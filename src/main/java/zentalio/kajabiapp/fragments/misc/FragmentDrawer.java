@@ -68,8 +68,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CallbackDispatcher selectionCallback = new CallbackDispatcher(this);
         // The adapter must exist before onCreateView, which hands it to the recycler view and
         // reads its touch helper.

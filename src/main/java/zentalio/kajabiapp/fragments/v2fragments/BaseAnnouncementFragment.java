@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,6 +24,8 @@ import com.kj119039.app.R;
 
 import java.util.List;
 
+import dagger.android.support.DaggerFragment;
+
 import app.ui.callbacks.BottomBarController;
 import app.ui.callbacks.CommunityHost;
 import callbacks.DispatchHost;
@@ -28,19 +33,19 @@ import app.ui.callbacks.FloatingEditor;
 import app.ui.callbacks.FullScreenDialogHost;
 import app.ui.callbacks.KeyboardAware;
 import app.ui.callbacks.ToolbarHost;
-import factory.AppViewModelFactory;
-import glide.AppGlideRequests;
+import di.AppViewModelFactory;
+import com.bumptech.glide.Glide;
 import app.community.observers.AppConfigViewModel;
-import observers.CommunityViewModel;
-import observers.FeedViewModel;
-import observers.ItemsViewModel;
+import app.community.observers.CommunityViewModel;
+import app.community.observers.FeedViewModel;
+import app.community.observers.ItemsViewModel;
 import app.community.observers.OkHttpRequester;
 import app.community.observers.PodcastViewModel;
 import app.community.observers.PostViewModel;
 import app.community.observers.ProductViewModel;
 import app.community.observers.ResponseObserver;
 import app.community.observers.SiteViewModel;
-import observers.TopicsViewModel;
+import app.community.observers.TopicsViewModel;
 import app.community.observers.UpdatesViewModel;
 import app.util.ColorUtils;
 import app.util.GeneralUtils;
@@ -74,7 +79,7 @@ import zentalio.kajabiapp.utilities.ImageLoader;
  * Base fragment for the v2 fragments: host callbacks, view models,
  * site colors and playback settings.
  */
-public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomBarController
+public abstract class BaseAnnouncementFragment extends DaggerFragment implements BottomBarController
 {
     public Context context;
 
@@ -88,7 +93,7 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
 
     // view models
     public HomeSharedViewModel communityViewModel;
-    public com.google.gson.g_2 gson;
+    public com.google.gson.Gson gson;
 
     public Drawable selectedIcon;
     public Drawable heartSelectedIcon;
@@ -123,7 +128,7 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
 
     public int bottomNavBarHeight;
 
-    public androidx.appcompat.app.d_2 activeDialog;
+    public androidx.appcompat.app.AlertDialog activeDialog;
 
     public TopicsViewModel topicsViewModel;
     public ItemsViewModel itemsViewModel;
@@ -131,6 +136,12 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     public FeedViewModel feedViewModel;
 
     public AppViewModelFactory viewModelFactory;
+
+        // the names the subclasses use for the hosts, view models and analytics above
+        public CommunityHost host, fragmentHost, bottomBarController, appState, productProvider; // communityHost
+        public FullScreenDialogHost fullScreenHost, activityHost, progressHost, progressController; // fullScreenDialogHost
+        public HomeSharedViewModel viewModel, appEventsViewModel, commsViewModel; // communityViewModel
+        public FirebaseAnalytics firebaseAnalytics; // mFirebaseAnalytics
 
     /**
      * pending comment media upload
@@ -169,7 +180,7 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     public Activity getHostActivity()
     {
         // in case we have a fragment within another one
-        return z != null && r ? s() : communityHost.getTheActivity();
+        return getHost() != null && isAdded() ? getActivity() : communityHost.getTheActivity();
     }
 
     /**
@@ -299,9 +310,9 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     }
 
     @Override
-    public void V(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.V(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Each step has its own try, so a failure here (e.g. a null communityHost) does not stop
         // the color and icon setup below.
@@ -345,7 +356,7 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
         }
         catch (Exception ex)
         {
-            accentColor = g0.a_2.b(context, R.color.zentalioBlue);
+            accentColor = ContextCompat.getColor(context, R.color.zentalioBlue);
         }
 
         // the base color is only parsed here, the result is not kept
@@ -355,28 +366,28 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
         }
         catch (Exception ex)
         {
-            int baseColor = g0.a_2.b(context, R.color.black);
+            int baseColor = ContextCompat.getColor(context, R.color.black);
         }
 
-        int zentalioWhiteColor = g0.a_2.b(context, R.color.wlColorBase);
-        int whiteLabeledAccentColor = g0.a_2.b(context, R.color.wlColorAccent);
-        blackColor = g0.a_2.b(context, R.color.black);
-        int Red = g0.a_2.b(context, R.color.Red);
-        int white = g0.a_2.b(context, R.color.white);
-        zentalioBlueColor = g0.a_2.b(context, R.color.zentalioBlue);
-        int zentalioGrey1 = g0.a_2.b(context, R.color.zentalioGrey1);
-        int zentalioLightGrey = g0.a_2.b(context, R.color.zentalioLightGrey);
-        int zentalioLightGrey2 = g0.a_2.b(context, R.color.zentalioLightGrey2);
-        lightGrey3Color = g0.a_2.b(context, R.color.zentalioLightGrey3);
-        int zentalioBlueStatusBar = g0.a_2.b(context, R.color.zentalioBlueStatusBar);
-        int zentalioBlueLight = g0.a_2.b(context, R.color.zentalioBlueLight);
-        int zentalioBlueLightStatusBar = g0.a_2.b(context, R.color.zentalioBlueLightStatusBar);
-        int zentalioDarkerBlue = g0.a_2.b(context, R.color.zentalioDarkerBlue);
-        int zentalioDarkerBlueStatusBar = g0.a_2.b(context, R.color.zentalioDarkerBlueStatusBar);
-        int zentalioDarkestBlue = g0.a_2.b(context, R.color.zentalioDarkestBlue);
-        int zentalioDarkestBlueStatusBar = g0.a_2.b(context, R.color.zentalioDarkestBlueStatusBar);
-        transparentColor = g0.a_2.b(context, R.color.Transparent);
-        int Semitransparent2 = g0.a_2.b(context, R.color.SemiTransparent2);
+        int zentalioWhiteColor = ContextCompat.getColor(context, R.color.wlColorBase);
+        int whiteLabeledAccentColor = ContextCompat.getColor(context, R.color.wlColorAccent);
+        blackColor = ContextCompat.getColor(context, R.color.black);
+        int Red = ContextCompat.getColor(context, R.color.Red);
+        int white = ContextCompat.getColor(context, R.color.white);
+        zentalioBlueColor = ContextCompat.getColor(context, R.color.zentalioBlue);
+        int zentalioGrey1 = ContextCompat.getColor(context, R.color.zentalioGrey1);
+        int zentalioLightGrey = ContextCompat.getColor(context, R.color.zentalioLightGrey);
+        int zentalioLightGrey2 = ContextCompat.getColor(context, R.color.zentalioLightGrey2);
+        lightGrey3Color = ContextCompat.getColor(context, R.color.zentalioLightGrey3);
+        int zentalioBlueStatusBar = ContextCompat.getColor(context, R.color.zentalioBlueStatusBar);
+        int zentalioBlueLight = ContextCompat.getColor(context, R.color.zentalioBlueLight);
+        int zentalioBlueLightStatusBar = ContextCompat.getColor(context, R.color.zentalioBlueLightStatusBar);
+        int zentalioDarkerBlue = ContextCompat.getColor(context, R.color.zentalioDarkerBlue);
+        int zentalioDarkerBlueStatusBar = ContextCompat.getColor(context, R.color.zentalioDarkerBlueStatusBar);
+        int zentalioDarkestBlue = ContextCompat.getColor(context, R.color.zentalioDarkestBlue);
+        int zentalioDarkestBlueStatusBar = ContextCompat.getColor(context, R.color.zentalioDarkestBlueStatusBar);
+        transparentColor = ContextCompat.getColor(context, R.color.Transparent);
+        int Semitransparent2 = ContextCompat.getColor(context, R.color.SemiTransparent2);
 
         selectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.selected, accentColor);
         heartSelectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.heart_selected, accentColor);
@@ -390,7 +401,7 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
      */
     public final void loadPlaybackArgs()
     {
-        Bundle args = m;
+        Bundle args = getArguments();
         if (args != null)
         {
             postId = args.getLong("tag_type_post_id");
@@ -454,11 +465,8 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
             }
             else if (ZentalioUtilities.isGifUrl(url))
             {
-                com.bumptech.glide.g_2 request = ((AppGlideRequests) com.bumptech.glide.c_2.e(context)).s();
                 // use the gif url as the request model
-                request.M = url;
-                request.P = true;
-                request.O(v);
+                Glide.with(context).asGif().load(url).into(v);
             }
             else
             {
@@ -575,14 +583,15 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     @Override
     public void clearFocus() {}
 
-    // ---------- fe.a_2 ----------
+    // ---------- Fragment ----------
 
     @Override
-    public void T( Context context )
+    public void onAttach( Context context )
     {
-        super.T( context );
+        super.onAttach( context );
         // The context is stored first; the color, icon and image code later reads it.
         this.context = context;
+        firebaseAnalytics = mFirebaseAnalytics;
 
         long startTime = System.currentTimeMillis();
 
@@ -594,10 +603,19 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
             if (this.context instanceof CommunityHost)
             {
                 communityHost = (CommunityHost) this.context;
+                host = communityHost;
+                fragmentHost = communityHost;
+                bottomBarController = communityHost;
+                appState = communityHost;
+                productProvider = communityHost;
             }
             if (this.context instanceof FullScreenDialogHost)
             {
                 fullScreenDialogHost = (FullScreenDialogHost) this.context;
+                fullScreenHost = fullScreenDialogHost;
+                activityHost = fullScreenDialogHost;
+                progressHost = fullScreenDialogHost;
+                progressController = fullScreenDialogHost;
             }
             if (this.context instanceof FloatingEditor)
             {
@@ -621,23 +639,23 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     }
 
     @Override
-    public void X()
+    public void onDestroy()
     {
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void Z()
+    public void onDetach()
     {
-        J = true;
+        super.onDetach();
     }
 
     @Override
-    public void e0()
+    public void onResume()
     {
         // Observing starts before the screen_view event. Subclasses that override this call super
         // first, so their observers are attached before they request data.
-        J = true;
+        super.onResume();
         startObserving();
         FirebaseAnalytics firebaseAnalytics = mFirebaseAnalytics;
         String str = getFragmentType().toString();
@@ -647,7 +665,7 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
         try
         {
             // A failed analytics call is passed to logCrash and does not interrupt the method.
-            firebaseAnalytics.a.e(null, "screen_view", bundle, false, true, null);
+            firebaseAnalytics.logEvent("screen_view", bundle);
         }
         catch (final Exception e)
         {
@@ -656,9 +674,9 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     }
 
     @Override
-    public void h0()
+    public void onStop()
     {
-        J = true;
+        super.onStop();
         stopObserving();
     }
 
@@ -686,9 +704,9 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     }
 
     @Override
-    public void g0()
+    public void onStart()
     {
-        J = true;
+        super.onStart();
     }
 
     @Override
@@ -704,7 +722,7 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         // connect the callback onto each vm
         new ViewModelProvider(this, viewModelFactory)
@@ -738,5 +756,50 @@ public abstract class BaseAnnouncementFragment extends fe.a_2 implements BottomB
         podcastViewModel.callback = dispatchHost;
         // attach to the activity-scoped shared view model
         communityViewModel = new ViewModelProvider(q0(), viewModelFactory).get(HomeSharedViewModel.class);
+        viewModel = communityViewModel;
+        appEventsViewModel = communityViewModel;
+        commsViewModel = communityViewModel;
+    }
+
+    // ---------- Fragment members under the names the subclasses call ----------
+
+    public final FragmentActivity q0()
+    {
+        return requireActivity();
+    }
+
+    public final FragmentActivity G0()
+    {
+        return requireActivity();
+    }
+
+    public final FragmentActivity s()
+    {
+        return getActivity();
+    }
+
+    public final Context v()
+    {
+        return getContext();
+    }
+
+    public final LifecycleOwner N()
+    {
+        return getViewLifecycleOwner();
+    }
+
+    public final android.content.res.Resources I()
+    {
+        return getResources();
+    }
+
+    public final String M(int resId)
+    {
+        return getString(resId);
+    }
+
+    public final boolean R()
+    {
+        return isAdded();
     }
 }

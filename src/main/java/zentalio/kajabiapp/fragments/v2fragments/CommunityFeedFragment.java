@@ -1001,8 +1001,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Runs after the superclass setup. It resets the edit targets and currentPage to 1.
         initAdapter();
     }
@@ -1096,8 +1096,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
 
         // A failure to start the mentionables request is swallowed, so the upload button below is
         // still enabled.
@@ -1226,8 +1226,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
 
         if (pendingPlayers != null) {
             for (com.google.android.exoplayer2.e0_2 exoPlayer : pendingPlayers) {

@@ -155,8 +155,8 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
     // region ----- fragment methods --------------------
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // create the adapter...
         String accentColor = ZentalioUtilities.getAccentColor(context);
@@ -210,17 +210,17 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Clearing the flag lets the next startObserving register commsObserver again; without it
         // the observer would stay detached.
         viewModel.favorites.removeObserver(commsObserver);
         observerRegistered = false;
-        J = true;
+        super.onDestroy();
     }
     // endregion fragment
 

@@ -77,15 +77,15 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
     };
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.feedPosts.removeObserver(commentObserver);
         observerAttached = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         try {
             if (host.getCurrentCommunityComment() == null) {
                 return;

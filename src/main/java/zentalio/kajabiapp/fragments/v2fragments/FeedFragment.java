@@ -520,7 +520,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
 
     @Override
-    public void e0() {
+    public void onResume() {
         // An empty adapter always loads the current page. Existing data is reloaded once, on the
         // first call; later calls only update the data and no-data layouts.
         if (adapter.getItemCount() <= 0) {
@@ -544,16 +544,16 @@ public class FeedFragment extends CommunityFeedFragment {
             }
         }
 
-        super.e0();
+        super.onResume();
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Clearing the flag lets startObserving attach the feed observer again on the next start.
         viewModel.feed.removeObserver(commsObserver);
         observerRegistered = false;
 
-        J = true;
+        super.onDestroy();
     }
 
     // endregion fragment

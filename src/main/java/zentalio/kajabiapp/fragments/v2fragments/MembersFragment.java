@@ -51,28 +51,28 @@ public class MembersFragment extends BaseAnnouncementFragment {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.members_fragment, container, false);
         CoordinatorLayout root = rootView.findViewById(R.id.rootview_members_fragment);
         return rootView;
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Removing the observer and resetting the flag together lets a later startObserving
         // register again.
         appEventsViewModel.fragmentComms.removeObserver(commsObserver);
         isObserving = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
-        super.i0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

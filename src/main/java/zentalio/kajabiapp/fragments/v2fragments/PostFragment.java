@@ -391,16 +391,16 @@ public class PostFragment extends CommentFragmentBase {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Resetting the flag lets startObserving register the comms observer again.
         commsViewModel.commsLiveData.removeObserver(commsObserver);
         observersRegistered = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        J = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public Map<Integer, String> qualityNames = new HashMap<>();
@@ -724,8 +724,8 @@ public class PostFragment extends CommentFragmentBase {
     }
 
     @Override
-    public void g0() {
-        J = true;
+    public void onStart() {
+        super.onStart();
         // On API 24 and above, the player is rebuilt here only if none exists.
         if (Util.SDK_INT >= 24 && host.getBackgroundAudioService() != null
                 && host.getBackgroundAudioService().getCurrentPlayer() == null) {
@@ -734,8 +734,8 @@ public class PostFragment extends CommentFragmentBase {
     }
 
     @Override
-    public void c0() {
-        J = true;
+    public void onPause() {
+        super.onPause();
         // Below API 24 backgrounding happens here. From 24 on, h0 does it instead, so each level
         // runs it exactly once.
         if (Util.SDK_INT < 24) {
@@ -746,7 +746,7 @@ public class PostFragment extends CommentFragmentBase {
     public boolean wasPaused = false;
 
     @Override
-    public void e0() {
+    public void onResume() {
         if (host.getBackgroundAudioService() == null) {
             if (product != null) {
                 AnalyticsEvents.logProductEvent(firebaseAnalytics, "audio_service_init_fail", product, null);
@@ -791,14 +791,14 @@ public class PostFragment extends CommentFragmentBase {
         if (floatingEditor != null) {
             floatingEditor.enableFileUploadLeftSideButton(false);
         }
-        super.e0();
+        super.onResume();
         // Cleared last on purpose. The reloadComments call above must still see wasPaused as true
         // so that it fetches through the repository callback.
         wasPaused = false;
     }
 
     @Override
-    public void h0() {
+    public void onStop() {
         isBackgrounded = false;
         if (Util.SDK_INT >= 24) {
             handleBackgrounding();
@@ -820,7 +820,7 @@ public class PostFragment extends CommentFragmentBase {
         // than the view model.
         wasPaused = true;
 
-        super.h0();
+        super.onStop();
     }
 
     public List<CaptionsSRTObject> captions;

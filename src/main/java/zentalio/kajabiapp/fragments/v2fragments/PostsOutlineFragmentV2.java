@@ -317,8 +317,8 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
     // ANDROID LIFECYCLE
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Built here because onCreateView attaches categoryAdapter, and applyCategories passes
         // completionCallback to each new list adapter.
         selectionCallback = new PostsOutlineV2Callback(this,1);
@@ -375,12 +375,12 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Clearing the flag lets startObserving register the comms observer again.
         appEventsViewModel.fragmentComms.removeObserver(commsObserver);
         observing = false;
 
-        super.X();
+        super.onDestroy();
 
 
     }
@@ -388,12 +388,12 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e0() {
+    public void onResume() {
 
         try {
             // Reload when nothing is held. Otherwise restore the view that was last shown. Any
@@ -411,7 +411,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             loadPosts(false);
         }
 
-        super.e0();
+        super.onResume();
     }
 
     @Override

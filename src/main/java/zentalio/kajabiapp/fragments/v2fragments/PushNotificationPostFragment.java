@@ -71,10 +71,10 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.pushNotificationEvents.removeObserver(commsObserver);
         isObserving = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override

@@ -72,15 +72,15 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
             ;
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.searchComments.removeObserver(commentObserver);
         observerAttached = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         try {
             if (host.getCurrentCommunityComment() == null) {
                 return;

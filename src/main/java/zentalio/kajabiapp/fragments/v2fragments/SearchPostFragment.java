@@ -96,10 +96,10 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.searchPosts.removeObserver(commentObserver);
         observerAttached = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override

@@ -75,8 +75,8 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         // The comment comes from the host, and nothing loads when none is set. Any exception here
         // is swallowed, leaving the screen as it is.
         try {
@@ -101,10 +101,10 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.topicEvents.removeObserver(commsObserver);
         isObserving = true;
-        J = true;
+        super.onDestroy();
     }
 
     @Override

@@ -275,15 +275,15 @@ public class TopicFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.topic.removeObserver(commentObserver);
         observerAttached = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         // An empty list, or a first visit, loads page 1. Otherwise only the data or no-data layout
         // is restored.
         if (postsAdapter.getItemCount() <= 0) {

@@ -90,10 +90,10 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.topicEvents.removeObserver(commsObserver);
         isObserving = true;
-        J = true;
+        super.onDestroy();
     }
 
     @Override

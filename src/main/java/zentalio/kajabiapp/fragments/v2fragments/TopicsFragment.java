@@ -173,11 +173,11 @@ public class TopicsFragment extends BaseAnnouncementFragment
     }
 
     @Override
-    public void V(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // super.V runs first so zentalioBlueColor is already set for the fallback below. The adapter
         // is built here, before W attaches it to the list.
-        super.V(savedInstanceState);
+        super.onCreate(savedInstanceState);
         try
         {
             spanCount = ColorUtils.parseColorOrDefault(ZentalioUtilities.getAccentColorHex(context));
@@ -191,7 +191,7 @@ public class TopicsFragment extends BaseAnnouncementFragment
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.topics_fragment, container, false);
 
@@ -229,18 +229,18 @@ public class TopicsFragment extends BaseAnnouncementFragment
     }
 
     @Override
-    public void X()
+    public void onDestroy()
     {
         observing = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void e0()
+    public void onResume()
     {
         // super.e0 attaches topicsObserver before the fetch, so both the LOADING state and the
         // response reach it.
-        super.e0();
+        super.onResume();
 
         fetchTopics(false);
     }

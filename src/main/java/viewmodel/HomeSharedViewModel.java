@@ -1,0 +1,125 @@
+package viewmodel;
+
+import androidx.lifecycle.MediatorLiveData;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import app.community.observers.FeedViewModel;
+import app.community.viewmodel.CommunityViewModel;
+import app.resource.Resource;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
+import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
+import zentalio.kajabiapp.fragments.misc.FragmentType;
+import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
+import zentalio.kajabiapp.persistence.SiteRepository;
+
+/**
+ * The activity-scoped view model the v2 fragments share (the base fragment's communityViewModel,
+ * viewModel and appEventsViewModel). Its requests and results are FeedViewModel's; its fragment
+ * streams and their dispatch are those of app.community.viewmodel.CommunityViewModel
+ * ({@link #shared}), under the names the fragments use.
+ */
+public class HomeSharedViewModel extends FeedViewModel
+{
+    public final CommunityViewModel shared;
+
+    // the fragment streams of the shared view model
+    public final MediatorLiveData<FragmentCommsObject> feed, update, topic, members, feedPosts, topicPosts, searchPosts,
+            searchComments, pushNotificationPosts, favorites, search, updates, productSearch;
+
+    // the same streams under the names single screens use
+    public final MediatorLiveData<FragmentCommsObject> drillDown; // feed post/comment drill-downs
+    public final MediatorLiveData<FragmentCommsObject> topicEvents; // topic post/comment drill-downs
+    public final MediatorLiveData<FragmentCommsObject> pushNotificationEvents, pushComms; // push drill-downs
+    public final MediatorLiveData<FragmentCommsObject> fragmentComms; // posts outline
+    public final MediatorLiveData<FragmentCommsObject> updatesComms; // updates list
+    public final MediatorLiveData<FragmentCommsObject> announcementComms; // update detail
+    public final MediatorLiveData<FragmentCommsObject> commsEvents; // community search
+    public final MediatorLiveData<FragmentCommsObject> commsEventsProduct; // product search
+    public final MediatorLiveData<FragmentCommsObject> commsLiveData; // post
+
+    // results of the drill-down's requests (CommunityRequestObserver kinds 1, 0 and 3/5)
+    public final MediatorLiveData<Resource<CommunityPost>> postCommentsLiveData = postLiveData;
+    public final MediatorLiveData<Resource<CommunityComment>> repliesLiveData = commentLiveData;
+    public final MediatorLiveData<Resource<List<CommunityComment>>> itemLiveData = commentListResult;
+    public long lastPostCommentsFetchTime, lastRepliesFetchTime, lastItemFetchTime; // request start timestamps, in milliseconds
+
+    // community search
+    public long lastSearchTimestamp; // request start timestamp, in milliseconds
+    public boolean searchInProgress, searchFinished;
+
+    @Inject
+    public HomeSharedViewModel(CoreRepository repository, SiteRepository db)
+    {
+        super(repository);
+        shared = new CommunityViewModel(repository, db);
+        feed = shared.feed;
+        update = shared.update;
+        topic = shared.topic;
+        members = shared.members;
+        feedPosts = shared.feedPosts;
+        topicPosts = shared.topicPosts;
+        searchPosts = shared.searchPosts;
+        searchComments = shared.searchComments;
+        pushNotificationPosts = shared.pushNotificationPosts;
+        favorites = shared.favorites;
+        search = shared.search;
+        updates = shared.updates;
+        productSearch = shared.productSearch;
+        drillDown = shared.feedPosts;
+        topicEvents = shared.topicPosts;
+        pushNotificationEvents = shared.pushNotificationPosts;
+        pushComms = shared.pushNotificationPosts;
+        fragmentComms = shared.postsOutline;
+        updatesComms = shared.updates;
+        announcementComms = shared.update;
+        commsEvents = shared.search;
+        commsEventsProduct = shared.productSearch;
+        commsLiveData = shared.post;
+    }
+
+    public void reloadPost(long singlePostId)
+    {
+        shared.reloadPost(singlePostId);
+    }
+
+    public void dispatchToFragments(FragmentCommsObject t, FragmentType... fragsToDispatch)
+    {
+        shared.dispatchToFragments(t, fragsToDispatch);
+    }
+
+    public void removePost(CommunityPost communityPostObj)
+    {
+        shared.removePost(communityPostObj);
+    }
+
+    public void removeComment(CommunityComment communityCommentObj)
+    {
+        shared.removeComment(communityCommentObj);
+    }
+
+    /**
+     * Tells the other screens about a changed post.
+     */
+    public void storePost(CommunityPost communityPostObj)
+    {
+        shared.updateCommunityPost(communityPostObj);
+    }
+
+    /**
+     * Tells the other screens about a changed comment.
+     */
+    public void storeComment(CommunityComment communityCommentObj)
+    {
+        if (communityCommentObj == null)
+        {
+            return;
+        }
+        FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
+        commsObj.communityCommentObj = communityCommentObj;
+        shared.pingAllFragments(commsObj);
+    }
+}
