@@ -20,7 +20,7 @@ import com.daimajia.androidanimations.library.Techniques;
 
 import app.adapters.NavDrawerAdapter;
 import app.ui.callbacks.DrawerListener;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import dispatch.CallbackDispatcher;
 import items.AdapterItem;
 import refresh.DrawerRefreshListener;
@@ -80,8 +80,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(com.kj119039.app.R.layout.fragment_navigation_drawer, container, false);
         View header = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_header);
-        final int headerColor = ColorResolver.getColor(q0(), com.kj119039.app.R.color.black);
-        final int textColor = ColorResolver.getColor(q0(), com.kj119039.app.R.color.white);
+        final int headerColor = ContextCompat.getColor(q0(), com.kj119039.app.R.color.black);
+        final int textColor = ContextCompat.getColor(q0(), com.kj119039.app.R.color.white);
 
         LinearLayout rootLayout = header.findViewById(com.kj119039.app.R.id.rootview);
         recyclerView = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_recyclerview);

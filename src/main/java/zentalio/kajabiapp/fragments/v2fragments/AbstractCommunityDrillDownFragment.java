@@ -48,7 +48,7 @@ import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.misc.SiteUtils;
 import zentalio.kajabiapp.networking.v2.apicore.CommunityCommentsRequest;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
-import zentalio.kajabiapp.networking.v2.apicore.GetCommunityCommentRequest;
+import zentalio.kajabiapp.networking.v2.apicore.GetCommentRequest;
 import zentalio.kajabiapp.networking.v2.apicore.GetCommunityPostRequest;
 import zentalio.kajabiapp.networking.v2.apicore.NestedCommentsRequest;
 import zentalio.kajabiapp.stackmanagement.StackState;
@@ -1274,7 +1274,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
             viewModel.lastItemFetchTime = System.currentTimeMillis();
             CoreRepository repository = viewModel.repository;
-            MediatorLiveData liveData = new GetCommunityCommentRequest(repository, AppExecutors.getInstance(),
+            MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, true, commentId, SiteConfig.instance.bearerToken).result;
             viewModel.itemLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 3));
         }

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import adaptercallbacks.AdapterCallbackDispatcher;
 import app.adapters.CommunityPostAdapter;
-import callbacks.CommentActionListener;
+import app.ui.callbacks.CommentActionListener;
 import app.ui.callbacks.VisibilityListener;
 import com.kj119039.app.R;
 import dispatch.CallbackDispatcher;
@@ -65,8 +65,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     /**
      * Both sets are recreated empty by initAdapter and walked by h0.
      */
-    public Set<com.google.android.exoplayer2.e0_2> activePlayers;
-    public Set<com.google.android.exoplayer2.e0_2> pendingPlayers;
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> activePlayers;
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> pendingPlayers;
     public CommunityPostAdapter adapter;
     public ResultCallback callback;
     public ResultCallback dispatcher;
@@ -1230,12 +1230,12 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         super.onStop();
 
         if (pendingPlayers != null) {
-            for (com.google.android.exoplayer2.e0_2 exoPlayer : pendingPlayers) {
+            for (com.google.android.exoplayer2.SimpleExoPlayer exoPlayer : pendingPlayers) {
                 if (exoPlayer != null) {
                     // Each player is called inside its own try, so one throwing player does not
                     // skip the rest.
                     try {
-                        exoPlayer.j(false);
+                        exoPlayer.setPlayWhenReady(false);
                     } catch (Exception e) {
                     }
                 }
@@ -1243,10 +1243,10 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
 
         if (activePlayers != null) {
-            for (com.google.android.exoplayer2.e0_2 exoPlayer : activePlayers) {
+            for (com.google.android.exoplayer2.SimpleExoPlayer exoPlayer : activePlayers) {
                 if (exoPlayer != null) {
                     try {
-                        exoPlayer.j(false);
+                        exoPlayer.setPlayWhenReady(false);
                     } catch (Exception e) {
                     }
                 }
@@ -1871,5 +1871,18 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         PostEdit,
         CommentEdit,
         Unknown
+    }
+
+    /**
+     * The players of the feed's rows, for the adapters and ZentalioUtilities.
+     */
+    @Override
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> getActivePlayers() {
+        return activePlayers;
+    }
+
+    @Override
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> getQueuedPlayers() {
+        return pendingPlayers;
     }
 }

@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.adapters.CommunitySearchAdapter;
-import callbacks.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import comparators.CommunityParentComparator;
 import dispatch.AdapterCommsDispatcher;
 import events.CommsEventDispatcher;
@@ -55,7 +55,7 @@ import app.util.KeyboardUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.CommunityViewModel;
-import viewmodel.SourceObserver;
+import app.community.observers.CommunityRequestObserver;
 
 /**
  * Search screen for community posts and comments. Queries are debounced, run through
@@ -231,7 +231,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
                     comingFrom.query,
                     SiteConfig.instance.bearerToken).result;
             // The request's live data feeds searchResults, which searchResultsObserver renders.
-            viewModel.searchResults.addSource(searchSource, new SourceObserver(viewModel, searchSource, 0, 4));
+            viewModel.searchResults.addSource(searchSource, new CommunityRequestObserver(viewModel, searchSource, 0, 4));
         }
     }
 

@@ -360,4 +360,14 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
     // endregion fragment utils
 
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final FavoritesFragment outer;
+
+        public CommsObserver(FavoritesFragment outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -2007,4 +2007,15 @@ public class PostFragment extends CommentFragmentBase {
     public boolean forceFullProgress;
 
     public boolean isBackgrounded = false;
+
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final PostFragment outer;
+
+        public CommsObserver(PostFragment outer) {
+            this.outer = outer;
+        }
+    }
 }

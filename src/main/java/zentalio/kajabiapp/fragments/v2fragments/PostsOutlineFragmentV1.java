@@ -375,4 +375,15 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
       DelayedCallback.schedule(runnable, 5L);
     }
   };
+
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommentsObserver {
+        public final PostsOutlineFragmentV1 outer;
+
+        public CommentsObserver(PostsOutlineFragmentV1 outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -39,7 +39,7 @@ import app.util.GeneralUtils;
 import app.util.ResultCallback;
 import app.util.ToastUtils;
 import analytics.ErrorReporter;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import navigation.NavigationDirection;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
@@ -213,7 +213,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             // A parsed value of -100 is replaced by the zentalioBlue resource before it is used as
             // the background.
             if(accentColor == -100){ // Default Zentalio Blue theme color
-                accentColor = ColorResolver.getColor(fragment.context, R.color.zentalioBlue);
+                accentColor = ContextCompat.getColor(fragment.context, R.color.zentalioBlue);
             }
             fragment.fragmentHost.setRoundedEdgeBackgroundColor(accentColor);
 
@@ -470,4 +470,14 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
         }
     }
 
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final PostsOutlineFragmentV2 outer;
+
+        public CommsObserver(PostsOutlineFragmentV2 outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.adapters.PostsAdapter;
-import callbacks.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
 import zentalio.kajabiapp.customui.SearchViewWithCancelButton;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
@@ -314,5 +314,16 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class ProductObserver {
+        public final ProductSearchFragment outer;
+
+        public ProductObserver(ProductSearchFragment outer) {
+            this.outer = outer;
+        }
     }
 }

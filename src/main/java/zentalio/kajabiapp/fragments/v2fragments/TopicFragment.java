@@ -403,4 +403,15 @@ public class TopicFragment extends CommunityFeedFragment {
     public int getRequestCode() {
         return 7440;
     }
+
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final TopicFragment outer;
+
+        public CommsObserver(TopicFragment outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -20,8 +20,8 @@ import java.util.List;
 
 import app.adapters.TopicsAdapter;
 import app.callbacks2.CallbackDispatcher;
-import observers.TopicsSourceObserver;
-import observers.TopicsViewModel;
+import app.community.observers.TopicsSourceObserver;
+import app.community.observers.TopicsViewModel;
 import app.resource.Resource;
 import app.util.ColorUtils;
 import app.util.GeneralUtils;

@@ -21,7 +21,7 @@ import zentalio.kajabiapp.fragments.misc.FragmentType;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.misc.SiteUtils;
-import zentalio.kajabiapp.networking.v2.apicore.AnnouncementRequest;
+import zentalio.kajabiapp.networking.v2.apicore.GetProductAnnouncementsRequest;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 import app.resource.Resource;
 import app.util.DelayedCallback;
@@ -79,7 +79,7 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
         viewModel.active = true;
         viewModel.stopped = false;
         CoreRepository repository = viewModel.repository;
-        MediatorLiveData source = new AnnouncementRequest(repository, AppExecutors.getInstance(), siteId, productId,
+        MediatorLiveData source = new GetProductAnnouncementsRequest(repository, AppExecutors.getInstance(), siteId, productId,
                 isAsc, announcementId, token).result;
         viewModel.announcement.addSource(source, new ApiSourceAdapter(viewModel, source, 0, 1));
     }
@@ -241,6 +241,17 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
                     fragment.bodyTv.setVisibility(View.VISIBLE);
                 }
             }
+        }
+    }
+
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class LoadObserver {
+        public final UpdateDetailFragment outer;
+
+        public LoadObserver(UpdateDetailFragment outer) {
+            this.outer = outer;
         }
     }
 }
