@@ -15,6 +15,11 @@ public interface PostDao {
 
     void insert(Post post);
 
+    /** insert under the name the screens use (insert or replace) */
+    default void save(Post post) {
+        insert(post);
+    }
+
     String getPostTitle(long postId);
 
     long[] insertPosts(Post... posts);

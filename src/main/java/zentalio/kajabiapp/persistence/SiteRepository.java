@@ -23,6 +23,7 @@ import app.persistence.dao.TopicDao;
 import app.persistence.dao.VersionDao;
 import app.util.GeneralUtils;
 import app.util.StringUtils;
+import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
@@ -46,6 +47,7 @@ public class SiteRepository {
     public EmailTokenDao authDao;
     public ProductDao productDao;
     public PostCategoryDao draftDao;
+    public PostCategoryDao postCategoryDao; // draftDao under the name the screens use
     public OfflineImageDao playlistDao;
     public CommunityPostDao communityPostDao;
     public PushNotificationDao analyticsCache;
@@ -65,6 +67,7 @@ public class SiteRepository {
         this.fileCache = fileCache;
         this.authDao = authDao;
         this.draftDao = draftDao;
+        this.postCategoryDao = draftDao;
         this.playlistDao = playlistDao;
         this.communityPostDao = communityPostDao;
         this.mediaDao = mediaDao;
@@ -182,6 +185,21 @@ public class SiteRepository {
             return null;
         }
         return post;
+    }
+
+    /** getPost2 under the name the screens use */
+    public Post getPost(long postId) {
+        return getPost2(postId);
+    }
+
+    /** getProduct2 under the name the screens use */
+    public Product getProduct(long productId) {
+        return getProduct2(productId);
+    }
+
+    /** stores a comment (insert or replace) */
+    public void saveComment(Comment comment) {
+        fileCache.insert(comment);
     }
 
     public Product getProduct2(long productId) {

@@ -146,7 +146,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     /**
      * pending comment media upload
      */
-    public CommentMediaUploadObject pendingUpload;
+    public CommentMediaUploadObject mediaUpload;
 
     /**
      * Stamps o with the selected site id and this fragment's productId, which stays 0 until

@@ -17,7 +17,6 @@ import java.util.Set;
 
 import adaptercallbacks.AdapterCallbackDispatcher;
 import app.adapters.CommunityPostAdapter;
-import app.ui.callbacks.CommentActionListener;
 import app.ui.callbacks.VisibilityListener;
 import com.kj119039.app.R;
 import dispatch.CallbackDispatcher;
@@ -59,7 +58,7 @@ import viewmodels.MentionablesRequestObserver;
 import app.community.observers.NestedCommentObserver;
 import app.community.observers.PostRequestObserver;
 
-public abstract class CommunityFeedFragment extends BaseAnnouncementFragment implements VisibilityListener, CommentActionListener {
+public abstract class CommunityFeedFragment extends BaseAnnouncementFragment implements VisibilityListener, app.ui.callbacks.CommentActionListener {
     public static final int DEFAULT_VALUE;
 
     /**
@@ -79,6 +78,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public long pendingPostId;
     public String draftText;
     public AlertDialog dialog;
+    public AlertDialog confirmDialog; // the report and delete confirmation
     public CommunityComment editingComment;
     public CommunityPost editingPost;
     public int reserved1;
@@ -896,7 +896,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             communityComment.setProductId(productId);
         }
 
-        showConfirmDialog(context.getString(R.string.confirm_report_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentConfirmListener(CommunityFeedFragment.this, communityComment, 1));
+        showConfirmDialog(context.getString(R.string.confirm_report_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentActionListener(CommunityFeedFragment.this, communityComment, 1));
     }
 
     @Override
@@ -930,7 +930,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (communityPost == null) {
             return;
         }
-        showConfirmDialog(context.getString(R.string.confirm_report_post), context.getString(R.string.yes), context.getString(R.string.no), new PostConfirmListener(CommunityFeedFragment.this, communityPost, 1));
+        showConfirmDialog(context.getString(R.string.confirm_report_post), context.getString(R.string.yes), context.getString(R.string.no), new PostActionCallback(CommunityFeedFragment.this, communityPost, 1));
     }
 
     public void openPostComments(CommunityPost communityPost) {
@@ -946,6 +946,13 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // requested first.
         communityViewModel.commsLiveData.postValue(object);
         bottomBarController.moveToFragment(FragmentType.DrillDFeedPostFragment);
+    }
+
+    /**
+     * The name the feed's page loading uses for setProgressVisible.
+     */
+    public void setLoadingMoreVisible(boolean visible) {
+        setProgressVisible(visible);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -1769,7 +1776,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             return;
         }
 
-        showConfirmDialog(context.getString(R.string.confirm_delete_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentConfirmListener(CommunityFeedFragment.this, communityComment, 0));
+        showConfirmDialog(context.getString(R.string.confirm_delete_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentActionListener(CommunityFeedFragment.this, communityComment, 0));
     }
 
     public void deleteComment(CommunityComment communityComment, boolean isDeletePing) {
@@ -1823,7 +1830,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             return;
         }
 
-        showConfirmDialog(context.getString(R.string.confirm_delete_post), context.getString(R.string.yes), context.getString(R.string.no), new PostConfirmListener(CommunityFeedFragment.this, communityPost, 0));
+        showConfirmDialog(context.getString(R.string.confirm_delete_post), context.getString(R.string.yes), context.getString(R.string.no), new PostActionCallback(CommunityFeedFragment.this, communityPost, 0));
     }
 
     public void onCommentSelected(CommunityComment communityComment) {
