@@ -45,7 +45,7 @@ public final class CommentActionListener implements ResultCallback {
                 // passed to updateComment with false.
                 comment.setSiteId(SiteUtils.getSelectedSiteId());
                 comment.setProductId(fragment.productId);
-                fragment.updateComment(comment, false);
+                fragment.deleteComment(comment, false);
                 break;
 
             // Reporting sends the comment with the current bearer token and answers through the
@@ -58,7 +58,7 @@ public final class CommentActionListener implements ResultCallback {
                         fragment.getOrigin());
 
                 // Report Comment
-                fragment.communityViewModel.reportComment(fragment.reportCallback,
+                fragment.communityViewModel.reportComment(fragment.dispatcher,
                         SiteConfig.instance.bearerToken,
                         comment);
                 break;

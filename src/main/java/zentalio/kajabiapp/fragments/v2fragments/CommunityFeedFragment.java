@@ -625,6 +625,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         DEFAULT_VALUE = 0;
     }
 
+    public static final int REQUEST_CODE = DEFAULT_VALUE; // DEFAULT_VALUE as the action callbacks read it
+
     public void deletePost(CommunityPost communityPost, boolean isDeletePing) {
         int position = adapter.indexOfId(communityPost.getId());
 
@@ -1852,12 +1854,45 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     /**
      * Screen name attached to every analytics event sent from here.
      */
-    public abstract String getAnalyticsScreen();
+    public String getAnalyticsScreen() {
+        return getScreenName();
+    }
+
+    /**
+     * The subclasses name their screen by getScreenName or getSourceName.
+     */
+    public String getScreenName() {
+        return getSourceName();
+    }
+
+    public String getSourceName() {
+        return null;
+    }
+
+    /**
+     * The screen name as the comment and post action callbacks ask for it.
+     */
+    public String getOrigin() {
+        return getAnalyticsScreen();
+    }
 
     /**
      * Chooses which fragments pingFragments notifies.
      */
-    public abstract int getFragmentCode();
+    public int getFragmentCode() {
+        return getRequestCode();
+    }
+
+    /**
+     * The subclasses give their code by getRequestCode or getFragmentId.
+     */
+    public int getRequestCode() {
+        return getFragmentId();
+    }
+
+    public int getFragmentId() {
+        return 0;
+    }
 
     public void onPostLiveResult(CommunityPost communityPost, CommunityPost tempPostOriginal, int sequence) {
     }

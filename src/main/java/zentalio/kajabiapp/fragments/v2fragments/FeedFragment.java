@@ -125,7 +125,7 @@ public class FeedFragment extends CommunityFeedFragment {
             case RemoveCommunityPost:
                 // Removals act only on a full object; id-only messages are ignored.
                 if (commsObj.communityPostObj != null) {
-                    removePostFromFeed(commsObj.communityPostObj, true);
+                    deletePost(commsObj.communityPostObj, true);
                 }
                 break;
 

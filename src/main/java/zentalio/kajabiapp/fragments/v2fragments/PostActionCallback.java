@@ -30,8 +30,8 @@ public final class PostActionCallback implements ResultCallback {
           // removal, so both see the selected site and this feed's product.
           post.setSiteId(SiteUtils.getSelectedSiteId());
           post.setProductId(fragment.productId);
-          AnalyticsEvents.logPostEventWithOrigin(fragment.firebaseAnalytics, "user_deleted_post", post, fragment.getSourceName());
-          fragment.removePostFromFeed(post, false);
+          AnalyticsEvents.logPostEventWithOrigin(fragment.firebaseAnalytics, "user_deleted_post", post, fragment.getAnalyticsScreen());
+          fragment.deletePost(post, false);
           return;
         }
       default:
@@ -39,10 +39,10 @@ public final class PostActionCallback implements ResultCallback {
           CommunityFeedFragment fragment = this.fragment;
           CommunityPost post = this.post;
           int requestCode = CommunityFeedFragment.REQUEST_CODE;
-          AnalyticsEvents.logPostEventWithOrigin(fragment.firebaseAnalytics, "user_reported_post", post, fragment.getSourceName());
+          AnalyticsEvents.logPostEventWithOrigin(fragment.firebaseAnalytics, "user_reported_post", post, fragment.getAnalyticsScreen());
           // Reports with the current bearer token. The outcome goes to the fragment's
           // reportCallback.
-          fragment.observerViewModel.reportPost(fragment.reportCallback, SiteConfig.instance.bearerToken, post);
+          fragment.communityObserverViewModel.reportPost(fragment.dispatcher, SiteConfig.instance.bearerToken, post);
           return;
         }
     }
