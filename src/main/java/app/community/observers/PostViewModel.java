@@ -37,6 +37,19 @@ public class PostViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<Post>> postVersion = new MediatorLiveData<>();
     public MediatorLiveData<Resource<List<Post>>> searchResults = new MediatorLiveData<>();
 
+    // the results above under the names the post screens use (ResponseObserver kinds in brackets)
+    public MediatorLiveData<Resource<Post>> currentPostLiveData = post; // 8
+    public MediatorLiveData<Resource<Post>> postUpdateLiveData = updatedPost; // 2
+    public MediatorLiveData<Resource<Post>> progressResult = updatedPost; // 2
+    public MediatorLiveData<Resource<Post>> postLoadedLiveData = markedPost; // 3
+    public MediatorLiveData<Resource<Post>> completionResult = markedPost; // 3
+    public MediatorLiveData<Resource<Post>> favoriteLiveData = postVersion; // 4
+    public MediatorLiveData<Resource<List<Comment>>> commentsLiveData = comments; // 11
+    public MediatorLiveData<Resource<Comment>> commentLiveData = comment; // 0, 1, 10
+    // request start timestamps (milliseconds) and the completion sync state of the post screens
+    public long lastRequestTime, favoriteRequestTime, commentRequestTime, lastCompletionTime, lastProgressTime;
+    public boolean completionInFlight, completionHandled;
+
     // Set while the matching request is running.
     public boolean getPostInProgress = false;
     public boolean getVersionInProgress = false;

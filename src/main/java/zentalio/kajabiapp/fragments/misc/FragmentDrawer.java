@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -37,7 +37,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public Context context;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
-    public androidx.appcompat.app.b_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public DrawerListener listener;
     public DrawerLayout drawerLayout;
     public TextView headerRightText;
@@ -80,8 +80,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(com.kj119039.app.R.layout.fragment_navigation_drawer, container, false);
         View header = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_header);
-        final int headerColor = ContextCompat.getColor(q0(), com.kj119039.app.R.color.black);
-        final int textColor = ContextCompat.getColor(q0(), com.kj119039.app.R.color.white);
+        final int headerColor = ContextCompat.getColor(requireActivity(), com.kj119039.app.R.color.black);
+        final int textColor = ContextCompat.getColor(requireActivity(), com.kj119039.app.R.color.white);
 
         LinearLayout rootLayout = header.findViewById(com.kj119039.app.R.id.rootview);
         recyclerView = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_recyclerview);
@@ -100,11 +100,11 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // Attach the adapter's touch helper to the list once both exist.
-        p_2 touchHelper = adapter.touchHelper;
+        ItemTouchHelper touchHelper = adapter.touchHelper;
         // Attach only when the adapter provides a touch helper. The flag is set only when
         // attachment actually happened.
         if (touchHelper != null && recyclerView != null) {
-            touchHelper.i(recyclerView);
+            touchHelper.attachToRecyclerView(recyclerView);
             adapter.touchHelperAttached = true;
         }
         swipeRefresh.setOnRefreshListener(new DrawerRefreshListener(this));

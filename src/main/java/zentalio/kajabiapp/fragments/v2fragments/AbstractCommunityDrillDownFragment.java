@@ -342,7 +342,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             // Scrolling after the insert at the top is best effort. Any exception, including a
             // layout manager that is not a LinearLayoutManager, is swallowed so the added comment
             // stays.
-            ZentalioUtilities.scrollToPosition(commentsRecyclerView, ((LinearLayoutManager) (commentsRecyclerView.getLayoutManager())).V0(), 0);
+            ZentalioUtilities.scrollToPosition(commentsRecyclerView, ((LinearLayoutManager) (commentsRecyclerView.getLayoutManager())).findFirstVisibleItemPosition(), 0);
         } catch (Exception ignored) {
         }
     }
@@ -548,7 +548,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         commentMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
         postMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
 
-        commentsRecyclerView.h(new CommentsScrollListener(this));
+        commentsRecyclerView.addOnScrollListener(new CommentsScrollListener(this));
 
         int screenHeight = displayUtils.screenHeight;
         addCommentEditText.getEditText().setTextColor(blackColor);

@@ -57,7 +57,7 @@ public final class CategoryRefreshCallback implements SwipeRefreshLayout.OnRefre
           if (!GeneralUtils.isListEmpty(categoryPosts)) {
             f.categoryAdapter.setItems(categoryPosts);
 
-            f.recyclerView.i0(0);
+            f.recyclerView.scrollToPosition(0);
 
             f.switchContentView(false, ContentMode.CATEGORY_POSTS);
 

@@ -392,8 +392,8 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         dataLayout.setVisibility(RelativeLayout.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.p1(false);
-        layoutManager.o1(false);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setStackFromEnd(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(searchAdapter);

@@ -230,17 +230,17 @@ public class FeedFragment extends CommunityFeedFragment {
         super.scrollToPostPosition(oldPost, updatedPost, position);
         int offset = 0;
         try {
-            offset = ((LinearLayoutManager) recyclerView.getLayoutManager()).V0();
+            offset = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } catch (Exception e) {
             // we do nothing
         }
 
         // scroll to one item above the reported position, or to the top
         if (offset > 0) {
-            recyclerView.l0(offset - 1);
+            recyclerView.smoothScrollToPosition(offset - 1);
         } else {
             // we just scroll to top
-            recyclerView.l0(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -491,7 +491,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
 
         // make sure we register for infinite scroll
-        recyclerView.h(new InfiniteScrollListener(this));
+        recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
 
         return view;
     }

@@ -25,8 +25,8 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         if (listFragment.recyclerView.getLayoutManager() == null) {
             return;
         }
-        listFragment.totalItemCount = listFragment.recyclerView.getLayoutManager().J();
-        listFragment.firstVisibleItem = ((LinearLayoutManager) listFragment.recyclerView.getLayoutManager()).V0();
+        listFragment.totalItemCount = listFragment.recyclerView.getLayoutManager().getItemCount();
+        listFragment.firstVisibleItem = ((LinearLayoutManager) listFragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         if (listFragment.isLoadingMore) {
             // A load counts as finished only once the total exceeds the previous total. If a load

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -217,9 +218,9 @@ public class PostFragment extends CommentFragmentBase {
             }
         } else {
             Fragment fragment = videoOptionsDialog;
-            if (fragment != null && fragment.R()) {
+            if (fragment != null && fragment.isAdded()) {
                 try {
-                    videoOptionsDialog.D0();
+                    videoOptionsDialog.dismiss();
                 } catch (Exception e) {
                 }
                 return false;
@@ -606,11 +607,11 @@ public class PostFragment extends CommentFragmentBase {
             try {
                 // If tinting with a resolved color fails, the raw color value is applied instead.
                 // If that also fails, no drawable is set.
-                d = g0.a_2.c_2.b(context1, R.mipmap.toggle_menu);
-                d.mutate().setColorFilter(g0.a_2.b(context1, color), PorterDuff.Mode.SRC_ATOP);
+                d = ContextCompat.getDrawable(context1, R.mipmap.toggle_menu);
+                d.mutate().setColorFilter(ContextCompat.getColor(context1, color), PorterDuff.Mode.SRC_ATOP);
             } catch (Exception e) {
                 try {
-                    d = g0.a_2.c_2.b(context1, R.mipmap.toggle_menu);
+                    d = ContextCompat.getDrawable(context1, R.mipmap.toggle_menu);
                     d.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 } catch (Exception e2) {
                     d = null;
@@ -1363,7 +1364,7 @@ public class PostFragment extends CommentFragmentBase {
                     // Null options are skipped, and a repeated qualityId keeps the last label.
                     for (VideoOptionsSheet.PlaybackOption option : options) {
                         if (option != null) {
-                            names.put(option.qualityId, option.qualityLabel);
+                            names.put(option.index, option.title);
                         }
                     }
                 }
@@ -1858,8 +1859,8 @@ public class PostFragment extends CommentFragmentBase {
             return;
         }
         // An already showing sheet is dismissed first, then shown again with fresh options.
-        if (fragment.R()) {
-            videoOptionsDialog.D0();
+        if (fragment.isAdded()) {
+            videoOptionsDialog.dismiss();
         }
 
         qualityOptions = ZentalioUtilities.buildVideoQualityOptions(
@@ -1896,7 +1897,7 @@ public class PostFragment extends CommentFragmentBase {
                 index += 1;
 
                 opt.title = name;
-                opt.value = code;
+                opt.payload = code;
                 opt.selected = code.equalsIgnoreCase(selectedCaption);
                 if (opt.selected) {
                     shouldSelectNoneOption = true;
@@ -1910,14 +1911,14 @@ public class PostFragment extends CommentFragmentBase {
                 VideoOptionsSheet.PlaybackOption opt = new VideoOptionsSheet.PlaybackOption();
                 opt.id = 1;
                 opt.title = noneText;
-                opt.value = noneText;
+                opt.payload = noneText;
                 opt.selected = !shouldSelectNoneOption;
                 optionList.add(0, opt);
             }
         }
         captionOptions = optionList;
 
-        videoOptionsDialog.I0(q0().getSupportFragmentManager(), "video_dialog");
+        videoOptionsDialog.show(q0().getSupportFragmentManager(), "video_dialog");
         showingCaptions = showCaptions;
         if (showCaptions) {
             videoOptionsDialog.setTopOptions(null, null);

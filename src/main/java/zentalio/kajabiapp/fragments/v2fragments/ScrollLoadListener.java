@@ -37,7 +37,7 @@ public class ScrollLoadListener implements NestedScrollView.OnScrollChangeListen
                 return;
             }
 
-            fragment.commentsBatchSize = fragment.commentsRecyclerView.getLayoutManager().J();
+            fragment.commentsBatchSize = fragment.commentsRecyclerView.getLayoutManager().getItemCount();
 
             if (fragment.hasMoreComments) {
                 if ((fragment.commentsBatchSize > fragment.playbackState)) {//new items

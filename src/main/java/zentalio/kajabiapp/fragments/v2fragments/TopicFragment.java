@@ -232,14 +232,14 @@ public class TopicFragment extends CommunityFeedFragment {
         int firstVisiblePosition = 0;
 
         try {
-           firstVisiblePosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).V0();
+           firstVisiblePosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } catch (Exception ex) {
         }
 
         if (firstVisiblePosition > 0) {
-            recyclerView.l0(firstVisiblePosition - 1);
+            recyclerView.smoothScrollToPosition(firstVisiblePosition - 1);
         } else {
-            recyclerView.l0(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -269,7 +269,7 @@ public class TopicFragment extends CommunityFeedFragment {
 
         commentInputLayout.setOnClickListener(new ViewClickHandler(this));
 
-        recyclerView.h(new TopicScrollListener(this));
+        recyclerView.addOnScrollListener(new TopicScrollListener(this));
 
         return masterView;
     }
