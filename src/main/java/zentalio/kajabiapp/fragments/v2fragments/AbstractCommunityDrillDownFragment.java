@@ -39,6 +39,7 @@ import zentalio.kajabiapp.customui.ZentalioEdgeColoredRoundedViewSmall;
 import zentalio.kajabiapp.customui.MaxHeightView;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
+import zentalio.kajabiapp.datamodels.CommunityParentObject;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
@@ -934,6 +935,13 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         // One player is built per initState call and passed to every media embed render on this
         // screen.
         player.simpleExoPlayer = new SimpleExoPlayer.Builder(context).build();
+    }
+
+    /**
+     * Stamps the selected site and this screen's product on a post or comment before a request.
+     */
+    public <T extends CommunityParentObject> void prepareForRequest(T o) {
+        saveCommunityObject(o);
     }
 
     public final void prepareStackState() {

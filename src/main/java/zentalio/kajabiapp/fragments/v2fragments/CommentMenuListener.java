@@ -54,14 +54,14 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
         AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_deleted_comment", com);
         // Deleting the comment this screen is drilled into goes to onCurrentCommentDeleted instead
         // of removing a list row.
-        if (f.communityComment != null && com.getId() == f.communityComment.getId()) {
+        if (f.currentComment != null && com.getId() == f.currentComment.getId()) {
           f.onCurrentCommentDeleted();
         } else {
           f.prepareForRequest(com);
           // A zero parent post id is replaced by the fragment's communityPostId before the view
           // model request.
           if (com.getParentCommunityPostId() == 0L) {
-            com.setParentCommunityPostId(f.communityPostId);
+            com.setParentCommunityPostId(f.parentPostId);
           }
           // The position is looked up before removeComment. The row is removed only for a valid
           // index, but the count drops by one for any position >= 0 when adjustCommentCount is
@@ -75,7 +75,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
               f.commentsAdapter.notifyItemRemoved(position);
             }
             if (f.adjustCommentCount) {
-              f.updateCommentCount(f.communityPost, -1);
+              f.updateCommentCount(f.currentPost, -1);
             }
           }
         }
@@ -83,24 +83,24 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
       }
       default: {
         AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_reported_comment", com);
-        // Reporting the current comment sends f.communityComment, not the comment this listener
+        // Reporting the current comment sends f.currentComment, not the comment this listener
         // was built with.
-        if (f.communityComment != null && com != null && com.getId() == f.communityComment.getId()) {
-          CommunityComment current = f.communityComment;
+        if (f.currentComment != null && com != null && com.getId() == f.currentComment.getId()) {
+          CommunityComment current = f.currentComment;
           if (current != null) {
             f.prepareForRequest(current);
-            if (f.communityComment.getParentCommunityPostId() == 0L) {
-              f.communityComment.setParentCommunityPostId(f.communityPostId);
+            if (f.currentComment.getParentCommunityPostId() == 0L) {
+              f.currentComment.setParentCommunityPostId(f.parentPostId);
             }
-            f.communityViewModel.reportComment(f.userToken, SiteConfig.instance.authToken,
-                f.communityComment);
+            f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.authToken,
+                f.currentComment);
           }
         } else {
           f.prepareForRequest(com);
           if (com.getParentCommunityPostId() == 0L) {
-            com.setParentCommunityPostId(f.communityPostId);
+            com.setParentCommunityPostId(f.parentPostId);
           }
-          f.communityViewModel.reportComment(f.userToken, SiteConfig.instance.authToken, com);
+          f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.authToken, com);
         }
         return;
       }

@@ -30,8 +30,8 @@ public final class OutlineCommentCallback implements ResultCallback {
           f.host.toastPassthrough(f.context.getString(R.string.unknown_error));
           f.host.backHit();
         } else {
-          f.communityPost = pojo.communityPost;
-          f.communityComment = pojo.communityComment;
+          f.currentPost = pojo.communityPost;
+          f.currentComment = pojo.communityComment;
           // Both fields are set before resolvePostId() runs, so it sees the new post and comment.
           // An id of zero or less aborts the same way a null result does.
           if (f.resolvePostId() <= 0L) {
@@ -44,10 +44,10 @@ public final class OutlineCommentCallback implements ResultCallback {
         return;
       }
       case K_SELECT_ON_ATTACHMENT: {
-        if (f.commentInput != null) {
-          f.commentInput.setFloatingETHintText(R.string.add_a_comment);
+        if (f.addCommentEditText != null) {
+          f.addCommentEditText.setFloatingETHintText(R.string.add_a_comment);
         }
-        CommunityComment comment = f.communityComment;
+        CommunityComment comment = f.currentComment;
         if (comment != null) {
           f.selectComment(comment);
         }

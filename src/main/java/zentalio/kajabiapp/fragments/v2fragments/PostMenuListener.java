@@ -57,13 +57,13 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
       }
       default: {
         AnalyticsEvents.logCommunityPostEvent(f.firebaseAnalytics, "user_reported_post", p);
-        // The report sends f.communityPost, not the post this listener holds. With no current post
+        // The report sends f.currentPost, not the post this listener holds. With no current post
         // nothing is sent, but the event is still logged.
-        CommunityPost current = f.communityPost;
+        CommunityPost current = f.currentPost;
         if (current != null) {
           f.prepareForRequest(current);
-          f.communityViewModel.reportPost(f.userToken, SiteConfig.instance.authToken,
-              f.communityPost);
+          f.communityViewModel.reportPost(f.dispatcher, SiteConfig.instance.authToken,
+              f.currentPost);
         }
         return;
       }
