@@ -51,6 +51,22 @@ public class FeedFragment extends CommunityFeedFragment {
      * <p> observer to receive info from the outer world </p>
      */
     public boolean observerRegistered = false;
+
+    // paging state: the next page, the cursors and last ids of the loaded batches
+    public int page = 1;
+    public int pageIndex;
+    public long postCursor, commentCursor, lastId, lastCommentId;
+    public boolean hasMore;
+    /**
+     * Composer text kept for the next time the composer opens.
+     */
+    public String pendingText;
+
+    // state of InfiniteScrollListener: the next page loads when at most visibleThreshold items
+    // remain past the visible ones
+    public int totalItemCount, visibleItemCount, firstVisibleItem, previousTotal;
+    public int visibleThreshold = 5;
+    public boolean isLoadingMore;
     /**
      * Registered once in startObserving on viewModel.feed and removed only in X.
      */

@@ -41,7 +41,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         if (!listFragment.isLoadingMore && (listFragment.totalItemCount - listFragment.visibleItemCount)
                 <= (listFragment.firstVisibleItem + listFragment.visibleThreshold)) {
             // End has been reached
-            listFragment.loadMore(listFragment.loadParams, 7414);
+            listFragment.loadPage(listFragment.page, 7414);
             listFragment.isLoadingMore = true;
         }
 

@@ -39,6 +39,15 @@ public class TopicFragment extends CommunityFeedFragment {
      */
     public static final int NO_VALUE = 0;
 
+    // paging state of the topic's posts
+    public int pageNumber = 1;
+    public int loadedPostCount, retryCount, previousTotal;
+    public boolean hasMorePages;
+    /**
+     * The topic shown, cached in onViewCreated; 0 until then.
+     */
+    public long topicId;
+
     public CoordinatorLayout commentInputLayout;
     public RecyclerView recyclerView;
 
@@ -101,12 +110,12 @@ public class TopicFragment extends CommunityFeedFragment {
 
         // A negative index means the parent post is not loaded, so there is no post to set on the
         // host.
-        int position = postsAdapter.indexOfPost(postId);
+        int position = adapter.indexOfPost(postId);
         if (position < 0 ) {
             return;
         }
 
-        CommunityPost parentPost = postsAdapter.getPost(position);
+        CommunityPost parentPost = adapter.getPost(position);
         if (parentPost == null) {
             return;
         }
@@ -194,7 +203,7 @@ public class TopicFragment extends CommunityFeedFragment {
         previousTotal = 0;
         hasMorePages = false;
 
-        postsAdapter.replacePosts(new ArrayList<>());
+        adapter.replacePosts(new ArrayList<>());
 
         int page = pageNumber;
         // Uses the topicId cached in onViewCreated and falls back to the host's current topic when
@@ -213,7 +222,7 @@ public class TopicFragment extends CommunityFeedFragment {
 
         // 7415 must match the case handled in onPostsLoaded. Results under other codes are dropped
         // there.
-        observerViewModel.pinPost(SiteConfig.instance.bearerToken,
+        communityObserverViewModel.pinPost(SiteConfig.instance.bearerToken,
                 SiteUtils.getSelectedSiteId(),
                 productId,
                 page,
@@ -265,7 +274,7 @@ public class TopicFragment extends CommunityFeedFragment {
         setSwipeDistance(swipeRefreshLayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(postsAdapter);
+        recyclerView.setAdapter(adapter);
 
         commentInputLayout.setOnClickListener(new ViewClickHandler(this));
 
@@ -286,13 +295,13 @@ public class TopicFragment extends CommunityFeedFragment {
         super.onResume();
         // An empty list, or a first visit, loads page 1. Otherwise only the data or no-data layout
         // is restored.
-        if (postsAdapter.getItemCount() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             requestPosts();
             initialLoadDone = true;
         }  else if (!initialLoadDone) {
             requestPosts();
             initialLoadDone = true;
-        } else if (postsAdapter.getItemCount() > 0) {
+        } else if (adapter.getItemCount() > 0) {
             dataLayout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
         } else {
@@ -320,7 +329,7 @@ public class TopicFragment extends CommunityFeedFragment {
                     return;
                 }
 
-                if (postsAdapter == null) {
+                if (adapter == null) {
                     return;
                 }
 
@@ -332,7 +341,7 @@ public class TopicFragment extends CommunityFeedFragment {
                         continue;
                     }
 
-                    if (postsAdapter.indexOfPost(post.getId()) == -1) {
+                    if (adapter.indexOfPost(post.getId()) == -1) {
                         filteredList.add(post);
                     }
                 }
@@ -345,10 +354,10 @@ public class TopicFragment extends CommunityFeedFragment {
                 // Example: requestPosts sets 1, the first result makes 2 and replaces, the next
                 // makes 3 and appends.
                 pageNumber++;
-                if (pageNumber > 2 && postsAdapter.getItemCount() > 0) {
-                    postsAdapter.addPosts(filteredList);
+                if (pageNumber > 2 && adapter.getItemCount() > 0) {
+                    adapter.addPosts(filteredList);
                 } else {
-                    postsAdapter.replacePosts(filteredList);
+                    adapter.replacePosts(filteredList);
                 }
 
                 noDataLayout.setVisibility(View.GONE);
