@@ -106,6 +106,12 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public int accentColor;
     public int transparentColor;
 
+    // the colours and icon above under the names the post screen uses
+    public int primaryTextColor; // blackColor
+    public int secondaryTextColor; // lightGrey3Color
+    public int fallbackBackgroundColor; // transparentColor
+    public Drawable completedDrawable; // selectedIcon
+
     // repositories
     public SiteRepository database;
     public PostViewModel postViewModel;
@@ -309,6 +315,14 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         swipeRefreshLayout.setDistanceToTriggerSync((int) (displayUtils.screenHeight * .25f));
     }
 
+    /**
+     * setSwipeDistance under the name the post screen uses.
+     */
+    public void setupSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout)
+    {
+        setSwipeDistance(swipeRefreshLayout);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -393,6 +407,10 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         heartSelectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.heart_selected, accentColor);
         heartUnselectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.heart_unselected, accentColor);
         checkIcon = ImageLoader.getTintedDrawable(context, R.mipmap.check, accentColor);
+        primaryTextColor = blackColor;
+        secondaryTextColor = lightGrey3Color;
+        fallbackBackgroundColor = transparentColor;
+        completedDrawable = selectedIcon;
 
     }
 
@@ -544,6 +562,14 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                     progressPercentInt, p, token).result;
             vm.progressResult.addSource(result, new ResponseObserver(vm, result, 0, 2));
         }
+    }
+
+    /**
+     * onVideoProgress under the name the post screen uses.
+     */
+    public void saveProgress(Post p, float progressPercent)
+    {
+        onVideoProgress(p, progressPercent);
     }
 
     /**

@@ -782,7 +782,7 @@ public class PostFragment extends CommentFragmentBase {
         // Ids are re-read from the host, since they may have changed while this fragment was not
         // showing.
         postId = host.getPostId();
-        updateId = host.getUpdateId();
+        announcementId = host.getUpdateId();
         productId = host.getProductId();
         currentPost = database.getPost(postId);
         if (showProgress) {
@@ -1354,7 +1354,7 @@ public class PostFragment extends CommentFragmentBase {
             // through show = false.
             if (type.equals("video")) {
                 List<VideoOptionsSheet.PlaybackOption> options = ZentalioUtilities.buildVideoQualityOptions(
-                        currentPost, videoQualityPreference, host.isConnectedToWifi());
+                        currentPost, playbackQuality, host.isConnectedToWifi());
                 qualityOptions = options;
                 HashMap<Integer, String> names;
                 if (GeneralUtils.isListEmpty(options)) {
@@ -1864,11 +1864,11 @@ public class PostFragment extends CommentFragmentBase {
         }
 
         qualityOptions = ZentalioUtilities.buildVideoQualityOptions(
-                currentPost, videoQualityPreference, host.isConnectedToWifi());
+                currentPost, playbackQuality, host.isConnectedToWifi());
 
         Post post = currentPost;
         List<CaptionsSRTObject> captionList = this.captions;
-        String selectedCaption = selectedCaptionCode;
+        String selectedCaption = selectedLanguage;
         String noneText = M(R.string.none);
         ArrayList<VideoOptionsSheet.PlaybackOption> optionList;
         if (post == null || GeneralUtils.isListEmpty(captionList)) {
@@ -2005,6 +2005,10 @@ public class PostFragment extends CommentFragmentBase {
     public ResultCallback itemClickListener;
     public boolean commentsLoaded = false;
     public CommentVisibility commentVisibility;
+    /**
+     * Bottom margin of the content while the keyboard is hidden.
+     */
+    public int defaultBottomMargin;
     public boolean forceFullProgress;
 
     public boolean isBackgrounded = false;
