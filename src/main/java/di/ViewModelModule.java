@@ -8,8 +8,10 @@ import java.util.Map;
 import app.community.observers.AppConfigViewModel;
 import app.community.observers.AuthViewModel;
 import app.community.observers.CommunityViewModel;
+import app.community.observers.CaptionsViewModel;
 import app.community.observers.FeedViewModel;
 import app.community.observers.ItemsViewModel;
+import app.community.observers.MentionablesViewModel;
 import app.community.observers.OkHttpRequester;
 import app.community.observers.PodcastViewModel;
 import app.community.observers.PostViewModel;
@@ -76,4 +78,10 @@ public abstract class ViewModelModule {
 
     @Binds @IntoMap @ViewModelKey(ItemsViewModel.class)
     abstract ViewModel bindItemsViewModel(ItemsViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(CaptionsViewModel.class)
+    abstract ViewModel bindCaptionsViewModel(CaptionsViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(MentionablesViewModel.class)
+    abstract ViewModel bindMentionablesViewModel(MentionablesViewModel viewModel);
 }

@@ -36,6 +36,8 @@ import app.ui.callbacks.ToolbarHost;
 import di.AppViewModelFactory;
 import com.bumptech.glide.Glide;
 import app.community.observers.AppConfigViewModel;
+import app.community.observers.CaptionsViewModel;
+import app.community.observers.MentionablesViewModel;
 import app.community.observers.CommunityViewModel;
 import app.community.observers.FeedViewModel;
 import app.community.observers.ItemsViewModel;
@@ -147,6 +149,8 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         public CommunityHost host, fragmentHost, bottomBarController, appState, productProvider; // communityHost
         public FullScreenDialogHost fullScreenHost, activityHost, progressHost, progressController; // fullScreenDialogHost
         public HomeSharedViewModel viewModel, appEventsViewModel, commsViewModel; // communityViewModel
+    public CaptionsViewModel captionsViewModel;
+    public MentionablesViewModel mentionablesViewModel;
         public FirebaseAnalytics firebaseAnalytics; // mFirebaseAnalytics
 
     /**
@@ -780,6 +784,12 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         podcastViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(PodcastViewModel.class);
         podcastViewModel.callback = dispatchHost;
+        captionsViewModel = new ViewModelProvider(this, viewModelFactory)
+                .get(CaptionsViewModel.class);
+        captionsViewModel.callback = dispatchHost;
+        mentionablesViewModel = new ViewModelProvider(this, viewModelFactory)
+                .get(MentionablesViewModel.class);
+        mentionablesViewModel.callback = dispatchHost;
         // attach to the activity-scoped shared view model
         communityViewModel = new ViewModelProvider(q0(), viewModelFactory).get(HomeSharedViewModel.class);
         viewModel = communityViewModel;

@@ -54,7 +54,7 @@ import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.CommentRequestObserver;
 import app.community.observers.CommunityRequestObserver;
-import viewmodels.MentionablesRequestObserver;
+import app.community.observers.MentionablesRequestObserver;
 import app.community.observers.NestedCommentObserver;
 import app.community.observers.PostRequestObserver;
 

@@ -97,7 +97,7 @@ import app.util.NumberUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import viewmodels.CaptionsResponseObserver;
+import app.community.observers.CaptionsResponseObserver;
 import app.community.observers.ResponseObserver;
 
 import mellemex.kajabiui.customui.ZentalioButtonBlue;
