@@ -89,6 +89,14 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
     //UI
     public StackState stackState;
+    /**
+     * The screen's code, set by the subclasses in initState under these names (see getFragmentId).
+     */
+    public int fragmentId, requestCode, DEFAULT_STATE;
+    /**
+     * The topic of a topic drill-down, from the host's current topic.
+     */
+    public long topicId;
     public RecyclerView commentsRecyclerView;//comments
     public CommunityCommentAdapter commentsAdapter;
     public RelativeLayout commentLayout;//comment

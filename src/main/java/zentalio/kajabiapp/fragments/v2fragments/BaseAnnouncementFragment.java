@@ -152,6 +152,16 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public CaptionsViewModel captionsViewModel;
     public MentionablesViewModel mentionablesViewModel;
         public FirebaseAnalytics firebaseAnalytics; // mFirebaseAnalytics
+    public FullScreenDialogHost progressIndicator; // fullScreenDialogHost
+
+    /**
+     * Set while the screen is paused (onPause or onStop of the subclasses).
+     */
+    public boolean paused;
+    /**
+     * Set once a pending reload of this screen has been handled.
+     */
+    public boolean reloadHandled;
 
     /**
      * pending comment media upload
@@ -646,6 +656,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 activityHost = fullScreenDialogHost;
                 progressHost = fullScreenDialogHost;
                 progressController = fullScreenDialogHost;
+                progressIndicator = fullScreenDialogHost;
             }
             if (this.context instanceof FloatingEditor)
             {

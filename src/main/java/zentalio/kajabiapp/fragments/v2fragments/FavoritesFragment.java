@@ -47,6 +47,7 @@ import app.util.StringUtils;
  * confirmation dialog for removing an item.
  */
 public class FavoritesFragment extends BaseAnnouncementFragment {
+    public static final int DEFAULT_VALUE = 0;
 
     // displayed view
     public RelativeLayout noDataLayout;
@@ -78,7 +79,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // Handling is deferred through DelayedCallback to a ResultDispatcher rather than run
         // inside this observer.
-        DelayedCallback.timer(new ResultDispatcher(this, commsObj), 5L);
+        DelayedCallback.timer(new ResultDispatcher(new CommsObserver(FavoritesFragment.this), commsObj), 5L);
     };
 
     /**
@@ -164,10 +165,10 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         adapter = new PostAdapter(context, ColorUtils.parseColor(accentColor), itemListener);
 
         // read the product from the arguments, falling back to the current one
-        if (m != null) {
+        if (getArguments() != null) {
             // A zero product id, whether read here or never set, is replaced by appState's current
             // product id.
-            productId = m.getLong("tag_type_product_id");
+            productId = getArguments().getLong("tag_type_product_id");
         }
         if (productId == 0) {
             productId = appState.getProductId();

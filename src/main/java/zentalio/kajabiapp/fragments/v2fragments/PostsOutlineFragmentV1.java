@@ -371,7 +371,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
       // The action runs later through DelayedCallback with a delay of 5, not inside onChanged.
       // ResultDispatcher is given the observer itself, not the fragment.
-      Runnable runnable = new ResultDispatcher(this, commsObject);
+      ResultDispatcher runnable = new ResultDispatcher(new CommentsObserver(PostsOutlineFragmentV1.this), commsObject);
       DelayedCallback.schedule(runnable, 5L);
     }
   };

@@ -70,7 +70,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
         @Override
         public void onChanged(FragmentCommsObject fragmentCommsObject) {
             if (fragmentCommsObject != null && fragmentCommsObject.action != null) {
-                ResultDispatcher resultDispatcher = new ResultDispatcher(this, fragmentCommsObject);
+                ResultDispatcher resultDispatcher = new ResultDispatcher(new CommsObserver(PostsOutlineFragmentV2.this), fragmentCommsObject);
 
                 long delayTime = 5;
                 DelayedCallback.postDelayed(resultDispatcher, delayTime);

@@ -112,7 +112,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
             // DelayedCallback with a delay of 5.
             if (event != null) {
                 if (event.action != null) {
-                    DelayedCallback.timer(new ResultDispatcher(this, event), 5L);
+                    DelayedCallback.timer(new ResultDispatcher(new ProductObserver(ProductSearchFragment.this), event), 5L);
                 }
             }
         }

@@ -141,7 +141,7 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
                 return;
             }
             FragmentCommsObject fragComms = fragComms2;
-            DelayedCallback.schedule(new ResultDispatcher(this, fragComms), 5L);
+            DelayedCallback.schedule(new ResultDispatcher(new LoadObserver(UpdateDetailFragment.this), fragComms), 5L);
         }
     };
 
