@@ -10,6 +10,11 @@ public class NumberUtils
     return aNum == null ? 0 : aNum;
   }
 
+  /** unboxLong under the name the post navigation uses */
+  public static long toLong(Long aNum) {
+    return unboxLong(aNum);
+  }
+
   public static long unboxLong(Long aNum) {
     return aNum == null ? 0L : aNum;
   }

@@ -1532,6 +1532,14 @@ public class PostFragment extends CommentFragmentBase {
         applyCommentVisibility();
     }
 
+    /**
+     * Opens another post of the product in this screen (previous, next or locking post).
+     */
+    public final void loadPost(long targetPostId) {
+        this.postId = targetPostId;
+        loadPostData(true);
+    }
+
     public final void loadPostData(boolean forceRefresh) {
         long currentPostId = this.postId;
         // A negative post id loads nothing.

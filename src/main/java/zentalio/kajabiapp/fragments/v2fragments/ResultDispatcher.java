@@ -100,7 +100,7 @@ public final class ResultDispatcher implements ResultCallback {
                         // Only a positive id triggers a reload. The id is stored in pendingPostId
                         // before loadPostData runs, so the load picks it up.
                         if (postId != null && postId > 0) {
-                            commsObserver.outer.pendingPostId = postId;
+                            commsObserver.outer.postId = postId;
                             PostFragment postFragment = commsObserver.outer;
                             int zero = PostFragment.zero;
                             postFragment.loadPostData(true);
