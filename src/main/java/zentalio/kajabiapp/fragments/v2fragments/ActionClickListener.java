@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener
                     // fall back to the local player
                     if ( fragment.host.getBackgroundAudioService() != null )
                     {
-                        fragment.host.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.exoPlayer, fragment.post, fragment.playerCallback );
+                        fragment.host.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.exoPlayer, fragment.currentPost, fragment.playerCallback );
                     }
                 }
                 return;
@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener
             default:
             {
                 PostFragment fragment = this.fragment;
-                String url = ZentalioUtilities.getPostUrl( fragment.post );
+                String url = ZentalioUtilities.getPostUrl( fragment.currentPost );
                 // A null or empty post URL makes the tap a no-op.
                 if ( !StringUtils.isNullOrEmpty( url ) )
                 {

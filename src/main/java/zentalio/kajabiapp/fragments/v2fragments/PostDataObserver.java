@@ -14,7 +14,6 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.adapters.CommentsAdapter;
-import adapters.PostCommentsAdapter;
 import analytics.ErrorReporter;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
@@ -61,7 +60,7 @@ public final class PostDataObserver implements Observer {
                         }
                         if (comment != null) {
                             Set<Long> set;
-                            PostCommentsAdapter adapter = fragment.commentsAdapter;
+                            CommentsAdapter adapter = fragment.commentHandler;
                             Map map = adapter.positionsById;
                             // The key set is read only to log it, and the live key set is used
                             // without a copy.
@@ -86,15 +85,15 @@ public final class PostDataObserver implements Observer {
                             if (!fragment.isBackgrounded) {
                                 return;
                             }
-                            PostCommentsAdapter postCommentsAdapter = fragment.commentsAdapter;
+                            CommentsAdapter postCommentsAdapter = fragment.commentHandler;
                             if (postCommentsAdapter != null) {
                                 // An unknown id with a parent already in the list becomes a reply.
                                 // Otherwise it is inserted as a top-level comment.
                                 if (postCommentsAdapter.indexOfId(comment.getId()) == -1) {
                                     // A null parent id, or a parent that is not in the adapter,
                                     // leads to the top-level insert.
-                                    if (comment.getParent_id() != null && fragment.commentsAdapter.indexOfId(comment.getParent_id().longValue()) != -1) {
-                                        CommentsAdapter parentAdapter = fragment.commentsAdapter;
+                                    if (comment.getParent_id() != null && fragment.commentHandler.indexOfId(comment.getParent_id().longValue()) != -1) {
+                                        CommentsAdapter parentAdapter = fragment.commentHandler;
                                         Comment reply = comment;
                                         int indexOfId = parentAdapter.indexOfId(reply.getParent_id());
                                         Comment parentComment = GeneralUtils.isValidIndex(parentAdapter.comments, indexOfId) ? parentAdapter.comments.get(indexOfId) : null;
@@ -107,14 +106,14 @@ public final class PostDataObserver implements Observer {
                                             List replies = parentComment.getReplies() == null ? new ArrayList() : parentComment.getReplies();
                                             replies.add(0, reply);
                                             parentComment.setReplies(replies);
-                                            CommentsAdapter updateAdapter = fragment.commentsAdapter;
+                                            CommentsAdapter updateAdapter = fragment.commentHandler;
                                             updateAdapter.updateComment(updateAdapter.indexOfId(reply.getParent_id()), parentComment);
                                             fragment.refreshCommentCount();
                                             fragment.isBackgrounded = false;
                                             return;
                                         }
                                     }
-                                    CommentsAdapter insertAdapter = fragment.commentsAdapter;
+                                    CommentsAdapter insertAdapter = fragment.commentHandler;
                                     Comment insertedComment = comment;
                                     if (GeneralUtils.isListEmpty(insertAdapter.comments)) {
                                         insertAdapter.comments = new ArrayList();
@@ -219,7 +218,7 @@ public final class PostDataObserver implements Observer {
                         if (fragment.host.getBackgroundAudioService() != null) {
                             fragment.host.getBackgroundAudioService().setCaptionsAvailable(Boolean.TRUE);
                         }
-                        Post post = fragment.post;
+                        Post post = fragment.currentPost;
                         String[] emptyStrings = ZentalioUtilities.EMPTY_STRING_ARRAY;
                         // language code -> caption text
                         HashMap<String, String> hashMap;
@@ -247,7 +246,7 @@ public final class PostDataObserver implements Observer {
                             // The chosen captions are pushed to the player only when a player and
                             // media source exist and a language other than the "none" string is
                             // selected. That comparison ignores case.
-                            if (fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService().getCurrentPlayer() != null && fragment.host.getBackgroundAudioService().getMediaSource() != null && fragment.captionLanguage != null && !GeneralUtils.isMapEmpty(fragment.extraParams) && !GeneralUtils.isListEmpty(fragment.captions) && !fragment.captionLanguage.equalsIgnoreCase(fragment.getStringById(R.string.none))) {
+                            if (fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService().getCurrentPlayer() != null && fragment.host.getBackgroundAudioService().getMediaSource() != null && fragment.playbackLanguage != null && !GeneralUtils.isMapEmpty(fragment.extraParams) && !GeneralUtils.isListEmpty(fragment.captions) && !fragment.playbackLanguage.equalsIgnoreCase(fragment.getStringById(R.string.none))) {
                                 Iterator captionIterator = list.iterator();
                                 String languageName = null;
                                 while (true) {
@@ -258,7 +257,7 @@ public final class PostDataObserver implements Observer {
                                     // The display name comes from the first entry whose code
                                     // matches ignoring case. If there is none, the generic
                                     // captions string is used.
-                                    if (captionsSRTObject != null && captionsSRTObject.getLanguageCode() != null && captionsSRTObject.getLanguageCode().equalsIgnoreCase(fragment.captionLanguage)) {
+                                    if (captionsSRTObject != null && captionsSRTObject.getLanguageCode() != null && captionsSRTObject.getLanguageCode().equalsIgnoreCase(fragment.playbackLanguage)) {
                                         languageName = captionsSRTObject.getLanguageName();
                                         break;
                                     }
@@ -269,12 +268,12 @@ public final class PostDataObserver implements Observer {
                                 String captionsTitle = languageName;
                                 // This lookup uses the exact key. A code that matched above only
                                 // by ignoring case therefore gets empty text here.
-                                String captionsText = fragment.extraParams.get(fragment.captionLanguage);
+                                String captionsText = fragment.extraParams.get(fragment.playbackLanguage);
                                 if (captionsText == null) {
                                     captionsText = "";
                                 }
                                 fragment.host.getBackgroundAudioService().updateVideoPosition();
-                                fragment.host.getBackgroundAudioService().userChoseCaptionsText(captionsTitle, fragment.captionLanguage, captionsText, fragment.mediaType, fragment.post, fragment.product, fragment.getSavedProgress());
+                                fragment.host.getBackgroundAudioService().userChoseCaptionsText(captionsTitle, fragment.playbackLanguage, captionsText, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
                                 return;
                             }
                             return;

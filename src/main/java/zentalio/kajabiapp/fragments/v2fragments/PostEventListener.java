@@ -130,7 +130,7 @@ public final class PostEventListener implements ResultCallback {
                                     try {
                                         if (!StringUtils.isNullOrEmpty(looksLikeIsoCode)) {
                                             fragment.preferences.putString("playback_lang", looksLikeIsoCode);
-                                            fragment.selectedLanguage = looksLikeIsoCode;
+                                            fragment.playbackLanguage = looksLikeIsoCode;
                                         }
                                         //let our audioservice know that the captions have changed
                                         fragment.host.getBackgroundAudioService().updateVideoPosition();

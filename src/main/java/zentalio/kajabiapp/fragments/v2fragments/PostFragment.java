@@ -1876,7 +1876,7 @@ public class PostFragment extends CommentFragmentBase {
 
         Post post = currentPost;
         List<CaptionsSRTObject> captionList = this.captions;
-        String selectedCaption = selectedLanguage;
+        String selectedCaption = playbackLanguage;
         String noneText = M(R.string.none);
         ArrayList<VideoOptionsSheet.PlaybackOption> optionList;
         if (post == null || GeneralUtils.isListEmpty(captionList)) {
@@ -2013,6 +2013,13 @@ public class PostFragment extends CommentFragmentBase {
     public ResultCallback itemClickListener;
     public boolean commentsLoaded = false;
     public CommentVisibility commentVisibility;
+
+    // paging state of the comments list (see ScrollLoadListener): whether another page may follow,
+    // the number of pages, the item count now and at the last load
+    public boolean hasMoreComments;
+    public int totalCommentPages;
+    public int commentsBatchSize;
+    public int playbackState;
     /**
      * Bottom margin of the content while the keyboard is hidden.
      */
