@@ -161,7 +161,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void updateComment(CommunityComment communityComment, boolean hardBind) {
+    public void updateCommentInFeed(CommunityComment communityComment, boolean hardBind) {
         if (communityComment == null) return;
         //Check to see if the CommunityComment refers to the root Comment
         if (currentComment != null) {
@@ -247,7 +247,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onCommentLikeChanged(int likesCount, long postId, long commentId) {
+    public void updateCommentLikes(int likesCount, long postId, long commentId) {
         //Check to see if the CommunityComment matches the root CommunityComment
         if (currentComment != null && currentComment.getId() == commentId) {
             // The root comment is shown in the header, not in the adapter, so its likes are
@@ -267,12 +267,12 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onPostLikeChanged(int likesCount, long postId) {
+    public void updatePostLikes(int likesCount, long postId) {
         updatePostLikes(currentPost, likesCount);
     }
 
     @Override
-    public void onDeleteComment(CommunityComment communityComment) {
+    public void confirmDeleteComment(CommunityComment communityComment) {
         if (communityComment == null) return;
 
         // The delete and report paths share CommentMenuListener and PostMenuListener: 0 is passed
@@ -282,13 +282,13 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onDeletePost(CommunityPost post) {
+    public void confirmDeletePost(CommunityPost post) {
         showConfirmDialog(context.getString(R.string.confirm_delete_post),
                 context.getString(R.string.yes), context.getString(R.string.no), new PostMenuListener(this, post, 0));
     }
 
     @Override
-    public void onReportComment(CommunityComment communityComment) {
+    public void confirmReportComment(CommunityComment communityComment) {
         if (communityComment == null) return;
 
         // A missing (zero or negative) site or product id is filled from the current selection
@@ -308,7 +308,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onReportPost(CommunityPost post) {
+    public void confirmReportPost(CommunityPost post) {
         if (post == null) return;
 
         showConfirmDialog(context.getString(R.string.confirm_report_post),
@@ -316,7 +316,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onPostEdited(CommunityPost post, CommunityPost previousPost, int type) {
+    public void onPostLiveResult(CommunityPost post, CommunityPost previousPost, int type) {
         refreshPost(post);
     }
 
@@ -325,12 +325,12 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onPostUpdated(CommunityPost refreshedPost, CommunityPost communityPost, int type) {
+    public void onPostUpdatedFromResult(CommunityPost refreshedPost, CommunityPost communityPost, int type) {
         bindPost(refreshedPost, true);
     }
 
     @Override
-    public void onCommentAdded(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
+    public void insertCommentFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
         if (communityComment == null) return;
 
         //Set the CommunityComment type
@@ -357,12 +357,12 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onCommentUpdated(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
+    public void updateCommentFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
         bindComment(communityComment, true);
     }
 
     @Override
-    public void onCommentEdited(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
+    public void onCommentUpdatedFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
         updateComment(communityComment, false);
     }
 
@@ -388,7 +388,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onRepliesLoaded(List<CommunityComment> replies, int requestSource) {
+    public void onCommentsLoaded(List<CommunityComment> replies, int requestSource) {
         communityHost.expandAppBar(false);
         // The loaded replies replace the whole adapter contents, keyed by parentPostId.
         commentsAdapter.setComments(replies, parentPostId);
@@ -403,7 +403,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onReplyAdded(CommunityComment reply, CommunityComment singleComment, int requestSource) {
+    public void onCommentLiveResult(CommunityComment reply, CommunityComment singleComment, int requestSource) {
         if (reply == null) return;
 
         //Set the CommunityComment type
@@ -472,7 +472,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.community_drill_down_fragment, container, false);
 
         commentMultimediaCard = rootView.findViewById(R.id.community_comment_item_multimedia_cardview);
@@ -829,7 +829,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onCommentClicked(CommunityComment communityComment) {
+    public void replyToComment(CommunityComment communityComment) {
         if (communityComment == null) return;
         if (floatingEditor == null) return;
         if (floatingEditor.isFloatingETVisible()) return;
@@ -848,7 +848,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
      * told which post is being answered.
      */
     @Override
-    public void onPostReplyClicked(CommunityPost communityPost) {
+    public void replyToPost(CommunityPost communityPost) {
         if (communityPost == null) return;
         if (floatingEditor == null) return;
         if (floatingEditor.isFloatingETVisible()) return;
@@ -976,7 +976,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         switch (commsObject.createPostType) {
             case CommentReply:
                 if (commsObject.createPostTypePairedComment != null) {
-                    onCommentClicked(commsObject.createPostTypePairedComment);
+                    replyToComment(commsObject.createPostTypePairedComment);
 
                     if (floatingEditor != null) {
                         floatingEditor.setFloatingETHintText(R.string.add_a_reply);
@@ -989,7 +989,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
                     Handler handler = new Handler(Looper.getMainLooper());
                     // The post reply opens 500 ms later on the main looper, while the hint is set
                     // immediately. onPostReplyClicked also sets the same hint when it runs.
-                    handler.postDelayed(() -> onPostReplyClicked(commsObject.createPostTypePairedPost), 500);
+                    handler.postDelayed(() -> replyToPost(commsObject.createPostTypePairedPost), 500);
 
                     if (floatingEditor != null) {
                         floatingEditor.setFloatingETHintText(R.string.add_a_reply);

@@ -613,7 +613,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     @Override
     public void addMediaUpload(CommentMediaUploadObject obj) {}
     @Override
-    public void onBackPressed() {}
+    public boolean onBackPressed() { return true; }
     @Override
     public void setScrollOffset(float offset) {}
     @Override

@@ -36,9 +36,9 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
     if (item.getItemId() == R.id.action_edit_comment) {
       f.onEditComment(com);
     } else if (item.getItemId() == R.id.action_delete_comment) {
-      f.onDeleteComment(com);
+      f.confirmDeleteComment(com);
     } else if (item.getItemId() == R.id.action_report_comment) {
-      f.onReportComment(com);
+      f.confirmReportComment(com);
     } else {
       return false;
     }

@@ -1013,7 +1013,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Runs after the superclass setup. It resets the edit targets and currentPage to 1.
-        initAdapter();
+        initState();
     }
 
     public void onPostUpdatedFromResult(CommunityPost communityPost, CommunityPost communityPost2, int sequence) {
@@ -1124,6 +1124,24 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (floatingEditor != null) {
             floatingEditor.enableFileUploadLeftSideButton(true);
         }
+    }
+
+    /**
+     * Sets up the screen's state (initAdapter); the drill-down screens add theirs after it.
+     */
+    public void initState() {
+        initAdapter();
+    }
+
+    /**
+     * updateCommentInFeed under the names the feed screens and the comms dispatcher use.
+     */
+    public void updateComment(CommunityComment communityComment, boolean tryReplace) {
+        updateCommentInFeed(communityComment, tryReplace);
+    }
+
+    public void updateComment(CommunityComment communityComment) {
+        updateCommentInFeed(communityComment, false);
     }
 
     public void initAdapter() {

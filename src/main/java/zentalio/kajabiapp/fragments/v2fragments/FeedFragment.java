@@ -242,8 +242,8 @@ public class FeedFragment extends CommunityFeedFragment {
 
 
     @Override
-    public void scrollToPostPosition(CommunityPost oldPost, CommunityPost updatedPost, int position) {
-        super.scrollToPostPosition(oldPost, updatedPost, position);
+    public void addPostFromResult(CommunityPost oldPost, CommunityPost updatedPost, int position) {
+        super.addPostFromResult(oldPost, updatedPost, position);
         int offset = 0;
         try {
             offset = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
@@ -266,7 +266,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void openCommentDetail(CommunityComment comment) {
+    public void onCommentSelected(CommunityComment comment) {
         if (comment == null) {
             return;
         }
@@ -289,7 +289,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void openPostDetail(CommunityPost post) {
+    public void openPostComments(CommunityPost post) {
         if (post == null) {
             return;
         }
@@ -420,7 +420,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void onPostUpdateFinished(CommunityPost oldPost, CommunityPost newPost, int action) {
+    public void onPostLiveResult(CommunityPost oldPost, CommunityPost newPost, int action) {
         // The progress bar is hidden only when there was no old post.
         if (oldPost == null) {
             fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
@@ -428,7 +428,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void onCommentAdded(CommunityComment newComment, CommunityComment replaceComment, int requestCode) {
+    public void insertCommentFromResult(CommunityComment newComment, CommunityComment replaceComment, int requestCode) {
         // we ignore all comments but the ones we add from the feed directly...
         if (requestCode != 7413) {
             return;

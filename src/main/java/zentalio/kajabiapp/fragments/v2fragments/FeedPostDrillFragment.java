@@ -28,7 +28,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void onCommentClicked2(final CommunityComment communityCommentObj) {
+    public void onCommentSelected(final CommunityComment communityCommentObj) {
         if (communityCommentObj == null) {
             return;
         }

@@ -35,9 +35,9 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
     if (item.getItemId() == R.id.action_edit_comment) {
       f.onEditPost(p);
     } else if (item.getItemId() == R.id.action_delete_comment) {
-      f.onDeletePost(p);
+      f.confirmDeletePost(p);
     } else if (item.getItemId() == R.id.action_report_comment) {
-      f.onReportPost(p);
+      f.confirmReportPost(p);
     } else {
       return false;
     }

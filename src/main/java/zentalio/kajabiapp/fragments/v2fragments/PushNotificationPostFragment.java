@@ -41,7 +41,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
     }
 
     @Override
-    public String getSourceKey() {
+    public String getSourceName() {
         return "pushNotification";
     }
 

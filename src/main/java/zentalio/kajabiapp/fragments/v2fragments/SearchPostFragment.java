@@ -34,7 +34,7 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void openSearchComment(CommunityComment comment) {
+    public void onCommentSelected(CommunityComment comment) {
         if (comment == null) {
             return;
         }

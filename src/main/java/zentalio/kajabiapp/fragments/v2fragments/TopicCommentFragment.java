@@ -43,7 +43,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public String getSourceKey() {
+    public String getSourceName() {
         return "topic";
     }
 

@@ -71,7 +71,7 @@ public class TopicFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void drillIntoComment(CommunityComment communityCommentObj) {
+    public void onCommentSelected(CommunityComment communityCommentObj) {
         if (communityCommentObj == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class TopicFragment extends CommunityFeedFragment {
     };
 
     @Override
-    public void drillIntoPost(CommunityPost communityPostObj) {
+    public void openPostComments(CommunityPost communityPostObj) {
         if (communityPostObj == null) {
             return;
         }
@@ -233,8 +233,8 @@ public class TopicFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void onPostsUpdated(CommunityPost postObj, CommunityPost oldObj, int index1) {
-        super.onPostsUpdated(postObj, oldObj, index1);
+    public void addPostFromResult(CommunityPost postObj, CommunityPost oldObj, int index1) {
+        super.addPostFromResult(postObj, oldObj, index1);
 
         // Stays 0 if the lookup below throws, so the list then goes to index 0. A value of 5 leads
         // to index 4.

@@ -46,7 +46,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public String getSourceKey() {
+    public String getSourceName() {
         return "topic";
     }
 
