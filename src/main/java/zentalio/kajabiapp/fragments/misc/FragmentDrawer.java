@@ -21,9 +21,8 @@ import com.daimajia.androidanimations.library.Techniques;
 import app.adapters.NavDrawerAdapter;
 import app.ui.callbacks.DrawerListener;
 import androidx.core.content.ContextCompat;
-import dispatch.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import items.AdapterItem;
-import refresh.DrawerRefreshListener;
 
 /**
  * Navigation drawer screen. Item clicks and the two header taps all go to listener, and each is
@@ -107,7 +106,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
             touchHelper.attachToRecyclerView(recyclerView);
             adapter.touchHelperAttached = true;
         }
-        swipeRefresh.setOnRefreshListener(new DrawerRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new app.dispatch.CallbackDispatcher(this));
         // Pull distance is 25% of the viewport size, with 500 as the floor. For example,
         // viewportSize 0 (never set) gives 125, and 2000 gives 500.
         swipeRefresh.setDistanceToTriggerSync((int) (Math.max(viewportSize, 500) * .25f));

@@ -15,11 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import adaptercallbacks.AdapterCallbackDispatcher;
 import app.adapters.CommunityPostAdapter;
 import app.ui.callbacks.VisibilityListener;
 import com.kj119039.app.R;
-import dispatch.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
@@ -1151,7 +1150,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         editingComment = null;
         editingPost = null;
         dispatcher = new CallbackDispatcher(CommunityFeedFragment.this);
-        AdapterCallbackDispatcher adapterCallback = new AdapterCallbackDispatcher(CommunityFeedFragment.this);
+        app.callbacks2.CallbackDispatcher adapterCallback = new app.callbacks2.CallbackDispatcher(CommunityFeedFragment.this);
         callback = adapterCallback;
         // The last size argument is 45% of the screen height, for example 2000 px * 0.45 = 900.
         adapter = new CommunityPostAdapter(context, accentColor, adapterCallback, displayUtils.screenWidth, displayUtils.screenHeight, (int) (displayUtils.screenHeight * 0.45F), CommunityFeedFragment.this, firebaseAnalytics);

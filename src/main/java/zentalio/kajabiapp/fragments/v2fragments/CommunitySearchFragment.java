@@ -31,8 +31,6 @@ import java.util.Timer;
 import app.adapters.CommunitySearchAdapter;
 import app.callbacks2.CallbackDispatcher;
 import comparators.CommunityParentComparator;
-import dispatch.AdapterCommsDispatcher;
-import events.CommsEventDispatcher;
 import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
 import zentalio.kajabiapp.customui.SearchViewWithCancelButton;
 import zentalio.kajabiapp.datamodels.CommunityParentObject;
@@ -107,7 +105,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
             // DelayedCallback with a delay of 5 instead of being handled inside onChanged.
             if (event != null) {
                 if (event.action != null) {
-                    DelayedCallback.timer(new CommsEventDispatcher(this, event), 5L);
+                    DelayedCallback.timer(new dispatch.CallbackDispatcher(new CommsObserver(CommunitySearchFragment.this), event), 5L);
                 }
             }
         }
@@ -350,7 +348,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         searchListener = new CallbackDispatcher(this);
 
         // Initialize adapters
-        AdapterCommsDispatcher adapterCommsDispatcher = new AdapterCommsDispatcher(this);
+        app.dispatch.CallbackDispatcher adapterCommsDispatcher = new app.dispatch.CallbackDispatcher(this);
         searchAdapter = new CommunitySearchAdapter(context, adapterCommsDispatcher);
 
         // Detect & set incoming arguments
@@ -448,5 +446,14 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final CommunitySearchFragment fragment;
 
+        public CommsObserver(CommunitySearchFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -21,8 +21,7 @@ import java.util.List;
 import com.kj119039.app.R;
 
 import app.adapters.PostAdapter;
-import callbacks.PostItemCallback;
-import dispatch.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
@@ -161,7 +160,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // create the adapter...
         String accentColor = ZentalioUtilities.getAccentColor(context);
-        itemListener = new PostItemCallback(this);
+        itemListener = new app.callbacks2.CallbackDispatcher(this);
         adapter = new PostAdapter(context, ColorUtils.parseColor(accentColor), itemListener);
 
         // read the product from the arguments, falling back to the current one

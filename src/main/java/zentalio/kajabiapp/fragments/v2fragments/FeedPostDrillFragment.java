@@ -127,8 +127,18 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
                 return;
             }
             // Handling is deferred through DelayedCallback instead of running inside onChanged.
-            DelayedCallback.schedule(new CallbackDispatcher(this, fragComms), 5L);
+            DelayedCallback.schedule(new CallbackDispatcher(new CommsObserver(FeedPostDrillFragment.this), fragComms), 5L);
         }
     };
 
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final FeedPostDrillFragment fragment;
+
+        public CommsObserver(FeedPostDrillFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -29,7 +29,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
             final CallbackDispatcher myCallBack;
             if (fragmentCommsObject == null || fragmentCommsObject.action == null) return;
             if ( host == null || host.getIsDrillDPost()) {
-                myCallBack = new CallbackDispatcher(this, fragmentCommsObject);
+                myCallBack = new CallbackDispatcher(new CommsObserver(PushNotificationPostFragment.this), fragmentCommsObject);
                 DelayedCallback.schedule(myCallBack, 5l);
             }
         }
@@ -134,5 +134,16 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
         viewModel.pushNotificationEvents.postValue(fco);
 
         host.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
+    }
+
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final PushNotificationPostFragment fragment;
+
+        public CommsObserver(PushNotificationPostFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -154,4 +154,15 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     public int getRequestCode() {
         return 7421;
     }
+
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final SearchPostFragment fragment;
+
+        public CommsObserver(SearchPostFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

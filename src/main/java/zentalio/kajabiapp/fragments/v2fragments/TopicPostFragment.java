@@ -34,7 +34,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
             // same stream, does not act on the same event. Handling is deferred through
             // DelayedCallback with a delay of 5.
             if ( host == null || host.getIsDrillDPost()) {
-                myCallBack = new CallbackDispatcher(this, fragmentCommsObject);
+                myCallBack = new CallbackDispatcher(new CommsObserver(TopicPostFragment.this), fragmentCommsObject);
                 DelayedCallback.schedule(myCallBack, 5l);
             }
         }
@@ -150,5 +150,16 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
         FragmentCommsObject fco = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fco.communityCommentObj = commentObj;
         viewModel.topicEvents.postValue(fco);
+    }
+
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final TopicPostFragment fragment;
+
+        public CommsObserver(TopicPostFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

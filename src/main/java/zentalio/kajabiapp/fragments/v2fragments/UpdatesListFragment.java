@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Timer;
 
 import app.adapters.ProductAnnouncementAdapter;
-import handlers.UpdatesItemCallback;
+import app.callbacks2.CallbackDispatcher;
 import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
@@ -84,7 +84,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
         super.onCreate(savedInstanceState);
         // Created in onCreate, not onCreateView, so a recreated view reattaches the same adapter.
         this.announcements = new ArrayList<>();
-        UpdatesItemCallback callbacks = new UpdatesItemCallback(this);
+        CallbackDispatcher callbacks = new CallbackDispatcher(this);
         this.adapter = new ProductAnnouncementAdapter(
                 this.context, callbacks
         );
