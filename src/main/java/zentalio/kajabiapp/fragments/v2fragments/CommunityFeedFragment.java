@@ -1656,6 +1656,38 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
     }
 
+    /**
+     * updatePostInFeed, updateCommentInFeed, deletePost, deleteComment and clearComposer under the
+     * names the feed and topic screens and their comms dispatchers use.
+     */
+    public void updateCommunityPost(CommunityPost communityPost) {
+        updatePostInFeed(communityPost);
+    }
+
+    public void upsertPost(CommunityPost communityPost) {
+        updatePostInFeed(communityPost);
+    }
+
+    public void addCommentToPost(CommunityComment communityComment, boolean tryReplace) {
+        updateCommentInFeed(communityComment, tryReplace);
+    }
+
+    public void insertComment(CommunityComment communityComment, boolean tryReplace) {
+        updateCommentInFeed(communityComment, tryReplace);
+    }
+
+    public void removePost(CommunityPost communityPost, boolean isDeletePing) {
+        deletePost(communityPost, isDeletePing);
+    }
+
+    public void removeComment(CommunityComment communityComment, boolean isDeletePing) {
+        deleteComment(communityComment, isDeletePing);
+    }
+
+    public void clearInput() {
+        clearComposer();
+    }
+
     public void updatePostInFeed(CommunityPost communityPost) {
         if (communityPost == null) {
             return;

@@ -247,7 +247,7 @@ public final class ResultDispatcher implements ResultCallback {
                             // position 0 so it shows first. The adapter step is skipped when there
                             // is no adapter.
                             commsObserver.outer.upsertPost(commPostObj);
-                            CommunityPostAdapter adapter = commsObserver.outer.postsAdapter;
+                            CommunityPostAdapter adapter = commsObserver.outer.adapter;
                             if (adapter != null) {
                                 adapter.addPost(commPostObj, 0);
                                 return;
