@@ -38,6 +38,7 @@ public class PostViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<List<Post>>> searchResults = new MediatorLiveData<>();
 
     // the results above under the names the post screens use (ResponseObserver kinds in brackets)
+    public MediatorLiveData<Resource<List<PostCategory>>> categories = postCategories; // 5
     public MediatorLiveData<Resource<Post>> currentPostLiveData = post; // 8
     public MediatorLiveData<Resource<Post>> postUpdateLiveData = updatedPost; // 2
     public MediatorLiveData<Resource<Post>> progressResult = updatedPost; // 2

@@ -152,7 +152,9 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public CaptionsViewModel captionsViewModel;
     public MentionablesViewModel mentionablesViewModel;
         public FirebaseAnalytics firebaseAnalytics; // mFirebaseAnalytics
-    public FullScreenDialogHost progressIndicator; // fullScreenDialogHost
+    public FullScreenDialogHost progressIndicator, progressHelper; // fullScreenDialogHost
+    public PodcastViewModel podcastData; // podcastViewModel
+    public PostViewModel categoryData; // postViewModel
 
     /**
      * Set while the screen is paused (onPause or onStop of the subclasses).
@@ -657,6 +659,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 progressHost = fullScreenDialogHost;
                 progressController = fullScreenDialogHost;
                 progressIndicator = fullScreenDialogHost;
+                progressHelper = fullScreenDialogHost;
             }
             if (this.context instanceof FloatingEditor)
             {
@@ -795,6 +798,8 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         podcastViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(PodcastViewModel.class);
         podcastViewModel.callback = dispatchHost;
+        podcastData = podcastViewModel;
+        categoryData = postViewModel;
         captionsViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(CaptionsViewModel.class);
         captionsViewModel.callback = dispatchHost;

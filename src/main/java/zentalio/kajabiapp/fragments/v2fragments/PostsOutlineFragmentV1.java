@@ -49,6 +49,11 @@ import app.util.StringUtils;
  */
 public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   public static final int MODE_NONE = 0;
+  public static final int NONE = MODE_NONE; // MODE_NONE as CategoryRefreshListener reads it
+  /**
+   * Set once the outline's data has been shown; cleared when a reload starts.
+   */
+  public boolean dataLoaded;
 
   public SwipeRefreshLayout noDataRefreshLayout;
   public SwipeRefreshLayout refreshLayout;

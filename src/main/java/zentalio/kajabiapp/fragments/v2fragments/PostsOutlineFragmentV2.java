@@ -104,6 +104,10 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
      * it and clears this flag.
      */
     public boolean observing = false;
+    /**
+     * Set while the outline's data is being loaded.
+     */
+    public boolean loading;
 
     public View progressLayout;
     public AppCompatTextView progressText;
