@@ -651,9 +651,8 @@ public class PostFragment extends CommentFragmentBase {
             // getDimension already returns pixels, so converting with the pixel unit leaves the
             // value unchanged.
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, sp, r.getDisplayMetrics());
-            subtitleView.j = 2;
-            subtitleView.k = px;
-            subtitleView.o();
+            // absolute text size in pixels (setFixedTextSize converts px to px)
+            subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         }
 
         quizButton.setEnabled(true);
@@ -1027,6 +1026,31 @@ public class PostFragment extends CommentFragmentBase {
         MediatorLiveData liveData = new GetCommentsPagedRequest(repository, AppExecutors.getInstance(), currentPostId,
                 currentProductId, siteId, forceRefresh, page, token).liveData;
         postViewModel.commentsLiveData.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
+    }
+
+    // ---------- the members above under the names the post screen's listeners use ----------
+
+    public final void populateList(List<Comment> list) {
+        applyComments(list);
+    }
+
+    public final void onPostLoaded(Post post) {
+        loadPost(post);
+    }
+
+    /**
+     * A failed post load: the reason is not shown, the unknown-error toast is.
+     */
+    public final void onLoadError(Post post, String reason) {
+        showLoadError();
+    }
+
+    public final void showOptionsMenu(boolean showCaptions) {
+        showOptionsDialog(showCaptions);
+    }
+
+    public final String getStringById(int resId) {
+        return getString(resId);
     }
 
     public final void showLoadError() {

@@ -16,7 +16,7 @@ import java.util.Timer;
 
 import analytics.ErrorReporter;
 import app.ui.callbacks.CommunityHost;
-import helpers.BooleanUtil;
+import app.helpers.BooleanUtil;
 import zentalio.kajabiapp.customutils.ViewHolder;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.mediamodels.WistiaDataModel;
@@ -128,7 +128,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                     case 7459:
                         try {
                             fragment.host.toastPassthrough(fragment.context.getString(R.string.generic_error));
-                            ErrorReporter.log(ErrorReporter.Level.INFO, "`ExoplayerVideoHelper Video Failed To Load` in PostFragment; making `unknown error` toast and bailing back", null, null);
+                            ErrorReporter.log(ErrorReporter.LogLevel.INFO, "`ExoplayerVideoHelper Video Failed To Load` in PostFragment; making `unknown error` toast and bailing back", null, null);
                             // The error toast is shown, and then the screen is left.
                             fragment.host.backHit();
                         } catch (final Exception ignore) {
@@ -367,7 +367,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                         }
                     }
                 } else if (event == 7321) {
-                    ToastUtils.logIfThrowable("RESULT == " + fragment.gson.g(object));
+                    ToastUtils.logIfThrowable("RESULT == " + fragment.gson.toJson(object));
                 }
                 break;
             }
