@@ -97,6 +97,18 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
      * The topic of a topic drill-down, from the host's current topic.
      */
     public long topicId;
+    /**
+     * Tag the drill-down's requests carry into their results (Resource.sequence).
+     */
+    public int requestSource;
+    /**
+     * Set when the shown post or comment must be bound again; cleared by bindPost and bindComment.
+     */
+    public boolean needsRebind;
+    // paging state of the comments list, reset by a pull to refresh (RefreshListener)
+    public int page = 1;
+    public int commentsOffset, repliesOffset, totalCount, lastPage;
+    public boolean endReached;
     public RecyclerView commentsRecyclerView;//comments
     public CommunityCommentAdapter commentsAdapter;
     public RelativeLayout commentLayout;//comment
@@ -586,8 +598,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         if (floatingEditor.isFloatingETVisible()) return;
 
         //In case the thread (root CommunityComment) is not set
-        composeComment = currentComment;
-        composePost = null;
+        editingComment = currentComment;
+        editingPost = null;
         // The reply is composed against the root comment. The tapped comment only contributes its
         // author's name as a mention.
         composeMode = ComposeMode.CommentReply;
@@ -626,8 +638,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         if (floatingEditor.isFloatingETVisible()) return;
 
         //In case the thread (root CommunityComment) is not set
-        composeComment = currentComment;
-        composePost = null;
+        editingComment = currentComment;
+        editingPost = null;
         composeMode = ComposeMode.CommentReply;
 
         if (floatingEditor != null) {
@@ -854,9 +866,9 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         if (floatingEditor.isFloatingETVisible()) return;
 
         if (floatingEditor != null && !floatingEditor.isFloatingETVisible()) {
-            composePost = currentPost;
+            editingPost = currentPost;
             communityHost.setCurrentCommunityPost(currentPost);
-            composeComment = null;
+            editingComment = null;
             composeMode = ComposeMode.PostReply;
 
             if (floatingEditor != null) {
@@ -922,7 +934,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         // Adapter media is capped at 45% of the screen height; for a screen 2000 px tall the cap
         // is 900 px.
-        commentsAdapter = new CommunityCommentAdapter(context, accentColor, layoutOptions, screenWidth, screenHeight, (int) (screenHeight * 0.45f), this);
+        commentsAdapter = new CommunityCommentAdapter(context, accentColor, callback, screenWidth, screenHeight, (int) (screenHeight * 0.45f), this);
         currentPost = communityHost.getCurrentCommunityPost();
         currentComment = communityHost.getCurrentCommunityComment();
 

@@ -34,7 +34,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
     AbstractCommunityDrillDownFragment f = fragment;
     CommunityComment com = comment;
     if (item.getItemId() == R.id.action_edit_comment) {
-      f.onEditComment(com);
+      f.editComment(com);
     } else if (item.getItemId() == R.id.action_delete_comment) {
       f.confirmDeleteComment(com);
     } else if (item.getItemId() == R.id.action_report_comment) {
@@ -55,7 +55,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
         // Deleting the comment this screen is drilled into goes to onCurrentCommentDeleted instead
         // of removing a list row.
         if (f.currentComment != null && com.getId() == f.currentComment.getId()) {
-          f.onCurrentCommentDeleted();
+          f.onPrepareUi();
         } else {
           f.prepareForRequest(com);
           // A zero parent post id is replaced by the fragment's communityPostId before the view
@@ -66,7 +66,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
           // The position is looked up before removeComment. The row is removed only for a valid
           // index, but the count drops by one for any position >= 0 when adjustCommentCount is
           // set.
-          int position = f.commentsAdapter.getCommentPosition(com.getId());
+          int position = f.commentsAdapter.indexOfId(com.getId());
           f.appEventsViewModel.removeComment(com);
           if (position >= 0) {
             if (GeneralUtils.isValidIndex(f.commentsAdapter.comments, position)) {
@@ -74,8 +74,8 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
               f.commentsAdapter.onCommentRemoved(position);
               f.commentsAdapter.notifyItemRemoved(position);
             }
-            if (f.adjustCommentCount) {
-              f.updateCommentCount(f.currentPost, -1);
+            if (f.isReplyingToComment) {
+              f.updatePostComments(f.currentPost, -1);
             }
           }
         }

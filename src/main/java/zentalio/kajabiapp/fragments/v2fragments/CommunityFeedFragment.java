@@ -1611,6 +1611,13 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
     }
 
+    /**
+     * setComposerVisible under the name the drill-down screens use.
+     */
+    public void showFloatingEditor(boolean visible) {
+        setComposerVisible(visible);
+    }
+
     public void setComposerVisible(boolean visible) {
         if (floatingEditor == null) {
             return;

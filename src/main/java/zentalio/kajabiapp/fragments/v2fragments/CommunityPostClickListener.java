@@ -26,7 +26,7 @@ public final class CommunityPostClickListener implements View.OnClickListener {
                 AbstractCommunityDrillDownFragment fragment = this.adapter;
                 CommunityPost communityPost = this.communityPost;
                 if (!fragment.refreshing) {
-                    fragment.onPostClicked(communityPost);
+                    fragment.togglePostLike(communityPost);
                 }
                 return;
             }
@@ -34,7 +34,7 @@ public final class CommunityPostClickListener implements View.OnClickListener {
                 AbstractCommunityDrillDownFragment fragment = this.adapter;
                 CommunityPost communityPost = this.communityPost;
                 if (!fragment.refreshing) {
-                    fragment.onPostDetailsClicked(communityPost);
+                    fragment.toggleFollow(communityPost);
                 }
                 return;
             }
@@ -42,7 +42,7 @@ public final class CommunityPostClickListener implements View.OnClickListener {
                 AbstractCommunityDrillDownFragment fragment = this.adapter;
                 CommunityPost communityPost = this.communityPost;
                 if (!fragment.refreshing) {
-                    fragment.onPostOptionsClicked(communityPost);
+                    fragment.replyToPost(communityPost);
                 }
                 return;
             }

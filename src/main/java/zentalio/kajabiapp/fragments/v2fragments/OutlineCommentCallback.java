@@ -34,11 +34,11 @@ public final class OutlineCommentCallback implements ResultCallback {
           f.currentComment = pojo.communityComment;
           // Both fields are set before resolvePostId() runs, so it sees the new post and comment.
           // An id of zero or less aborts the same way a null result does.
-          if (f.resolvePostId() <= 0L) {
+          if (f.getCurrentItemId() <= 0L) {
             f.host.toastPassthrough(f.context.getString(R.string.unknown_error));
             f.host.backHit();
           } else {
-            f.loadContent();
+            f.loadComments(true);
           }
         }
         return;
@@ -49,13 +49,13 @@ public final class OutlineCommentCallback implements ResultCallback {
         }
         CommunityComment comment = f.currentComment;
         if (comment != null) {
-          f.selectComment(comment);
+          f.showReplyToComment(comment);
         }
         return;
       }
       default: {
         if (requestCode == 7456) {
-          f.onTextResult((String) data);
+          f.openLink((String) data);
         }
         return;
       }

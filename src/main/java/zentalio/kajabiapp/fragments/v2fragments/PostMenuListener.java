@@ -33,7 +33,7 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
     AbstractCommunityDrillDownFragment f = fragment;
     CommunityPost p = post;
     if (item.getItemId() == R.id.action_edit_comment) {
-      f.onEditPost(p);
+      f.editPost(p);
     } else if (item.getItemId() == R.id.action_delete_comment) {
       f.confirmDeletePost(p);
     } else if (item.getItemId() == R.id.action_report_comment) {
@@ -52,7 +52,7 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
       case K_DELETE_CONFIRMED: {
         AnalyticsEvents.logCommunityPostEvent(f.firebaseAnalytics, "user_deleted_post", p);
         // A delete is always treated as deleting the fragment's current post.
-        f.onCurrentPostDeleted();
+        f.onReset();
         return;
       }
       default: {
