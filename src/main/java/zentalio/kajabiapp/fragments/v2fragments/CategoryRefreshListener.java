@@ -67,7 +67,7 @@ public final class CategoryRefreshListener implements ResultCallback, SwipeRefre
     public void onRefresh() {
         PostsOutlineFragmentV1 fragment = this.owner;
         // The spinner is stopped at once, and the reload shows its own progress.
-        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.refreshLayout.setRefreshing(false);
         fragment.loadPosts(true);
     }
 }

@@ -77,7 +77,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public long pendingPostId;
     public String draftText;
     public AlertDialog dialog;
-    public AlertDialog confirmDialog; // the report and delete confirmation
+    public androidx.appcompat.app.AlertDialog confirmDialog; // the report and delete confirmation
     public CommunityComment editingComment;
     public CommunityPost editingPost;
     public int reserved1;

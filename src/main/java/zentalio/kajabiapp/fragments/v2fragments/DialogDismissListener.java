@@ -25,7 +25,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         switch (type) {
             case 0:
                 // Type 0 requires alertDialog to be set when the click arrives.
-                fragment.alertDialog.dismiss();
+                fragment.dialog.dismiss();
                 return;
             default:
                 if (fragment.dialog != null) {

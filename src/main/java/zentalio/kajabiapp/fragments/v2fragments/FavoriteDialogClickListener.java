@@ -27,7 +27,7 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
-                fragment.optionsDialog.dismiss();
+                fragment.alertDialog.dismiss();
                 long id = post.getId();
                 PostViewModel postViewModel = fragment.postViewModel;
                 // The dialog is already dismissed; the update passes the host's current post
@@ -38,7 +38,7 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
                 return;
             }
             default: {
-                fragment.optionsDialog.dismiss();
+                fragment.alertDialog.dismiss();
                 AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_canceled_unfavoriting", post, null);
             }
         }

@@ -34,7 +34,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         }
         // The keyboard and floating editor are closed before leaving, so neither stays open over
         // the comment screen.
-        KeyboardUtils.hideKeyboard2(host.getTheActivity());
+        KeyboardUtils.hideKeyboard(host.getTheActivity());
         floatingEditor.showFloatingET(false);
         saveCommunityObject(communityCommentObj);
 

@@ -92,7 +92,7 @@ public final class PostListRefreshListener implements ResultCallback, SwipeRefre
             case 2:
                 TopicFragment topicFragment = (TopicFragment) this.owner;
                 topicFragment.swipeRefreshLayout.setRefreshing(false);
-                topicFragment.reloadTopic();
+                topicFragment.requestPosts();
                 return;
             case 3:
                 TopicsFragment topicsFragment = (TopicsFragment) this.owner;

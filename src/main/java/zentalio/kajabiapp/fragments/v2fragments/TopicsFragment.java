@@ -121,7 +121,7 @@ public class TopicsFragment extends BaseAnnouncementFragment
             {
                 // The adapter takes the list by reference rather than a copy of it.
                 adapter.topics = l;
-                adapter.a_5.b();
+                adapter.notifyDataSetChanged();
             }
             dataLayout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
