@@ -47,10 +47,6 @@ public class HomeSharedViewModel extends FeedViewModel
     public final MediatorLiveData<Resource<List<CommunityComment>>> itemLiveData = commentListResult;
     public long lastPostCommentsFetchTime, lastRepliesFetchTime, lastItemFetchTime; // request start timestamps, in milliseconds
 
-    // community search
-    public long lastSearchTimestamp; // request start timestamp, in milliseconds
-    public boolean searchInProgress, searchFinished;
-
     @Inject
     public HomeSharedViewModel(CoreRepository repository, SiteRepository db)
     {

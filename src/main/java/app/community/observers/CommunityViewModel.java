@@ -90,6 +90,10 @@ public class CommunityViewModel extends BaseViewModel {
             reportCommentTime;
 
     public CoreRepository coreRepository;
+    public CoreRepository repository; // coreRepository under the name the search screen reads
+    // community search: request start timestamp (milliseconds) and its state
+    public long lastSearchTimestamp;
+    public boolean searchInProgress, searchFinished;
     public MultiplePNObjectsPojo multiplePnObjects;
     public int pageIndex;
     public boolean deferredFlag, pendingFlag;
@@ -98,6 +102,7 @@ public class CommunityViewModel extends BaseViewModel {
     public CommunityViewModel(CoreRepository repository) {
         super();
         this.coreRepository = repository;
+        this.repository = repository;
     }
 
     /**
