@@ -40,7 +40,15 @@ public class StackManager<T>
         }
     }
 
-    public final List<ManagedStack<T>> stacks = new ArrayList<>();
+    /**
+     * The stacks by tag; a list type of its own, so a raw StackManager still yields ManagedStack.
+     */
+    @SuppressWarnings("rawtypes")
+    public static class StackList extends ArrayList<ManagedStack>
+    {
+    }
+
+    public final StackList stacks = new StackList();
     public List<T> allowedValues;
     public boolean loggingEnabled;
     public boolean logEnabled;
@@ -77,13 +85,14 @@ public class StackManager<T>
         return stacks.size();
     }
 
+    @SuppressWarnings("unchecked")
     public ManagedStack<T> getStackForTag(int tag)
     {
         if (tag < 0 || tag >= stacks.size())
         {
             throw new StackManagerException("No stack for tag " + tag);
         }
-        return stacks.get(tag);
+        return (ManagedStack<T>) stacks.get(tag);
     }
 
     public TagEntry<T> getTagEntry(int tag)
@@ -111,7 +120,7 @@ public class StackManager<T>
      */
     public int size()
     {
-        return stacks.isEmpty() ? 0 : stacks.get(0).stack.size();
+        return stacks.isEmpty() ? 0 : getStackForTag(0).stack.size();
     }
 
     public StackRawManagerException buildException(String message, Object value, Integer key)

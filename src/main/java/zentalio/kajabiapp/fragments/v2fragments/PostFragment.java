@@ -526,7 +526,7 @@ public class PostFragment extends CommentFragmentBase {
         RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.post_fragment_main_layout);
 
         // The video area is 30% of screen height. For example, a 2000 px screen gives 600 px.
-        int videoHeight = (int) (screenSize.height * .30f);
+        int videoHeight = (int) (displayUtils.screenHeight * .30f);
         RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) topVideoLayout.getLayoutParams();
         lay.height = videoHeight;
 
