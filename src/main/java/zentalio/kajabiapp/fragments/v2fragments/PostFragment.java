@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -542,34 +544,8 @@ public class PostFragment extends CommentFragmentBase {
         Context appContext = context;
         MediaRouteButton mMediaRouteButton = mediaRouteButton;
 
-        com.google.android.gms.common.internal.i_2.d("Must be called from the main thread.");
-        if (mMediaRouteButton != null) {
-            com.google.android.gms.common.internal.i_2.d("Must be called from the main thread.");
-            com.google.android.gms.cast.framework.a_2 castContext =
-                    com.google.android.gms.cast.framework.a_2.d(appContext);
-            if (castContext != null) {
-                com.google.android.gms.common.internal.i_2.d("Must be called from the main thread.");
-                MediaRouteSelector mMediaRouteSelector;
-                try {
-                    mMediaRouteSelector = MediaRouteSelector.fromBundle(castContext.b.c());
-                } catch (RemoteException e) {
-                    com.google.android.gms.cast.framework.a_2.i.b(e,
-                            "Unable to call %s on %s.",
-                            "getMergedSelectorAsBundle",
-                            com.google.android.gms.cast.framework.q_2.class.getSimpleName());
-                    mMediaRouteSelector = null;
-                }
-                if (mMediaRouteSelector != null) {
-                    mMediaRouteButton.setRouteSelector(mMediaRouteSelector);
-                }
-            }
-            List<WeakReference<MediaRouteButton>> mMediaRouteButtons = w8.a_2.a;
-            // Only a weak reference is kept, so the list does not hold the button after the view
-            // is gone.
-            WeakReference reference = new WeakReference<>(mMediaRouteButton);
-            ((ArrayList) mMediaRouteButtons).add(reference);
-        }
-        com.google.android.gms.internal.cast.x_2.b(com.google.android.gms.internal.cast.k_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
+        // the Cast SDK's setUpMediaRouteButton, which an inlined copy stood for
+        CastButtonFactory.setUpMediaRouteButton(appContext, mMediaRouteButton);
 
 
         fullScreenButton.setOnClickListener(new PlayerClickListener(this, 0));
