@@ -82,6 +82,14 @@ public class HomeSharedViewModel extends FeedViewModel
         shared.reloadPost(singlePostId);
     }
 
+    /**
+     * Asks the posts outline to reload the product (after a locked post was handled).
+     */
+    public void refresh()
+    {
+        shared.reloadProduct();
+    }
+
     public void dispatchToFragments(FragmentCommsObject t, FragmentType... fragsToDispatch)
     {
         shared.dispatchToFragments(t, fragsToDispatch);

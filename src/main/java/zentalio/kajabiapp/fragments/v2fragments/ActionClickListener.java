@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener
                 {
                     // If the click throws, for example when there is no cast button, playback
                     // falls back to Exoplayer on the background service, if that service exists.
-                    fragment.castButton.performClick();
+                    fragment.mediaRouteButton.performClick();
                 }
                 catch ( Exception e )
                 {

@@ -179,7 +179,7 @@ public class PostFragment extends CommentFragmentBase {
         @Override
         public void onChanged(FragmentCommsObject object) {
             if (object != null && object.action != null) {
-                DelayedCallback.postDelayed(new FragmentCommsRunnable(PostFragment.this, object), 5L);
+                DelayedCallback.postDelayed(new ResultDispatcher(new CommsObserver(PostFragment.this), object), 5L);
             }
         }
     };
