@@ -96,6 +96,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     // view models
     public HomeSharedViewModel communityViewModel;
     public com.google.gson.Gson gson;
+    public app.util.JsonUtils jsonUtils = new app.util.JsonUtils();
 
     public Drawable selectedIcon;
     public Drawable heartSelectedIcon;
