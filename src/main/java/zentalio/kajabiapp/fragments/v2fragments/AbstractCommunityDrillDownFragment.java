@@ -1033,7 +1033,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             viewModel.lastPostCommentsFetchTime = System.currentTimeMillis();
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new CommunityCommentsRequest(repository, AppExecutors.getInstance(),
-                    productId, siteId, reload, postId, SiteConfig.instance.bearerToken).result;
+                    postId, productId, siteId, reload, SiteConfig.instance.bearerToken).result;
             viewModel.postCommentsLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 1));
 
         } else if (currentComment != null) {
@@ -1164,7 +1164,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             viewModel.lastItemFetchTime = System.currentTimeMillis();
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new GetCommunityPostRequest(repository, AppExecutors.getInstance(),
-                    postId, productId, siteId, true, SiteConfig.instance.bearerToken).result;
+                    productId, siteId, true, postId, SiteConfig.instance.bearerToken).result;
             // Observer type 5 handles the post refetch; bindComment uses type 3 for a comment.
             viewModel.itemLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 5));
         }

@@ -151,6 +151,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         public FullScreenDialogHost fullScreenHost, activityHost, progressHost, progressController; // fullScreenDialogHost
         public HomeSharedViewModel viewModel, appEventsViewModel, commsViewModel; // communityViewModel
     public CaptionsViewModel captionsViewModel;
+    public ProductViewModel productViewModel;
     public MentionablesViewModel mentionablesViewModel;
         public FirebaseAnalytics firebaseAnalytics; // mFirebaseAnalytics
     public FullScreenDialogHost progressIndicator, progressHelper; // fullScreenDialogHost
@@ -776,6 +777,8 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 .get(OkHttpRequester.class).callback = dispatchHost;
         new ViewModelProvider(this, viewModelFactory)
                 .get(ProductViewModel.class).callback = dispatchHost;
+        productViewModel = new ViewModelProvider(this, viewModelFactory)
+                .get(ProductViewModel.class);
         itemsViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ItemsViewModel.class);
         itemsViewModel.callback = dispatchHost;
