@@ -109,7 +109,7 @@ public class PostFragment extends CommentFragmentBase {
     public VideoOptionsSheet videoOptionsDialog;
     public Observer<Resource<Post>> currentPostObserver;
     public Observer<Resource<Post>> postUpdateObserver;
-    public Observer<Resource<Post>> postLoadedObserver;
+    public Observer<? super Resource<Post>> postLoadedObserver;
     public Observer<Resource<List<CaptionsSRTObject>>> captionsObserver;
     public Observer<Resource<Post>> postPlaybackObserver;
     public Observer<Resource<List<Comment>>> commentsObserver;
