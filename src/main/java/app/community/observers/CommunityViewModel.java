@@ -92,6 +92,10 @@ public class CommunityViewModel extends BaseViewModel {
     public CoreRepository coreRepository;
     /** coreRepository under the name the product screen uses. */
     public CoreRepository communityRepository;
+    public CoreRepository repository; // coreRepository under the name the search screen reads
+    // community search: request start timestamp (milliseconds) and its state
+    public long lastSearchTimestamp;
+    public boolean searchInProgress, searchFinished;
     public MultiplePNObjectsPojo multiplePnObjects;
     public int pageIndex;
     public boolean deferredFlag, pendingFlag;
@@ -101,6 +105,7 @@ public class CommunityViewModel extends BaseViewModel {
         super();
         this.coreRepository = repository;
         this.communityRepository = repository;
+        this.repository = repository;
     }
 
     /**

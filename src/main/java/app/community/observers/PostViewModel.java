@@ -44,6 +44,18 @@ public class PostViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<List<Comment>>> commentsLiveData = comments;
     public MediatorLiveData<Resource<Comment>> commentLiveData = comment;
 
+    // the results above under the names the post screens use (ResponseObserver kinds in brackets)
+    public MediatorLiveData<Resource<List<PostCategory>>> categories = postCategories; // 5
+    public MediatorLiveData<Resource<Post>> currentPostLiveData = post; // 8
+    public MediatorLiveData<Resource<Post>> postUpdateLiveData = updatedPost; // 2
+    public MediatorLiveData<Resource<Post>> progressResult = updatedPost; // 2
+    public MediatorLiveData<Resource<Post>> postLoadedLiveData = markedPost; // 3
+    public MediatorLiveData<Resource<Post>> completionResult = markedPost; // 3
+    public MediatorLiveData<Resource<Post>> favoriteLiveData = postVersion; // 4
+    // request start timestamps (milliseconds) and the completion sync state of the post screens
+    public long lastRequestTime, favoriteRequestTime, commentRequestTime, lastCompletionTime, lastProgressTime;
+    public boolean completionInFlight, completionHandled;
+
     // Set while the matching request is running.
     public boolean getPostInProgress = false;
     public boolean getVersionInProgress = false;

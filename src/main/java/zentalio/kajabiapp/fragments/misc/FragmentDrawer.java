@@ -13,17 +13,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
 
 import app.adapters.NavDrawerAdapter;
 import app.ui.callbacks.DrawerListener;
-import colors.ColorResolver;
-import dispatch.CallbackDispatcher;
+import androidx.core.content.ContextCompat;
+import app.callbacks2.CallbackDispatcher;
 import items.AdapterItem;
-import refresh.DrawerRefreshListener;
 
 /**
  * Navigation drawer screen. Item clicks and the two header taps all go to listener, and each is
@@ -37,7 +36,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public Context context;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
-    public androidx.appcompat.app.b_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public DrawerListener listener;
     public DrawerLayout drawerLayout;
     public TextView headerRightText;
@@ -68,8 +67,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CallbackDispatcher selectionCallback = new CallbackDispatcher(this);
         // The adapter must exist before onCreateView, which hands it to the recycler view and
         // reads its touch helper.
@@ -80,8 +79,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(com.kj119039.app.R.layout.fragment_navigation_drawer, container, false);
         View header = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_header);
-        final int headerColor = ColorResolver.getColor(q0(), com.kj119039.app.R.color.black);
-        final int textColor = ColorResolver.getColor(q0(), com.kj119039.app.R.color.white);
+        final int headerColor = ContextCompat.getColor(requireActivity(), com.kj119039.app.R.color.black);
+        final int textColor = ContextCompat.getColor(requireActivity(), com.kj119039.app.R.color.white);
 
         LinearLayout rootLayout = header.findViewById(com.kj119039.app.R.id.rootview);
         recyclerView = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_recyclerview);
@@ -100,14 +99,14 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // Attach the adapter's touch helper to the list once both exist.
-        p_2 touchHelper = adapter.touchHelper;
+        ItemTouchHelper touchHelper = adapter.touchHelper;
         // Attach only when the adapter provides a touch helper. The flag is set only when
         // attachment actually happened.
         if (touchHelper != null && recyclerView != null) {
-            touchHelper.i(recyclerView);
+            touchHelper.attachToRecyclerView(recyclerView);
             adapter.touchHelperAttached = true;
         }
-        swipeRefresh.setOnRefreshListener(new DrawerRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new app.dispatch.CallbackDispatcher(this));
         // Pull distance is 25% of the viewport size, with 500 as the floor. For example,
         // viewportSize 0 (never set) gives 125, and 2000 gives 500.
         swipeRefresh.setDistanceToTriggerSync((int) (Math.max(viewportSize, 500) * .25f));

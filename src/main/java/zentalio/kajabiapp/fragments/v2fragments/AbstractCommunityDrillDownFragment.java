@@ -39,6 +39,7 @@ import zentalio.kajabiapp.customui.ZentalioEdgeColoredRoundedViewSmall;
 import zentalio.kajabiapp.customui.MaxHeightView;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
+import zentalio.kajabiapp.datamodels.CommunityParentObject;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
@@ -48,7 +49,7 @@ import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.misc.SiteUtils;
 import zentalio.kajabiapp.networking.v2.apicore.CommunityCommentsRequest;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
-import zentalio.kajabiapp.networking.v2.apicore.GetCommunityCommentRequest;
+import zentalio.kajabiapp.networking.v2.apicore.GetCommentRequest;
 import zentalio.kajabiapp.networking.v2.apicore.GetCommunityPostRequest;
 import zentalio.kajabiapp.networking.v2.apicore.NestedCommentsRequest;
 import zentalio.kajabiapp.stackmanagement.StackState;
@@ -88,6 +89,26 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
     //UI
     public StackState stackState;
+    /**
+     * The screen's code, set by the subclasses in initState under these names (see getFragmentId).
+     */
+    public int fragmentId, requestCode, DEFAULT_STATE;
+    /**
+     * The topic of a topic drill-down, from the host's current topic.
+     */
+    public long topicId;
+    /**
+     * Tag the drill-down's requests carry into their results (Resource.sequence).
+     */
+    public int requestSource;
+    /**
+     * Set when the shown post or comment must be bound again; cleared by bindPost and bindComment.
+     */
+    public boolean needsRebind;
+    // paging state of the comments list, reset by a pull to refresh (RefreshListener)
+    public int page = 1;
+    public int commentsOffset, repliesOffset, totalCount, lastPage;
+    public boolean endReached;
     public RecyclerView commentsRecyclerView;//comments
     public CommunityCommentAdapter commentsAdapter;
     public RelativeLayout commentLayout;//comment
@@ -152,7 +173,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void updateComment(CommunityComment communityComment, boolean hardBind) {
+    public void updateCommentInFeed(CommunityComment communityComment, boolean hardBind) {
         if (communityComment == null) return;
         //Check to see if the CommunityComment refers to the root Comment
         if (currentComment != null) {
@@ -238,7 +259,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onCommentLikeChanged(int likesCount, long postId, long commentId) {
+    public void updateCommentLikes(int likesCount, long postId, long commentId) {
         //Check to see if the CommunityComment matches the root CommunityComment
         if (currentComment != null && currentComment.getId() == commentId) {
             // The root comment is shown in the header, not in the adapter, so its likes are
@@ -258,12 +279,12 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onPostLikeChanged(int likesCount, long postId) {
+    public void updatePostLikes(int likesCount, long postId) {
         updatePostLikes(currentPost, likesCount);
     }
 
     @Override
-    public void onDeleteComment(CommunityComment communityComment) {
+    public void confirmDeleteComment(CommunityComment communityComment) {
         if (communityComment == null) return;
 
         // The delete and report paths share CommentMenuListener and PostMenuListener: 0 is passed
@@ -273,13 +294,13 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onDeletePost(CommunityPost post) {
+    public void confirmDeletePost(CommunityPost post) {
         showConfirmDialog(context.getString(R.string.confirm_delete_post),
                 context.getString(R.string.yes), context.getString(R.string.no), new PostMenuListener(this, post, 0));
     }
 
     @Override
-    public void onReportComment(CommunityComment communityComment) {
+    public void confirmReportComment(CommunityComment communityComment) {
         if (communityComment == null) return;
 
         // A missing (zero or negative) site or product id is filled from the current selection
@@ -299,7 +320,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onReportPost(CommunityPost post) {
+    public void confirmReportPost(CommunityPost post) {
         if (post == null) return;
 
         showConfirmDialog(context.getString(R.string.confirm_report_post),
@@ -307,7 +328,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onPostEdited(CommunityPost post, CommunityPost previousPost, int type) {
+    public void onPostLiveResult(CommunityPost post, CommunityPost previousPost, int type) {
         refreshPost(post);
     }
 
@@ -316,12 +337,12 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onPostUpdated(CommunityPost refreshedPost, CommunityPost communityPost, int type) {
+    public void onPostUpdatedFromResult(CommunityPost refreshedPost, CommunityPost communityPost, int type) {
         bindPost(refreshedPost, true);
     }
 
     @Override
-    public void onCommentAdded(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
+    public void insertCommentFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
         if (communityComment == null) return;
 
         //Set the CommunityComment type
@@ -342,18 +363,18 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             // Scrolling after the insert at the top is best effort. Any exception, including a
             // layout manager that is not a LinearLayoutManager, is swallowed so the added comment
             // stays.
-            ZentalioUtilities.scrollToPosition(commentsRecyclerView, ((LinearLayoutManager) (commentsRecyclerView.getLayoutManager())).V0(), 0);
+            ZentalioUtilities.scrollToPosition(commentsRecyclerView, ((LinearLayoutManager) (commentsRecyclerView.getLayoutManager())).findFirstVisibleItemPosition(), 0);
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void onCommentUpdated(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
+    public void updateCommentFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
         bindComment(communityComment, true);
     }
 
     @Override
-    public void onCommentEdited(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
+    public void onCommentUpdatedFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
         updateComment(communityComment, false);
     }
 
@@ -379,7 +400,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onRepliesLoaded(List<CommunityComment> replies, int requestSource) {
+    public void onCommentsLoaded(List<CommunityComment> replies, int requestSource) {
         communityHost.expandAppBar(false);
         // The loaded replies replace the whole adapter contents, keyed by parentPostId.
         commentsAdapter.setComments(replies, parentPostId);
@@ -394,7 +415,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onReplyAdded(CommunityComment reply, CommunityComment singleComment, int requestSource) {
+    public void onCommentLiveResult(CommunityComment reply, CommunityComment singleComment, int requestSource) {
         if (reply == null) return;
 
         //Set the CommunityComment type
@@ -463,7 +484,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.community_drill_down_fragment, container, false);
 
         commentMultimediaCard = rootView.findViewById(R.id.community_comment_item_multimedia_cardview);
@@ -548,7 +569,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         commentMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
         postMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
 
-        commentsRecyclerView.h(new CommentsScrollListener(this));
+        commentsRecyclerView.addOnScrollListener(new CommentsScrollListener(this));
 
         int screenHeight = displayUtils.screenHeight;
         addCommentEditText.getEditText().setTextColor(blackColor);
@@ -577,8 +598,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         if (floatingEditor.isFloatingETVisible()) return;
 
         //In case the thread (root CommunityComment) is not set
-        composeComment = currentComment;
-        composePost = null;
+        editingComment = currentComment;
+        editingPost = null;
         // The reply is composed against the root comment. The tapped comment only contributes its
         // author's name as a mention.
         composeMode = ComposeMode.CommentReply;
@@ -617,8 +638,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         if (floatingEditor.isFloatingETVisible()) return;
 
         //In case the thread (root CommunityComment) is not set
-        composeComment = currentComment;
-        composePost = null;
+        editingComment = currentComment;
+        editingPost = null;
         composeMode = ComposeMode.CommentReply;
 
         if (floatingEditor != null) {
@@ -820,7 +841,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
     }
 
     @Override
-    public void onCommentClicked(CommunityComment communityComment) {
+    public void replyToComment(CommunityComment communityComment) {
         if (communityComment == null) return;
         if (floatingEditor == null) return;
         if (floatingEditor.isFloatingETVisible()) return;
@@ -839,15 +860,15 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
      * told which post is being answered.
      */
     @Override
-    public void onPostReplyClicked(CommunityPost communityPost) {
+    public void replyToPost(CommunityPost communityPost) {
         if (communityPost == null) return;
         if (floatingEditor == null) return;
         if (floatingEditor.isFloatingETVisible()) return;
 
         if (floatingEditor != null && !floatingEditor.isFloatingETVisible()) {
-            composePost = currentPost;
+            editingPost = currentPost;
             communityHost.setCurrentCommunityPost(currentPost);
-            composeComment = null;
+            editingComment = null;
             composeMode = ComposeMode.PostReply;
 
             if (floatingEditor != null) {
@@ -913,7 +934,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         // Adapter media is capped at 45% of the screen height; for a screen 2000 px tall the cap
         // is 900 px.
-        commentsAdapter = new CommunityCommentAdapter(context, accentColor, layoutOptions, screenWidth, screenHeight, (int) (screenHeight * 0.45f), this);
+        commentsAdapter = new CommunityCommentAdapter(context, accentColor, callback, screenWidth, screenHeight, (int) (screenHeight * 0.45f), this);
         currentPost = communityHost.getCurrentCommunityPost();
         currentComment = communityHost.getCurrentCommunityComment();
 
@@ -934,6 +955,13 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         // One player is built per initState call and passed to every media embed render on this
         // screen.
         player.simpleExoPlayer = new SimpleExoPlayer.Builder(context).build();
+    }
+
+    /**
+     * Stamps the selected site and this screen's product on a post or comment before a request.
+     */
+    public <T extends CommunityParentObject> void prepareForRequest(T o) {
+        saveCommunityObject(o);
     }
 
     public final void prepareStackState() {
@@ -960,7 +988,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         switch (commsObject.createPostType) {
             case CommentReply:
                 if (commsObject.createPostTypePairedComment != null) {
-                    onCommentClicked(commsObject.createPostTypePairedComment);
+                    replyToComment(commsObject.createPostTypePairedComment);
 
                     if (floatingEditor != null) {
                         floatingEditor.setFloatingETHintText(R.string.add_a_reply);
@@ -973,7 +1001,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
                     Handler handler = new Handler(Looper.getMainLooper());
                     // The post reply opens 500 ms later on the main looper, while the hint is set
                     // immediately. onPostReplyClicked also sets the same hint when it runs.
-                    handler.postDelayed(() -> onPostReplyClicked(commsObject.createPostTypePairedPost), 500);
+                    handler.postDelayed(() -> replyToPost(commsObject.createPostTypePairedPost), 500);
 
                     if (floatingEditor != null) {
                         floatingEditor.setFloatingETHintText(R.string.add_a_reply);
@@ -1005,7 +1033,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             viewModel.lastPostCommentsFetchTime = System.currentTimeMillis();
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new CommunityCommentsRequest(repository, AppExecutors.getInstance(),
-                    productId, siteId, reload, postId, SiteConfig.instance.bearerToken).result;
+                    postId, productId, siteId, reload, SiteConfig.instance.bearerToken).result;
             viewModel.postCommentsLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 1));
 
         } else if (currentComment != null) {
@@ -1136,7 +1164,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             viewModel.lastItemFetchTime = System.currentTimeMillis();
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new GetCommunityPostRequest(repository, AppExecutors.getInstance(),
-                    postId, productId, siteId, true, SiteConfig.instance.bearerToken).result;
+                    productId, siteId, true, postId, SiteConfig.instance.bearerToken).result;
             // Observer type 5 handles the post refetch; bindComment uses type 3 for a comment.
             viewModel.itemLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 5));
         }
@@ -1274,7 +1302,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
             viewModel.lastItemFetchTime = System.currentTimeMillis();
             CoreRepository repository = viewModel.repository;
-            MediatorLiveData liveData = new GetCommunityCommentRequest(repository, AppExecutors.getInstance(),
+            MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, true, commentId, SiteConfig.instance.bearerToken).result;
             viewModel.itemLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 3));
         }

@@ -15,12 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import adaptercallbacks.AdapterCallbackDispatcher;
 import app.adapters.CommunityPostAdapter;
-import callbacks.CommentActionListener;
 import app.ui.callbacks.VisibilityListener;
 import com.kj119039.app.R;
-import dispatch.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
@@ -55,18 +53,18 @@ import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.CommentRequestObserver;
 import app.community.observers.CommunityRequestObserver;
-import viewmodels.MentionablesRequestObserver;
+import app.community.observers.MentionablesRequestObserver;
 import app.community.observers.NestedCommentObserver;
 import app.community.observers.PostRequestObserver;
 
-public abstract class CommunityFeedFragment extends BaseAnnouncementFragment implements VisibilityListener, CommentActionListener {
+public abstract class CommunityFeedFragment extends BaseAnnouncementFragment implements VisibilityListener, app.ui.callbacks.CommentActionListener {
     public static final int DEFAULT_VALUE;
 
     /**
      * Both sets are recreated empty by initAdapter and walked by h0.
      */
-    public Set<com.google.android.exoplayer2.e0_2> activePlayers;
-    public Set<com.google.android.exoplayer2.e0_2> pendingPlayers;
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> activePlayers;
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> pendingPlayers;
     public CommunityPostAdapter adapter;
     public ResultCallback callback;
     public ResultCallback dispatcher;
@@ -79,6 +77,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public long pendingPostId;
     public String draftText;
     public AlertDialog dialog;
+    public androidx.appcompat.app.AlertDialog confirmDialog; // the report and delete confirmation
     public CommunityComment editingComment;
     public CommunityPost editingPost;
     public int reserved1;
@@ -625,6 +624,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         DEFAULT_VALUE = 0;
     }
 
+    public static final int REQUEST_CODE = DEFAULT_VALUE; // DEFAULT_VALUE as the action callbacks read it
+
     public void deletePost(CommunityPost communityPost, boolean isDeletePing) {
         int position = adapter.indexOfId(communityPost.getId());
 
@@ -896,7 +897,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             communityComment.setProductId(productId);
         }
 
-        showConfirmDialog(context.getString(R.string.confirm_report_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentConfirmListener(CommunityFeedFragment.this, communityComment, 1));
+        showConfirmDialog(context.getString(R.string.confirm_report_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentActionListener(CommunityFeedFragment.this, communityComment, 1));
     }
 
     @Override
@@ -930,7 +931,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (communityPost == null) {
             return;
         }
-        showConfirmDialog(context.getString(R.string.confirm_report_post), context.getString(R.string.yes), context.getString(R.string.no), new PostConfirmListener(CommunityFeedFragment.this, communityPost, 1));
+        showConfirmDialog(context.getString(R.string.confirm_report_post), context.getString(R.string.yes), context.getString(R.string.no), new PostActionCallback(CommunityFeedFragment.this, communityPost, 1));
     }
 
     public void openPostComments(CommunityPost communityPost) {
@@ -946,6 +947,13 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // requested first.
         communityViewModel.commsLiveData.postValue(object);
         bottomBarController.moveToFragment(FragmentType.DrillDFeedPostFragment);
+    }
+
+    /**
+     * The name the feed's page loading uses for setProgressVisible.
+     */
+    public void setLoadingMoreVisible(boolean visible) {
+        setProgressVisible(visible);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -1001,10 +1009,10 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Runs after the superclass setup. It resets the edit targets and currentPage to 1.
-        initAdapter();
+        initState();
     }
 
     public void onPostUpdatedFromResult(CommunityPost communityPost, CommunityPost communityPost2, int sequence) {
@@ -1096,8 +1104,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
 
         // A failure to start the mentionables request is swallowed, so the upload button below is
         // still enabled.
@@ -1117,6 +1125,24 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
     }
 
+    /**
+     * Sets up the screen's state (initAdapter); the drill-down screens add theirs after it.
+     */
+    public void initState() {
+        initAdapter();
+    }
+
+    /**
+     * updateCommentInFeed under the names the feed screens and the comms dispatcher use.
+     */
+    public void updateComment(CommunityComment communityComment, boolean tryReplace) {
+        updateCommentInFeed(communityComment, tryReplace);
+    }
+
+    public void updateComment(CommunityComment communityComment) {
+        updateCommentInFeed(communityComment, false);
+    }
+
     public void initAdapter() {
         // Fresh player sets for each adapter setup, which h0 walks.
         activePlayers = new HashSet<>();
@@ -1124,7 +1150,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         editingComment = null;
         editingPost = null;
         dispatcher = new CallbackDispatcher(CommunityFeedFragment.this);
-        AdapterCallbackDispatcher adapterCallback = new AdapterCallbackDispatcher(CommunityFeedFragment.this);
+        app.callbacks2.CallbackDispatcher adapterCallback = new app.callbacks2.CallbackDispatcher(CommunityFeedFragment.this);
         callback = adapterCallback;
         // The last size argument is 45% of the screen height, for example 2000 px * 0.45 = 900.
         adapter = new CommunityPostAdapter(context, accentColor, adapterCallback, displayUtils.screenWidth, displayUtils.screenHeight, (int) (displayUtils.screenHeight * 0.45F), CommunityFeedFragment.this, firebaseAnalytics);
@@ -1226,16 +1252,16 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
 
         if (pendingPlayers != null) {
-            for (com.google.android.exoplayer2.e0_2 exoPlayer : pendingPlayers) {
+            for (com.google.android.exoplayer2.SimpleExoPlayer exoPlayer : pendingPlayers) {
                 if (exoPlayer != null) {
                     // Each player is called inside its own try, so one throwing player does not
                     // skip the rest.
                     try {
-                        exoPlayer.j(false);
+                        exoPlayer.setPlayWhenReady(false);
                     } catch (Exception e) {
                     }
                 }
@@ -1243,10 +1269,10 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
 
         if (activePlayers != null) {
-            for (com.google.android.exoplayer2.e0_2 exoPlayer : activePlayers) {
+            for (com.google.android.exoplayer2.SimpleExoPlayer exoPlayer : activePlayers) {
                 if (exoPlayer != null) {
                     try {
-                        exoPlayer.j(false);
+                        exoPlayer.setPlayWhenReady(false);
                     } catch (Exception e) {
                     }
                 }
@@ -1585,6 +1611,13 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
     }
 
+    /**
+     * setComposerVisible under the name the drill-down screens use.
+     */
+    public void showFloatingEditor(boolean visible) {
+        setComposerVisible(visible);
+    }
+
     public void setComposerVisible(boolean visible) {
         if (floatingEditor == null) {
             return;
@@ -1628,6 +1661,38 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         } else {
             adapter.updatePostWithComment(position, post, communityComment);
         }
+    }
+
+    /**
+     * updatePostInFeed, updateCommentInFeed, deletePost, deleteComment and clearComposer under the
+     * names the feed and topic screens and their comms dispatchers use.
+     */
+    public void updateCommunityPost(CommunityPost communityPost) {
+        updatePostInFeed(communityPost);
+    }
+
+    public void upsertPost(CommunityPost communityPost) {
+        updatePostInFeed(communityPost);
+    }
+
+    public void addCommentToPost(CommunityComment communityComment, boolean tryReplace) {
+        updateCommentInFeed(communityComment, tryReplace);
+    }
+
+    public void insertComment(CommunityComment communityComment, boolean tryReplace) {
+        updateCommentInFeed(communityComment, tryReplace);
+    }
+
+    public void removePost(CommunityPost communityPost, boolean isDeletePing) {
+        deletePost(communityPost, isDeletePing);
+    }
+
+    public void removeComment(CommunityComment communityComment, boolean isDeletePing) {
+        deleteComment(communityComment, isDeletePing);
+    }
+
+    public void clearInput() {
+        clearComposer();
     }
 
     public void updatePostInFeed(CommunityPost communityPost) {
@@ -1769,7 +1834,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             return;
         }
 
-        showConfirmDialog(context.getString(R.string.confirm_delete_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentConfirmListener(CommunityFeedFragment.this, communityComment, 0));
+        showConfirmDialog(context.getString(R.string.confirm_delete_comment), context.getString(R.string.yes), context.getString(R.string.no), new CommentActionListener(CommunityFeedFragment.this, communityComment, 0));
     }
 
     public void deleteComment(CommunityComment communityComment, boolean isDeletePing) {
@@ -1823,7 +1888,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             return;
         }
 
-        showConfirmDialog(context.getString(R.string.confirm_delete_post), context.getString(R.string.yes), context.getString(R.string.no), new PostConfirmListener(CommunityFeedFragment.this, communityPost, 0));
+        showConfirmDialog(context.getString(R.string.confirm_delete_post), context.getString(R.string.yes), context.getString(R.string.no), new PostActionCallback(CommunityFeedFragment.this, communityPost, 0));
     }
 
     public void onCommentSelected(CommunityComment communityComment) {
@@ -1845,12 +1910,45 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     /**
      * Screen name attached to every analytics event sent from here.
      */
-    public abstract String getAnalyticsScreen();
+    public String getAnalyticsScreen() {
+        return getScreenName();
+    }
+
+    /**
+     * The subclasses name their screen by getScreenName or getSourceName.
+     */
+    public String getScreenName() {
+        return getSourceName();
+    }
+
+    public String getSourceName() {
+        return null;
+    }
+
+    /**
+     * The screen name as the comment and post action callbacks ask for it.
+     */
+    public String getOrigin() {
+        return getAnalyticsScreen();
+    }
 
     /**
      * Chooses which fragments pingFragments notifies.
      */
-    public abstract int getFragmentCode();
+    public int getFragmentCode() {
+        return getRequestCode();
+    }
+
+    /**
+     * The subclasses give their code by getRequestCode or getFragmentId.
+     */
+    public int getRequestCode() {
+        return getFragmentId();
+    }
+
+    public int getFragmentId() {
+        return 0;
+    }
 
     public void onPostLiveResult(CommunityPost communityPost, CommunityPost tempPostOriginal, int sequence) {
     }
@@ -1871,5 +1969,18 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         PostEdit,
         CommentEdit,
         Unknown
+    }
+
+    /**
+     * The players of the feed's rows, for the adapters and ZentalioUtilities.
+     */
+    @Override
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> getActivePlayers() {
+        return activePlayers;
+    }
+
+    @Override
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> getQueuedPlayers() {
+        return pendingPlayers;
     }
 }

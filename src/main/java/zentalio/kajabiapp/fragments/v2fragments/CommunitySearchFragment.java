@@ -29,10 +29,8 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.adapters.CommunitySearchAdapter;
-import callbacks.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import comparators.CommunityParentComparator;
-import dispatch.AdapterCommsDispatcher;
-import events.CommsEventDispatcher;
 import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
 import zentalio.kajabiapp.customui.SearchViewWithCancelButton;
 import zentalio.kajabiapp.datamodels.CommunityParentObject;
@@ -55,7 +53,7 @@ import app.util.KeyboardUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.CommunityViewModel;
-import viewmodel.SourceObserver;
+import app.community.observers.CommunityRequestObserver;
 
 /**
  * Search screen for community posts and comments. Queries are debounced, run through
@@ -107,7 +105,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
             // DelayedCallback with a delay of 5 instead of being handled inside onChanged.
             if (event != null) {
                 if (event.action != null) {
-                    DelayedCallback.timer(new CommsEventDispatcher(this, event), 5L);
+                    DelayedCallback.timer(new dispatch.CallbackDispatcher(new CommsObserver(CommunitySearchFragment.this), event), 5L);
                 }
             }
         }
@@ -231,7 +229,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
                     comingFrom.query,
                     SiteConfig.instance.bearerToken).result;
             // The request's live data feeds searchResults, which searchResultsObserver renders.
-            viewModel.searchResults.addSource(searchSource, new SourceObserver(viewModel, searchSource, 0, 4));
+            viewModel.searchResults.addSource(searchSource, new CommunityRequestObserver(viewModel, searchSource, 0, 4));
         }
     }
 
@@ -350,7 +348,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         searchListener = new CallbackDispatcher(this);
 
         // Initialize adapters
-        AdapterCommsDispatcher adapterCommsDispatcher = new AdapterCommsDispatcher(this);
+        app.dispatch.CallbackDispatcher adapterCommsDispatcher = new app.dispatch.CallbackDispatcher(this);
         searchAdapter = new CommunitySearchAdapter(context, adapterCommsDispatcher);
 
         // Detect & set incoming arguments
@@ -392,8 +390,8 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         dataLayout.setVisibility(RelativeLayout.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.p1(false);
-        layoutManager.o1(false);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setStackFromEnd(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(searchAdapter);
@@ -448,5 +446,14 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final CommunitySearchFragment fragment;
 
+        public CommsObserver(CommunitySearchFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -21,8 +21,7 @@ import java.util.List;
 import com.kj119039.app.R;
 
 import app.adapters.PostAdapter;
-import callbacks.PostItemCallback;
-import dispatch.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
@@ -47,6 +46,7 @@ import app.util.StringUtils;
  * confirmation dialog for removing an item.
  */
 public class FavoritesFragment extends BaseAnnouncementFragment {
+    public static final int DEFAULT_VALUE = 0;
 
     // displayed view
     public RelativeLayout noDataLayout;
@@ -78,7 +78,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // Handling is deferred through DelayedCallback to a ResultDispatcher rather than run
         // inside this observer.
-        DelayedCallback.timer(new ResultDispatcher(this, commsObj), 5L);
+        DelayedCallback.timer(new ResultDispatcher(new CommsObserver(FavoritesFragment.this), commsObj), 5L);
     };
 
     /**
@@ -155,19 +155,19 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
     // region ----- fragment methods --------------------
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // create the adapter...
         String accentColor = ZentalioUtilities.getAccentColor(context);
-        itemListener = new PostItemCallback(this);
+        itemListener = new app.callbacks2.CallbackDispatcher(this);
         adapter = new PostAdapter(context, ColorUtils.parseColor(accentColor), itemListener);
 
         // read the product from the arguments, falling back to the current one
-        if (m != null) {
+        if (getArguments() != null) {
             // A zero product id, whether read here or never set, is replaced by appState's current
             // product id.
-            productId = m.getLong("tag_type_product_id");
+            productId = getArguments().getLong("tag_type_product_id");
         }
         if (productId == 0) {
             productId = appState.getProductId();
@@ -210,17 +210,17 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Clearing the flag lets the next startObserving register commsObserver again; without it
         // the observer would stay detached.
         viewModel.favorites.removeObserver(commsObserver);
         observerRegistered = false;
-        J = true;
+        super.onDestroy();
     }
     // endregion fragment
 
@@ -360,4 +360,14 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
     // endregion fragment utils
 
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final FavoritesFragment outer;
+
+        public CommsObserver(FavoritesFragment outer) {
+            this.outer = outer;
+        }
+    }
 }

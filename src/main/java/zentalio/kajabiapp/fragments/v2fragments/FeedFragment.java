@@ -20,7 +20,7 @@ import java.util.Random;
 
 import com.kj119039.app.R;
 
-import dispatch.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
@@ -51,6 +51,22 @@ public class FeedFragment extends CommunityFeedFragment {
      * <p> observer to receive info from the outer world </p>
      */
     public boolean observerRegistered = false;
+
+    // paging state: the next page, the cursors and last ids of the loaded batches
+    public int page = 1;
+    public int pageIndex;
+    public long postCursor, commentCursor, lastId, lastCommentId;
+    public boolean hasMore;
+    /**
+     * Composer text kept for the next time the composer opens.
+     */
+    public String pendingText;
+
+    // state of InfiniteScrollListener: the next page loads when at most visibleThreshold items
+    // remain past the visible ones
+    public int totalItemCount, visibleItemCount, firstVisibleItem, previousTotal;
+    public int visibleThreshold = 5;
+    public boolean isLoadingMore;
     /**
      * Registered once in startObserving on viewModel.feed and removed only in X.
      */
@@ -125,7 +141,7 @@ public class FeedFragment extends CommunityFeedFragment {
             case RemoveCommunityPost:
                 // Removals act only on a full object; id-only messages are ignored.
                 if (commsObj.communityPostObj != null) {
-                    removePostFromFeed(commsObj.communityPostObj, true);
+                    deletePost(commsObj.communityPostObj, true);
                 }
                 break;
 
@@ -226,21 +242,21 @@ public class FeedFragment extends CommunityFeedFragment {
 
 
     @Override
-    public void scrollToPostPosition(CommunityPost oldPost, CommunityPost updatedPost, int position) {
-        super.scrollToPostPosition(oldPost, updatedPost, position);
+    public void addPostFromResult(CommunityPost oldPost, CommunityPost updatedPost, int position) {
+        super.addPostFromResult(oldPost, updatedPost, position);
         int offset = 0;
         try {
-            offset = ((LinearLayoutManager) recyclerView.getLayoutManager()).V0();
+            offset = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } catch (Exception e) {
             // we do nothing
         }
 
         // scroll to one item above the reported position, or to the top
         if (offset > 0) {
-            recyclerView.l0(offset - 1);
+            recyclerView.smoothScrollToPosition(offset - 1);
         } else {
             // we just scroll to top
-            recyclerView.l0(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -250,7 +266,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void openCommentDetail(CommunityComment comment) {
+    public void onCommentSelected(CommunityComment comment) {
         if (comment == null) {
             return;
         }
@@ -273,7 +289,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void openPostDetail(CommunityPost post) {
+    public void openPostComments(CommunityPost post) {
         if (post == null) {
             return;
         }
@@ -404,7 +420,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void onPostUpdateFinished(CommunityPost oldPost, CommunityPost newPost, int action) {
+    public void onPostLiveResult(CommunityPost oldPost, CommunityPost newPost, int action) {
         // The progress bar is hidden only when there was no old post.
         if (oldPost == null) {
             fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
@@ -412,7 +428,7 @@ public class FeedFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public void onCommentAdded(CommunityComment newComment, CommunityComment replaceComment, int requestCode) {
+    public void insertCommentFromResult(CommunityComment newComment, CommunityComment replaceComment, int requestCode) {
         // we ignore all comments but the ones we add from the feed directly...
         if (requestCode != 7413) {
             return;
@@ -491,7 +507,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
 
         // make sure we register for infinite scroll
-        recyclerView.h(new InfiniteScrollListener(this));
+        recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
 
         return view;
     }
@@ -520,7 +536,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
 
     @Override
-    public void e0() {
+    public void onResume() {
         // An empty adapter always loads the current page. Existing data is reloaded once, on the
         // first call; later calls only update the data and no-data layouts.
         if (adapter.getItemCount() <= 0) {
@@ -544,16 +560,16 @@ public class FeedFragment extends CommunityFeedFragment {
             }
         }
 
-        super.e0();
+        super.onResume();
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Clearing the flag lets startObserving attach the feed observer again on the next start.
         viewModel.feed.removeObserver(commsObserver);
         observerRegistered = false;
 
-        J = true;
+        super.onDestroy();
     }
 
     // endregion fragment

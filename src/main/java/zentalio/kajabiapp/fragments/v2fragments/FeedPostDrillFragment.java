@@ -28,13 +28,13 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void onCommentClicked2(final CommunityComment communityCommentObj) {
+    public void onCommentSelected(final CommunityComment communityCommentObj) {
         if (communityCommentObj == null) {
             return;
         }
         // The keyboard and floating editor are closed before leaving, so neither stays open over
         // the comment screen.
-        KeyboardUtils.hideKeyboard2(host.getTheActivity());
+        KeyboardUtils.hideKeyboard(host.getTheActivity());
         floatingEditor.showFloatingET(false);
         saveCommunityObject(communityCommentObj);
 
@@ -127,8 +127,18 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
                 return;
             }
             // Handling is deferred through DelayedCallback instead of running inside onChanged.
-            DelayedCallback.schedule(new CallbackDispatcher(this, fragComms), 5L);
+            DelayedCallback.schedule(new CallbackDispatcher(new CommsObserver(FeedPostDrillFragment.this), fragComms), 5L);
         }
     };
 
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final FeedPostDrillFragment fragment;
+
+        public CommsObserver(FeedPostDrillFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -25,8 +25,8 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         if (listFragment.recyclerView.getLayoutManager() == null) {
             return;
         }
-        listFragment.totalItemCount = listFragment.recyclerView.getLayoutManager().J();
-        listFragment.firstVisibleItem = ((LinearLayoutManager) listFragment.recyclerView.getLayoutManager()).V0();
+        listFragment.totalItemCount = listFragment.recyclerView.getLayoutManager().getItemCount();
+        listFragment.firstVisibleItem = ((LinearLayoutManager) listFragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         if (listFragment.isLoadingMore) {
             // A load counts as finished only once the total exceeds the previous total. If a load
@@ -41,7 +41,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         if (!listFragment.isLoadingMore && (listFragment.totalItemCount - listFragment.visibleItemCount)
                 <= (listFragment.firstVisibleItem + listFragment.visibleThreshold)) {
             // End has been reached
-            listFragment.loadMore(listFragment.loadParams, 7414);
+            listFragment.loadPage(listFragment.page, 7414);
             listFragment.isLoadingMore = true;
         }
 

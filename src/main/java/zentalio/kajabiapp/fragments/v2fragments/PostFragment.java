@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -96,7 +99,7 @@ import app.util.NumberUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import viewmodels.CaptionsResponseObserver;
+import app.community.observers.CaptionsResponseObserver;
 import app.community.observers.ResponseObserver;
 
 import mellemex.kajabiui.customui.ZentalioButtonBlue;
@@ -106,7 +109,7 @@ public class PostFragment extends CommentFragmentBase {
     public VideoOptionsSheet videoOptionsDialog;
     public Observer<Resource<Post>> currentPostObserver;
     public Observer<Resource<Post>> postUpdateObserver;
-    public Observer<Resource<Post>> postLoadedObserver;
+    public Observer<? super Resource<Post>> postLoadedObserver;
     public Observer<Resource<List<CaptionsSRTObject>>> captionsObserver;
     public Observer<Resource<Post>> postPlaybackObserver;
     public Observer<Resource<List<Comment>>> commentsObserver;
@@ -176,7 +179,7 @@ public class PostFragment extends CommentFragmentBase {
         @Override
         public void onChanged(FragmentCommsObject object) {
             if (object != null && object.action != null) {
-                DelayedCallback.postDelayed(new FragmentCommsRunnable(PostFragment.this, object), 5L);
+                DelayedCallback.postDelayed(new ResultDispatcher(new CommsObserver(PostFragment.this), object), 5L);
             }
         }
     };
@@ -217,9 +220,9 @@ public class PostFragment extends CommentFragmentBase {
             }
         } else {
             Fragment fragment = videoOptionsDialog;
-            if (fragment != null && fragment.R()) {
+            if (fragment != null && fragment.isAdded()) {
                 try {
-                    videoOptionsDialog.D0();
+                    videoOptionsDialog.dismiss();
                 } catch (Exception e) {
                 }
                 return false;
@@ -391,16 +394,16 @@ public class PostFragment extends CommentFragmentBase {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Resetting the flag lets startObserving register the comms observer again.
         commsViewModel.commsLiveData.removeObserver(commsObserver);
         observersRegistered = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        J = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public Map<Integer, String> qualityNames = new HashMap<>();
@@ -525,7 +528,7 @@ public class PostFragment extends CommentFragmentBase {
         RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.post_fragment_main_layout);
 
         // The video area is 30% of screen height. For example, a 2000 px screen gives 600 px.
-        int videoHeight = (int) (screenSize.height * .30f);
+        int videoHeight = (int) (displayUtils.screenHeight * .30f);
         RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) topVideoLayout.getLayoutParams();
         lay.height = videoHeight;
 
@@ -541,34 +544,8 @@ public class PostFragment extends CommentFragmentBase {
         Context appContext = context;
         MediaRouteButton mMediaRouteButton = mediaRouteButton;
 
-        com.google.android.gms.common.internal.i_2.d("Must be called from the main thread.");
-        if (mMediaRouteButton != null) {
-            com.google.android.gms.common.internal.i_2.d("Must be called from the main thread.");
-            com.google.android.gms.cast.framework.a_2 castContext =
-                    com.google.android.gms.cast.framework.a_2.d(appContext);
-            if (castContext != null) {
-                com.google.android.gms.common.internal.i_2.d("Must be called from the main thread.");
-                MediaRouteSelector mMediaRouteSelector;
-                try {
-                    mMediaRouteSelector = MediaRouteSelector.fromBundle(castContext.b.c());
-                } catch (RemoteException e) {
-                    com.google.android.gms.cast.framework.a_2.i.b(e,
-                            "Unable to call %s on %s.",
-                            "getMergedSelectorAsBundle",
-                            com.google.android.gms.cast.framework.q_2.class.getSimpleName());
-                    mMediaRouteSelector = null;
-                }
-                if (mMediaRouteSelector != null) {
-                    mMediaRouteButton.setRouteSelector(mMediaRouteSelector);
-                }
-            }
-            List<WeakReference<MediaRouteButton>> mMediaRouteButtons = w8.a_2.a;
-            // Only a weak reference is kept, so the list does not hold the button after the view
-            // is gone.
-            WeakReference reference = new WeakReference<>(mMediaRouteButton);
-            ((ArrayList) mMediaRouteButtons).add(reference);
-        }
-        com.google.android.gms.internal.cast.x_2.b(com.google.android.gms.internal.cast.k_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
+        // the Cast SDK's setUpMediaRouteButton, which an inlined copy stood for
+        CastButtonFactory.setUpMediaRouteButton(appContext, mMediaRouteButton);
 
 
         fullScreenButton.setOnClickListener(new PlayerClickListener(this, 0));
@@ -606,11 +583,11 @@ public class PostFragment extends CommentFragmentBase {
             try {
                 // If tinting with a resolved color fails, the raw color value is applied instead.
                 // If that also fails, no drawable is set.
-                d = g0.a_2.c_2.b(context1, R.mipmap.toggle_menu);
-                d.mutate().setColorFilter(g0.a_2.b(context1, color), PorterDuff.Mode.SRC_ATOP);
+                d = ContextCompat.getDrawable(context1, R.mipmap.toggle_menu);
+                d.mutate().setColorFilter(ContextCompat.getColor(context1, color), PorterDuff.Mode.SRC_ATOP);
             } catch (Exception e) {
                 try {
-                    d = g0.a_2.c_2.b(context1, R.mipmap.toggle_menu);
+                    d = ContextCompat.getDrawable(context1, R.mipmap.toggle_menu);
                     d.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 } catch (Exception e2) {
                     d = null;
@@ -650,9 +627,8 @@ public class PostFragment extends CommentFragmentBase {
             // getDimension already returns pixels, so converting with the pixel unit leaves the
             // value unchanged.
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, sp, r.getDisplayMetrics());
-            subtitleView.j = 2;
-            subtitleView.k = px;
-            subtitleView.o();
+            // absolute text size in pixels (setFixedTextSize converts px to px)
+            subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         }
 
         quizButton.setEnabled(true);
@@ -724,8 +700,8 @@ public class PostFragment extends CommentFragmentBase {
     }
 
     @Override
-    public void g0() {
-        J = true;
+    public void onStart() {
+        super.onStart();
         // On API 24 and above, the player is rebuilt here only if none exists.
         if (Util.SDK_INT >= 24 && host.getBackgroundAudioService() != null
                 && host.getBackgroundAudioService().getCurrentPlayer() == null) {
@@ -734,8 +710,8 @@ public class PostFragment extends CommentFragmentBase {
     }
 
     @Override
-    public void c0() {
-        J = true;
+    public void onPause() {
+        super.onPause();
         // Below API 24 backgrounding happens here. From 24 on, h0 does it instead, so each level
         // runs it exactly once.
         if (Util.SDK_INT < 24) {
@@ -746,7 +722,7 @@ public class PostFragment extends CommentFragmentBase {
     public boolean wasPaused = false;
 
     @Override
-    public void e0() {
+    public void onResume() {
         if (host.getBackgroundAudioService() == null) {
             if (product != null) {
                 AnalyticsEvents.logProductEvent(firebaseAnalytics, "audio_service_init_fail", product, null);
@@ -781,7 +757,7 @@ public class PostFragment extends CommentFragmentBase {
         // Ids are re-read from the host, since they may have changed while this fragment was not
         // showing.
         postId = host.getPostId();
-        updateId = host.getUpdateId();
+        announcementId = host.getUpdateId();
         productId = host.getProductId();
         currentPost = database.getPost(postId);
         if (showProgress) {
@@ -791,14 +767,14 @@ public class PostFragment extends CommentFragmentBase {
         if (floatingEditor != null) {
             floatingEditor.enableFileUploadLeftSideButton(false);
         }
-        super.e0();
+        super.onResume();
         // Cleared last on purpose. The reloadComments call above must still see wasPaused as true
         // so that it fetches through the repository callback.
         wasPaused = false;
     }
 
     @Override
-    public void h0() {
+    public void onStop() {
         isBackgrounded = false;
         if (Util.SDK_INT >= 24) {
             handleBackgrounding();
@@ -820,7 +796,7 @@ public class PostFragment extends CommentFragmentBase {
         // than the view model.
         wasPaused = true;
 
-        super.h0();
+        super.onStop();
     }
 
     public List<CaptionsSRTObject> captions;
@@ -1026,6 +1002,31 @@ public class PostFragment extends CommentFragmentBase {
         MediatorLiveData liveData = new GetCommentsPagedRequest(repository, AppExecutors.getInstance(), currentPostId,
                 currentProductId, siteId, forceRefresh, page, token).liveData;
         postViewModel.commentsLiveData.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
+    }
+
+    // ---------- the members above under the names the post screen's listeners use ----------
+
+    public final void populateList(List<Comment> list) {
+        applyComments(list);
+    }
+
+    public final void onPostLoaded(Post post) {
+        loadPost(post);
+    }
+
+    /**
+     * A failed post load: the reason is not shown, the unknown-error toast is.
+     */
+    public final void onLoadError(Post post, String reason) {
+        showLoadError();
+    }
+
+    public final void showOptionsMenu(boolean showCaptions) {
+        showOptionsDialog(showCaptions);
+    }
+
+    public final String getStringById(int resId) {
+        return getString(resId);
     }
 
     public final void showLoadError() {
@@ -1353,7 +1354,7 @@ public class PostFragment extends CommentFragmentBase {
             // through show = false.
             if (type.equals("video")) {
                 List<VideoOptionsSheet.PlaybackOption> options = ZentalioUtilities.buildVideoQualityOptions(
-                        currentPost, videoQualityPreference, host.isConnectedToWifi());
+                        currentPost, playbackQuality, host.isConnectedToWifi());
                 qualityOptions = options;
                 HashMap<Integer, String> names;
                 if (GeneralUtils.isListEmpty(options)) {
@@ -1363,7 +1364,7 @@ public class PostFragment extends CommentFragmentBase {
                     // Null options are skipped, and a repeated qualityId keeps the last label.
                     for (VideoOptionsSheet.PlaybackOption option : options) {
                         if (option != null) {
-                            names.put(option.qualityId, option.qualityLabel);
+                            names.put(option.index, option.title);
                         }
                     }
                 }
@@ -1529,6 +1530,14 @@ public class PostFragment extends CommentFragmentBase {
             }
         }
         applyCommentVisibility();
+    }
+
+    /**
+     * Opens another post of the product in this screen (previous, next or locking post).
+     */
+    public final void loadPost(long targetPostId) {
+        this.postId = targetPostId;
+        loadPostData(true);
     }
 
     public final void loadPostData(boolean forceRefresh) {
@@ -1858,16 +1867,16 @@ public class PostFragment extends CommentFragmentBase {
             return;
         }
         // An already showing sheet is dismissed first, then shown again with fresh options.
-        if (fragment.R()) {
-            videoOptionsDialog.D0();
+        if (fragment.isAdded()) {
+            videoOptionsDialog.dismiss();
         }
 
         qualityOptions = ZentalioUtilities.buildVideoQualityOptions(
-                currentPost, videoQualityPreference, host.isConnectedToWifi());
+                currentPost, playbackQuality, host.isConnectedToWifi());
 
         Post post = currentPost;
         List<CaptionsSRTObject> captionList = this.captions;
-        String selectedCaption = selectedCaptionCode;
+        String selectedCaption = playbackLanguage;
         String noneText = M(R.string.none);
         ArrayList<VideoOptionsSheet.PlaybackOption> optionList;
         if (post == null || GeneralUtils.isListEmpty(captionList)) {
@@ -1896,7 +1905,7 @@ public class PostFragment extends CommentFragmentBase {
                 index += 1;
 
                 opt.title = name;
-                opt.value = code;
+                opt.payload = code;
                 opt.selected = code.equalsIgnoreCase(selectedCaption);
                 if (opt.selected) {
                     shouldSelectNoneOption = true;
@@ -1910,14 +1919,14 @@ public class PostFragment extends CommentFragmentBase {
                 VideoOptionsSheet.PlaybackOption opt = new VideoOptionsSheet.PlaybackOption();
                 opt.id = 1;
                 opt.title = noneText;
-                opt.value = noneText;
+                opt.payload = noneText;
                 opt.selected = !shouldSelectNoneOption;
                 optionList.add(0, opt);
             }
         }
         captionOptions = optionList;
 
-        videoOptionsDialog.I0(q0().getSupportFragmentManager(), "video_dialog");
+        videoOptionsDialog.show(q0().getSupportFragmentManager(), "video_dialog");
         showingCaptions = showCaptions;
         if (showCaptions) {
             videoOptionsDialog.setTopOptions(null, null);
@@ -2004,7 +2013,29 @@ public class PostFragment extends CommentFragmentBase {
     public ResultCallback itemClickListener;
     public boolean commentsLoaded = false;
     public CommentVisibility commentVisibility;
+
+    // paging state of the comments list (see ScrollLoadListener): whether another page may follow,
+    // the number of pages, the item count now and at the last load
+    public boolean hasMoreComments;
+    public int totalCommentPages;
+    public int commentsBatchSize;
+    public int playbackState;
+    /**
+     * Bottom margin of the content while the keyboard is hidden.
+     */
+    public int defaultBottomMargin;
     public boolean forceFullProgress;
 
     public boolean isBackgrounded = false;
+
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final PostFragment outer;
+
+        public CommsObserver(PostFragment outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -33,11 +33,11 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
     AbstractCommunityDrillDownFragment f = fragment;
     CommunityPost p = post;
     if (item.getItemId() == R.id.action_edit_comment) {
-      f.onEditPost(p);
+      f.editPost(p);
     } else if (item.getItemId() == R.id.action_delete_comment) {
-      f.onDeletePost(p);
+      f.confirmDeletePost(p);
     } else if (item.getItemId() == R.id.action_report_comment) {
-      f.onReportPost(p);
+      f.confirmReportPost(p);
     } else {
       return false;
     }
@@ -52,18 +52,18 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
       case K_DELETE_CONFIRMED: {
         AnalyticsEvents.logCommunityPostEvent(f.firebaseAnalytics, "user_deleted_post", p);
         // A delete is always treated as deleting the fragment's current post.
-        f.onCurrentPostDeleted();
+        f.onReset();
         return;
       }
       default: {
         AnalyticsEvents.logCommunityPostEvent(f.firebaseAnalytics, "user_reported_post", p);
-        // The report sends f.communityPost, not the post this listener holds. With no current post
+        // The report sends f.currentPost, not the post this listener holds. With no current post
         // nothing is sent, but the event is still logged.
-        CommunityPost current = f.communityPost;
+        CommunityPost current = f.currentPost;
         if (current != null) {
           f.prepareForRequest(current);
-          f.communityViewModel.reportPost(f.userToken, SiteConfig.instance.authToken,
-              f.communityPost);
+          f.communityViewModel.reportPost(f.dispatcher, SiteConfig.instance.authToken,
+              f.currentPost);
         }
         return;
       }

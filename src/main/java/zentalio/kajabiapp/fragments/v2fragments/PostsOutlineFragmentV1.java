@@ -49,6 +49,11 @@ import app.util.StringUtils;
  */
 public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   public static final int MODE_NONE = 0;
+  public static final int NONE = MODE_NONE; // MODE_NONE as CategoryRefreshListener reads it
+  /**
+   * Set once the outline's data has been shown; cleared when a reload starts.
+   */
+  public boolean dataLoaded;
 
   public SwipeRefreshLayout noDataRefreshLayout;
   public SwipeRefreshLayout refreshLayout;
@@ -371,8 +376,19 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
       // The action runs later through DelayedCallback with a delay of 5, not inside onChanged.
       // ResultDispatcher is given the observer itself, not the fragment.
-      Runnable runnable = new ResultDispatcher(this, commsObject);
+      ResultDispatcher runnable = new ResultDispatcher(new CommentsObserver(PostsOutlineFragmentV1.this), commsObject);
       DelayedCallback.schedule(runnable, 5L);
     }
   };
+
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommentsObserver {
+        public final PostsOutlineFragmentV1 outer;
+
+        public CommentsObserver(PostsOutlineFragmentV1 outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -39,7 +39,7 @@ import app.util.GeneralUtils;
 import app.util.ResultCallback;
 import app.util.ToastUtils;
 import analytics.ErrorReporter;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import navigation.NavigationDirection;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
@@ -70,7 +70,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
         @Override
         public void onChanged(FragmentCommsObject fragmentCommsObject) {
             if (fragmentCommsObject != null && fragmentCommsObject.action != null) {
-                ResultDispatcher resultDispatcher = new ResultDispatcher(this, fragmentCommsObject);
+                ResultDispatcher resultDispatcher = new ResultDispatcher(new CommsObserver(PostsOutlineFragmentV2.this), fragmentCommsObject);
 
                 long delayTime = 5;
                 DelayedCallback.postDelayed(resultDispatcher, delayTime);
@@ -104,6 +104,10 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
      * it and clears this flag.
      */
     public boolean observing = false;
+    /**
+     * Set while the outline's data is being loaded.
+     */
+    public boolean loading;
 
     public View progressLayout;
     public AppCompatTextView progressText;
@@ -213,7 +217,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             // A parsed value of -100 is replaced by the zentalioBlue resource before it is used as
             // the background.
             if(accentColor == -100){ // Default Zentalio Blue theme color
-                accentColor = ColorResolver.getColor(fragment.context, R.color.zentalioBlue);
+                accentColor = ContextCompat.getColor(fragment.context, R.color.zentalioBlue);
             }
             fragment.fragmentHost.setRoundedEdgeBackgroundColor(accentColor);
 
@@ -317,8 +321,8 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
     // ANDROID LIFECYCLE
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Built here because onCreateView attaches categoryAdapter, and applyCategories passes
         // completionCallback to each new list adapter.
         selectionCallback = new PostsOutlineV2Callback(this,1);
@@ -375,12 +379,12 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
 
     @Override
-    public void X() {
+    public void onDestroy() {
         // Clearing the flag lets startObserving register the comms observer again.
         appEventsViewModel.fragmentComms.removeObserver(commsObserver);
         observing = false;
 
-        super.X();
+        super.onDestroy();
 
 
     }
@@ -388,12 +392,12 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e0() {
+    public void onResume() {
 
         try {
             // Reload when nothing is held. Otherwise restore the view that was last shown. Any
@@ -411,7 +415,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             loadPosts(false);
         }
 
-        super.e0();
+        super.onResume();
     }
 
     @Override
@@ -470,4 +474,14 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
         }
     }
 
+    /**
+     * The comms observer's link back to this screen, as ResultDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final PostsOutlineFragmentV2 outer;
+
+        public CommsObserver(PostsOutlineFragmentV2 outer) {
+            this.outer = outer;
+        }
+    }
 }

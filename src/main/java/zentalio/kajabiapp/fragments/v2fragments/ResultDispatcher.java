@@ -100,7 +100,7 @@ public final class ResultDispatcher implements ResultCallback {
                         // Only a positive id triggers a reload. The id is stored in pendingPostId
                         // before loadPostData runs, so the load picks it up.
                         if (postId != null && postId > 0) {
-                            commsObserver.outer.pendingPostId = postId;
+                            commsObserver.outer.postId = postId;
                             PostFragment postFragment = commsObserver.outer;
                             int zero = PostFragment.zero;
                             postFragment.loadPostData(true);
@@ -247,7 +247,7 @@ public final class ResultDispatcher implements ResultCallback {
                             // position 0 so it shows first. The adapter step is skipped when there
                             // is no adapter.
                             commsObserver.outer.upsertPost(commPostObj);
-                            CommunityPostAdapter adapter = commsObserver.outer.postsAdapter;
+                            CommunityPostAdapter adapter = commsObserver.outer.adapter;
                             if (adapter != null) {
                                 adapter.addPost(commPostObj, 0);
                                 return;

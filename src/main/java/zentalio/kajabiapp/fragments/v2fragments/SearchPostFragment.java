@@ -34,7 +34,7 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void openSearchComment(CommunityComment comment) {
+    public void onCommentSelected(CommunityComment comment) {
         if (comment == null) {
             return;
         }
@@ -96,10 +96,10 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         viewModel.searchPosts.removeObserver(commentObserver);
         observerAttached = false;
-        J = true;
+        super.onDestroy();
     }
 
     @Override
@@ -153,5 +153,16 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public int getRequestCode() {
         return 7421;
+    }
+
+    /**
+     * The comms observer's link back to this screen, as dispatch.CallbackDispatcher reads it.
+     */
+    public static final class CommsObserver {
+        public final SearchPostFragment fragment;
+
+        public CommsObserver(SearchPostFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }
