@@ -77,4 +77,9 @@ public class SiteViewModel extends BaseViewModel {
     public void sendEmailLink(String bearerToken, String email, boolean forceRefresh, boolean isSilent, final int tag) {
         fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
     }
+
+    /** The white-label sign-in's fetch for the app's own site: the member's sites, to sitesLiveData. */
+    public void fetchForSite(String bearerToken, String email, long siteId, boolean forceRefresh, boolean isSilent, final int tag) {
+        fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
+    }
 }

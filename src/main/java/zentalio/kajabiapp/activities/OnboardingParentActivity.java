@@ -563,4 +563,8 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
         }
     }
 
+    /** The name the sign-in observers use: the retry dialog (try again 1, cancel -1). */
+    public void showErrorDialog(ResultCallback retryCallback) {
+        showRetryDialog(retryCallback);
+    }
 }

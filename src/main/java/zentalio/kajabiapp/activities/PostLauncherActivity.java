@@ -420,4 +420,8 @@ public class PostLauncherActivity extends DaggerAppCompatActivity {
     public void showUpdatePrompt(int step) {
         navigateToStep(step);
     }
+
+    public void showReauthenticationDialog(ResultCallback retryCallback) {
+        showErrorDialog(retryCallback);
+    }
 }

@@ -395,4 +395,9 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
         }
         return items;
     }
+
+    /* The name the dispatcher uses. */
+    public void selectSite(AdapterItem item) {
+        toggleSite(item);
+    }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import com.kj119039.app.R;
 
 import dagger.android.support.DaggerAppCompatActivity;
@@ -71,7 +71,7 @@ public class TestActivity extends DaggerAppCompatActivity {
     public Spinner apiSpinner;
     public Button sendButton;
     public TextView logView;
-    public GsonBuilder gson;
+    public Gson gson = new Gson();
 
     /**
      * Set to -1 in onCreate, meaning no item has been chosen yet.

@@ -200,7 +200,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
      */
     @Override public List<Mention2> getMentionables() {
         try {
-            return floatingEditText.getMentionsInET();
+            return (List) floatingEditText.getMentionsInET();
         } catch (Exception e) {
         }
         return null;
