@@ -388,7 +388,7 @@ public final class CallbackDispatcher
 						// Otherwise the update is dropped.
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L
 							&& observer.fragment.parentPostId > 0L) {
-							CommunityComment updatedComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
 								observer.fragment.updateComment(updatedComment, false);
 							}
@@ -408,7 +408,7 @@ public final class CallbackDispatcher
 								observer.fragment.loadComments(false);
 							}
 						} else if (comms.singleCommunityPostIdToPass != null && comms.singleCommunityPostIdToPass > 0L) {
-							CommunityPost refreshedPost = observer.fragment.database.f(comms.singleCommunityPostIdToPass);
+							CommunityPost refreshedPost = observer.fragment.database.getCommunityPost(comms.singleCommunityPostIdToPass);
 							if (refreshedPost != null) {
 								observer.fragment.refreshPost(refreshedPost);
 							}
@@ -421,7 +421,7 @@ public final class CallbackDispatcher
 						// A missing or non-positive id, or no matching comment, leaves the adapter
 						// unchanged.
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
-							CommunityComment newComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
 								observer.fragment.updateAdapterComment(newComment);
 							}
@@ -445,7 +445,7 @@ public final class CallbackDispatcher
 					case UpdateCommunityComment: {
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L
 							&& observer.fragment.parentPostId > 0L) {
-							CommunityComment updatedComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
 								observer.fragment.updateComment(updatedComment, false);
 							}
@@ -462,7 +462,7 @@ public final class CallbackDispatcher
 								observer.fragment.loadComments(false);
 							}
 						} else if (comms.singleCommunityPostIdToPass != null && comms.singleCommunityPostIdToPass > 0L) {
-							CommunityPost refreshedPost = observer.fragment.database.f(comms.singleCommunityPostIdToPass);
+							CommunityPost refreshedPost = observer.fragment.database.getCommunityPost(comms.singleCommunityPostIdToPass);
 							if (refreshedPost != null) {
 								observer.fragment.refreshPost(refreshedPost);
 							}
@@ -472,7 +472,7 @@ public final class CallbackDispatcher
 					}
 					case AddCommunityComment: {
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
-							CommunityComment newComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
 								observer.fragment.updateAdapterComment(newComment);
 							}
@@ -519,7 +519,7 @@ public final class CallbackDispatcher
 					case UpdateCommunityComment: {
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L
 							&& observer.fragment.parentPostId > 0L) {
-							CommunityComment updatedComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
 								observer.fragment.updateComment(updatedComment, false);
 							}
@@ -536,7 +536,7 @@ public final class CallbackDispatcher
 								observer.fragment.loadComments(false);
 							}
 						} else if (comms.singleCommunityPostIdToPass != null && comms.singleCommunityPostIdToPass > 0L) {
-							CommunityPost refreshedPost = observer.fragment.database.f(comms.singleCommunityPostIdToPass);
+							CommunityPost refreshedPost = observer.fragment.database.getCommunityPost(comms.singleCommunityPostIdToPass);
 							if (refreshedPost != null) {
 								observer.fragment.refreshPost(refreshedPost);
 							}
@@ -546,7 +546,7 @@ public final class CallbackDispatcher
 					}
 					case AddCommunityComment: {
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
-							CommunityComment newComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
 								observer.fragment.updateAdapterComment(newComment);
 							}
@@ -592,7 +592,7 @@ public final class CallbackDispatcher
 					case UpdateCommunityComment: {
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L
 							&& observer.fragment.parentPostId > 0L) {
-							CommunityComment updatedComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
 								observer.fragment.updateComment(updatedComment, false);
 							}
@@ -609,7 +609,7 @@ public final class CallbackDispatcher
 								observer.fragment.loadComments(false);
 							}
 						} else if (comms.singleCommunityPostIdToPass != null && comms.singleCommunityPostIdToPass > 0L) {
-							CommunityPost refreshedPost = observer.fragment.database.f(comms.singleCommunityPostIdToPass);
+							CommunityPost refreshedPost = observer.fragment.database.getCommunityPost(comms.singleCommunityPostIdToPass);
 							if (refreshedPost != null) {
 								observer.fragment.refreshPost(refreshedPost);
 							}
@@ -619,7 +619,7 @@ public final class CallbackDispatcher
 					}
 					case AddCommunityComment: {
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
-							CommunityComment newComment = observer.fragment.database.e(comms.singleCommunityCommentIdToPass);
+							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
 								observer.fragment.updateAdapterComment(newComment);
 							}

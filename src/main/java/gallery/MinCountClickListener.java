@@ -22,8 +22,8 @@ public class MinCountClickListener implements View.OnClickListener {
             // a size is never negative, so this path is always taken
             throw new NullPointerException();
         }
-        String text = String.format(picker.I().getString(R.string.select_min_count), 0);
+        String text = String.format(picker.requireContext().getString(R.string.select_min_count), 0);
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(picker.s(), text, 0).show();
+        Toast.makeText(picker.getActivity(), text, 0).show();
     }
 }

@@ -2,7 +2,6 @@ package gallery;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
 
 public class MultiImagePicker extends BasePicker {
 
@@ -23,9 +22,7 @@ public class MultiImagePicker extends BasePicker {
             // The picker keeps the builder to reach the callback after a result arrives.
             picker.builder = this;
             FragmentManager fm = activity.getSupportFragmentManager();
-            b_2 transaction = new b_2(fm);
-            transaction.i(0, picker, picker.E, 1);
-            transaction.g();
+            fm.beginTransaction().add(picker, BasePicker.TAG).commit();
         }
     }
 }

@@ -33,7 +33,7 @@ public class PickResultCallback implements ResultCallback {
                 picker.N0(null);
             }
 
-            FragmentActivity activity = picker.s();
+            FragmentActivity activity = picker.getActivity();
             String filePath = null;
 
             if (DocumentsContract.isDocumentUri(activity, contentUri)) {

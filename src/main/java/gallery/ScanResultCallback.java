@@ -22,7 +22,7 @@ public class ScanResultCallback implements ResultCallback {
             Uri resultUri = picker.resultUri;
             // The file at resultUri is scanned as image/jpeg, and ScanCompleteListener receives
             // the same URI when scanning ends.
-            MediaScannerConnection.scanFile(picker.v(), new String[]{resultUri.getPath()}, new String[]{"image/jpeg"}, new ScanCompleteListener(picker, resultUri));
+            MediaScannerConnection.scanFile(picker.getContext(), new String[]{resultUri.getPath()}, new String[]{"image/jpeg"}, new ScanCompleteListener(picker, resultUri));
         }
     }
 

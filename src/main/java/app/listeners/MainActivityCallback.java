@@ -10,7 +10,7 @@ import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
-import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.misc.MyApplication;
 
 /**
  * Behavior is chosen by mode. 0 opens a delivered post, 1 passes a back press to the current
@@ -213,7 +213,7 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
                             }
                             // The site id is sent in two separate argument positions.
                             AnalyticsEvents.logCommunityEvent(activity.analytics, "user_tapped_tabbar",
-                                    screenName, navCategory, SiteConfig.instance.userId,
+                                    screenName, navCategory, MyApplication.getOrGenerateAnalyticsUserId(),
                                     String.valueOf(activity.currentSiteId), String.valueOf(activity.currentSiteId));
                         } catch (Exception e) {
                         }

@@ -90,7 +90,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Any exception from the sheet call is swallowed, so this click cannot end the
                 // activity.
                 try {
-                    parentActivity.sheetBehavior.b(3);
+                    parentActivity.sheetBehavior.setState(3);
                 } catch (Exception e) {
                 }
                 return;

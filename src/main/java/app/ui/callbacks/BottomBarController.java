@@ -27,7 +27,7 @@ public interface BottomBarController {
 
         void showMessage (String s);
 
-        void onBackPressed();
+        boolean onBackPressed();
 
     void setScrollOffset(float scrollOffset);
 

@@ -1,0 +1,130 @@
+package gallery;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A fragment without a view that the builder adds to the activity: it starts the camera or the
+ * gallery once, passes the result to ScanResultCallback or PickResultCallback and then removes
+ * itself.
+ */
+public class BasePicker extends Fragment {
+
+    public static final String TAG = "gallery_picker";
+    public static final int REQUEST_GALLERY = 7329;
+    public static final int REQUEST_CAMERA = 7330;
+
+    /**
+     * The image the picker hands to its callback.
+     */
+    public interface UploadCallback {
+        void onUriSelected(Uri uri);
+
+        default void onUpload(Uri uri) {
+            onUriSelected(uri);
+        }
+    }
+
+    public BasePickerBuilder<?> builder;
+    public final List<Uri> selected = new ArrayList<>();
+    /**
+     * The file the camera writes its photo to.
+     */
+    public Uri resultUri;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A picker recreated by the system has lost its builder and callback.
+        if (builder == null) {
+            J0();
+            return;
+        }
+        if (savedInstanceState == null) {
+            if (builder.useCamera) {
+                startCamera();
+            } else {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, REQUEST_GALLERY);
+            }
+        }
+    }
+
+    /**
+     * The photo goes to outputUri's path, or to a new file when that path is a directory. The
+     * camera writes through the app's FileProvider ("<package>.provider").
+     */
+    private void startCamera() {
+        try {
+            Context context = requireContext();
+            File file = new File(builder.outputUri.getPath());
+            if (file.isDirectory()) {
+                file = new File(file, System.currentTimeMillis() + "_community_photo.jpg");
+            }
+            resultUri = Uri.fromFile(file);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(intent, REQUEST_CAMERA);
+        } catch (Exception e) {
+            if (builder.errorCallback != null) {
+                builder.errorCallback.dispatchError(e, -7880);
+            }
+            J0();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            J0();
+            return;
+        }
+        if (requestCode == REQUEST_CAMERA) {
+            new ScanResultCallback(this).onResult(resultCode, data);
+        } else if (requestCode == REQUEST_GALLERY) {
+            new PickResultCallback(this).onResult(resultCode, data);
+        }
+    }
+
+    /**
+     * Ends the pick with uri: a non-null uri goes to the callback; the picker is removed either
+     * way.
+     */
+    public void N0(Uri uri) {
+        if (uri != null) {
+            P0();
+            builder.callback.onUpload(uri);
+        }
+        J0();
+    }
+
+    /**
+     * Called just before the result goes to the callback: clears the selection.
+     */
+    public void P0() {
+        selected.clear();
+    }
+
+    /**
+     * Removes the picker from its activity.
+     */
+    public void J0() {
+        if (isAdded()) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+}

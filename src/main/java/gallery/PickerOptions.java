@@ -1,0 +1,7 @@
+package gallery;
+
+/**
+ * Options a picker builder may be given; the callers pass none (null).
+ */
+public class PickerOptions {
+}
