@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import analytics.ErrorReporter;
 import app.util.StringUtils;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 
 /**
  * One observer class covers four steps, chosen by kind. Each kind expects target to hold a
@@ -111,9 +111,9 @@ public final class ApiResultObserver<CacheObject, RequestObject> implements Obse
                 } catch (Exception e) {
                     // skip silently
                 }
-                String friendlyMessage = CoreUtilities.getServerErrorMessage(errorMessage);
+                String friendlyMessage = ZentalioUtilities.getServerErrorMessage(errorMessage);
                 if(StringUtils.isNullOrEmpty(friendlyMessage)) {
-                    friendlyMessage = CoreUtilities.getUnknownErrorMessage();
+                    friendlyMessage = ZentalioUtilities.getUnknownErrorMessage();
                 }
                 // errorMessage goes in the bodyText position and friendlyMessage in message. The
                 // code always comes from the failure.

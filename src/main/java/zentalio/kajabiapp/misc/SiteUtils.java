@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.SitesResponseBody;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.persistence.SiteRepository;
@@ -141,12 +141,12 @@ public class SiteUtils {
         } else {
             dbSiteList = new ArrayList<>();
         }
-        CoreUtilities.logCollectionItems(dbSiteList);
+        ZentalioUtilities.logCollectionItems(dbSiteList);
         // These two lists are only logged; only dbSiteList affects the result.
         List<Site> sitesList = repo.getAllSites();
-        CoreUtilities.logCollectionItems(sitesList);
+        ZentalioUtilities.logCollectionItems(sitesList);
         List<Site> allSitesList = repo.getAllSitesOrdered();
-        CoreUtilities.logCollectionItems(allSitesList);
+        ZentalioUtilities.logCollectionItems(allSitesList);
 
         if (GeneralUtils.isListEmpty(dbSiteList)) {
             return result;
@@ -207,7 +207,7 @@ public class SiteUtils {
     }
 
     public static String getBaseColor(Context ctx) {
-        return CoreUtilities.getColorHex(ctx, R.color.wlColorBase);
+        return ZentalioUtilities.getColorHex(ctx, R.color.wlColorBase);
     }
 
     @Deprecated

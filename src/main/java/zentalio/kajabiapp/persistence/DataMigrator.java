@@ -12,7 +12,7 @@ import app.persistence.dao.EmailTokenDao;
 import app.persistence.dao.SiteDao;
 import app.util.GeneralUtils;
 import app.util.StringUtils;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.SitesResponseBody.SitesData;
 import zentalio.kajabiapp.datamodels.dbmodels.EmailTokenCombo;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
@@ -102,7 +102,7 @@ public class DataMigrator {
             // Every migrated site gets the same timestamp, taken once before the loop.
             sitesData.setDateCreated(currTime);
             sitesData.setDateUpdated(currTime);
-            String[] urls = CoreUtilities.EMPTY_STRING_ARRAY;
+            String[] urls = ZentalioUtilities.EMPTY_STRING_ARRAY;
 
             // Now add a site room object to the list
             Site migratedSite = new Site();

@@ -40,7 +40,7 @@ import retrofit2.Response;
 import http.HttpResponse;
 import okhttp3.ResponseBody;
 
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ErrorObjectV2;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
 import zentalio.kajabiapp.datamodels.dbmodels.ApiCallHistory;
@@ -393,7 +393,7 @@ public class CoreRepository {
                 Site item = (Site) obj;
                 if (item != null) {
                     // A null or empty email keeps whatever memberEmail the response carried.
-                    item = CoreUtilities.ensureSiteUrlTrailingSlash(item);
+                    item = ZentalioUtilities.ensureSiteUrlTrailingSlash(item);
                     if (!StringUtils.isNullOrEmpty(email_)) {
                         item.setMemberEmail(email_);
                     }
@@ -471,7 +471,7 @@ public class CoreRepository {
                             for (int index = 0; index < items.size(); index++) {
                                 Site item = items.get(index);
                                 if (item != null) {
-                                    item = CoreUtilities.ensureSiteUrlTrailingSlash(item);
+                                    item = ZentalioUtilities.ensureSiteUrlTrailingSlash(item);
                                     item.setAvailable(true);
                                     item.setSelected(false);
                                     item.setUnselected(true);

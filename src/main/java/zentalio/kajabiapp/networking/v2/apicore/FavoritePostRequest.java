@@ -3,7 +3,7 @@ package zentalio.kajabiapp.networking.v2.apicore;
 import androidx.lifecycle.LiveData;
 
 import http.HttpResponse;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -56,7 +56,7 @@ public class FavoritePostRequest extends NetworkBoundResource<Post, Post> {
         if (item != null) {
             // The stored row is the result of mergePostState over the request's post and the
             // reply, not the raw reply; a null reply stores nothing.
-            Post mergedItem = CoreUtilities.mergePostState(post, item);
+            Post mergedItem = ZentalioUtilities.mergePostState(post, item);
             repository.postCategoryDao.insert(mergedItem);
         }
     }

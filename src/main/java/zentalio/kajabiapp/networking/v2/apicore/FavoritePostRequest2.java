@@ -3,7 +3,7 @@ package zentalio.kajabiapp.networking.v2.apicore;
 import androidx.lifecycle.LiveData;
 
 import app.injection.AbsentLiveData;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -62,7 +62,7 @@ public class FavoritePostRequest2 extends NetworkBoundResource<Post, Post> {
         if (responseObject != null) {
             // Merges the response into the post passed in, so fields the response lacks come from
             // that post. A null response stores nothing.
-            Post postResponse = CoreUtilities.mergePostState(post, responseObject);
+            Post postResponse = ZentalioUtilities.mergePostState(post, responseObject);
             repository.postCategoryDao.insert(postResponse);
         }
 

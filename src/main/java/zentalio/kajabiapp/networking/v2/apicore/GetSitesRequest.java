@@ -6,7 +6,7 @@ import java.util.List;
 
 import analytics.ErrorReporter;
 import http.HttpResponse;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -70,7 +70,7 @@ public class GetSitesRequest extends NetworkBoundResource<List<Site>, List<Site>
                 Site loggedInMemberSite = parsedResponse.get(index);
                 if (loggedInMemberSite == null) continue;
                 // The helper returns the site to keep, so its result is reassigned.
-                loggedInMemberSite = CoreUtilities.ensureSiteUrlTrailingSlash(loggedInMemberSite);
+                loggedInMemberSite = ZentalioUtilities.ensureSiteUrlTrailingSlash(loggedInMemberSite);
                 loggedInMemberSite.setAvailable(true);
                 loggedInMemberSite.setSelected(false);
                 loggedInMemberSite.setUnselected(true);

@@ -12,7 +12,7 @@ import analytics.ErrorReporter;
 import app.injection.AbsentLiveData;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -102,7 +102,7 @@ public class MarkPostCompleteRequest extends NetworkBoundResource<Post, Post> {
       }
       else {
         // The stored row combines the post passed in with the response, not the response alone.
-        Post mergedPost = CoreUtilities.mergePostState(post, item);
+        Post mergedPost = ZentalioUtilities.mergePostState(post, item);
         List<Post> listItem = Collections.singletonList(mergedPost);
         Post[] dbArray = new Post[listItem.size()];
         long[] result = repository.postCategoryDao.insertPosts(listItem.toArray(dbArray));

@@ -19,7 +19,7 @@ import app.util.GeneralUtils;
 import app.util.StringUtils;
 import urls.ApiPathBuilder;
 import paths.PathBuilder;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
 import zentalio.kajabiapp.datamodels.dbmodels.PostSubcategory;
@@ -353,7 +353,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						postCategory.setSiteId(siteId);
 
 						//update the post counts of the category
-						CoreUtilities.updateCategoryCounts(postCategory);
+						ZentalioUtilities.updateCategoryCounts(postCategory);
 
 						//update list with the category object
 						postCategories.set(i, postCategory);
@@ -454,7 +454,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 									if (otherUpdatedPost.getId() == post.getId()) {
 										//if it's too large, store a copy of it without content
 										if (postsTooLarge) {
-											Post copy = CoreUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
+											Post copy = ZentalioUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
 											posts.set(k, copy);
 										} else {
 											posts.set(k, otherUpdatedPost);
@@ -462,7 +462,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 									} else {
 										//ids differ; keep the original post (or its copy if too large)
 										if (postsTooLarge) {
-											Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
+											Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
 											posts.set(k, copy);
 										} else {
 											posts.set(k, post);
@@ -471,7 +471,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 								} else {
 									//no coinciding post; keep the original post (or its copy if too large)
 									if (postsTooLarge) {
-										Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
+										Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
 										posts.set(k, copy);
 									} else {
 										posts.set(k, post);
@@ -513,14 +513,14 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 											if (otherUpdatedPost != null) {
 												if (otherUpdatedPost.getId() == post.getId()) {
 													if (postsTooLarge2) {
-														Post copy = CoreUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
+														Post copy = ZentalioUtilities.copyPostWithoutContent(otherUpdatedPost, repository.gson);
 														posts2.set(k, copy);
 													} else {
 														posts2.set(k, otherUpdatedPost);
 													}
 												} else {
 													if (postsTooLarge2) {
-														Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
+														Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
 														posts2.set(k, copy);
 													} else {
 														posts2.set(k, post);
@@ -528,7 +528,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 												}
 											} else {
 												if (postsTooLarge2) {
-													Post copy = CoreUtilities.copyPostWithoutContent(post, repository.gson);
+													Post copy = ZentalioUtilities.copyPostWithoutContent(post, repository.gson);
 													posts2.set(k, copy);
 												} else {
 													posts2.set(k, post);

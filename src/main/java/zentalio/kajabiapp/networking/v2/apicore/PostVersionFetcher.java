@@ -6,7 +6,7 @@ import app.injection.AbsentLiveData;
 import app.resource.NetworkBoundResource;
 import app.resource.Result;
 import http.HttpResponse;
-import zentalio.kajabiapp.customutils.CoreUtilities;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -57,7 +57,7 @@ public class PostVersionFetcher extends NetworkBoundResource<Post, Post> {
         if (item == null || CoreRepository.isObjectTooLarge(repository, item)) {
             return;
         }
-        Post merged = CoreUtilities.mergePostState(post, item);
+        Post merged = ZentalioUtilities.mergePostState(post, item);
         merged.setProductId(productId);
         merged.setSiteId(siteId);
         repository.postCategoryDao.insert(merged);
