@@ -37,12 +37,14 @@ public class CommentsAdapter extends BasePostAdapter {
   @SuppressWarnings("Duplicates")
   @Override
   public int getItemCount() {
+    syncItems();
     return (GeneralUtils.isListEmpty(comments)) ? 0 : comments.size();
   }
 
   @SuppressWarnings({"Duplicates", "ConstantConditions"})
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    syncItems();
     if (!GeneralUtils.isValidIndex(comments, position)) {
       return;
     }
@@ -136,6 +138,7 @@ public class CommentsAdapter extends BasePostAdapter {
   }
 
   public void updateComment(int position, Comment comment) {
+    syncItems();
     // Positions outside the list are ignored. Otherwise the stored comment is replaced before the
     // row is refreshed.
     if (GeneralUtils.isValidIndex(comments, position)) {
@@ -181,5 +184,32 @@ public class CommentsAdapter extends BasePostAdapter {
    * The ids of a comment or reply the user taps to answer (the same object as CommentIds).
    */
   public static class CommentureGlueObject extends CommentIds {
+  }
+
+  /**
+   * The fragments' name for the comment list: callers set either items or comments, and the
+   * one assigned last is the list shown.
+   */
+  public List<Comment> items;
+  private List<Comment> syncedList;
+
+  private void syncItems() {
+    if (items != syncedList) {
+      comments = items;
+    } else if (comments != syncedList) {
+      items = comments;
+    }
+    syncedList = comments;
+  }
+
+  /**
+   * The drill-down's handle on the adapter's observers: b() reports the whole list changed.
+   */
+  public final ChangeNotifier logger = new ChangeNotifier();
+
+  public final class ChangeNotifier {
+    public void b() {
+      notifyDataSetChanged();
+    }
   }
 }

@@ -40,6 +40,10 @@ import zentalio.kajabiapp.utilities.ImageLoader;
 public class CommunitySearchAdapter extends BasePostAdapter {
 
   public String highlightQuery = null;
+  /**
+   * The search screen's name for highlightQuery; the body is highlighted with it when set.
+   */
+  public String query;
   public List<CommunityParentObject> items;
 
   public CommunitySearchAdapter(Context context, ResultCallback listener) {
@@ -114,6 +118,9 @@ public class CommunitySearchAdapter extends BasePostAdapter {
 
     viewHolder.dateText.setText(stringAccessDate);
 
+    if (query != null) {
+      highlightQuery = query;
+    }
     // With no query, the stripped body is set without spans.
     if (StringUtils.isNullOrEmpty(highlightQuery)) {
       viewHolder.bodyText.setText(body);

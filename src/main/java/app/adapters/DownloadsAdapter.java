@@ -25,22 +25,22 @@ import zentalio.kajabiapp.datamodels.dbmodels.Post;
  */
 public class DownloadsAdapter extends BasePostAdapter {
 
-  public List<Post.DownloadObject> downloads;
+  public List<Post.DownloadObject> items;
 
   public DownloadsAdapter(Context context, ResultCallback listener) {
     super(context, listener);
   }
 
   @Override public int getItemCount() {
-    return GeneralUtils.isListEmpty(downloads) ? 0 : downloads.size();
+    return GeneralUtils.isListEmpty(items) ? 0 : items.size();
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    if (!GeneralUtils.isValidIndex(downloads, position)) {
+    if (!GeneralUtils.isValidIndex(items, position)) {
       return;
     }
     DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
-    Post.DownloadObject download = downloads.get(position);
+    Post.DownloadObject download = items.get(position);
     if (download == null) {
       return;
     }

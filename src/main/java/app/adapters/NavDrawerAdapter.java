@@ -627,4 +627,19 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         return valuesList;
     }
+
+    /**
+     * Set by the drawer once touchHelper is attached to its list.
+     */
+    public boolean touchHelperAttached;
+
+    /**
+     * Puts item at position and refreshes that row; positions outside the list are ignored.
+     */
+    public void updateItemAt(AdapterItem item, int position){
+        if (GeneralUtils.isValidIndex(this.items, position)) {
+            this.items.set(position, item);
+            notifyItemChanged(position);
+        }
+    }
 }

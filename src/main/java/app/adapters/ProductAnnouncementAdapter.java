@@ -24,7 +24,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
  * listener when one is set.
  */
 public class ProductAnnouncementAdapter extends BasePostAdapter {
-    public List<ProductAnnouncement> announcements;
+    public List<ProductAnnouncement> items;
 
     public class AnnouncementViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rootLayout;
@@ -52,17 +52,17 @@ public class ProductAnnouncementAdapter extends BasePostAdapter {
     @Override
     public int getItemCount() {
         // A null or empty list counts as zero rows.
-        return GeneralUtils.isListEmpty(this.announcements) ? 0 : this.announcements.size();
+        return GeneralUtils.isListEmpty(this.items) ? 0 : this.items.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Out-of-range positions and null entries are skipped without touching the holder.
-        if (!GeneralUtils.isValidIndex(this.announcements, position)) {
+        if (!GeneralUtils.isValidIndex(this.items, position)) {
             return;
         }
         AnnouncementViewHolder holder = (AnnouncementViewHolder) viewHolder;
-        ProductAnnouncement announcement = this.announcements.get(position);
+        ProductAnnouncement announcement = this.items.get(position);
         if (announcement == null) {
             return;
         }

@@ -50,6 +50,12 @@ public class CommunityViewModel extends ViewModel {
     public MediatorLiveData<FragmentCommsObject> updates = new MediatorLiveData<>();
     public MediatorLiveData<FragmentCommsObject> productSearch = new MediatorLiveData<>();
 
+    // The dispatchers' names for the streams above (the same objects)
+    public final MediatorLiveData<FragmentCommsObject> topicLiveData = topic;
+    public final MediatorLiveData<FragmentCommsObject> announcementLiveData = update;
+    public final MediatorLiveData<FragmentCommsObject> postUpdates = searchPosts;
+    public final MediatorLiveData<FragmentCommsObject> commentUpdates = searchComments;
+
     public CoreRepository repository;
     public CommunityViewModel(CoreRepository repository, SiteRepository db) {
         this.repository = repository;

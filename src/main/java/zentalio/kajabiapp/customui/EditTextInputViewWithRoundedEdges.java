@@ -265,6 +265,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
 
     public void setFirebaseAnalytics(FirebaseAnalytics firebaseAnalytics) {
         this.firebaseAnalytics = firebaseAnalytics;
+        this.analytics = firebaseAnalytics;
     }
 
     public boolean getIsCurrentlyUploadingImage() {
@@ -440,6 +441,8 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     }
 
     public void setImageInsertCallbackListener(ResultCallback callback) {
+        this.photoListener = callback;
+        this.uploadHandler = callback;
         this.imageInsertCallback = callback;
     }
 
@@ -928,5 +931,88 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
      */
     public static void handlePickedUri(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, Uri uri) {
         onImagePicked(editTextInputViewWithRoundedEdges, uri);
+    }
+
+    /**
+     * The photo button's names: the analytics set by setFirebaseAnalytics, and the image insert
+     * callback (photoListener gates the picker, uploadHandler receives keyboard content).
+     */
+    public FirebaseAnalytics analytics;
+    public ResultCallback photoListener;
+    public ResultCallback uploadHandler;
+
+    /**
+     * A disabled input ignores taps on the photo button.
+     */
+    public boolean disabled;
+
+    /**
+     * Where the camera writes the photo; built on the first tap of the photo button.
+     */
+    public Uri photoUri;
+
+    public static final String[] REQUIRED_PERMISSIONS = CAMERA_PERMISSIONS;
+
+    public static final String[] STORAGE_PERMISSIONS_API_31 = MEDIA_PERMISSIONS;
+
+    /**
+     * The picker's result: a picked Uri goes to onImagePicked.
+     */
+    public static void handleResult(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, Object result, int requestCode) {
+        if (result instanceof Uri) {
+            onImagePicked(editTextInputViewWithRoundedEdges, (Uri) result);
+        }
+    }
+
+    /**
+     * The callers' name for appendMentionsFromText.
+     */
+    public boolean insertTextWithMentions(String text) {
+        return appendMentionsFromText(text);
+    }
+
+    /**
+     * Empties the field and forgets its mentions.
+     */
+    public void clearText() {
+        editText.setText("");
+        mentionManager.spanTracker.mentions.clear();
+    }
+
+    /**
+     * After a failed upload: drops the image and leaves the uploading state.
+     */
+    public void resetInput() {
+        isUploadingImage = false;
+        clearImage();
+    }
+
+    /**
+     * The callers' name for setMentionsVisibility.
+     */
+    public void setMentionsVisible(boolean show) {
+        setMentionsVisibility(show);
+    }
+
+    /**
+     * The side (clear/send) button slides in while there is text.
+     */
+    public void showClearButton(boolean show) {
+        animateSideButton(show);
+    }
+
+    /**
+     * The fragments' names for setImageInsertCallbackListener.
+     */
+    public void setCallback(ResultCallback callback) {
+        setImageInsertCallbackListener(callback);
+    }
+
+    public void setListener(ResultCallback callback) {
+        setImageInsertCallbackListener(callback);
+    }
+
+    public void setFloatingETHintText(int resId) {
+        setETHint(context.getString(resId));
     }
 }

@@ -58,6 +58,10 @@ public class ZentalioBottomNavBar extends LinearLayout implements View.OnClickLi
     public int inactiveColor;
     public int activeTextColor;
     public int inactiveTextColor;
+    /**
+     * The active color the bar was built with; the fallback when an accent color cannot be used.
+     */
+    public int defaultActiveColor;
     public boolean productMode;
     public String productText;
     public String updatesText;
@@ -169,6 +173,7 @@ public class ZentalioBottomNavBar extends LinearLayout implements View.OnClickLi
 
         // Set text colors
         activeTextColor = this.activeColor;
+        defaultActiveColor = this.activeColor;
         inactiveTextColor = this.inactiveColor;
 
         // Set labels of each tab from the string resources

@@ -46,7 +46,12 @@ public class FragmentCommsObject {
         ReloadPost,
         RefreshAllValues,
         ReloadColors,
-        Error
+        Error,
+
+        // favorites removed, and a comment paired with a newly created post
+        UnfavoriteCommunityPost,
+        UnfavoriteCommunityComment,
+        UpdateCreatePostTypePairedComment
     }
 
     @SerializedName("action")
