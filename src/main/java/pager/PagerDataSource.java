@@ -1,24 +1,23 @@
 package pager;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * Base of the onboarding pager's data source: a ViewPager adapter whose pages are views.
+ * Base of the onboarding pager's data source: a ViewPager adapter whose pages are views added to
+ * the pager and removed when they leave it.
  */
 public abstract class PagerDataSource extends PagerAdapter {
-
-    /**
-     * The number of onboarding screens.
-     */
-    @Override
-    public int getCount() {
-        return 4;
-    }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

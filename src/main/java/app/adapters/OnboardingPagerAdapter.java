@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,4 +36,25 @@ public class OnboardingPagerAdapter extends PagerDataSource {
         this.screenTitle4 = this.context.getString(R.string.pager_adapter_screen_4);
     }
 
+    /**
+     * One page per screen title.
+     */
+    @Override
+    public int getCount() {
+        return 4;
+    }
+
+    /**
+     * Inflates a page showing the title of its screen and adds it to the pager.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = inflater.inflate(R.layout.onboarding_pager_page, container, false);
+        imageView = page.findViewById(R.id.onboarding_pager_page_image);
+        textView = page.findViewById(R.id.onboarding_pager_page_title);
+        String[] titles = {screenTitle1, screenTitle2, screenTitle3, screenTitle4};
+        textView.setText(titles[position]);
+        container.addView(page);
+        return page;
+    }
 }
