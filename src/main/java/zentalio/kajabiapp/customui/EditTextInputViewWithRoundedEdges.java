@@ -53,6 +53,7 @@ import mention.MentionManager;
 import mention.MentionSpanTracker;
 import mention.MentionTextWatcher;
 import mention.Mentionable;
+import mention.Mention2;
 
 import strings.StringChecks;
 
@@ -594,7 +595,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     /*
      * get current mentions
      */
-    public List<Mentionable> getMentionsInET() {
+    public List<Mention2> getMentionsInET() {
         try {
             return new ArrayList<>(mentionManager.spanTracker.mentions);
         } catch (Exception e) {
@@ -1014,5 +1015,12 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
 
     public void setFloatingETHintText(int resId) {
         setETHint(context.getString(resId));
+    }
+
+    /**
+     * The host's name for appendMention: adds the named mentionable as a mention.
+     */
+    public boolean insertMention(String mentionName) {
+        return appendMention(mentionName);
     }
 }
