@@ -42,6 +42,10 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public TextView headerRightText;
     public ImageView headerImage;
     public NavDrawerAdapter adapter;
+    // the names the activities and the refresh dispatcher use
+    public NavDrawerAdapter drawerAdapter; // adapter
+    public SwipeRefreshLayout swipeRefreshLayout; // swipeRefresh
+    public DrawerListener drawerListener; // listener
 
     // DRAWER ITEM CLICK HANDLING
 
@@ -73,6 +77,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         // The adapter must exist before onCreateView, which hands it to the recycler view and
         // reads its touch helper.
         adapter = new NavDrawerAdapter(context, selectionCallback, Techniques.Pulse, true, false, false, null);
+        drawerAdapter = adapter;
     }
 
     @Override
@@ -85,6 +90,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         LinearLayout rootLayout = header.findViewById(com.kj119039.app.R.id.rootview);
         recyclerView = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_recyclerview);
         swipeRefresh = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_swiperefresh);
+        swipeRefreshLayout = swipeRefresh;
         LinearLayout headerRootLayout = header.findViewById(com.kj119039.app.R.id.nav_header_main_rootview);
         headerImage = header.findViewById(com.kj119039.app.R.id.nav_header_iv);
 
@@ -137,5 +143,56 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     }
 
 
+
+    // DRAWER SETUP
+
+    /**
+     * Called by the activity once the drawer layout exists. The toggle passes the drawer's open,
+     * close and slide events on to the listener.
+     */
+    public void setUp(DrawerLayout drawerLayout, androidx.appcompat.widget.Toolbar toolbar, int viewportSize, DrawerListener listener) {
+        this.drawerLayout = drawerLayout;
+        this.viewportSize = viewportSize;
+        this.listener = listener;
+        this.drawerListener = listener;
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(requireActivity(), drawerLayout, toolbar,
+                com.kj119039.app.R.string.drawer_open, com.kj119039.app.R.string.drawer_close) {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                if (FragmentDrawer.this.listener != null) {
+                    FragmentDrawer.this.listener.onDrawerOpened();
+                }
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                if (FragmentDrawer.this.listener != null) {
+                    FragmentDrawer.this.listener.onDrawerClosed();
+                }
+            }
+
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
+                if (FragmentDrawer.this.listener != null) {
+                    FragmentDrawer.this.listener.onDrawerSlide(slideOffset);
+                }
+            }
+        };
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerLayout.post(drawerToggle::syncState);
+    }
+
+    /**
+     * A drawer closed while its list was being edited leaves edit mode.
+     */
+    public void updateChangesOnDrawerCloseIfNecessary() {
+        if (adapter != null && adapter.inEditMode) {
+            adapter.inEditMode = false;
+            adapter.notifyDataSetChanged();
+        }
+    }
 
 }

@@ -205,6 +205,13 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         commentsAdapter.updateComment(position, communityComment);
     }
 
+    /**
+     * addComment under the name the comms dispatcher uses for an added comment.
+     */
+    public void updateAdapterComment(CommunityComment communityComment) {
+        addComment(communityComment);
+    }
+
     public void addComment(CommunityComment communityComment) {
         //The root CommunityComment is not added to the list
         if (currentComment != null && currentComment.getId() == communityComment.getId()) return;

@@ -124,6 +124,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public long postId;
     public long productId;
     public long announcementId; // update (announcement) id
+    public long communityId, feedId; // productId, set with it in loadPlaybackArgs
     public FirebaseAnalytics mFirebaseAnalytics;
 
     public AppUtils preferences;
@@ -147,14 +148,14 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public AppViewModelFactory viewModelFactory;
 
         // the names the subclasses use for the hosts, view models and analytics above
-        public CommunityHost host, fragmentHost, bottomBarController, appState, productProvider; // communityHost
+        public CommunityHost host, fragmentHost, bottomBarController, appState, productProvider, navigator; // communityHost
         public FullScreenDialogHost fullScreenHost, activityHost, progressHost, progressController; // fullScreenDialogHost
         public HomeSharedViewModel viewModel, appEventsViewModel, commsViewModel; // communityViewModel
     public CaptionsViewModel captionsViewModel;
     public ProductViewModel productViewModel;
     public MentionablesViewModel mentionablesViewModel;
-        public FirebaseAnalytics firebaseAnalytics; // mFirebaseAnalytics
-    public FullScreenDialogHost progressIndicator, progressHelper; // fullScreenDialogHost
+        public FirebaseAnalytics firebaseAnalytics, analytics; // mFirebaseAnalytics
+    public FullScreenDialogHost progressIndicator, progressHelper, progressBarHost, hostActivity; // fullScreenDialogHost
     public PodcastViewModel podcastData; // podcastViewModel
     public PostViewModel categoryData; // postViewModel
 
@@ -461,6 +462,9 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         {
             productId = communityHost.getProductId();
         }
+        // the community of the feed screens is the product
+        communityId = productId;
+        feedId = productId;
 
         // These are read after the ids, so an exception in the host lookups leaves the defaults
         // 1.0f, 1 and null. The speed preference stores an option id, not the speed itself.
@@ -617,7 +621,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     @Override
     public void addMediaUpload(CommentMediaUploadObject obj) {}
     @Override
-    public boolean onBackPressed() { return true; }
+    public void onBackPressed() {}
     @Override
     public void setScrollOffset(float offset) {}
     @Override
@@ -636,6 +640,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         // The context is stored first; the color, icon and image code later reads it.
         this.context = context;
         firebaseAnalytics = mFirebaseAnalytics;
+        analytics = mFirebaseAnalytics;
 
         long startTime = System.currentTimeMillis();
 
@@ -652,6 +657,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 bottomBarController = communityHost;
                 appState = communityHost;
                 productProvider = communityHost;
+                navigator = communityHost;
             }
             if (this.context instanceof FullScreenDialogHost)
             {
@@ -662,6 +668,8 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 progressController = fullScreenDialogHost;
                 progressIndicator = fullScreenDialogHost;
                 progressHelper = fullScreenDialogHost;
+                progressBarHost = fullScreenDialogHost;
+                hostActivity = fullScreenDialogHost;
             }
             if (this.context instanceof FloatingEditor)
             {

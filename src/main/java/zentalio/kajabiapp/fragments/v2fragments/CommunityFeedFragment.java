@@ -1147,6 +1147,8 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // Fresh player sets for each adapter setup, which h0 walks.
         activePlayers = new HashSet<>();
         pendingPlayers = new HashSet<>();
+        postPlayers = activePlayers;
+        commentPlayers = pendingPlayers;
         editingComment = null;
         editingPost = null;
         dispatcher = new CallbackDispatcher(CommunityFeedFragment.this);
@@ -1224,10 +1226,10 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canHandleBack() {
         // False is returned whenever super returned false or this fragment acted on the press.
         // True is returned only when nothing here applied.
-        boolean result = super.onBackPressed();
+        boolean result = super.canHandleBack();
         if (!result) {
             return false;
         }
@@ -1566,6 +1568,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             builder.setNegativeButton(R.string.keep_writing, new DialogDismissListener(CommunityFeedFragment.this, 0));
             builder.setPositiveButton(R.string.discard, new DialogClickListener(CommunityFeedFragment.this));
             dialog = builder.create();
+            postDialog = dialog;
             dialog.show();
         } catch (Exception ex) {
 
@@ -1982,5 +1985,79 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     @Override
     public Set<com.google.android.exoplayer2.SimpleExoPlayer> getQueuedPlayers() {
         return pendingPlayers;
+    }
+    // ---------- the names the dispatchers, dialog listeners and player listeners use ----------
+
+    public static final int flag = DEFAULT_VALUE;
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> postPlayers; // activePlayers, set in initAdapter
+    public Set<com.google.android.exoplayer2.SimpleExoPlayer> commentPlayers; // pendingPlayers, set in initAdapter
+    public AlertDialog postDialog; // dialog, set in showDiscardDialog
+
+    public void clearComposeState() {
+        clearComposer();
+    }
+
+    public void onCommentLiked(CommunityComment communityComment) {
+        toggleCommentLike(communityComment);
+    }
+
+    public void onCommentReplyClicked(CommunityComment communityComment) {
+        replyToComment(communityComment);
+    }
+
+    public void onCommentEditClicked(CommunityComment communityComment) {
+        editComment(communityComment);
+    }
+
+    public void onCommentReportClicked(CommunityComment communityComment) {
+        confirmReportComment(communityComment);
+    }
+
+    public void onCommentDeleteClicked(CommunityComment communityComment) {
+        confirmDeleteComment(communityComment);
+    }
+
+    public void onPostLiked(CommunityPost communityPost) {
+        togglePostLike(communityPost);
+    }
+
+    public void onPostEditClicked(CommunityPost communityPost) {
+        editPost(communityPost);
+    }
+
+    public void onPostDeleteClicked(CommunityPost communityPost) {
+        confirmDeletePost(communityPost);
+    }
+
+    public void onMediaEmbedClicked(ForStaticClasses.MediaEmbed embed) {
+        openMediaEmbed(embed);
+    }
+
+    public void onLinkClicked(String link) {
+        communityHost.openUrl(link);
+    }
+
+    /**
+     * The feed has no share, pin or member profile action: these taps do nothing.
+     */
+    public void onPostShareClicked(CommunityPost communityPost) {}
+
+    public void onPostPinClicked(CommunityPost communityPost) {}
+
+    public void onPostUnpinClicked(CommunityPost communityPost) {}
+
+    public void onPostAuthorClicked(CommunityPost communityPost) {}
+
+    public void onCommentAuthorClicked(CommunityComment communityComment) {}
+
+    /**
+     * 7477 and 7478 on the dispatcher are the comment and post report results.
+     */
+    public void onPrimaryOptionSelected() {
+        showCommentReportedToast();
+    }
+
+    public void onSecondaryOptionSelected() {
+        showPostReportedToast();
     }
 }

@@ -169,6 +169,13 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
      *
      * @param newQuery the addition or deletion of a character to the User's term SearchView query
      */
+    /**
+     * A picked result closes the keyboard; the dispatcher then opens the post or comment.
+     */
+    public final void onSearchResultSelected(CommunityParentObject searchResult) {
+        KeyboardUtils.hideKeyboard(getHostActivity());
+    }
+
     public final void onQueryChanged(@Nullable String newQuery) {
 
         if (newQuery == null) {

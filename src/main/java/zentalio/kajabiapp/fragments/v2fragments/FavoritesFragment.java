@@ -251,6 +251,10 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
      *
      * @param preserveDisplayedList flag passed along to the favorites request
      */
+    public final void reloadData(boolean preserveDisplayedList) {
+        loadFavorites(preserveDisplayedList);
+    }
+
     public final void loadFavorites(boolean preserveDisplayedList) {
         // Fields are copied into locals before the request is built, so the request uses the
         // values current at call time.

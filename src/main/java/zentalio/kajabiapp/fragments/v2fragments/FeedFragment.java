@@ -516,6 +516,15 @@ public class FeedFragment extends CommunityFeedFragment {
      * Empties the adapter and resets the page, cursors, last ids and hasMore before loading from
      * the first page. page 1 makes the next batch replace the list.
      */
+    public static final int INITIAL_VALUE = DEFAULT_VALUE; // DEFAULT_VALUE as ViewClickHandler reads it
+
+    /**
+     * resetAndReload under the name the pull-to-refresh dispatcher uses.
+     */
+    public final void refreshFeed() {
+        resetAndReload();
+    }
+
     public final void resetAndReload() {
         page = 1;
         adapter.setPosts(new ArrayList<>());
