@@ -51,6 +51,27 @@ public class ProductViewModel extends BaseViewModel {
         getProducts(token, productId, isPaidView, sequence);
     }
 
+    // ---------- the product search (ProductSearchFragment) ----------
+
+    public MediatorLiveData<Resource<List<zentalio.kajabiapp.datamodels.dbmodels.Post>>> productResults = new MediatorLiveData<>();
+    public long lastSearchTimestamp;
+    public boolean deferredFlag, pendingFlag;
+
+    /** Sets pendingFlag only while deferredFlag is on, as CommunityViewModel.markPending does. */
+    public void markPending() {
+        if (deferredFlag) {
+            pendingFlag = true;
+        }
+    }
+
+    /** Searches the posts of one product; the results reach productResults. */
+    public void searchPosts(String token, long siteId, long productId, String query) {
+        lastSearchTimestamp = System.currentTimeMillis();
+        MediatorLiveData<Resource<List<zentalio.kajabiapp.datamodels.dbmodels.Post>>> source = new zentalio.kajabiapp.networking.v2.apicore.SearchPostsRequest(
+                repository, AppExecutors.getInstance(), siteId, productId, query, token).result;
+        productResults.addSource(source, productResults::setValue);
+    }
+
     /** Loads one product post straight into the callback (the push notification path). */
     public void fetchWithCallback(ResultCallback callback, String token, long siteId, long productId, long postId) {
         repository.fetchPost(callback, token, siteId, productId, postId);

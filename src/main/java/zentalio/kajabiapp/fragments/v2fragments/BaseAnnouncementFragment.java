@@ -631,6 +631,40 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     @Override
     public void clearFocus() {}
 
+    // ---------- the controller's events under the names the screens override ----------
+
+    /**
+     * shouldAllowNavigation answers whether the floating edit text may close.
+     */
+    @Override
+    public boolean canCloseFloatingET(String text) {
+        return shouldAllowNavigation(text);
+    }
+
+    public boolean shouldAllowNavigation(String text) {
+        return true;
+    }
+
+    @Override
+    public void onSendClicked(String text) {
+        onSubmit(text);
+    }
+
+    public void onSubmit(String text) {}
+
+    @Override
+    public void onRightIconClicked() {
+        onTopRightOptionsHit();
+    }
+
+    public boolean onTopRightOptionsHit() {
+        return false;
+    }
+
+    public void setFloatingEtText(String text) {}
+
+    public void onDraftTextChanged(String text) {}
+
     // ---------- Fragment ----------
 
     @Override

@@ -1993,6 +1993,15 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public Set<com.google.android.exoplayer2.SimpleExoPlayer> commentPlayers; // pendingPlayers, set in initAdapter
     public AlertDialog postDialog; // dialog, set in showDiscardDialog
 
+    // the list callbacks the drill-down and topic screens override; the feed itself ignores them
+    public void setRefreshing(boolean refreshing) {}
+
+    public void onPostRemoved(int position, long postId) {}
+
+    public void onCommentRemoved(int position, long postId, long commentId) {}
+
+    public void drillIntoTopicComment(CommunityComment comment) {}
+
     public void clearComposeState() {
         clearComposer();
     }

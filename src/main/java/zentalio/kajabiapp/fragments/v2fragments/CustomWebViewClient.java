@@ -200,7 +200,7 @@ public class CustomWebViewClient extends WebViewClient {
                         }
                     }
                     new android.os.Handler(Looper.getMainLooper()).post(
-                            new androidx.activity.c_2(view));
+                            view::stopLoading);
                 }
                 return super.shouldInterceptRequest(view, request);
             } catch (Exception ex) {

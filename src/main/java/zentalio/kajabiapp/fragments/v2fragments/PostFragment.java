@@ -652,13 +652,13 @@ public class PostFragment extends CommentFragmentBase {
         // The position comes from the first player present, in this order: current player,
         // ExoPlayer, cast player.
         if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getCurrentPlayer().q();
+            currentlyAt = host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
         } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getExoPlayer().g0();
+            currentlyAt = host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
         } else if (host.getBackgroundAudioService().getCastPlayer() == null) {
             currentlyAt = 0.0F;
         } else {
-            currentlyAt = host.getBackgroundAudioService().getCastPlayer().g0();
+            currentlyAt = host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
         }
         if (currentlyAt <= 0.0F) return 0.0F;
 
@@ -1684,6 +1684,21 @@ public class PostFragment extends CommentFragmentBase {
      * The same speed goes to every player present, and pitch stays at 1.0. For example, 1.5 plays
      * one and a half times faster at normal pitch.
      */
+    /**
+     * Autoplay, run once per screen on the UI thread by the task the ready player schedules.
+     */
+    public boolean hasAutoPlayed;
+
+    public final void startAutoPlay() {
+        if (hasAutoPlayed) {
+            return;
+        }
+        hasAutoPlayed = true;
+        if (host.getBackgroundAudioService() != null && host.getBackgroundAudioService().getExoPlayer() != null) {
+            host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(true);
+        }
+    }
+
     public final void setPlaybackSpeed(float speed) {
         if (host.getBackgroundAudioService() == null) return;
         PlaybackParameters params = new PlaybackParameters(speed, 1.0f);
@@ -1769,7 +1784,7 @@ public class PostFragment extends CommentFragmentBase {
             // showing.
             if (dialogHost != null && !dialogHost.isFullScreenDynamicDialogShowing()) {
                 if (host.getBackgroundAudioService() != null) {
-                    host.getBackgroundAudioService().getExoPlayer().j(false);
+                    host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(false);
                 }
                 fullScreenHost.showFullScreenDynamicDialog(true, true, false,
                         new PostFragmentListener(this, 3), playerView, o);

@@ -39,6 +39,9 @@ import app.util.GeneralUtils;
 import app.util.KeyboardUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
+import zentalio.kajabiapp.misc.AnalyticsEvents;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
  * Product post search screen. It uses the same debounce and observer scheme as
@@ -174,6 +177,26 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
         }
     }
 
+
+    /**
+     * Runs on the main thread, posted by ProductSearchTask. It does nothing when the current query
+     * is null, empty or whitespace.
+     */
+    public static void performSearch(ProductSearchFragment comingFrom) {
+        if (!StringUtils.isNullOrEmpty(comingFrom.query) && !StringUtils.isNullOrEmpty(comingFrom.query.trim())) {
+            comingFrom.productViewModel.markPending();
+            AnalyticsEvents.logSearchEvent(comingFrom.firebaseAnalytics,
+                    "user_initiated_search",
+                    String.valueOf(SiteUtils.getSelectedSiteId()),
+                    String.valueOf(comingFrom.searchProductId),
+                    String.valueOf(comingFrom.searchProductId),
+                    comingFrom.query,
+                    "Product",
+                    "ProductSearch");
+            comingFrom.productViewModel.searchPosts(SiteConfig.instance.bearerToken,
+                    SiteUtils.getSelectedSiteId(), comingFrom.searchProductId, comingFrom.query);
+        }
+    }
 
     public final void showResults(@Nullable List<Post> postList) {
 

@@ -23,6 +23,6 @@ public class ProductSearchTask extends TimerTask {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // Run the search on the main thread
-        mainHandler.post(new androidx.activity.e_2(this));
+        mainHandler.post(() -> ProductSearchFragment.performSearch(fragment));
     }
 }
