@@ -156,7 +156,7 @@ public final class PostEventListener implements ResultCallback {
                                         // choice persists even when no audio service exists.
                                         fragment.preferences.putInt("playback_qlty", writtenValue);
                                         //now we will know the user's last selection
-                                        fragment.selectedQuality = writtenValue;
+                                        fragment.playbackQuality = writtenValue;
                                         if(fragment.host.getBackgroundAudioService() != null) {
                                             //let our audioservice know that the url has changed
                                             fragment.host.getBackgroundAudioService().initializeMedia(playbackUrl, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());

@@ -439,6 +439,8 @@ public class PostFragment extends CommentFragmentBase {
         if (productId != 0L && postId != 0L) {
             Post post = database.getPost(postId); //Load the value first
             currentPost = post;
+            siteId = zentalio.kajabiapp.misc.SiteUtils.getSelectedSiteId();
+            categoryId = post != null ? post.getPostCategoryId() : 0L;
             // The post's own product id wins when positive, otherwise the fragment's productId is
             // used. For example, a post with product 0 and a fragment productId of 42 loads
             // product 42.
@@ -509,6 +511,7 @@ public class PostFragment extends CommentFragmentBase {
 
         CoordinatorLayout rootView = (CoordinatorLayout) view.findViewById(R.id.rootview_post_fragment);
         playerView = (PlayerView) view.findViewById(R.id.post_fragment_player_view);
+        fullScreenContent = playerView;
         webView = (WebView) view.findViewById(R.id.post_fragment_webview);
         webViewLayout = (RelativeLayout) view.findViewById(R.id.post_fragment_webview_layout_v2);
         assessmentButton = (AppCompatButton) view.findViewById(R.id.post_fragment_assessment_button);
@@ -1403,6 +1406,7 @@ public class PostFragment extends CommentFragmentBase {
                         }
                     }
                     isLandscapeVideo = hasImage;
+                    portraitVideo = !isLandscapeVideo;
                 }
 
                 String videoUrl = ZentalioUtilities.selectVideoUrlByBandwidth(
@@ -1688,6 +1692,46 @@ public class PostFragment extends CommentFragmentBase {
      * Autoplay, run once per screen on the UI thread by the task the ready player schedules.
      */
     public boolean hasAutoPlayed;
+
+    // ---------- the members the player and click listeners use ----------
+
+    /** The site and the post's category, set with currentPost in onViewCreated. */
+    public long siteId, categoryId;
+
+    public final float getPlaybackPosition() {
+        return computeWatchProgress();
+    }
+
+    /** The notification's favorite action (7475). */
+    public final void closeVideos() {
+        toggleFavorite();
+    }
+
+    /** Puts the player view back into the top area after full screen. */
+    public final void restoreFromFullScreen() {
+        attachPlayerView();
+    }
+
+    /** !isLandscapeVideo, set with it; the player view that goes full screen. */
+    public boolean portraitVideo = true;
+    public View fullScreenContent;
+
+    /**
+     * Rotates the screen after the full-screen button; back in portrait the player view returns
+     * to the top area.
+     */
+    public final void applyOrientation(Constants.Orientation orientation) {
+        if (orientation == Constants.Orientation.Portrait) {
+            host.rotateScreen(Constants.ScreenOrientation.Portrait);
+            attachPlayerView();
+        } else {
+            host.rotateScreen(Constants.ScreenOrientation.Landscape);
+        }
+    }
+
+    public final void onSpeedClicked(boolean showCaptions) {
+        showOptionsDialog(showCaptions);
+    }
 
     public final void startAutoPlay() {
         if (hasAutoPlayed) {
