@@ -423,4 +423,17 @@ public class TopicFragment extends CommunityFeedFragment {
             this.outer = outer;
         }
     }
+
+    /**
+     * A post changed elsewhere (an update or an unfavorite) replaces its row in the topic's list.
+     */
+    public void handleCommsObject(FragmentCommsObject fragmentCommsObject) {
+        if (fragmentCommsObject.communityPostObj != null) {
+            updatePostInFeed(fragmentCommsObject.communityPostObj);
+        }
+    }
+
+    public void handleUnfavoriteCommunityPost(FragmentCommsObject fragmentCommsObject) {
+        handleCommsObject(fragmentCommsObject);
+    }
 }

@@ -207,7 +207,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle bundle = this.arguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Bundle.getLong returns 0 when the key is missing, which triggers the fallback to the
             // host's product id below.
