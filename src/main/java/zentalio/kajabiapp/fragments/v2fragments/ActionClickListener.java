@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener
                     // fall back to the local player
                     if ( fragment.host.getBackgroundAudioService() != null )
                     {
-                        fragment.host.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.exoPlayer, fragment.currentPost, fragment.playerCallback );
+                        fragment.host.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.currentMediaUrl, fragment.currentPost, fragment.product );
                     }
                 }
                 return;
