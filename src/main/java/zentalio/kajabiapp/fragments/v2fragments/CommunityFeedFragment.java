@@ -859,7 +859,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         feedViewModel.reportCommentLiveData.observe(N(), reportCommentObserver);
         feedViewModel.reportPostLiveData.observe(N(), reportPostObserver);
         feedViewModel.deleteCommentLiveData.observe(N(), deleteCommentObserver);
-        feedViewModel.deletePostLiveData.observe(N(), deletePostObserver);
+        feedViewModel.deletePostLiveData.observe(N(), (Observer) deletePostObserver);
         // The streams and observers are crossed by name. createCommentLiveData (comments on a
         // post) feeds commentUpdateObserver, and createReplyLiveData (replies to a comment) feeds
         // commentCreateObserver.
@@ -907,7 +907,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         feedViewModel.reportCommentLiveData.removeObserver(reportCommentObserver);
         feedViewModel.reportPostLiveData.removeObserver(reportPostObserver);
         feedViewModel.deleteCommentLiveData.removeObserver(deleteCommentObserver);
-        feedViewModel.deletePostLiveData.removeObserver(deletePostObserver);
+        feedViewModel.deletePostLiveData.removeObserver((Observer) deletePostObserver);
         feedViewModel.createCommentLiveData.removeObserver(commentUpdateObserver);
         feedViewModel.createReplyLiveData.removeObserver(commentCreateObserver);
         feedViewModel.createPostLiveData.removeObserver(postCreateObserver);
