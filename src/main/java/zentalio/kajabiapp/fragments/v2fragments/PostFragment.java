@@ -1698,8 +1698,20 @@ public class PostFragment extends CommentFragmentBase {
     /** The site and the post's category, set with currentPost in onViewCreated. */
     public long siteId, categoryId;
 
-    public final float getPlaybackPosition() {
-        return computeWatchProgress();
+    /**
+     * The playback position in milliseconds, from the first player present: current player,
+     * ExoPlayer, cast player. 0 without the audio service or a player.
+     */
+    public final Long getPlaybackPosition() {
+        if (host.getBackgroundAudioService() == null) return 0L;
+        if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
+            return host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
+        } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
+            return host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
+        } else if (host.getBackgroundAudioService().getCastPlayer() != null) {
+            return host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
+        }
+        return 0L;
     }
 
     /** The notification's favorite action (7475). */
