@@ -439,6 +439,8 @@ public class PostFragment extends CommentFragmentBase {
         if (productId != 0L && postId != 0L) {
             Post post = database.getPost(postId); //Load the value first
             currentPost = post;
+            siteId = zentalio.kajabiapp.misc.SiteUtils.getSelectedSiteId();
+            categoryId = post != null ? post.getPostCategoryId() : 0L;
             // The post's own product id wins when positive, otherwise the fragment's productId is
             // used. For example, a post with product 0 and a fragment productId of 42 loads
             // product 42.
@@ -509,6 +511,7 @@ public class PostFragment extends CommentFragmentBase {
 
         CoordinatorLayout rootView = (CoordinatorLayout) view.findViewById(R.id.rootview_post_fragment);
         playerView = (PlayerView) view.findViewById(R.id.post_fragment_player_view);
+        fullScreenContent = playerView;
         webView = (WebView) view.findViewById(R.id.post_fragment_webview);
         webViewLayout = (RelativeLayout) view.findViewById(R.id.post_fragment_webview_layout_v2);
         assessmentButton = (AppCompatButton) view.findViewById(R.id.post_fragment_assessment_button);
@@ -652,13 +655,13 @@ public class PostFragment extends CommentFragmentBase {
         // The position comes from the first player present, in this order: current player,
         // ExoPlayer, cast player.
         if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getCurrentPlayer().q();
+            currentlyAt = host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
         } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getExoPlayer().g0();
+            currentlyAt = host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
         } else if (host.getBackgroundAudioService().getCastPlayer() == null) {
             currentlyAt = 0.0F;
         } else {
-            currentlyAt = host.getBackgroundAudioService().getCastPlayer().g0();
+            currentlyAt = host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
         }
         if (currentlyAt <= 0.0F) return 0.0F;
 
@@ -1403,6 +1406,7 @@ public class PostFragment extends CommentFragmentBase {
                         }
                     }
                     isLandscapeVideo = hasImage;
+                    portraitVideo = !isLandscapeVideo;
                 }
 
                 String videoUrl = ZentalioUtilities.selectVideoUrlByBandwidth(
@@ -1684,6 +1688,73 @@ public class PostFragment extends CommentFragmentBase {
      * The same speed goes to every player present, and pitch stays at 1.0. For example, 1.5 plays
      * one and a half times faster at normal pitch.
      */
+    /**
+     * Autoplay, run once per screen on the UI thread by the task the ready player schedules.
+     */
+    public boolean hasAutoPlayed;
+
+    // ---------- the members the player and click listeners use ----------
+
+    /** The site and the post's category, set with currentPost in onViewCreated. */
+    public long siteId, categoryId;
+
+    /**
+     * The playback position in milliseconds, from the first player present: current player,
+     * ExoPlayer, cast player. 0 without the audio service or a player.
+     */
+    public final Long getPlaybackPosition() {
+        if (host.getBackgroundAudioService() == null) return 0L;
+        if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
+            return host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
+        } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
+            return host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
+        } else if (host.getBackgroundAudioService().getCastPlayer() != null) {
+            return host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
+        }
+        return 0L;
+    }
+
+    /** The notification's favorite action (7475). */
+    public final void closeVideos() {
+        toggleFavorite();
+    }
+
+    /** Puts the player view back into the top area after full screen. */
+    public final void restoreFromFullScreen() {
+        attachPlayerView();
+    }
+
+    /** !isLandscapeVideo, set with it; the player view that goes full screen. */
+    public boolean portraitVideo = true;
+    public View fullScreenContent;
+
+    /**
+     * Rotates the screen after the full-screen button; back in portrait the player view returns
+     * to the top area.
+     */
+    public final void applyOrientation(Constants.Orientation orientation) {
+        if (orientation == Constants.Orientation.Portrait) {
+            host.rotateScreen(Constants.ScreenOrientation.Portrait);
+            attachPlayerView();
+        } else {
+            host.rotateScreen(Constants.ScreenOrientation.Landscape);
+        }
+    }
+
+    public final void onSpeedClicked(boolean showCaptions) {
+        showOptionsDialog(showCaptions);
+    }
+
+    public final void startAutoPlay() {
+        if (hasAutoPlayed) {
+            return;
+        }
+        hasAutoPlayed = true;
+        if (host.getBackgroundAudioService() != null && host.getBackgroundAudioService().getExoPlayer() != null) {
+            host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(true);
+        }
+    }
+
     public final void setPlaybackSpeed(float speed) {
         if (host.getBackgroundAudioService() == null) return;
         PlaybackParameters params = new PlaybackParameters(speed, 1.0f);
@@ -1769,7 +1840,7 @@ public class PostFragment extends CommentFragmentBase {
             // showing.
             if (dialogHost != null && !dialogHost.isFullScreenDynamicDialogShowing()) {
                 if (host.getBackgroundAudioService() != null) {
-                    host.getBackgroundAudioService().getExoPlayer().j(false);
+                    host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(false);
                 }
                 fullScreenHost.showFullScreenDynamicDialog(true, true, false,
                         new PostFragmentListener(this, 3), playerView, o);

@@ -45,6 +45,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
     public RelativeLayout noDataLayout;
 
     public static final  int DEFAULT_FLAG = 0;
+    public static final int defaultFlag = DEFAULT_FLAG; // as the adapter dispatcher reads it
     public boolean observerRegistered = false;
     public Timer refreshTimer;
     public boolean refreshing = false;
@@ -206,7 +207,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle bundle = this.arguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Bundle.getLong returns 0 when the key is missing, which triggers the fallback to the
             // host's product id below.
