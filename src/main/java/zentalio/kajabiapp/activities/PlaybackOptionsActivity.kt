@@ -14,7 +14,9 @@ class PlaybackOptionsActivity : ToolbarToParentActivity() {
     lateinit var playback_options_activity_autoplay_switch: SwitchCompat
     lateinit var playback_options_activity_continuous_playback_switch: SwitchCompat
 
+    @JvmField
     var autoplay = false
+    @JvmField
     var continuousPlayback = false
 
     val LAYOUT_RES: Int = R.layout.playback_options_activity

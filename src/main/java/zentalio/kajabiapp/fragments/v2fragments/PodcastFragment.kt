@@ -30,11 +30,19 @@ import util.err
 
 class PodcastFragment : BaseAnnouncementFragment() {
     private var isObserving = false
-    private var podcast: Podcast? = null
+    @JvmField var podcast: Podcast? = null
     private var episodes: List<PodcastEpisode>? = null
 
-    override val fragmentType: FragmentType
-        get() = FragmentType.PodcastFragment
+    override fun getFragmentType(): FragmentType =
+        FragmentType.PodcastFragment
+
+    // the names this screen uses for the base fragment's podcast view model, host and context
+    private val viewModel: app.community.observers.PodcastViewModel
+        get() = podcastViewModel
+    private val appHost: app.ui.callbacks.CommunityHost
+        get() = communityHost
+    private val fragmentContext: android.content.Context
+        get() = context
     private val layoutId = R.layout.podcast_fragment
     override fun startObserving() {
         if (!isObserving) {
@@ -105,6 +113,9 @@ class PodcastFragment : BaseAnnouncementFragment() {
             thumbnailSize
         )
     }
+    // the name the result observers call
+    fun displayPodcast(podcast: Podcast?) = showPodcast(podcast)
+
     fun showEpisodes(podcastEpisodes: List<PodcastEpisode>?) {
         appHost.expandAppBar(false)
         if (podcastEpisodes == null) {
