@@ -36,6 +36,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.Product;
 import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 import zentalio.kajabiapp.datamodels.misc.MultiplePNObjectsPojo;
+import zentalio.kajabiapp.fragments.v2fragments.AbstractCommunityDrillDownFragment;
 import zentalio.kajabiapp.fragments.v2fragments.CommentDetailFragment;
 import zentalio.kajabiapp.fragments.v2fragments.CommentEditFragment;
 import zentalio.kajabiapp.fragments.v2fragments.CommentReplyFragment;
@@ -170,7 +171,7 @@ public final class CallbackDispatcher
 							mainActivity.setCurrentCommunityComment(mainActivity.currentComment);
 							mainActivity.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
 							mainActivity.setIsDrillDPost(false);
-							CommunityViewModel viewModel = mainActivity.updatesViewModel;
+							CommunityViewModel viewModel = mainActivity.communityPostViewModel;
 							CommunityComment commentToSend = mainActivity.currentComment;
 							if (commentToSend != null) {
 								FragmentCommsObject comms = new FragmentCommsObject(
@@ -192,7 +193,7 @@ public final class CallbackDispatcher
 							mainActivity.setCurrentCommunityPost(mainActivity.currentCommunityPost);
 							mainActivity.moveToFragment(FragmentType.DrillDPushNotificationPostFragment);
 							mainActivity.setIsDrillDPost(true);
-							mainActivity.updatesViewModel.updateCommunityPost(mainActivity.currentCommunityPost);
+							mainActivity.communityPostViewModel.updateCommunityPost(mainActivity.currentCommunityPost);
 							mainActivity.showProgressBar(true, 5000L, true, null);
 						} else {
 							String msg = "Push Notification Type was " + type
@@ -215,7 +216,7 @@ public final class CallbackDispatcher
 						mainActivity.setCurrentCommunityPost(mainActivity.currentCommunityPost);
 						mainActivity.moveToFragment(FragmentType.DrillDPushNotificationPostFragment);
 						mainActivity.setIsDrillDPost(true);
-						mainActivity.updatesViewModel.updateCommunityPost(mainActivity.currentCommunityPost);
+						mainActivity.communityPostViewModel.updateCommunityPost(mainActivity.currentCommunityPost);
 						mainActivity.showProgressBar(true, 5000L, true, null);
 					}
 				}
@@ -579,6 +580,28 @@ public final class CallbackDispatcher
 				}
 				break;
 			}
+			case 30: {
+				// The comment drill-downs without an observer class of their own (topic and push
+				// notification comments): same rules as kind 23.
+				AbstractCommunityDrillDownFragment fragment = (AbstractCommunityDrillDownFragment) this.target;
+				FragmentCommsObject comms = (FragmentCommsObject) this.argument;
+				switch (comms.action) {
+					case UpdateCommunityComment: {
+						CommunityComment updatedComment = fragment.communityHost.getCurrentCommunityComment();
+						if (updatedComment != null && updatedComment.getId() != fragment.postRequestTime) {
+							fragment.postRequestTime = updatedComment.getId();
+							fragment.currentComment = updatedComment;
+							fragment.parentPostId = updatedComment.getParentCommunityPostId();
+							fragment.loadComments(true);
+						}
+						fragment.handleCommsObject(comms);
+						break;
+					}
+					default:
+						break;
+				}
+				break;
+			}
 			default: {
 				// Serves kind 29 and follows the same rules as kinds 24, 25 and 27.
 				TopicPostFragment.CommsObserver observer = (TopicPostFragment.CommsObserver) this.target;
@@ -805,6 +828,12 @@ public final class CallbackDispatcher
 
 	public CallbackDispatcher(TopicPostFragment.CommsObserver target, FragmentCommsObject argument) {
 		this.kind = 29;
+		this.target = target;
+		this.argument = argument;
+	}
+
+	public CallbackDispatcher(AbstractCommunityDrillDownFragment target, FragmentCommsObject argument) {
+		this.kind = 30;
 		this.target = target;
 		this.argument = argument;
 	}

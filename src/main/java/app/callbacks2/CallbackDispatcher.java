@@ -259,7 +259,7 @@ public final class CallbackDispatcher
             // The keyboard is hidden and the pending debounced query is cancelled before the
             // results are cleared and loading is turned off.
             KeyboardUtils.hideKeyboard(communitySearchFragment.getHostActivity());
-            communitySearchFragment.debouncer.cancel();
+            communitySearchFragment.debounceTimer.cancel();
             communitySearchFragment.showResults(null);
             communitySearchFragment.setLoading(false);
             break;
@@ -321,7 +321,7 @@ public final class CallbackDispatcher
             }
             if (i9 > 0) {
               communityFeedFragment.navigator.setCurrentTopic(communityPost.getTopic());
-              CommunityViewModel communityViewModel = communityFeedFragment.communityViewModel;
+              CommunityViewModel communityViewModel = communityFeedFragment.communityViewModel.shared;
               Topic topic = communityPost.getTopic();
               // With a null topic, nothing is posted, but setCurrentTopic(null) and the move to
               // TopicFragment still run.
@@ -456,7 +456,7 @@ public final class CallbackDispatcher
             // The current topic is set and the topic is posted before moving, so TopicFragment is
             // reached with the selection in place.
             topicsFragment.navigator.setCurrentTopic(topic);
-            CommunityViewModel communityViewModel = topicsFragment.communityViewModel;
+            CommunityViewModel communityViewModel = topicsFragment.communityViewModel.shared;
             FragmentCommsObject commsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateTopic);
             commsObject.topic = topic;
             communityViewModel.topicLiveData.postValue(commsObject);
@@ -495,7 +495,7 @@ public final class CallbackDispatcher
                   e.printStackTrace();
                 }
               }
-              CommunityViewModel communityViewModel = updatesListFragment.communityViewModel;
+              CommunityViewModel communityViewModel = updatesListFragment.communityViewModel.shared;
               FragmentCommsObject commsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateAnnouncement);
               commsObject.productAnnouncement = productAnnouncement;
               // setValue delivers synchronously and must run on the main thread. Observers

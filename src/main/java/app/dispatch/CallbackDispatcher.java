@@ -261,7 +261,7 @@ public final class CallbackDispatcher
                             // The current post is set and its update posted before navigating to
                             // the drill-down fragment.
                             fragment.fragmentHost.setCurrentCommunityPost(post);
-                            CommunityViewModel viewModel = fragment.communityViewModel;
+                            CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (post != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
                                 comms.communityPostObj = post;
@@ -274,7 +274,7 @@ public final class CallbackDispatcher
                             // The comment path keeps the same order: set, post the update, then
                             // navigate.
                             fragment.fragmentHost.setCurrentCommunityComment(comment);
-                            CommunityViewModel viewModel = fragment.communityViewModel;
+                            CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (comment != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
                                 comms.communityCommentObj = comment;

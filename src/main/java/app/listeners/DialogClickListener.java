@@ -161,7 +161,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     AnalyticsEvents.logEventWithIds(fragment.firebaseAnalytics, "user_canceled_newPost", SiteConfig.current.siteId, String.valueOf(fragment.communityId), String.valueOf(fragment.communityId), String.valueOf(fragment.productId), "Community", fragment.getOrigin());
                     fragment.postDialog.dismiss();
                     fragment.clearComposeState();
-                    fragment.mode = CommunityFeedFragment.ComposeMode.Unknown;
+                    fragment.composeMode = CommunityFeedFragment.ComposeMode.Unknown;
                 } catch (Exception ignore) {}
                 break;
             }

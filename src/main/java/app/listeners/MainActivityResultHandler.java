@@ -64,7 +64,7 @@ public final class MainActivityResultHandler implements ResultCallback {
           mainActivity.setCurrentCommunityPost(post);
           mainActivity.moveToFragment(FragmentType.DrillDPushNotificationPostFragment);
           mainActivity.setIsDrillDPost(true);
-          mainActivity.updatesViewModel.handlePost(post);
+          mainActivity.communityPostViewModel.updateCommunityPost(post);
           // Progress is shown again only after the post fragment is in place and the post is
           // passed on.
           mainActivity.showProgressBar(true, 5000L, true, null);

@@ -11,6 +11,8 @@ import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
+import zentalio.kajabiapp.networking.v2.apicore.EditCommentRequest;
+import zentalio.kajabiapp.networking.v2.apicore.FavoritePostRequest2;
 import zentalio.kajabiapp.networking.v2.apicore.PostCategoriesFetcher;
 import zentalio.kajabiapp.networking.v2.apicore.PostCommentRequest;
 import zentalio.kajabiapp.networking.v2.apicore.PostFetcher;
@@ -177,6 +179,47 @@ public class PostViewModel extends BaseViewModel {
         ).result;
         // Mode 0 writes to comment, which edit and comment-thread results also use.
         this.comment.addSource(newCommentResponse, new ResponseObserver(this, newCommentResponse, sequence, 0));
+    }
+
+    public void editComment(String token, long siteId, long productId, long postId, Comment comment) {
+        this.editCommentStartTime = System.currentTimeMillis();
+
+        this.editCommentInProgress = true;
+        this.editCommentCancelled = false;
+
+        MediatorLiveData editCommentResponse = new EditCommentRequest(
+                this.repository,
+                AppExecutors.getInstance(),
+                siteId,
+                postId,
+                productId,
+                comment,
+                token
+        ).result;
+        // Mode 1 writes to comment, with the edit-comment flags.
+        this.comment.addSource(editCommentResponse, new ResponseObserver(this, editCommentResponse, 0, 1));
+    }
+
+    /**
+     * Removes the post from the favorites. The result goes to favoriteLiveData (mode 4), like the
+     * favorite request's.
+     */
+    public void unfavoritePost(String token, Post post, long siteId, long productId, long postId, int sequence) {
+        this.getProductStartTime = System.currentTimeMillis();
+
+        this.getProductInProgress = true;
+        this.getProductCancelled = false;
+
+        MediatorLiveData unfavoriteResponse = new FavoritePostRequest2(
+                this.repository,
+                AppExecutors.getInstance(),
+                post,
+                siteId,
+                productId,
+                postId,
+                token
+        ).liveData;
+        this.favoriteLiveData.addSource(unfavoriteResponse, new ResponseObserver(this, unfavoriteResponse, sequence, 4));
     }
 
     public void getPostVersion(String token, Post post, long columnId, long courseId, long postId, int sequence) {

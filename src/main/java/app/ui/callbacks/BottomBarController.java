@@ -27,7 +27,7 @@ public interface BottomBarController {
 
         void showMessage (String s);
 
-        boolean onBackPressed();
+        void onBackPressed();
 
     void setScrollOffset(float scrollOffset);
 

@@ -1515,7 +1515,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
       // A null or empty action label falls back to "Ok".
       snackbar.setAction(StringUtils.isNullOrEmpty(actionText) ? "Ok" : actionText,
-                         new ClickListener(this, callback));
+                         v -> callback.onResult(null, 0));
 
       snackbar.setActionTextColor(colorBlueLight);
 

@@ -590,6 +590,13 @@ public class ZentalioUtilities
     }
 
     /**
+     * The URL the post's quiz button opens: getQuizUrl.
+     */
+    public static String getPostUrl(@Nullable Post post){
+        return getQuizUrl(post);
+    }
+
+    /**
      * Returns the media URL only when the media type is "quiz" in any letter case; otherwise
      * returns null.
      */

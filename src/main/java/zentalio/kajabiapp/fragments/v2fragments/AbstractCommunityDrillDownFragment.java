@@ -1325,6 +1325,6 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         }
 
         commentRepliesLayout.setOnClickListener(NoOpClickListener.INSTANCE);
-        commentLikesLayout.setOnClickListener(new ClickListener(this, communityComment));
+        commentLikesLayout.setOnClickListener(v -> { if (!refreshing) toggleCommentLike(communityComment); });
     }
 }

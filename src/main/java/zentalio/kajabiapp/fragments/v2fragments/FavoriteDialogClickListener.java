@@ -32,8 +32,8 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
                 PostViewModel postViewModel = fragment.postViewModel;
                 // The dialog is already dismissed; the update passes the host's current post
                 // together with this post's id.
-                postViewModel.updateFavorite(SiteConfig.current.siteUrl, fragment.host.getCurrentPost(),
-                        SiteUtils.getUserId(), fragment.favoritesId, id, 0);
+                postViewModel.unfavoritePost(SiteConfig.current.bearerToken, fragment.host.getCurrentPost(),
+                        SiteUtils.getSelectedSiteId(), fragment.productId, id, 0);
                 AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_removed_favoritedPost", post, null);
                 return;
             }

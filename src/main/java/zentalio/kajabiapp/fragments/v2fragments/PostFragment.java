@@ -124,6 +124,9 @@ public class PostFragment extends CommentFragmentBase {
     public AppCompatImageView leftArrowIcon2;
     public AppCompatImageView rightArrowIcon2;
     public PlayerView playerView;
+    // Shown and hidden by the player events (PostFragmentListener kind 7468); post_fragment has no
+    // such view, so it stays unset and those events change nothing.
+    public View activityVideoProgressBar;
     public WebView webView;
     public RelativeLayout webViewLayout;
     public AppCompatButton assessmentButton;

@@ -393,7 +393,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                     if (result.getLocked_by() == null) {
                         // The post is marked viewed before loading, so it is recorded even if
                         // loading fails.
-                        fragment.viewedPosts.markViewed(result.getId());
+                        MyApplication.setLastViewedPostId(result.getId());
                         fragment.loadPost(result);
                     }
                 }

@@ -98,7 +98,7 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
             if (host != null && host.getIsDrillDPost()) {
                 return;
             }
-            DelayedCallback.schedule(new CallbackDispatcher(this, fragComms), 5L);
+            DelayedCallback.schedule(new CallbackDispatcher(PushNotificationCommentFragment.this, fragComms), 5L);
         }
     };
 }

@@ -31,7 +31,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
             // host is not in a post drill-down, or there is no host, and they are deferred through
             // DelayedCallback with a delay of 5.
             if ( host == null || !host.getIsDrillDPost()) {
-                myCallBack = new CallbackDispatcher(this, fragmentCommsObject);
+                myCallBack = new CallbackDispatcher(TopicCommentFragment.this, fragmentCommsObject);
                 DelayedCallback.schedule(myCallBack, 5l);
             }
         }
