@@ -154,18 +154,18 @@ public final class ViewClickHandler implements View.OnClickListener {
                         return;
                     case 6: {
                         testActivity.clearLog();
-                        PostViewModel postViewModel = testActivity.announcementsViewModel;
+                        ProductViewModel postViewModel = testActivity.announcementsViewModel;
                         String lastMessage = testActivity.lastMessage;
                         long siteId = testActivity.siteId;
                         long productId = testActivity.productId;
                         Objects.requireNonNull(postViewModel);
                         // Unlike the branches around it, this one builds the product request
                         // directly. It adds the request's liveData as a source of resultData.
-                        postViewModel.lastRequestTime = System.currentTimeMillis();
+                        postViewModel.productStartTime = System.currentTimeMillis();
                         CoreRepository repository = postViewModel.repository;
                         Objects.requireNonNull(repository);
                         MediatorLiveData liveData = new ProductRequest(repository, AppExecutors.getInstance(), siteId, true, productId, lastMessage).liveData;
-                        postViewModel.resultData.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 1));
+                        postViewModel.product.addSource(liveData, new ProductObserver(postViewModel, liveData, 0, 1));
                         return;
                     }
                     case 7:
@@ -178,7 +178,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         return;
                     case 9: {
                         testActivity.clearLog();
-                        ProductViewModel productViewModel = testActivity.productsViewModel;
+                        PostViewModel productViewModel = testActivity.productsViewModel;
                         String lastMessage = testActivity.lastMessage;
                         long siteId = testActivity.siteId;
                         long productId = testActivity.productId;
@@ -186,18 +186,18 @@ public final class ViewClickHandler implements View.OnClickListener {
                         Objects.requireNonNull(productViewModel);
                         // The loading flags are set before the source is added, so nothing
                         // observing the model sees a finished state while this request is pending.
-                        productViewModel.commentsRequestTime = System.currentTimeMillis();
-                        productViewModel.loadingComments = true;
-                        productViewModel.commentsFinished = false;
+                        productViewModel.getCommentStartTime = System.currentTimeMillis();
+                        productViewModel.getCommentInProgress = true;
+                        productViewModel.getCommentCancelled = false;
                         CoreRepository repository = productViewModel.repository;
                         Objects.requireNonNull(repository);
                         MediatorLiveData liveData = new GetCommentsRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, lastMessage).liveData;
-                        productViewModel.commentsData.addSource(liveData, new ProductObserver(productViewModel, liveData, 0, 9));
+                        productViewModel.comments.addSource(liveData, new ResponseObserver(productViewModel, liveData, 0, 9));
                         return;
                     }
                     case 10: {
                         testActivity.clearLog();
-                        ProductViewModel productViewModel = testActivity.productsViewModel;
+                        PostViewModel productViewModel = testActivity.productsViewModel;
                         String lastMessage = testActivity.lastMessage;
                         long siteId = testActivity.siteId;
                         long productId = testActivity.productId;
@@ -206,13 +206,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                         Objects.requireNonNull(productViewModel);
                         // This follows the same steps as the comments case above, but uses the
                         // single-comment timestamp, flags and commentData.
-                        productViewModel.commentRequestTime = System.currentTimeMillis();
-                        productViewModel.loadingComment = true;
-                        productViewModel.commentFinished = false;
+                        productViewModel.getCommentThreadStartTime = System.currentTimeMillis();
+                        productViewModel.getCommentThreadInProgress = true;
+                        productViewModel.getCommentThreadCancelled = false;
                         CoreRepository repository = productViewModel.repository;
                         Objects.requireNonNull(repository);
                         MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, commentId, lastMessage).liveData;
-                        productViewModel.commentData.addSource(liveData, new ProductObserver(productViewModel, liveData, 0, 10));
+                        productViewModel.comment.addSource(liveData, new ResponseObserver(productViewModel, liveData, 0, 10));
                         return;
                     }
                     case 11:

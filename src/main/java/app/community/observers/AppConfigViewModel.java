@@ -140,4 +140,9 @@ public class AppConfigViewModel extends BaseViewModel {
     public void fetchSiteInfo(ResultCallback callback, String authToken, String cookieStoreKey) {
         createSession(callback, authToken, cookieStoreKey);
     }
+
+    /** Other name of fetchVersion used by the test screen. */
+    public void fetch(final int tag, Long latestVersion) {
+        fetchVersion(tag, latestVersion);
+    }
 }

@@ -57,4 +57,13 @@ public class AuthViewModel extends BaseViewModel {
 
         this.loginResult.addSource(authCallLiveData, new AuthResultObserver(this, authCallLiveData, tag, 1));
     }
+
+    /** Other names of checkEmail and verifyMagicLink used by the test screen. */
+    public void fetchForEmail(String email, final int tag) {
+        checkEmail(email, tag);
+    }
+
+    public void fetchForLogin(String token, String email, String code, final int tag) {
+        verifyMagicLink(token, email, code, tag);
+    }
 }

@@ -241,4 +241,12 @@ public class PostViewModel extends BaseViewModel {
         this.postVersion.addSource(postVersion, new ResponseObserver(this, postVersion, sequence, 6));
     }
 
+    /** Other names of getPosts and getPost used by the test screen (same argument order). */
+    public void fetchProduct(String token, long siteId, long productId, boolean isPaidView, int sequence) {
+        getPosts(token, siteId, productId, isPaidView, sequence);
+    }
+
+    public void fetchPost(String token, long siteId, long productId, long postId, boolean markPostAsComplete, int sequence) {
+        getPost(token, siteId, productId, postId, markPostAsComplete, sequence);
+    }
 }

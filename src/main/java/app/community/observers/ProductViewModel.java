@@ -76,4 +76,9 @@ public class ProductViewModel extends BaseViewModel {
     public void fetchWithCallback(ResultCallback callback, String token, long siteId, long productId, long postId) {
         repository.fetchPost(callback, token, siteId, productId, postId);
     }
+
+    /** Other name of getProducts used by the test screen. */
+    public void fetchAnnouncements(String token, long siteId, boolean isPaidView, int sequence) {
+        getProducts(token, siteId, isPaidView, sequence);
+    }
 }

@@ -48,4 +48,9 @@ public class UpdatesViewModel extends BaseViewModel {
 
         this.updates.addSource(updatesCallLiveData, new ApiSourceAdapter(this, updatesCallLiveData, tag, 0));
     }
+
+    /** Other name of fetchUpdates used by the test screen. */
+    public void fetchPosts(String bearerToken, long siteId, long productId, boolean forceRefresh, final int tag) {
+        fetchUpdates(bearerToken, siteId, productId, forceRefresh, tag);
+    }
 }
