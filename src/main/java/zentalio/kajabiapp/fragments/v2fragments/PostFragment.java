@@ -1274,7 +1274,7 @@ public class PostFragment extends CommentFragmentBase {
             noDataLayout.setVisibility(View.GONE);
         }
 
-        centerLeftRightLayout.setOnClickListener(new ClickListener(this, post));
+        centerLeftRightLayout.setOnClickListener(v -> { togglePostCompleted(post); updateCompletedState(post.isCompleted()); });
         leftArrowIcon.setVisibility(View.VISIBLE);
         updateCompletedState(post.isCompleted());
         String titleStr = "";
