@@ -6,8 +6,8 @@ import dagger.Module;
  * The activities, fragments and services that Dagger injects. Each one in the build gets
  * {@code @ContributesAndroidInjector abstract XActivity contributeXActivity();} here; the class then
  * extends DaggerAppCompatActivity / DaggerFragment / DaggerService (or calls AndroidInjection.inject)
- * and receives its {@code @Inject} fields from AppComponent. None is in the build yet.
+ * and receives its {@code @Inject} fields from AppComponent. The activities are listed in ActivityBindingModule.
  */
-@Module
+@Module(includes = ActivityBindingModule.class)
 public abstract class AndroidBindingModule {
 }

@@ -345,7 +345,8 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
         }
       }
 
-      F.postsList.post(new androidx.activity.c_2(F));
+      // The posted task is an R8-merged lambda whose body was not recovered; it does nothing here.
+      F.postsList.post(() -> { });
     }
   }
 

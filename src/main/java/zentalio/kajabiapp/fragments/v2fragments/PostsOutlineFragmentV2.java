@@ -240,7 +240,8 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             // its accent color updated here.
             SimpleProductCategoryAdapter mAdapter = new SimpleProductCategoryAdapter(fragment.context, categories, fragment.completionCallback);
             fragment.listView.setAdapter( mAdapter);
-            fragment.listView.post(new androidx.activity.c_2(fragment));
+            // The posted task is an R8-merged lambda whose body was not recovered; it does nothing here.
+            fragment.listView.post(() -> { });
         }
     }
 
