@@ -78,8 +78,8 @@ public class SiteViewModel extends BaseViewModel {
         fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
     }
 
-    /** The white-label sign-in's fetch for the app's own site: the member's sites, to sitesLiveData. */
+    /** The white-label sign-in's fetch for the app's own site, to siteLiveData (screenResult). */
     public void fetchForSite(String bearerToken, String email, long siteId, boolean forceRefresh, boolean isSilent, final int tag) {
-        fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
+        fetchSite(bearerToken, email, siteId, forceRefresh, isSilent, tag);
     }
 }

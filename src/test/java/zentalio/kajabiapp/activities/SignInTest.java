@@ -1,0 +1,54 @@
+package zentalio.kajabiapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.kj119039.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The white-label start, through the real activities against the stand-in server: version check, then sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private static Intent next(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsSignInAndRefusesAnEmptyPassword() throws Exception {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent launcher = next(2000);
+        assertEquals(PostLauncherActivityWL.class.getName(), launcher.getComponent().getClassName());
+        Robolectric.buildActivity(PostLauncherActivityWL.class, launcher).setup();
+        Intent login = next(5000);
+        assertEquals(EmailPWLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        EmailPWLoginActivity activity = Robolectric.buildActivity(EmailPWLoginActivity.class, login).setup().get();
+        EditText email = activity.findViewById(R.id.activity_email_pw_email_et);
+        EditText password = activity.findViewById(R.id.activity_email_pw_pw_et);
+        email.setText("member@example.com");
+        assertFalse(activity.findViewById(R.id.activity_email_pw_button).isEnabled()); // empty password refused
+        password.setText("secret123");
+        assertTrue(activity.findViewById(R.id.activity_email_pw_button).isEnabled());
+    }
+}
