@@ -207,7 +207,7 @@ public final class ScreenResultObserver implements Observer {
                                 // Site info is fetched by site URL, and the callback receives the
                                 // site, base colour and app label.
                                 activity.siteInfoLoader.fetchSiteInfo(new SiteSelectionCallback(activity, site, baseColor, appLabel),
-                                        site.getSiteUrl(), activity.userEmail);
+                                        site.getSiteUrl(), activity.emailAddress);
                             }
                         } else if (status == Resource.Status.ERROR) {
                             int code = resource.code;

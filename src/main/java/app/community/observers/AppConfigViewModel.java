@@ -8,6 +8,7 @@ import javax.inject.Inject;
 
 import app.resource.Resource;
 import app.util.ResultCallback;
+import zentalio.kajabiapp.datamodels.dbmodels.EmailTokenCombo;
 import app.util.StringUtils;
 import zentalio.kajabiapp.datamodels.dbmodels.VersionObject;
 import zentalio.kajabiapp.misc.AppExecutors;
@@ -85,7 +86,7 @@ public class AppConfigViewModel extends BaseViewModel {
         if (api != null) {
             // One trailing "/" is stripped before "/mobile" and "/session" are added, so "site/"
             // and "site" give the same path. "site//" still keeps one slash.
-            String siteUrl = SiteConfig.current.siteUrl;
+            String siteUrl = StringUtils.isNullOrEmpty(SiteConfig.current.siteUrl) ? Constants.Endpoints.apiUrl : SiteConfig.current.siteUrl;
             // falls back to the default API url when no site url is configured
             api.createSession(StringUtils.isNullOrEmpty(siteUrl) ? Constants.Endpoints.apiUrl
                     : (siteUrl.endsWith("/") ? siteUrl.substring(0, siteUrl.length() - 1) : siteUrl)
@@ -136,9 +137,13 @@ public class AppConfigViewModel extends BaseViewModel {
         updateFcmToken(updateFCMIDToken, updateFCMSetting, siteId, tag);
     }
 
-    /** createSession under the name the sign-in observer uses (site address, then the key). */
-    public void fetchSiteInfo(ResultCallback callback, String authToken, String cookieStoreKey) {
-        createSession(callback, authToken, cookieStoreKey);
+    /**
+     * The white-label sign-in's session for the site it chose: createSession with the bearer token
+     * stored for the member's email (createSession sends its third argument as Authorization).
+     */
+    public void fetchSiteInfo(ResultCallback callback, String siteUrl, String email) {
+        EmailTokenCombo account = StringUtils.isNullOrEmpty(email) ? null : coreRepository.cacheDao.getByEmail(email);
+        createSession(callback, siteUrl, account == null ? null : account.getBearerToken());
     }
 
     /** Other name of fetchVersion used by the test screen. */

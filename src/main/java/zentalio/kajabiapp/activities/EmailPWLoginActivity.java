@@ -101,7 +101,6 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
     }
 
     /* The names the sign-in listeners use. */
-    public String userEmail;
     public EditText emailEditText;
     public EditText passwordEditText;
 

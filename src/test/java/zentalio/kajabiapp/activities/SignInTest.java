@@ -35,7 +35,7 @@ public class SignInTest {
     }
 
     @Test
-    public void startShowsSignInAndRefusesAnEmptyPassword() throws Exception {
+    public void startShowsSignInAndTheRightPasswordOpensHome() throws Exception {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent launcher = next(2000);
         assertEquals(PostLauncherActivityWL.class.getName(), launcher.getComponent().getClassName());
@@ -50,5 +50,8 @@ public class SignInTest {
         assertFalse(activity.findViewById(R.id.activity_email_pw_button).isEnabled()); // empty password refused
         password.setText("secret123");
         assertTrue(activity.findViewById(R.id.activity_email_pw_button).isEnabled());
+        activity.findViewById(R.id.activity_email_pw_button).performClick();
+        Intent home = next(8000);
+        assertEquals(PreMainActivityWL.class.getName(), home.getComponent().getClassName());
     }
 }
