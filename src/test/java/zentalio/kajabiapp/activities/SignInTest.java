@@ -2,12 +2,14 @@ package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kj119039.app.R;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The white-label start, through the real activities against the stand-in server: version check, then sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,26 @@ public class SignInTest {
         activity.findViewById(R.id.activity_email_pw_button).performClick();
         Intent home = next(8000);
         assertEquals(PreMainActivityWL.class.getName(), home.getComponent().getClassName());
+    }
+
+    private static TextView message() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(android.R.id.message);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheError() throws Exception {
+        EmailPWLoginActivity activity = Robolectric.buildActivity(EmailPWLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.activity_email_pw_email_et)).setText("member@example.com");
+        ((EditText) activity.findViewById(R.id.activity_email_pw_pw_et)).setText("wrong-password");
+        activity.findViewById(R.id.activity_email_pw_button).performClick();
+        long end = System.currentTimeMillis() + 8000;
+        while (message() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(activity.getString(R.string.invalid_email_or_password),
+                message().getText().toString());
+        assertNull(next(500)); // stays on the sign-in screen
     }
 }
