@@ -20,10 +20,20 @@ import app.community.observers.RepositoryViewModel;
 import app.community.observers.SiteViewModel;
 import app.community.observers.TopicsViewModel;
 import app.community.observers.UpdatesViewModel;
+import android.app.Application;
+
+import javax.inject.Provider;
+import javax.inject.Singleton;
+
+import app.community.viewmodel.CommunityViewModelFactory;
 import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.Multibinds;
+import viewmodel.HomeSharedViewModel;
+import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
+import zentalio.kajabiapp.persistence.SiteRepository;
 
 /**
  * The view models AppViewModelFactory can create. Add one with
@@ -84,4 +94,17 @@ public abstract class ViewModelModule {
 
     @Binds @IntoMap @ViewModelKey(MentionablesViewModel.class)
     abstract ViewModel bindMentionablesViewModel(MentionablesViewModel viewModel);
+
+    /** The fragments' dispatcher: one instance for the app, shared by MainActivity and HomeSharedViewModel. */
+    @Provides @Singleton
+    static app.community.viewmodel.CommunityViewModel provideSharedCommunityViewModel(Provider<Application> application,
+            Provider<CoreRepository> repository, Provider<SiteRepository> db) {
+        return (app.community.viewmodel.CommunityViewModel) new CommunityViewModelFactory(application, repository, db).get();
+    }
+
+    @Binds @IntoMap @ViewModelKey(app.community.viewmodel.CommunityViewModel.class)
+    abstract ViewModel bindSharedCommunityViewModel(app.community.viewmodel.CommunityViewModel viewModel);
+
+    @Binds @IntoMap @ViewModelKey(HomeSharedViewModel.class)
+    abstract ViewModel bindHomeSharedViewModel(HomeSharedViewModel viewModel);
 }

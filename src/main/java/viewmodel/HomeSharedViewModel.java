@@ -14,7 +14,6 @@ import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
-import zentalio.kajabiapp.persistence.SiteRepository;
 
 /**
  * The activity-scoped view model the v2 fragments share (the base fragment's communityViewModel,
@@ -48,10 +47,10 @@ public class HomeSharedViewModel extends FeedViewModel
     public long lastPostCommentsFetchTime, lastRepliesFetchTime, lastItemFetchTime; // request start timestamps, in milliseconds
 
     @Inject
-    public HomeSharedViewModel(CoreRepository repository, SiteRepository db)
+    public HomeSharedViewModel(CoreRepository repository, CommunityViewModel shared)
     {
         super(repository);
-        shared = new CommunityViewModel(repository, db);
+        this.shared = shared;
         feed = shared.feed;
         update = shared.update;
         topic = shared.topic;

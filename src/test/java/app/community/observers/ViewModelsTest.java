@@ -210,4 +210,15 @@ public class ViewModelsTest {
         assertEquals(401, login.code);
         assertEquals("The link or code is invalid or has been used", login.message);
     }
+
+    @Test
+    public void theActivityAndTheFragmentsShareOneDispatcher() {
+        app.community.viewmodel.CommunityViewModel activity = factory.create(app.community.viewmodel.CommunityViewModel.class);
+        viewmodel.HomeSharedViewModel fragments = factory.create(viewmodel.HomeSharedViewModel.class);
+        CommunityPost post = new CommunityPost();
+
+        activity.updateCommunityPost(post);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(post, fragments.pushNotificationEvents.getValue().communityPostObj);
+    }
 }
