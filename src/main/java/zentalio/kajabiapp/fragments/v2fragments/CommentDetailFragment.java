@@ -8,13 +8,19 @@ import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 
 /**
  * A feed comment drill-down that also follows the shared comms stream: each comms object goes,
- * deferred, to the dispatcher (dispatch.CallbackDispatcher kind 23), which reloads the thread when
- * the host's current comment changed and then hands the object to handleCommsObject.
+ * deferred, to the dispatcher (dispatch.CallbackDispatcher kind 23; CommentReplyFragment kind 26,
+ * CommentEditFragment kind 28), which reloads the thread when the host's current comment changed
+ * and then hands the object to handleCommsObject.
  */
 public class CommentDetailFragment extends FeedCommentFragment {
 
-    public final CommsObserver commsObserver = new CommsObserver(this);
+    public final Observer<FragmentCommsObject> commsObserver = newCommsObserver();
     public boolean commsObserverRegistered = false;
+
+    /** The observer whose dispatcher kind handles this fragment's comms objects. */
+    public Observer<FragmentCommsObject> newCommsObserver() {
+        return new CommsObserver(this);
+    }
 
     @Override
     public void startObserving() {

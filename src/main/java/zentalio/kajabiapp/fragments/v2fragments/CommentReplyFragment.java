@@ -6,30 +6,12 @@ import app.util.DelayedCallback;
 import dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 
-/**
- * A feed comment drill-down that also follows the shared comms stream: each comms object goes,
- * deferred, to the dispatcher (dispatch.CallbackDispatcher kind 26), which reloads the thread when
- * the host's current comment changed and then hands the object to handleCommsObject.
- */
-public class CommentReplyFragment extends FeedCommentFragment {
-
-    public final CommsObserver commsObserver = new CommsObserver(this);
-    public boolean commsObserverRegistered = false;
+/** CommentDetailFragment whose comms objects go to dispatch.CallbackDispatcher kind 26. */
+public class CommentReplyFragment extends CommentDetailFragment {
 
     @Override
-    public void startObserving() {
-        if (!commsObserverRegistered) {
-            appEventsViewModel.fragmentComms.observe(getViewLifecycleOwner(), commsObserver);
-            commsObserverRegistered = true;
-        }
-        super.startObserving();
-    }
-
-    @Override
-    public void onPause() {
-        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
-        commsObserverRegistered = false;
-        super.onPause();
+    public Observer<FragmentCommsObject> newCommsObserver() {
+        return new CommsObserver(this);
     }
 
     public static final class CommsObserver implements Observer<FragmentCommsObject> {
