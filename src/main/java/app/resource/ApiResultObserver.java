@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import analytics.ErrorReporter;
+import app.listeners.ScreenResultObserver;
 import app.util.StringUtils;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 
@@ -164,7 +165,7 @@ default:
                     // sources on its first result.
                     this.resource.result.addSource(apiResponse, new SourceSwitchObserver<>(this.resource, cachedValue, apiResponse));
                 } else {
-                    this.resource.result.addSource(cachedValue, new CachedValueObserver<>(this.resource));
+                    this.resource.result.addSource(cachedValue, new ScreenResultObserver(this.resource));
                 }
             }
         }
