@@ -131,7 +131,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         try {
                             // The authority must match the FileProvider declared for the app, or
                             // getUriForFile throws and the capture is not started.
-                            Uri uri = FileProvider.getUriForFile(activity, "zentalio.kajabiapp.provider", image);
+                            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", image);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             activity.startActivityForResult(intent, 7330);
                         } catch (Exception exception) {
