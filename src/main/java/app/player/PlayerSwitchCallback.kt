@@ -1,19 +1,19 @@
 package app.player
 
-import v6.j_2
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
 
-class PlayerSwitchCallback(val owner: VideoPlayerManager) : j_2 {
-    override fun a() {
+class PlayerSwitchCallback(val owner: VideoPlayerManager) : SessionAvailabilityListener {
+    override fun onCastSessionUnavailable() {
         // Switches back using the last URL, post and product.
-        owner.switchPlayerType(VideoPlayerManager.PlayerType.Exoplayer, owner.lastUrl, owner.currentPost, owner.currentProduct)
+        owner.switchToPlayerType(VideoPlayerManager.PlayerType.Exoplayer, owner.lastUrl, owner.currentPost, owner.currentProduct)
     }
 
     /**
      * Does nothing until a cast player exists.
      */
-    override fun b() {
+    override fun onCastSessionAvailable() {
         if (owner.castPlayer != null) {
-            owner.switchPlayerType(VideoPlayerManager.PlayerType.CastPlayer, owner.lastUrl, owner.currentPost, owner.currentProduct)
+            owner.switchToPlayerType(VideoPlayerManager.PlayerType.CastPlayer, owner.lastUrl, owner.currentPost, owner.currentProduct)
         }
     }
 }

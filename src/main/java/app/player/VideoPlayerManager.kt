@@ -10,6 +10,8 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
@@ -62,10 +64,11 @@ class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
     }
 
     @JvmField var exoPlayer: SimpleExoPlayer? = null
-    @JvmField var castPlayer: Player? = null
+    @JvmField var castPlayer: CastPlayer? = null
     @JvmField var player: Player? = null
     var trackSelector: DefaultRenderersFactory? = null
     var playerListener: Player.Listener? = null
+    var castSessionListener: SessionAvailabilityListener? = null
     @JvmField var volume: Float = 0f
     @JvmField var autoplay: Boolean = false
     @JvmField var currentWindowIndex: Int = 0
@@ -127,6 +130,7 @@ class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
             null
         }
         playerListener = PlayerEventListener(this)
+        castSessionListener = PlayerSwitchCallback(this)
     }
 
     fun buildMediaItem(url: String?, post: Post?, product: Product?): MediaItem {
@@ -214,6 +218,7 @@ class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
             analyticsListener?.onResult(null, 7466)
             playerType = when (player) {
                 is ExoPlayer -> PlayerType.Exoplayer
+                is CastPlayer -> PlayerType.CastPlayer
                 else -> PlayerType.Unknown
             }
             return
@@ -295,9 +300,45 @@ class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
         exoPlayer?.setPlayWhenReady(autoplay)
         exoPlayer?.addListener(playerListener!!)
         analyticsListener?.onResult(exoPlayer, 7460)
+        try {
+            // A new CastPlayer replaces the previous one on every call where a cast context
+            // exists.
+            if (MyApplication.getCastContext() != null) {
+                castPlayer = CastPlayer(MyApplication.getCastContext())
+            }
+        } catch (exception: Exception) {
+            MyApplication.logCrash(exception)
+        }
         analyticsListener?.onResult(0, 7461)
         analyticsListener?.onResult(-1, 7462)
         analyticsListener?.onResult(null, 7463)
+        if (castPlayer != null) {
+            analyticsListener?.onResult(castPlayer, 7465)
+            castPlayer?.setSessionAvailabilityListener(castSessionListener)
+            val cast = castPlayer
+            if (cast != null) {
+                val castListener = object : Player.Listener {
+                    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                        // awaitingFirstFrame is cleared only when the cast player reports state 3.
+                        if (playbackState == 3) {
+                            awaitingFirstFrame = false
+                            try {
+                                analyticsListener?.onResult(null, 7466)
+                            } catch (ignored: Exception) {
+                            }
+                        }
+                    }
+                }
+                // Register on the cast player's listener set unless it was already released
+                cast.addListener(castListener)
+            }
+        }
+        // When the cast player exists and has a Cast session, it becomes active and the exo
+        // switch and the final 7464 callback are skipped.
+        if (castPlayer != null && castPlayer?.isCastSessionAvailable == true) {
+            switchPlayer(castPlayer, url, post, product)
+            return
+        }
         if (exoPlayer != null) {
             switchPlayer(exoPlayer, url, post, product)
         }
@@ -394,6 +435,13 @@ class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
             targetPlayer.prepare()
             targetPlayer.setPlayWhenReady(autoplay)
             playerType = PlayerType.Exoplayer
+        } else if (targetPlayer is CastPlayer) {
+            // The cast player gets only the media item and never the MediaSource. The source still
+            // has to be non-null to get past the guard above.
+            targetPlayer.setMediaItem(buildMediaItem, if (position <= 0) playbackPosition else position)
+            targetPlayer.setPlayWhenReady(autoplay)
+            analyticsListener.let { it?.onResult("user_casted_video", 7458) }
+            playerType = PlayerType.CastPlayer
         } else {
             playerType = PlayerType.Unknown
         }
@@ -430,6 +478,7 @@ class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
                 playbackPosition = castPlayer?.currentPosition!!
                 currentWindowIndex = castPlayer?.currentWindowIndex!!
                 castPlayer?.removeListener(playerListener!!)
+                castPlayer?.setSessionAvailabilityListener(castSessionListener)
                 castPlayer?.release()
                 castPlayer = null
             } catch (ignored: Exception) {

@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -205,6 +206,11 @@ public class MyApplication extends DaggerApplication {
                     new LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024), new ExoDatabaseProvider(instance));
         }
         return exoplayerCache;
+    }
+
+    /** The Cast session context: none, as there is no Cast device here, so the player never casts. */
+    public static CastContext getCastContext() {
+        return null;
     }
 
     /** The old key-value store of site maps and other objects. */
