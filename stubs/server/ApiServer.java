@@ -87,6 +87,18 @@ public final class ApiServer {
         return baseUrl;
     }
 
+    /** Adds a product to the in-memory state, as the site's owner would on the real server. */
+    public void addProduct(long id, long siteId, String title, String productType) {
+        JsonObject p = obj();
+        p.addProperty("id", id);
+        p.addProperty("siteId", siteId);
+        p.addProperty("title", title);
+        p.addProperty("productType", productType);
+        synchronized (store) {
+            store.addProduct(p);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

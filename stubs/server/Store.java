@@ -404,6 +404,10 @@ final class Store {
                 .collect(Json.toArray());
     }
 
+    void addProduct(JsonObject p) {
+        products.add(p);
+    }
+
     JsonObject productById(long siteId, long productId, long me) {
         return product(siteId, productId, me, null).deepCopy();
     }
@@ -555,7 +559,7 @@ final class Store {
     }
 
     JsonArray categoriesPosts(long siteId, long productId, boolean favoritesOnly, long me) {
-        product(siteId, productId, me, "COURSE");
+        product(siteId, productId, me, "PRODUCT");
         JsonArray out = new JsonArray();
         int position = 0;
         for (JsonObject c : categories) {

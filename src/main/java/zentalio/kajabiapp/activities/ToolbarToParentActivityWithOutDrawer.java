@@ -1,5 +1,6 @@
 package zentalio.kajabiapp.activities;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,9 +13,10 @@ import com.kj119039.app.R;
 import app.listeners.ToolbarLongClickListener;
 
 /**
- * Base of the white-label library screen: the same collapsing app bar as
- * ToolbarToParentActivityWithDrawer (layout activity_pre_mainv2, set by the subclass), without
- * opening the drawer. The right button goes to rightIVHit.
+ * Base of the library screens: their layout (activity_pre_mainv2, set by the subclass) is the whole
+ * screen with its own collapsing app bar, so it is set as it is, not inside ParentActivity's
+ * activity_base. The back button goes to toolbarBackHit, the right button to rightIVHit.
+ * ToolbarToParentActivityWithDrawer adds the drawer.
  */
 public abstract class ToolbarToParentActivityWithOutDrawer extends ParentActivity {
 
@@ -25,6 +27,11 @@ public abstract class ToolbarToParentActivityWithOutDrawer extends ParentActivit
     public View collapsingView;
     public Toolbar toolbar;
     public ImageView backButton, rightPlaceholder;
+
+    @Override
+    public void setContentView(int layoutId) {
+        setContentView(getLayoutInflater().inflate(layoutId, null));
+    }
 
     @Override
     public void setupToolbar(String intentString) {
@@ -41,37 +48,27 @@ public abstract class ToolbarToParentActivityWithOutDrawer extends ParentActivit
             setSupportActionBar(toolbar);
         }
         if (backButton != null) {
-            backButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    toolbarBackHit();
-                }
-            });
+            backButton.setOnClickListener(view -> toolbarBackHit());
             backButton.setOnLongClickListener(new ToolbarLongClickListener(this));
         }
         if (rightPlaceholder != null) {
-            rightPlaceholder.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    rightIVHit();
-                }
-            });
-            rightPlaceholder.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View view) {
-                    rightIVLongPressed();
-                    return true;
-                }
+            rightPlaceholder.setOnClickListener(view -> rightIVHit());
+            rightPlaceholder.setOnLongClickListener(view -> {
+                rightIVLongPressed();
+                return true;
             });
         }
-        ToolbarToParentActivityWithDrawer.setupCollapsingToolbar(this, collapsingToolbar);
+        if (collapsingToolbar != null) {
+            collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+            collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+            collapsingToolbar.setCollapsedTitleGravity(Gravity.CENTER);
+            collapsingToolbar.setExpandedTitleGravity(Gravity.START);
+            collapsingToolbar.setExpandedTitleMarginStart(mediumSpacing);
+            collapsingToolbar.setExpandedTitleMarginTop(largeSpacing);
+        }
         if (appBar != null) {
-            appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-                @Override
-                public void onOffsetChanged(AppBarLayout bar, int verticalOffset) {
-                    onAppBarOffset(verticalOffset, bar.getTotalScrollRange());
-                }
-            });
+            appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener)
+                    (bar, verticalOffset) -> onAppBarOffset(verticalOffset, bar.getTotalScrollRange()));
         }
     }
 
