@@ -609,26 +609,6 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Sorts valuesList in place by title and sets each item's index to its new position, starting
-     * at 0. Example: titles C, A, B become A=0, B=1, C=2.
-     */
-    public static List<AdapterItem> assignIndexes(List<AdapterItem> valuesList) {
-       // sort by title
-        GeneralUtils.sortByField(valuesList, "title", true);
-
-        // map of keys to their new indexes
-        Map<Object, Integer> selectionIndexes = new HashMap<>();
-
-        for (int i = 0; i< valuesList.size(); i++){
-            // set up index
-            AdapterItem value = valuesList.get(i);
-            value.index = i;
-            selectionIndexes.put(valuesList.get(i).key, i);
-        }
-        return valuesList;
-    }
-
-    /**
      * Set by the drawer once touchHelper is attached to its list.
      */
     public boolean touchHelperAttached;

@@ -26,7 +26,6 @@ import tasks.ImageLoadTask;
 
 import compat.ColorResolver;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
@@ -534,58 +533,5 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // show up in the adapter.
         this.items = items;
         notifyDataSetChanged();
-    }
-
-    /**
-     * Sorts siteList in place by memberEmail and adds a header row before each run of sites that
-     * share an email. Example: emails a, a, b give header a, site, site, header b, site.
-     */
-    public static List<SettingsAdapterObject> buildSettingsItems(List<Site> siteList) {
-        List<SettingsAdapterObject> result = new ArrayList<>();
-        if (!GeneralUtils.isListEmpty(siteList)) {
-            // sort by member email so sites of the same member are grouped together
-            GeneralUtils.sortByField(siteList, "memberEmail", true);
-            String configEmail = "";
-            String siteEmail;
-            for (Site site : siteList) {
-                if (site == null) {
-                    continue;
-                }
-                siteEmail = site.getMemberEmail();
-                // create the header rows for grouping
-                if (StringUtils.isNullOrEmpty(siteEmail) || StringUtils.isNullOrEmpty(configEmail) || !siteEmail.equals(configEmail)) {
-                    try {
-                        configEmail = siteEmail;
-                        SettingsAdapterObject headerObj = new SettingsAdapterObject();
-                        headerObj.setEmail(siteEmail);
-                        headerObj.setTitle(siteEmail);
-                        headerObj.setConfirmed(true);
-                        headerObj.setType(SettingsRowType.TYPE_EMAIL_TEXT);
-                        result.add(headerObj);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                SettingsAdapterObject settingsAdapterObject = new SettingsAdapterObject();
-                settingsAdapterObject.setSite(site);
-                String value = site.getImageUrl();
-                settingsAdapterObject.setImageUrl(value);
-                value = site.getTitle();
-                settingsAdapterObject.setTitle(value);
-                settingsAdapterObject.setEmail(siteEmail);
-                boolean isConfirmed = false;
-                // Site rows are unconfirmed; only header rows are marked confirmed.
-                settingsAdapterObject.setConfirmed(isConfirmed);
-                String siteUrl = site.getSiteUrl();
-                // The shown URL has its scheme removed.
-                value = UrlPatterns.stripScheme(siteUrl);
-                settingsAdapterObject.setSiteUrl(value);
-                SettingsRowType type = SettingsRowType.TYPE_ITEM;
-                settingsAdapterObject.setType(type);
-                result.add(settingsAdapterObject);
-            }
-        }
-        return result;
     }
 }

@@ -32,7 +32,9 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             String type = Constants.PushNotificationType.getTypeWithoutDotPrefix(pushNotificationType);
             AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.current.siteId,null,
                     null,null,null,"Popup");
-            // No preference is written here. Only the progress bar is started after logging.
+            // Stored as the settings dialog's toggles store it (PlaybackSwitchListener), then the
+            // progress bar is started.
+            new PlaybackSwitchListener(pushNotificationType).onCheckedChanged(button, isChecked);
             activity.showProgressBar(true);
         }
     }

@@ -130,7 +130,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
                 this.noMoreSitesLayout.setVisibility(View.VISIBLE);
                 this.sitesAdapter.setItems(this.sites);
             } else {
-                this.sites = SettingsAdapter.buildSettingsItems(siteList);
+                this.sites = SiteUtils.buildSettingsItems(siteList);
                 if (!GeneralUtils.isListEmpty(this.sites)) {
                     this.sitesAdapter.setItems(this.sites);
                     this.hasMoreSitesLayout.setVisibility(View.VISIBLE);

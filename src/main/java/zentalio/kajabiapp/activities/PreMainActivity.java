@@ -172,7 +172,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
                 // The index only advances for non-null sites, so item indexes stay contiguous.
                 ++index;
             }
-            NavDrawerAdapter.assignIndexes(newItems);
+            SiteUtils.assignIndexes(newItems);
         }
 
         //Nav drawer is not available yet.

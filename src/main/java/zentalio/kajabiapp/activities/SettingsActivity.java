@@ -118,7 +118,7 @@ public class SettingsActivity extends ToolbarToParentActivity implements View.On
         //Site list must contain items
         else {
             //Build site adapter items
-            siteAdapterObjects = SettingsAdapter.buildSettingsItems(sites);
+            siteAdapterObjects = SiteUtils.buildSettingsItems(sites);
             //Check list again for empty and set adapter
             if (!GeneralUtils.isListEmpty(siteAdapterObjects)) {
                 topAdapter.setItems(siteAdapterObjects);

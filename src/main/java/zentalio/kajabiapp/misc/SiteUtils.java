@@ -2,6 +2,8 @@ package zentalio.kajabiapp.misc;
 
 import static app.util.StringUtils.isNullOrEmpty;
 
+import app.adapters.SettingsAdapter;
+
 import android.content.Context;
 
 import com.kj119039.app.R;
@@ -12,7 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import items.AdapterItem;
+
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
+import zentalio.kajabiapp.customutils.UrlPatterns;
+import zentalio.kajabiapp.datamodels.SettingsAdapterObject;
 import zentalio.kajabiapp.datamodels.SitesResponseBody;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.persistence.SiteRepository;
@@ -122,6 +128,58 @@ public class SiteUtils {
         return result;
     }
 
+    /**
+     * Sorts siteList in place by memberEmail and adds a header row before each run of sites that
+     * share an email. Example: emails a, a, b give header a, site, site, header b, site.
+     */
+    public static List<SettingsAdapterObject> buildSettingsItems(List<Site> siteList) {
+        List<SettingsAdapterObject> result = new ArrayList<>();
+        if (!GeneralUtils.isListEmpty(siteList)) {
+            // sort by member email so sites of the same member are grouped together
+            GeneralUtils.sortByField(siteList, "memberEmail", true);
+            String configEmail = "";
+            String siteEmail;
+            for (Site site : siteList) {
+                if (site == null) {
+                    continue;
+                }
+                siteEmail = site.getMemberEmail();
+                // create the header rows for grouping
+                if (isNullOrEmpty(siteEmail) || isNullOrEmpty(configEmail) || !siteEmail.equals(configEmail)) {
+                    try {
+                        configEmail = siteEmail;
+                        SettingsAdapterObject headerObj = new SettingsAdapterObject();
+                        headerObj.setEmail(siteEmail);
+                        headerObj.setTitle(siteEmail);
+                        headerObj.setConfirmed(true);
+                        headerObj.setType(SettingsAdapter.SettingsRowType.TYPE_EMAIL_TEXT);
+                        result.add(headerObj);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                SettingsAdapterObject settingsAdapterObject = new SettingsAdapterObject();
+                settingsAdapterObject.setSite(site);
+                String value = site.getImageUrl();
+                settingsAdapterObject.setImageUrl(value);
+                value = site.getTitle();
+                settingsAdapterObject.setTitle(value);
+                settingsAdapterObject.setEmail(siteEmail);
+                boolean isConfirmed = false;
+                // Site rows are unconfirmed; only header rows are marked confirmed.
+                settingsAdapterObject.setConfirmed(isConfirmed);
+                String siteUrl = site.getSiteUrl();
+                // The shown URL has its scheme removed.
+                value = UrlPatterns.stripScheme(siteUrl);
+                settingsAdapterObject.setSiteUrl(value);
+                SettingsAdapter.SettingsRowType type = SettingsAdapter.SettingsRowType.TYPE_ITEM;
+                settingsAdapterObject.setType(type);
+                result.add(settingsAdapterObject);
+            }
+        }
+        return result;
+    }
 
     /**
      * Returns the sites matching website, leaving out ids in idList and sites whose id is null or
@@ -329,6 +387,25 @@ public class SiteUtils {
         return sb.append(msg + config.areFieldsValid + "\n").toString();
     }
 
+    /**
+     * Sorts valuesList in place by title and sets each item's index to its new position, starting
+     * at 0. Example: titles C, A, B become A=0, B=1, C=2.
+     */
+    public static List<AdapterItem> assignIndexes(List<AdapterItem> valuesList) {
+       // sort by title
+        GeneralUtils.sortByField(valuesList, "title", true);
+
+        // map of keys to their new indexes
+        Map<Object, Integer> selectionIndexes = new HashMap<>();
+
+        for (int i = 0; i< valuesList.size(); i++){
+            // set up index
+            AdapterItem value = valuesList.get(i);
+            value.index = i;
+            selectionIndexes.put(valuesList.get(i).key, i);
+        }
+        return valuesList;
+    }
 
     /**
      * A null or empty cookie leaves the config unchanged. Otherwise every field is saved again,

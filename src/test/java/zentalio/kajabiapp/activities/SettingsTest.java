@@ -1,0 +1,68 @@
+package zentalio.kajabiapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.Member;
+import zentalio.kajabiapp.misc.MyApplication;
+
+/** The settings screens after sign-in, through the real screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void settingsShowTheMembersEmailAndSites() throws Exception {
+        PreMainActivityWL home = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup().get();
+        home.rightPlaceholder.performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        SettingsActivityWL wl = Robolectric.buildActivity(SettingsActivityWL.class, settings).setup().get();
+        assertEquals("member@example.com", wl.emailView.getText().toString());
+
+        SettingsActivity all = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        List<String> rows = all.topAdapter.items.stream().map(o -> o.getTitle()).collect(Collectors.toList());
+        assertEquals(List.of("member@example.com", "Example Academy"), rows);
+    }
+
+    @Test
+    public void aNotificationSettingAndAPlaybackOptionAreReadBack() throws Exception {
+        Member.signIn();
+        SettingsSiteNotificationsActivity notifications =
+                Robolectric.buildActivity(SettingsSiteNotificationsActivity.class).setup().get();
+        assertTrue(notifications.notificationToggles.get(0).isChecked());
+        notifications.notificationToggles.get(0).performClick();
+        notifications = Robolectric.buildActivity(SettingsSiteNotificationsActivity.class).setup().get();
+        assertFalse(notifications.notificationToggles.get(0).isChecked());
+
+        PlaybackOptionsActivity playback = Robolectric.buildActivity(PlaybackOptionsActivity.class).setup().get();
+        assertTrue(playback.playback_options_activity_autoplay_switch.isChecked());
+        playback.playback_options_activity_autoplay_switch.performClick();
+        playback = Robolectric.buildActivity(PlaybackOptionsActivity.class).setup().get();
+        assertFalse(playback.playback_options_activity_autoplay_switch.isChecked());
+    }
+
+    @Test
+    public void signOutClearsTheTokenAndReturnsToTheLauncher() throws Exception {
+        Member.signIn();
+        SettingsActivityWL settings = Robolectric.buildActivity(SettingsActivityWL.class).setup().get();
+        assertEquals(1, settings.repository.authDao.getAllBearerTokens().size());
+        settings.logoutButton.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.repository.authDao.getAllBearerTokens().isEmpty());
+        assertNull(settings.repository.getBearerTokenFor("member@example.com"));
+    }
+}
