@@ -95,9 +95,9 @@ public class Constants {
     public static final TypeToken<Map<Long, SitesResponseBody.SitesData>> sitesDataMapType =
             new TypeToken<Map<Long, SitesResponseBody.SitesData>>() {};
     public static final TypeToken<Map<String, String>> stringMapType = new TypeToken<Map<String, String>>() {};
-    public static final TypeToken<Map<String, Long>> longMapType = new TypeToken<Map<String, Long>>() {};
-    /** Type of the stored map of recently viewed products (product id to time). */
-    public static final TypeToken<Map<String, Long>> STORAGE_PREFIX = longMapType;
+    public static final TypeToken<Map<Long, Long>> longMapType = new TypeToken<Map<Long, Long>>() {};
+    /** Type of the stored map of recently viewed products (site id to the product last opened there). */
+    public static final TypeToken<Map<Long, Long>> STORAGE_PREFIX = longMapType;
 
     /** Dates from the server are read in UTC. */
     public static final TimeZone TIME_ZONE = TimeZone.getTimeZone("UTC");

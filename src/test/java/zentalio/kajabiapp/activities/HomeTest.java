@@ -32,7 +32,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeListsTheProductsAndOpensOne() throws Exception {
+    public void homeListsTheProductsOpensOneAndShowsItAsRecentlyViewed() throws Exception {
         Intent home = Member.signIn();
         assertEquals(PreMainActivityWL.class.getName(), home.getComponent().getClassName());
         PreMainActivityWL activity = Robolectric.buildActivity(PreMainActivityWL.class, home).setup().get();
@@ -45,6 +45,9 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(3001L, MyApplication.getSharedPrefsInstance().getLong("first_product_id", -1L));
         assertEquals("Course", MyApplication.getSharedPrefsInstance().getString("kproduct_type", null));
+
+        PreMainActivityWL again = Robolectric.buildActivity(PreMainActivityWL.class, home).setup().get();
+        assertTrue(Member.until(() -> "Getting Started Course".equals(again.recentlyViewedTitleText.getText().toString())));
     }
 
     @Test
