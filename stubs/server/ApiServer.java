@@ -87,6 +87,13 @@ public final class ApiServer {
         return baseUrl;
     }
 
+    /** Sets the Android version GET /version reports (the app's forced-update check); returns the one before. */
+    public String setAndroidVersion(String android) {
+        synchronized (store) {
+            return store.setAndroidVersion(android);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -374,6 +374,12 @@ final class Store {
         return success("unregistered");
     }
 
+    String setAndroidVersion(String android) {
+        String before = str(version, "android");
+        version.addProperty("android", android);
+        return before;
+    }
+
     JsonObject version(String siteIdHeader) {
         JsonObject out = version.deepCopy();
         if (siteIdHeader != null) {

@@ -11,7 +11,14 @@ import server.ApiServer;
  */
 public final class StandInServer {
 
+    private static ApiServer server;
+
     private StandInServer() {
+    }
+
+    /** The server this sandbox started, to change its state from a test (null when "app.api.url" was preset). */
+    public static ApiServer server() {
+        return server;
     }
 
     /** The server's base URL, like "http://127.0.0.1:PORT/". */
@@ -21,7 +28,7 @@ public final class StandInServer {
             return url;
         }
         try {
-            ApiServer server = ApiServer.start(0);
+            server = ApiServer.start(0);
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
             System.setProperty("app.api.url", server.baseUrl());
             return server.baseUrl();

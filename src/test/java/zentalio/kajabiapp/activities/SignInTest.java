@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testing.StandInServer;
+
 /** The white-label start, through the real activities against the stand-in server: version check, then sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -56,6 +58,19 @@ public class SignInTest {
         activity.findViewById(R.id.activity_email_pw_button).performClick();
         Intent home = next(8000);
         assertEquals(PreMainActivityWL.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerServerVersionOpensTheForcedUpdate() throws Exception {
+        String before = StandInServer.server().setAndroidVersion("2.4.0");
+        try {
+            Robolectric.buildActivity(PostLauncherActivityWL.class).setup();
+            Intent update = next(5000);
+            assertEquals(ForcedUpdateActivity.class.getName(), update.getComponent().getClassName());
+            Robolectric.buildActivity(ForcedUpdateActivity.class, update).setup();
+        } finally {
+            StandInServer.server().setAndroidVersion(before);
+        }
     }
 
     private static TextView message() {
