@@ -293,7 +293,7 @@ final class Store {
         if (link == null) throw notFound("Login link");
         return obj("email", str(link, "email"), "token", str(link, "token"),
                 "confirmation_code", str(link, "confirmation_code"),
-                "link", "kajabimobileapp://authenticate?magictoken=" + str(link, "token"));
+                "link", "exampleapp://authenticate?magictoken=" + str(link, "token"));
     }
 
     JsonObject redeemLoginLink(JsonObject body) {

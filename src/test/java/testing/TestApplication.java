@@ -1,17 +1,22 @@
 package testing;
 
 import zentalio.kajabiapp.misc.MyApplication;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.persistence.CoreDB;
 
 /**
  * The application of the Robolectric tests (robolectric.properties): the app itself, pointed at the
  * stand-in server before anything reads the API address, and without the crash reporter, which ends
- * the process.
+ * the process. Like a new process, it starts with no selected site and no open database in memory (a
+ * test's sign-in would otherwise stay in the static SiteConfig and CoreDB for the next test).
  */
 public class TestApplication extends MyApplication {
     @Override
     public void onCreate() {
         StandInServer.baseUrl();
         System.setProperty(CRASH_REPORTER_SETTING, "false");
+        CoreDB.instance = null;
+        SiteConfig.instance = SiteConfig.current = SiteConfig.INSTANCE = SiteConfig.sharedInstance = SiteConfig.selectedSite = null;
         super.onCreate();
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -164,6 +165,7 @@ public final class ActivityObserver implements Observer {
                             activity.pendingEmail = activity.loginOrigin;
                             activity.showProgressBar(false);
                             activity.continueButton.setEnabled(true);
+                            activity.rootView.setVisibility(View.VISIBLE);
                         }
                     } else if (r.status == Resource.Status.ERROR) {
                         activity.showProgressBar(false);
@@ -277,7 +279,7 @@ public final class ActivityObserver implements Observer {
                             activity.showProgressBar(false);
                             final SimpleSuccessModel response = r.data;
                             if (response != null && !StringUtils.isEmpty(response.getMagicToken())) {
-                                final String uri = String.format("kajabimobileapp://authenticate?magictoken=%s", response.getMagicToken());
+                                final String uri = String.format("exampleapp://authenticate?magictoken=%s", response.getMagicToken());
                                 final Intent intent = new Intent(activity, DeepLinkingActivity.class);
                                 intent.setData(Uri.parse(uri));
                                 activity.startActivity(intent);

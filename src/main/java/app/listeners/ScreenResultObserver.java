@@ -170,8 +170,8 @@ public final class ScreenResultObserver implements Observer {
                                         // new bearer token.
                                         MyApplication.getSharedPrefsInstance().putString("email", email);
                                         activity.runOnUiThread(() -> activity.showProgressBar(true));
-                                        activity.userEmail = email;
-                                        activity.bearerToken = bearerToken;
+                                        activity.loginOrigin = email;
+                                        activity.emailLinkState = bearerToken;
                                         activity.sitesViewModel.fetchSites(bearerToken, null, false, true, 0);
                                         break;
                                     }

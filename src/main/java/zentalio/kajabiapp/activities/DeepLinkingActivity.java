@@ -66,13 +66,13 @@ public class DeepLinkingActivity extends DaggerAppCompatActivity {
                         String paramsString = replaced.replace("authenticate", "");
                         HashMap paramsMap = (HashMap) ZentalioUtilities.parseQueryParams(paramsString);
                         String token = (String) paramsMap.get("magictoken");
-                        Intent magicLinkIntent = new Intent(this, EmailPWLoginActivity.class);
+                        Intent magicLinkIntent = new Intent(this, EmailConfirmedActivity.class);
+                        magicLinkIntent.putExtra("magic_link", token);
                         // Starts login in a fresh task and clears any screens beneath it.
                         magicLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(magicLinkIntent);
-                        // finish() does not end onCreate, so the push-notification check below
-                        // still runs.
                         finish();
+                        return;
                     }
                 }
             }

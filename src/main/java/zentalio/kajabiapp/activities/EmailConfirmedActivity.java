@@ -77,8 +77,8 @@ public class EmailConfirmedActivity extends OnboardingParentActivity {
         this.continueButton.setText(getString(R.string.select_your_sites));
         this.continueButton.setTransformationMethod(null);
         this.continueButton.setOnClickListener(new ClickActionListener(this));
-        // Both the button and the root layout start disabled and hidden, and nothing in this class
-        // changes them again.
+        // Both the button and the root layout start disabled and hidden; the observer of the
+        // member's sites enables and shows them.
         this.continueButton.setEnabled(false);
         this.rootView.setVisibility(View.GONE);
         // Both observers are registered before verifyMagicLink is called below.
@@ -115,9 +115,6 @@ public class EmailConfirmedActivity extends OnboardingParentActivity {
     }
 
     /* The names the observers use: a failed link or site load leads back to the email entry. */
-    public String userEmail;
-    public String bearerToken;
-
     public void handleConfirmationFailure() {
         goToEnterEmail();
     }

@@ -1,16 +1,20 @@
 package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kj119039.app.R;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -21,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.LiveResources;
 import testing.StandInServer;
 import zentalio.kajabiapp.customui.VerificationCodeEditText;
+import zentalio.kajabiapp.misc.MyApplication;
 
 /** The onboarding by email (app.launcher=onboarding), through the real activities against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,28 @@ public class OnboardingTest {
         Intent home = next(8000);
         assertEquals(PreMainActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(PreMainActivity.class, home).setup();
+    }
+
+    @Test
+    public void theMagicLinkSignsIn() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.baseUrl() + "api/mobile/v2/login_links").openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"email\":\"member@example.com\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        String link = outbox("member@example.com").get("link").getAsString();
+
+        Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Intent confirmed = next(2000);
+        assertEquals(EmailConfirmedActivity.class.getName(), confirmed.getComponent().getClassName());
+        EmailConfirmedActivity landing = Robolectric.buildActivity(EmailConfirmedActivity.class, confirmed).setup().get();
+        LiveResources.await(landing.navigationViewModel.sitesLiveData); // the member's sites, with the link's token
+        assertEquals(View.VISIBLE, landing.rootView.getVisibility());
+        landing.continueButton.button.performClick();
+        Intent sites = next(2000);
+        assertEquals(SelectSitesActivity.class.getName(), sites.getComponent().getClassName());
+        assertEquals("member@example.com", sites.getStringExtra("intent_email"));
+        assertFalse(MyApplication.getInstance().component.siteRepository().getBearerTokenFor("member@example.com").isEmpty());
     }
 }
