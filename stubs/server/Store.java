@@ -293,7 +293,7 @@ final class Store {
         if (link == null) throw notFound("Login link");
         return obj("email", str(link, "email"), "token", str(link, "token"),
                 "confirmation_code", str(link, "confirmation_code"),
-                "link", "kajabimobileapp://authenticate?magictoken=" + str(link, "token"));
+                "link", "exampleapp://authenticate?magictoken=" + str(link, "token"));
     }
 
     JsonObject redeemLoginLink(JsonObject body) {
@@ -372,6 +372,12 @@ final class Store {
         if (d == null || num(d, "memberId") != me) throw notFound("Device");
         devices.remove(token);
         return success("unregistered");
+    }
+
+    String setAndroidVersion(String android) {
+        String before = str(version, "android");
+        version.addProperty("android", android);
+        return before;
     }
 
     JsonObject version(String siteIdHeader) {
