@@ -27,14 +27,23 @@ public final class Member {
         ((EditText) login.findViewById(R.id.activity_email_pw_email_et)).setText("member@example.com");
         ((EditText) login.findViewById(R.id.activity_email_pw_pw_et)).setText("secret123");
         login.findViewById(R.id.activity_email_pw_button).performClick();
+        return next(10_000);
+    }
+
+    /** Runs the main looper until the app starts an activity (at most millis); returns its intent, or null. */
+    public static Intent next(long millis) throws InterruptedException {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
         return next[0];
     }
 
     /** Runs the main looper until the condition holds (at most 10 s); returns whether it held. */
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        return until(condition, 10_000);
+    }
+
+    private static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -2,11 +2,9 @@ package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -23,9 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testing.LiveResources;
+import testing.Member;
 import testing.StandInServer;
 import zentalio.kajabiapp.customui.VerificationCodeEditText;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -39,19 +37,6 @@ public class OnboardingTest {
         System.clearProperty(LaunchActivity.LAUNCHER_PROPERTY);
     }
 
-    private static Intent next(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     private static JsonObject outbox(String email) throws Exception {
         try (InputStream in = new URL(StandInServer.baseUrl() + "outbox/" + email).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -62,34 +47,34 @@ public class OnboardingTest {
     public void theEmailedCodeSignsInAndOpensHome() throws Exception {
         System.setProperty(LaunchActivity.LAUNCHER_PROPERTY, "onboarding");
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent launcher = next(2000);
+        Intent launcher = Member.next(2000);
         assertEquals(PostLauncherActivity.class.getName(), launcher.getComponent().getClassName());
         Robolectric.buildActivity(PostLauncherActivity.class, launcher).setup();
-        Intent tutorial = next(5000);
+        Intent tutorial = Member.next(5000);
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
 
         TutorialActivity start = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
         start.findViewById(R.id.tutorial_activity_start_button).performClick();
-        Intent enterEmail = next(2000);
+        Intent enterEmail = Member.next(2000);
         assertEquals(EnterEmailOnboardingActivity.class.getName(), enterEmail.getComponent().getClassName());
 
         EnterEmailOnboardingActivity entry = Robolectric.buildActivity(EnterEmailOnboardingActivity.class, enterEmail)
                 .setup().get();
         entry.emailInput.getEditText().setText("robin@example.com");
         entry.nextButton.performClick();
-        Intent confirm = next(5000);
+        Intent confirm = Member.next(5000);
         assertEquals(EmailConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
 
         EmailConfirmationActivity confirmation = Robolectric.buildActivity(EmailConfirmationActivity.class, confirm)
                 .setup().get();
         String code = outbox("robin@example.com").get("confirmation_code").getAsString();
         ((VerificationCodeEditText) confirmation.findViewById(R.id.email_confirmation_activity_pin_code_et)).setText(code);
-        Intent sites = next(8000);
+        Intent sites = Member.next(8000);
         assertEquals(SelectSitesActivity.class.getName(), sites.getComponent().getClassName());
 
         SelectSitesActivity select = Robolectric.buildActivity(SelectSitesActivity.class, sites).setup().get();
         select.findViewById(R.id.select_sites_activity_next_tv).performClick(); // the member's one site is preselected
-        Intent home = next(8000);
+        Intent home = Member.next(8000);
         assertEquals(PreMainActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(PreMainActivity.class, home).setup();
     }
@@ -105,13 +90,13 @@ public class OnboardingTest {
         String link = outbox("member@example.com").get("link").getAsString();
 
         Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
-        Intent confirmed = next(2000);
+        Intent confirmed = Member.next(2000);
         assertEquals(EmailConfirmedActivity.class.getName(), confirmed.getComponent().getClassName());
         EmailConfirmedActivity landing = Robolectric.buildActivity(EmailConfirmedActivity.class, confirmed).setup().get();
         LiveResources.await(landing.navigationViewModel.sitesLiveData); // the member's sites, with the link's token
         assertEquals(View.VISIBLE, landing.rootView.getVisibility());
         landing.continueButton.button.performClick();
-        Intent sites = next(2000);
+        Intent sites = Member.next(2000);
         assertEquals(SelectSitesActivity.class.getName(), sites.getComponent().getClassName());
         assertEquals("member@example.com", sites.getStringExtra("intent_email"));
         assertFalse(MyApplication.getInstance().component.siteRepository().getBearerTokenFor("member@example.com").isEmpty());

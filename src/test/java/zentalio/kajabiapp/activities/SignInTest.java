@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,35 +15,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testing.Member;
 import testing.StandInServer;
 
 /** The white-label start, through the real activities against the stand-in server: version check, then sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private static Intent next(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     @Test
     public void startShowsSignInAndTheRightPasswordOpensHome() throws Exception {
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent launcher = next(2000);
+        Intent launcher = Member.next(2000);
         assertEquals(PostLauncherActivityWL.class.getName(), launcher.getComponent().getClassName());
         Robolectric.buildActivity(PostLauncherActivityWL.class, launcher).setup();
-        Intent login = next(5000);
+        Intent login = Member.next(5000);
         assertEquals(EmailPWLoginActivity.class.getName(), login.getComponent().getClassName());
 
         EmailPWLoginActivity activity = Robolectric.buildActivity(EmailPWLoginActivity.class, login).setup().get();
@@ -56,7 +41,7 @@ public class SignInTest {
         password.setText("secret123");
         assertTrue(activity.findViewById(R.id.activity_email_pw_button).isEnabled());
         activity.findViewById(R.id.activity_email_pw_button).performClick();
-        Intent home = next(8000);
+        Intent home = Member.next(8000);
         assertEquals(PreMainActivityWL.class.getName(), home.getComponent().getClassName());
     }
 
@@ -65,7 +50,7 @@ public class SignInTest {
         String before = StandInServer.server().setAndroidVersion("2.4.0");
         try {
             Robolectric.buildActivity(PostLauncherActivityWL.class).setup();
-            Intent update = next(5000);
+            Intent update = Member.next(5000);
             assertEquals(ForcedUpdateActivity.class.getName(), update.getComponent().getClassName());
             Robolectric.buildActivity(ForcedUpdateActivity.class, update).setup();
         } finally {
@@ -84,13 +69,9 @@ public class SignInTest {
         ((EditText) activity.findViewById(R.id.activity_email_pw_email_et)).setText("member@example.com");
         ((EditText) activity.findViewById(R.id.activity_email_pw_pw_et)).setText("wrong-password");
         activity.findViewById(R.id.activity_email_pw_button).performClick();
-        long end = System.currentTimeMillis() + 8000;
-        while (message() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Member.until(() -> message() != null);
         assertEquals(activity.getString(R.string.invalid_email_or_password),
                 message().getText().toString());
-        assertNull(next(500)); // stays on the sign-in screen
+        assertNull(Member.next(500)); // stays on the sign-in screen
     }
 }
