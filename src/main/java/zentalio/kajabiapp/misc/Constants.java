@@ -130,10 +130,10 @@ public class Constants {
             this.pushNotificationTagInt = pushNotificationTagInt;
         }
 
-        /** The type whose id is the given one, or null. */
+        /** The type whose id is the given one, with or without the "id." prefix (push payloads lack it), or null. */
         public static PushNotificationType parseFromId(String id) {
             for (PushNotificationType type : values()) {
-                if (type.id.equals(id)) {
+                if (type.id.equals(id) || type.id.equals("id." + id)) {
                     return type;
                 }
             }
