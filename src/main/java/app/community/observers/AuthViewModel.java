@@ -23,9 +23,9 @@ public class AuthViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<AuthMagicLinkResponse>> loginResult = new MediatorLiveData<>();
     /** Other name of loginResult used by the email confirmation screen. */
     public MediatorLiveData<Resource<AuthMagicLinkResponse>> magicLinkLiveData = loginResult;
-    /** Other names used by the test screen. */
-    public MediatorLiveData<Resource<AuthMagicLinkResponse>> loginLiveData = loginResult;
-    public MediatorLiveData<Resource<SimpleSuccessModel>> sessionLiveData = emailCheckResult;
+    /** Other names used by the test screen (its get_magiclink and auth_magiclink results). */
+    public MediatorLiveData<Resource<SimpleSuccessModel>> loginLiveData = emailCheckResult;
+    public MediatorLiveData<Resource<AuthMagicLinkResponse>> sessionLiveData = loginResult;
     public CoreRepository repository;
 
     @Inject
