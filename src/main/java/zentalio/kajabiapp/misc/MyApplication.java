@@ -11,7 +11,9 @@ import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -75,6 +77,16 @@ public class MyApplication extends DaggerApplication {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());
         } catch (IllegalStateException alreadySet) {
         }
+        // The push token, stored by CallbackAdapter as "firebase_token" (getFCMID). Firebase starts
+        // only with the app's Firebase project values (google_app_id, ...), which this build lacks.
+        if (firebase() != null) {
+            FirebaseInstanceId.getInstance(firebase()).getInstanceId().addOnCompleteListener(new CallbackAdapter(null, 0));
+        }
+    }
+
+    /** The default FirebaseApp (what Firebase's own provider starts in a merged manifest), or null. */
+    public FirebaseApp firebase() {
+        return FirebaseApp.getApps(this).isEmpty() ? FirebaseApp.initializeApp(this) : FirebaseApp.getInstance();
     }
 
     @Override
@@ -140,8 +152,11 @@ public class MyApplication extends DaggerApplication {
         return getSharedPrefsInstance().getString("firebase_token", null);
     }
 
-    /** Forgets the stored push token. */
+    /** Forgets the stored push token, and Firebase's instance id with it. */
     public static boolean clearFCMID() {
+        if (instance.firebase() != null) {
+            new Thread(FirebaseTokenRefresher.INSTANCE).start();
+        }
         getSharedPrefsInstance().remove("firebase_token");
         return true;
     }
