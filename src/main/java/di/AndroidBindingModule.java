@@ -8,6 +8,6 @@ import dagger.Module;
  * extends DaggerAppCompatActivity / DaggerFragment / DaggerService (or calls AndroidInjection.inject)
  * and receives its {@code @Inject} fields from AppComponent. The activities are listed in ActivityBindingModule.
  */
-@Module(includes = ActivityBindingModule.class)
+@Module(includes = {ActivityBindingModule.class, FragmentBindingModule.class})
 public abstract class AndroidBindingModule {
 }

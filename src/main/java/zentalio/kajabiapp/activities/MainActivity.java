@@ -1834,6 +1834,28 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
 
         floatingEditText.setTextWatcher(new SearchTextWatcher(this));
 
+        // One instance of each screen; showFragmentWithAnimation adds, hides and shows them.
+        postsOutlineFragment = new PostsOutlineFragmentV1();
+        postFragment = new PostFragment();
+        favoritesFragment = new FavoritesFragment();
+        feedFragment = new FeedFragment();
+        podcastFragment = new PodcastFragment();
+        drillDFeedPostFragment = new FeedPostDrillFragment();
+        drillDFeedCommentFragment = new FeedCommentFragment();
+        drillDPushNotificationPostFragment = new PushNotificationPostFragment();
+        drillDPushNotificationCommentFragment = new PushNotificationCommentFragment();
+        membersFragment = new MembersFragment();
+        productSearchFragment = new ProductSearchFragment();
+        communitySearchFragment = new CommunitySearchFragment();
+        drillDCommunitySearchPostFragment = new SearchPostFragment();
+        drillDCommunitySearchCommentFragment = new SearchCommentFragment();
+        topicsFragment = new TopicsFragment();
+        topicFragment = new TopicFragment();
+        drillDTopicPostFragment = new TopicPostFragment();
+        drillDTopicCommentFragment = new TopicCommentFragment();
+        updateFragment = new UpdateDetailFragment();
+        updatesFragment = new UpdatesListFragment();
+
         //KICK OFF THE DEFAULT FRAGMENT
         final FragmentType initialType = currentFragmentType;
         FragmentTransaction initialTransaction = getCachedFragmentManager().beginTransaction();

@@ -24,6 +24,8 @@ import com.kj119039.app.R;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import dagger.android.support.DaggerFragment;
 
 import app.ui.callbacks.BottomBarController;
@@ -95,6 +97,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
 
     // view models
     public HomeSharedViewModel communityViewModel;
+    @Inject
     public com.google.gson.Gson gson;
     public app.util.JsonUtils jsonUtils = new app.util.JsonUtils();
 
@@ -116,6 +119,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public Drawable completedDrawable; // selectedIcon
 
     // repositories
+    @Inject
     public SiteRepository database;
     public PostViewModel postViewModel;
     public UpdatesViewModel updatesViewModel;
@@ -125,9 +129,12 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public long productId;
     public long announcementId; // update (announcement) id
     public long communityId, feedId; // productId, set with it in loadPlaybackArgs
+    @Inject
     public FirebaseAnalytics mFirebaseAnalytics;
 
+    @Inject
     public AppUtils preferences;
+    @Inject
     public DisplayUtils displayUtils;
 
     public String playbackLanguage;
@@ -145,6 +152,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public CommunityViewModel communityObserverViewModel;
     public FeedViewModel feedViewModel;
 
+    @Inject
     public AppViewModelFactory viewModelFactory;
 
         // the names the subclasses use for the hosts, view models and analytics above
