@@ -106,6 +106,20 @@ public final class ApiServer {
         }
     }
 
+    /** Whether the member has completed the post, as the server keeps it. */
+    public boolean isCompleted(long memberId, long postId) {
+        synchronized (store) {
+            return store.completed(memberId, postId);
+        }
+    }
+
+    /** Whether the member has the post among their favourites, as the server keeps it. */
+    public boolean isFavorite(long memberId, long postId) {
+        synchronized (store) {
+            return store.favorite(memberId, postId);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

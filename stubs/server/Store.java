@@ -479,11 +479,11 @@ final class Store {
         return out;
     }
 
-    private boolean completed(long me, long postId) {
+    boolean completed(long me, long postId) {
         return completions.computeIfAbsent(me, k -> new HashSet<>()).contains(postId);
     }
 
-    private boolean favorite(long me, long postId) {
+    boolean favorite(long me, long postId) {
         return favorites.computeIfAbsent(me, k -> new HashSet<>()).contains(postId);
     }
 

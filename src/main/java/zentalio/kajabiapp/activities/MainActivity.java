@@ -305,7 +305,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     }
 
     /**
-     * Shows the fragment for the given type on top of the current one, hiding the current one,
+     * Shows the fragment for the given type in place of the current one, which it removes,
      * and records the type on the fragment stack.
      */
     public final void showFragmentWithAnimation(final FragmentType fragmentType,
@@ -433,7 +433,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
 
             //Prep the transaction for the new fragment
             transaction.setCustomAnimations(enterID, exitID, popEnterID, popExitID);
-            transaction.hide(currentFrag);
+            transaction.remove(currentFrag);
             int containerID = R.id.activity_main2_content;
             transaction.add(containerID, targetFragment, null);
             if (!backstackMatch) {

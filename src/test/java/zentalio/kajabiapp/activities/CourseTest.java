@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kj119039.app.R;
 
@@ -16,10 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testing.Member;
+import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
+import zentalio.kajabiapp.fragments.misc.FragmentType;
+import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PostsOutlineFragmentV1;
+import zentalio.kajabiapp.services.BackgroundAudioService;
 
 /** The course after sign-in: its outline and a post, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +41,17 @@ public class CourseTest {
         assertTrue(Member.until(() -> home.adapter.products != null && !home.adapter.products.isEmpty()));
         home.libraryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent course = shadowOf(home).getNextStartedActivity();
+        // the system's answer to MainActivity's bindService: the audio service's binder
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class),
+                Robolectric.buildService(BackgroundAudioService.class).get().onBind(null));
         PostsOutlineFragmentV1 outline = Robolectric.buildActivity(MainActivity.class, course).setup().get().postsOutlineFragment;
         assertTrue(Member.until(() -> outline.adapter != null));
         return outline;
     }
 
-    private static String cardTitle(PostsOutlineFragmentV1 outline, int position) {
-        return ((TextView) outline.postsList.getChildAt(position).findViewById(R.id.zentalio_products_card_view_title_tv)).getText().toString();
+    private static String card(PostsOutlineFragmentV1 outline, int position, int viewId) {
+        return ((TextView) outline.postsList.getChildAt(position).findViewById(viewId)).getText().toString();
     }
 
     private static List<Long> postIds(PostsOutlineFragmentV1 outline, long categoryId) {
@@ -45,11 +59,60 @@ public class CourseTest {
                 .map(Post::getId).collect(Collectors.toList());
     }
 
+    /** Opens a card of the outline and taps the post in the given row; returns the post screen once it shows the post. */
+    private static PostFragment openPost(PostsOutlineFragmentV1 outline, int position, int row) throws Exception {
+        outline.postsList.getChildAt(position).findViewById(R.id.zentalio_products_card_view_top_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView posts = outline.postsList.getChildAt(position).findViewById(R.id.zentalio_products_card_view_recyclerview);
+        posts.measure(0, 0);
+        posts.layout(0, 0, 1000, 1000);
+        posts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rootview_posts_adapter_layout).performClick();
+        MainActivity activity = (MainActivity) outline.requireActivity();
+        assertEquals(FragmentType.PostFragment, activity.currentFragmentType);
+        PostFragment post = activity.postFragment;
+        assertTrue(Member.until(() -> post.currentPost != null && post.titleText.getText().length() > 0));
+        return post;
+    }
+
     @Test
     public void theCourseShowsItsOutline() throws Exception {
         PostsOutlineFragmentV1 outline = openCourse();
-        assertEquals(List.of("Welcome", "Module 1"), List.of(cardTitle(outline, 0), cardTitle(outline, 1)));
+        int title = R.id.zentalio_products_card_view_title_tv;
+        assertEquals(List.of("Welcome", "Module 1"), List.of(card(outline, 0, title), card(outline, 1, title)));
         assertEquals(List.of(5001L, 5002L), postIds(outline, 4001L));
         assertEquals(List.of(5005L, 5003L, 5004L), postIds(outline, 4002L));
+    }
+
+    @Test
+    public void aPostShowsAndMarkingItCompleteReachesTheServerAndTheOutline() throws Exception {
+        PostsOutlineFragmentV1 outline = openCourse();
+        int progress = R.id.zentalio_products_card_view_progress_tv;
+        assertEquals("0/3 Completed", card(outline, 1, progress));
+        PostFragment post = openPost(outline, 1, 0);
+        assertEquals("Audio recap", post.titleText.getText().toString());
+        assertEquals("Lesson 3 of 5", post.lessonText.getText().toString());
+        assertEquals("Mark as complete", post.markCompleteText.getText().toString());
+
+        post.centerLeftRightLayout.performClick();
+        assertTrue(Member.until(() -> StandInServer.server().isCompleted(2001L, 5005L)));
+        assertEquals("Completed", post.markCompleteText.getText().toString());
+        post.requireActivity().onBackPressed();
+        assertTrue(Member.until(() -> outline.postsList.getChildAt(1) != null && "1/3 Completed".equals(card(outline, 1, progress))));
+    }
+
+    @Test
+    public void theStarFavouritesThePost() throws Exception {
+        PostFragment post = openPost(openCourse(), 0, 0);
+        ((MainActivity) post.requireActivity()).rightImage.performClick();
+        assertTrue(Member.until(() -> StandInServer.server().isFavorite(2001L, 5001L)));
+    }
+
+    @Test
+    public void nextAndPreviousOpenTheNeighbouringPosts() throws Exception {
+        PostFragment post = openPost(openCourse(), 0, 0);
+        post.rightArrowIcon.performClick();
+        assertTrue(Member.until(() -> "How this course works".equals(post.titleText.getText().toString())));
+        post.leftArrowIcon.performClick();
+        assertTrue(Member.until(() -> "Welcome to the course".equals(post.titleText.getText().toString())));
     }
 }
