@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kj119039.app.R;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -103,8 +105,19 @@ public class CourseTest {
     @Test
     public void theStarFavouritesThePost() throws Exception {
         PostFragment post = openPost(openCourse(), 0, 0);
-        ((MainActivity) post.requireActivity()).rightImage.performClick();
+        MainActivity activity = (MainActivity) post.requireActivity();
+        assertEquals(R.mipmap.star_nav_unselected, shadowOf(activity.rightImage.getDrawable()).getCreatedFromResId());
+        activity.rightImage.performClick();
         assertTrue(Member.until(() -> StandInServer.server().isFavorite(2001L, 5001L)));
+        assertTrue(Member.until(() -> shadowOf(activity.rightImage.getDrawable()).getCreatedFromResId() == R.mipmap.star_nav_selected));
+    }
+
+    @Test
+    public void theVideoLessonOffersItsCaptions() throws Exception {
+        PostFragment post = openPost(openCourse(), 1, 2); // Module 1: Audio recap, the "Video lessons" header, then the video
+        assertEquals(5003L, post.currentPost.getId());
+        assertTrue(Member.until(() -> post.captionsIcon.getVisibility() == View.VISIBLE));
+        assertEquals(Set.of("eng", "spa"), post.extraParams.keySet());
     }
 
     @Test

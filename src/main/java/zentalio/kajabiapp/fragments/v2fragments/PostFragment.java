@@ -53,6 +53,8 @@ import java.util.Map;
 import java.util.Stack;
 import java.util.regex.Pattern;
 
+import javax.inject.Inject;
+
 import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
 import zentalio.kajabiapp.customui.ZentalioBottomNavBar;
 import zentalio.kajabiapp.customutils.JavascriptBridge;
@@ -118,6 +120,7 @@ public class PostFragment extends CommentFragmentBase {
     public RelativeLayout noDataLayout;
     public ZentalioButtonBlue noDataBottomButton;
     public AppCompatTextView noDataCenterText;
+    @Inject
     public CoreRepository coreRepository;
     public AppCompatTextView noDataLockedText;
     public AppCompatImageView noDataTopIcon;
