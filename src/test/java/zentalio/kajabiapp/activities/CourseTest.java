@@ -1,6 +1,7 @@
 package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,18 @@ public class CourseTest {
         assertEquals(List.of("Welcome", "Module 1"), List.of(card(outline, 0, title), card(outline, 1, title)));
         assertEquals(List.of(5001L, 5002L), postIds(outline, 4001L));
         assertEquals(List.of(5005L, 5003L, 5004L), postIds(outline, 4002L));
+    }
+
+    @Test
+    public void resumeOpensTheNextIncompletePost() throws Exception {
+        PostsOutlineFragmentV1 outline = openCourse();
+        MainActivity activity = (MainActivity) outline.requireActivity();
+        assertEquals("Resume", activity.roundedEdgeLayout.textView.getText().toString());
+        activity.roundedEdgeLayout.rippleLayout.performClick();
+        assertEquals(FragmentType.PostFragment, activity.currentFragmentType);
+        assertTrue(Member.until(() -> activity.postFragment.currentPost != null));
+        assertEquals(outline.resumePostId, activity.postFragment.currentPost.getId());
+        assertFalse(StandInServer.server().isCompleted(2001L, outline.resumePostId));
     }
 
     @Test
