@@ -1,0 +1,77 @@
+package zentalio.kajabiapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.kj119039.app.R;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.resource.Resource;
+import testing.LiveResources;
+import testing.Member;
+import zentalio.kajabiapp.fragments.v2fragments.FavoritesFragment;
+import zentalio.kajabiapp.misc.AppExecutors;
+import zentalio.kajabiapp.misc.MyApplication;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.networking.v2.apicore.FavoritePostRequest;
+import zentalio.kajabiapp.datamodels.dbmodels.Post;
+import zentalio.kajabiapp.fragments.v2fragments.ProductSearchFragment;
+
+/** The course's and podcast's other screens after sign-in: search, favourites, updates, podcast. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductScreensTest {
+
+    /** Signs in, taps the home card at position and starts MainActivity with the intent home starts. */
+    private static MainActivity openProduct(int position) throws Exception {
+        PreMainActivityWL home = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup().get();
+        assertTrue(Member.until(() -> home.adapter.products != null && home.adapter.products.size() > position));
+        home.libraryRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent product = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, product).setup().get();
+    }
+
+    @Test
+    public void searchListsTheMatchingPosts() throws Exception {
+        MainActivity main = openProduct(0);
+        main.findViewById(R.id.bottom_nav_bar_bottom_search).performClick();
+        ProductSearchFragment search = main.productSearchFragment;
+        assertTrue(Member.until(() -> search.searchView != null && search.isVisible()));
+        search.searchView.getSearchView().setQuery("video", false);
+        assertTrue(Member.until(() -> search.productAdapter.getItemCount() > 0));
+        assertEquals("2 results", search.resultsCountView.getText().toString());
+        assertEquals(List.of("First video lesson", "Second video lesson"),
+                search.productAdapter.posts.stream().map(Post::getTitle).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aFavouritedPostIsListedUntilItIsRemoved() throws Exception {
+        MainActivity main = openProduct(0);
+        Resource<Post> favourited = LiveResources.await(new FavoritePostRequest(MyApplication.getInstance().component.coreRepository(),
+                AppExecutors.getInstance(), null, 1001L, 3001L, 5001L, SiteConfig.instance.bearerToken).liveData);
+        assertEquals(Resource.Status.SUCCESS, favourited.status);
+        main.findViewById(R.id.bottom_nav_bar_bottom_favorites).performClick();
+        FavoritesFragment favourites = main.favoritesFragment;
+        assertTrue(Member.until(() -> favourites.adapter.getItemCount() == 3));
+        assertEquals(List.of(5001L, 5002L), postIds(favourites.adapter.posts));
+        favourites.recyclerView.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.favorites_adapter_star_iv).performClick();
+        favourites.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Member.until(() -> favourites.adapter.getItemCount() == 2));
+        assertEquals(List.of(5002L), postIds(favourites.adapter.posts));
+    }
+
+    private static List<Long> postIds(List<Post> rows) {
+        return rows.stream().filter(p -> !p.isTitleHeader()).map(Post::getId).collect(Collectors.toList());
+    }
+}
