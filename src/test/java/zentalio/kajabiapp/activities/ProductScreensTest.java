@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.kj119039.app.R;
 
@@ -16,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
+import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
 import zentalio.kajabiapp.fragments.v2fragments.FavoritesFragment;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -27,23 +30,25 @@ import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.networking.v2.apicore.FavoritePostRequest;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.fragments.v2fragments.ProductSearchFragment;
+import zentalio.kajabiapp.fragments.v2fragments.UpdateDetailFragment;
+import zentalio.kajabiapp.fragments.v2fragments.UpdatesListFragment;
 
 /** The course's and podcast's other screens after sign-in: search, favourites, updates, podcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest {
 
     /** Signs in, taps the home card at position and starts MainActivity with the intent home starts. */
-    private static MainActivity openProduct(int position) throws Exception {
+    private static ActivityController<MainActivity> openProduct(int position) throws Exception {
         PreMainActivityWL home = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup().get();
         assertTrue(Member.until(() -> home.adapter.products != null && home.adapter.products.size() > position));
         home.libraryRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent product = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, product).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, product).setup();
     }
 
     @Test
     public void searchListsTheMatchingPosts() throws Exception {
-        MainActivity main = openProduct(0);
+        MainActivity main = openProduct(0).get();
         main.findViewById(R.id.bottom_nav_bar_bottom_search).performClick();
         ProductSearchFragment search = main.productSearchFragment;
         assertTrue(Member.until(() -> search.searchView != null && search.isVisible()));
@@ -56,7 +61,7 @@ public class ProductScreensTest {
 
     @Test
     public void aFavouritedPostIsListedUntilItIsRemoved() throws Exception {
-        MainActivity main = openProduct(0);
+        MainActivity main = openProduct(0).get();
         Resource<Post> favourited = LiveResources.await(new FavoritePostRequest(MyApplication.getInstance().component.coreRepository(),
                 AppExecutors.getInstance(), null, 1001L, 3001L, 5001L, SiteConfig.instance.bearerToken).liveData);
         assertEquals(Resource.Status.SUCCESS, favourited.status);
@@ -69,6 +74,25 @@ public class ProductScreensTest {
         favourites.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Member.until(() -> favourites.adapter.getItemCount() == 2));
         assertEquals(List.of(5002L), postIds(favourites.adapter.posts));
+    }
+
+    @Test
+    public void updatesListTheAnnouncementsAndOpenOne() throws Exception {
+        ActivityController<MainActivity> course = openProduct(0);
+        MainActivity main = course.get();
+        main.findViewById(R.id.bottom_nav_bar_bottom_updates).performClick();
+        UpdatesListFragment updates = main.updatesFragment;
+        assertTrue(Member.until(() -> updates.adapter.getItemCount() == 2 && !updates.refreshing));
+        assertEquals(List.of("New lesson added", "Welcome"),
+                updates.adapter.items.stream().map(ProductAnnouncement::getTitle).collect(Collectors.toList()));
+        View readMore = updates.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.updates_adapter_read_more_tv);
+        assertEquals(View.VISIBLE, readMore.getVisibility());
+        readMore.performClick();
+        UpdateDetailFragment update = main.updateFragment;
+        assertTrue(Member.until(() -> update.titleTv != null && update.titleTv.getText().length() > 0));
+        assertEquals("New lesson added", update.titleTv.getText().toString());
+        assertTrue(update.bodyTv.getText().toString().startsWith("Module 1 has a new video lesson. Complete"));
+        course.pause();
     }
 
     private static List<Long> postIds(List<Post> rows) {

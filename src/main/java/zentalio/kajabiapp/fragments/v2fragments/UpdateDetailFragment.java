@@ -113,6 +113,7 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
 
     @Override
     public void onPause() {
+        super.onPause();
         appEventsViewModel.announcementComms.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;

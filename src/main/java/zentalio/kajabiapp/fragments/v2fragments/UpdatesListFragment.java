@@ -115,6 +115,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
 
     @Override
     public void onPause() {
+        super.onPause();
         appEventsViewModel.updatesComms.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
