@@ -18,20 +18,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
+import testing.StandInServer;
+import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.datamodels.dbmodels.ProductAnnouncement;
 import zentalio.kajabiapp.fragments.v2fragments.FavoritesFragment;
+import zentalio.kajabiapp.fragments.v2fragments.PodcastFragment;
+import zentalio.kajabiapp.fragments.v2fragments.ProductSearchFragment;
+import zentalio.kajabiapp.fragments.v2fragments.UpdateDetailFragment;
+import zentalio.kajabiapp.fragments.v2fragments.UpdatesListFragment;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.networking.v2.apicore.FavoritePostRequest;
-import zentalio.kajabiapp.datamodels.dbmodels.Post;
-import zentalio.kajabiapp.fragments.v2fragments.ProductSearchFragment;
-import zentalio.kajabiapp.fragments.v2fragments.UpdateDetailFragment;
-import zentalio.kajabiapp.fragments.v2fragments.UpdatesListFragment;
 
 /** The course's and podcast's other screens after sign-in: search, favourites, updates, podcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,22 @@ public class ProductScreensTest {
         assertEquals("New lesson added", update.titleTv.getText().toString());
         assertTrue(update.bodyTv.getText().toString().startsWith("Module 1 has a new video lesson. Complete"));
         course.pause();
+    }
+
+    @Test
+    public void thePodcastShowsAndListenHandsItsFeedToAPodcastApp() throws Exception {
+        MainActivity main = openProduct(1).get();
+        PodcastFragment podcast = main.podcastFragment;
+        assertTrue(Member.until(() -> podcast.podcast != null));
+        assertEquals("Weekly Podcast", podcast.podcast_fragment_title_tv.getText().toString());
+        assertEquals("Alex Coach", podcast.podcast_fragment_author_tv.getText().toString());
+        podcast.podcast_fragment_listen_button.button.performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent feed = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, feed.getAction());
+        assertEquals(StandInServer.baseUrl() + "feeds/podcast-7001.xml", feed.getDataString());
+        main.findViewById(R.id.app_bar_right_iv_placeholder).performClick();
+        assertEquals(main.getString(R.string.link_copied_to_clipboard), ShadowToast.getTextOfLatestToast());
     }
 
     private static List<Long> postIds(List<Post> rows) {

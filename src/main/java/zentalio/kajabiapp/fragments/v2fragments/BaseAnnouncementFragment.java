@@ -908,11 +908,4 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     {
         return isAdded();
     }
-
-    /**
-     * The podcast screen's listen button; no other screen has one.
-     */
-    public boolean onListenButtonClicked() {
-        return false;
-    }
 }

@@ -22,6 +22,7 @@ import zentalio.kajabiapp.misc.SiteConfig
 import zentalio.kajabiapp.misc.SiteUtils
 import zentalio.kajabiapp.networking.v2.apicore.GetPodcastRequest
 import mellemex.kajabiui.customui.ZentalioButtonBlueSquare
+import app.listeners.ClickActionListener
 import app.resource.Resource
 import app.util.AppInfo
 import app.util.GeneralUtils
@@ -163,7 +164,7 @@ class PodcastFragment : BaseAnnouncementFragment() {
         podcast_fragment_listen_button.isEnabled = true
         // With no transformation method, the label keeps the case it was written in.
         podcast_fragment_listen_button.transformationMethod = null
-        podcast_fragment_listen_button.button.setOnClickListener { onListenButtonClicked() }
+        podcast_fragment_listen_button.button.setOnClickListener(ClickActionListener(this))
         podcast_fragment_iv.setImageBitmap(null)
         return view
     }
@@ -191,8 +192,8 @@ class PodcastFragment : BaseAnnouncementFragment() {
         fetchPodcastData(false)
     }
 
-    // Copies the podcast feed link to the clipboard and reports the outcome in a toast
-    override fun onListenButtonClicked(): Boolean {
+    // The top-right RSS icon: copies the podcast feed link to the clipboard and reports the outcome in a toast
+    override fun onTopRightOptionsHit(): Boolean {
         try {
             // Without a loaded podcast or a feed URL, the failure toast is shown.
             val link = podcast?.feedUrl
