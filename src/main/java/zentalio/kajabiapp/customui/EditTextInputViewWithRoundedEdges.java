@@ -1003,11 +1003,15 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     }
 
     /**
-     * The fragments' names for setImageInsertCallbackListener.
+     * The post screen's name for setFauxEditTextMode: its composer opens the floating editor.
      */
     public void setCallback(ResultCallback callback) {
-        setImageInsertCallbackListener(callback);
+        setFauxEditTextMode(callback);
     }
+
+    /**
+     * The fragments' name for setImageInsertCallbackListener.
+     */
 
     public void setListener(ResultCallback callback) {
         setImageInsertCallbackListener(callback);

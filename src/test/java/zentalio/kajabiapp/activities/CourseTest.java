@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zentalio.kajabiapp.activities.CourseScreens.openCourse;
+import static zentalio.kajabiapp.activities.CourseScreens.openPost;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.kj119039.app.R;
 
@@ -22,9 +18,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testing.Member;
 import testing.StandInServer;
@@ -32,26 +26,10 @@ import zentalio.kajabiapp.datamodels.dbmodels.Post;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PostsOutlineFragmentV1;
-import zentalio.kajabiapp.services.BackgroundAudioService;
 
 /** The course after sign-in: its outline and a post, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
-
-    /** Signs in, taps the course on home and starts MainActivity with the intent home starts; waits for the outline. */
-    private static PostsOutlineFragmentV1 openCourse() throws Exception {
-        PreMainActivityWL home = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup().get();
-        assertTrue(Member.until(() -> home.adapter.products != null && !home.adapter.products.isEmpty()));
-        home.libraryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent course = shadowOf(home).getNextStartedActivity();
-        // the system's answer to MainActivity's bindService: the audio service's binder
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class),
-                Robolectric.buildService(BackgroundAudioService.class).get().onBind(null));
-        PostsOutlineFragmentV1 outline = Robolectric.buildActivity(MainActivity.class, course).setup().get().postsOutlineFragment;
-        assertTrue(Member.until(() -> outline.adapter != null));
-        return outline;
-    }
 
     private static String card(PostsOutlineFragmentV1 outline, int position, int viewId) {
         return ((TextView) outline.postsList.getChildAt(position).findViewById(viewId)).getText().toString();
@@ -60,21 +38,6 @@ public class CourseTest {
     private static List<Long> postIds(PostsOutlineFragmentV1 outline, long categoryId) {
         return outline.adapter.postsByCategory.get(categoryId).stream().filter(p -> !p.isTitleHeader())
                 .map(Post::getId).collect(Collectors.toList());
-    }
-
-    /** Opens a card of the outline and taps the post in the given row; returns the post screen once it shows the post. */
-    private static PostFragment openPost(PostsOutlineFragmentV1 outline, int position, int row) throws Exception {
-        outline.postsList.getChildAt(position).findViewById(R.id.zentalio_products_card_view_top_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView posts = outline.postsList.getChildAt(position).findViewById(R.id.zentalio_products_card_view_recyclerview);
-        posts.measure(0, 0);
-        posts.layout(0, 0, 1000, 1000);
-        posts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rootview_posts_adapter_layout).performClick();
-        MainActivity activity = (MainActivity) outline.requireActivity();
-        assertEquals(FragmentType.PostFragment, activity.currentFragmentType);
-        PostFragment post = activity.postFragment;
-        assertTrue(Member.until(() -> post.currentPost != null && post.titleText.getText().length() > 0));
-        return post;
     }
 
     @Test

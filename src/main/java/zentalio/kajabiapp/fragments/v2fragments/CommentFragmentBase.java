@@ -222,6 +222,14 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
         }
     }
 
+    /**
+     * The floating editor's send button: the text is submitted as the comment.
+     */
+    @Override
+    public void onSubmit(String text) {
+        showMessage(text);
+    }
+
     @Override
     public void showMentionsFor(String query) {
 
