@@ -1,11 +1,16 @@
 package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zentalio.kajabiapp.activities.CourseScreens.openCourse;
 import static zentalio.kajabiapp.activities.CourseScreens.openPost;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import testing.Member;
+import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
 
@@ -91,5 +98,28 @@ public class PostCommentsTest {
         assertTrue(Member.until(() -> post.commentHandler.comments.get(question).getReplies().size() == 1));
         assertEquals("Under Resources", post.commentHandler.comments.get(question).getReplies().get(0).getBody());
         assertEquals("Thanks, glad to be here!", post.commentHandler.comments.get(welcome).getReplies().get(0).getBody());
+    }
+
+    @Test
+    public void theMemberDownloadsThePostsWorkbook() throws Exception {
+        PostFragment post = openPost(openCourse(), 0, 0);
+        MainActivity activity = (MainActivity) post.requireActivity();
+        RecyclerView downloads = post.downloadsRecyclerView;
+        downloads.measure(0, 0);
+        downloads.layout(0, 0, 1000, 1000);
+        downloads.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        DownloadManager system = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(system).getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(system).getRequest(0));
+        assertEquals(StandInServer.baseUrl() + "media/seed/workbook.pdf", request.getUri().toString());
+        assertTrue(request.getDestination().getPath().endsWith("/Download/workbook.pdf"));
+        assertTrue(activity.downloadHelper.downloading);
+
+        // the system's word that the download finished: the screen offers to open it
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.downloadHelper.downloading);
+        assertTrue(activity.snackbar.isShownOrQueued());
     }
 }
