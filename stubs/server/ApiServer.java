@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -117,6 +118,13 @@ public final class ApiServer {
     public boolean isFavorite(long memberId, long postId) {
         synchronized (store) {
             return store.favorite(memberId, postId);
+        }
+    }
+
+    /** The keys of the uploaded files the server stores (under {base}media/). */
+    public Set<String> storedFiles() {
+        synchronized (store) {
+            return store.storedFileKeys();
         }
     }
 

@@ -1071,6 +1071,10 @@ final class Store {
         return obj("id", u.id, "bucket", "uploads", "key", u.key, "size", String.valueOf(u.length));
     }
 
+    Set<String> storedFileKeys() {
+        return new HashSet<>(storedFiles.keySet());
+    }
+
     Upload storedFile(String key) {
         Upload u = storedFiles.get(key);
         if (u == null) throw notFound("File");

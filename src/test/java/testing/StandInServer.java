@@ -32,6 +32,7 @@ public final class StandInServer {
             server = ApiServer.start(0);
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
             System.setProperty("app.api.url", server.baseUrl());
+            System.setProperty("app.tusd.url", server.baseUrl());
             return server.baseUrl();
         } catch (IOException e) {
             throw new IllegalStateException("the stand-in API server did not start", e);

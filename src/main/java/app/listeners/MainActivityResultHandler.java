@@ -4,8 +4,8 @@ import com.kj119039.app.R;
 
 import app.downloads.DownloadResult;
 import app.util.NumberUtils;
-import app.util.ResultCallback;
 import app.util.StringUtils;
+import listeners.UploadResultCallback;
 import zentalio.kajabiapp.activities.MainActivity;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
@@ -14,7 +14,7 @@ import zentalio.kajabiapp.fragments.misc.FragmentType;
  * One callback for MainActivity. kind selects download results, an opened community post, a
  * download snackbar, or photo upload results.
  */
-public final class MainActivityResultHandler implements ResultCallback {
+public final class MainActivityResultHandler implements UploadResultCallback {
 
 
   public final int kind;

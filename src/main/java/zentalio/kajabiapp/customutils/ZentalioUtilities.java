@@ -1004,7 +1004,7 @@ public class ZentalioUtilities
                 break;
             }
             default: {
-                baseUrl = "https://tusd.example/";
+                baseUrl = System.getProperty("app.tusd.url", "https://tusd.example/");
                 break;
             }
         }

@@ -10,6 +10,7 @@ import static zentalio.kajabiapp.activities.CourseScreens.openPost;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,23 +20,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kj119039.app.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import testing.Member;
 import testing.StandInServer;
+import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
 
-/** A course post's comments, attachments and uploads, through the post screen against the stand-in server. */
+/** A course post's comments and downloads, and a photo upload, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private static List<String> bodies(PostFragment post) {
         return post.commentHandler.comments.stream().map(Comment::getBody).collect(Collectors.toList());
@@ -65,6 +75,7 @@ public class PostCommentsTest {
         post.addCommentEditText.getFauxEditText().performClick();
         assertTrue(activity.isFloatingETVisible());
         send(activity, "Great first lesson");
+        assertTrue(Member.until(() -> !post.postViewModel.postCommentInProgress));
         post.reloadComments(true);
         assertTrue(Member.until(() -> post.commentHandler.getItemCount() == 3));
         assertEquals("Great first lesson", bodies(post).get(0));
@@ -94,6 +105,8 @@ public class PostCommentsTest {
         list.findViewHolderForAdapterPosition(question).itemView.findViewById(R.id.adapter_comments_item_replies_layout).performClick();
         send(activity, "Under Resources");
 
+        // once the server has answered the edit and the reply, the list is fetched again
+        assertTrue(Member.until(() -> !post.postViewModel.editCommentInProgress && !post.postViewModel.postCommentInProgress));
         post.reloadComments(true);
         assertTrue(Member.until(() -> post.commentHandler.comments.get(question).getReplies().size() == 1));
         assertEquals("Under Resources", post.commentHandler.comments.get(question).getReplies().get(0).getBody());
@@ -121,5 +134,23 @@ public class PostCommentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.downloadHelper.downloading);
         assertTrue(activity.snackbar.isShownOrQueued());
+    }
+
+    /** The composer's photo (a community's: the post screen turns its photo button off) goes up by tus. */
+    @Test
+    public void aPickedPhotoIsUploadedByTus() throws Exception {
+        Member.signIn();
+        PreMainActivity home = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        assertTrue(Member.until(() -> home.libraryAdapter.products != null && home.libraryAdapter.products.size() >= 3));
+        int at = 0;
+        while (home.libraryAdapter.products.get(at).getId() != 3003L) at++;
+        home.libraryRecyclerView.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Intent community = shadowOf(home).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, community).setup().get();
+        File photo = temp.newFile("photo.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        EditTextInputViewWithRoundedEdges.handlePickedUri(activity.floatingEditText, Uri.fromFile(photo));
+        assertTrue(Member.until(() -> StandInServer.server().storedFiles().size() == 1));
+        assertTrue(StandInServer.server().storedFiles().iterator().next().matches("media_embeds/uploads/1001_\\d+\\.png"));
     }
 }
