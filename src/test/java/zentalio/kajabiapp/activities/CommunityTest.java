@@ -12,17 +12,22 @@ import com.kj119039.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.adapters.CommunityPostAdapter;
 import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
+import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicsFragment;
 
 /** The community after sign-in: feed, posts, comments and search, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +48,16 @@ public class CommunityTest {
         return main;
     }
 
-    private static List<CommunityPost> posts(FeedFragment feed) {
+    private static List<CommunityPost> posts(CommunityPostAdapter adapter) {
         List<CommunityPost> posts = new ArrayList<>();
-        for (int i = 0; i < feed.adapter.getItemCount(); i++) {
-            posts.add(feed.adapter.getPost(i));
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            posts.add(adapter.getPost(i));
         }
         return posts;
     }
 
     private static CommunityPost post(FeedFragment feed, String body) {
-        return posts(feed).stream().filter(p -> body.equals(p.getBody())).findFirst().orElse(null);
+        return posts(feed.adapter).stream().filter(p -> body.equals(p.getBody())).findFirst().orElse(null);
     }
 
     @Test
@@ -65,7 +70,7 @@ public class CommunityTest {
         feed.recyclerView.scrollBy(0, 100_000);
         assertTrue(Member.until(() -> feed.adapter.getItemCount() >= 13));
         List<Long> seeded = new ArrayList<>();
-        posts(feed).stream().filter(p -> p.getId() <= 9013L).forEach(p -> seeded.add(p.getId()));
+        posts(feed.adapter).stream().filter(p -> p.getId() <= 9013L).forEach(p -> seeded.add(p.getId()));
         assertEquals(List.of(9001L, 9013L, 9012L, 9011L, 9010L, 9009L, 9008L, 9007L, 9006L, 9005L, 9004L, 9003L, 9002L), seeded);
     }
 
@@ -78,7 +83,7 @@ public class CommunityTest {
         main.floatingEditText.sideButton.performClick();
         assertTrue(Member.until(() -> post(feed, "My first community post") != null && post(feed, "My first community post").getId() > 0));
 
-        int position = posts(feed).indexOf(post(feed, "My first community post"));
+        int position = posts(feed.adapter).indexOf(post(feed, "My first community post"));
         feed.recyclerView.scrollToPosition(position);
         Member.until(() -> feed.recyclerView.findViewHolderForAdapterPosition(position) != null);
         feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.community_post_item_likes_layout).performClick();
@@ -87,5 +92,19 @@ public class CommunityTest {
         feed.refreshFeed();
         assertTrue(Member.until(() -> post(feed, "My first community post") != null && post(feed, "My first community post").isLiked()));
         assertEquals(1, post(feed, "My first community post").getLikesCount());
+    }
+
+    @Test
+    public void theTopicsTabListsTheTopicsAndATopicShowsItsPosts() throws Exception {
+        MainActivity main = openCommunity();
+        main.findViewById(R.id.bottom_nav_bar_bottom_updates_community).performClick();
+        TopicsFragment topics = main.topicsFragment;
+        assertTrue(Member.until(() -> topics.adapter.getItemCount() == 3 && topics.recyclerView.getChildCount() == 3));
+        assertEquals(List.of(8001L, 8002L, 8003L), topics.adapter.topics.stream().map(Topic::getId).collect(Collectors.toList()));
+
+        topics.recyclerView.getChildAt(1).findViewById(R.id.rootview1).findViewById(R.id.rootview_zentalio_edge_colored_rounded_view).performClick();
+        TopicFragment topic = main.topicFragment;
+        assertTrue(Member.until(() -> topic.adapter.getItemCount() == 4));
+        assertEquals(List.of(9013L, 9009L, 9006L, 9002L), posts(topic.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()));
     }
 }

@@ -222,7 +222,7 @@ public class TopicFragment extends CommunityFeedFragment {
 
         // 7415 must match the case handled in onPostsLoaded. Results under other codes are dropped
         // there.
-        communityObserverViewModel.pinPost(SiteConfig.instance.bearerToken,
+        feedViewModel.pinPost(SiteConfig.instance.bearerToken,
                 SiteUtils.getSelectedSiteId(),
                 productId,
                 page,
