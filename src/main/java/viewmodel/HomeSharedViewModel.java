@@ -2,13 +2,10 @@ package viewmodel;
 
 import androidx.lifecycle.MediatorLiveData;
 
-import java.util.List;
-
 import javax.inject.Inject;
 
 import app.community.observers.FeedViewModel;
 import app.community.viewmodel.CommunityViewModel;
-import app.resource.Resource;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
@@ -40,10 +37,6 @@ public class HomeSharedViewModel extends FeedViewModel
     public final MediatorLiveData<FragmentCommsObject> commsEventsProduct; // product search
     public final MediatorLiveData<FragmentCommsObject> commsLiveData; // post
 
-    // results of the drill-down's requests (CommunityRequestObserver kinds 1, 0 and 3/5)
-    public final MediatorLiveData<Resource<CommunityPost>> postCommentsLiveData = postLiveData;
-    public final MediatorLiveData<Resource<CommunityComment>> repliesLiveData = commentLiveData;
-    public final MediatorLiveData<Resource<List<CommunityComment>>> itemLiveData = commentListResult;
     public long lastPostCommentsFetchTime, lastRepliesFetchTime, lastItemFetchTime; // request start timestamps, in milliseconds
 
     @Inject

@@ -337,13 +337,13 @@ public final class CallbackDispatcher
             break;
           }
           case 7394:
-            communityFeedFragment.onCommentLiked((CommunityComment) data);
+            communityFeedFragment.onCommentSelected((CommunityComment) data);
             break;
           case 7395:
             communityFeedFragment.onCommentReplyClicked((CommunityComment) data);
             break;
           case 7396:
-            communityFeedFragment.onCommentEditClicked((CommunityComment) data);
+            communityFeedFragment.toggleCommentLike((CommunityComment) data);
             break;
           default:
             // Post and comment actions 7398 to 7408 are matched here. Types not listed are
@@ -353,35 +353,35 @@ public final class CallbackDispatcher
                 communityFeedFragment.onPostLiked((CommunityPost) data);
                 break;
               case 7399:
-                communityFeedFragment.onPostEditClicked((CommunityPost) data);
+                communityFeedFragment.toggleFollow((CommunityPost) data);
                 break;
               case 7400:
-                communityFeedFragment.onPostShareClicked((CommunityPost) data);
+                communityFeedFragment.openPostComments((CommunityPost) data);
                 break;
               case 7401: {
                 CommunityPost communityPost = (CommunityPost) data;
                 break;
               }
               case 7402:
-                communityFeedFragment.onPostUnpinClicked((CommunityPost) data);
+                communityFeedFragment.openPostComments((CommunityPost) data);
                 break;
               case 7403:
-                communityFeedFragment.onPostPinClicked((CommunityPost) data);
+                communityFeedFragment.confirmReportPost((CommunityPost) data);
                 break;
               case 7404:
-                communityFeedFragment.onPostDeleteClicked((CommunityPost) data);
+                communityFeedFragment.editPost((CommunityPost) data);
                 break;
               case 7405:
-                communityFeedFragment.onPostAuthorClicked((CommunityPost) data);
+                communityFeedFragment.confirmDeletePost((CommunityPost) data);
                 break;
               case 7406:
                 communityFeedFragment.onCommentReportClicked((CommunityComment) data);
                 break;
               case 7407:
-                communityFeedFragment.onCommentDeleteClicked((CommunityComment) data);
+                communityFeedFragment.editComment((CommunityComment) data);
                 break;
               case 7408:
-                communityFeedFragment.onCommentAuthorClicked((CommunityComment) data);
+                communityFeedFragment.confirmDeleteComment((CommunityComment) data);
                 break;
             }
             break;

@@ -26,6 +26,7 @@ import testing.Member;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
+import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicsFragment;
 
@@ -106,5 +107,29 @@ public class CommunityTest {
         TopicFragment topic = main.topicFragment;
         assertTrue(Member.until(() -> topic.adapter.getItemCount() == 4));
         assertEquals(List.of(9013L, 9009L, 9006L, 9002L), posts(topic.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()));
+    }
+
+    private static List<String> comments(FeedPostDrillFragment drill) {
+        List<String> bodies = new ArrayList<>();
+        for (int i = 0; i < drill.commentsAdapter.getItemCount(); i++) {
+            bodies.add(drill.commentsAdapter.getComment(i).getBody());
+        }
+        return bodies;
+    }
+
+    @Test
+    public void aPostShowsItsCommentsAndTheMemberAddsOne() throws Exception {
+        MainActivity main = openCommunity();
+        main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
+        FeedPostDrillFragment drill = main.drillDFeedPostFragment;
+        assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsAdapter.getItemCount() > 0));
+        assertEquals("Hello from Robin!", comments(drill).get(0));
+
+        drill.postCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("Glad to be here");
+        main.floatingEditText.sideButton.performClick();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.createCommentLiveData).status);
+        drill.loadComments(true);
+        assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
     }
 }

@@ -1023,8 +1023,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
     public void loadComments(boolean reload) {
 
-        // In post-reply mode the post's comments are requested (observer type 1). Otherwise the
-        // root comment's nested replies are requested (type 0). With neither a post nor a comment,
+        // In post-reply mode the post's comments are requested (observer type 3). Otherwise the
+        // root comment's nested replies are requested (type 5). With neither a post nor a comment,
         // nothing is requested.
         if (isReplyingToComment && currentPost != null) {
             if (reload) {
@@ -1041,7 +1041,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new CommunityCommentsRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, reload, SiteConfig.instance.bearerToken).result;
-            viewModel.postCommentsLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 1));
+            feedViewModel.commentsLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 3));
 
         } else if (currentComment != null) {
 
@@ -1057,7 +1057,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new NestedCommentsRequest(repository, AppExecutors.getInstance(),
                     productId, siteId, postId, reload, commentId, SiteConfig.instance.bearerToken).result;
-            viewModel.repliesLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 0));
+            feedViewModel.commentsLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 5));
         }
     }
 
@@ -1172,8 +1172,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new GetCommunityPostRequest(repository, AppExecutors.getInstance(),
                     productId, siteId, true, postId, SiteConfig.instance.bearerToken).result;
-            // Observer type 5 handles the post refetch; bindComment uses type 3 for a comment.
-            viewModel.itemLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 5));
+            // Observer type 1 handles the post refetch; bindComment uses type 0 for a comment.
+            feedViewModel.singlePostLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 1));
         }
 
         if (post.getMediaEmbed() != null) {
@@ -1311,7 +1311,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, true, commentId, SiteConfig.instance.bearerToken).result;
-            viewModel.itemLiveData.addSource(liveData, new CommunityRequestObserver(viewModel, liveData, requestSource, 3));
+            feedViewModel.singleCommentLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 0));
         }
 
         // Options are attached only when the comment has an author. Otherwise the name is set to

@@ -2006,36 +2006,16 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         clearComposer();
     }
 
-    public void onCommentLiked(CommunityComment communityComment) {
-        toggleCommentLike(communityComment);
-    }
-
     public void onCommentReplyClicked(CommunityComment communityComment) {
         replyToComment(communityComment);
-    }
-
-    public void onCommentEditClicked(CommunityComment communityComment) {
-        editComment(communityComment);
     }
 
     public void onCommentReportClicked(CommunityComment communityComment) {
         confirmReportComment(communityComment);
     }
 
-    public void onCommentDeleteClicked(CommunityComment communityComment) {
-        confirmDeleteComment(communityComment);
-    }
-
     public void onPostLiked(CommunityPost communityPost) {
         togglePostLike(communityPost);
-    }
-
-    public void onPostEditClicked(CommunityPost communityPost) {
-        editPost(communityPost);
-    }
-
-    public void onPostDeleteClicked(CommunityPost communityPost) {
-        confirmDeletePost(communityPost);
     }
 
     public void onMediaEmbedClicked(ForStaticClasses.MediaEmbed embed) {
@@ -2045,19 +2025,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public void onLinkClicked(String link) {
         communityHost.openUrl(link);
     }
-
-    /**
-     * The feed has no share, pin or member profile action: these taps do nothing.
-     */
-    public void onPostShareClicked(CommunityPost communityPost) {}
-
-    public void onPostPinClicked(CommunityPost communityPost) {}
-
-    public void onPostUnpinClicked(CommunityPost communityPost) {}
-
-    public void onPostAuthorClicked(CommunityPost communityPost) {}
-
-    public void onCommentAuthorClicked(CommunityComment communityComment) {}
 
     /**
      * 7477 and 7478 on the dispatcher are the comment and post report results.

@@ -44,7 +44,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         FragmentCommsObject fragComms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragComms.communityCommentObj = communityCommentObj;
         host.moveToFragment(FragmentType.DrillDFeedCommentFragment);
-        appEventsViewModel.fragmentComms.postValue(fragComms);
+        appEventsViewModel.drillDown.postValue(fragComms);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         // Guards against registering commsObserver twice. onPause clears the flag so the next
         // start registers it again.
         if (!observerRegistered) {
-            appEventsViewModel.fragmentComms.observe(getViewLifecycleOwner(), commsObserver);
+            appEventsViewModel.drillDown.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();
@@ -96,12 +96,12 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         fragComms.createPostTypePairedComment = communityCommentObj;
         fragComms.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
         host.moveToFragment(FragmentType.DrillDFeedCommentFragment);
-        appEventsViewModel.fragmentComms.postValue(fragComms);
+        appEventsViewModel.drillDown.postValue(fragComms);
     }
 
     @Override
     public void onPause() {
-        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
+        appEventsViewModel.drillDown.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }
