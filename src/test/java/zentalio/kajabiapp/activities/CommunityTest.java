@@ -25,6 +25,7 @@ import testing.LiveResources;
 import testing.Member;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
+import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
@@ -131,5 +132,19 @@ public class CommunityTest {
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.createCommentLiveData).status);
         drill.loadComments(true);
         assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
+    }
+
+    @Test
+    public void theMembersTabShowsAndTheCommunitySearchFindsASeededPost() throws Exception {
+        MainActivity main = openCommunity();
+        main.findViewById(R.id.bottom_nav_bar_bottom_members_community).performClick();
+        assertTrue(Member.until(() -> main.membersFragment.isVisible()));
+        main.findViewById(R.id.bottom_nav_bar_bottom_search_community).performClick();
+        CommunitySearchFragment search = main.communitySearchFragment;
+        assertTrue(Member.until(() -> search.searchView != null));
+        search.searchView.getSearchView().setQuery("study group", true);
+        assertTrue(Member.until(() -> search.searchAdapter.getItemCount() > 0));
+        assertEquals(List.of(9006L), search.searchAdapter.items.stream().filter(i -> i instanceof CommunityPost)
+                .map(i -> ((CommunityPost) i).getId()).collect(Collectors.toList()));
     }
 }
