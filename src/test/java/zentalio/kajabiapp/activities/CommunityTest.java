@@ -1,0 +1,150 @@
+package zentalio.kajabiapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kj119039.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.adapters.CommunityPostAdapter;
+import app.resource.Resource;
+import testing.LiveResources;
+import testing.Member;
+import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
+import zentalio.kajabiapp.datamodels.dbmodels.Topic;
+import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
+import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
+import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicsFragment;
+
+/** The community after sign-in: feed, posts, comments and search, through the real screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    /** Signs in, taps the community on the drawer home and starts MainActivity with the intent home starts; waits for the feed. */
+    private static MainActivity openCommunity() throws Exception {
+        Member.signIn();
+        PreMainActivity home = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        assertTrue(Member.until(() -> home.libraryAdapter.products != null && home.libraryAdapter.products.size() >= 3));
+        int position = 0;
+        while (home.libraryAdapter.products.get(position).getId() != 3003L) {
+            position++;
+        }
+        home.libraryRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(Member.until(() -> main.feedFragment.adapter.getItemCount() > 0));
+        return main;
+    }
+
+    private static List<CommunityPost> posts(CommunityPostAdapter adapter) {
+        List<CommunityPost> posts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            posts.add(adapter.getPost(i));
+        }
+        return posts;
+    }
+
+    private static CommunityPost post(FeedFragment feed, String body) {
+        return posts(feed.adapter).stream().filter(p -> body.equals(p.getBody())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void theFeedShowsThePinnedPostAndPagesThroughThePosts() throws Exception {
+        FeedFragment feed = openCommunity().feedFragment;
+        View first = feed.recyclerView.getChildAt(0);
+        assertTrue(((TextView) first.findViewById(R.id.community_post_item_body_tv)).getText().toString().startsWith("Welcome to the community!"));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.community_post_item_pinned_iv).getVisibility());
+
+        feed.recyclerView.scrollBy(0, 100_000);
+        assertTrue(Member.until(() -> feed.adapter.getItemCount() >= 13));
+        List<Long> seeded = new ArrayList<>();
+        posts(feed.adapter).stream().filter(p -> p.getId() <= 9013L).forEach(p -> seeded.add(p.getId()));
+        assertEquals(List.of(9001L, 9013L, 9012L, 9011L, 9010L, 9009L, 9008L, 9007L, 9006L, 9005L, 9004L, 9003L, 9002L), seeded);
+    }
+
+    @Test
+    public void aMemberWritesAPostAndLikesIt() throws Exception {
+        MainActivity main = openCommunity();
+        FeedFragment feed = main.feedFragment;
+        feed.writeCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("My first community post");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> post(feed, "My first community post") != null && post(feed, "My first community post").getId() > 0));
+
+        int position = posts(feed.adapter).indexOf(post(feed, "My first community post"));
+        feed.recyclerView.scrollToPosition(position);
+        Member.until(() -> feed.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.community_post_item_likes_layout).performClick();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(feed.feedViewModel.likePostLiveData).status);
+
+        feed.refreshFeed();
+        assertTrue(Member.until(() -> post(feed, "My first community post") != null && post(feed, "My first community post").isLiked()));
+        assertEquals(1, post(feed, "My first community post").getLikesCount());
+    }
+
+    @Test
+    public void theTopicsTabListsTheTopicsAndATopicShowsItsPosts() throws Exception {
+        MainActivity main = openCommunity();
+        main.findViewById(R.id.bottom_nav_bar_bottom_updates_community).performClick();
+        TopicsFragment topics = main.topicsFragment;
+        assertTrue(Member.until(() -> topics.adapter.getItemCount() == 3 && topics.recyclerView.getChildCount() == 3));
+        assertEquals(List.of(8001L, 8002L, 8003L), topics.adapter.topics.stream().map(Topic::getId).collect(Collectors.toList()));
+
+        topics.recyclerView.getChildAt(1).findViewById(R.id.rootview1).findViewById(R.id.rootview_zentalio_edge_colored_rounded_view).performClick();
+        TopicFragment topic = main.topicFragment;
+        assertTrue(Member.until(() -> topic.adapter.getItemCount() == 4));
+        assertEquals(List.of(9013L, 9009L, 9006L, 9002L), posts(topic.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()));
+    }
+
+    private static List<String> comments(FeedPostDrillFragment drill) {
+        List<String> bodies = new ArrayList<>();
+        for (int i = 0; i < drill.commentsAdapter.getItemCount(); i++) {
+            bodies.add(drill.commentsAdapter.getComment(i).getBody());
+        }
+        return bodies;
+    }
+
+    @Test
+    public void aPostShowsItsCommentsAndTheMemberAddsOne() throws Exception {
+        MainActivity main = openCommunity();
+        main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
+        FeedPostDrillFragment drill = main.drillDFeedPostFragment;
+        assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsAdapter.getItemCount() > 0));
+        assertEquals("Hello from Robin!", comments(drill).get(0));
+
+        drill.postCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("Glad to be here");
+        main.floatingEditText.sideButton.performClick();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.createCommentLiveData).status);
+        drill.loadComments(true);
+        assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
+    }
+
+    @Test
+    public void theMembersTabShowsAndTheCommunitySearchFindsASeededPost() throws Exception {
+        MainActivity main = openCommunity();
+        main.findViewById(R.id.bottom_nav_bar_bottom_members_community).performClick();
+        assertTrue(Member.until(() -> main.membersFragment.isVisible()));
+        main.findViewById(R.id.bottom_nav_bar_bottom_search_community).performClick();
+        CommunitySearchFragment search = main.communitySearchFragment;
+        assertTrue(Member.until(() -> search.searchView != null));
+        search.searchView.getSearchView().setQuery("study group", true);
+        assertTrue(Member.until(() -> search.searchAdapter.getItemCount() > 0));
+        assertEquals(List.of(9006L), search.searchAdapter.items.stream().filter(i -> i instanceof CommunityPost)
+                .map(i -> ((CommunityPost) i).getId()).collect(Collectors.toList()));
+    }
+}
