@@ -15,6 +15,7 @@ import com.kj119039.app.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import testing.Member;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
@@ -34,11 +35,13 @@ final class CourseScreens {
         assertTrue(Member.until(() -> home.adapter.products != null && !home.adapter.products.isEmpty()));
         home.libraryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent course = shadowOf(home).getNextStartedActivity();
-        // the system's answer to MainActivity's bindService: the audio service's binder
+        // the system's part in MainActivity's bindService and startService: one audio service, created, bound, started
         Application app = RuntimeEnvironment.getApplication();
+        ServiceController<BackgroundAudioService> audio = Robolectric.buildService(BackgroundAudioService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class),
-                Robolectric.buildService(BackgroundAudioService.class).get().onBind(null));
+                audio.get().onBind(null));
         PostsOutlineFragmentV1 outline = Robolectric.buildActivity(MainActivity.class, course).setup().get().postsOutlineFragment;
+        audio.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         assertTrue(Member.until(() -> outline.adapter != null));
         return outline;
     }

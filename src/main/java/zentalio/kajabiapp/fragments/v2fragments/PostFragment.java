@@ -1370,10 +1370,10 @@ public class PostFragment extends CommentFragmentBase {
                     names = new HashMap<>();
                 } else {
                     names = new HashMap<>();
-                    // Null options are skipped, and a repeated qualityId keeps the last label.
+                    // Null options are skipped, and a repeated qualityId keeps the last URL.
                     for (VideoOptionsSheet.PlaybackOption option : options) {
                         if (option != null) {
-                            names.put(option.index, option.title);
+                            names.put(option.index, option.subtitle);
                         }
                     }
                 }

@@ -1,0 +1,62 @@
+package zentalio.kajabiapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static zentalio.kajabiapp.activities.CourseScreens.openCourse;
+import static zentalio.kajabiapp.activities.CourseScreens.openPost;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.VideoOptionsSheet;
+import testing.Member;
+import testing.StandInServer;
+import zentalio.kajabiapp.datamodels.miscenums.VideoSpeedOptions;
+import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
+import zentalio.kajabiapp.services.BackgroundAudioService;
+
+/** The post screen's player: the video lesson plays in the background audio service MainActivity binds. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    private static String mediaUrl(Player player) {
+        return player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void theVideoLessonPlaysInTheBoundService() throws Exception {
+        PostFragment post = openPost(openCourse(), 1, 2);
+        BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
+        assertTrue(Member.until(() -> service.getExoPlayer() != null));
+        assertEquals(StandInServer.baseUrl() + "media/seed/lesson1.mp4", mediaUrl(service.getExoPlayer()));
+        assertEquals(service.getExoPlayer(), post.playerView.getPlayer());
+    }
+
+    @Test
+    public void theOptionsSheetSetsThePlayersSpeedAndQuality() throws Exception {
+        PostFragment post = openPost(openCourse(), 1, 2);
+        BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
+        assertTrue(Member.until(() -> service.getCurrentPlayer() != null));
+        post.playbackOptionsIcon.performClick();
+        VideoOptionsSheet sheet = post.videoOptionsDialog;
+        assertTrue(Member.until(() -> sheet.speedRecyclerView != null));
+
+        tap(sheet.speedRecyclerView, VideoSpeedOptions.One_Dot_Five.id);
+        assertEquals(1.5f, service.getCurrentPlayer().getPlaybackParameters().speed, 0f);
+        int lowest = sheet.qualityOptions.size() - 1;
+        assertEquals("360p", sheet.qualityOptions.get(lowest).title);
+        tap(sheet.qualityRecyclerView, lowest);
+        assertEquals(StandInServer.baseUrl() + "media/seed/lesson1-360.mp4", mediaUrl(service.getCurrentPlayer()));
+    }
+}
