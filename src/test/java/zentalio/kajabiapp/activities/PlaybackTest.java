@@ -1,6 +1,7 @@
 package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zentalio.kajabiapp.activities.CourseScreens.openCourse;
 import static zentalio.kajabiapp.activities.CourseScreens.openPost;
@@ -11,6 +12,7 @@ import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dialog.VideoOptionsSheet;
@@ -58,5 +60,14 @@ public class PlaybackTest {
         assertEquals("360p", sheet.qualityOptions.get(lowest).title);
         tap(sheet.qualityRecyclerView, lowest);
         assertEquals(StandInServer.baseUrl() + "media/seed/lesson1-360.mp4", mediaUrl(service.getCurrentPlayer()));
+    }
+
+    @Test
+    public void withAutoplayTurnedOffThePlayerWaits() throws Exception {
+        Robolectric.buildActivity(PlaybackOptionsActivity.class).setup().get().playback_options_activity_autoplay_switch.performClick();
+        PostFragment post = openPost(openCourse(), 1, 2);
+        BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
+        assertTrue(Member.until(() -> service.getExoPlayer() != null));
+        assertFalse(service.getExoPlayer().getPlayWhenReady());
     }
 }
