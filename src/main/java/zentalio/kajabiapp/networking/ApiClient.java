@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import zentalio.kajabiapp.misc.AppExecutors;
 
 /**
  * The HTTP client of the API: OkHttp with the request interceptors, and Retrofit over it with the
@@ -31,6 +32,8 @@ public class ApiClient {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                // Callbacks on the main thread, as Retrofit's Android platform delivers them (on the JVM it would not).
+                .callbackExecutor(new AppExecutors.MainThreadExecutor())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                 .build();

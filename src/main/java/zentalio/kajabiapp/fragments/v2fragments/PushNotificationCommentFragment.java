@@ -55,6 +55,7 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
 
     @Override
     public void onPause() {
+        super.onPause();
         appEventsViewModel.pushComms.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
@@ -69,9 +70,8 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
             if (host.getCurrentCommunityComment() == null) {
                 return;
             }
-            currentComment = host.getCurrentCommunityComment();
+            bindComment(host.getCurrentCommunityComment(), false);
             postRequestTime = currentComment.getId();
-            parentPostId = currentComment.getParentCommunityPostId();
             loadComments(true);
         } catch (Exception e) {
             //Ignore
