@@ -121,6 +121,13 @@ public final class ApiServer {
         }
     }
 
+    /** Whether the member has reported the community post, as the server keeps it. */
+    public boolean isReported(long memberId, long postId) {
+        synchronized (store) {
+            return store.reported(memberId, postId);
+        }
+    }
+
     /** The keys of the uploaded files the server stores (under {base}media/). */
     public Set<String> storedFiles() {
         synchronized (store) {

@@ -483,6 +483,10 @@ final class Store {
         return completions.computeIfAbsent(me, k -> new HashSet<>()).contains(postId);
     }
 
+    boolean reported(long me, long postId) {
+        return reports.stream().anyMatch(r -> num(r, "memberId") == me && num(r, "postId") == postId && num(r, "commentId") == 0);
+    }
+
     boolean favorite(long me, long postId) {
         return favorites.computeIfAbsent(me, k -> new HashSet<>()).contains(postId);
     }

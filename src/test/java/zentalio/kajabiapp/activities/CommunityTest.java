@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.kj119039.app.R;
 
@@ -18,11 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.adapters.CommunityPostAdapter;
 import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
+import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
@@ -108,6 +117,71 @@ public class CommunityTest {
         TopicFragment topic = main.topicFragment;
         assertTrue(Member.until(() -> topic.adapter.getItemCount() == 4));
         assertEquals(List.of(9013L, 9009L, 9006L, 9002L), posts(topic.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()));
+    }
+
+    /** Scrolls the feed to the post and returns its row. */
+    private static View row(FeedFragment feed, CommunityPost post) throws Exception {
+        int position = posts(feed.adapter).indexOf(post);
+        feed.recyclerView.scrollToPosition(position);
+        Member.until(() -> feed.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return feed.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the options button and picks the menu item from the popup it shows. */
+    private static void choose(View optionsButton, int itemId) {
+        optionsButton.performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no such menu item");
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theMemberEditsAndDeletesTheirPost() throws Exception {
+        MainActivity main = openCommunity();
+        FeedFragment feed = main.feedFragment;
+        feed.writeCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("A post with a typo");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> post(feed, "A post with a typo") != null && post(feed, "A post with a typo").getId() > 0));
+        long id = post(feed, "A post with a typo").getId();
+
+        choose(row(feed, post(feed, "A post with a typo")).findViewById(R.id.community_post_item_options_iv), R.id.action_edit_comment);
+        assertEquals("A post with a typo", main.floatingEditText.getEditText().getText().toString());
+        main.floatingEditText.getEditText().setText("A post without a typo");
+        main.floatingEditText.sideButton.performClick();
+        feed.refreshFeed();
+        assertTrue(Member.until(() -> post(feed, "A post without a typo") != null && post(feed, "A post without a typo").getId() == id));
+
+        choose(row(feed, post(feed, "A post without a typo")).findViewById(R.id.community_post_item_options_iv), R.id.action_delete_comment);
+        confirm();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(feed.feedViewModel.deletePostLiveData).status);
+        feed.refreshFeed();
+        assertTrue(Member.until(() -> feed.adapter.getItemCount() > 0));
+        assertTrue(posts(feed.adapter).stream().noneMatch(p -> p.getId() == id));
+    }
+
+    @Test
+    public void theMemberFollowsAndReportsAPost() throws Exception {
+        FeedFragment feed = openCommunity().feedFragment;
+        View row = row(feed, post(feed, "Reminder: captions are on every video."));
+        row.findViewById(R.id.community_post_item_follow_layout).performClick();
+        choose(row.findViewById(R.id.community_post_item_options_iv), R.id.action_report_comment);
+        confirm();
+        assertTrue(Member.until(() -> StandInServer.server().isReported(2001L, 9013L)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.successfully_reported_post), ShadowToast.getTextOfLatestToast());
+
+        feed.refreshFeed();
+        assertTrue(Member.until(() -> post(feed, "Reminder: captions are on every video.") != null));
+        assertTrue(post(feed, "Reminder: captions are on every video.").isFollowed());
     }
 
     private static List<String> comments(FeedPostDrillFragment drill) {
