@@ -35,6 +35,8 @@ import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
+import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
+import zentalio.kajabiapp.fragments.v2fragments.FeedCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
@@ -206,6 +208,29 @@ public class CommunityTest {
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.createCommentLiveData).status);
         drill.loadComments(true);
         assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
+    }
+
+    @Test
+    public void theMemberLikesACommentAndRepliesToIt() throws Exception {
+        MainActivity main = openCommunity();
+        main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
+        FeedPostDrillFragment drill = main.drillDFeedPostFragment;
+        assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsRecyclerView.getChildCount() > 0));
+
+        drill.commentsRecyclerView.getChildAt(0).findViewById(R.id.community_comment_item_likes_layout).performClick();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.likeCommentLiveData).status);
+        drill.loadComments(true);
+        assertTrue(Member.until(() -> drill.commentsAdapter.getItemCount() > 0 && drill.commentsAdapter.getComment(0).isLiked()
+                && drill.commentsAdapter.getComment(0).getLikesCount() == 1));
+
+        drill.commentsRecyclerView.getChildAt(0).findViewById(R.id.community_comment_item_reply_layout).performClick();
+        FeedCommentFragment thread = main.drillDFeedCommentFragment;
+        assertTrue(Member.until(() -> thread.isVisible() && thread.composeMode == CommunityFeedFragment.ComposeMode.CommentReply));
+        main.floatingEditText.getEditText().setText("Hi Robin!");
+        main.floatingEditText.sideButton.performClick();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(thread.feedViewModel.createReplyLiveData).status);
+        thread.loadComments(true);
+        assertTrue(Member.until(() -> thread.commentsAdapter.getItemCount() == 1 && thread.commentsAdapter.getComment(0).getBody().endsWith("Hi Robin!")));
     }
 
     @Test

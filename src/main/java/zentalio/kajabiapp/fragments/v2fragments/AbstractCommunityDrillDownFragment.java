@@ -1056,7 +1056,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             viewModel.lastRepliesFetchTime = System.currentTimeMillis();
             CoreRepository repository = viewModel.repository;
             MediatorLiveData liveData = new NestedCommentsRequest(repository, AppExecutors.getInstance(),
-                    productId, siteId, postId, reload, commentId, SiteConfig.instance.bearerToken).result;
+                    postId, productId, siteId, reload, commentId, SiteConfig.instance.bearerToken).result;
             feedViewModel.commentsLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 5));
         }
     }

@@ -41,6 +41,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         // The host's current comment is set before navigating, and the comms object is posted
         // after moveToFragment. postValue delivers later on the main thread, not inside this call.
         host.setCurrentCommunityComment(communityCommentObj);
+        host.setIsDrillDPost(false);
         FragmentCommsObject fragComms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragComms.communityCommentObj = communityCommentObj;
         host.moveToFragment(FragmentType.DrillDFeedCommentFragment);
@@ -91,6 +92,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         }
         saveCommunityObject(communityCommentObj);
         host.setCurrentCommunityComment(communityCommentObj);
+        host.setIsDrillDPost(false);
         FragmentCommsObject fragComms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragComms.communityCommentObj = communityCommentObj;
         fragComms.createPostTypePairedComment = communityCommentObj;
@@ -101,6 +103,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
 
     @Override
     public void onPause() {
+        super.onPause();
         appEventsViewModel.drillDown.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
