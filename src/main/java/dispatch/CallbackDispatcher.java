@@ -404,8 +404,7 @@ public final class CallbackDispatcher
 						if (updatedPost != null) {
 							if (updatedPost.getId() != observer.fragment.commentRequestTime) {
 								observer.fragment.commentRequestTime = updatedPost.getId();
-								observer.fragment.currentPost = updatedPost;
-								observer.fragment.parentPostId = updatedPost.getId();
+								observer.fragment.bindPost(updatedPost, false);
 								observer.fragment.loadComments(false);
 							}
 						} else if (comms.singleCommunityPostIdToPass != null && comms.singleCommunityPostIdToPass > 0L) {
@@ -626,8 +625,7 @@ public final class CallbackDispatcher
 						if (updatedPost != null) {
 							if (updatedPost.getId() != observer.fragment.commentRequestTime) {
 								observer.fragment.commentRequestTime = updatedPost.getId();
-								observer.fragment.currentPost = updatedPost;
-								observer.fragment.parentPostId = updatedPost.getId();
+								observer.fragment.bindPost(updatedPost, false);
 								observer.fragment.loadComments(false);
 							}
 						} else if (comms.singleCommunityPostIdToPass != null && comms.singleCommunityPostIdToPass > 0L) {

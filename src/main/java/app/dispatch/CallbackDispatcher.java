@@ -261,6 +261,7 @@ public final class CallbackDispatcher
                             // The current post is set and its update posted before navigating to
                             // the drill-down fragment.
                             fragment.fragmentHost.setCurrentCommunityPost(post);
+                            fragment.fragmentHost.setIsDrillDPost(true);
                             CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (post != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
@@ -274,6 +275,7 @@ public final class CallbackDispatcher
                             // The comment path keeps the same order: set, post the update, then
                             // navigate.
                             fragment.fragmentHost.setCurrentCommunityComment(comment);
+                            fragment.fragmentHost.setIsDrillDPost(false);
                             CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (comment != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);

@@ -1010,11 +1010,11 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     }
 
     /**
-     * The fragments' name for setImageInsertCallbackListener.
+     * The drill-down screens' name for setFauxEditTextMode: a tap on their composer replies in the floating editor.
      */
 
     public void setListener(ResultCallback callback) {
-        setImageInsertCallbackListener(callback);
+        setFauxEditTextMode(callback);
     }
 
     public void setFloatingETHintText(int resId) {

@@ -39,7 +39,9 @@ import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
+import zentalio.kajabiapp.fragments.v2fragments.SearchPostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicPostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicsFragment;
 
 /** The community after sign-in: feed, posts, comments and search, through the real screens against the stand-in server. */
@@ -108,7 +110,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void theTopicsTabListsTheTopicsAndATopicShowsItsPosts() throws Exception {
+    public void theTopicsTabListsTheTopicsAndATopicShowsAndOpensItsPosts() throws Exception {
         MainActivity main = openCommunity();
         main.findViewById(R.id.bottom_nav_bar_bottom_updates_community).performClick();
         TopicsFragment topics = main.topicsFragment;
@@ -119,6 +121,13 @@ public class CommunityTest {
         TopicFragment topic = main.topicFragment;
         assertTrue(Member.until(() -> topic.adapter.getItemCount() == 4));
         assertEquals(List.of(9013L, 9009L, 9006L, 9002L), posts(topic.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()));
+
+        topic.recyclerView.scrollToPosition(3);
+        assertTrue(Member.until(() -> topic.recyclerView.findViewHolderForAdapterPosition(3) != null));
+        topic.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.community_post_item_comment_layout).performClick();
+        TopicPostFragment drill = main.drillDTopicPostFragment;
+        assertTrue(Member.until(() -> drill.isVisible() && drill.postBody.getText().toString().equals("How long does each module take?")
+                && drill.commentsAdapter.getItemCount() == 2));
     }
 
     /** Scrolls the feed to the post and returns its row. */
@@ -178,8 +187,9 @@ public class CommunityTest {
         row.findViewById(R.id.community_post_item_follow_layout).performClick();
         choose(row.findViewById(R.id.community_post_item_options_iv), R.id.action_report_comment);
         confirm();
-        assertTrue(Member.until(() -> StandInServer.server().isReported(2001L, 9013L)));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.successfully_reported_post), ShadowToast.getTextOfLatestToast());
+        String reported = RuntimeEnvironment.getApplication().getString(R.string.successfully_reported_post);
+        assertTrue(Member.until(() -> reported.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandInServer.server().isReported(2001L, 9013L));
 
         feed.refreshFeed();
         assertTrue(Member.until(() -> post(feed, "Reminder: captions are on every video.") != null));
@@ -216,14 +226,17 @@ public class CommunityTest {
         main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
         FeedPostDrillFragment drill = main.drillDFeedPostFragment;
         assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsRecyclerView.getChildCount() > 0));
+        int robin = comments(drill).indexOf("Hello from Robin!");
 
-        drill.commentsRecyclerView.getChildAt(0).findViewById(R.id.community_comment_item_likes_layout).performClick();
+        drill.commentsRecyclerView.findViewHolderForAdapterPosition(robin).itemView.findViewById(R.id.community_comment_item_likes_layout).performClick();
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.likeCommentLiveData).status);
         drill.loadComments(true);
-        assertTrue(Member.until(() -> drill.commentsAdapter.getItemCount() > 0 && drill.commentsAdapter.getComment(0).isLiked()
-                && drill.commentsAdapter.getComment(0).getLikesCount() == 1));
+        assertTrue(Member.until(() -> comments(drill).indexOf("Hello from Robin!") >= 0
+                && drill.commentsAdapter.getComment(comments(drill).indexOf("Hello from Robin!")).isLiked()));
+        int liked = comments(drill).indexOf("Hello from Robin!");
+        assertEquals(1, drill.commentsAdapter.getComment(liked).getLikesCount());
 
-        drill.commentsRecyclerView.getChildAt(0).findViewById(R.id.community_comment_item_reply_layout).performClick();
+        drill.commentsRecyclerView.findViewHolderForAdapterPosition(liked).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
         FeedCommentFragment thread = main.drillDFeedCommentFragment;
         assertTrue(Member.until(() -> thread.isVisible() && thread.composeMode == CommunityFeedFragment.ComposeMode.CommentReply));
         main.floatingEditText.getEditText().setText("Hi Robin!");
@@ -231,10 +244,13 @@ public class CommunityTest {
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(thread.feedViewModel.createReplyLiveData).status);
         thread.loadComments(true);
         assertTrue(Member.until(() -> thread.commentsAdapter.getItemCount() == 1 && thread.commentsAdapter.getComment(0).getBody().endsWith("Hi Robin!")));
+
+        thread.addCommentEditText.getFauxEditText().performClick();
+        assertEquals(CommunityFeedFragment.ComposeMode.CommentReply, thread.composeMode);
     }
 
     @Test
-    public void theMembersTabShowsAndTheCommunitySearchFindsASeededPost() throws Exception {
+    public void theMembersTabShowsAndTheCommunitySearchFindsAndOpensASeededPost() throws Exception {
         MainActivity main = openCommunity();
         main.findViewById(R.id.bottom_nav_bar_bottom_members_community).performClick();
         assertTrue(Member.until(() -> main.membersFragment.isVisible()));
@@ -245,5 +261,9 @@ public class CommunityTest {
         assertTrue(Member.until(() -> search.searchAdapter.getItemCount() > 0));
         assertEquals(List.of(9006L), search.searchAdapter.items.stream().filter(i -> i instanceof CommunityPost)
                 .map(i -> ((CommunityPost) i).getId()).collect(Collectors.toList()));
+
+        search.recyclerView.getChildAt(0).performClick();
+        SearchPostFragment drill = main.drillDCommunitySearchPostFragment;
+        assertTrue(Member.until(() -> drill.isVisible() && drill.postBody.getText().toString().equals("Is there a study group?")));
     }
 }

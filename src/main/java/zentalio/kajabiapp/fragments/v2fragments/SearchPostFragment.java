@@ -2,6 +2,8 @@ package zentalio.kajabiapp.fragments.v2fragments;
 
 import androidx.lifecycle.Observer;
 
+import dispatch.CallbackDispatcher;
+
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
@@ -74,8 +76,10 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
             DelayedCallback.postDelayed(() -> {
                 switch (fragmentCommsObject.action) {
                     case UnfavoriteCommunityPost:
-                    case UpdateCommunityPost:
                         handleCommsObject(fragmentCommsObject);
+                        break;
+                    case UpdateCommunityPost:
+                        new CallbackDispatcher(new CommsObserver(SearchPostFragment.this), fragmentCommsObject).onResult(null, 0);
                         break;
                 }
             }, 5);
