@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.kj119039.app.R;
 
@@ -18,17 +23,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.adapters.CommunityPostAdapter;
 import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
+import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
+import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
+import zentalio.kajabiapp.fragments.v2fragments.FeedCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
+import zentalio.kajabiapp.fragments.v2fragments.SearchPostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicPostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicsFragment;
 
 /** The community after sign-in: feed, posts, comments and search, through the real screens against the stand-in server. */
@@ -97,7 +110,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void theTopicsTabListsTheTopicsAndATopicShowsItsPosts() throws Exception {
+    public void theTopicsTabListsTheTopicsAndATopicShowsAndOpensItsPosts() throws Exception {
         MainActivity main = openCommunity();
         main.findViewById(R.id.bottom_nav_bar_bottom_updates_community).performClick();
         TopicsFragment topics = main.topicsFragment;
@@ -108,6 +121,79 @@ public class CommunityTest {
         TopicFragment topic = main.topicFragment;
         assertTrue(Member.until(() -> topic.adapter.getItemCount() == 4));
         assertEquals(List.of(9013L, 9009L, 9006L, 9002L), posts(topic.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()));
+
+        topic.recyclerView.scrollToPosition(3);
+        assertTrue(Member.until(() -> topic.recyclerView.findViewHolderForAdapterPosition(3) != null));
+        topic.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.community_post_item_comment_layout).performClick();
+        TopicPostFragment drill = main.drillDTopicPostFragment;
+        assertTrue(Member.until(() -> drill.isVisible() && drill.postBody.getText().toString().equals("How long does each module take?")
+                && drill.commentsAdapter.getItemCount() == 2));
+    }
+
+    /** Scrolls the feed to the post and returns its row. */
+    private static View row(FeedFragment feed, CommunityPost post) throws Exception {
+        int position = posts(feed.adapter).indexOf(post);
+        feed.recyclerView.scrollToPosition(position);
+        Member.until(() -> feed.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return feed.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the options button and picks the menu item from the popup it shows. */
+    private static void choose(View optionsButton, int itemId) {
+        optionsButton.performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no such menu item");
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theMemberEditsAndDeletesTheirPost() throws Exception {
+        MainActivity main = openCommunity();
+        FeedFragment feed = main.feedFragment;
+        feed.writeCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("A post with a typo");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> post(feed, "A post with a typo") != null && post(feed, "A post with a typo").getId() > 0));
+        long id = post(feed, "A post with a typo").getId();
+
+        choose(row(feed, post(feed, "A post with a typo")).findViewById(R.id.community_post_item_options_iv), R.id.action_edit_comment);
+        assertEquals("A post with a typo", main.floatingEditText.getEditText().getText().toString());
+        main.floatingEditText.getEditText().setText("A post without a typo");
+        main.floatingEditText.sideButton.performClick();
+        feed.refreshFeed();
+        assertTrue(Member.until(() -> post(feed, "A post without a typo") != null && post(feed, "A post without a typo").getId() == id));
+
+        choose(row(feed, post(feed, "A post without a typo")).findViewById(R.id.community_post_item_options_iv), R.id.action_delete_comment);
+        confirm();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(feed.feedViewModel.deletePostLiveData).status);
+        feed.refreshFeed();
+        assertTrue(Member.until(() -> feed.adapter.getItemCount() > 0));
+        assertTrue(posts(feed.adapter).stream().noneMatch(p -> p.getId() == id));
+    }
+
+    @Test
+    public void theMemberFollowsAndReportsAPost() throws Exception {
+        FeedFragment feed = openCommunity().feedFragment;
+        View row = row(feed, post(feed, "Reminder: captions are on every video."));
+        row.findViewById(R.id.community_post_item_follow_layout).performClick();
+        choose(row.findViewById(R.id.community_post_item_options_iv), R.id.action_report_comment);
+        confirm();
+        String reported = RuntimeEnvironment.getApplication().getString(R.string.successfully_reported_post);
+        assertTrue(Member.until(() -> reported.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandInServer.server().isReported(2001L, 9013L));
+
+        feed.refreshFeed();
+        assertTrue(Member.until(() -> post(feed, "Reminder: captions are on every video.") != null));
+        assertTrue(post(feed, "Reminder: captions are on every video.").isFollowed());
     }
 
     private static List<String> comments(FeedPostDrillFragment drill) {
@@ -135,7 +221,36 @@ public class CommunityTest {
     }
 
     @Test
-    public void theMembersTabShowsAndTheCommunitySearchFindsASeededPost() throws Exception {
+    public void theMemberLikesACommentAndRepliesToIt() throws Exception {
+        MainActivity main = openCommunity();
+        main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
+        FeedPostDrillFragment drill = main.drillDFeedPostFragment;
+        assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsRecyclerView.getChildCount() > 0));
+        int robin = comments(drill).indexOf("Hello from Robin!");
+
+        drill.commentsRecyclerView.findViewHolderForAdapterPosition(robin).itemView.findViewById(R.id.community_comment_item_likes_layout).performClick();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.likeCommentLiveData).status);
+        drill.loadComments(true);
+        assertTrue(Member.until(() -> comments(drill).indexOf("Hello from Robin!") >= 0
+                && drill.commentsAdapter.getComment(comments(drill).indexOf("Hello from Robin!")).isLiked()));
+        int liked = comments(drill).indexOf("Hello from Robin!");
+        assertEquals(1, drill.commentsAdapter.getComment(liked).getLikesCount());
+
+        drill.commentsRecyclerView.findViewHolderForAdapterPosition(liked).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
+        FeedCommentFragment thread = main.drillDFeedCommentFragment;
+        assertTrue(Member.until(() -> thread.isVisible() && thread.composeMode == CommunityFeedFragment.ComposeMode.CommentReply));
+        main.floatingEditText.getEditText().setText("Hi Robin!");
+        main.floatingEditText.sideButton.performClick();
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(thread.feedViewModel.createReplyLiveData).status);
+        thread.loadComments(true);
+        assertTrue(Member.until(() -> thread.commentsAdapter.getItemCount() == 1 && thread.commentsAdapter.getComment(0).getBody().endsWith("Hi Robin!")));
+
+        thread.addCommentEditText.getFauxEditText().performClick();
+        assertEquals(CommunityFeedFragment.ComposeMode.CommentReply, thread.composeMode);
+    }
+
+    @Test
+    public void theMembersTabShowsAndTheCommunitySearchFindsAndOpensASeededPost() throws Exception {
         MainActivity main = openCommunity();
         main.findViewById(R.id.bottom_nav_bar_bottom_members_community).performClick();
         assertTrue(Member.until(() -> main.membersFragment.isVisible()));
@@ -146,5 +261,9 @@ public class CommunityTest {
         assertTrue(Member.until(() -> search.searchAdapter.getItemCount() > 0));
         assertEquals(List.of(9006L), search.searchAdapter.items.stream().filter(i -> i instanceof CommunityPost)
                 .map(i -> ((CommunityPost) i).getId()).collect(Collectors.toList()));
+
+        search.recyclerView.getChildAt(0).performClick();
+        SearchPostFragment drill = main.drillDCommunitySearchPostFragment;
+        assertTrue(Member.until(() -> drill.isVisible() && drill.postBody.getText().toString().equals("Is there a study group?")));
     }
 }
