@@ -30,7 +30,7 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
     public final CoreRepository repository;
     public final long commentId;
 
-    public NestedCommentsRequest(CoreRepository repository, AppExecutors appExecutors, long communityId, long siteId, long postId, boolean forceRefresh, long commentId, String filter) {
+    public NestedCommentsRequest(CoreRepository repository, AppExecutors appExecutors, long postId, long communityId, long siteId, boolean forceRefresh, long commentId, String filter) {
         super(appExecutors);
         this.repository = repository;
         this.postId = postId;
