@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import zentalio.kajabiapp.activities.EmailPWLoginActivity;
+import zentalio.kajabiapp.activities.LaunchActivity;
+import zentalio.kajabiapp.activities.PostLauncherActivityWL;
+import zentalio.kajabiapp.activities.PreMainActivityWL;
 
 /** The seeded member's session for the screen tests: signs in on the sign-in screen, waits on the main looper. */
 public final class Member {
@@ -28,6 +31,14 @@ public final class Member {
         ((EditText) login.findViewById(R.id.activity_email_pw_pw_et)).setText("secret123");
         login.findViewById(R.id.activity_email_pw_button).performClick();
         return next(10_000);
+    }
+
+    /** Follows LaunchActivity's intent through the version check and home; returns the intent home starts next. */
+    public static Intent throughLauncher(Intent launch) throws InterruptedException {
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        Robolectric.buildActivity(PostLauncherActivityWL.class, next(2000)).setup();
+        Robolectric.buildActivity(PreMainActivityWL.class, next(5000)).setup();
+        return next(5000);
     }
 
     /** Runs the main looper until the app starts an activity (at most millis); returns its intent, or null. */

@@ -29,13 +29,7 @@ public class ShortcutTest {
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(launch.getBooleanExtra("presetFromShortcutOrPushNotif", false));
 
-        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
-        Intent router = Member.next(2000);
-        Robolectric.buildActivity(PostLauncherActivityWL.class, router).setup();
-        Intent home = Member.next(5000);
-        assertEquals(PreMainActivityWL.class.getName(), home.getComponent().getClassName());
-        Robolectric.buildActivity(PreMainActivityWL.class, home).setup();
-        Intent product = Member.next(5000);
+        Intent product = Member.throughLauncher(launch);
         assertEquals(MainActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(3002L, MyApplication.getSharedPrefsInstance().getLong("first_product_id", -1L));
         assertTrue(MyApplication.getSharedPrefsInstance().getBoolean("is_shortcut_cl", false));

@@ -24,8 +24,6 @@ import testing.Member;
 import zentalio.kajabiapp.activities.DeepLinkingActivity;
 import zentalio.kajabiapp.activities.LaunchActivity;
 import zentalio.kajabiapp.activities.MainActivity;
-import zentalio.kajabiapp.activities.PostLauncherActivityWL;
-import zentalio.kajabiapp.activities.PreMainActivityWL;
 import zentalio.kajabiapp.firebase.MyFirebaseMessagingService;
 import zentalio.kajabiapp.fragments.v2fragments.PushNotificationCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PushNotificationPostFragment;
@@ -53,14 +51,7 @@ public class PushNotificationTest {
         Robolectric.buildActivity(DeepLinkingActivity.class, tap).setup();
         Intent launch = Member.next(2000);
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
-        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
-        Intent router = Member.next(2000);
-        assertEquals(PostLauncherActivityWL.class.getName(), router.getComponent().getClassName());
-        Robolectric.buildActivity(PostLauncherActivityWL.class, router).setup();
-        Intent home = Member.next(5000);
-        assertEquals(PreMainActivityWL.class.getName(), home.getComponent().getClassName());
-        Robolectric.buildActivity(PreMainActivityWL.class, home).setup();
-        Intent product = Member.next(5000);
+        Intent product = Member.throughLauncher(launch);
         assertEquals(MainActivity.class.getName(), product.getComponent().getClassName());
         return product;
     }
