@@ -128,6 +128,13 @@ public final class ApiServer {
         }
     }
 
+    /** The body of the community comment as the server keeps it; null once it is deleted. */
+    public String communityCommentBody(long commentId) {
+        synchronized (store) {
+            return store.communityCommentBody(commentId);
+        }
+    }
+
     /** The keys of the uploaded files the server stores (under {base}media/). */
     public Set<String> storedFiles() {
         synchronized (store) {

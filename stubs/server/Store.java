@@ -487,6 +487,11 @@ final class Store {
         return reports.stream().anyMatch(r -> num(r, "memberId") == me && num(r, "postId") == postId && num(r, "commentId") == 0);
     }
 
+    String communityCommentBody(long commentId) {
+        JsonObject c = find(communityComments, o -> num(o, "id") == commentId);
+        return c == null ? null : str(c, "body");
+    }
+
     boolean favorite(long me, long postId) {
         return favorites.computeIfAbsent(me, k -> new HashSet<>()).contains(postId);
     }

@@ -32,6 +32,7 @@ import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
 import testing.StandInServer;
+import zentalio.kajabiapp.customui.ZentalioCommentSpeechBubble;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
@@ -218,6 +219,40 @@ public class CommunityTest {
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.createCommentLiveData).status);
         drill.loadComments(true);
         assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
+    }
+
+    /** Taps the options of the drill-down's comment with the body and picks the menu item. */
+    private static void chooseOnComment(FeedPostDrillFragment drill, String body, int itemId) throws Exception {
+        int position = comments(drill).indexOf(body);
+        drill.commentsRecyclerView.scrollToPosition(position);
+        Member.until(() -> drill.commentsRecyclerView.findViewHolderForAdapterPosition(position) != null);
+        View row = drill.commentsRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+        choose(((ZentalioCommentSpeechBubble) row.findViewById(R.id.community_comment_item_tv)).optionsLayout, itemId);
+    }
+
+    @Test
+    public void theMemberEditsAndDeletesTheirComment() throws Exception {
+        MainActivity main = openCommunity();
+        main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
+        FeedPostDrillFragment drill = main.drillDFeedPostFragment;
+        assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsAdapter.getItemCount() > 0));
+        drill.postCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("A comment with a typo");
+        main.floatingEditText.sideButton.performClick();
+        long id = LiveResources.await(drill.feedViewModel.createCommentLiveData).data.getId();
+        drill.loadComments(true);
+        assertTrue(Member.until(() -> comments(drill).contains("A comment with a typo")));
+
+        chooseOnComment(drill, "A comment with a typo", R.id.action_edit_comment);
+        assertEquals("A comment with a typo", main.floatingEditText.getEditText().getText().toString());
+        main.floatingEditText.getEditText().setText("A comment without a typo");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> "A comment without a typo".equals(StandInServer.server().communityCommentBody(id))));
+
+        chooseOnComment(drill, "A comment without a typo", R.id.action_delete_comment);
+        confirm();
+        assertTrue(Member.until(() -> StandInServer.server().communityCommentBody(id) == null));
+        assertTrue(comments(drill).stream().noneMatch(body -> body.startsWith("A comment")));
     }
 
     @Test

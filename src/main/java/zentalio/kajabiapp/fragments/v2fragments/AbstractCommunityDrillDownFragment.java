@@ -377,7 +377,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
     @Override
     public void updateCommentFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
-        bindComment(communityComment, true);
+        insertCommentFromResult(communityComment, communityComment2, requestSource);
     }
 
     @Override
