@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
 import testing.StandInServer;
+import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
 import zentalio.kajabiapp.customui.ZentalioCommentSpeechBubble;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
@@ -195,6 +197,24 @@ public class CommunityTest {
         feed.refreshFeed();
         assertTrue(Member.until(() -> post(feed, "Reminder: captions are on every video.") != null));
         assertTrue(post(feed, "Reminder: captions are on every video.").isFollowed());
+    }
+
+    @Test
+    public void theComposerListsTheMembersAnAtNamesAndPostsTheChosenMention() throws Exception {
+        MainActivity main = openCommunity();
+        EditTextInputViewWithRoundedEdges editor = main.floatingEditText;
+        main.feedFragment.writeCommentLayout.performClick();
+        editor.getEditText().append("Welcome @Rob");
+        assertTrue(Member.until(() -> editor.mentionsRecyclerView.getVisibility() == View.VISIBLE && editor.mentionsRecyclerView.getChildCount() == 1));
+        assertEquals("Robin Learner", editor.mentionAdapter.items.get(0).getFullName());
+        View row = editor.mentionsRecyclerView.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.mentionsRecyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getX() + 1, row.getY() + 1, 0));
+        }
+        assertEquals("Welcome Robin Learner ", editor.getText());
+        editor.sideButton.performClick();
+        FeedFragment feed = main.feedFragment;
+        assertTrue(Member.until(() -> post(feed, "Welcome 2003") != null && post(feed, "Welcome 2003").getId() > 0));
     }
 
     private static List<String> comments(FeedPostDrillFragment drill) {
