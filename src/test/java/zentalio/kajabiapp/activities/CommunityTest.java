@@ -43,6 +43,7 @@ import zentalio.kajabiapp.fragments.v2fragments.FeedCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
 import zentalio.kajabiapp.fragments.v2fragments.SearchPostFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicPostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicsFragment;
@@ -131,6 +132,11 @@ public class CommunityTest {
         TopicPostFragment drill = main.drillDTopicPostFragment;
         assertTrue(Member.until(() -> drill.isVisible() && drill.postBody.getText().toString().equals("How long does each module take?")
                 && drill.commentsAdapter.getItemCount() == 2));
+
+        String body = drill.commentsAdapter.getComment(0).getBody();
+        drill.commentsRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
+        TopicCommentFragment thread = main.drillDTopicCommentFragment;
+        assertTrue(Member.until(() -> thread.isVisible() && thread.commentSpeechBubble.bodyTextView.getText().toString().equals(body)));
     }
 
     /** Scrolls the feed to the post and returns its row. */
@@ -294,6 +300,7 @@ public class CommunityTest {
         drill.commentsRecyclerView.findViewHolderForAdapterPosition(liked).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
         FeedCommentFragment thread = main.drillDFeedCommentFragment;
         assertTrue(Member.until(() -> thread.isVisible() && thread.composeMode == CommunityFeedFragment.ComposeMode.CommentReply));
+        assertEquals("Hello from Robin!", thread.commentSpeechBubble.bodyTextView.getText().toString());
         main.floatingEditText.getEditText().setText("Hi Robin!");
         main.floatingEditText.sideButton.performClick();
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(thread.feedViewModel.createReplyLiveData).status);

@@ -92,7 +92,7 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
             }
             // postRequestTime holds the comment id. The observer compares it to detect a different
             // comment.
-            currentComment = host.getCurrentCommunityComment();
+            bindComment(host.getCurrentCommunityComment(), false);
             postRequestTime = currentComment.getId();
             parentPostId = currentComment.getParentCommunityPostId();
 

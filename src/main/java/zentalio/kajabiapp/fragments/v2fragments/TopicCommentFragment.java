@@ -81,7 +81,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
         // is swallowed, leaving the screen as it is.
         try {
             if (host.getCurrentCommunityComment() == null) return;
-            currentComment = host.getCurrentCommunityComment();
+            bindComment(host.getCurrentCommunityComment(), false);
             postRequestTime = currentComment.getId();
             parentPostId = currentComment.getParentCommunityPostId();
             loadComments(true);
