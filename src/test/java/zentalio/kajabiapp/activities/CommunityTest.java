@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import app.resource.Resource;
 import testing.LiveResources;
 import testing.Member;
 import testing.StandInServer;
+import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
+import zentalio.kajabiapp.customui.ZentalioCommentSpeechBubble;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.dbmodels.Topic;
 import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
@@ -40,6 +43,7 @@ import zentalio.kajabiapp.fragments.v2fragments.FeedCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedPostDrillFragment;
 import zentalio.kajabiapp.fragments.v2fragments.SearchPostFragment;
+import zentalio.kajabiapp.fragments.v2fragments.TopicCommentFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicPostFragment;
 import zentalio.kajabiapp.fragments.v2fragments.TopicsFragment;
@@ -128,6 +132,11 @@ public class CommunityTest {
         TopicPostFragment drill = main.drillDTopicPostFragment;
         assertTrue(Member.until(() -> drill.isVisible() && drill.postBody.getText().toString().equals("How long does each module take?")
                 && drill.commentsAdapter.getItemCount() == 2));
+
+        String body = drill.commentsAdapter.getComment(0).getBody();
+        drill.commentsRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
+        TopicCommentFragment thread = main.drillDTopicCommentFragment;
+        assertTrue(Member.until(() -> thread.isVisible() && thread.commentSpeechBubble.bodyTextView.getText().toString().equals(body)));
     }
 
     /** Scrolls the feed to the post and returns its row. */
@@ -196,6 +205,24 @@ public class CommunityTest {
         assertTrue(post(feed, "Reminder: captions are on every video.").isFollowed());
     }
 
+    @Test
+    public void theComposerListsTheMembersAnAtNamesAndPostsTheChosenMention() throws Exception {
+        MainActivity main = openCommunity();
+        EditTextInputViewWithRoundedEdges editor = main.floatingEditText;
+        main.feedFragment.writeCommentLayout.performClick();
+        editor.getEditText().append("Welcome @Rob");
+        assertTrue(Member.until(() -> editor.mentionsRecyclerView.getVisibility() == View.VISIBLE && editor.mentionsRecyclerView.getChildCount() == 1));
+        assertEquals("Robin Learner", editor.mentionAdapter.items.get(0).getFullName());
+        View row = editor.mentionsRecyclerView.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.mentionsRecyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getX() + 1, row.getY() + 1, 0));
+        }
+        assertEquals("Welcome Robin Learner ", editor.getText());
+        editor.sideButton.performClick();
+        FeedFragment feed = main.feedFragment;
+        assertTrue(Member.until(() -> post(feed, "Welcome 2003") != null && post(feed, "Welcome 2003").getId() > 0));
+    }
+
     private static List<String> comments(FeedPostDrillFragment drill) {
         List<String> bodies = new ArrayList<>();
         for (int i = 0; i < drill.commentsAdapter.getItemCount(); i++) {
@@ -220,6 +247,40 @@ public class CommunityTest {
         assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
     }
 
+    /** Taps the options of the drill-down's comment with the body and picks the menu item. */
+    private static void chooseOnComment(FeedPostDrillFragment drill, String body, int itemId) throws Exception {
+        int position = comments(drill).indexOf(body);
+        drill.commentsRecyclerView.scrollToPosition(position);
+        Member.until(() -> drill.commentsRecyclerView.findViewHolderForAdapterPosition(position) != null);
+        View row = drill.commentsRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+        choose(((ZentalioCommentSpeechBubble) row.findViewById(R.id.community_comment_item_tv)).optionsLayout, itemId);
+    }
+
+    @Test
+    public void theMemberEditsAndDeletesTheirComment() throws Exception {
+        MainActivity main = openCommunity();
+        main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
+        FeedPostDrillFragment drill = main.drillDFeedPostFragment;
+        assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsAdapter.getItemCount() > 0));
+        drill.postCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("A comment with a typo");
+        main.floatingEditText.sideButton.performClick();
+        long id = LiveResources.await(drill.feedViewModel.createCommentLiveData).data.getId();
+        drill.loadComments(true);
+        assertTrue(Member.until(() -> comments(drill).contains("A comment with a typo")));
+
+        chooseOnComment(drill, "A comment with a typo", R.id.action_edit_comment);
+        assertEquals("A comment with a typo", main.floatingEditText.getEditText().getText().toString());
+        main.floatingEditText.getEditText().setText("A comment without a typo");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> "A comment without a typo".equals(StandInServer.server().communityCommentBody(id))));
+
+        chooseOnComment(drill, "A comment without a typo", R.id.action_delete_comment);
+        confirm();
+        assertTrue(Member.until(() -> StandInServer.server().communityCommentBody(id) == null));
+        assertTrue(comments(drill).stream().noneMatch(body -> body.startsWith("A comment")));
+    }
+
     @Test
     public void theMemberLikesACommentAndRepliesToIt() throws Exception {
         MainActivity main = openCommunity();
@@ -239,6 +300,7 @@ public class CommunityTest {
         drill.commentsRecyclerView.findViewHolderForAdapterPosition(liked).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
         FeedCommentFragment thread = main.drillDFeedCommentFragment;
         assertTrue(Member.until(() -> thread.isVisible() && thread.composeMode == CommunityFeedFragment.ComposeMode.CommentReply));
+        assertEquals("Hello from Robin!", thread.commentSpeechBubble.bodyTextView.getText().toString());
         main.floatingEditText.getEditText().setText("Hi Robin!");
         main.floatingEditText.sideButton.performClick();
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(thread.feedViewModel.createReplyLiveData).status);
