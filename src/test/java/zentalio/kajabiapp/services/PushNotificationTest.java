@@ -53,6 +53,9 @@ public class PushNotificationTest {
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         Intent product = Member.throughLauncher(launch);
         assertEquals(MainActivity.class.getName(), product.getComponent().getClassName());
+        // MainActivity opens what the push names from the products home stores; home stores them as they arrive
+        long productId = MyApplication.getSharedPrefsInstance().getLong("first_product_id", -1L);
+        assertTrue(Member.until(() -> MyApplication.getInstance().component.siteRepository().getProduct(productId) != null));
         return product;
     }
 
