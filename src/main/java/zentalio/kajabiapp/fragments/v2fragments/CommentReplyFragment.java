@@ -2,7 +2,6 @@ package zentalio.kajabiapp.fragments.v2fragments;
 
 import androidx.lifecycle.Observer;
 
-import app.util.DelayedCallback;
 import dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 
@@ -14,19 +13,14 @@ public class CommentReplyFragment extends CommentDetailFragment {
         return new CommsObserver(this);
     }
 
-    public static final class CommsObserver implements Observer<FragmentCommsObject> {
-        public final CommentReplyFragment fragment;
-
+    public static final class CommsObserver extends CommentDetailFragment.CommsObserver {
         public CommsObserver(CommentReplyFragment fragment) {
-            this.fragment = fragment;
+            super(fragment);
         }
 
         @Override
-        public void onChanged(FragmentCommsObject comms) {
-            if (comms == null || comms.action == null) {
-                return;
-            }
-            DelayedCallback.schedule(new CallbackDispatcher(this, comms), 5L);
+        public CallbackDispatcher dispatcher(FragmentCommsObject comms) {
+            return new CallbackDispatcher(this, comms);
         }
     }
 }
