@@ -38,16 +38,11 @@ public class CommentDetailFragment extends FeedCommentFragment {
         super.onPause();
     }
 
-    public static class CommsObserver implements Observer<FragmentCommsObject> {
+    public static final class CommsObserver implements Observer<FragmentCommsObject> {
         public final CommentDetailFragment fragment;
 
         public CommsObserver(CommentDetailFragment fragment) {
             this.fragment = fragment;
-        }
-
-        /** The dispatcher case for this observer's kind (23 here). */
-        public CallbackDispatcher dispatcher(FragmentCommsObject comms) {
-            return new CallbackDispatcher(this, comms);
         }
 
         @Override
@@ -55,7 +50,7 @@ public class CommentDetailFragment extends FeedCommentFragment {
             if (comms == null || comms.action == null) {
                 return;
             }
-            DelayedCallback.schedule(dispatcher(comms), 5L);
+            DelayedCallback.schedule(new CallbackDispatcher(this, comms), 5L);
         }
     }
 }

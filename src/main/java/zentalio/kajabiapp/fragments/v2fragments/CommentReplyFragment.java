@@ -2,6 +2,7 @@ package zentalio.kajabiapp.fragments.v2fragments;
 
 import androidx.lifecycle.Observer;
 
+import app.util.DelayedCallback;
 import dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;
 
@@ -13,14 +14,19 @@ public class CommentReplyFragment extends CommentDetailFragment {
         return new CommsObserver(this);
     }
 
-    public static final class CommsObserver extends CommentDetailFragment.CommsObserver {
+    public static final class CommsObserver implements Observer<FragmentCommsObject> {
+        public final CommentReplyFragment fragment;
+
         public CommsObserver(CommentReplyFragment fragment) {
-            super(fragment);
+            this.fragment = fragment;
         }
 
         @Override
-        public CallbackDispatcher dispatcher(FragmentCommsObject comms) {
-            return new CallbackDispatcher(this, comms);
+        public void onChanged(FragmentCommsObject comms) {
+            if (comms == null || comms.action == null) {
+                return;
+            }
+            DelayedCallback.schedule(new CallbackDispatcher(this, comms), 5L);
         }
     }
 }
