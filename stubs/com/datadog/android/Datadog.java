@@ -9,8 +9,6 @@ import java.util.Map;
  */
 public final class Datadog {
 
-    private static String userId;
-
     private Datadog() {
     }
 
@@ -18,8 +16,7 @@ public final class Datadog {
         return false;
     }
 
-    /** Keeps the user id in memory; the name, email and extra info are not used. */
+    /** The SDK is not initialized, so the user info goes nowhere. */
     public static void setUserInfo(String id, String name, String email, Map<String, Object> extraInfo) {
-        userId = id;
     }
 }

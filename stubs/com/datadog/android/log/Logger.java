@@ -4,17 +4,15 @@ import android.util.Log;
 
 import com.datadog.android.Datadog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the Datadog logger, which is not served: only the members the app calls. Entries go
  * to the Android log when the SDK is initialized, and are dropped otherwise (the real builder then
- * returns a no-op logger).
+ * returns a no-op logger). Attributes are not kept.
  */
 public final class Logger {
 
-    public final Map<String, Object> attributes = new HashMap<>();
     private final String tag;
     private final boolean enabled;
 
@@ -24,15 +22,12 @@ public final class Logger {
     }
 
     public void addAttribute(String key, String value) {
-        attributes.put(key, value);
     }
 
     public void addAttribute(String key, boolean value) {
-        attributes.put(key, value);
     }
 
     public void addAttribute(String key, int value) {
-        attributes.put(key, value);
     }
 
     public void log(int priority, String message, Throwable throwable, Map<String, ?> localAttributes) {

@@ -45,7 +45,7 @@ public final class CommentDaoImpl implements CommentDao {
       @Override
       public String createQuery() {
         // Placeholder n takes the n-th listed column, so this order must match the bind indexes 1
-        // to 17 in d().
+        // to 17 in bind().
         return "INSERT OR REPLACE INTO `comments` (`id`,`commenterId`,`commenterName`,`commenterImageUrl`,`date`,`body`,`postId`,`siteId`,`productId`,`reply_to_id`,`parent_id`,`author`,`isReply`,`positionInRecyclerview`,`dateAdded`,`dateUpdated`,`replies`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -339,7 +339,7 @@ public final class CommentDaoImpl implements CommentDao {
   @Override
   public void deleteAll() {
     database.assertNotSuspendingTransaction();
-    // The statement is taken before the try block and handed back in finally, after g(). It is
+    // The statement is taken before the try block and handed back in finally, after endTransaction(). It is
     // returned whether or not execution throws.
     final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     database.beginTransaction();

@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
 /**
- * Writes are wrapped in database.beginTransaction()/l()/g(). Reads map all 20 columns by name into a new
+ * Writes are wrapped in database.beginTransaction()/setTransactionSuccessful()/endTransaction(). Reads map all 20 columns by name into a new
  * CommunityPost.
  */
 public final class CommunityPostDaoImpl implements CommunityPostDao {
@@ -482,7 +482,7 @@ public final class CommunityPostDaoImpl implements CommunityPostDao {
             stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
-            // g() runs before the statement is handed back, on both the success and failure paths.
+            // endTransaction() runs before the statement is handed back, on both the success and failure paths.
             this.database.endTransaction();
             this.deleteByIdStatement.release(stmt);
         }

@@ -25,7 +25,7 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
     public final EntityInsertionAdapter<EmailTokenCombo> insertionAdapter;
 
     /**
-     * These statements are created once. Each call takes one with a() and hands it back with c()
+     * These statements are created once. Each call takes one with acquire() and hands it back with release()
      * in its finally block.
      */
     public final SharedSQLiteStatement deleteAllStatement;
@@ -99,7 +99,7 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
             // OR REPLACE means an entry that collides on a unique key overwrites the stored row
             // instead of throwing.
             result = this.insertionAdapter.insertAndReturnIdsArray(emailTokenCombo);
-            // This line is reached only if the insert did not throw, while g() in finally runs on
+            // This line is reached only if the insert did not throw, while endTransaction() in finally runs on
             // both paths.
             this.database.setTransactionSuccessful();
         } finally {
@@ -141,7 +141,7 @@ public final class EmailTokenDaoImpl implements EmailTokenDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            // The statement is handed back after g() even when execution threw, so the next call
+            // The statement is handed back after endTransaction() even when execution threw, so the next call
             // can take it again.
             this.deleteAllStatement.release(stmt);
         }

@@ -8,7 +8,8 @@ import androidx.room.SharedSQLiteStatement;
 
 /**
  * Stores image bytes alongside their imageUrl. Writes follow the same order as the other DAOs:
- * c(), the write, l() only on success, then g() always.
+ * beginTransaction(), the write, setTransactionSuccessful() only on success, then endTransaction()
+ * always.
  */
 public final class OfflineImageDaoImpl implements  OfflineImageDao {
   public final androidx.room.RoomDatabase database;

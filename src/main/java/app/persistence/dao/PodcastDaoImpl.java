@@ -15,7 +15,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
 import zentalio.kajabiapp.persistence.Converters;
 
 /**
- * Maps Podcast objects to rows of the `podcasts` table. The bind positions in d() and the column
+ * Maps Podcast objects to rows of the `podcasts` table. The bind positions in bind() and the column
  * names read back must stay in step with the column list in the INSERT.
  */
 final public class PodcastDaoImpl implements PodcastDao
@@ -30,7 +30,7 @@ final public class PodcastDaoImpl implements PodcastDao
             public String createQuery() {
                 // INSERT OR REPLACE makes a row that conflicts on a unique key replace the old
                 // row, so insert() also works as an update. The order of this column list fixes
-                // placeholder positions 1 to 16 used in d().
+                // placeholder positions 1 to 16 used in bind().
                 return "INSERT OR REPLACE INTO `podcasts` (`id`,`productId`,`siteId`,`author`,`brandSettings`,`categories`,`description`,`disableEpisodeDownloads`,`episodesCount`,`explicit`,`showType`,`thumbnailUrl`,`title`,`feedUrl`,`dateCreated`,`dateUpdated`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -165,7 +165,8 @@ final public class PodcastDaoImpl implements PodcastDao
 
     @Override
     public void insert(Podcast podcast) {
-        // The order matters. l() is reached only if e() returns without throwing, and g() runs in
+        // The order matters. setTransactionSuccessful() is reached only if insert() returns without
+        // throwing, and endTransaction() runs in
         // every case through the finally block.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

@@ -49,7 +49,7 @@ public final class PostDaoImpl implements PostDao {
             @Override
             public String createQuery() {
                 // There are 47 column names and 47 placeholders, and placeholder n takes the nth
-                // name. The index in each bind call in d() is therefore that column's position in
+                // name. The index in each bind call in bind() is therefore that column's position in
                 // this list: `downloads` is the 24th name, so it is bound at 24. Adding a column
                 // means adding a name, a "?" and a bind at the new position.
                 return "INSERT OR REPLACE INTO `posts` (`id`,`postCategoryId`,`postSubCategoryId`,`category`,`locked_by`,`description`,`assessmentUrl`,`imageUrl`,`progressSeconds`,`progressPercent`,`isFavorite`,`isCompleted`,`isAssessment`,`postType`,`posterImage`,`posterImageUrl`,`title`,`videoId`,`videoUrl`,`commentStatus`,`unlockPostId`,`productId`,`siteId`,`downloads`,`dateCreated`,`dateUpdated`,`media`,`previousPostId`,`previousPostState`,`next`,`previous`,`nextPostId`,`nextPostState`,`totalNumPostsInProduct`,`postPositionInProductList`,`publishedState`,`state`,`categoryPublishedStatus`,`isTitleHeader`,`isNumberHeader`,`numResults`,`numResultsQueryString`,`shouldHideBottomViewSeparator`,`hasSubText`,`titleHeaderText`,`titleHeaderSubText`,`categoryTitle`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -269,14 +269,14 @@ public final class PostDaoImpl implements PostDao {
             @Override
             public String createQuery() {
                 // This column list must match the one in insertOrReplaceAdapter name for name,
-                // because both d() methods bind by the same positions.
+                // because both bind() methods bind by the same positions.
                 return "INSERT OR IGNORE INTO `posts` (`id`,`postCategoryId`,`postSubCategoryId`,`category`,`locked_by`,`description`,`assessmentUrl`,`imageUrl`,`progressSeconds`,`progressPercent`,`isFavorite`,`isCompleted`,`isAssessment`,`postType`,`posterImage`,`posterImageUrl`,`title`,`videoId`,`videoUrl`,`commentStatus`,`unlockPostId`,`productId`,`siteId`,`downloads`,`dateCreated`,`dateUpdated`,`media`,`previousPostId`,`previousPostState`,`next`,`previous`,`nextPostId`,`nextPostState`,`totalNumPostsInProduct`,`postPositionInProductList`,`publishedState`,`state`,`categoryPublishedStatus`,`isTitleHeader`,`isNumberHeader`,`numResults`,`numResultsQueryString`,`shouldHideBottomViewSeparator`,`hasSubText`,`titleHeaderText`,`titleHeaderSubText`,`categoryTitle`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             // Binds every column of the post in the order of the insert statement.
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Post post) {
-                // Keep this body identical to the other d(). A bind at a different index here
+                // Keep this body identical to the other bind(). A bind at a different index here
                 // would put a field in the wrong column on the insertPosts path only.
                 supportSQLiteStatement.bindLong(1, post.getId());
                 supportSQLiteStatement.bindLong(2, post.getPostCategoryId());
@@ -474,8 +474,9 @@ public final class PostDaoImpl implements PostDao {
 
     @Override
     public void insert(Post post) {
-        // b() and c() both run before the try, so if either throws, g() in the finally is never
-        // reached. l() is reached only when e(post) returns normally, while g() runs whether or
+        // assertNotSuspendingTransaction() and beginTransaction() both run before the try, so if
+        // either throws, endTransaction() in the finally is never reached. setTransactionSuccessful()
+        // is reached only when insert(post) returns normally, while endTransaction() runs whether or
         // not the write threw.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -489,7 +490,8 @@ public final class PostDaoImpl implements PostDao {
 
     @Override
     public long[] insertPosts(Post... posts) {
-        // Same order as insert: l() is reached only when g(posts) returns without throwing, and
+        // Same order as insert: setTransactionSuccessful() is reached only when
+        // insertAndReturnIdsArray(posts) returns without throwing, and
         // database.endTransaction() in the finally runs on every path.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -508,7 +510,7 @@ public final class PostDaoImpl implements PostDao {
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
         // The statement is taken from deleteAllStatement before the try. It is handed back through
-        // c(acquire) after database.endTransaction() in the finally, so it goes back even when acquire.executeUpdateDelete()
+        // release(acquire) after database.endTransaction() in the finally, so it goes back even when acquire.executeUpdateDelete()
         // throws.
         androidx.sqlite.db.SupportSQLiteStatement acquire = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
@@ -771,7 +773,7 @@ public final class PostDaoImpl implements PostDao {
                     return result;
                 } finally {
                     // Only the cursor is closed here. The query is shared by every run of call(),
-                    // so its l() is left to finalize.
+                    // so its release() is left to finalize.
                     cursor.close();
                 }
             }

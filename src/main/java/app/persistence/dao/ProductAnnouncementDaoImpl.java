@@ -119,14 +119,14 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
 
     @Override
     public void deleteAll() {
-        // The statement is acquired before c() and released in finally after g(), so it returns to
+        // The statement is acquired before beginTransaction() and released in finally after endTransaction(), so it returns to
         // the shared statement even if the delete throws.
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            // l() is reached only when the delete did not throw; g() runs either way.
+            // setTransactionSuccessful() is reached only when the delete did not throw; endTransaction() runs either way.
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -136,7 +136,8 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
 
     @Override
     public long[] insertAll(ProductAnnouncement... _productannouncements) {
-        // Every entity goes through a single c() and g() bracket, so l() runs only after the whole
+        // Every entity goes through a single beginTransaction() and endTransaction() bracket, so
+        // setTransactionSuccessful() runs only after the whole
         // array was inserted.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -187,7 +188,7 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
         _stmt.bindLong(_argIndex, productId);
         _argIndex = 7;
         _stmt.bindLong(_argIndex, id);
-        // All values are bound before c(), so the bracket covers only the execution.
+        // All values are bound before beginTransaction(), so the bracket covers only the execution.
         __db.beginTransaction();
         try {
             // Zero changed rows means no announcement has this id.
@@ -195,7 +196,7 @@ public final class ProductAnnouncementDaoImpl implements ProductAnnouncementDao 
             __db.setTransactionSuccessful();
             return _result;
         } finally {
-            // g() runs before the statement is released, on success and on failure alike.
+            // endTransaction() runs before the statement is released, on success and on failure alike.
             __db.endTransaction();
             __updateAdapter.release(_stmt);
         }

@@ -57,13 +57,13 @@ public final class SiteDaoImpl implements SiteDao {
                 // REPLACE resolves a key or unique conflict by deleting the existing row and
                 // inserting this one. Every column, dateCreated and the three flags included, then
                 // takes the new object's values. Placeholder order must stay in step with the bind
-                // indexes in d().
+                // indexes in bind().
                 return "INSERT OR REPLACE INTO `sites` (`id`,`title`,`memberEmail`,`settings`,`imageUrl`,`siteUrl`,`bearerToken`,`cookie`,`isSelected`,`isUnselected`,`isAvailable`,`dateCreated`,`dateUpdated`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, Site value) {
-                // Bind indexes are 1-based and follow the column list in b(): id is 1 and
+                // Bind indexes are 1-based and follow the column list in createQuery(): id is 1 and
                 // dateUpdated is 13. Each nullable field binds SQL NULL rather than a default
                 // value.
                 if (value.getId() == null) {
@@ -130,7 +130,7 @@ public final class SiteDaoImpl implements SiteDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, Site value) {
-                // Must match the replace statement's d() index for index, since both statements
+                // Must match the replace statement's bind() index for index, since both statements
                 // share one column list.
                 if (value.getId() == null) {
                     statement.bindNull(1);
@@ -261,7 +261,8 @@ public final class SiteDaoImpl implements SiteDao {
     public long insertOrReplaceSite(final Site site) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
-        // l() is reached only when the insert returns without throwing. g() sits in finally, so it
+        // setTransactionSuccessful() is reached only when the insert returns without throwing.
+        // endTransaction() sits in finally, so it
         // runs on the failure path too.
         try {
             final long _result = this.insertOrReplaceStatement.insertAndReturnId(site);
@@ -277,7 +278,8 @@ public final class SiteDaoImpl implements SiteDao {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {
-            // All rows pass through one call between c() and l(). If any row throws, l() is
+            // All rows pass through one call between beginTransaction() and setTransactionSuccessful().
+            // If any row throws, setTransactionSuccessful() is
             // skipped for the whole batch, not just for that row.
             final long[] _result = this.insertOrReplaceStatement.insertAndReturnIdsArray(sites);
             this.db.setTransactionSuccessful();
@@ -350,8 +352,8 @@ public final class SiteDaoImpl implements SiteDao {
         _stmt.bindLong(8, dateUpdated);
         _stmt.bindLong(9, id);
         this.db.beginTransaction();
-        // The finally block runs g() and hands _stmt back through c() whether or not execution
-        // throws. l() comes after the call, so it is skipped on failure.
+        // The finally block runs endTransaction() and hands _stmt back through release() whether
+        // or not execution throws. setTransactionSuccessful() comes after the call, so it is skipped on failure.
         try {
             final int _result = _stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();

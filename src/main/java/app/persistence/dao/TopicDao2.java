@@ -38,7 +38,7 @@ public final class TopicDao2 implements TopicDao {
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
         Topic entity = (Topic) o;
-        // Bind positions follow the column list in b(), from 1 (id) to 10 (dateUpdated).
+        // Bind positions follow the column list in createQuery(), from 1 (id) to 10 (dateUpdated).
         // Reordering one side without the other shifts values into the wrong columns.
         statement.bindLong(1, entity.getId());
         // Null text fields are bound as SQL NULL instead of being passed on as a null string.
@@ -115,7 +115,8 @@ public final class TopicDao2 implements TopicDao {
       this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      // g() runs on every path, including when the insert throws, so l() above is skipped on
+      // endTransaction() runs on every path, including when the insert throws, so
+      // setTransactionSuccessful() above is skipped on
       // failure.
       this.database.endTransaction();
     }

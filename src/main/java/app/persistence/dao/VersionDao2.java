@@ -232,8 +232,8 @@ public final class VersionDao2 implements VersionDao {
       return _result;
     } finally {
       this.database.endTransaction();
-      // Every _stmt taken from a() at the top reaches c() here, even when the update throws, and
-      // always after g().
+      // Every _stmt taken from acquire() at the top reaches release() here, even when the update
+      // throws, and always after endTransaction().
       updateVersionStatement.release(_stmt);
     }
   }

@@ -3441,35 +3441,4 @@ public class ZentalioUtilities
             return null;
         }
     }
-
-    /**
-     * Sets a category's numPosts and numCompletedPosts from the posts it holds: its uncategorized
-     * posts and the posts of each subcategory. Null lists and null posts are skipped.
-     */
-    public static void updateCategoryCounts(PostCategory category) {
-        if (category == null) return;
-        long total = 0;
-        long completed = 0;
-        List<Post> uncategorized = category.getUncategorizedPosts();
-        if (uncategorized != null) {
-            for (Post post : uncategorized) {
-                if (post == null) continue;
-                total++;
-                if (post.isCompleted()) completed++;
-            }
-        }
-        List<PostSubcategory> subcategories = category.getSubcategories();
-        if (subcategories != null) {
-            for (PostSubcategory subcategory : subcategories) {
-                if (subcategory == null || subcategory.getPosts() == null) continue;
-                for (Post post : subcategory.getPosts()) {
-                    if (post == null) continue;
-                    total++;
-                    if (post.isCompleted()) completed++;
-                }
-            }
-        }
-        category.setNumPosts(total);
-        category.setNumCompletedPosts(completed);
-    }
 }

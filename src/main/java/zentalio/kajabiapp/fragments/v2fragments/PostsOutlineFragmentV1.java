@@ -50,10 +50,6 @@ import app.util.StringUtils;
 public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   public static final int MODE_NONE = 0;
   public static final int NONE = MODE_NONE; // MODE_NONE as CategoryRefreshListener reads it
-  /**
-   * Set once the outline's data has been shown; cleared when a reload starts.
-   */
-  public boolean dataLoaded;
 
   public SwipeRefreshLayout noDataRefreshLayout;
   public SwipeRefreshLayout refreshLayout;
@@ -281,8 +277,6 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
     } else {
       F.requestCount = 0;
 
-      F.dataLoaded = false;
-
       F.noDataRefreshLayout.setVisibility(View.GONE);
       F.refreshLayout.setVisibility(View.VISIBLE);
 
@@ -344,9 +338,6 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
         } catch (Exception ex) {
         }
       }
-
-      // The posted task is an R8-merged lambda whose body was not recovered; it does nothing here.
-      F.postsList.post(() -> { });
     }
   }
 

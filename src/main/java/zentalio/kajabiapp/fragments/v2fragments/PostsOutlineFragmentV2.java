@@ -240,8 +240,6 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             // its accent color updated here.
             SimpleProductCategoryAdapter mAdapter = new SimpleProductCategoryAdapter(fragment.context, categories, fragment.completionCallback);
             fragment.listView.setAdapter( mAdapter);
-            // The posted task is an R8-merged lambda whose body was not recovered; it does nothing here.
-            fragment.listView.post(() -> { });
         }
     }
 

@@ -32,15 +32,12 @@ import java.util.List;
  */
 public final class CastPlayer extends BasePlayer
 {
-    private SessionAvailabilityListener sessionAvailabilityListener;
-
     public CastPlayer(CastContext castContext)
     {
     }
 
     public void setSessionAvailabilityListener(SessionAvailabilityListener listener)
     {
-        sessionAvailabilityListener = listener;
     }
 
     public boolean isCastSessionAvailable()

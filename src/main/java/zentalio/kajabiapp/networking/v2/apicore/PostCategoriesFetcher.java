@@ -353,7 +353,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						postCategory.setSiteId(siteId);
 
 						//update the post counts of the category
-						ZentalioUtilities.updateCategoryCounts(postCategory);
+						ZentalioUtilities.updatePostCounts(postCategory);
 
 						//update list with the category object
 						postCategories.set(i, postCategory);
