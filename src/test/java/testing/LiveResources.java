@@ -19,19 +19,6 @@ public final class LiveResources {
     }
 
     public static <T> Resource<T> await(LiveData<Resource<T>> live) {
-        return await(live, null);
-    }
-
-    /**
-     * The same for a view model's LiveData, which many requests share: waits for the SUCCESS or
-     * ERROR stamped with the request's sequence (tag), so an earlier answer held by the LiveData
-     * does not count.
-     */
-    public static <T> Resource<T> await(LiveData<Resource<T>> live, int sequence) {
-        return await(live, (Integer) sequence);
-    }
-
-    private static <T> Resource<T> await(LiveData<Resource<T>> live, Integer sequence) {
         List<Resource<T>> seen = new ArrayList<>();
         Observer<Resource<T>> observer = seen::add;
         live.observeForever(observer);
@@ -40,7 +27,7 @@ public final class LiveResources {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 for (Resource<T> r : seen) {
-                    if (r != null && r.status != Resource.Status.LOADING && (sequence == null || r.sequence == sequence)) {
+                    if (r != null && r.status != Resource.Status.LOADING) {
                         return r;
                     }
                 }

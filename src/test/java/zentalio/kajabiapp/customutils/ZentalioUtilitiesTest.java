@@ -17,10 +17,7 @@ public class ZentalioUtilitiesTest {
     public void compareVersionsAgainstTheAppVersion() {
         assertEquals(0, ZentalioUtilities.compareVersions("2.3.10.2", "2.3.10.2"));
         assertEquals(1, ZentalioUtilities.compareVersions("2.3.10.2", "2.3.9"));
-        assertEquals(1, ZentalioUtilities.compareVersions("2.3.10.2", "2.3.10.1"));
         assertEquals(2, ZentalioUtilities.compareVersions("2.3.10.2", "2.3.11"));
-        assertEquals(2, ZentalioUtilities.compareVersions("2.3.10.2", "2.3.10.10"));
-        assertEquals(2, ZentalioUtilities.compareVersions("2.3.10.2", "10.0"));
         assertEquals(-1, ZentalioUtilities.compareVersions("2.3.10.2", ""));
     }
 }

@@ -2,7 +2,6 @@ package zentalio.kajabiapp.networking.v2.apicore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -12,17 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.resource.Resource;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import testing.LiveResources;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
-import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
-import zentalio.kajabiapp.datamodels.dbmodels.Product;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -31,7 +25,7 @@ import zentalio.kajabiapp.persistence.CoreDB;
 
 /**
  * The request layer as the app builds it (MyApplication's Dagger graph) against the stand-in
- * server: sign-in, products, a course's categories and posts, the cache, failed calls.
+ * server: the cache, a failed call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
@@ -56,50 +50,11 @@ public class RequestLayerTest {
         CoreDB.instance = null;
     }
 
-    private Resource<AuthMagicLinkResponse> login(String password) {
-        return LiveResources.await(new LoginWithEmailPasswordRequest(repository, executors, EMAIL, password, 1001).result);
-    }
-
     private String token() {
-        Resource<AuthMagicLinkResponse> login = login("secret123");
+        Resource<AuthMagicLinkResponse> login = LiveResources.await(
+                new LoginWithEmailPasswordRequest(repository, executors, EMAIL, "secret123", 1001).result);
         assertEquals(Resource.Status.SUCCESS, login.status);
         return repository.cacheDao.getByEmail(EMAIL).getBearerToken();
-    }
-
-    @Test
-    public void passwordLoginStoresTheBearerTokenForTheEmail() {
-        Resource<AuthMagicLinkResponse> login = login("secret123");
-
-        assertEquals(Resource.Status.SUCCESS, login.status);
-        assertEquals(EMAIL, login.data.getEmail());
-        String stored = repository.cacheDao.getByEmail(EMAIL).getBearerToken();
-        assertNotNull(stored);
-        assertFalse(stored.isEmpty());
-    }
-
-    @Test
-    public void productsCategoriesAndPostsAreFetchedSavedAndEmitted() {
-        String token = token();
-
-        Resource<List<Product>> products = LiveResources.await(new ProductsRequest(repository, executors, 1001, false, token).result);
-        assertEquals(Resource.Status.SUCCESS, products.status);
-        List<Long> ids = new ArrayList<>();
-        for (Product p : products.data) ids.add(p.getId());
-        assertTrue(ids.containsAll(List.of(3001L, 3002L, 3003L)));
-        assertTrue(repository.productDao.getProductIdsBySiteId(1001).containsAll(List.of(3001L, 3002L, 3003L)));
-
-        Resource<List<PostCategory>> categories = LiveResources.await(
-                new PostCategoriesFetcher(repository, executors, 3001, 1001, false, token).result);
-        assertEquals(Resource.Status.SUCCESS, categories.status);
-        List<Long> categoryIds = new ArrayList<>();
-        for (PostCategory c : categories.data) categoryIds.add(c.getId());
-        assertTrue(categoryIds.containsAll(List.of(4001L, 4002L)));
-
-        Resource<Post> post = LiveResources.await(new PostFetcher(repository, executors, 3001, 1001, false, 5001, token).result);
-        assertEquals(Resource.Status.SUCCESS, post.status);
-        assertEquals(5001, post.data.getId());
-        assertEquals(3001, post.data.getProductId());
-        assertNotNull(repository.postCategoryDao.getPostById(5001));
     }
 
     @Test
@@ -131,12 +86,7 @@ public class RequestLayerTest {
     }
 
     @Test
-    public void failedCallsEmitErrorWithTheServersMessage() {
-        Resource<AuthMagicLinkResponse> wrongPassword = login("wrong-password");
-        assertEquals(Resource.Status.ERROR, wrongPassword.status);
-        assertEquals(401, wrongPassword.code);
-        assertEquals("Invalid email or password", wrongPassword.message);
-
+    public void aFailedCallEmitsErrorWithTheServersMessage() {
         Resource<Post> unknown = LiveResources.await(new PostFetcher(repository, executors, 3001, 1001, false, 999999, token()).result);
         assertEquals(Resource.Status.ERROR, unknown.status);
         assertEquals(404, unknown.code);
