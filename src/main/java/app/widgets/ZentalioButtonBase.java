@@ -1,6 +1,7 @@
 package app.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,7 +16,8 @@ import com.kj119039.app.R;
 /**
  * Base of the coloured buttons: a container holding one inflated Button. Each subclass inflates
  * its zentalio_button_* layout, calls initialize() and picks its text colours in setEnabled.
- * Text, transformation method and click listener go to the inner button.
+ * Text, transformation method and click listener go to the inner button; the layout's
+ * android:text is the inner button's first text.
  */
 public class ZentalioButtonBase extends FrameLayout {
 
@@ -33,10 +35,14 @@ public class ZentalioButtonBase extends FrameLayout {
     public Integer red2EnabledTextColor;
     public Integer red2DisabledTextColor;
     public Integer whiteEnabledTextColor;
+    public CharSequence layoutText;
 
     public ZentalioButtonBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = LayoutInflater.from(context);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        layoutText = attributes.getText(0);
+        attributes.recycle();
     }
 
     /**
@@ -46,6 +52,9 @@ public class ZentalioButtonBase extends FrameLayout {
     public void initialize() {
         button = findViewById(R.id.zentalio_button_button);
         textView = button;
+        if (layoutText != null) {
+            button.setText(layoutText);
+        }
         Context context = getContext();
         enabledTextColor = ContextCompat.getColor(context, R.color.white);
         disabledTextColor = ContextCompat.getColor(context, R.color.LightGrey);
