@@ -31,8 +31,10 @@ import zentalio.kajabiapp.fragments.v2fragments.PostsOutlineFragmentV1;
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
+    /** The text of a view on the outline's card at the position, or null while that card is scrolled out of the list. */
     private static String card(PostsOutlineFragmentV1 outline, int position, int viewId) {
-        return ((TextView) outline.postsList.getChildAt(position).findViewById(viewId)).getText().toString();
+        View card = outline.postsList.getChildAt(position - outline.postsList.getFirstVisiblePosition());
+        return card == null ? null : ((TextView) card.findViewById(viewId)).getText().toString();
     }
 
     private static List<Long> postIds(PostsOutlineFragmentV1 outline, long categoryId) {
@@ -75,7 +77,7 @@ public class CourseTest {
         assertTrue(Member.until(() -> StandInServer.server().isCompleted(2001L, 5005L)));
         assertEquals("Completed", post.markCompleteText.getText().toString());
         post.requireActivity().onBackPressed();
-        assertTrue(Member.until(() -> outline.postsList.getChildAt(1) != null && "1/3 Completed".equals(card(outline, 1, progress))));
+        assertTrue(Member.until(() -> "1/3 Completed".equals(card(outline, 1, progress))));
     }
 
     @Test
