@@ -75,10 +75,10 @@ public class PostCommentsTest {
         post.addCommentEditText.getFauxEditText().performClick();
         assertTrue(activity.isFloatingETVisible());
         send(activity, "Great first lesson");
-        assertTrue(Member.until(() -> !post.postViewModel.postCommentInProgress));
-        post.reloadComments(true);
+        // the server's answer puts the comment at the top of the list at once, and the count follows the list
         assertTrue(Member.until(() -> post.commentHandler.getItemCount() == 3));
         assertEquals("Great first lesson", bodies(post).get(0));
+        assertEquals("3 comments", post.commentCountText.getText().toString());
     }
 
     @Test
@@ -100,15 +100,14 @@ public class PostCommentsTest {
         listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0); // Edit
         assertEquals("Thanks, glad to be here.", activity.floatingEditText.getText());
         send(activity, "Thanks, glad to be here!");
+        assertTrue(Member.until(() -> !post.postViewModel.editCommentInProgress));
 
         // a reply to the other comment
         list.findViewHolderForAdapterPosition(question).itemView.findViewById(R.id.adapter_comments_item_replies_layout).performClick();
         send(activity, "Under Resources");
 
-        // once the server has answered the edit and the reply, the list is fetched again
-        assertTrue(Member.until(() -> !post.postViewModel.editCommentInProgress && !post.postViewModel.postCommentInProgress));
-        post.reloadComments(true);
-        assertTrue(Member.until(() -> post.commentHandler.comments.get(question).getReplies().size() == 1));
+        // the server's answers show in the list at once
+        assertTrue(Member.until(() -> post.commentHandler.comments.get(question).getReplies() != null && post.commentHandler.comments.get(question).getReplies().size() == 1));
         assertEquals("Under Resources", post.commentHandler.comments.get(question).getReplies().get(0).getBody());
         assertEquals("Thanks, glad to be here!", post.commentHandler.comments.get(welcome).getReplies().get(0).getBody());
     }

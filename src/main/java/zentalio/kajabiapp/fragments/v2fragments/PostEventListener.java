@@ -69,6 +69,7 @@ public final class PostEventListener implements ResultCallback {
                             if (ids != null) {
                                 fragment.pendingReply = ids;
                             }
+                            fragment.isBackgrounded = true;
                             fragment.setFloatingInputVisible(true);
                         }
                         break;
@@ -233,6 +234,7 @@ public final class PostEventListener implements ResultCallback {
                     fragment.floatingEditor.setFloatingETHintText(R.string.add_a_comment);
                 }
                 fragment.pendingReply = null;
+                fragment.isBackgrounded = true;
                 fragment.setFloatingInputVisible(true);
                 break;
             default:
