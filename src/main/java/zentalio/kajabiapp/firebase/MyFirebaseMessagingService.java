@@ -480,12 +480,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            // Request code 0 plus FLAG_UPDATE_CURRENT means all notifications share one
-            // PendingIntent. The newest message's extras replace earlier ones, so tapping an older
-            // notification delivers the latest push_notif_id.
+            // The notification id is the request code, so each notification shown keeps its own
+            // PendingIntent and push_notif_id.
             contentIntent = PendingIntent.getActivity(
                     this,
-                    0,
+                    groupNotifId,
                     intent,
                     flagUpdateCurrent);
 
@@ -493,7 +492,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             contentIntent = PendingIntent.getActivity(
                     this,
-                    0,
+                    groupNotifId,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }

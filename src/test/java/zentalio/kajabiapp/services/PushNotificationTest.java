@@ -83,6 +83,22 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void eachShownNotificationOpensItsOwnMessage() throws Exception {
+        Member.signIn();
+        push("notification_type", "product_announcement", "product_id", "3001", "post_id", "5002",
+                "announcement_id", "7201", "title", "New lesson", "body", "Lesson two is out");
+        push("notification_type", "comment", "community_id", "3003", "post_id", "9002",
+                "comment_id", "9502", "comment_parent_id", "9501", "title", "New reply", "body", "Thanks @Alex Coach!");
+        List<Notification> shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            String id = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("push_notif_id");
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE),
+                    MyApplication.getInstance().component.siteRepository().analyticsCache.findById(id).getNotification().getTitle());
+        }
+    }
+
+    @Test
     public void aCommunityAdminPostPushShowsThePost() throws Exception {
         Member.signIn();
         Intent tap = push("notification_type", "community_admin_post", "community_id", "3003", "post_id", "9002",
