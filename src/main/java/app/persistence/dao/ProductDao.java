@@ -29,7 +29,7 @@ public interface ProductDao {
 
     int countBySiteId(long siteId);
 
-    int countAll();
+    int deleteAll();
 
     int deleteProductById(long id);
 

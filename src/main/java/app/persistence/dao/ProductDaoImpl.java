@@ -345,10 +345,17 @@ public final class ProductDaoImpl implements ProductDao {
     }
 
     @Override
-    public int countAll() {
-        final String _sql = "SELECT COUNT(id) FROM products";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return count(_statement);
+    public int deleteAll() {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM products");
+        __db.beginTransaction();
+        try {
+            final int _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
     }
 
     /**

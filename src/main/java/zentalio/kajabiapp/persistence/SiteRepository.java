@@ -147,14 +147,10 @@ public class SiteRepository {
         }
         try {
 
-            // The counts are discarded. If either call throws, the method returns false before any
-            // table is cleared.
-            siteDao.countAvailableSites();
-            productDao.countAll();
-
             // Deletes run in this order without a transaction here. An exception partway leaves
             // the earlier tables cleared and the later ones intact, and the method returns false.
-            // Site and product rows are not deleted.
+            siteDao.deleteAll();
+            productDao.deleteAll();
             imageCache.deleteAll();
             fileCache.deleteAll();
             draftDao.deleteAll();

@@ -153,7 +153,7 @@ public class DaoTest {
         assertEquals(Collections.singletonList(9L), db.productDao().getProductIdsBySiteId(2));
         assertEquals(1, value(db.productDao().getProductsBySiteId(2)).size());
         assertEquals(1, db.productDao().deleteProductsBySiteId(2));
-        assertEquals(0, db.productDao().countAll());
+        assertNull(db.productDao().getProductById(9));
 
         ProductAnnouncement announcement = new ProductAnnouncement();
         announcement.setId(10);
