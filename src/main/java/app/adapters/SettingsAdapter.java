@@ -129,7 +129,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemAt.getSitesDataOLD();
         Site item = itemAt.getSite();
         String email = itemAt.getEmail();
-        itemAt.isConfirmed();
+        final boolean isConfirmed = itemAt.isConfirmed();
 
         final SettingsRowType type = itemAt.getType();
         switch (type){
@@ -299,11 +299,14 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Clearing the transformation method removes a button's default all-caps
                     // transformation, so addText shows in its own casing.
                     vh.actionButton.setTransformationMethod(null);
+                    // A selected site's row has no "Add": tapping the row opens the site's settings.
+                    vh.actionButton.setVisibility(isConfirmed ? View.GONE : View.VISIBLE);
                     // The button is enabled again on every bind because holders are recycled.
                     vh.actionButton.setEnabled(true);
 
                     if(listener != null){
                         vh.actionButton.setOnClickListener(new SettingsClickListener(this, itemAt, type, 0));
+                        vh.rootView.setOnClickListener(isConfirmed ? new SettingsClickListener(this, itemAt, type, 0) : null);
                     }
 
                     if(animatePending){

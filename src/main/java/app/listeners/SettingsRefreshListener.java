@@ -1,10 +1,13 @@
 package app.listeners;
 
+import android.content.Intent;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import zentalio.kajabiapp.activities.SettingsActivity;
+import zentalio.kajabiapp.activities.SettingsSiteActivity;
 import zentalio.kajabiapp.datamodels.SettingsAdapterObject;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
@@ -39,8 +42,11 @@ public final class SettingsRefreshListener implements SwipeRefreshLayout.OnRefre
     public final void onResult(Object data, int status) {
         switch(type) {
             case 1: {
-                // Only status 0 acts on type 1; other statuses leave the screen unchanged.
-                if (status == 0) {
+                // Only status 0 acts on type 1; other statuses leave the screen unchanged. A
+                // selected site's row opens its settings; an available site's row signs into it.
+                if (status == 0 && data != null && ((SettingsAdapterObject) data).isConfirmed()) {
+                    activity.startActivity(new Intent(activity, SettingsSiteActivity.class));
+                } else if (status == 0) {
                     activity.showProgressBar(true);
                     // For status 0, data must be a SettingsAdapterObject; null skips sign-in but
                     // still hides progress.

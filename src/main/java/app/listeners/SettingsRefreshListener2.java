@@ -1,10 +1,13 @@
 package app.listeners;
 
+import android.content.Intent;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import zentalio.kajabiapp.activities.EmailSettingsActivity;
+import zentalio.kajabiapp.activities.SettingsSiteActivity;
 import zentalio.kajabiapp.datamodels.SettingsAdapterObject;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
@@ -16,8 +19,11 @@ public final class SettingsRefreshListener2 implements SwipeRefreshLayout.OnRefr
 
   @Override
   public void onResult(Object result, int status) {
-    // Only status 0 is handled; any other status does nothing here.
-    if (status == 0) {
+    // Only status 0 is handled; any other status does nothing here. A selected site's row opens
+    // its settings; an available site's row signs into it.
+    if (status == 0 && result != null && ((SettingsAdapterObject) result).isConfirmed()) {
+      activity.startActivity(new Intent(activity, SettingsSiteActivity.class));
+    } else if (status == 0) {
       activity.showProgressBar(true);
       SettingsAdapterObject obj = (SettingsAdapterObject) result;
       if (obj != null) {

@@ -166,8 +166,9 @@ public class SiteUtils {
                 value = site.getTitle();
                 settingsAdapterObject.setTitle(value);
                 settingsAdapterObject.setEmail(siteEmail);
-                boolean isConfirmed = false;
-                // Site rows are unconfirmed; only header rows are marked confirmed.
+                boolean isConfirmed = site.getId() != null && site.getId() == getSelectedSiteId();
+                // The selected site's row is confirmed (it opens the site's settings); another
+                // site's row is not (it offers "Add").
                 settingsAdapterObject.setConfirmed(isConfirmed);
                 String siteUrl = site.getSiteUrl();
                 // The shown URL has its scheme removed.

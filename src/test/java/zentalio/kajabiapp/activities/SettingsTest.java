@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.kj119039.app.R;
 
 import testing.Member;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -35,6 +40,17 @@ public class SettingsTest {
         SettingsActivity all = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         List<String> rows = all.topAdapter.items.stream().map(o -> o.getTitle()).collect(Collectors.toList());
         assertEquals(List.of("member@example.com", "Example Academy"), rows);
+
+        // the member's selected site offers no "Add": its row opens the site's settings
+        all.topRecyclerView.measure(0, 0);
+        all.topRecyclerView.layout(0, 0, 1000, 1000);
+        View site = all.topRecyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, site.findViewById(R.id.settings_sites_email_adapter_item_button).getVisibility());
+        site.performClick();
+        Intent next = shadowOf(all).getNextStartedActivity();
+        assertEquals(SettingsSiteActivity.class.getName(), next.getComponent().getClassName());
+        SettingsSiteActivity siteSettings = Robolectric.buildActivity(SettingsSiteActivity.class, next).setup().get();
+        assertEquals(1001L, siteSettings.siteId);
     }
 
     @Test
@@ -52,6 +68,27 @@ public class SettingsTest {
         playback.playback_options_activity_autoplay_switch.performClick();
         playback = Robolectric.buildActivity(PlaybackOptionsActivity.class).setup().get();
         assertFalse(playback.playback_options_activity_autoplay_switch.isChecked());
+    }
+
+    @Test
+    public void resetDeviceRemovesThisAppsDataAndReturnsToTheLauncher() throws Exception {
+        PreMainActivityWL home = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup().get();
+        assertTrue(Member.until(() -> home.repository.getProduct(3001L) != null));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.bottomRecyclerView.measure(0, 0);
+        settings.bottomRecyclerView.layout(0, 0, 1000, 1000);
+        settings.bottomRecyclerView.findViewHolderForAdapterPosition(settings.bottomAdapter.getItemCount() - 1).itemView.performClick();
+        Intent resetScreen = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ResetDeviceActivity.class.getName(), resetScreen.getComponent().getClassName());
+        ResetDeviceActivity reset = Robolectric.buildActivity(ResetDeviceActivity.class, resetScreen).setup().get();
+        reset.signOutButton.performClick();
+        reset.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LaunchActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(reset.repository.authDao.getAllBearerTokens().isEmpty());
+        assertTrue(reset.repository.getAllSites().isEmpty());
+        assertNull(reset.repository.getProduct(3001L));
     }
 
     @Test
