@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 import zentalio.kajabiapp.activities.ToolbarToParentActivityAppBar;
 
 /**
- * Moves the app bar up by each animated value, so the bar collapses as the animator runs from 0
- * to the scroll range.
+ * Moves the app bar from collapsed down to expanded as the animator runs from 0 to the scroll
+ * range, so the screen opens with its app bar expanded.
  */
 public final class AppBarAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final ToolbarToParentActivityAppBar toolbar;
@@ -17,6 +17,6 @@ public final class AppBarAnimationListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        toolbar.setAppBarOffset(-((Integer) animation.getAnimatedValue()));
+        toolbar.setAppBarOffset((Integer) animation.getAnimatedValue() - toolbar.collapsedOffset);
     }
 }

@@ -82,6 +82,15 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 1:
                 String forcedUpdateTag = ForcedUpdateActivity.ACTIVITY_NAME_TAG;
                 Objects.requireNonNull((ForcedUpdateActivity) target);
+                // The store listing, opened as the settings' rate-app row opens it (case 3).
+                Intent updateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=zentalio.kajabiapp"));
+                updateIntent.setFlags(268468224);
+                try {
+                    ((ForcedUpdateActivity) target).startActivity(updateIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app installed, fall back to the web listing
+                    ((ForcedUpdateActivity) target).startActivity(updateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=zentalio.kajabiapp")));
+                }
                 return;
             case 2:
                 ParentActivity parentActivity = (ParentActivity) target;

@@ -54,6 +54,8 @@ public class CourseTest {
         PostsOutlineFragmentV1 outline = openCourse();
         MainActivity activity = (MainActivity) outline.requireActivity();
         assertEquals("Resume", activity.roundedEdgeLayout.textView.getText().toString());
+        assertEquals(View.VISIBLE, activity.roundedEdgeLayout.getVisibility()); // after the app bar's opening animation
+        assertEquals(1f, activity.roundedEdgeLayout.getAlpha(), 0f);
         activity.roundedEdgeLayout.rippleLayout.performClick();
         assertEquals(FragmentType.PostFragment, activity.currentFragmentType);
         assertTrue(Member.until(() -> activity.postFragment.currentPost != null));

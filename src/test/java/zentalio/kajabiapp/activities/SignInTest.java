@@ -46,13 +46,17 @@ public class SignInTest {
     }
 
     @Test
-    public void aNewerServerVersionOpensTheForcedUpdate() throws Exception {
+    public void aNewerServerVersionOpensTheForcedUpdateWhoseButtonOpensTheStoreListing() throws Exception {
         String before = StandInServer.server().setAndroidVersion("2.4.0");
         try {
             Robolectric.buildActivity(PostLauncherActivityWL.class).setup();
             Intent update = Member.next(5000);
             assertEquals(ForcedUpdateActivity.class.getName(), update.getComponent().getClassName());
-            Robolectric.buildActivity(ForcedUpdateActivity.class, update).setup();
+            ForcedUpdateActivity activity = Robolectric.buildActivity(ForcedUpdateActivity.class, update).setup().get();
+            activity.updateButton.button.performClick();
+            Intent store = Member.next(1000);
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=zentalio.kajabiapp", store.getDataString());
         } finally {
             StandInServer.server().setAndroidVersion(before);
         }
