@@ -54,7 +54,6 @@ public class FeedFragment extends CommunityFeedFragment {
 
     // paging state: the next page, the cursors and last ids of the loaded batches
     public int page = 1;
-    public int pageIndex;
     public long postCursor, commentCursor, lastId, lastCommentId;
     public boolean hasMore;
     /**
@@ -375,8 +374,8 @@ public class FeedFragment extends CommunityFeedFragment {
             appState.expandAppBar(false);
 
             // If this is the first part of the list, we show the no data layout
-            if (pageIndex <= 1) {
-                pageIndex = 1;
+            if (requestedPage <= 1) {
+                requestedPage = 1;
                 // so no data exists...
                 noDataLayout.setVisibility(View.VISIBLE);
                 dataLayout.setVisibility(View.GONE);
