@@ -7,8 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+
+import com.kj119039.app.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,8 +19,8 @@ import java.util.List;
 
 /**
  * A fragment without a view that the builder adds to the activity: it starts the camera or the
- * gallery once, passes the result to ScanResultCallback or PickResultCallback and then removes
- * itself.
+ * gallery once (request codes 7330 and 7329, through the activity), is handed the result by the
+ * activity, passes it to ScanResultCallback or PickResultCallback and then removes itself.
  */
 public class BasePicker extends Fragment {
 
@@ -53,13 +56,27 @@ public class BasePicker extends Fragment {
         }
         if (savedInstanceState == null) {
             if (builder.useCamera) {
-                startCamera();
+                // The camera is offered beside the gallery, as the activity's upload picker offers
+                // both; dismissing the choice ends the pick.
+                new AlertDialog.Builder(requireActivity())
+                        .setTitle(R.string.upload_a_photo)
+                        .setItems(new CharSequence[]{getString(R.string.choose_from_gallery), getString(R.string.take_a_photo)},
+                                (dialog, which) -> { if (which == 0) startGallery(); else startCamera(); })
+                        .setOnCancelListener(dialog -> J0())
+                        .show();
             } else {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                startActivityForResult(intent, REQUEST_GALLERY);
+                startGallery();
             }
         }
+    }
+
+    /**
+     * Started through the activity, whose onActivityResult hands the result back to this picker.
+     */
+    private void startGallery() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        requireActivity().startActivityForResult(intent, REQUEST_GALLERY);
     }
 
     /**
@@ -77,7 +94,7 @@ public class BasePicker extends Fragment {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent, REQUEST_CAMERA);
+            requireActivity().startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             if (builder.errorCallback != null) {
                 builder.errorCallback.dispatchError(e, -7880);

@@ -88,16 +88,16 @@ public final class MainActivityResultHandler implements UploadResultCallback {
           } catch (Exception ignored) {
           }
           if (!result1) {
-            activity3.photoUploader.uploading = false;
+            activity3.floatingEditText.isUploadingImage = false;
           }
         } else if (r1 == 7446) {
-          activity3.photoUploader.uploading = false;
+          activity3.floatingEditText.isUploadingImage = false;
         } else if (r1 == 7334) {
           activity3.showToast(activity3.getString(R.string.photo_upload_fail));
-          activity3.photoUploader.reset();
+          activity3.floatingEditText.resetInput();
         } else if (r1 == 7301) {
           try {
-            activity3.photoUploader.reset();
+            activity3.floatingEditText.resetInput();
             String err = (String) result;
             if (!StringUtils.isNullOrEmpty(err)) {
               activity3.showToast(err);

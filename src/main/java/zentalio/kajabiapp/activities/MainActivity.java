@@ -2416,16 +2416,4 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     @Override
     public void userNavigatedToPost(final long postId) {
     }
-
-    /** The photo upload state the upload results clear. */
-    public final PhotoUploadState photoUploader = new PhotoUploadState();
-
-    public final class PhotoUploadState {
-        public boolean uploading;
-
-        public void reset() {
-            uploading = false;
-            isUploading = false;
-        }
-    }
 }

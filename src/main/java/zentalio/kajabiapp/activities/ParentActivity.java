@@ -869,13 +869,19 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   }
 
   /**
+   * While the floating editor's photo picker is attached, every result goes to the picker, which
+   * shows the photo in the editor (the editor uploads it). Otherwise:
    * Only RESULT_OK is handled. 7330 uploads the file at pendingFilePath and ignores the result
    * intent. 7329 resolves a gallery image through MediaStore DATA. 7350 is the chooser result
    * started by showUploadPicker.
    */
   @Override @SuppressLint("MissingSuperCall")
   public void onActivityResult(int requestCode, int resultCode, Intent result) {
-    if (resultCode == RESULT_OK) {
+    androidx.fragment.app.Fragment picker = getSupportFragmentManager().findFragmentByTag(gallery.BasePicker.TAG);
+    if (picker != null) {
+      picker.onActivityResult(requestCode, resultCode, result);
+    }
+    else if (resultCode == RESULT_OK) {
       if (requestCode == 7330) {
         try {
           pendingFilePath = UriUtilities.normalizeUrl(pendingFilePath);

@@ -100,6 +100,8 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     public GradientDrawable mentionsBackground;
     //image view represents the image if an image has been set
     public AppCompatImageView imagePreview;
+    //Picasso holds its target only weakly: kept here until the preview's image arrives
+    public Target previewTarget;
     //image overlay represents the image background if an image has been set
     public AppCompatImageView imageOverlay;
     //close button used to close the image from view
@@ -336,7 +338,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
             try {
                 Picasso.get()
                         .load(uri)
-                        .into(new Target() {
+                        .into(previewTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 

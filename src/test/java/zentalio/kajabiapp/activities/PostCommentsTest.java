@@ -2,50 +2,60 @@ package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zentalio.kajabiapp.activities.CourseScreens.openCourse;
 import static zentalio.kajabiapp.activities.CourseScreens.openPost;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kj119039.app.R;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import gallery.BasePicker;
+import gallery.ScanCompleteListener;
 import testing.Member;
 import testing.StandInServer;
-import zentalio.kajabiapp.customui.EditTextInputViewWithRoundedEdges;
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
+import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
 
 /** A course post's comments and downloads, and a photo upload, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentsTest {
-
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
 
     private static List<String> bodies(PostFragment post) {
         return post.commentHandler.comments.stream().map(Comment::getBody).collect(Collectors.toList());
@@ -136,21 +146,95 @@ public class PostCommentsTest {
         assertTrue(activity.snackbar.isShownOrQueued());
     }
 
-    /** The composer's photo (a community's: the post screen turns its photo button off) goes up by tus. */
-    @Test
-    public void aPickedPhotoIsUploadedByTus() throws Exception {
+    /** Opens a community's write-post bar and taps the floating editor's photo (the first tap asks for the camera, which is granted), again, and then the choice given. */
+    private static MainActivity tapPhoto(int choice) throws Exception {
         Member.signIn();
         PreMainActivity home = Robolectric.buildActivity(PreMainActivity.class).setup().get();
         assertTrue(Member.until(() -> home.libraryAdapter.products != null && home.libraryAdapter.products.size() >= 3));
         int at = 0;
         while (home.libraryAdapter.products.get(at).getId() != 3003L) at++;
         home.libraryRecyclerView.findViewHolderForAdapterPosition(at).itemView.performClick();
-        Intent community = shadowOf(home).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, community).setup().get();
-        File photo = temp.newFile("photo.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        EditTextInputViewWithRoundedEdges.handlePickedUri(activity.floatingEditText, Uri.fromFile(photo));
-        assertTrue(Member.until(() -> StandInServer.server().storedFiles().size() == 1));
-        assertTrue(StandInServer.server().storedFiles().iterator().next().matches("media_embeds/uploads/1001_\\d+\\.png"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(Member.until(() -> activity.feedFragment.adapter.getItemCount() > 0));
+        activity.feedFragment.writeCommentLayout.performClick();
+        activity.floatingEditText.addMultimediaButton.performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.floatingEditText.addMultimediaButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        return activity;
+    }
+
+    private static void writePhoto(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Once the editor shows the photo and has sent it, sends the post; returns the post's media as the feed shows it. */
+    private static String postWithPhoto(MainActivity activity, String text) throws Exception {
+        // the preview's image arrives after Picasso's batch delay, on the clock
+        assertTrue(Member.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity.floatingEditText.imagePreview.getDrawable() != null && !activity.floatingEditText.getIsCurrentlyUploadingImage();
+        }));
+        activity.floatingEditText.getEditText().setText(text);
+        activity.floatingEditText.sideButton.performClick();
+        FeedFragment feed = activity.feedFragment;
+        assertTrue(Member.until(() -> feed.adapter.getItemCount() > 0 && text.equals(feed.adapter.getPost(0).getBody()) && feed.adapter.getPost(0).getId() > 0));
+        String media = feed.adapter.getPost(0).getMediaEmbed().getUrl();
+        assertTrue(media, StandInServer.server().storedFiles().stream().anyMatch(media::endsWith));
+        return media;
+    }
+
+    /** The community's floating editor: a photo taken with the camera is shown, sent by tus and attached to the post. */
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploadedByTusAndPosted() throws Exception {
+        MainActivity activity = tapPhoto(1);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera writes its photo to the file it was given, the activity gets RESULT_OK, the media scanner reports the file
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(new File(activity.getExternalFilesDir(null), output.getLastPathSegment()));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        BasePicker picker = (BasePicker) activity.getSupportFragmentManager().findFragmentByTag(BasePicker.TAG);
+        String path = picker.resultUri.getPath();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        new ScanCompleteListener(picker, picker.resultUri).onScanCompleted(path, null);
+        assertTrue(postWithPhoto(activity, "From my camera").matches(".*media_embeds/uploads/1001_\\d+\\.jpg"));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryIsUploadedByTusAndPosted() throws Exception {
+        MainActivity activity = tapPhoto(0);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        // the gallery answers with the media store's Uri of an image it holds
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (Cursor row = activity.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            writePhoto(new File(row.getString(0)));
+        }
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        postWithPhoto(activity, "From my gallery");
+    }
+
+    @Test
+    public void aCancelledCameraLeavesTheEditorUsable() throws Exception {
+        MainActivity activity = tapPhoto(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(BasePicker.TAG));
+        assertTrue(activity.isFloatingETVisible());
+        assertFalse(activity.floatingEditText.imageSet);
+        activity.floatingEditText.getEditText().setText("No photo this time");
+        activity.floatingEditText.sideButton.performClick();
+        FeedFragment feed = activity.feedFragment;
+        assertTrue(Member.until(() -> "No photo this time".equals(feed.adapter.getPost(0).getBody()) && feed.adapter.getPost(0).getId() > 0));
+        assertNull(feed.adapter.getPost(0).getMediaEmbed());
     }
 }
