@@ -53,7 +53,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
 
-/** A course post's comments and downloads, and a photo upload, through the real screens against the stand-in server. */
+/** A course post's comments and downloads, and the community editor's photo (camera, gallery, cancelled camera), through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentsTest {
 
