@@ -127,7 +127,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                         // The path is stored before launch so the result handler can find the file
                         // the camera writes to.
-                        activity.cameraImagePath = image.getAbsolutePath();
+                        activity.pendingFilePath = image.getAbsolutePath();
                         try {
                             // The authority must match the FileProvider declared for the app, or
                             // getUriForFile throws and the capture is not started.

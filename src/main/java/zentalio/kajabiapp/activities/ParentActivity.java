@@ -204,8 +204,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public AppUtils dataCache;
   /** The bottom sheet a ViewClickHandler kind expands; no layout of these screens has one. */
   public com.google.android.material.bottomsheet.BottomSheetBehavior<View> sheetBehavior;
-  /** Where the camera writes the photo being taken. */
-  public String cameraImagePath;
   /** The telescope layout under the names the gesture simulations use. */
   public TelescopeLayout gestureHandler, gestureDetector;
   @Inject
