@@ -293,9 +293,9 @@ public class CommunityTest {
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.likeCommentLiveData).status);
         drill.loadComments(true);
         assertTrue(Member.until(() -> comments(drill).indexOf("Hello from Robin!") >= 0
-                && drill.commentsAdapter.getComment(comments(drill).indexOf("Hello from Robin!")).isLiked()));
+                && drill.commentsAdapter.getComment(comments(drill).indexOf("Hello from Robin!")).isLiked()
+                && drill.commentsAdapter.getComment(comments(drill).indexOf("Hello from Robin!")).getLikesCount() == 1));
         int liked = comments(drill).indexOf("Hello from Robin!");
-        assertEquals(1, drill.commentsAdapter.getComment(liked).getLikesCount());
 
         drill.commentsRecyclerView.findViewHolderForAdapterPosition(liked).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
         FeedCommentFragment thread = main.drillDFeedCommentFragment;
