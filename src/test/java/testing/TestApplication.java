@@ -16,7 +16,7 @@ public class TestApplication extends MyApplication {
         StandInServer.baseUrl();
         System.setProperty(CRASH_REPORTER_SETTING, "false");
         CoreDB.instance = null;
-        SiteConfig.instance = SiteConfig.current = SiteConfig.INSTANCE = SiteConfig.sharedInstance = SiteConfig.selectedSite = null;
+        SiteConfig.instance = null;
         super.onCreate();
     }
 }

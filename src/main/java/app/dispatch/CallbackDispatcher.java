@@ -118,7 +118,7 @@ public final class CallbackDispatcher
                 // page, and any other code does nothing.
                 if (resultCode != 0) {
                     if (resultCode == 1) {
-                        String siteId = SiteConfig.current.siteId;
+                        String siteId = SiteConfig.instance.siteId;
                         if (!StringUtils.isEmpty(siteId)) {
                             // Sign-out needs a non-empty site id that parses. -1 is the default
                             // handed to parseLong, so a result of -1 skips sign-out without
@@ -131,7 +131,7 @@ public final class CallbackDispatcher
                                 activity.showProgressBar(true);
                                 if (activity.logoutSite(parsedSiteId)) {
                                     activity.setSignedOut(true);
-                                    activity.reloadSession(SiteConfig.current.accountId, SiteUtils.getDeviceToken(), false, true);
+                                    activity.reloadSession(SiteConfig.instance.bearerToken, SiteUtils.getDeviceToken(), false, true);
                                 }
                             }
                         }
@@ -180,7 +180,7 @@ public final class CallbackDispatcher
                     if (item != null) {
                         email = item.getEmail();
                     } else {
-                        email = SiteConfig.current.email;
+                        email = SiteConfig.instance.associatedEmail;
                     }
                     intent.putExtra("intent_email", email);
                     activity.startActivity(intent);
@@ -326,7 +326,7 @@ public final class CallbackDispatcher
                 FirebaseAnalytics analytics = fragment.firebaseAnalytics;
                 // The feed refresh is logged with the current site id and the fragment's community
                 // id.
-                AnalyticsEvents.logFeedEvent(analytics, "user_ptr_feed", SiteConfig.current.siteId,
+                AnalyticsEvents.logFeedEvent(analytics, "user_ptr_feed", SiteConfig.instance.siteId,
                         String.valueOf(fragment.communityId), null, null, "Community", null);
                 fragment.swipeRefreshLayout.setRefreshing(false);
                 fragment.refreshFeed();

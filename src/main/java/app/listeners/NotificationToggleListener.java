@@ -30,7 +30,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             // The type is logged without its dot prefix, together with the site label and "Popup"
             // as the source.
             String type = Constants.PushNotificationType.getTypeWithoutDotPrefix(pushNotificationType);
-            AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.current.siteId,null,
+            AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.instance.siteId,null,
                     null,null,null,"Popup");
             // Stored as the settings dialog's toggles store it (PlaybackSwitchListener), then the
             // progress bar is started.

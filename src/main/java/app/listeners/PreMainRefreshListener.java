@@ -33,7 +33,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
         // 999 is ignored.
         if (status != 0) {
             if (status == 1) {
-                String siteId = SiteConfig.current.siteId;
+                String siteId = SiteConfig.instance.siteId;
                 if (!StringUtils.isNullOrEmpty(siteId)) {
                     // A site id that doesn't parse as a number returns without signing out or
                     // showing progress.
@@ -43,7 +43,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                         activity.showProgressBar(true);
                         // Sites are reloaded only when logoutSite reports success.
                         if (activity.logoutSite(id)) {
-                            activity.loadSites(SiteConfig.current.siteUrl, SiteUtils.getBearerToken(), false, true);
+                            activity.loadSites(SiteConfig.instance.siteUrl, SiteUtils.getBearerToken(), false, true);
                         }
                         return;
                     }

@@ -61,7 +61,7 @@ public final class PreMainSiteObserver implements Observer {
                         long selectedSiteId = SiteUtils.getSelectedSiteId();
                         if (selectedSiteId > 0) {
                             SiteViewModel siteViewModel = activity.syncViewModel;
-                            String c = SiteConfig.instance.authToken;
+                            String c = SiteConfig.instance.bearerToken;
 
                             // The fetch time is stamped before the load starts. The trailing true
                             // is passed to loadSite on every reload.

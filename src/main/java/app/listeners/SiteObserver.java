@@ -38,7 +38,7 @@ public final class SiteObserver implements Observer {
                 } else if (resource.status == Resource.Status.SUCCESS && resource.data != null) {
                     Site site = (Site) resource.data;
                     SiteUtils.saveSelectedSite(site, activity.repository);
-                    activity.postViewModel.getProducts(SiteConfig.instance.authToken, site.getId(), false, 0);
+                    activity.postViewModel.getProducts(SiteConfig.instance.bearerToken, site.getId(), false, 0);
                 } else {
                     activity.showProgressBar(false);
                 }

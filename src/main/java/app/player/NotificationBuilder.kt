@@ -71,7 +71,7 @@ class NotificationBuilder(val product: Product?, val post: Post?, val host: Vide
         // The site URL is used only when name is still null, so an empty category string is kept
         // as is.
         if (name == null) {
-            name = SiteConfig.getInstance()!!.siteUrl
+            name = SiteConfig.instance!!.siteUrl
         }
 
         return ZentalioUtilities.htmlToPlainText(name)

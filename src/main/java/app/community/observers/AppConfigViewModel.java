@@ -86,7 +86,7 @@ public class AppConfigViewModel extends BaseViewModel {
         if (api != null) {
             // One trailing "/" is stripped before "/mobile" and "/session" are added, so "site/"
             // and "site" give the same path. "site//" still keeps one slash.
-            String siteUrl = StringUtils.isNullOrEmpty(SiteConfig.current.siteUrl) ? Constants.Endpoints.apiUrl : SiteConfig.current.siteUrl;
+            String siteUrl = StringUtils.isNullOrEmpty(SiteConfig.instance.siteUrl) ? Constants.Endpoints.apiUrl : SiteConfig.instance.siteUrl;
             // falls back to the default API url when no site url is configured
             api.createSession(StringUtils.isNullOrEmpty(siteUrl) ? Constants.Endpoints.apiUrl
                     : (siteUrl.endsWith("/") ? siteUrl.substring(0, siteUrl.length() - 1) : siteUrl)

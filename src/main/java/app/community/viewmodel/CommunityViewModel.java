@@ -125,7 +125,7 @@ public class CommunityViewModel extends ViewModel {
         CoreRepository repository = this.repository;
         CommentType callback = CommentType.INSTANCE;
         int mode = SiteUtils.mode;
-        String authToken = SiteConfig.current.authToken;
+        String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityCommentObj.getSiteId();
         long productId = communityCommentObj.getProductId();
         long parentCommunityPostId = communityCommentObj.getParentCommunityPostId();
@@ -169,7 +169,7 @@ public class CommunityViewModel extends ViewModel {
         CoreRepository repository = this.repository;
         CommentType callback = CommentType.INSTANCE;
         int mode = SiteUtils.mode;
-        String authToken = SiteConfig.current.authToken;
+        String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityPostObj.getSiteId();
         long productId = communityPostObj.getProductId();
         long id = communityPostObj.getId();

@@ -220,7 +220,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
 
         if (StringUtils.isNullOrEmpty(this.email)) {
             int index = SiteUtils.DEFAULT_INDEX;
-            this.email = SiteConfig.instance.email;
+            this.email = SiteConfig.instance.associatedEmail;
         }
 
         if (StringUtils.isNullOrEmpty(this.email)) {

@@ -141,8 +141,8 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         versionView.setOnLongClickListener(new ToolbarLongClickListener(this));
         versionView.setText(copyright + "   " + version);
         int siteIndex = SiteUtils.selectedSiteIndex;
-        // SiteConfig.selectedSite must be non-null here, or onCreate throws.
-        String email = SiteConfig.selectedSite.associatedEmail;
+        // SiteConfig.instance must be non-null here, or onCreate throws.
+        String email = SiteConfig.instance.associatedEmail;
         emailView.setText(email);
     }
 

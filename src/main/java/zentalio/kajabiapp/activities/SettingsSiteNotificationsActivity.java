@@ -108,8 +108,8 @@ public class SettingsSiteNotificationsActivity extends ToolbarToParentActivity
                 "user_turnedOff_communityNotification";
 
         int siteIndex = SiteUtils.selectedSiteIndex;
-        // SiteConfig.selectedSite must be non-null here, or onCreate throws.
-        String siteId = SiteConfig.selectedSite.siteId;
+        // SiteConfig.instance must be non-null here, or onCreate throws.
+        String siteId = SiteConfig.instance.siteId;
 
         notificationToggles = new ArrayList<>();
 

@@ -10,7 +10,7 @@ import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
  * The strings below are built from baseUrl once, during class initialization. A later change to
- * SiteConfig.sharedInstance.baseUrl does not update them.
+ * SiteConfig.instance.siteUrl does not update them.
  */
 public class UrlPatterns {
     static {
@@ -25,36 +25,36 @@ public class UrlPatterns {
      */
     /** The title the site pages show for an error, which the screens never show as a title. */
     public static String defaultText = "Application Error";
-    public static String slugPattern = SiteConfig.sharedInstance.baseUrl + "([\\w+-]+)";
-    public static String wordPattern = SiteConfig.sharedInstance.baseUrl + "(\\w+)";
-    public static String mobileProductsPath = SiteConfig.sharedInstance.baseUrl + "mobile/products";
-    public static String mobileProductPattern = SiteConfig.sharedInstance.baseUrl + "mobile/products/([\\w+-]+)";
-    public static String mobileProductsPrefix = SiteConfig.sharedInstance.baseUrl + "mobile/products/";
-    public static String productPattern = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)";
-    public static String productsPrefix = SiteConfig.sharedInstance.baseUrl + "products/";
-    public static String mobileAnnouncementsPattern = SiteConfig.sharedInstance.baseUrl + "mobile/products/([\\w+-]+)/announcements";
-    public static String mobilePostPattern = SiteConfig.sharedInstance.baseUrl + "mobile/products/([\\w+-]+)/posts/([\\w+-]+)";
-    public static String mobileSearchPattern = SiteConfig.sharedInstance.baseUrl + "mobile/products/([\\w+-]+)/search";
+    public static String slugPattern = SiteConfig.instance.siteUrl + "([\\w+-]+)";
+    public static String wordPattern = SiteConfig.instance.siteUrl + "(\\w+)";
+    public static String mobileProductsPath = SiteConfig.instance.siteUrl + "mobile/products";
+    public static String mobileProductPattern = SiteConfig.instance.siteUrl + "mobile/products/([\\w+-]+)";
+    public static String mobileProductsPrefix = SiteConfig.instance.siteUrl + "mobile/products/";
+    public static String productPattern = SiteConfig.instance.siteUrl + "products/([\\w+-]+)";
+    public static String productsPrefix = SiteConfig.instance.siteUrl + "products/";
+    public static String mobileAnnouncementsPattern = SiteConfig.instance.siteUrl + "mobile/products/([\\w+-]+)/announcements";
+    public static String mobilePostPattern = SiteConfig.instance.siteUrl + "mobile/products/([\\w+-]+)/posts/([\\w+-]+)";
+    public static String mobileSearchPattern = SiteConfig.instance.siteUrl + "mobile/products/([\\w+-]+)/search";
     /**
      * Despite the name, this is a regex: "?" is escaped and the slug is a capture group, so it
      * cannot be used as a literal prefix.
      */
-    public static String mobileSearchQueryPrefix = SiteConfig.sharedInstance.baseUrl + "mobile/products/([\\w+-]+)/search\\?q=";
-    public static String mobileSearchQueryPattern = SiteConfig.sharedInstance.baseUrl + "mobile/products/([\\w+-]+)/search\\?q=([\\w+-]+)";
-    public static String communityFeedPattern = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/feed";
-    public static String communityMembersPattern = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/members";
-    public static String communityPostPattern = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/posts/([\\w+-]+)";
-    public static String communityTopicsPattern = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/topics";
-    public static String communitySearchPattern = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/search";
-    public static String communitySearchPrefix = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/search\\?search=";
-    public static String communitySearchQueryPattern = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/search\\?search=([\\w+-]+)";
+    public static String mobileSearchQueryPrefix = SiteConfig.instance.siteUrl + "mobile/products/([\\w+-]+)/search\\?q=";
+    public static String mobileSearchQueryPattern = SiteConfig.instance.siteUrl + "mobile/products/([\\w+-]+)/search\\?q=([\\w+-]+)";
+    public static String communityFeedPattern = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/feed";
+    public static String communityMembersPattern = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/members";
+    public static String communityPostPattern = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/posts/([\\w+-]+)";
+    public static String communityTopicsPattern = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/topics";
+    public static String communitySearchPattern = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/search";
+    public static String communitySearchPrefix = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/search\\?search=";
+    public static String communitySearchQueryPattern = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/search\\?search=([\\w+-]+)";
     /**
      * These two carry no baseUrl and are for paths already relative to the site.
      */
     public static String relativeMobileProductsPrefix = "mobile/products/";
     public static String relativeProductsPrefix = "products/";
-    public static String mobilePostsPrefix = SiteConfig.sharedInstance.baseUrl + "mobile/products/([\\w+-]+)/posts/";
-    public static String communityPostsPrefix = SiteConfig.sharedInstance.baseUrl + "products/([\\w+-]+)/community/posts/";
+    public static String mobilePostsPrefix = SiteConfig.instance.siteUrl + "mobile/products/([\\w+-]+)/posts/";
+    public static String communityPostsPrefix = SiteConfig.instance.siteUrl + "products/([\\w+-]+)/community/posts/";
 
     static {
         // Each string is compiled once so that a malformed one fails class initialization. The
@@ -116,7 +116,7 @@ public class UrlPatterns {
         StringBuilder result= new StringBuilder();
         int siteIndex = SiteUtils.DEFAULT_SITE_INDEX;
 
-        result.append(SiteConfig.sharedInstance.baseUrl).append("products").append("/").append(productUUID).append("/community").append("/feed");
+        result.append(SiteConfig.instance.siteUrl).append("products").append("/").append(productUUID).append("/community").append("/feed");
         return result.toString();
     }
 
@@ -124,7 +124,7 @@ public class UrlPatterns {
         StringBuilder result= new StringBuilder();
         int siteIndex = SiteUtils.DEFAULT_SITE_INDEX;
 
-        result.append(SiteConfig.sharedInstance.baseUrl).append("mobile").append("/").append("products").append("/").append(productUUID);
+        result.append(SiteConfig.instance.siteUrl).append("mobile").append("/").append("products").append("/").append(productUUID);
         return result.toString();
     }
 

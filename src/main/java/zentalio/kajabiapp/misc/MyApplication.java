@@ -131,7 +131,7 @@ public class MyApplication extends DaggerApplication {
 
     /** Drops the selected site from memory and loads it again from the preferences. */
     public void killSelectedSiteSingletonAndReload() {
-        SiteConfig.instance = SiteConfig.current = SiteConfig.INSTANCE = SiteConfig.sharedInstance = SiteConfig.selectedSite = null;
+        SiteConfig.instance = null;
         initSelectedSite();
     }
 

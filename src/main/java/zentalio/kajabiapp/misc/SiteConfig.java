@@ -23,27 +23,6 @@ public class SiteConfig {
      * Set by getOrCreate on its first call.
      */
     public static SiteConfig instance;
-    /**
-     * Other names of instance used by callers; getOrCreate sets them together with instance.
-     */
-    public static SiteConfig current;
-    public static SiteConfig INSTANCE;
-    public static SiteConfig sharedInstance;
-    public static SiteConfig selectedSite;
-
-    /**
-     * Other names of fields used by callers, copied from them whenever the fields are saved or
-     * cleared: authToken is bearerToken, baseUrl is siteUrl, email is associatedEmail.
-     */
-    public String authToken;
-    public String baseUrl;
-    public String email;
-    /**
-     * Also copied with the fields: accountKey is associatedEmail (the account's key in the site
-     * store), accountId is bearerToken.
-     */
-    public String accountKey;
-    public String accountId;
 
     /**
      * Flag that indicates that all required fields and the cookie are set
@@ -78,25 +57,8 @@ public class SiteConfig {
                                   String cookie, String bearerToken, String primaryColor, String accentColor, String imageUrl) {
         if (instance == null) {
             instance = new SiteConfig(siteId, siteUrl, Constants.currentEnvironment.apiUrl, associatedEmail, siteTitle, cookie, bearerToken, primaryColor, accentColor, imageUrl);
-            current = INSTANCE = sharedInstance = selectedSite = instance;
         }
         return instance;
-    }
-
-    public static SiteConfig getInstance() {
-        return instance;
-    }
-
-    public String getBearerToken() {
-        return bearerToken;
-    }
-
-    private void copyToOtherNames() {
-        authToken = bearerToken;
-        baseUrl = siteUrl;
-        email = associatedEmail;
-        accountKey = associatedEmail;
-        accountId = bearerToken;
     }
 
     /**
@@ -114,7 +76,6 @@ public class SiteConfig {
         this.primaryColor = null;
         this.accentColor = null;
         this.imageUrl = null;
-        copyToOtherNames();
     }
 
 
@@ -122,7 +83,6 @@ public class SiteConfig {
      * Save the fields to a Shared preference
      */
     public final void saveToPreferences() {
-        copyToOtherNames();
 
         /**
          * validator1 tracks the savings operations

@@ -271,8 +271,8 @@ public class SiteRepository {
 
         try {
             int defaultIndex = SiteUtils.DEFAULT_INDEX;
-            if (!StringUtils.isNullOrEmpty(SiteConfig.instance.getBearerToken()))
-                return SiteConfig.instance.getBearerToken();
+            if (!StringUtils.isNullOrEmpty(SiteConfig.instance.bearerToken))
+                return SiteConfig.instance.bearerToken;
 
             email = getEmail2();
 

@@ -87,7 +87,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
         }
         if (mode == CommentMode.Edit) {
             int siteIndex = SiteUtils.DEFAULT_INDEX;
-            String bearerToken = SiteConfig.INSTANCE.bearerToken;
+            String bearerToken = SiteConfig.instance.bearerToken;
             long siteId = SiteUtils.getSelectedSiteId();
             long productId = this.productId;
             long topicId = this.postId;
@@ -95,13 +95,13 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
             // Analytics are logged only when a post is loaded, because the event needs its post
             // type.
             if (currentPost != null) {
-                AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_edited_productComment", SiteConfig.INSTANCE.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
+                AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_edited_productComment", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
             }
         } else {
             this.database.saveComment(comment);
 
             int siteIndex = SiteUtils.DEFAULT_INDEX;
-            String bearerToken = SiteConfig.INSTANCE.bearerToken;
+            String bearerToken = SiteConfig.instance.bearerToken;
             long siteId = SiteUtils.getSelectedSiteId();
             long productId = this.productId;
             long topicId = this.postId;
@@ -114,7 +114,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
 
             if (currentPost != null) {
                 AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_posted_newProductComment",
-                        SiteConfig.INSTANCE.siteId,
+                        SiteConfig.instance.siteId,
                         String.valueOf(productId),
                         String.valueOf(topicId),
                         currentPost.getPostType(), null, null,null);
@@ -149,7 +149,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
 
 
         int siteIndex = SiteUtils.DEFAULT_INDEX;
-        String bearerToken = SiteConfig.INSTANCE.bearerToken;
+        String bearerToken = SiteConfig.instance.bearerToken;
         long siteId = SiteUtils.getSelectedSiteId();
         long productId = this.productId;
         long topicId = this.postId;
@@ -159,7 +159,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
         this.database.saveComment(found);
         this.clearInput();
         if (currentPost != null) {
-            AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_posted_productReply", SiteConfig.INSTANCE.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
+            AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_posted_productReply", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
         }
     }
 

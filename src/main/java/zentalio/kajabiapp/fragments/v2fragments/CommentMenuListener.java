@@ -92,7 +92,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
             if (f.currentComment.getParentCommunityPostId() == 0L) {
               f.currentComment.setParentCommunityPostId(f.parentPostId);
             }
-            f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.authToken,
+            f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.bearerToken,
                 f.currentComment);
           }
         } else {
@@ -100,7 +100,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
           if (com.getParentCommunityPostId() == 0L) {
             com.setParentCommunityPostId(f.parentPostId);
           }
-          f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.authToken, com);
+          f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.bearerToken, com);
         }
         return;
       }

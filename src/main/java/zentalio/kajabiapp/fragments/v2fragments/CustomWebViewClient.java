@@ -100,8 +100,8 @@ public class CustomWebViewClient extends WebViewClient {
 
         String urlPath = UrlPatterns.buildMobileProductUrl(String.valueOf(fragment.postId));
         int siteIndex = SiteUtils.DEFAULT_INDEX;
-        String cookie = SiteConfig.INSTANCE.cookie;
-        String bearerToken = SiteConfig.INSTANCE.bearerToken;
+        String cookie = SiteConfig.instance.cookie;
+        String bearerToken = SiteConfig.instance.bearerToken;
         String[] emptyStringArray = ZentalioUtilities.EMPTY_STRING_ARRAY;
 
 

@@ -32,7 +32,7 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
                 PostViewModel postViewModel = fragment.postViewModel;
                 // The dialog is already dismissed; the update passes the host's current post
                 // together with this post's id.
-                postViewModel.unfavoritePost(SiteConfig.current.bearerToken, fragment.host.getCurrentPost(),
+                postViewModel.unfavoritePost(SiteConfig.instance.bearerToken, fragment.host.getCurrentPost(),
                         SiteUtils.getSelectedSiteId(), fragment.productId, id, 0);
                 AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_removed_favoritedPost", post, null);
                 return;

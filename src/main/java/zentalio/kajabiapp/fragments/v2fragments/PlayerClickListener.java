@@ -38,7 +38,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         String categoryId = String.valueOf(fragment.categoryId);
                         // post may be null, in which case its type is logged as an empty string.
                         Post post = fragment.currentPost;
-                        AnalyticsEvents.logVideoEvent(analytics, "user_tapped_closeFullscreen", SiteConfig.current.siteId,
+                        AnalyticsEvents.logVideoEvent(analytics, "user_tapped_closeFullscreen", SiteConfig.instance.siteId,
                                 productId, categoryId, post == null ? "" : post.getPostType(),
                                 fragment.getPlaybackPosition(),
                                 fragment.host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);

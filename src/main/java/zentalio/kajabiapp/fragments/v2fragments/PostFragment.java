@@ -643,7 +643,7 @@ public class PostFragment extends CommentFragmentBase {
         quizButton.setEnabled(true);
         quizButton.setTransformationMethod(null);
         // The quiz button text has the current site URL placed into its format string.
-        quizButton.setText(String.format(Locale.getDefault(), M(R.string.complete_quiz_at), SiteConfig.current.siteUrl));
+        quizButton.setText(String.format(Locale.getDefault(), M(R.string.complete_quiz_at), SiteConfig.instance.siteUrl));
         quizButton.setOnClickListener(new ActionClickListener(this, 2));
         assessmentButton.setEnabled(true);
         assessmentButton.setOnClickListener(new PlayerClickListener(this, 2));
@@ -962,11 +962,11 @@ public class PostFragment extends CommentFragmentBase {
                     // The local flag flips before the request completes, so the star reflects the
                     // new state right away.
                     currentPost.setFavorite(false);
-                    postViewModel.unfavoritePost(SiteConfig.current.bearerToken, currentPost,
+                    postViewModel.unfavoritePost(SiteConfig.instance.bearerToken, currentPost,
                             SiteUtils.getSelectedSiteId(), this.productId, this.postId, 0);
                 } else {
                     currentPost.setFavorite(true);
-                    String token = SiteConfig.current.bearerToken;
+                    String token = SiteConfig.instance.bearerToken;
                     Post favoritePost = currentPost;
                     long siteId = SiteUtils.getSelectedSiteId();
                     long currentProductId = this.productId;
@@ -985,7 +985,7 @@ public class PostFragment extends CommentFragmentBase {
                 // The event name uses the value from before the toggle. Favoriting logs
                 // user_favorited_post.
                 String event = favorite ? "user_unfavorited_post" : "user_favorited_post";
-                String siteId = SiteConfig.current.siteId;
+                String siteId = SiteConfig.instance.siteId;
                 String productIdText = String.valueOf(this.productId);
                 String postIdText = String.valueOf(this.postId);
                 Post post1 = currentPost;
@@ -999,7 +999,7 @@ public class PostFragment extends CommentFragmentBase {
     public final void loadComments(boolean forceRefresh, int page) {
         // Recorded before the request so applyComments can compare the reply against it.
         this.requestedCommentPage = page;
-        String token = SiteConfig.current.bearerToken;
+        String token = SiteConfig.instance.bearerToken;
         long siteId = SiteUtils.getSelectedSiteId();
         long currentProductId = this.productId;
         long currentPostId = this.postId;
@@ -1237,12 +1237,12 @@ public class PostFragment extends CommentFragmentBase {
                 fullScreenHost.showProgressBar(true);
                 //Go fetch it
                 postViewModel.fetchWithCallback(new LockedPostCallback(PostFragment.this, R.mipmap.lock_big, post),
-                        SiteConfig.current.bearerToken, SiteUtils.getSelectedSiteId(), this.productId, unlockPostId);
+                        SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), this.productId, unlockPostId);
             }
             // Runs whether or not the unlocking post was found locally, so the locked post itself
             // is always re-fetched.
             PostFragmentListener commentCallback = new PostFragmentListener(this, 5);
-            postViewModel.fetchWithCallback(commentCallback, SiteConfig.current.bearerToken,
+            postViewModel.fetchWithCallback(commentCallback, SiteConfig.instance.bearerToken,
                     SiteUtils.getSelectedSiteId(), this.productId, post.getId());
 
             // Locked and dripped posts return before the title, media and comment setup below, so
@@ -1306,7 +1306,7 @@ public class PostFragment extends CommentFragmentBase {
         }
         // The site URL is the base, so relative links and images in the description resolve
         // against the site.
-        descriptionWebView.loadDataWithBaseURL(SiteConfig.current.siteUrl, ZentalioUtilities.wrapHtmlForWebView(descriptionJson), "text/html", "utf-8", null);
+        descriptionWebView.loadDataWithBaseURL(SiteConfig.instance.siteUrl, ZentalioUtilities.wrapHtmlForWebView(descriptionJson), "text/html", "utf-8", null);
 
         //Downloads
         List<Post.DownloadObject> downloads = post.getDownloads();
@@ -1347,7 +1347,7 @@ public class PostFragment extends CommentFragmentBase {
             // Captions are requested only when the media has a positive id. A missing media object
             // gives -1 and skips the request.
             if (mediaId > 0L) {
-                String token = SiteConfig.current.bearerToken;
+                String token = SiteConfig.instance.bearerToken;
                 long siteId = SiteUtils.getSelectedSiteId();
                 long currentProductId = this.productId;
                 long currentPostId = this.postId;
@@ -1566,10 +1566,10 @@ public class PostFragment extends CommentFragmentBase {
             // view model's live data. This is because e0 clears wasPaused only after its own
             // reloadComments call has already reached this check.
             if (this.wasPaused) {
-                coreRepository.fetchPost(new PostReloadCallback(this, forceRefresh), SiteConfig.current.bearerToken,
+                coreRepository.fetchPost(new PostReloadCallback(this, forceRefresh), SiteConfig.instance.bearerToken,
                         SiteUtils.getSelectedSiteId(), productId, this.postId);
             } else {
-                postViewModel.getPost(SiteConfig.current.bearerToken, SiteUtils.getSelectedSiteId(), productId,
+                postViewModel.getPost(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), productId,
                         this.postId, forceRefresh, 0);
             }
         }
@@ -1590,7 +1590,7 @@ public class PostFragment extends CommentFragmentBase {
                 host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, this.mediaType, currentPost, product);
             } else {
                 FirebaseAnalytics analytics = firebaseAnalytics;
-                String siteId = SiteConfig.current.siteId;
+                String siteId = SiteConfig.instance.siteId;
                 String productIdText = String.valueOf(productId);
                 String postIdText = String.valueOf(postId);
                 Post post = currentPost;
@@ -1812,7 +1812,7 @@ public class PostFragment extends CommentFragmentBase {
             if (orientation == portrait.rotationDirection && o == landscape) {
                 //Landscape
                 if (host.getBackgroundAudioService() != null) {
-                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.current.siteId,
+                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
                             String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
                             computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
                 }
@@ -1822,7 +1822,7 @@ public class PostFragment extends CommentFragmentBase {
             if (orientation == landscape.rotationDirection && o == portrait) {
                 //Portrait
                 if (host.getBackgroundAudioService() != null) {
-                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.current.siteId,
+                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
                             String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
                             computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
                 }
@@ -1837,7 +1837,7 @@ public class PostFragment extends CommentFragmentBase {
 
         if (orientation == portrait.rotationDirection && o == landscape) {
             if (host.getBackgroundAudioService() != null) {
-                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.current.siteId,
+                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
                         String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
                         computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }
@@ -1854,7 +1854,7 @@ public class PostFragment extends CommentFragmentBase {
         } else if (orientation == landscape.rotationDirection && o == portrait) {
             //Portrait
             if (host.getBackgroundAudioService() != null) {
-                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.current.siteId,
+                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
                         String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
                         computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }

@@ -62,7 +62,7 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
         CommunityPost current = f.currentPost;
         if (current != null) {
           f.prepareForRequest(current);
-          f.communityViewModel.reportPost(f.dispatcher, SiteConfig.instance.authToken,
+          f.communityViewModel.reportPost(f.dispatcher, SiteConfig.instance.bearerToken,
               f.currentPost);
         }
         return;

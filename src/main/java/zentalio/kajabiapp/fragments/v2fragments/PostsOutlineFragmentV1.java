@@ -262,7 +262,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
     progressHelper.showProgressBar(true, FragmentType.PostsOutlineFragment);
     // Counted on every request, whether or not it later succeeds.
     requestCount = requestCount + 1;
-    categoryData.getPosts(SiteConfig.instance.authToken,
+    categoryData.getPosts(SiteConfig.instance.bearerToken,
         SiteUtils.getSelectedSiteId(), host.getProductId(), pullToRefresh, 0);
   }
 

@@ -175,7 +175,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
         progressHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
 
         pageNumber++;
-        postViewModel.getPosts(SiteConfig.instance.authToken, SiteUtils.getSelectedSiteId(), fragmentHost.getProductId(), fromRefresh, 0);
+        postViewModel.getPosts(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), fragmentHost.getProductId(), fromRefresh, 0);
     }
 
     /**
