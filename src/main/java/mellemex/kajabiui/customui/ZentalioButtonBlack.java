@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonBlack extends KajabiButtonBase {
+public class ZentalioButtonBlack extends ZentalioButtonBase {
 
     public ZentalioButtonBlack(Context context, AttributeSet attrs) {
         super(context, attrs);

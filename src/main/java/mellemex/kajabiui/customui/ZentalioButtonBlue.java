@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonBlue extends KajabiButtonBase {
+public class ZentalioButtonBlue extends ZentalioButtonBase {
 
     public ZentalioButtonBlue(Context context, AttributeSet attrs) {
         super(context, attrs);

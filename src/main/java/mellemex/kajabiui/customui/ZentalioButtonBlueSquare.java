@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonBlueSquare extends KajabiButtonBase {
+public class ZentalioButtonBlueSquare extends ZentalioButtonBase {
 
     public ZentalioButtonBlueSquare(Context context, AttributeSet attrs) {
         super(context, attrs);

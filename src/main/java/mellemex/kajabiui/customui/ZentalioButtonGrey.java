@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonGrey extends KajabiButtonBase {
+public class ZentalioButtonGrey extends ZentalioButtonBase {
 
     public ZentalioButtonGrey(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonLightGrey extends KajabiButtonBase {
+public class ZentalioButtonLightGrey extends ZentalioButtonBase {
 
     public ZentalioButtonLightGrey(Context context, AttributeSet attrs) {
         super(context, attrs);

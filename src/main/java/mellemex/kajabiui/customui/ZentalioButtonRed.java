@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonRed extends KajabiButtonBase {
+public class ZentalioButtonRed extends ZentalioButtonBase {
 
     public ZentalioButtonRed(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonRed2 extends KajabiButtonBase {
+public class ZentalioButtonRed2 extends ZentalioButtonBase {
 
     public ZentalioButtonRed2(Context context, AttributeSet attrs) {
         super(context, attrs);

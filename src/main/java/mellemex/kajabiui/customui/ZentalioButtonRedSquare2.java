@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonRedSquare2 extends KajabiButtonBase {
+public class ZentalioButtonRedSquare2 extends ZentalioButtonBase {
 
     public ZentalioButtonRedSquare2(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.kj119039.app.R;
 
-import customviews.KajabiButtonBase;
+import app.widgets.ZentalioButtonBase;
 
-public class ZentalioButtonWhite extends KajabiButtonBase {
+public class ZentalioButtonWhite extends ZentalioButtonBase {
 
     public ZentalioButtonWhite(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -95,7 +95,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         // Any exception is swallowed, so before setupToolbar (when appBarBehavior is null) this
         // does nothing. requestLayout makes the new position show on the next layout pass.
         try {
-            appBarBehavior.u(offset);
+            appBarBehavior.setTopAndBottomOffset(offset);
             appBar.requestLayout();
         } catch (Exception e) {
         }

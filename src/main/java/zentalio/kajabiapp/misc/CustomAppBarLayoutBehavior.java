@@ -22,12 +22,6 @@ public class CustomAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 return dragEnabled;
             }
         });
-    }
 
-    /**
-     * setTopAndBottomOffset under the name the screens call.
-     */
-    public boolean u(int offset) {
-        return setTopAndBottomOffset(offset);
     }
 }

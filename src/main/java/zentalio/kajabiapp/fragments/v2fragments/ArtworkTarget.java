@@ -25,7 +25,7 @@ public class ArtworkTarget implements Target {
             //set artwork
             try {
                 // Errors while building or setting the drawable are swallowed.
-                BitmapDrawable drawable = new BitmapDrawable(fragment.I(), bitmap);
+                BitmapDrawable drawable = new BitmapDrawable(fragment.getResources(), bitmap);
                 fragment.playerView.setDefaultArtwork(drawable);
             } catch (Exception ignored) {
             }

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -861,51 +859,10 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 .get(MentionablesViewModel.class);
         mentionablesViewModel.callback = dispatchHost;
         // attach to the activity-scoped shared view model
-        communityViewModel = new ViewModelProvider(q0(), viewModelFactory).get(HomeSharedViewModel.class);
+        communityViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(HomeSharedViewModel.class);
         viewModel = communityViewModel;
         appEventsViewModel = communityViewModel;
         commsViewModel = communityViewModel;
-    }
 
-    // ---------- Fragment members under the names the subclasses call ----------
-
-    public final FragmentActivity q0()
-    {
-        return requireActivity();
-    }
-
-    public final FragmentActivity G0()
-    {
-        return requireActivity();
-    }
-
-    public final FragmentActivity s()
-    {
-        return getActivity();
-    }
-
-    public final Context v()
-    {
-        return getContext();
-    }
-
-    public final LifecycleOwner N()
-    {
-        return getViewLifecycleOwner();
-    }
-
-    public final android.content.res.Resources I()
-    {
-        return getResources();
-    }
-
-    public final String M(int resId)
-    {
-        return getString(resId);
-    }
-
-    public final boolean R()
-    {
-        return isAdded();
     }
 }

@@ -855,31 +855,31 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public void startObserving() {
         // Every observer bound here except mentionablesObserver is removed again in stopObserving.
         // A new binding needs a matching removal there.
-        mentionablesViewModel.mentionablesLiveData.observe(N(), mentionablesObserver);
-        feedViewModel.reportCommentLiveData.observe(N(), reportCommentObserver);
-        feedViewModel.reportPostLiveData.observe(N(), reportPostObserver);
-        feedViewModel.deleteCommentLiveData.observe(N(), deleteCommentObserver);
-        feedViewModel.deletePostLiveData.observe(N(), (Observer) deletePostObserver);
+        mentionablesViewModel.mentionablesLiveData.observe(getViewLifecycleOwner(), mentionablesObserver);
+        feedViewModel.reportCommentLiveData.observe(getViewLifecycleOwner(), reportCommentObserver);
+        feedViewModel.reportPostLiveData.observe(getViewLifecycleOwner(), reportPostObserver);
+        feedViewModel.deleteCommentLiveData.observe(getViewLifecycleOwner(), deleteCommentObserver);
+        feedViewModel.deletePostLiveData.observe(getViewLifecycleOwner(), (Observer) deletePostObserver);
         // The streams and observers are crossed by name. createCommentLiveData (comments on a
         // post) feeds commentUpdateObserver, and createReplyLiveData (replies to a comment) feeds
         // commentCreateObserver.
-        feedViewModel.createCommentLiveData.observe(N(), commentUpdateObserver);
-        feedViewModel.createReplyLiveData.observe(N(), commentCreateObserver);
-        feedViewModel.createPostLiveData.observe(N(), postCreateObserver);
-        feedViewModel.likeCommentLiveData.observe(N(), commentLikeObserver);
-        feedViewModel.likePostLiveData.observe(N(), postLikeObserver);
-        feedViewModel.unlikeCommentLiveData.observe(N(), commentUnlikeObserver);
-        feedViewModel.unlikePostLiveData.observe(N(), postUnlikeObserver);
-        feedViewModel.commentChangeLiveData.observe(N(), commentChangeObserver);
-        feedViewModel.postChangeLiveData.observe(N(), postChangeObserver);
-        feedViewModel.commentStatusLiveData.observe(N(), commentStatusObserver);
-        feedViewModel.postStatusLiveData.observe(N(), postStatusObserver);
-        feedViewModel.editCommentLiveData.observe(N(), commentEditObserver);
-        feedViewModel.editPostLiveData.observe(N(), postUpdateObserver);
-        feedViewModel.feedPostsLiveData.observe(N(), feedPostsObserver);
-        feedViewModel.singlePostLiveData.observe(N(), postLiveDataObserver);
-        feedViewModel.commentsLiveData.observe(N(), commentLiveDataObserver);
-        feedViewModel.singleCommentLiveData.observe(N(), commentLiveDataObserver2);
+        feedViewModel.createCommentLiveData.observe(getViewLifecycleOwner(), commentUpdateObserver);
+        feedViewModel.createReplyLiveData.observe(getViewLifecycleOwner(), commentCreateObserver);
+        feedViewModel.createPostLiveData.observe(getViewLifecycleOwner(), postCreateObserver);
+        feedViewModel.likeCommentLiveData.observe(getViewLifecycleOwner(), commentLikeObserver);
+        feedViewModel.likePostLiveData.observe(getViewLifecycleOwner(), postLikeObserver);
+        feedViewModel.unlikeCommentLiveData.observe(getViewLifecycleOwner(), commentUnlikeObserver);
+        feedViewModel.unlikePostLiveData.observe(getViewLifecycleOwner(), postUnlikeObserver);
+        feedViewModel.commentChangeLiveData.observe(getViewLifecycleOwner(), commentChangeObserver);
+        feedViewModel.postChangeLiveData.observe(getViewLifecycleOwner(), postChangeObserver);
+        feedViewModel.commentStatusLiveData.observe(getViewLifecycleOwner(), commentStatusObserver);
+        feedViewModel.postStatusLiveData.observe(getViewLifecycleOwner(), postStatusObserver);
+        feedViewModel.editCommentLiveData.observe(getViewLifecycleOwner(), commentEditObserver);
+        feedViewModel.editPostLiveData.observe(getViewLifecycleOwner(), postUpdateObserver);
+        feedViewModel.feedPostsLiveData.observe(getViewLifecycleOwner(), feedPostsObserver);
+        feedViewModel.singlePostLiveData.observe(getViewLifecycleOwner(), postLiveDataObserver);
+        feedViewModel.commentsLiveData.observe(getViewLifecycleOwner(), commentLiveDataObserver);
+        feedViewModel.singleCommentLiveData.observe(getViewLifecycleOwner(), commentLiveDataObserver2);
     }
 
     public void confirmReportComment(CommunityComment communityComment) {
@@ -1025,7 +1025,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
     public void clearComposer() {
         // composeMode is not reset here. The submit methods reset it themselves.
-        KeyboardUtils.hideKeyboard(G0());
+        KeyboardUtils.hideKeyboard(requireActivity());
         draftText = null;
         editingComment = null;
         editingPost = null;
@@ -1247,7 +1247,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
         // A full-screen dialog in landscape also consumes the press.
         if (fullScreenDialogHost != null && fullScreenDialogHost.isFullScreenDynamicDialogShowing()
-                && G0().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
+                && requireActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
             return false;
         }
         return true;

@@ -233,9 +233,9 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         postViewModel.postVersion.observe(this, postsObserver);
 
         // The flag keeps commsObserver registered at most once, however often startObserving runs.
-        // It is observed with q0() rather than this.
+        // It is observed with requireActivity() rather than this.
         if (!observerRegistered) {
-            viewModel.favorites.observe(q0(), commsObserver);
+            viewModel.favorites.observe(requireActivity(), commsObserver);
             observerRegistered = true;
         }
     }
@@ -336,7 +336,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
             // retrieve the text
             String confirmationMsg = String.format(context.getString(R.string.remove_item_from_favorites),
-                    StringUtils.isNullOrEmpty(passedItem.getTitle()) ? M(R.string.this_item) : passedItem.getTitle());
+                    StringUtils.isNullOrEmpty(passedItem.getTitle()) ? getString(R.string.this_item) : passedItem.getTitle());
 
             // hide the previous one before showing the new one...
             this.showRemoveDialog(false, null);

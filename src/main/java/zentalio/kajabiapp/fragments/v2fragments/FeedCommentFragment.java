@@ -27,7 +27,7 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!observerAttached) {
-            viewModel.feedPosts.observe(q0(), commentObserver);
+            viewModel.feedPosts.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();

@@ -232,7 +232,7 @@ public class FeedFragment extends CommunityFeedFragment {
     @Override
     public void startObserving() {
         if (!observerRegistered) {
-            viewModel.feed.observe(q0(), commsObserver);
+            viewModel.feed.observe(requireActivity(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();

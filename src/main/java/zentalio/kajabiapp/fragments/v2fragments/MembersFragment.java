@@ -22,7 +22,7 @@ public class MembersFragment extends BaseAnnouncementFragment {
         // The flag keeps the same observer from being registered twice. X clears it when the
         // observer is removed.
         if (!isObserving){
-            appEventsViewModel.fragmentComms.observe(q0(), commsObserver);
+            appEventsViewModel.fragmentComms.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
     }

@@ -212,7 +212,7 @@ public final class PostEventListener implements ResultCallback {
                                     // is passed only when the requested orientation equals
                                     // Landscape.rotationDirection; anything else is passed as
                                     // Portrait.
-                                    fragment.fullScreenDialogHost.showFullScreenDynamicDialog(true, true, false, new PostEventListener(fragment, 4), holder.view, (fragment.G0().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) ? Constants.ScreenOrientation.Landscape : Constants.ScreenOrientation.Portrait);
+                                    fragment.fullScreenDialogHost.showFullScreenDynamicDialog(true, true, false, new PostEventListener(fragment, 4), holder.view, (fragment.requireActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) ? Constants.ScreenOrientation.Landscape : Constants.ScreenOrientation.Portrait);
                                 }
                             }
                             break;

@@ -625,7 +625,7 @@ public class PostFragment extends CommentFragmentBase {
 
         SubtitleView subtitleView = playerView.getSubtitleView();
         if (subtitleView != null) {
-            float sp = I().getDimension(R.dimen.text_size);
+            float sp = getResources().getDimension(R.dimen.text_size);
             Context subtitleContext = subtitleView.getContext();
             Resources r;
             if (subtitleContext == null) {
@@ -643,7 +643,7 @@ public class PostFragment extends CommentFragmentBase {
         quizButton.setEnabled(true);
         quizButton.setTransformationMethod(null);
         // The quiz button text has the current site URL placed into its format string.
-        quizButton.setText(String.format(Locale.getDefault(), M(R.string.complete_quiz_at), SiteConfig.instance.siteUrl));
+        quizButton.setText(String.format(Locale.getDefault(), getString(R.string.complete_quiz_at), SiteConfig.instance.siteUrl));
         quizButton.setOnClickListener(new ActionClickListener(this, 2));
         assessmentButton.setEnabled(true);
         assessmentButton.setOnClickListener(new PlayerClickListener(this, 2));
@@ -1630,18 +1630,18 @@ public class PostFragment extends CommentFragmentBase {
 
     @Override
     public void startObserving() {
-        postViewModel.currentPostLiveData.observe(N(), currentPostObserver);
-        postViewModel.postUpdateLiveData.observe(N(), postUpdateObserver);
-        postViewModel.postLoadedLiveData.observe(N(), postLoadedObserver);
-        postViewModel.favoriteLiveData.observe(N(), postPlaybackObserver);
-        postViewModel.commentsLiveData.observe(N(), commentsObserver);
-        postViewModel.commentLiveData.observe(N(), commentObserver);
-        captionsViewModel.captionsLiveData.observe(N(), captionsObserver);
-        // The comms observer is registered once, with the q0() owner, and stopObserving leaves it
+        postViewModel.currentPostLiveData.observe(getViewLifecycleOwner(), currentPostObserver);
+        postViewModel.postUpdateLiveData.observe(getViewLifecycleOwner(), postUpdateObserver);
+        postViewModel.postLoadedLiveData.observe(getViewLifecycleOwner(), postLoadedObserver);
+        postViewModel.favoriteLiveData.observe(getViewLifecycleOwner(), postPlaybackObserver);
+        postViewModel.commentsLiveData.observe(getViewLifecycleOwner(), commentsObserver);
+        postViewModel.commentLiveData.observe(getViewLifecycleOwner(), commentObserver);
+        captionsViewModel.captionsLiveData.observe(getViewLifecycleOwner(), captionsObserver);
+        // The comms observer is registered once, with the requireActivity() owner, and stopObserving leaves it
         // attached. Only X removes it and clears this flag. The other observers are re-added on
         // each call.
         if (!observersRegistered) {
-            commsViewModel.commsLiveData.observe(q0(), commsObserver);
+            commsViewModel.commsLiveData.observe(requireActivity(), commsObserver);
             observersRegistered = true;
         }
     }
@@ -1925,8 +1925,8 @@ public class PostFragment extends CommentFragmentBase {
     public final void showOptionsDialog(boolean showCaptions) {
         if (host.getBackgroundAudioService() == null) return;
         if (host.getBackgroundAudioService().getCurrentPlayer() == null) return;
-        q0();
-        if (q0().getSupportFragmentManager() == null) {
+        requireActivity();
+        if (requireActivity().getSupportFragmentManager() == null) {
             return;
         }
 
@@ -1954,7 +1954,7 @@ public class PostFragment extends CommentFragmentBase {
         Post post = currentPost;
         List<CaptionsSRTObject> captionList = this.captions;
         String selectedCaption = playbackLanguage;
-        String noneText = M(R.string.none);
+        String noneText = getString(R.string.none);
         ArrayList<VideoOptionsSheet.PlaybackOption> optionList;
         if (post == null || GeneralUtils.isListEmpty(captionList)) {
             optionList = null;
@@ -2003,7 +2003,7 @@ public class PostFragment extends CommentFragmentBase {
         }
         captionOptions = optionList;
 
-        videoOptionsDialog.show(q0().getSupportFragmentManager(), "video_dialog");
+        videoOptionsDialog.show(requireActivity().getSupportFragmentManager(), "video_dialog");
         showingCaptions = showCaptions;
         if (showCaptions) {
             videoOptionsDialog.setTopOptions(null, null);

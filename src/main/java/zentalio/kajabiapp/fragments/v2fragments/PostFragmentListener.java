@@ -216,7 +216,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                                 Bitmap bitmap = (Bitmap) object;
                                 // very large bitmaps are skipped
                                 if (bitmap != null && bitmap.getByteCount() < 104857600) {
-                                    fragment.playerView.setDefaultArtwork(new BitmapDrawable(fragment.I(), bitmap));
+                                    fragment.playerView.setDefaultArtwork(new BitmapDrawable(fragment.getResources(), bitmap));
                                 }
                             } else {
                                 String previewUrl = null;

@@ -62,11 +62,11 @@ public final class PostListRefreshListener implements ResultCallback, SwipeRefre
                 // Locked and dripped posts only show a toast with the title. Any other state logs
                 // the tap, sets the current post and opens PostFragment.
                 if (state == PublishedState.locked){
-                    String msg = fragment.M(R.string.to_access_please_complete);
+                    String msg = fragment.getString(R.string.to_access_please_complete);
                     fragment.host.ToastPassthrough(String.format(msg, post.getTitle()));
                 }
                 else if (state == PublishedState.dripped){
-                    String msg = fragment.M(R.string.will_be_available_on);
+                    String msg = fragment.getString(R.string.will_be_available_on);
                     fragment.host.ToastPassthrough(String.format(msg, post.getTitle()));
                 }
                 else {

@@ -113,14 +113,14 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   @Override
   public void startObserving() {
 
-    categoryData.categories.observe(q0(), categoriesObserver);
-    podcastData.podcast.observe(q0(), podcastObserver);
-    podcastData.podcastEpisodes.observe(q0(), episodesObserver);
+    categoryData.categories.observe(requireActivity(), categoriesObserver);
+    podcastData.podcast.observe(requireActivity(), podcastObserver);
+    podcastData.podcastEpisodes.observe(requireActivity(), episodesObserver);
 
     // The comments observer is not removed by stopObserving(), only by onDestroy. This flag stops
     // it from being added again on each start.
     if (!observing) {
-      appEventsViewModel.fragmentComms.observe(q0(), commentsObserver);
+      appEventsViewModel.fragmentComms.observe(requireActivity(), commentsObserver);
       observing = true;
     }
   }

@@ -154,12 +154,12 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
     @Override
     public void startObserving() {
-        postViewModel.postCategories.observe(q0(), categoriesObserver);
-        podcastViewModel.podcast.observe(q0(), podcastObserver);
-        podcastViewModel.podcastEpisodes.observe(q0(), podcastEpisodesObserver);
+        postViewModel.postCategories.observe(requireActivity(), categoriesObserver);
+        podcastViewModel.podcast.observe(requireActivity(), podcastObserver);
+        podcastViewModel.podcastEpisodes.observe(requireActivity(), podcastEpisodesObserver);
 
         if (!observing) {
-            appEventsViewModel.fragmentComms.observe(q0(), commsObserver);
+            appEventsViewModel.fragmentComms.observe(requireActivity(), commsObserver);
             observing = true;
         }
     }

@@ -64,7 +64,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
     public void startObserving() {
         // The flag keeps repeated startObserving() calls from registering commsObserver again.
         if (!isObserving) {
-            viewModel.pushNotificationEvents.observe(q0(), commsObserver);
+            viewModel.pushNotificationEvents.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();

@@ -26,7 +26,7 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!observerAttached) {
-            viewModel.searchComments.observe(q0(), commentObserver);
+            viewModel.searchComments.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();

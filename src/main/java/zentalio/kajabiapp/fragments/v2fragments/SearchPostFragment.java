@@ -29,7 +29,7 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!observerAttached) {
-            viewModel.searchPosts.observe(q0(), commentObserver);
+            viewModel.searchPosts.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();

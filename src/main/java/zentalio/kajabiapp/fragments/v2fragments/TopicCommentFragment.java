@@ -94,7 +94,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!isObserving) {
-            viewModel.topicEvents.observe(q0(), commsObserver);
+            viewModel.topicEvents.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();

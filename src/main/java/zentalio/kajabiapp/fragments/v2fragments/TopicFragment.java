@@ -140,7 +140,7 @@ public class TopicFragment extends CommunityFeedFragment {
     public void startObserving() {
         // Guard against registering commentObserver twice. X resets it.
         if (!observerAttached) {
-            viewModel.topic.observe(q0(), commentObserver);
+            viewModel.topic.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();

@@ -83,7 +83,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
     public void startObserving() {
         // The flag keeps repeated startObserving() calls from adding commsObserver again.
         if (!isObserving) {
-            viewModel.topicEvents.observe(q0(), commsObserver);
+            viewModel.topicEvents.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();

@@ -140,7 +140,7 @@ public class TopicsFragment extends BaseAnnouncementFragment
     public void startObserving()
     {
         // Called from the base e0, so observation is live before fetchTopics runs.
-        topicsViewModel.topics.observe(N(), topicsObserver);
+        topicsViewModel.topics.observe(getViewLifecycleOwner(), topicsObserver);
         if (!observing)
         {
             observing = true;

@@ -57,7 +57,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
 
     @Override
     public void startObserving() {
-        updatesViewModel.updates.observe(N(), loadObserver);
+        updatesViewModel.updates.observe(getViewLifecycleOwner(), loadObserver);
         if (!observerRegistered) {
 
             appEventsViewModel.updatesComms.observe(getViewLifecycleOwner(), commsObserver);
