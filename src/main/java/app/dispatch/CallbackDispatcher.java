@@ -119,11 +119,11 @@ public final class CallbackDispatcher
                 if (resultCode != 0) {
                     if (resultCode == 1) {
                         String siteId = SiteConfig.instance.siteId;
-                        if (!StringUtils.isEmpty(siteId)) {
+                        if (!StringUtils.isNullOrEmpty(siteId)) {
                             // Sign-out needs a non-empty site id that parses. -1 is the default
                             // handed to parseLong, so a result of -1 skips sign-out without
                             // notice.
-                            long parsedSiteId = NumberUtils.parseLong(siteId, -1L);
+                            long parsedSiteId = NumberUtils.parseLongOrDefault(siteId, -1L);
                             if (parsedSiteId != -1L) {
                                 AnalyticsEvents.logSiteEvent(activity.firebaseAnalytics, "user_tapped_siteSignout", siteId);
                                 // The progress bar is shown before logoutSite. The session reloads
@@ -143,7 +143,7 @@ public final class CallbackDispatcher
                         }
                         activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
                         try {
-                            activity.gestureHandler.onTouchEvent(ZentalioUtilities.createThreeFingerPressEvent());
+                            activity.gestureHandler.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
                         } catch (Exception e) {
                             // The simulated gesture is best effort
                         }
@@ -214,7 +214,7 @@ public final class CallbackDispatcher
                 }
                 if (resultCode == 7444) {
                     String link = (String) result;
-                    if (!StringUtils.isEmpty(link)) {
+                    if (!StringUtils.isNullOrEmpty(link)) {
                         activity.userSelectedUrlLink(link);
                     }
                 }

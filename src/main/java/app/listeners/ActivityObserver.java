@@ -116,10 +116,10 @@ public final class ActivityObserver implements Observer {
                             activity.showProgressBar(false);
                             // The same generic text is shown when data is null and when the token
                             // or email is missing.
-                            final String message = ZentalioUtilities.getGenericErrorMessage();
+                            final String message = ZentalioUtilities.getUnknownErrorMessage();
                             final AuthMagicLinkResponse authMagicLinkResponse = r.data;
                             if (authMagicLinkResponse == null) {
-                                ToastUtils.show(activity, message);
+                                ToastUtils.showShortToast(activity, message);
                                 break;
                             }
                             // The token is stored on the activity before it is checked, so a
@@ -128,13 +128,13 @@ public final class ActivityObserver implements Observer {
                             final String email = authMagicLinkResponse.getEmail();
                             // Both values must be non-empty. Only then is the email persisted and
                             // the follow-up fetch started with the stored token.
-                            if (!StringUtils.isEmpty(activity.unusedText) && !StringUtils.isEmpty(email)) {
+                            if (!StringUtils.isNullOrEmpty(activity.unusedText) && !StringUtils.isNullOrEmpty(email)) {
                                 MyApplication.getSharedPrefsInstance().putString("email", email);
                                 activity.runOnUiThread(() -> activity.showProgressBar(true));
                                 activity.snapUpperBar.fetchWithToken(activity.unusedText, null, false, true, 0);
                                 break;
                             }
-                            ToastUtils.show(activity, message);
+                            ToastUtils.showShortToast(activity, message);
                             activity.onConfirmationFailed();
                             break;
 
@@ -155,8 +155,8 @@ public final class ActivityObserver implements Observer {
                         activity.showProgressBar(false);
                         final List products = r.data;
                         // A null list and an empty list both count as a failed load.
-                        if (GeneralUtils.isNullOrEmpty(products)) {
-                            final String message = ZentalioUtilities.getGenericErrorMessage();
+                        if (GeneralUtils.isListEmpty(products)) {
+                            final String message = ZentalioUtilities.getUnknownErrorMessage();
                             activity.showMessage(message);
                             activity.onLoadFailed();
                         } else {
@@ -186,7 +186,7 @@ public final class ActivityObserver implements Observer {
 
                 // Only the generic-error path reassigns this. On SUCCESS with missing fields it is
                 // still the generic text.
-                String message = ZentalioUtilities.getGenericErrorMessage();  //generic error
+                String message = ZentalioUtilities.getUnknownErrorMessage();  //generic error
                 if (r != null) {
                     switch (r.status) {
                         case ERROR:
@@ -207,10 +207,10 @@ public final class ActivityObserver implements Observer {
                                 // Other codes show the server message, or the generic text if that
                                 // message is empty.
                                 message = r.message;
-                                if (StringUtils.isEmpty(message)) {
-                                    ToastUtils.show(activity, ZentalioUtilities.getGenericErrorMessage());
+                                if (StringUtils.isNullOrEmpty(message)) {
+                                    ToastUtils.showShortToast(activity, ZentalioUtilities.getUnknownErrorMessage());
                                 } else {
-                                    ToastUtils.show(activity, message);
+                                    ToastUtils.showShortToast(activity, message);
                                 }
                             }
                             break;
@@ -220,7 +220,7 @@ public final class ActivityObserver implements Observer {
                             if (response != null) {
                                 final String bearerToken = response.getBearerToken();
                                 final String email = response.getEmail();
-                                if (!StringUtils.isEmpty(bearerToken) && !StringUtils.isEmpty(email)) {
+                                if (!StringUtils.isNullOrEmpty(bearerToken) && !StringUtils.isNullOrEmpty(email)) {
                                     MyApplication.getSharedPrefsInstance().putString("email", email);
                                     // Email and token are persisted before the site fetch, which
                                     // receives the same values.
@@ -232,14 +232,14 @@ public final class ActivityObserver implements Observer {
                                     activity.showProgressBar(true);
                                     // The site id comes from a string resource, with 0L passed as
                                     // the parse default.
-                                    activity.snapUpperBar.fetchForSite(bearerToken, email, NumberUtils.parseLong(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
+                                    activity.snapUpperBar.fetchForSite(bearerToken, email, NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
                                 } else {
                                     activity.showProgressBar(false);
-                                    ToastUtils.show(activity, message);
+                                    ToastUtils.showShortToast(activity, message);
                                 }
                             } else {
                                 activity.showProgressBar(false);
-                                ToastUtils.show(activity, message);
+                                ToastUtils.showShortToast(activity, message);
                             }
                             break;
 
@@ -267,10 +267,10 @@ public final class ActivityObserver implements Observer {
                                 activity.showErrorDialog(new OnboardingErrorCallback(activity));
                             } else {
                                 message = r.message;
-                                if (StringUtils.isEmpty(message)) {
-                                    ToastUtils.show(activity, ZentalioUtilities.getGenericErrorMessage());
+                                if (StringUtils.isNullOrEmpty(message)) {
+                                    ToastUtils.showShortToast(activity, ZentalioUtilities.getUnknownErrorMessage());
                                 } else {
-                                    ToastUtils.show(activity, message);
+                                    ToastUtils.showShortToast(activity, message);
                                 }
                             }
                             break;
@@ -278,7 +278,7 @@ public final class ActivityObserver implements Observer {
                         case SUCCESS:
                             activity.showProgressBar(false);
                             final SimpleSuccessModel response = r.data;
-                            if (response != null && !StringUtils.isEmpty(response.getMagicToken())) {
+                            if (response != null && !StringUtils.isNullOrEmpty(response.getMagicToken())) {
                                 final String uri = String.format("exampleapp://authenticate?magictoken=%s", response.getMagicToken());
                                 final Intent intent = new Intent(activity, DeepLinkingActivity.class);
                                 intent.setData(Uri.parse(uri));
@@ -315,8 +315,8 @@ public final class ActivityObserver implements Observer {
                                 if (r.code == 7352) {
                                     activity.showErrorDialog(new LauncherDialogWLResultHandler(activity, 0));
                                 } else {
-                                    DialogManager.reset();
-                                    DialogManager.show(activity, new LauncherFinishWLCallback(activity, 0));
+                                    DialogManager.dismissAlertDialog();
+                                    DialogManager.showErrorDialog(activity, new LauncherFinishWLCallback(activity, 0));
                                 }
                             }
                             break;
@@ -325,7 +325,7 @@ public final class ActivityObserver implements Observer {
                             final VersionObject versionObject = r.data;
                             if (versionObject != null) {
                                 final String playStoreVersion = versionObject.getAndroid();
-                                if (!StringUtils.isEmpty(playStoreVersion)) {
+                                if (!StringUtils.isNullOrEmpty(playStoreVersion)) {
                                     // A result of 0 or 1 continues launch. Any other result, such
                                     // as -1, prompts an update.
                                     final int compare = ZentalioUtilities.compareVersions("2.3.10.2", playStoreVersion);
@@ -402,12 +402,12 @@ public final class ActivityObserver implements Observer {
                             if (r.status == Resource.Status.SUCCESS) {
                                 final Podcast podcast = r.data;
                                 if (podcast == null) {
-                                    ToastUtils.showDebug("Podcast data was null");
+                                    ToastUtils.logIfThrowable("Podcast data was null");
                                 }
                             } else {
                                 // The error path shows the same debug text as a SUCCESS with null
                                 // data.
-                                ToastUtils.showDebug("Podcast data was null");
+                                ToastUtils.logIfThrowable("Podcast data was null");
                             }
                         }
                     }

@@ -22,7 +22,7 @@ public final class ActivityRunnable implements Runnable {
     public final void run() {
         switch(type) {
             case 0:
-                ToastUtils.showToast(activity, message);
+                ToastUtils.showShortToast(activity, message);
                 break;
             default:
                 ToastUtils.showLongToast(activity, message);

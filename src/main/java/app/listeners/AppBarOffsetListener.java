@@ -31,12 +31,12 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
             optionShown = true;
             String n = TestActivity.ACTIVITY_NAME_TAG;
 
-            ToastUtils.show("Show Option");
+            ToastUtils.logIfThrowable("Show Option");
         } else if (optionShown) {
             optionShown = false;
             String n2 = TestActivity.ACTIVITY_NAME_TAG;
 
-            ToastUtils.show("Hide Option");
+            ToastUtils.logIfThrowable("Hide Option");
         }
     }
 }

@@ -11,7 +11,7 @@ public final class AppStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DialogManager.dismiss();
+        DialogManager.dismissLoadingDialog();
     }
 
 }

@@ -43,7 +43,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     AuthViewModel viewModel = activity.authViewModel;
                     // The site id is parsed from the wl_site_id string resource, with 0L passed as
                     // the second argument.
-                    long siteId = NumberUtils.parseLong(activity.getString(R.string.wl_site_id), 0L);
+                    long siteId = NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L);
                     Objects.requireNonNull(viewModel);
                     // The request time is stamped before the request is built.
                     viewModel.lastRequestTime = System.currentTimeMillis();

@@ -37,7 +37,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                 if (!StringUtils.isNullOrEmpty(siteId)) {
                     // A site id that doesn't parse as a number returns without signing out or
                     // showing progress.
-                    long id = NumberUtils.parseLong(siteId, -1L);
+                    long id = NumberUtils.parseLongOrDefault(siteId, -1L);
                     if (id != -1L) {
                         AnalyticsEvents.logSiteEvent(activity.analytics, "user_tapped_siteSignout", siteId);
                         activity.showProgressBar(true);
@@ -57,7 +57,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                 // Simulates a three-finger long press
                 activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
                 try {
-                    activity.gestureDetector.onTouchEvent(ZentalioUtilities.createLongPressEvent());
+                    activity.gestureDetector.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
                     return;
                 } catch (Exception ignore) {
                     // A failure while handling the synthetic event is swallowed.

@@ -104,7 +104,7 @@ public final class ScreenResultObserver implements Observer {
                             activity.showProgressBar(false);
                             // A successful response with a null or empty list is shown as an
                             // authorization error, not as success.
-                            if (GeneralUtils.isNullOrEmpty((List) resource.data)) {
+                            if (GeneralUtils.isListEmpty((List) resource.data)) {
                                 activity.showAuthorizationError();
                             } else {
                                 // The event is logged before the site selection screen is started.
@@ -142,21 +142,21 @@ public final class ScreenResultObserver implements Observer {
                                     // A null or empty server message falls back to the default
                                     // error text.
                                     if (StringUtils.isNullOrEmpty(message)) {
-                                        ToastUtils.showToast(activity, ZentalioUtilities.getDefaultErrorMessage());
+                                        ToastUtils.showShortToast(activity, ZentalioUtilities.getUnknownErrorMessage());
                                     } else {
-                                        ToastUtils.showToast(activity, message);
+                                        ToastUtils.showShortToast(activity, message);
                                     }
                                     activity.handleConfirmationFailure();
                                     break;
                                 }
                             case SUCCESS:
                                 {
-                                    String errorMessage = ZentalioUtilities.getDefaultErrorMessage();
+                                    String errorMessage = ZentalioUtilities.getUnknownErrorMessage();
                                     AuthMagicLinkResponse response = (AuthMagicLinkResponse) resource.data;
                                     // A SUCCESS with no response body is handled as a failed
                                     // confirmation.
                                     if (response == null) {
-                                        ToastUtils.showToast(activity, errorMessage);
+                                        ToastUtils.showShortToast(activity, errorMessage);
                                         activity.handleConfirmationFailure();
                                         break;
                                     }
@@ -175,7 +175,7 @@ public final class ScreenResultObserver implements Observer {
                                         activity.sitesViewModel.fetchSites(bearerToken, null, false, true, 0);
                                         break;
                                     }
-                                    ToastUtils.showToast(activity, errorMessage);
+                                    ToastUtils.showShortToast(activity, errorMessage);
                                     activity.handleConfirmationFailure();
                                     break;
                                 }
@@ -224,7 +224,7 @@ public final class ScreenResultObserver implements Observer {
                                 // Only error codes other than 401 and 403 hide the progress bar
                                 // and show the default error.
                                 activity.showProgressBar(false);
-                                activity.showError(ZentalioUtilities.getDefaultErrorMessage());
+                                activity.showError(ZentalioUtilities.getUnknownErrorMessage());
                             }
                         }
                     }
@@ -245,7 +245,7 @@ public final class ScreenResultObserver implements Observer {
                                     activity.showReauthenticationDialog(new LauncherDialogResultHandler(activity, 0));
                                     break;
                                 }
-                                DialogManager.dismissCurrentDialog();
+                                DialogManager.dismissAlertDialog();
                                 DialogManager.showErrorDialog(activity, new LauncherFinishCallback(activity, 0));
                                 break;
                             case SUCCESS:
@@ -316,10 +316,10 @@ public final class ScreenResultObserver implements Observer {
                             if (status == success || status == Resource.Status.ERROR) {
                                 fragment.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
                                 if (resource.status == success) {
-                                    if (GeneralUtils.isNullOrEmpty((List) resource.data)) {
+                                    if (GeneralUtils.isListEmpty((List) resource.data)) {
                                         ToastUtils.logWarning("Podcast episodes data was null");
                                     }
-                                } else if (GeneralUtils.isNullOrEmpty(null)) {
+                                } else if (GeneralUtils.isListEmpty(null)) {
                                     ToastUtils.logWarning("Podcast episodes data was null");
                                 }
                             }

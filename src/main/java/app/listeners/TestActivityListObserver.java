@@ -43,7 +43,7 @@ public final class TestActivityListObserver implements Observer {
                             List<Post> posts = resource.data;
                             // A null or empty list counts as failure even when the status is not
                             // ERROR.
-                            if (GeneralUtils.isNullOrEmpty(posts)) {
+                            if (GeneralUtils.isListEmpty(posts)) {
                                 activity.onTestFailed(TestActivity.TestType.getPosts.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Post List!");
@@ -72,7 +72,7 @@ public final class TestActivityListObserver implements Observer {
                             // Only a 404 on getComments shifts the stored ids. The test is still
                             // reported as failed afterwards.
                             if (resource.code == 404) {
-                                ToastUtils.show("404 retrieved, subbing one for testing purposes");
+                                ToastUtils.logIfThrowable("404 retrieved, subbing one for testing purposes");
                                 // Shift each stored id down by one, keeping it at least 1
                                 long siteId = activity.siteId;
                                 // All four ids are shifted, not only the one this call used. Each
@@ -114,7 +114,7 @@ public final class TestActivityListObserver implements Observer {
                             activity.onTestFailed(TestActivity.TestType.getComments.tag);
                         } else {
                             List<Comment> comments = resource.data;
-                            if (GeneralUtils.isNullOrEmpty(comments)) {
+                            if (GeneralUtils.isListEmpty(comments)) {
                                 activity.onTestFailed(TestActivity.TestType.getComments.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Comment list!");
@@ -142,7 +142,7 @@ public final class TestActivityListObserver implements Observer {
                             // This uses the same 404 id shift as getComments, applied to all four
                             // ids before the failure is reported.
                             if (resource.code == 404) {
-                                ToastUtils.show("404 retrieved, subbing one for testing purposes");
+                                ToastUtils.logIfThrowable("404 retrieved, subbing one for testing purposes");
                                 // Shift each stored id down by one, keeping it at least 1
                                 long siteId = activity.siteId;
                                 if (siteId >= 2L) {
@@ -181,7 +181,7 @@ public final class TestActivityListObserver implements Observer {
                         } else {
                             List<ProductAnnouncement> announcements = resource.data;
                             // An empty announcement list fails the test.
-                            if (GeneralUtils.isNullOrEmpty(announcements)) {
+                            if (GeneralUtils.isListEmpty(announcements)) {
                                 activity.onTestFailed(TestActivity.TestType.getAnnouncements.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Announcements announcements");
@@ -250,7 +250,7 @@ public final class TestActivityListObserver implements Observer {
                             activity.onTestFailed(TestActivity.TestType.getSites.tag);
                         } else {
                             List<Site> sites = resource.data;
-                            if (GeneralUtils.isNullOrEmpty(sites)) {
+                            if (GeneralUtils.isListEmpty(sites)) {
                                 activity.onTestFailed(TestActivity.TestType.getSites.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Sites Array!");
@@ -278,7 +278,7 @@ public final class TestActivityListObserver implements Observer {
                             activity.onTestFailed(TestActivity.TestType.getProducts.tag);
                         } else {
                             List<Product> products = resource.data;
-                            if (GeneralUtils.isNullOrEmpty(products)) {
+                            if (GeneralUtils.isListEmpty(products)) {
                                 activity.onTestFailed(TestActivity.TestType.getProducts.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Product list!");

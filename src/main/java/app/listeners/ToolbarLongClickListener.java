@@ -47,7 +47,7 @@ public final class ToolbarLongClickListener implements View.OnLongClickListener 
                 ++activity.mode;
                 if (activity.mode >= 3) {
                     activity.mode = 0;
-                    ToastUtils.show(activity, "Hacker mode unlocked!");
+                    ToastUtils.showShortToast(activity, "Hacker mode unlocked!");
                 }
                 // Every branch returns true, which consumes the long press so no regular click
                 // follows it.

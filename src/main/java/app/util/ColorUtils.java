@@ -67,9 +67,4 @@ public class ColorUtils
     }
     return false;
   }
-
-  /** parseColorOrDefault under the name the product screen uses. */
-  public static int colorFromString(String rgbColor) {
-    return parseColorOrDefault(rgbColor);
-  }
 }

@@ -34,21 +34,4 @@ public class DelayedCallback
     }
   }
 
-  /** schedule under the names the screens use */
-  public static void timer(ResultCallback resultCallback, long millisDelay) {
-    schedule(resultCallback, millisDelay);
-  }
-
-  public static void postDelayed(ResultCallback resultCallback, long millisDelay) {
-    schedule(resultCallback, millisDelay);
-  }
-
-  /** runs the task on the main thread after the delay, through schedule */
-  public static void timer(Runnable task, long millisDelay) {
-    schedule((result, code) -> task.run(), millisDelay);
-  }
-
-  public static void postDelayed(Runnable task, long millisDelay) {
-    schedule((result, code) -> task.run(), millisDelay);
-  }
 }

@@ -91,14 +91,6 @@ public class DialogManager
     }
   }
 
-  /**
-   * Another name of dismissLoadingDialog.
-   */
-  public static void dismiss()
-  {
-    dismissLoadingDialog();
-  }
-
   public static void showErrorDialog(Context context, ResultCallback resultCallback) {
     // Built once and then reused. Later calls ignore the context and callback they are given.
     if (alertDialog == null) {
@@ -138,25 +130,8 @@ public class DialogManager
   }
 
   /*
-   * Other names callers use: reset and dismissCurrentDialog are dismissAlertDialog, show is
-   * showErrorDialog.
-   */
-  public static void reset() {
-    dismissAlertDialog();
-  }
-
-  public static void dismissCurrentDialog() {
-    dismissAlertDialog();
-  }
-
-  public static void show(Context context, ResultCallback resultCallback) {
-    showErrorDialog(context, resultCallback);
-  }
-
-
-  /*
-   * The onboarding screens' names: a loading dialog without a timer, one that dismisses itself
-   * after the given time, and the dismissal.
+   * The onboarding screens' names: a loading dialog without a timer, and one that dismisses itself
+   * after the given time.
    */
   public static void showLoadingDialog(Context context, boolean useBackgroundAnimation) {
     showLoadingDialog(context, 0L, useBackgroundAnimation, null);
@@ -165,9 +140,5 @@ public class DialogManager
   public static void showTimedLoadingDialog(Context context, boolean useBackgroundAnimation,
           long displayTime, boolean cancelable, boolean unused, ResultCallback onResultCallback) {
     showLoadingDialog(context, displayTime, useBackgroundAnimation, onResultCallback);
-  }
-
-  public static void dismissProgressBarDialog() {
-    dismissLoadingDialog();
   }
 }

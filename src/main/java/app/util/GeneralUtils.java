@@ -147,11 +147,4 @@ public class GeneralUtils
     }
     return dataToSort;
   }
-
-  /**
-   * Other name of isListEmpty used by callers.
-   */
-  public static boolean isNullOrEmpty(List<?> data) {
-    return isListEmpty(data);
-  }
 }

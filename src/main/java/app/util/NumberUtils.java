@@ -10,11 +10,6 @@ public class NumberUtils
     return aNum == null ? 0 : aNum;
   }
 
-  /** unboxLong under the name the post navigation uses */
-  public static long toLong(Long aNum) {
-    return unboxLong(aNum);
-  }
-
   public static long unboxLong(Long aNum) {
     return aNum == null ? 0L : aNum;
   }
@@ -40,12 +35,4 @@ public class NumberUtils
     return bd.doubleValue();
   }
 
-  /** Other names callers use for parseLongOrDefault. */
-  public static long toLong(String aStr, long defaultNum) {
-    return parseLongOrDefault(aStr, defaultNum);
-  }
-
-  public static long parseLong(String aStr, long defaultNum) {
-    return parseLongOrDefault(aStr, defaultNum);
-  }
 }

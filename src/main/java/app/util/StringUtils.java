@@ -58,16 +58,7 @@ public class StringUtils
     }
   }
 
-  /** Other names callers use: isEmpty is isNullOrEmpty, isValid and isNotEmpty its negation. */
-  public static boolean isEmpty(String aStr) {
-    return isNullOrEmpty(aStr);
-  }
-
   public static boolean isNotEmpty(String aStr) {
-    return !isNullOrEmpty(aStr);
-  }
-
-  public static boolean isValid(String aStr) {
     return !isNullOrEmpty(aStr);
   }
 }

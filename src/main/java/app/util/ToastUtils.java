@@ -40,31 +40,7 @@ public class ToastUtils
     Objects.toString(someIfSo);
   }
 
-  /*
-   * Other names callers use: show and showToast are showShortToast; the ones without an activity
-   * are debug output like logIfThrowable, and logWarning writes a warning to the Android log.
-   */
-  public static <E> void show(final Activity activity, final E message) {
-    showShortToast(activity, message);
-  }
-
-  public static <E> void showToast(final Activity activity, final E message) {
-    showShortToast(activity, message);
-  }
-
-  public static <E> void show(E message) {
-    logIfThrowable(message);
-  }
-
-  public static <E> void showDebug(E message) {
-    logIfThrowable(message);
-  }
-
   public static void logWarning(String message) {
     android.util.Log.w("ToastUtils", message + "");
-  }
-  /** logIfThrowable under the short name some screens use. */
-  public static <E> void log(E message) {
-    logIfThrowable(message);
   }
 }

@@ -967,7 +967,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     public void adjustCustomColorSettings() {
         try {
             String baseColor = SiteUtils.getBaseColor(this);
-            final String accentColor = ZentalioUtilities.getAccentColor(this);
+            final String accentColor = ZentalioUtilities.getAccentColorHex(this);
 
             if (StringUtils.isNullOrEmpty(baseColor)) {
                 baseColor = "#000000";
@@ -1021,7 +1021,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             if (StringUtils.isNullOrEmpty(accentColor)) {
                 actualColor = colorBlue;
             } else {
-                actualColor = ColorUtils.colorFromString(accentColor);
+                actualColor = ColorUtils.parseColorOrDefault(accentColor);
                 if (actualColor == colorWhite) {
                     actualColor = colorBlue;
                 }
@@ -1305,7 +1305,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         }
         if (currentFragmentType == FragmentType.PostFragment) {
             try {
-                final String command = ZentalioUtilities.buildUploadCommand(handle, policy, signature, id);
+                final String command = ZentalioUtilities.buildUploadCompleteScript(handle, policy, signature, id);
                 sendJSCommandToWebView(command);
             } catch (Exception e) {
             }
@@ -1723,7 +1723,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         // Without a product id the activity closes, but the rest of onCreate still runs, with the
         // stack, listener and view model left unset.
         if (productId == -1L) {
-            showToast(ZentalioUtilities.getProductErrorMessage());
+            showToast(ZentalioUtilities.getUnknownErrorMessage());
             cancelDownload();
             closeActivity();
         } else {

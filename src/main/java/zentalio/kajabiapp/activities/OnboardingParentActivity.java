@@ -257,7 +257,7 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
                 // The hide path is posted even when no dialog is showing.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        DialogManager.dismissProgressBarDialog();
+                        DialogManager.dismissLoadingDialog();
                     }
                 });
             }
@@ -283,7 +283,7 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
             } else {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        DialogManager.dismissProgressBarDialog();
+                        DialogManager.dismissLoadingDialog();
                     }
                 });
             }

@@ -374,7 +374,7 @@ public class PostLauncherActivity extends DaggerAppCompatActivity {
             retryDialog.show();
         } catch (Exception handler) {
             try {
-                Map<String, Object> params = ZentalioUtilities.buildActivityAnalyticsParams(null,
+                Map<String, Object> params = ZentalioUtilities.buildActivityParams(null,
                         ACTIVITY_NAME_TAG);
                 params.put("site-details", SiteUtils.getSelectedSiteDetails());
                 String baseUrl = Constants.environment.apiUrl;
@@ -396,7 +396,7 @@ public class PostLauncherActivity extends DaggerAppCompatActivity {
 
         // Logged on every call, whether this dialog or the fallback was shown.
         try {
-            Map<String, Object> params = ZentalioUtilities.buildActivityAnalyticsParams(null,
+            Map<String, Object> params = ZentalioUtilities.buildActivityParams(null,
                     ACTIVITY_NAME_TAG);
             params.put("site-details", SiteUtils.getSelectedSiteDetails());
             String baseUrl = Constants.environment.apiUrl;

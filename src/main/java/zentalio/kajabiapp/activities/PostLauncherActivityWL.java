@@ -136,7 +136,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
             retryDialog.show();
         } catch (Exception e) {
             try {
-                Map<String, Object> logDetails = ZentalioUtilities.buildActivityAnalyticsParams(null, "PostLauncherActivity");
+                Map<String, Object> logDetails = ZentalioUtilities.buildActivityParams(null, "PostLauncherActivity");
                 logDetails.put("site-details", SiteUtils.getSelectedSiteDetails());
                 logDetails.put("url", Constants.currentEnvironment.apiUrl);
                 logDetails.put("is-dns-working", HostReachability.isHostReachable(Constants.currentEnvironment.apiUrl));
@@ -153,7 +153,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
         // Runs even after the fallback above, so a failed show logs two warnings. Logging is
         // wrapped so a reporting failure never escapes this method.
         try {
-            Map<String, Object> logDetails = ZentalioUtilities.buildActivityAnalyticsParams(null, "PostLauncherActivity");
+            Map<String, Object> logDetails = ZentalioUtilities.buildActivityParams(null, "PostLauncherActivity");
             logDetails.put("site-details", SiteUtils.getSelectedSiteDetails());
             logDetails.put("url", Constants.currentEnvironment.apiUrl);
             logDetails.put("is-dns-working", HostReachability.isHostReachable(Constants.currentEnvironment.apiUrl));

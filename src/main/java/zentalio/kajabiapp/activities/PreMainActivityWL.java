@@ -469,7 +469,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
 
                 // USER CLICKED ON REDIRECT URL FOR VIBELY COMMUNITY.
                 final String redirectUrl = product.getRedirectUrl();
-                ToastUtils.log("USER CLICKED ON REDIRECT URL FOR VIBELY COMMUNITY. URL == " + redirectUrl);
+                ToastUtils.logIfThrowable("USER CLICKED ON REDIRECT URL FOR VIBELY COMMUNITY. URL == " + redirectUrl);
                 AnalyticsEvents.logEventWithIds(analytics, "user_tapped_vibelyAccessGroup",
                         SiteUtils.getSelectedSiteId() + "", product.getId() + "", null,
                         null, null, null);
@@ -580,7 +580,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
     public void toolbarBackHit() {
         // Log the back hit event.
         try {
-            ToastUtils.log("Toolbar back hit!");
+            ToastUtils.logIfThrowable("Toolbar back hit!");
         } catch (Exception ignored) {
         }
     }

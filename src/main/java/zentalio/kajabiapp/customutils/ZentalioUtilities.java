@@ -590,13 +590,6 @@ public class ZentalioUtilities
     }
 
     /**
-     * The URL the post's quiz button opens: getQuizUrl.
-     */
-    public static String getPostUrl(@Nullable Post post){
-        return getQuizUrl(post);
-    }
-
-    /**
      * Returns the media URL only when the media type is "quiz" in any letter case; otherwise
      * returns null.
      */
@@ -3362,59 +3355,6 @@ public class ZentalioUtilities
             list.add(string.substring(start, index));
         }
         return list.toArray(new String[list.size()]);
-    }
-
-    ///////////////////////Other names callers use////////////////////////
-
-    public static String getGenericErrorMessage(){
-        return getUnknownErrorMessage();
-    }
-
-    public static String getDefaultErrorMessage(){
-        return getUnknownErrorMessage();
-    }
-
-    public static String getProductErrorMessage(){
-        return getUnknownErrorMessage();
-    }
-
-    public static Map<String, Object> buildActivityAnalyticsParams(Map<String, Object> params, String activityName){
-        return buildActivityParams(params, activityName);
-    }
-
-    public static PostCategory updateCategoryProgress(PostCategory category){
-        return updatePostCounts(category);
-    }
-
-    public static CommunityPost mergeCommentIntoPost(CommunityPost post, CommunityComment comment, boolean updateReplyCount){
-        return addCommentToPost(post, comment, updateReplyCount);
-    }
-
-    public static List<Post> getCategoryPosts(PostCategory category, Context context, @Nullable SiteRepository siteRepository, @Nullable Set<Long> postIdsHavingLocks){
-        return buildPostListWithHeaders(category, context, siteRepository, postIdsHavingLocks);
-    }
-
-    /**
-     * The three-pointer event that starts the bug report gesture.
-     */
-    public static MotionEvent createThreeFingerPressEvent(){
-        return obtainDummyMotionEvent();
-    }
-
-    public static MotionEvent createLongPressEvent(){
-        return obtainDummyMotionEvent();
-    }
-
-    public static String buildUploadCommand(String handle, String policy, String signature, String id){
-        return buildUploadCompleteScript(handle, policy, signature, id);
-    }
-
-    public static String getPrimaryColorHex(Context context){
-        return getColorHex(context, R.color.wlColorBase);
-    }
-
-    public static String getAccentColor(Context context){
-        return getAccentColorHex(context);
     }
 
     /**

@@ -194,7 +194,7 @@ public class SiteUtils {
         List<Site> dbSiteList;
         if (isNullOrEmpty(website)) {
             dbSiteList = new ArrayList<>();
-        } else if (StringUtils.isValid(website)) {
+        } else if (StringUtils.isNotEmpty(website)) {
             dbSiteList = repo.siteDao.getSitesByMemberEmail(website);
         } else {
             dbSiteList = new ArrayList<>();
@@ -305,8 +305,8 @@ public class SiteUtils {
     }
 
     public static long getSelectedSiteId() {
-        // -1 is the fallback passed to NumberUtils.toLong for the stored siteId string.
-        return NumberUtils.toLong(SiteConfig.instance.siteId, -1L);
+        // -1 is the fallback passed to NumberUtils.parseLongOrDefault for the stored siteId string.
+        return NumberUtils.parseLongOrDefault(SiteConfig.instance.siteId, -1L);
     }
 
     @Deprecated

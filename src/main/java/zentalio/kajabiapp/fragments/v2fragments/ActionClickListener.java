@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener
             default:
             {
                 PostFragment fragment = this.fragment;
-                String url = ZentalioUtilities.getPostUrl( fragment.currentPost );
+                String url = ZentalioUtilities.getQuizUrl( fragment.currentPost );
                 // A null or empty post URL makes the tap a no-op.
                 if ( !StringUtils.isNullOrEmpty( url ) )
                 {

@@ -292,7 +292,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
 
                 // Progress is recomputed and the category saved even when no stored copy matched
                 // the post.
-                ZentalioUtilities.updateCategoryProgress(category);
+                ZentalioUtilities.updatePostCounts(category);
                 category.setDateUpdated(System.currentTimeMillis());
                 database.postCategoryDao.save(category);
             }

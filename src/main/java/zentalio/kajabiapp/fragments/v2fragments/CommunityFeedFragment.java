@@ -1657,7 +1657,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // Otherwise the adapter applies the comment itself.
         if (tryReplace) {
             if (GeneralUtils.isValidIndex(adapter.posts, position)) {
-                CommunityPost merged = ZentalioUtilities.mergeCommentIntoPost(post, communityComment, true);
+                CommunityPost merged = ZentalioUtilities.addCommentToPost(post, communityComment, true);
                 adapter.posts.set(position, merged);
                 adapter.notifyItemChanged(position);
             }

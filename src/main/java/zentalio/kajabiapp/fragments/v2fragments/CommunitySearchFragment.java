@@ -105,7 +105,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
             // DelayedCallback with a delay of 5 instead of being handled inside onChanged.
             if (event != null) {
                 if (event.action != null) {
-                    DelayedCallback.timer(new dispatch.CallbackDispatcher(new CommsObserver(CommunitySearchFragment.this), event), 5L);
+                    DelayedCallback.schedule(new dispatch.CallbackDispatcher(new CommsObserver(CommunitySearchFragment.this), event), 5L);
                 }
             }
         }

@@ -78,7 +78,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // Handling is deferred through DelayedCallback to a ResultDispatcher rather than run
         // inside this observer.
-        DelayedCallback.timer(new ResultDispatcher(new CommsObserver(FavoritesFragment.this), commsObj), 5L);
+        DelayedCallback.schedule(new ResultDispatcher(new CommsObserver(FavoritesFragment.this), commsObj), 5L);
     };
 
     /**
@@ -159,7 +159,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         super.onCreate(bundle);
 
         // create the adapter...
-        String accentColor = ZentalioUtilities.getAccentColor(context);
+        String accentColor = ZentalioUtilities.getAccentColorHex(context);
         itemListener = new app.callbacks2.CallbackDispatcher(this);
         adapter = new PostAdapter(context, ColorUtils.parseColor(accentColor), itemListener);
 
@@ -291,7 +291,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
             ArrayList<Post> posts = new ArrayList<>();
             if (!GeneralUtils.isListEmpty(list)) {
                 for (PostCategory category : list) {
-                    List<Post> categoryPosts = ZentalioUtilities.getCategoryPosts(category, context, database, null);
+                    List<Post> categoryPosts = ZentalioUtilities.buildPostListWithHeaders(category, context, database, null);
                     if (!GeneralUtils.isListEmpty(categoryPosts)) {
                         String categoryTitle = category.getCategoryTitle();
                         if (StringUtils.isNullOrEmpty(categoryTitle)) {

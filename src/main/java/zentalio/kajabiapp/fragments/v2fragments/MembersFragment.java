@@ -39,9 +39,9 @@ public class MembersFragment extends BaseAnnouncementFragment {
                 return;
             }
             // Each event is wrapped in a DelayedPostTask and scheduled through
-            // DelayedCallback.timer with a delay of 5, instead of being handled inside onChanged.
+            // DelayedCallback.schedule with a delay of 5, instead of being handled inside onChanged.
             Runnable r = new DelayedPostTask(fragmentCommsObject, 0);
-            DelayedCallback.timer(r, 5L);
+            DelayedCallback.schedule((result, code) -> r.run(), 5L);
         }
     };
 

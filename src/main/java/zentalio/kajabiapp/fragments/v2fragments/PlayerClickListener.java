@@ -70,7 +70,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             default: {
                 // currentPost must be non-null here. An empty URL opens nothing.
                 String assessmentUrl = fragment.currentPost.getAssessmentUrl();
-                if (!StringUtils.isEmpty(assessmentUrl)) {
+                if (!StringUtils.isNullOrEmpty(assessmentUrl)) {
                     fragment.host.openUrl(assessmentUrl);
                 }
             }

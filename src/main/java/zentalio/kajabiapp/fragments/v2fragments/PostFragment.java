@@ -185,7 +185,7 @@ public class PostFragment extends CommentFragmentBase {
         @Override
         public void onChanged(FragmentCommsObject object) {
             if (object != null && object.action != null) {
-                DelayedCallback.postDelayed(new ResultDispatcher(new CommsObserver(PostFragment.this), object), 5L);
+                DelayedCallback.schedule(new ResultDispatcher(new CommsObserver(PostFragment.this), object), 5L);
             }
         }
     };
@@ -384,7 +384,7 @@ public class PostFragment extends CommentFragmentBase {
     public final void updateCompletedState(boolean completed) {
         ColorStateList list = null;
         try {
-            list = ColorStateList.valueOf(Color.parseColor(ZentalioUtilities.getPrimaryColorHex(context)));
+            list = ColorStateList.valueOf(Color.parseColor(ZentalioUtilities.getColorHex(context, R.color.wlColorBase)));
         } catch (Exception e) {
         }
         markCompleteIcon.setVisibility(View.VISIBLE);

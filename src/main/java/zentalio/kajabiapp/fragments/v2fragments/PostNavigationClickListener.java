@@ -53,10 +53,10 @@ public final class PostNavigationClickListener implements View.OnClickListener {
             case 4:
                 AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_viewLockingPost", currentPost, null);
                 // A targetPostId of 0 means no target. The screen then falls back to the current
-                // post's previous post when NumberUtils.toLong of its id is above 0, and otherwise
+                // post's previous post when NumberUtils.unboxLong of its id is above 0, and otherwise
                 // leaves. currentPost must be non-null on this path.
                 if (targetPostId == 0L) {
-                    if (NumberUtils.toLong(currentPost.getPreviousPostId()) > 0L) {
+                    if (NumberUtils.unboxLong(currentPost.getPreviousPostId()) > 0L) {
                         fragment.loadPost(currentPost.getPreviousPostId());
                     } else {
                         fragment.host.backHit();
@@ -69,7 +69,7 @@ public final class PostNavigationClickListener implements View.OnClickListener {
                 // Same fallback as action 4, logged as a dripped go-back.
                 AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_drippedGoBack", currentPost, null);
                 if (targetPostId == 0L) {
-                    if (NumberUtils.toLong(currentPost.getPreviousPostId()) > 0L) {
+                    if (NumberUtils.unboxLong(currentPost.getPreviousPostId()) > 0L) {
                         fragment.loadPost(currentPost.getPreviousPostId());
                     } else {
                         fragment.host.backHit();
@@ -82,7 +82,7 @@ public final class PostNavigationClickListener implements View.OnClickListener {
                 // Unknown actions behave exactly like action 4, including its event name.
                 AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_viewLockingPost", currentPost, null);
                 if (targetPostId == 0L) {
-                    if (NumberUtils.toLong(currentPost.getPreviousPostId()) > 0L) {
+                    if (NumberUtils.unboxLong(currentPost.getPreviousPostId()) > 0L) {
                         fragment.loadPost(currentPost.getPreviousPostId());
                     } else {
                         fragment.host.backHit();

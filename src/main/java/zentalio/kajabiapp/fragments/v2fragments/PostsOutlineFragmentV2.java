@@ -73,7 +73,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
                 ResultDispatcher resultDispatcher = new ResultDispatcher(new CommsObserver(PostsOutlineFragmentV2.this), fragmentCommsObject);
 
                 long delayTime = 5;
-                DelayedCallback.postDelayed(resultDispatcher, delayTime);
+                DelayedCallback.schedule(resultDispatcher, delayTime);
             }
         }
     };

@@ -115,7 +115,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
             // DelayedCallback with a delay of 5.
             if (event != null) {
                 if (event.action != null) {
-                    DelayedCallback.timer(new ResultDispatcher(new ProductObserver(ProductSearchFragment.this), event), 5L);
+                    DelayedCallback.schedule(new ResultDispatcher(new ProductObserver(ProductSearchFragment.this), event), 5L);
                 }
             }
         }
@@ -253,7 +253,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
         productListener = new ProductItemListener(this);
 
         // Initialize adapters
-        String accentColor = ZentalioUtilities.getAccentColor(context);
+        String accentColor = ZentalioUtilities.getAccentColorHex(context);
         productAdapter = new PostsAdapter(context, ColorUtils.parseColor(accentColor), productListener);
 
         // Detect & set incoming arguments

@@ -58,7 +58,7 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
 
             // Handling is deferred through DelayedCallback instead of running inside onChanged.
             // Any other action is dropped.
-            DelayedCallback.postDelayed(() -> {
+            DelayedCallback.schedule((result, code) -> {
                 switch (fragmentCommsObject.action) {
                     case UnfavoriteCommunityComment:
                     case UpdateCommunityComment:
@@ -66,7 +66,7 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
                         handleCommsObject(fragmentCommsObject);
                         break;
                 }
-            }, 5);
+            }, 5L);
         }
     }
             ;

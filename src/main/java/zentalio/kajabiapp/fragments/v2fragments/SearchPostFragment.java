@@ -73,7 +73,7 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
                 return;
             }
 
-            DelayedCallback.postDelayed(() -> {
+            DelayedCallback.schedule((result, code) -> {
                 switch (fragmentCommsObject.action) {
                     case UnfavoriteCommunityPost:
                         handleCommsObject(fragmentCommsObject);
@@ -82,7 +82,7 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
                         new CallbackDispatcher(new CommsObserver(SearchPostFragment.this), fragmentCommsObject).onResult(null, 0);
                         break;
                 }
-            }, 5);
+            }, 5L);
         }
     };
 

@@ -155,7 +155,7 @@ public class TopicFragment extends CommunityFeedFragment {
 
             // Only post updates and unfavorites are handled here. Other actions are ignored, and
             // handling is deferred rather than run inside onChanged.
-            DelayedCallback.postDelayed(() -> {
+            DelayedCallback.schedule((result, code) -> {
                 switch (fragmentCommsObject.action) {
                     case UpdateCommunityPost:
                         handleCommsObject(fragmentCommsObject);
@@ -165,7 +165,7 @@ public class TopicFragment extends CommunityFeedFragment {
                         break;
                 }
 
-            }, 5);
+            }, 5L);
         }
     };
 
