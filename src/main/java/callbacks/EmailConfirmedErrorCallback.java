@@ -17,7 +17,7 @@ public final class EmailConfirmedErrorCallback implements ResultCallback {
     @Override
     public void onResult(Object result, int resultCode) {
         if (resultCode == -1) {
-            activity.onLoadFailed();
+            activity.goToEnterEmail();
         } else {
             activity.goToEnterEmail();
         }

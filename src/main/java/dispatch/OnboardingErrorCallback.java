@@ -17,7 +17,7 @@ public final class OnboardingErrorCallback implements ResultCallback {
     @Override
     public void onResult(Object result, int resultCode) {
         if (resultCode == -1) {
-            activity.closeScreen();
+            activity.exitActivity();
         }
     }
 }

@@ -120,13 +120,13 @@ public final class CallbackDispatcher
           String result_string = emailConfirmedActivity.emailLinkState;
           emailConfirmedActivity.loginOrigin = emailConfirmedActivity.loginOrigin;
           emailConfirmedActivity.emailLinkState = result_string;
-          emailConfirmedActivity.courseViewModel.sendEmailLink(result_string, null, false, true, 0);
+          emailConfirmedActivity.navigationViewModel.sendEmailLink(result_string, null, false, true, 0);
         }
         break;
       }
       case 12: {
         ParentActivity parentActivity = (ParentActivity) target;
-        int initialFlag = ParentActivity.initialFlag;
+        int initialFlag = ParentActivity.DEFAULT_VALUE;
         switch (type) {
           case 7301:
             // Types that end an upload clear isUploading and hide the progress bar. Types 7335 and

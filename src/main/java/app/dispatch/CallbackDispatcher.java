@@ -125,7 +125,7 @@ public final class CallbackDispatcher
                             // notice.
                             long parsedSiteId = NumberUtils.parseLongOrDefault(siteId, -1L);
                             if (parsedSiteId != -1L) {
-                                AnalyticsEvents.logSiteEvent(activity.firebaseAnalytics, "user_tapped_siteSignout", siteId);
+                                AnalyticsEvents.logSiteEvent(activity.analytics, "user_tapped_siteSignout", siteId);
                                 // The progress bar is shown before logoutSite. The session reloads
                                 // only when logoutSite returns true.
                                 activity.showProgressBar(true);
@@ -143,7 +143,7 @@ public final class CallbackDispatcher
                         }
                         activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
                         try {
-                            activity.gestureHandler.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
+                            activity.telescopeLayout.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
                         } catch (Exception e) {
                             // The simulated gesture is best effort
                         }
@@ -151,15 +151,15 @@ public final class CallbackDispatcher
                     }
                 }
                 // Result codes 0 and 2 both open the policies page
-                AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_opened_siteTos", "Settings");
-                activity.openUrl("https://www.platform.example/policies/");
+                AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_opened_siteTos", "Settings");
+                activity.openUrlInBrowser("https://www.platform.example/policies/");
                 break;
             }
             case 19: {
                 SelectSitesActivity activity = (SelectSitesActivity) source;
                 // A failed selection is printed and swallowed, so the caller never sees it.
                 try {
-                    activity.selectSite((AdapterItem) result);
+                    activity.toggleSite((AdapterItem) result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -168,7 +168,7 @@ public final class CallbackDispatcher
             case 20: {
                 SettingsActivity activity = (SettingsActivity) source;
                 if (resultCode == 3) {
-                    AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_tapped_addEmail", "Settings");
+                    AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_tapped_addEmail", "Settings");
                     Intent intent = new Intent(activity, EnterEmailOnboardingActivity.class);
                     intent.putExtra("origin", "Settings");
                     activity.startActivity(intent);
@@ -185,10 +185,10 @@ public final class CallbackDispatcher
                     intent.putExtra("intent_email", email);
                     activity.startActivity(intent);
                 } else if (resultCode == 5) {
-                    AnalyticsEvents.logEvent(activity.firebaseAnalytics, "user_tapped_moveToDeviceReset");
+                    AnalyticsEvents.logEvent(activity.analytics, "user_tapped_moveToDeviceReset");
                     activity.startActivity(new Intent(activity, ResetDeviceActivity.class));
                 } else if (resultCode == 44) {
-                    AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_tapped_addEmail", "Settings");
+                    AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_tapped_addEmail", "Settings");
                     Intent intent = new Intent(activity, PlaybackOptionsActivity.class);
                     intent.putExtra("origin", "Settings");
                     activity.startActivity(intent);

@@ -109,7 +109,7 @@ public final class ActivityObserver implements Observer {
                     switch (r.status) {
                         case ERROR:
                             activity.showProgressBar(false);
-                            activity.onConfirmationFailed();
+                            activity.showAuthorizationError();
                             break;
 
                         case SUCCESS:
@@ -131,11 +131,11 @@ public final class ActivityObserver implements Observer {
                             if (!StringUtils.isNullOrEmpty(activity.unusedText) && !StringUtils.isNullOrEmpty(email)) {
                                 MyApplication.getSharedPrefsInstance().putString("email", email);
                                 activity.runOnUiThread(() -> activity.showProgressBar(true));
-                                activity.snapUpperBar.fetchWithToken(activity.unusedText, null, false, true, 0);
+                                activity.navigationViewModel.fetchWithToken(activity.unusedText, null, false, true, 0);
                                 break;
                             }
                             ToastUtils.showShortToast(activity, message);
-                            activity.onConfirmationFailed();
+                            activity.showAuthorizationError();
                             break;
 
                         default:
@@ -157,8 +157,8 @@ public final class ActivityObserver implements Observer {
                         // A null list and an empty list both count as a failed load.
                         if (GeneralUtils.isListEmpty(products)) {
                             final String message = ZentalioUtilities.getUnknownErrorMessage();
-                            activity.showMessage(message);
-                            activity.onLoadFailed();
+                            activity.showErrorOnUiThread(message);
+                            activity.goToEnterEmail();
                         } else {
                             final int numberOfChecks = products.size();
                             final AtomicInteger totalChecks = new AtomicInteger(numberOfChecks);
@@ -172,9 +172,9 @@ public final class ActivityObserver implements Observer {
                         // Code 7352 gets a dialog with a callback. Every other error code goes to
                         // onLoadFailed.
                         if (r.code == 7352) {
-                            activity.showErrorDialog(new EmailConfirmedErrorCallback(activity));
+                            activity.showRetryDialog(new EmailConfirmedErrorCallback(activity));
                         } else {
-                            activity.onLoadFailed();
+                            activity.goToEnterEmail();
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public final class ActivityObserver implements Observer {
                             // 403 shows a formatted message built from the site title and support
                             // email. 401 shows the invalid-credentials string.
                             if (r.code == 403) {
-                                activity.showLoginError(
+                                activity.showErrorOnUiThread(
                                         String.format(
                                                 activity.getString(R.string.wl_pay_yo_bills),
                                                 activity.getString(R.string.wl_site_title),
@@ -202,7 +202,7 @@ public final class ActivityObserver implements Observer {
                                         )
                                 );
                             } else if (r.code == 401) {
-                                activity.showLoginError(activity.getString(R.string.invalid_email_or_password));
+                                activity.showErrorOnUiThread(activity.getString(R.string.invalid_email_or_password));
                             } else {
                                 // Other codes show the server message, or the generic text if that
                                 // message is empty.
@@ -232,7 +232,7 @@ public final class ActivityObserver implements Observer {
                                     activity.showProgressBar(true);
                                     // The site id comes from a string resource, with 0L passed as
                                     // the parse default.
-                                    activity.snapUpperBar.fetchForSite(bearerToken, email, NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
+                                    activity.navigationViewModel.fetchForSite(bearerToken, email, NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
                                 } else {
                                     activity.showProgressBar(false);
                                     ToastUtils.showShortToast(activity, message);
@@ -264,7 +264,7 @@ public final class ActivityObserver implements Observer {
                         case ERROR:
                             activity.showProgressBar(false);
                             if (r.code == 7352) {
-                                activity.showErrorDialog(new OnboardingErrorCallback(activity));
+                                activity.showRetryDialog(new OnboardingErrorCallback(activity));
                             } else {
                                 message = r.message;
                                 if (StringUtils.isNullOrEmpty(message)) {
@@ -285,7 +285,7 @@ public final class ActivityObserver implements Observer {
                                 activity.startActivity(intent);
                                 // This screen closes only after the deep-link activity has
                                 // started.
-                                activity.closeScreen();
+                                activity.exitActivity();
                             } else if (StringUtils.isNotEmpty(activity.email)) {
                                 Intent confirmationIntent = new Intent(activity, EmailConfirmationActivity.class);
                                 confirmationIntent.putExtra("intent_onboard_email", activity.email);
@@ -310,10 +310,10 @@ public final class ActivityObserver implements Observer {
                         case ERROR:
                             // A 403 does not block startup; launch continues.
                             if (r.code == 403) {
-                                activity.continueLaunch();
+                                activity.routeNextScreen();
                             } else {
                                 if (r.code == 7352) {
-                                    activity.showErrorDialog(new LauncherDialogWLResultHandler(activity, 0));
+                                    activity.showRetryDialog(new LauncherDialogWLResultHandler(activity, 0));
                                 } else {
                                     DialogManager.dismissAlertDialog();
                                     DialogManager.showErrorDialog(activity, new LauncherFinishWLCallback(activity, 0));
@@ -330,17 +330,17 @@ public final class ActivityObserver implements Observer {
                                     // as -1, prompts an update.
                                     final int compare = ZentalioUtilities.compareVersions("2.3.10.2", playStoreVersion);
                                     if (compare == 0 || compare == 1) {
-                                        activity.continueLaunch();
+                                        activity.routeNextScreen();
                                     } else {
-                                        activity.promptUpdate(2);
+                                        activity.navigateTo(2);
                                     }
                                 } else {
                                     // A blank version string and null data both lead to the same
                                     // dialog variant 1.
-                                    activity.showErrorDialog(new LauncherDialogWLResultHandler(activity, 1));
+                                    activity.showRetryDialog(new LauncherDialogWLResultHandler(activity, 1));
                                 }
                             } else {
-                                activity.showErrorDialog(new LauncherDialogWLResultHandler(activity, 1));
+                                activity.showRetryDialog(new LauncherDialogWLResultHandler(activity, 1));
                             }
                             break;
 

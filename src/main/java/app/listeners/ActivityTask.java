@@ -51,7 +51,7 @@ public final class ActivityTask implements Runnable {
                 long timeMillis2 = this.timeMillis;
                 boolean flag2 = this.flag;
                 ResultCallback listener2 = this.listener;
-                int initialFlag = ParentActivity.initialFlag;
+                int initialFlag = ParentActivity.DEFAULT_VALUE;
 
                 DialogManager.showLoadingDialog(activity2, timeMillis2, flag2, listener2);
                 return;

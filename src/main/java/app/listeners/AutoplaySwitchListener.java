@@ -20,7 +20,7 @@ public final class AutoplaySwitchListener implements CompoundButton.OnCheckedCha
         PlaybackOptionsActivity activity = this.activity;
 
         // Persist the autoplay setting
-        activity.preferences.putBoolean("enable_autoplay", isChecked);
+        activity.appUtils.putBoolean("enable_autoplay", isChecked);
 
         // Set enabled boolean property
         activity.autoplay = isChecked;

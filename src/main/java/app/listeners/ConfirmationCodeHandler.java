@@ -31,7 +31,7 @@ public final class ConfirmationCodeHandler implements ResultCallback, Verificati
         String someString1 = emailConfirmationActivity.unusedText;
         String someString2 = emailConfirmationActivity.userEmail;
         emailConfirmationActivity.unusedText = someString1;
-        emailConfirmationActivity.sitesViewModel.fetchSites(someString1, someString2, false, true, 0);
+        emailConfirmationActivity.navigationViewModel.fetchSites(someString1, someString2, false, true, 0);
     }
 
 }

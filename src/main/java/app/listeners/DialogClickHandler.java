@@ -38,7 +38,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         activity.showProgressBar(true);
         // User data and site preferences are cleared before LaunchActivity starts, so the new
         // launch never sees the old site state.
-        ZentalioUtilities.clearAllUserData(activity.repository, activity.dataCache, activity.databaseUtilities);
+        ZentalioUtilities.clearAllUserData(activity.repository, activity.appUtils, activity.databaseUtilities);
         SiteUtils.clearSitePreferences();
         Intent intent = new Intent(activity, LaunchActivity.class);
         // NEW_TASK with CLEAR_TASK removes every activity in the current task, so Back cannot

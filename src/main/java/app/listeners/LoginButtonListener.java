@@ -29,7 +29,7 @@ public final class LoginButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.id) {
             case 0:
-                activity.openLink(activity.getString(R.string.wl_forgot_password_link));
+                activity.openUrl(activity.getString(R.string.wl_forgot_password_link));
                 break;
             default:
                 try {
@@ -40,7 +40,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     // The progress bar is shown before any work starts, so the catch block below
                     // can always hide it.
                     activity.showProgressBar(true);
-                    AuthViewModel viewModel = activity.authViewModel;
+                    AuthViewModel viewModel = activity.connectionViewModel;
                     // The site id is parsed from the wl_site_id string resource, with 0L passed as
                     // the second argument.
                     long siteId = NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L);
@@ -57,7 +57,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                     // Any exception while starting the request hides the progress bar and shows
                     // unknown_error.
                     activity.showProgressBar(false);
-                    activity.showError(activity.getString(R.string.unknown_error));
+                    activity.showErrorOnUiThread(activity.getString(R.string.unknown_error));
                 }
                 break;
         }

@@ -128,7 +128,7 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
                         activity.currentBottomNavItem = navItem;
                         // The title is cleared before the new fragment is shown. The final title
                         // is set after the switch, below.
-                        activity.titleBar.setTitle("");
+                        activity.collapsingToolbar.setTitle("");
                         switch (navItem) {
                             case b_topics:
                                 // Every tab uses the same animation arguments; only R.anim.hold is
@@ -222,7 +222,7 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
                 // The title is trimmed and set even when the tab did not change.
                 if (title != null) {
                     title = title.trim();
-                    activity.titleBar.setTitle(title);
+                    activity.collapsingToolbar.setTitle(title);
                 }
                 break;
             default:

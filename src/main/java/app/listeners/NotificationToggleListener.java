@@ -24,7 +24,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
         Constants.PushNotificationType pushNotificationType = this.type;
         // With a null type nothing is logged and the progress bar is not shown.
         if(pushNotificationType != null) {
-            FirebaseAnalytics firebaseAnalytics = activity.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = activity.analytics;
             // The toggle state chooses the turned-on or turned-off event key.
             String key = isChecked ? activity.turnedOnKey : activity.turnedOffKey;
             // The type is logged without its dot prefix, together with the site label and "Popup"

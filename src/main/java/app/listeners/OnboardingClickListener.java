@@ -24,7 +24,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
         // This assignment compiles only because EnterEmailOnboardingActivity is an
         // OnboardingParentActivity; here it is used through that parent type.
         OnboardingParentActivity parent = target;
-        AnalyticsEvents.logEventFromScreen(parent.analytics, "user_opened_sitePrivacyPolicy", "Onboarding");
+        AnalyticsEvents.logEventFromScreen(parent.firebaseAnalytics, "user_opened_sitePrivacyPolicy", "Onboarding");
         parent.openUrl("https://platform.example/policies/");
         break;
     }

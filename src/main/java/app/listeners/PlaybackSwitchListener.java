@@ -42,7 +42,7 @@ public final class PlaybackSwitchListener implements CompoundButton.OnCheckedCha
         private void activity(boolean isChecked){
             PlaybackOptionsActivity calling_activity = (PlaybackOptionsActivity)target;
             // The preference is saved before the in-memory flag is updated.
-            calling_activity.sharedPrefs.putBoolean("cont_playback", isChecked);
+            calling_activity.appUtils.putBoolean("cont_playback", isChecked);
             calling_activity.continuousPlayback = isChecked;
             // Continuous playback off also turns autoplay off
             if(calling_activity.autoplay && !isChecked) {
@@ -50,7 +50,7 @@ public final class PlaybackSwitchListener implements CompoundButton.OnCheckedCha
                 calling_activity.getPlayback_options_activity_autoplay_switch().setChecked(false);
             }
 
-            AnalyticsEvents.logEvent(calling_activity.firebaseAnalytics, (isChecked ? "user_enabled_continuousPlayback" : "user_disabled_continuousPlayback"));
+            AnalyticsEvents.logEvent(calling_activity.analytics, (isChecked ? "user_enabled_continuousPlayback" : "user_disabled_continuousPlayback"));
         }
 
         private void notifications(boolean isChecked){

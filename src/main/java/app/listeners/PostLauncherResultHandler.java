@@ -37,7 +37,7 @@ public class PostLauncherResultHandler implements ResultCallback {
         if (!sitesArrayRetrieved) {
             activity.siteRepository.clearUserData(SiteConfig.instance.associatedEmail);
             activity.siteRepository.clearCachedData(SiteConfig.instance.associatedEmail);
-            activity.preferences.putBoolean("reload_sites", true);
+            activity.appUtils.putBoolean("reload_sites", true);
             MyApplication.getInstance().killSelectedSiteSingletonAndReload();
         }
         activity.routeNextScreen();

@@ -57,7 +57,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                 // Simulates a three-finger long press
                 activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
                 try {
-                    activity.gestureDetector.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
+                    activity.telescopeLayout.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
                     return;
                 } catch (Exception ignore) {
                     // A failure while handling the synthetic event is swallowed.
@@ -66,6 +66,6 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
             }
         }
         AnalyticsEvents.logOriginEvent(activity.analytics, "user_opened_siteTos", "Settings");
-        activity.openUrl("https://legal.example/policies/");
+        activity.openUrlInBrowser("https://legal.example/policies/");
     }
 }

@@ -16,7 +16,7 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         int progressValue = this.progress;
-        int initialFlag = ParentActivity.initialFlag;
+        int initialFlag = ParentActivity.DEFAULT_VALUE;
         Dialog dialog = DialogManager.alertView;
         // Nothing happens unless the shared dialog exists and is showing. Errors while setting the
         // bar are swallowed, so a stale dialog cannot fail this runnable.

@@ -108,7 +108,7 @@ public final class ScreenResultObserver implements Observer {
                                 activity.showAuthorizationError();
                             } else {
                                 // The event is logged before the site selection screen is started.
-                                AnalyticsEvents.logEvent(activity.analytics, "user_tapped_moveToSelectSitesPage");
+                                AnalyticsEvents.logEvent(activity.firebaseAnalytics, "user_tapped_moveToSelectSitesPage");
                                 Intent intent = new Intent(activity, SelectSitesActivity.class);
                                 intent.setFlags(268468224);
                                 intent.putExtra("intent_email", activity.userEmail);
@@ -119,7 +119,7 @@ public final class ScreenResultObserver implements Observer {
                             // Code 7352 opens the re-authentication dialog. Every other error code
                             // shows the generic authorization error.
                             if (resource.code == 7352) {
-                                activity.showReauthenticationDialog(new ConfirmationCodeHandler(activity, 0));
+                                activity.showRetryDialog(new ConfirmationCodeHandler(activity, 0));
                             } else {
                                 activity.showAuthorizationError();
                             }
@@ -146,7 +146,7 @@ public final class ScreenResultObserver implements Observer {
                                     } else {
                                         ToastUtils.showShortToast(activity, message);
                                     }
-                                    activity.handleConfirmationFailure();
+                                    activity.goToEnterEmail();
                                     break;
                                 }
                             case SUCCESS:
@@ -157,7 +157,7 @@ public final class ScreenResultObserver implements Observer {
                                     // confirmation.
                                     if (response == null) {
                                         ToastUtils.showShortToast(activity, errorMessage);
-                                        activity.handleConfirmationFailure();
+                                        activity.goToEnterEmail();
                                         break;
                                     }
                                     String bearerToken = response.getBearerToken();
@@ -172,11 +172,11 @@ public final class ScreenResultObserver implements Observer {
                                         activity.runOnUiThread(() -> activity.showProgressBar(true));
                                         activity.loginOrigin = email;
                                         activity.emailLinkState = bearerToken;
-                                        activity.sitesViewModel.fetchSites(bearerToken, null, false, true, 0);
+                                        activity.navigationViewModel.fetchSites(bearerToken, null, false, true, 0);
                                         break;
                                     }
                                     ToastUtils.showShortToast(activity, errorMessage);
-                                    activity.handleConfirmationFailure();
+                                    activity.goToEnterEmail();
                                     break;
                                 }
                             default:
@@ -200,13 +200,13 @@ public final class ScreenResultObserver implements Observer {
                             // to fetch site info.
                             if (site == null) {
                                 activity.showProgressBar(false);
-                                activity.showError(activity.getString(R.string.no_sites_associated_with_email));
+                                activity.showErrorOnUiThread(activity.getString(R.string.no_sites_associated_with_email));
                             } else {
                                 String appLabel = ZentalioUtilities.getAppLabel(activity);
                                 String baseColor = ZentalioUtilities.getColorHex(activity, R.color.wlColorBase);
                                 // Site info is fetched by site URL, and the callback receives the
                                 // site, base colour and app label.
-                                activity.siteInfoLoader.fetchSiteInfo(new SiteSelectionCallback(activity, site, baseColor, appLabel),
+                                activity.sessionViewModel.fetchSiteInfo(new SiteSelectionCallback(activity, site, baseColor, appLabel),
                                         site.getSiteUrl(), activity.emailAddress);
                             }
                         } else if (status == Resource.Status.ERROR) {
@@ -224,7 +224,7 @@ public final class ScreenResultObserver implements Observer {
                                 // Only error codes other than 401 and 403 hide the progress bar
                                 // and show the default error.
                                 activity.showProgressBar(false);
-                                activity.showError(ZentalioUtilities.getUnknownErrorMessage());
+                                activity.showErrorOnUiThread(ZentalioUtilities.getUnknownErrorMessage());
                             }
                         }
                     }
@@ -242,7 +242,7 @@ public final class ScreenResultObserver implements Observer {
                                 // variant 0. Other errors first dismiss the current dialog and
                                 // then show the error dialog.
                                 if (resource.code == 7352) {
-                                    activity.showReauthenticationDialog(new LauncherDialogResultHandler(activity, 0));
+                                    activity.showErrorDialog(new LauncherDialogResultHandler(activity, 0));
                                     break;
                                 }
                                 DialogManager.dismissAlertDialog();
@@ -258,17 +258,17 @@ public final class ScreenResultObserver implements Observer {
                                             // A result of 0 or 1 continues the launch. Any other
                                             // result, such as -1, shows update prompt 2 instead.
                                             if (comparison != 0 && comparison != 1) {
-                                                activity.showUpdatePrompt(2);
+                                                activity.navigateToStep(2);
                                                 break;
                                             }
-                                            activity.continueLaunch();
+                                            activity.routeToNextScreen();
                                             break;
                                         }
                                     }
                                     // Reached when there is no version object or the Android
                                     // version is null or empty. In that case the re-authentication
                                     // dialog is shown with callback variant 1.
-                                    activity.showReauthenticationDialog(new LauncherDialogResultHandler(activity, 1));
+                                    activity.showErrorDialog(new LauncherDialogResultHandler(activity, 1));
                                     break;
                                 }
                             default:

@@ -22,13 +22,13 @@ public final class SettingsSiteActionListener implements View.OnClickListener {
         switch(this.id) {
             case 0:
                 if (!activity.isSigningOut) {
-                    activity.openNotificationSettings(0);
+                    activity.openNotifications(0);
                 }
                 break;
             case 1:
-                AnalyticsEvents.logEventWithSource(activity.firebaseAnalytics, "user_opened_siteTos", "Settings");
+                AnalyticsEvents.logEventWithSource(activity.analytics, "user_opened_siteTos", "Settings");
                 if (!activity.isSigningOut) {
-                    activity.openUrl("https://vendor.example/policies/");
+                    activity.openUrlInBrowser("https://vendor.example/policies/");
                 }
                 break;
             default:
@@ -36,7 +36,7 @@ public final class SettingsSiteActionListener implements View.OnClickListener {
                     // The flag is set before anything else, so repeated taps, and the other
                     // actions, are ignored until sign-out finishes.
                     activity.isSigningOut = true;
-                    AnalyticsEvents.logEventWithValue(activity.firebaseAnalytics, "user_tapped_siteSignout", "" + activity.siteId);
+                    AnalyticsEvents.logEventWithValue(activity.analytics, "user_tapped_siteSignout", "" + activity.siteId);
                     // Sign-out runs on the main looper after a 150 ms delay.
                     new Handler(Looper.getMainLooper()).postDelayed(() -> activity.logoutSite(activity.siteId), 150L);
                 }

@@ -20,14 +20,14 @@ public final class SettingsSiteClickListener implements View.OnClickListener {
         switch(this.id) {
             case 0:
                 if (!activity.isSigningOut) {
-                    activity.openNotificationSettings(1);
+                    activity.openNotifications(1);
                 }
                 break;
             default:
                 // The event is logged even during sign-out, but opening the URL is skipped then.
-                AnalyticsEvents.logEventWithSource(activity.firebaseAnalytics, "user_opened_sitePrivacyPolicy", "Settings");
+                AnalyticsEvents.logEventWithSource(activity.analytics, "user_opened_sitePrivacyPolicy", "Settings");
                 if (!activity.isSigningOut) {
-                    activity.openUrl("https://vendor.example/policies/");
+                    activity.openUrlInBrowser("https://vendor.example/policies/");
                 }
         }
     }

@@ -33,24 +33,24 @@ public final class TestActivityObserver implements Observer {
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
                     // A null emission is reported separately from failure, through onNullResponse.
-                    activity.onNullResponse(TestActivity.TestType.getVersion.tag);
+                    activity.logError(TestActivity.TestType.getVersion.tag);
                 } else {
                     Resource.Status status = resource.status;
                     // LOADING emissions are ignored. Only ERROR or a finished status reports a
                     // result, so each test reports once per completed request.
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getVersion.tag);
+                            activity.logFailure(TestActivity.TestType.getVersion.tag);
                         } else {
                             VersionObject version = resource.data;
                             if (version == null) {
-                                activity.onTestFailed(TestActivity.TestType.getVersion.tag);
+                                activity.logFailure(TestActivity.TestType.getVersion.tag);
                             } else if (StringUtils.isNullOrEmpty(version.getAndroid())) {
                                 activity.appendLog("getVersion Object == null");
-                                activity.onTestFailed(TestActivity.TestType.getVersion.tag);
+                                activity.logFailure(TestActivity.TestType.getVersion.tag);
                             } else {
                                 activity.appendLog("VERSION == " + version.getAndroid());
-                                activity.onTestPassed(TestActivity.TestType.getVersion.tag);
+                                activity.logSuccess(TestActivity.TestType.getVersion.tag);
                             }
                         }
                     }
@@ -61,23 +61,23 @@ public final class TestActivityObserver implements Observer {
                 Resource<Comment> resource = (Resource<Comment>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getComment.tag);
+                    activity.logError(TestActivity.TestType.getComment.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getComment.tag);
+                            activity.logFailure(TestActivity.TestType.getComment.tag);
                         } else {
                             Comment comment = resource.data;
                             if (comment == null) {
-                                activity.onTestFailed(TestActivity.TestType.getComment.tag);
+                                activity.logFailure(TestActivity.TestType.getComment.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Comment");
                                 // The id is stored before onTestPassed runs, so anything that call
                                 // starts already reads the new commentId.
                                 activity.commentId = comment.getId();
                                 activity.appendLog("Post == " + activity.gson.toJson(comment, Comment.class));
-                                activity.onTestPassed(TestActivity.TestType.getComment.tag);
+                                activity.logSuccess(TestActivity.TestType.getComment.tag);
                             }
                         }
                     }
@@ -88,7 +88,7 @@ public final class TestActivityObserver implements Observer {
                 Resource<?> resource = (Resource<?>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getAnnouncements.tag);
+                    activity.logError(TestActivity.TestType.getAnnouncements.tag);
                 }
                 break;
             }
@@ -96,17 +96,17 @@ public final class TestActivityObserver implements Observer {
                 Resource<SimpleSuccessModel> resource = (Resource<SimpleSuccessModel>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getMagicLink.tag);
+                    activity.logError(TestActivity.TestType.getMagicLink.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getMagicLink.tag);
+                            activity.logFailure(TestActivity.TestType.getMagicLink.tag);
                         } else if (resource.data == null) {
-                            activity.onTestFailed(TestActivity.TestType.getMagicLink.tag);
+                            activity.logFailure(TestActivity.TestType.getMagicLink.tag);
                         } else {
                             activity.appendLog("Success on getMagicLink");
-                            activity.onTestPassed(TestActivity.TestType.getMagicLink.tag);
+                            activity.logSuccess(TestActivity.TestType.getMagicLink.tag);
                             // This is opened only on success, after the pass has been reported.
                             activity.startActivity(IntentUtils.createViewIntent(IntentUtils.TEST_CONFIRMATION_URL));
                         }
@@ -118,23 +118,23 @@ public final class TestActivityObserver implements Observer {
                 Resource<Site> resource = (Resource<Site>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getSite.tag);
+                    activity.logError(TestActivity.TestType.getSite.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getSite.tag);
+                            activity.logFailure(TestActivity.TestType.getSite.tag);
                         } else {
                             Site site = resource.data;
                             if (site == null) {
-                                activity.onTestFailed(TestActivity.TestType.getSite.tag);
+                                activity.logFailure(TestActivity.TestType.getSite.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Sites Array!");
                                 // The site id is kept on the activity before the pass is reported,
                                 // so later calls see it.
                                 activity.siteId = site.getId();
                                 activity.appendLog("Site Data == " + activity.gson.toJson(site, Site.class));
-                                activity.onTestPassed(TestActivity.TestType.getSite.tag);
+                                activity.logSuccess(TestActivity.TestType.getSite.tag);
                             }
                         }
                     }
@@ -145,23 +145,23 @@ public final class TestActivityObserver implements Observer {
                 Resource<Product> resource = (Resource<Product>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getProduct.tag);
+                    activity.logError(TestActivity.TestType.getProduct.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getProduct.tag);
+                            activity.logFailure(TestActivity.TestType.getProduct.tag);
                         } else {
                             Product product = resource.data;
                             if (product == null) {
-                                activity.onTestFailed(TestActivity.TestType.getProduct.tag);
+                                activity.logFailure(TestActivity.TestType.getProduct.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Product!");
                                 // The product id is stored before onTestPassed, as in the other
                                 // cases.
                                 activity.productId = product.getId();
                                 activity.appendLog("Product == " + activity.gson.toJson(product, Product.class));
-                                activity.onTestPassed(TestActivity.TestType.getProduct.tag);
+                                activity.logSuccess(TestActivity.TestType.getProduct.tag);
                             }
                         }
                     }
@@ -172,22 +172,22 @@ public final class TestActivityObserver implements Observer {
                 Resource<Post> resource = (Resource<Post>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getPost.tag);
+                    activity.logError(TestActivity.TestType.getPost.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getPost.tag);
+                            activity.logFailure(TestActivity.TestType.getPost.tag);
                         } else {
                             Post post = resource.data;
                             if (post == null) {
-                                activity.onTestFailed(TestActivity.TestType.getPost.tag);
+                                activity.logFailure(TestActivity.TestType.getPost.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Post!");
                                 // The post id is stored before the pass is reported.
                                 activity.postId = post.getId();
                                 activity.appendLog("Product == " + activity.gson.toJson(post, Post.class));
-                                activity.onTestPassed(TestActivity.TestType.getPost.tag);
+                                activity.logSuccess(TestActivity.TestType.getPost.tag);
                             }
                         }
                     }

@@ -85,7 +85,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 ParentActivity parentActivity = (ParentActivity) target;
-                int initialFlag = ParentActivity.initialFlag;
+                int initialFlag = ParentActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(parentActivity);
                 // Any exception from the sheet call is swallowed, so this click cannot end the
                 // activity.

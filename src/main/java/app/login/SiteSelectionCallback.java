@@ -33,7 +33,7 @@ public final class SiteSelectionCallback implements ResultCallback {
     public void onResult(Object result, int resultCode) {
         if (result == null) {
             activity.showProgressBar(false);
-            activity.showError(ZentalioUtilities.getUnknownErrorMessage());
+            activity.showErrorOnUiThread(ZentalioUtilities.getUnknownErrorMessage());
             return;
         }
         SiteUtils.saveSelectedSite(site, MyApplication.getInstance().component.siteRepository());

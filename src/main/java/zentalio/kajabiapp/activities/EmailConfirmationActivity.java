@@ -209,12 +209,4 @@ public class EmailConfirmationActivity extends OnboardingParentActivity {
 		super.onBackPressed();
 	}
 
-	/* The names the observers use. */
-	public void onConfirmationFailed() {
-		showAuthorizationError();
-	}
-
-	public void showReauthenticationDialog(ResultCallback retryCallback) {
-		showRetryDialog(retryCallback);
-	}
 }

@@ -114,16 +114,4 @@ public class EmailConfirmedActivity extends OnboardingParentActivity {
         return false;
     }
 
-    /* The names the observers use: a failed link or site load leads back to the email entry. */
-    public void handleConfirmationFailure() {
-        goToEnterEmail();
-    }
-
-    public void onLoadFailed() {
-        goToEnterEmail();
-    }
-
-    public void showMessage(String message) {
-        showErrorOnUiThread(message);
-    }
 }

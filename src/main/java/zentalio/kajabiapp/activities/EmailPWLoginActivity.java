@@ -104,21 +104,9 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
     public EditText emailEditText;
     public EditText passwordEditText;
 
-    public void showError(String message) {
-        showErrorOnUiThread(message);
-    }
-
-    public void showLoginError(String message) {
-        showErrorOnUiThread(message);
-    }
-
     /** A refused sign-in: the progress goes and the message shows. */
     public void showLoginFailure(String message) {
         showProgressBar(false);
         showErrorOnUiThread(message);
-    }
-
-    public void openLink(String url) {
-        openUrl(url);
     }
 }

@@ -205,11 +205,6 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
         this.tosTextView.setOnClickListener(new OnboardingClickListener(this,1));
     }
 
-    /* The names the listeners use. */
-    public void closeScreen() {
-        exitActivity();
-    }
-
     /** The settings dialog's result: this screen's dialog does nothing, so neither does this. */
     public void onDialogResult() {
     }

@@ -756,8 +756,8 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                 long siteId = SiteUtils.getSelectedSiteId();
                 long requestProductId = this.productId;
                 long requestAnnouncementId = this.pendingAnnouncementId;
-                Objects.requireNonNull(updatesViewModel);
-                CoreRepository coreRepository = updatesViewModel.coreRepository;
+                Objects.requireNonNull(contentViewModel);
+                CoreRepository coreRepository = contentViewModel.coreRepository;
                 CommunityApi api = coreRepository.api;
                 // With a null API client no request is sent, but the progress bar is still shown
                 // below.
@@ -1681,15 +1681,15 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         roundedEdgeShowing = false;
         // These prefs seed the deep-link fields. -1 is the absent value that later checks treat as
         // not positive.
-        productTypeName = prefs.getString("kproduct_type", KnowledgeProductType.Course.toString());
+        productTypeName = appUtils.getString("kproduct_type", KnowledgeProductType.Course.toString());
         knowledgeProductType = KnowledgeProductType.Companion.parseType(productTypeName);
-        shortcutClick = prefs.getBoolean("is_shortcut_cl", false);
-        productId = prefs.getLong("first_product_id", -1L);
-        pendingPodcastId = prefs.getLong("first_podcast_id", -1L);
-        pendingPostId = prefs.getLong("first_url", -1L);
-        commentParentId = prefs.getLong("comment_parent_id", -1L);
-        commentId = prefs.getLong("comment_id", -1L);
-        announcementId = prefs.getLong("announcement_id", -1L);
+        shortcutClick = appUtils.getBoolean("is_shortcut_cl", false);
+        productId = appUtils.getLong("first_product_id", -1L);
+        pendingPodcastId = appUtils.getLong("first_podcast_id", -1L);
+        pendingPostId = appUtils.getLong("first_url", -1L);
+        commentParentId = appUtils.getLong("comment_parent_id", -1L);
+        commentId = appUtils.getLong("comment_id", -1L);
+        announcementId = appUtils.getLong("announcement_id", -1L);
 
         // DownloadHelper exists only from API 23, matching the DownloadManager branch in
         // downloadFile.
@@ -1727,7 +1727,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             cancelDownload();
             closeActivity();
         } else {
-            prefs.putBoolean("usr_loaded_product", true);
+            appUtils.putBoolean("usr_loaded_product", true);
             initFragmentStack();
             localListener = new MainActivityCallback(this, 2);
             currentBottomNavItem = KnowledgeProductType.Companion.isProduct(productTypeName) ?

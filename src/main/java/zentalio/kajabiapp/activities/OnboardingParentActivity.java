@@ -80,20 +80,9 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
     public AppViewModelFactory viewModelFactory;
     @Inject
     public FirebaseAnalytics firebaseAnalytics;
-    /** firebaseAnalytics under the name the listeners use. */
-    @Inject
-    public FirebaseAnalytics analytics;
-    /** navigationViewModel and connectionViewModel under the names the listeners use. */
-    public SiteViewModel sitesViewModel, snapUpperBar, courseViewModel;
-    public AuthViewModel authViewModel;
-    /** sessionViewModel under the name the sign-in observer uses. */
-    public AppConfigViewModel siteInfoLoader;
 
     @Inject
     public SiteRepository siteRepository;
-    /** siteRepository under the name the onboarding screens use. */
-    @Inject
-    public SiteRepository repository;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,13 +158,10 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
         // These view models are scoped to this activity and built by the injected factory.
         // DaggerAppCompatActivity injects in onCreate, so call this only after super.onCreate().
         navigationViewModel = new ViewModelProvider(this, viewModelFactory).get(SiteViewModel.class);
-        sitesViewModel = snapUpperBar = courseViewModel = navigationViewModel;
 
         connectionViewModel = new ViewModelProvider(this, viewModelFactory).get(AuthViewModel.class);
-        authViewModel = connectionViewModel;
 
         sessionViewModel = new ViewModelProvider(this, viewModelFactory).get(AppConfigViewModel.class);
-        siteInfoLoader = sessionViewModel;
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
 
@@ -561,10 +547,5 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
             // show snackbar
             showDisconnectedSnackbar(true);
         }
-    }
-
-    /** The name the sign-in observers use: the retry dialog (try again 1, cancel -1). */
-    public void showErrorDialog(ResultCallback retryCallback) {
-        showRetryDialog(retryCallback);
     }
 }

@@ -124,8 +124,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
                KeyboardAware, ProgressHost {
 
   public static final int DEFAULT_VALUE;
-  /** DEFAULT_VALUE under the name the merged listeners read. */
-  public static final int initialFlag = 0;
 
   static {
     DEFAULT_VALUE = 0;
@@ -194,32 +192,15 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
   @Inject
   public FirebaseAnalytics analytics;
-  /** analytics under the names the playback options screen and the listeners use. */
-  @Inject
-  public FirebaseAnalytics analyticsHelper;
-  @Inject
-  public FirebaseAnalytics firebaseAnalytics;
-  /** appUtils under the name the sign-out dialog uses. */
-  @Inject
-  public AppUtils dataCache;
   /** The bottom sheet a ViewClickHandler kind expands; no layout of these screens has one. */
   public com.google.android.material.bottomsheet.BottomSheetBehavior<View> sheetBehavior;
   /** Where the camera writes the photo being taken. */
   public String cameraImagePath;
-  /** The telescope layout under the names the gesture simulations use. */
-  public TelescopeLayout gestureHandler, gestureDetector;
   @Inject
   public AppViewModelFactory viewModelFactory;
 
   @Inject
   public AppUtils appUtils;
-  /** appUtils under the names the screens use. */
-  @Inject
-  public AppUtils prefs;
-  @Inject
-  public AppUtils sharedPrefs;
-  @Inject
-  public AppUtils preferences;
   @Inject
   public DatabaseUtilities databaseUtilities;
   @Inject
@@ -230,8 +211,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public ProductViewModel postViewModel;
   public AppConfigViewModel siteViewModel;
   public UpdatesViewModel contentViewModel;
-  /** contentViewModel under the name the product screen uses. */
-  public UpdatesViewModel updatesViewModel;
   public CommunityViewModel communityViewModel;
 
   public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -1310,8 +1289,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     chevronLeftDarkIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.chevron_left_dark);
 
     telescopeLayout = (TelescopeLayout) findViewById(R.id.telescope);
-    gestureHandler = telescopeLayout;
-    gestureDetector = telescopeLayout;
     coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
 
     syncViewModel = new ViewModelProvider(this, viewModelFactory).get(SiteViewModel.class);
@@ -1340,7 +1317,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     contentViewModel =
         new ViewModelProvider(this, viewModelFactory).get(UpdatesViewModel.class);
     contentViewModel.host = this;
-    updatesViewModel = contentViewModel;
 
     window = getWindow();
 
@@ -1948,13 +1924,4 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public void initDefaults() {
   }
 
-  /** openProduct under the name the white-label library screen uses. */
-  public void openKnowledgeProduct(long productId, long postId, KnowledgeProductType pType) {
-    openProduct(productId, postId, pType);
-  }
-
-  /** openUrlInBrowser under the name the listeners use. */
-  public void openUrl(String url) {
-    openUrlInBrowser(url);
-  }
 }

@@ -412,16 +412,4 @@ public class PostLauncherActivity extends DaggerAppCompatActivity {
         }
     }
 
-    /* The names the version check's observer uses. */
-    public void continueLaunch() {
-        routeToNextScreen();
-    }
-
-    public void showUpdatePrompt(int step) {
-        navigateToStep(step);
-    }
-
-    public void showReauthenticationDialog(ResultCallback retryCallback) {
-        showErrorDialog(retryCallback);
-    }
 }

@@ -77,9 +77,6 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
     public CoreRepository coreRepository;
     @Inject
     public AppUtils appUtils;
-    /** appUtils under the name the result handler uses. */
-    @Inject
-    public AppUtils preferences;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -337,16 +334,4 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
         finish();
     }
 
-    /* The names the version check's observer uses. */
-    public void continueLaunch() {
-        routeNextScreen();
-    }
-
-    public void promptUpdate(int screen) {
-        navigateTo(screen);
-    }
-
-    public void showErrorDialog(ResultCallback onRetry) {
-        showRetryDialog(onRetry);
-    }
 }

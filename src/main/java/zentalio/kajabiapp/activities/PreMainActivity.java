@@ -666,9 +666,9 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
 
         // The flag is consumed on the first resume that sees it, so the forced refresh happens
         // once per request.
-        boolean refreshSites = sharedPrefs.getBoolean("reload_sites", false);
+        boolean refreshSites = appUtils.getBoolean("reload_sites", false);
         if (refreshSites) {
-            sharedPrefs.remove("reload_sites");
+            appUtils.remove("reload_sites");
         }
 
         //Refresh the sites if necessary.
@@ -823,12 +823,12 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         // timing is evaluated from the second launch on.
         if(installedApp == -1) {
             MyApplication.getSharedPrefsInstance().putLong("installed_app", System.currentTimeMillis());
-            sharedPrefs.putInt("num_times_open", 1);
+            appUtils.putInt("num_times_open", 1);
         } else {
 
-            int times_open = sharedPrefs.getInt("num_times_open", 0);
+            int times_open = appUtils.getInt("num_times_open", 0);
             times_open = times_open + 1;
-            sharedPrefs.putInt("num_times_open", times_open);
+            appUtils.putInt("num_times_open", times_open);
 
             final long now = System.currentTimeMillis();
 

@@ -208,12 +208,12 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
         // If for some reason it wasn't set, set it here.
         if (installedTime == -1) {
             MyApplication.getSharedPrefsInstance().putLong("installed_app", System.currentTimeMillis());
-            prefs.putInt("num_times_open", 1);
+            appUtils.putInt("num_times_open", 1);
         } else {
 
             // Get the number of times app was opened, increment by one and save.
-            final int numOpens = prefs.getInt("num_times_open", 0);
-            prefs.putInt("num_times_open", numOpens + 1);
+            final int numOpens = appUtils.getInt("num_times_open", 0);
+            appUtils.putInt("num_times_open", numOpens + 1);
 
             final long currentTime = System.currentTimeMillis();
             final boolean stop = MyApplication.getSharedPrefsInstance().getBoolean("stopReviewDialog", false);
@@ -455,13 +455,13 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
 
             if (productType.trim().equalsIgnoreCase("COMMUNITY")) {
                 showProgressBar(true);
-                openKnowledgeProduct(pid, pendingPostId, KnowledgeProductType.Community);
+                openProduct(pid, pendingPostId, KnowledgeProductType.Community);
             } else if (productType.trim().equalsIgnoreCase("PRODUCT")) {
                 showProgressBar(true);
-                openKnowledgeProduct(pid, pendingPostId, KnowledgeProductType.Course);
+                openProduct(pid, pendingPostId, KnowledgeProductType.Course);
             } else if (productType.trim().equalsIgnoreCase("PODCAST")) {
                 showProgressBar(true);
-                openKnowledgeProduct(pid, pendingPostId, KnowledgeProductType.Podcast);
+                openProduct(pid, pendingPostId, KnowledgeProductType.Podcast);
             } else if (productType.trim().equalsIgnoreCase("VIBELY-ACCESSGROUP")) {
 
                 // Dismiss the progress bar.
@@ -526,11 +526,11 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
         isProductOpening = false;
 
         // Check if sites were updated.
-        final boolean hasChange = prefs.getBoolean("reload_sites", false);
+        final boolean hasChange = appUtils.getBoolean("reload_sites", false);
         // The flag is consumed so that only the first resume after a site change takes the changed
         // path.
         if (hasChange) {
-            prefs.remove("reload_sites");
+            appUtils.remove("reload_sites");
         }
 
         // Verify sites.

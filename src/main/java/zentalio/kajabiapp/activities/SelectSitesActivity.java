@@ -69,7 +69,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
         // back stack.
         AnalyticsEvents.logEvent(firebaseAnalytics, "user_canceled_selectSites");
         if (!StringUtils.isNullOrEmpty(email)) {
-            repository.hasAccount(email);
+            siteRepository.hasAccount(email);
         }
         Intent intent = new Intent(SelectSitesActivity.this, EnterEmailOnboardingActivity.class);
         intent.putExtra("origin", "Onboarding");
@@ -161,12 +161,12 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
             // Sites are looked up by the ids the user kept. If none are found, the sites for this
             // email are re-read once; if any of them are unavailable, they are written back
             // through updateSites before the lookup is retried.
-            sites = SiteUtils.getSitesByIds(ids, repository);
+            sites = SiteUtils.getSitesByIds(ids, siteRepository);
             List<Site> offSiteList = buildOffList();
             //Double check that sites are populated.
             if (GeneralUtils.isListEmpty(sites)) {
                 //Get sites for email from DB
-                List<Site> repositorySites = repository.getSitesForName(email);
+                List<Site> repositorySites = siteRepository.getSitesForName(email);
                 //Check for sites that are not available
                 boolean sitesUpdated = false;
                 for (Site site : repositorySites) {
@@ -175,10 +175,10 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                     }
                 }
                 if (sitesUpdated) {
-                    repository.updateSites(repositorySites);
+                    siteRepository.updateSites(repositorySites);
                 }
                 //Try to get site items again
-                sites = SiteUtils.getSitesByIds(ids, repository);
+                sites = SiteUtils.getSitesByIds(ids, siteRepository);
 
             }
             if (GeneralUtils.isListEmpty(sites)) {
@@ -194,7 +194,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                     if (site != null) {
                         String bearerToken = site.getBearerToken();
                         if (StringUtils.isNullOrEmpty(bearerToken)) {
-                            bearerToken = repository.getBearerTokenFor(email);
+                            bearerToken = siteRepository.getBearerTokenFor(email);
                         }
                         if (StringUtils.isNullOrEmpty(bearerToken)) {
                             continue;
@@ -208,13 +208,13 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                 // The timestamp is saved even if no token was sent.
                 MyApplication.getSharedPrefsInstance().saveLong("last_time_loop_fcmid_update", System.currentTimeMillis());
                 //Sync with DB
-                repository.selectAdditionalSites(sites);
+                siteRepository.selectAdditionalSites(sites);
                 // totalCount covers both the kept sites and the ones left out. For example, 2 kept
                 // and 3 left out gives 2/5.
                 selectedCount = GeneralUtils.isListEmpty(sites) ? 0 : sites.size();
                 totalCount = (GeneralUtils.isListEmpty(offSiteList) ? 0 : offSiteList.size()) + selectedCount;
                 //Save the first site as the selected one
-                SiteUtils.saveSelectedSite(sites.get(0), repository);
+                SiteUtils.saveSelectedSite(sites.get(0), siteRepository);
                 //Log selection data
                 calculateAndLogSelection();
                 //Flag sites for reload
@@ -235,7 +235,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
     private List<Site> buildOffList() {
         List<Site> offSiteList;
         if (selectedItems == null) {
-            offSiteList = SiteUtils.getSitesExcluding(email, new HashSet<Long>(), repository);
+            offSiteList = SiteUtils.getSitesExcluding(email, new HashSet<Long>(), siteRepository);
         } else {
             Set<Long> ids = new HashSet<>();
             for (Map.Entry<Long, AdapterItem> entry : selectedItems.entrySet()) {
@@ -247,7 +247,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                     ids.add(item);
                 }
             }
-            offSiteList = SiteUtils.getSitesExcluding(email, ids, repository);
+            offSiteList = SiteUtils.getSitesExcluding(email, ids, siteRepository);
         }
         return offSiteList;
     }
@@ -288,7 +288,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                 // selected and Next can be used without toggling anything.
                 selectedItems = new HashMap<>();
                 //Get sites in the DB for this email
-                List<Site> sites = repository.getSitesForName(email);
+                List<Site> sites = siteRepository.getSitesForName(email);
                 if (GeneralUtils.isListEmpty(sites)) {
                     showError(getString(R.string.no_sites_associated_with_email));
                 } else {
@@ -394,10 +394,5 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
             items.add(item);
         }
         return items;
-    }
-
-    /* The name the dispatcher uses. */
-    public void selectSite(AdapterItem item) {
-        toggleSite(item);
     }
 }

@@ -80,7 +80,7 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         repository.removeAccount(associatedEmail);
         repository.removeSites(associatedEmail);
         // Set before navigating, so the launch flow finds the sites-reload flag already in place.
-        preferences.setBoolean("reload_sites", true);
+        appUtils.setBoolean("reload_sites", true);
         navigateToLaunch();
         return true;
     }

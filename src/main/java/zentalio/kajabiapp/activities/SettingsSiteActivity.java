@@ -201,9 +201,4 @@ public class SettingsSiteActivity extends ToolbarToParentActivity {
         setResult(RESULT_OK);
         closeActivity();
     }
-
-    /** openNotifications under the name the row listeners use. */
-    public void openNotificationSettings(int type) {
-        openNotifications(type);
-    }
 }

@@ -279,16 +279,4 @@ public class TestActivity extends DaggerAppCompatActivity {
     public String bearerToken;
     public String originalBearerToken;
 
-    /* The observers' names for the log lines. */
-    public void onNullResponse(int tag) {
-        logError(tag);
-    }
-
-    public void onTestFailed(int tag) {
-        logFailure(tag);
-    }
-
-    public void onTestPassed(int tag) {
-        logSuccess(tag);
-    }
 }

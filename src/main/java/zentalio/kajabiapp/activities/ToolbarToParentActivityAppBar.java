@@ -83,8 +83,6 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
     public BiMap<String, String> requestHeaders;
     /** When the screen was created, for the error reports. */
     public long activityStartTime = System.currentTimeMillis();
-    /** The collapsing toolbar under the name the product callbacks use. */
-    public CollapsingToolbarLayout titleBar;
     /** The selected site when the toolbar was set up. */
     public long currentSiteId;
     /** The parent used for a pushed comment that names none. */
@@ -257,7 +255,6 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         CoordinatorLayout rootView = findViewById(R.id.toolbar_activity_base_rootview);
         appBar = findViewById(R.id.pre_mainv2_app_bar_layout);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
-        titleBar = collapsingToolbar;
         currentSiteId = zentalio.kajabiapp.misc.SiteUtils.getSelectedSiteId();
         collapsingView = findViewById(R.id.app_bar_collapsing_view);
         toolbar = findViewById(R.id.toolbar);
