@@ -97,7 +97,7 @@ public class ErrorReporter {
     try {
       attrs.put("roomdb-version", 13);
       attrs.put("app-version", "2.3.10.2");
-      attrs.put("site-utils-data", SiteUtils.getSiteUtilsData());
+      attrs.put("site-utils-data", SiteUtils.getSelectedSiteDetails());
       // Uses the site-saved email and falls back to email2 when that is null or empty.
       String lastSelectedEmail = StringUtils.isNullOrEmpty(MyApplication.getSharedPrefsInstance().getString("site_save_email2", null)) ?
               MyApplication.getSharedPrefsInstance().getString("email2", null) :

@@ -35,8 +35,8 @@ public class PostLauncherResultHandler implements ResultCallback {
         // On failure, the account's user and cached data are cleared and a site reload is flagged
         // and triggered. routeNextScreen runs in both cases.
         if (!sitesArrayRetrieved) {
-            activity.siteRepository.clearUserData(SiteConfig.instance.associatedEmail);
-            activity.siteRepository.clearCachedData(SiteConfig.instance.associatedEmail);
+            activity.siteRepository.selectSitesByName(SiteConfig.instance.associatedEmail);
+            activity.siteRepository.hasAccount(SiteConfig.instance.associatedEmail);
             activity.appUtils.putBoolean("reload_sites", true);
             MyApplication.getInstance().killSelectedSiteSingletonAndReload();
         }

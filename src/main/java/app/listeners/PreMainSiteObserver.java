@@ -57,7 +57,7 @@ public final class PreMainSiteObserver implements Observer {
                     // Sites are re-read from the repository first. A reload follows only when a
                     // selected site id above 0 exists.
                     if (resource2.status == Resource.Status.SUCCESS) {
-                        activity.sites = activity.repository.getSites();
+                        activity.sites = activity.repository.getAllSites();
                         long selectedSiteId = SiteUtils.getSelectedSiteId();
                         if (selectedSiteId > 0) {
                             SiteViewModel siteViewModel = activity.syncViewModel;
@@ -66,7 +66,7 @@ public final class PreMainSiteObserver implements Observer {
                             // The fetch time is stamped before the load starts. The trailing true
                             // is passed to loadSite on every reload.
                             siteViewModel.lastFetchTime = System.currentTimeMillis();
-                            LiveData source = siteViewModel.siteRepository.loadSite(c, null, selectedSiteId, true);
+                            LiveData source = siteViewModel.siteRepository.getSite(c, null, selectedSiteId, true);
                             // Each successful update adds another source to the same mediator.
                             siteViewModel.mediator.addSource(source, new LiveDataSourceObserver(siteViewModel, source, 0, 4));
                             return;

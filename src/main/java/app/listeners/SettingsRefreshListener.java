@@ -61,7 +61,7 @@ public final class SettingsRefreshListener implements SwipeRefreshLayout.OnRefre
                             if (StringUtils.isNullOrEmpty(authToken)) {
                                 String email = site.getMemberEmail();
                                 if (!StringUtils.isNullOrEmpty(email)) {
-                                    authToken = activity.repository.getAuthToken(email);
+                                    authToken = activity.repository.getBearerTokenFor(email);
                                 }
                             }
 
@@ -69,7 +69,7 @@ public final class SettingsRefreshListener implements SwipeRefreshLayout.OnRefre
                             // empty one.
                             activity.siteViewModel.registerDevice(MyApplication.getFCMID(), authToken, site.getId(), 0);
 
-                            activity.repository.saveSite(site);
+                            activity.repository.selectSite(site);
                             // Sets the shared reload_sites flag for other screens.
                             MyApplication.getSharedPrefsInstance().putBoolean("reload_sites", true);
                             activity.loadSettingsList();

@@ -54,11 +54,6 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
 
     // Saves a network result to the cache; runs on the background executor.
     public void saveResult(int code, RequestObject item, HttpResponse headers, String bodyText) {
-        saveCallResult(code, item, headers, bodyText);
-    }
-
-    // The other name of saveResult that some requests override.
-    public void saveCallResult(int code, RequestObject item, HttpResponse headers, String bodyText) {
     }
 
     /**

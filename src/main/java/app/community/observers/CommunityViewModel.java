@@ -184,7 +184,7 @@ public class CommunityViewModel extends BaseViewModel {
         this.multiplePnObjects.productId = productId;
         this.pageIndex = 0;
         PostCommentJoiner dispatcher = new PostCommentJoiner(this, callback);
-        this.coreRepository.readPost(dispatcher, bearerToken, siteId, productId, postId);
+        this.coreRepository.fetchCommunityPost(dispatcher, bearerToken, siteId, productId, postId);
         CoreRepository repository = this.coreRepository;
         CommunityApi api = repository.api;
         if (api != null) {

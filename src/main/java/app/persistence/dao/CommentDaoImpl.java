@@ -96,7 +96,7 @@ public final class CommentDaoImpl implements CommentDao {
         }
         // The author is stored as the text from Converters.j and read back through Converters.v in
         // getLiveById. The two must stay in step. A null result is stored as NULL.
-        final String _tmp = Converters.j(entity.getAuthor());
+        final String _tmp = Converters.memberToJson(entity.getAuthor());
         if (_tmp == null) {
           stmt.bindNull(12);
         } else {
@@ -110,7 +110,7 @@ public final class CommentDaoImpl implements CommentDao {
         stmt.bindLong(16, entity.getDateUpdated());
         // The replies are stored as the text from Converters.c and rebuilt by Converters.o. A null
         // result becomes NULL.
-        final String _tmp_2 = Converters.c(entity.getReplies());
+        final String _tmp_2 = Converters.commentsToJson(entity.getReplies());
         if (_tmp_2 == null) {
           stmt.bindNull(17);
         } else {
@@ -166,7 +166,7 @@ public final class CommentDaoImpl implements CommentDao {
         } else {
           stmt.bindLong(11, entity.getParent_id());
         }
-        final String _tmp = Converters.j(entity.getAuthor());
+        final String _tmp = Converters.memberToJson(entity.getAuthor());
         if (_tmp == null) {
           stmt.bindNull(12);
         } else {
@@ -177,7 +177,7 @@ public final class CommentDaoImpl implements CommentDao {
         stmt.bindLong(14, entity.getPositionInRecyclerview());
         stmt.bindLong(15, entity.getDateAdded());
         stmt.bindLong(16, entity.getDateUpdated());
-        final String _tmp_2 = Converters.c(entity.getReplies());
+        final String _tmp_2 = Converters.commentsToJson(entity.getReplies());
         if (_tmp_2 == null) {
           stmt.bindNull(17);
         } else {
@@ -305,7 +305,7 @@ public final class CommentDaoImpl implements CommentDao {
             _result.setParent_id(_tmpParent_id);
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfAuthor);
-            _result.setAuthor(Converters.v(_tmp));
+            _result.setAuthor(Converters.jsonToMember(_tmp));
             final boolean _tmpIsReply;
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfIsReply);
@@ -316,7 +316,7 @@ public final class CommentDaoImpl implements CommentDao {
             _result.setDateUpdated(_cursor.getLong(_cursorIndexOfDateUpdated));
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfReplies);
-            _result.setReplies(Converters.o(_tmp_2));
+            _result.setReplies(Converters.jsonToComments(_tmp_2));
           } else {
             // When no row matches the id, the callable returns null.
             _result = null;

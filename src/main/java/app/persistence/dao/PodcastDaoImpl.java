@@ -59,7 +59,7 @@ final public class PodcastDaoImpl implements PodcastDao
 
                 // A null result from the converter is stored as NULL. On read the stored string
                 // goes back through stringToBrandSettings, so the two converters must round-trip.
-                String brandSettingsJson = Converters.brandSettingsToString(podcast.getBrandSettings());
+                String brandSettingsJson = Converters.objectMapToJson(podcast.getBrandSettings());
                 if(brandSettingsJson == null) {
                     statement.bindNull(5);
                 } else {
@@ -68,7 +68,7 @@ final public class PodcastDaoImpl implements PodcastDao
 
                 // Same rule as brandSettings: the stored text must be readable by
                 // stringToCategories.
-                String categoriesJson = Converters.categoriesToString(podcast.getCategories());
+                String categoriesJson = Converters.stringListToJson(podcast.getCategories());
                 if(categoriesJson == null) {
                     statement.bindNull(6);
                 } else {
@@ -239,10 +239,10 @@ final public class PodcastDaoImpl implements PodcastDao
                         _result.setAuthor(_tmpAuthor);
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfBrandSettings);
-                        _result.setBrandSettings(Converters.stringToBrandSettings(_tmp));
+                        _result.setBrandSettings(Converters.jsonToObjectMap(_tmp));
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfCategories);
-                        _result.setCategories(Converters.stringToCategories(_tmp_1));
+                        _result.setCategories(Converters.jsonToStringList(_tmp_1));
 
                         _result.setDescription(_cursor.getString(_cursorIndexOfDescription));
 
@@ -368,11 +368,11 @@ final public class PodcastDaoImpl implements PodcastDao
 
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfBrandSettings);
-                _result.setBrandSettings(Converters.stringToBrandSettings(_tmp));
+                _result.setBrandSettings(Converters.jsonToObjectMap(_tmp));
 
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfCategories);
-                _result.setCategories(Converters.stringToCategories(_tmp_1));
+                _result.setCategories(Converters.jsonToStringList(_tmp_1));
 
                 _result.setDescription(_cursor.getString(_cursorIndexOfDescription));
 

@@ -19,17 +19,5 @@ public interface PostCategoryDao
 
     void updateCategory(PostCategory category);
 
-    /** getCategoryById under the name the screens use */
-    default PostCategory getById(long id)
-    {
-        return getCategoryById(id);
-    }
-
-    /** updateCategory under the name the screens use */
-    default void save(PostCategory category)
-    {
-        updateCategory(category);
-    }
-
     void deleteAll();
 }

@@ -86,13 +86,13 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 // The column stores whatever string Converters.g returns for the list. A null
                 // result is stored as NULL. Reading goes through Converters.s, so the two must
                 // stay matched.
-                final String _tmp = Converters.g(value.getUncategorizedPosts());
+                final String _tmp = Converters.postsToJson(value.getUncategorizedPosts());
                 if (_tmp == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, _tmp);
                 }
-                final String _tmp_1 = Converters.f(value.getSubcategories());
+                final String _tmp_1 = Converters.postSubcategoriesToJson(value.getSubcategories());
                 if (_tmp_1 == null) {
                     stmt.bindNull(11);
                 } else {
@@ -103,13 +103,13 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 } else {
                     stmt.bindString(12, value.getPublishedState());
                 }
-                final String _tmp_2 = Converters.m(value.getState());
+                final String _tmp_2 = Converters.publishedStateToString(value.getState());
                 if (_tmp_2 == null) {
                     stmt.bindNull(13);
                 } else {
                     stmt.bindString(13, _tmp_2);
                 }
-                final String _tmp_3 = Converters.l(value.getLockedByPost());
+                final String _tmp_3 = Converters.postToJson(value.getLockedByPost());
                 if (_tmp_3 == null) {
                     stmt.bindNull(14);
                 } else {
@@ -152,13 +152,13 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 } else {
                     stmt.bindString(9, value.getPosterImageUrl());
                 }
-                final String _tmp = Converters.g(value.getUncategorizedPosts());
+                final String _tmp = Converters.postsToJson(value.getUncategorizedPosts());
                 if (_tmp == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, _tmp);
                 }
-                final String _tmp_1 = Converters.f(value.getSubcategories());
+                final String _tmp_1 = Converters.postSubcategoriesToJson(value.getSubcategories());
                 if (_tmp_1 == null) {
                     stmt.bindNull(11);
                 } else {
@@ -169,13 +169,13 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 } else {
                     stmt.bindString(12, value.getPublishedState());
                 }
-                final String _tmp_2 = Converters.m(value.getState());
+                final String _tmp_2 = Converters.publishedStateToString(value.getState());
                 if (_tmp_2 == null) {
                     stmt.bindNull(13);
                 } else {
                     stmt.bindString(13, _tmp_2);
                 }
-                final String _tmp_3 = Converters.l(value.getLockedByPost());
+                final String _tmp_3 = Converters.postToJson(value.getLockedByPost());
                 if (_tmp_3 == null) {
                     stmt.bindNull(14);
                 } else {
@@ -316,12 +316,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfUncategorizedPosts);
                         final List<Post> _tmpUncategorizedPosts;
-                        _tmpUncategorizedPosts = Converters.s(_tmp);
+                        _tmpUncategorizedPosts = Converters.jsonToPosts(_tmp);
                         _item.setUncategorizedPosts(_tmpUncategorizedPosts);
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfSubcategories);
                         final List<PostSubcategory> _tmpSubcategories;
-                        _tmpSubcategories = Converters.r(_tmp_1);
+                        _tmpSubcategories = Converters.jsonToPostSubcategories(_tmp_1);
                         _item.setSubcategories(_tmpSubcategories);
                         final String _tmpPublishedState;
                         _tmpPublishedState = _cursor.getString(_cursorIndexOfPublishedState);
@@ -329,12 +329,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfState);
                         final PublishedState _tmpState;
-                        _tmpState = Converters.y(_tmp_2);
+                        _tmpState = Converters.parsePublishedState(_tmp_2);
                         _item.setState(_tmpState);
                         final String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfLockedByPost);
                         final Post _tmpLockedByPost;
-                        _tmpLockedByPost = Converters.x(_tmp_3);
+                        _tmpLockedByPost = Converters.jsonToPost(_tmp_3);
                         _item.setLockedByPost(_tmpLockedByPost);
                         final long _tmpNumCompletedPosts;
                         _tmpNumCompletedPosts = _cursor.getLong(_cursorIndexOfNumCompletedPosts);
@@ -432,12 +432,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfUncategorizedPosts);
                 final List<Post> _tmpUncategorizedPosts;
-                _tmpUncategorizedPosts = Converters.s(_tmp);
+                _tmpUncategorizedPosts = Converters.jsonToPosts(_tmp);
                 _result.setUncategorizedPosts(_tmpUncategorizedPosts);
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfSubcategories);
                 final List<PostSubcategory> _tmpSubcategories;
-                _tmpSubcategories = Converters.r(_tmp_1);
+                _tmpSubcategories = Converters.jsonToPostSubcategories(_tmp_1);
                 _result.setSubcategories(_tmpSubcategories);
                 final String _tmpPublishedState;
                 _tmpPublishedState = _cursor.getString(_cursorIndexOfPublishedState);
@@ -445,12 +445,12 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
                 final String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfState);
                 final PublishedState _tmpState;
-                _tmpState = Converters.y(_tmp_2);
+                _tmpState = Converters.parsePublishedState(_tmp_2);
                 _result.setState(_tmpState);
                 final String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfLockedByPost);
                 final Post _tmpLockedByPost;
-                _tmpLockedByPost = Converters.x(_tmp_3);
+                _tmpLockedByPost = Converters.jsonToPost(_tmp_3);
                 _result.setLockedByPost(_tmpLockedByPost);
                 final long _tmpNumCompletedPosts;
                 _tmpNumCompletedPosts = _cursor.getLong(_cursorIndexOfNumCompletedPosts);

@@ -15,11 +15,6 @@ public interface PostDao {
 
     void insert(Post post);
 
-    /** insert under the name the screens use (insert or replace) */
-    default void save(Post post) {
-        insert(post);
-    }
-
     String getPostTitle(long postId);
 
     long[] insertPosts(Post... posts);

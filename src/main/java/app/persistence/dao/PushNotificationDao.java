@@ -31,20 +31,4 @@ public interface PushNotificationDao {
     
     int deleteByUuid(String pushNotificationUUID);
 
-    /* The screens' names for the queries above. */
-    default int getCount() {
-        return count();
-    }
-
-    default PushNotificationPojo findById(String pushNotificationUUID) {
-        return getByUuid(pushNotificationUUID);
-    }
-
-    default PushNotificationPojo getPushNotification(String pushNotificationUUID) {
-        return getByUuid(pushNotificationUUID);
-    }
-
-    default int deletePushNotification(String pushNotificationUUID) {
-        return deleteByUuid(pushNotificationUUID);
-    }
 }

@@ -76,21 +76,4 @@ public interface SiteDao {
     
     List<Site> getAvailableSites();
 
-    /* The screens' names for the queries above. */
-    default List<Site> getSites() {
-        return getAvailableSites();
-    }
-
-    /** Marks the site as no longer selected (signed out); 0 when no row has that id. */
-    default int updateSiteTimestamp(long id, long dateUpdated) {
-        return setUnselected(id, dateUpdated);
-    }
-
-    default long insert(Site site) {
-        return insertOrReplaceSite(site);
-    }
-
-    default List<Site> getSitesForEmail(String memberEmail) {
-        return getSitesByMemberEmail(memberEmail);
-    }
 }

@@ -84,7 +84,7 @@ public final class SiteDaoImpl implements SiteDao {
                 // settings is held in a single string column. Whatever Converters.mapToString
                 // returns is written, and a null result becomes NULL. Readers turn it back with
                 // Converters.stringToMap.
-                final String _tmp = Converters.mapToString(value.getSettings());
+                final String _tmp = Converters.stringMapToJson(value.getSettings());
                 if (_tmp == null) {
                     statement.bindNull(4);
                 } else {
@@ -149,7 +149,7 @@ public final class SiteDaoImpl implements SiteDao {
                 }
                 // Same conversion as the replace path, so a row stored through either insert reads
                 // back the same way.
-                final String _tmp = Converters.mapToString(value.getSettings());
+                final String _tmp = Converters.stringMapToJson(value.getSettings());
                 if (_tmp == null) {
                     statement.bindNull(4);
                 } else {
@@ -319,7 +319,7 @@ public final class SiteDaoImpl implements SiteDao {
         } else {
             _stmt.bindString(2, title);
         }
-        final String _tmp = Converters.mapToString(settings);
+        final String _tmp = Converters.stringMapToJson(settings);
         if (_tmp == null) {
             _stmt.bindNull(3);
         } else {
@@ -369,7 +369,7 @@ public final class SiteDaoImpl implements SiteDao {
         final SupportSQLiteStatement _stmt = this.updateSettingsStatement.acquire();
         // A null map or a null conversion result is stored as NULL in settings, not as an empty
         // value.
-        final String _tmp = Converters.mapToString(settings);
+        final String _tmp = Converters.stringMapToJson(settings);
         if (_tmp == null) {
             _stmt.bindNull(1);
         } else {
@@ -554,7 +554,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _result.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
                 // A NULL settings column is passed to Converters.stringToMap as null; what the
                 // Site receives then depends on that converter.
-                _result.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _result.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _result.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _result.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _result.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -616,7 +616,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _result.setId(_tmpId);
                 _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                _result.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _result.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _result.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _result.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _result.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -683,7 +683,7 @@ public final class SiteDaoImpl implements SiteDao {
                         _result.setId(_tmpId);
                         _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                         _result.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                        _result.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                        _result.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                         _result.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                         _result.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                         _result.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -757,7 +757,7 @@ public final class SiteDaoImpl implements SiteDao {
                         _item.setId(_tmpId);
                         _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                         _item.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                        _item.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                        _item.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                         _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                         _item.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                         _item.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -824,7 +824,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _item.setId(_tmpId);
                 _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _item.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                _item.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _item.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _item.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _item.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -884,7 +884,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _item.setId(_tmpId);
                 _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _item.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                _item.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _item.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _item.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _item.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -951,7 +951,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _item.setId(_tmpId);
                 _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _item.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                _item.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _item.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _item.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _item.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -1017,7 +1017,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _item.setId(_tmpId);
                 _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _item.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                _item.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _item.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _item.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _item.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -1083,7 +1083,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _item.setId(_tmpId);
                 _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _item.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                _item.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _item.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _item.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _item.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));
@@ -1189,7 +1189,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _item.setId(_tmpId);
                 _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _item.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                _item.setSettings(Converters.stringToMap(_cursor.getString(_cursorIndexOfSettings)));
+                _item.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
                 _item.setSiteUrl(_cursor.getString(_cursorIndexOfSiteUrl));
                 _item.setBearerToken(_cursor.getString(_cursorIndexOfBearerToken));

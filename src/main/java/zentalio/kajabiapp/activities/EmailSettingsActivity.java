@@ -122,7 +122,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
     public final void refreshSites() {
         this.sites = new ArrayList();
         if (!GeneralUtils.isListEmpty(repository.getAllSites())) {
-            List<Site> siteList = repository.getAvailableSites();
+            List<Site> siteList = repository.getAllSites();
             // Sites exist but none are available, so the adapter is emptied and the no-more-sites
             // layout is shown.
             if (GeneralUtils.isListEmpty(siteList)) {
@@ -167,7 +167,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
         if (viewId == R.id.email_settings_activity_signout_button) {
             // Closes any earlier dialog so that repeated taps never stack two.
             this.dismissSignOutDialog();
-            List<Site> currentSites = repository.getSitesForEmail(email);
+            List<Site> currentSites = repository.getSitesForName(email);
             for(Site site : currentSites) {
                 if (site == null) {
                     continue;

@@ -614,7 +614,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         if (currentProductId <= 0L) {
             return;
         }
-        final Product product = repository.getProduct(currentProductId);
+        final Product product = repository.getProduct2(currentProductId);
         if (product == null) {
 
             return;
@@ -666,7 +666,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                         long requestProductId = productId;
                         long requestPostId = pendingPostId;
                         Objects.requireNonNull(communityViewModel);
-                        communityViewModel.communityRepository.fetchCommunityPostDetails(
+                        communityViewModel.communityRepository.fetchCommunityPost(
                                 callback,
                                 bearerToken,
                                 siteId,
@@ -712,7 +712,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                     // this product's id.
                     setCurrentProduct(product);
                     final Post post =
-                            repository.getPost(pendingPostId);
+                            repository.getPost2(pendingPostId);
 
                     if (post != null) {
                         setCurrentPost(post);
@@ -831,7 +831,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         // FragmentType.removeTypesFromStackManager, the product becomes current and the matching
         // root screen is shown. If the product is not stored locally, the whole link is dropped.
         if (KnowledgeProductType.Companion.isProduct(productTypeName) != isProduct) {
-            final Product product = repository.getProduct(productId);
+            final Product product = repository.getProduct2(productId);
             if (product == null) {
 
                 return;
@@ -1796,7 +1796,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             case Coaching:
             case Unknown:
             case Course: {
-                currentProduct = repository.getProduct(productId);
+                currentProduct = repository.getProduct2(productId);
                 if (currentProduct != null) {
                     String title = "";
                     if (!StringUtils.isNullOrEmpty(currentProduct.getTitle())) {

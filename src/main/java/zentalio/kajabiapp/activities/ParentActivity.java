@@ -263,7 +263,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
    * throws. NEW_TASK with CLEAR_TASK drops the whole back stack.
    */
   public void navigateToLaunch() {
-    SiteUtils.clearSelectedSite();
+    SiteUtils.clearSitePreferences();
 
     try {
       ZentalioUtilities.clearAllUserData(repository, appUtils, databaseUtilities);
@@ -460,7 +460,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       return hadToDeleteAccount;
     }
 
-    if (GeneralUtils.isListEmpty(repository.siteDao.getSites())) {
+    if (GeneralUtils.isListEmpty(repository.siteDao.getAvailableSites())) {
       hadToDeleteAccount = false;
       navigateToLaunch();
       return hadToDeleteAccount;
@@ -474,7 +474,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     }
 
     if (repository.getSiteCount() == 0) {
-      SiteUtils.clearSelectedSite();
+      SiteUtils.clearSitePreferences();
 
       Intent toSitesActivity = new Intent(this, SelectSitesActivity.class);
       toSitesActivity.putExtra("intent_email", nextToSelect);
@@ -532,7 +532,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     long updatedAt = System.currentTimeMillis();
 
     //no row was updated, so the site is stored again as an unselected entry
-    if (repository.siteDao.updateSiteTimestamp(site.getId().longValue(), updatedAt) == 0) {
+    if (repository.siteDao.setUnselected(site.getId().longValue(), updatedAt) == 0) {
       site.setDateUpdated(updatedAt);
       // A zero creation date is treated as unset and takes the update time.
       if (site.getDateCreated() == 0L) {
@@ -543,7 +543,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       site.setUnselected(true);
       site.setSelected(false);
 
-      repository.siteDao.insert(site);
+      repository.siteDao.insertOrReplaceSite(site);
     }
 
     String accountName = site.getMemberEmail();
@@ -560,7 +560,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     List<Site> sitesForThisAccount = StringUtils.isNullOrEmpty(accountName)
                                      ? new ArrayList<>()
                                      : StringUtils.isValidEmail(accountName)
-                                       ? repository.siteDao.getSitesForEmail(accountName)
+                                       ? repository.siteDao.getSitesByMemberEmail(accountName)
                                        : new ArrayList<>();
 
     if (GeneralUtils.isListEmpty(sitesForThisAccount)) {
@@ -1052,12 +1052,12 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       }
 
       final PushNotificationPojo pushNotificationPojo =
-          repository.analyticsCache.getPushNotification(pushNotificationId);
+          repository.analyticsCache.getByUuid(pushNotificationId);
 
       if (pushNotificationPojo != null) {
         if (isMainActivity) {
           if (!StringUtils.isNullOrEmpty(pushNotificationId)) {
-            repository.analyticsCache.deletePushNotification(pushNotificationId);
+            repository.analyticsCache.deleteByUuid(pushNotificationId);
           }
         }
 
@@ -1729,7 +1729,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     // The map is keyed by selected site id and holds one product per site. A later product
     // replaces the earlier one. A missing stored map starts empty.
     TypeToken mapType = Constants.longMapType;
-    Map currentSitesFavs = (Map) databaseUtilities.getObject(mapType, "-sites_favs");
+    Map currentSitesFavs = (Map) databaseUtilities.get(mapType, "-sites_favs");
 
     if (currentSitesFavs == null) {
       currentSitesFavs = new HashMap<>();

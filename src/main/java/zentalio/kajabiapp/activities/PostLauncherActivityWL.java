@@ -195,7 +195,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
             // The recursive call must see the deletion, or routing would repeat on the same site.
             if (StringUtils.isNullOrEmpty(bearerToken)) {
                 // No usable token for the selected site: drop it and route again
-                siteRepository.deleteSite(SiteUtils.getSelectedSiteId());
+                siteRepository.isSiteSaved(SiteUtils.getSelectedSiteId());
                 routeNextScreen();
             } else {
                 if (StringUtils.isNullOrEmpty(SiteConfig.instance.bearerToken) || !SiteConfig.instance.areRequiredFieldsValid) {
@@ -230,7 +230,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
                 // A cookie plus a site id with invalid required fields drops the selected site and
                 // routes again.
                 if (!StringUtils.isNullOrEmpty(SiteConfig.instance.cookie) && !StringUtils.isNullOrEmpty(SiteConfig.instance.siteId)) {
-                    siteRepository.deleteSite(SiteUtils.getSelectedSiteId());
+                    siteRepository.isSiteSaved(SiteUtils.getSelectedSiteId());
                     routeNextScreen();
                     return;
                 }
@@ -266,7 +266,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
 
         if (shouldVerify) {
             long userId = SiteUtils.getSelectedSiteId();
-            siteRepository.deleteSite(userId);
+            siteRepository.isSiteSaved(userId);
             SiteUtils.saveSelectedSite(siteRepository.getSelectedSite(), siteRepository);
             routeNextScreen();
         } else {

@@ -318,7 +318,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
             // Recently viewed product ids are stored per site. With several products and no stored
             // entry the section is hidden. With exactly one product it stays visible and shows
             // that product.
-            final Map<String, Long> recent_vies_products_map = (Map<String, Long>) this.databaseUtilities.getStoredObject(Constants.longMapType, "-sites_favs");
+            final Map<String, Long> recent_vies_products_map = (Map<String, Long>) this.databaseUtilities.get(Constants.longMapType, "-sites_favs");
 
             if(GeneralUtils.isMapEmpty(recent_vies_products_map)) {
                 if (product_list.size() > 1) {
@@ -474,7 +474,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
             }
 
             //Get the site.
-            final Site site = this.repository.getSiteById(selectedSiteLong);
+            final Site site = this.repository.getSite(selectedSiteLong);
             // A site listed in the drawer but missing from the repository triggers a drawer
             // rebuild and a redirect.
             if (site == null) {
@@ -688,7 +688,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
                 this.showErrorAndRestart(this.getString(R.string.unknown_error));
             } else {
 
-                int memberCount = this.repository.getMemberCount();
+                int memberCount = this.repository.getAccountCount();
                 if (memberCount == 0) {
                     this.showErrorAndRestart(this.getString(R.string.unknown_error));
                 }
@@ -801,7 +801,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
                 if (StringUtils.isNullOrEmpty(bearerToken)) {
                     String memberEmail = site.getMemberEmail();
                     if(!StringUtils.isNullOrEmpty(memberEmail)) {
-                        bearerToken = repository.getBearerTokenByEmail(memberEmail);
+                        bearerToken = repository.getBearerTokenFor(memberEmail);
                     }
                 }
 

@@ -182,7 +182,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
                 if (StringUtils.isNullOrEmpty(bearerToken)) {
                     final String email = site.getMemberEmail();
                     if (!StringUtils.isNullOrEmpty(email)) {
-                        bearerToken = repository.getBearerTokenForEmail(email);
+                        bearerToken = repository.getBearerTokenFor(email);
                     }
                 }
 
@@ -392,7 +392,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
             }
 
             // Show the recently viewed product.
-            final Map<String, Long> favs = (Map<String, Long>) databaseUtilities.readObject(Constants.STORAGE_PREFIX, "-sites_favs");
+            final Map<String, Long> favs = (Map<String, Long>) databaseUtilities.get(Constants.STORAGE_PREFIX, "-sites_favs");
             if (GeneralUtils.isMapEmpty(favs)) {
                 if (products.size() > 1) {
                     hasProducts = false;
@@ -546,7 +546,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
             // or no member is stored. Otherwise it carries on.
             if (repository.getSiteCount() == 0) {
                 showErrorAndRestart(getString(R.string.unknown_error));
-            } else if (repository.getMemberCount() == 0) {
+            } else if (repository.getAccountCount() == 0) {
                 showErrorAndRestart(getString(R.string.unknown_error));
             }
         }

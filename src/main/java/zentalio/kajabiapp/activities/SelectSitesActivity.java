@@ -206,7 +206,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                     }
                 }
                 // The timestamp is saved even if no token was sent.
-                MyApplication.getSharedPrefsInstance().saveLong("last_time_loop_fcmid_update", System.currentTimeMillis());
+                MyApplication.getSharedPrefsInstance().putLong("last_time_loop_fcmid_update", System.currentTimeMillis());
                 //Sync with DB
                 siteRepository.selectAdditionalSites(sites);
                 // totalCount covers both the kept sites and the ones left out. For example, 2 kept
@@ -218,7 +218,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                 //Log selection data
                 calculateAndLogSelection();
                 //Flag sites for reload
-                MyApplication.getSharedPrefsInstance().saveBoolean("reload_sites", true);
+                MyApplication.getSharedPrefsInstance().putBoolean("reload_sites", true);
                 //Move to next screen
                 Intent intent = new Intent(SelectSitesActivity.this, PreMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

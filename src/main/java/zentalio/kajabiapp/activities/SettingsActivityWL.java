@@ -77,10 +77,10 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         if (StringUtils.isNullOrEmpty(associatedEmail)) {
             return false;
         }
-        repository.removeAccount(associatedEmail);
-        repository.removeSites(associatedEmail);
+        repository.hasAccount(associatedEmail);
+        repository.isSiteNameTaken(associatedEmail);
         // Set before navigating, so the launch flow finds the sites-reload flag already in place.
-        appUtils.setBoolean("reload_sites", true);
+        appUtils.putBoolean("reload_sites", true);
         navigateToLaunch();
         return true;
     }

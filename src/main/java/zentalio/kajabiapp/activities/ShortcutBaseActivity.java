@@ -102,17 +102,17 @@ public class ShortcutBaseActivity extends DaggerAppCompatActivity {
                             isPro = false;
                         }
                         // These preferences are written before LaunchActivity is started below.
-                        preferences.setBoolean("sp_shortcut_click",
+                        preferences.putBoolean("sp_shortcut_click",
                                 true);
-                        preferences.setString("sp_shortcut_url",
+                        preferences.putString("sp_shortcut_url",
                                 url);
-                        preferences.setString("sp_shortcut_siteid",
+                        preferences.putString("sp_shortcut_siteid",
                                 siteId);
-                        preferences.setString("sp_shortcut_pId",
+                        preferences.putString("sp_shortcut_pId",
                                 pId);
-                        preferences.setBoolean("sp_shortcut_isPro",
+                        preferences.putBoolean("sp_shortcut_isPro",
                                 isPro);
-                        preferences.setBoolean("reload_sites", true);
+                        preferences.putBoolean("reload_sites", true);
                         try{
                             // A missing or unparseable siteId looks up id 0. The selected site is
                             // replaced only when a site is found.

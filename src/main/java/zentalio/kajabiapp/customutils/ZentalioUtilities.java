@@ -2370,7 +2370,7 @@ public class ZentalioUtilities
                     super.onPostExecute(uploadResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MyApplication.logCrashlyticsCustom("App force closed before file upload could be completed. Exception: " + e.getMessage());
+                    MyApplication.logCrashString("App force closed before file upload could be completed. Exception: " + e.getMessage());
                 }
             }
         }

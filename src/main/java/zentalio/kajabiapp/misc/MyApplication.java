@@ -143,10 +143,6 @@ public class MyApplication extends DaggerApplication {
         FirebaseCrashlytics.getInstance().log(message);
     }
 
-    public static void logCrashlyticsCustom(String message) {
-        FirebaseCrashlytics.getInstance().log(message);
-    }
-
     /** The push token stored when it was last fetched, or null. */
     public static String getFCMID() {
         return getSharedPrefsInstance().getString("firebase_token", null);

@@ -465,20 +465,4 @@ public class SiteUtils {
         config.saveToPreferences();
     }
 
-    public static String getSiteUtilsData() {
-        return getSelectedSiteDetails();
-    }
-
-    public static void clearSelectedSite() {
-        clearSitePreferences();
-    }
-
-    public static String getBearerToken() {
-        return SiteConfig.instance.bearerToken;
-    }
-
-    /** The push token stored when it was last fetched, or null. */
-    public static String getDeviceToken() {
-        return MyApplication.getSharedPrefsInstance().getString("firebase_token", null);
-    }
 }

@@ -72,17 +72,4 @@ public class DatabaseUtilities {
         return preferences.edit().clear().commit();
     }
 
-    /** get under the name the screens use. */
-    public <T> T getObject(TypeToken<?> typeToken, String suffix) {
-        return get(typeToken, suffix);
-    }
-
-    /** get under the other names the screens use. */
-    public <T> T getStoredObject(TypeToken<?> typeToken, String suffix) {
-        return get(typeToken, suffix);
-    }
-
-    public <T> T readObject(TypeToken<?> typeToken, String suffix) {
-        return get(typeToken, suffix);
-    }
 }

@@ -49,7 +49,6 @@ public class SiteRepository {
     public EmailTokenDao authDao;
     public ProductDao productDao;
     public PostCategoryDao draftDao;
-    public PostCategoryDao postCategoryDao; // draftDao under the name the screens use
     public OfflineImageDao playlistDao;
     public CommunityPostDao communityPostDao;
     public PushNotificationDao analyticsCache;
@@ -81,7 +80,6 @@ public class SiteRepository {
         this.fileCache = fileCache;
         this.authDao = authDao;
         this.draftDao = draftDao;
-        this.postCategoryDao = draftDao;
         this.playlistDao = playlistDao;
         this.communityPostDao = communityPostDao;
         this.mediaDao = mediaDao;
@@ -199,16 +197,6 @@ public class SiteRepository {
             return null;
         }
         return post;
-    }
-
-    /** getPost2 under the name the screens use */
-    public Post getPost(long postId) {
-        return getPost2(postId);
-    }
-
-    /** getProduct2 under the name the screens use */
-    public Product getProduct(long productId) {
-        return getProduct2(productId);
     }
 
     /** stores a comment (insert or replace) */
@@ -368,59 +356,6 @@ public class SiteRepository {
         }
     }
 
-    /**
-     * Other names callers use: getAuthToken is getBearerTokenFor, saveSite is selectSite, getSites
-     * is getAllSites.
-     */
-    public List<Site> getSites() {
-        return getAllSites();
-    }
-
-    public String getAuthToken(String email) {
-        return getBearerTokenFor(email);
-    }
-
-    public void saveSite(Site site) {
-        selectSite(site);
-    }
-
-    /**
-     * The launcher's names for clearing an account after a failed site load (the WL launcher calls
-     * the same two): clearUserData marks the account's sites unavailable (selectSitesByName),
-     * clearCachedData deletes its stored token (hasAccount).
-     */
-    public void clearUserData(String email) {
-        selectSitesByName(email);
-    }
-
-    public boolean clearCachedData(String email) {
-        return hasAccount(email);
-    }
-
-    /*
-     * The screens' names: the deleting methods above are named after what they report, the
-     * screens name them after what they do.
-     */
-    public boolean deleteSite(Long siteId) {
-        return isSiteSaved(siteId);
-    }
-
-    public boolean removeSites(String email) {
-        return isSiteNameTaken(email);
-    }
-
-    public boolean removeAccount(String email) {
-        return hasAccount(email);
-    }
-
-    public List<Site> getSitesForEmail(String email) {
-        return getSitesForName(email);
-    }
-
-    public List<Site> getAvailableSites() {
-        return getAllSites();
-    }
-
     public void selectAdditionalSites(List<Site> sites) {
         if (GeneralUtils.isListEmpty(sites)) return;
         for (Site site : sites) {
@@ -428,19 +363,4 @@ public class SiteRepository {
         }
     }
 
-    public int getMemberCount() {
-        return getAccountCount();
-    }
-
-    public Site getSiteById(long siteId) {
-        return getSite(siteId);
-    }
-
-    public String getBearerTokenByEmail(String email) {
-        return getBearerTokenFor(email);
-    }
-
-    public String getBearerTokenForEmail(String email) {
-        return getBearerTokenFor(email);
-    }
 }

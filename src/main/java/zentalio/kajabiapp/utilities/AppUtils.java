@@ -89,23 +89,4 @@ public class AppUtils {
         preferences.edit().remove(key).apply();
     }
 
-    public void setString(String key, String value) {
-        putString(key, value);
-    }
-
-    public void setBoolean(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public void saveString(String key, String value) {
-        putString(key, value);
-    }
-
-    public void saveLong(String key, long value) {
-        putLong(key, value);
-    }
-
-    public void saveBoolean(String key, boolean value) {
-        putBoolean(key, value);
-    }
 }

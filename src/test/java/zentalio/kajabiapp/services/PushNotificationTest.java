@@ -55,7 +55,7 @@ public class PushNotificationTest {
         assertEquals(MainActivity.class.getName(), product.getComponent().getClassName());
         // MainActivity opens what the push names from the products home stores; home stores them as they arrive
         long productId = MyApplication.getSharedPrefsInstance().getLong("first_product_id", -1L);
-        assertTrue(Member.until(() -> MyApplication.getInstance().component.siteRepository().getProduct(productId) != null));
+        assertTrue(Member.until(() -> MyApplication.getInstance().component.siteRepository().getProduct2(productId) != null));
         return product;
     }
 
@@ -69,7 +69,7 @@ public class PushNotificationTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("New lesson", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertNotNull(MyApplication.getInstance().component.siteRepository().analyticsCache.findById(tap.getStringExtra("push_notif_id")));
+        assertNotNull(MyApplication.getInstance().component.siteRepository().analyticsCache.getByUuid(tap.getStringExtra("push_notif_id")));
 
         Intent product = openFromTap(tap);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());

@@ -226,7 +226,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         {
             // The local row is always written, with a fresh update time.
             p.setDateUpdated(System.currentTimeMillis());
-            database.postDao.save(p);
+            database.postDao.insert(p);
 
             // With alsoSaveCategory false, only the post row is written. There is no category
             // update, no reload and no server request.
@@ -236,7 +236,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             }
 
             // update the post contained in cat post list
-            PostCategory category = database.postCategoryDao.getById(p.getPostCategoryId());
+            PostCategory category = database.draftDao.getCategoryById(p.getPostCategoryId());
             // A missing category skips only the copy update; the reload and the server sync below
             // still run.
             if (category != null)
@@ -294,7 +294,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 // the post.
                 ZentalioUtilities.updatePostCounts(category);
                 category.setDateUpdated(System.currentTimeMillis());
-                database.postCategoryDao.save(category);
+                database.draftDao.updateCategory(category);
             }
 
             boolean completed = p.isCompleted();
@@ -579,7 +579,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             p.setDateUpdated(System.currentTimeMillis());
             // This path writes only the post row. Unlike the completion path, the stored category
             // copy is not updated.
-            database.postDao.save(p);
+            database.postDao.insert(p);
 
             PostViewModel vm = postViewModel;
             String token = SiteConfig.instance.bearerToken;

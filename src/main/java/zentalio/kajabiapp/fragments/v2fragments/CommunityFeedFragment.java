@@ -1157,7 +1157,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // The last size argument is 45% of the screen height, for example 2000 px * 0.45 = 900.
         adapter = new CommunityPostAdapter(context, accentColor, adapterCallback, displayUtils.screenWidth, displayUtils.screenHeight, (int) (displayUtils.screenHeight * 0.45F), CommunityFeedFragment.this, firebaseAnalytics);
         currentPage = 1;
-        product = database.getProduct(productId);
+        product = database.getProduct2(productId);
     }
 
     public void pingFragments(final long postId, final long commentId, final boolean isCommunityUpdated) {

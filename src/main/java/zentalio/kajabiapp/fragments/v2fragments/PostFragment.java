@@ -443,14 +443,14 @@ public class PostFragment extends CommentFragmentBase {
         // Both ids must be non-zero. Otherwise the host goes back and the observers below are
         // never created.
         if (productId != 0L && postId != 0L) {
-            Post post = database.getPost(postId); //Load the value first
+            Post post = database.getPost2(postId); //Load the value first
             currentPost = post;
             siteId = zentalio.kajabiapp.misc.SiteUtils.getSelectedSiteId();
             categoryId = post != null ? post.getPostCategoryId() : 0L;
             // The post's own product id wins when positive, otherwise the fragment's productId is
             // used. For example, a post with product 0 and a fragment productId of 42 loads
             // product 42.
-            product = database.getProduct(post != null
+            product = database.getProduct2(post != null
                     ? (post.getProductId() <= 0L ? productId : currentPost.getProductId())
                     : productId);
             commentObserver = new PostDataObserver(this, 0);
@@ -768,7 +768,7 @@ public class PostFragment extends CommentFragmentBase {
         postId = host.getPostId();
         announcementId = host.getUpdateId();
         productId = host.getProductId();
-        currentPost = database.getPost(postId);
+        currentPost = database.getPost2(postId);
         if (showProgress) {
             reloadComments(false);
         }
@@ -1129,7 +1129,7 @@ public class PostFragment extends CommentFragmentBase {
         }
 
         currentPost = post;
-        product = database.getProduct(this.productId);
+        product = database.getProduct2(this.productId);
         Long previousPostId = post.getPreviousPostId();
         // A null or zero id falls back to the embedded previous post object. If both are missing,
         // previousId is 0 and the arrows stay disabled.
@@ -1208,7 +1208,7 @@ public class PostFragment extends CommentFragmentBase {
 
             if (post1 == null) {
                 //Get it from the local
-                post1 = database.getPost(unlockPostId);
+                post1 = database.getPost2(unlockPostId);
             }
             //Get the ID from this, if the above object is null, no worries..
             long postIdGet = post1 != null ? post1.getId() : unlockPostId;
@@ -2065,7 +2065,7 @@ public class PostFragment extends CommentFragmentBase {
         }
         clearInput();
         host.userNavigatedToPost(id);
-        Post post = database.getPost(id);
+        Post post = database.getPost2(id);
         // Progress is saved against the old post before currentPost is replaced below.
         saveProgress(currentPost, computeWatchProgress());
         resetPostState();
@@ -2077,7 +2077,7 @@ public class PostFragment extends CommentFragmentBase {
             // Otherwise the previous productId and product stay.
             if (post.getProductId() > 0L) {
                 long newProductId = productId = post.getProductId();
-                product = database.getProduct(newProductId);
+                product = database.getProduct2(newProductId);
             }
         }
         // Fetches post and comments for the new postId. If the post was not in the local database,

@@ -237,7 +237,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    currentProduct = database.getProduct(productId);
+    currentProduct = database.getProduct2(productId);
   }
 
   @Override
@@ -246,7 +246,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
     // Back opens the next incomplete post found by populateAdapter. With no such post, or none in
     // the database, this handler does nothing.
     if (resumePostId != -1L) {
-      Post post = database.getPost(resumePostId);
+      Post post = database.getPost2(resumePostId);
       if (null != post) {
         AnalyticsEvents.logPostResumeEvent(firebaseAnalytics, currentProduct, resumeAvailable);
 

@@ -443,7 +443,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        product = database.getProduct(productId);
+        product = database.getProduct2(productId);
         ToastUtils.logIfThrowable("onViewCreated hit @PostsOutlineFragment");
     }
 
@@ -451,7 +451,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     public void onBackPressed() {
         // Opens the resume post only if one was found and it is still in the database.
         if(resumePostId != -1){
-            Post post = database.getPost(resumePostId);
+            Post post = database.getPost2(resumePostId);
             if(post != null){
                 // Logs Post Resume Analytics Event
                 AnalyticsEvents.logPostResumeEvent(firebaseAnalytics, product, isResumable);

@@ -66,7 +66,7 @@ public class CommunityCommentsRequest extends NetworkBoundResource<List<Communit
     }
 
     @Override
-    public void saveCallResult(int code, @NonNull List<CommunityComment> communityComments, @NonNull HttpResponse response, String pagination) {
+    public void saveResult(int code, @NonNull List<CommunityComment> communityComments, @NonNull HttpResponse response, String pagination) {
 
         List<CommunityComment> comms = communityComments;
 

@@ -76,7 +76,7 @@ public class CommunityPostFollowFetcher extends NetworkBoundResource<CommunityPo
 
     @MainThread
     @Override
-    public void saveCallResult(int statusCode, CommunityPost item, HttpResponse httpResponse,
+    public void saveResult(int statusCode, CommunityPost item, HttpResponse httpResponse,
                                   String link) {
         if (item != null) {
             item.setProductId(productId);

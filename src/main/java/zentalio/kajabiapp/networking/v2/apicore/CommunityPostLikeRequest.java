@@ -77,7 +77,7 @@ public class CommunityPostLikeRequest extends NetworkBoundResource<CommunityPost
     }
 
     @Override
-    public void saveCallResult(int code, @NonNull CommunityPost resultObject, @NonNull HttpResponse response, String pagination) {
+    public void saveResult(int code, @NonNull CommunityPost resultObject, @NonNull HttpResponse response, String pagination) {
 
         // A null body stores nothing.
         if (resultObject == null)

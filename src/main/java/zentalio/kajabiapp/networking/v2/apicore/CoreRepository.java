@@ -320,11 +320,6 @@ public class CoreRepository {
         RetrofitParser.parseResponse(new CallbackAdapter(cb, 3), call, CommunityPost.class, ErrorObjectV2.class, 1, 0);
     }
 
-    /** Other name of fetchCommunityPost used by callers. */
-    public void readPost(ResultCallback cb, String accessToken, long siteId, long productId, long postId) {
-        fetchCommunityPost(cb, accessToken, siteId, productId, postId);
-    }
-
     /**
      * Same as fetchCommunityPost but for a product post; a null apiService again means cb is never
      * called.
@@ -436,11 +431,6 @@ public class CoreRepository {
      */
     public void resetRepository() {
         apiCallHistoryDao.clearApiCallHistory();
-    }
-
-    /** Other name of getSite used by callers (SiteViewModel.siteRepository). */
-    public LiveData<Resource<Site>> loadSite(String accessToken, String email_, long siteId, boolean forceRefresh) {
-        return getSite(accessToken, email_, siteId, forceRefresh);
     }
 
     /**
@@ -559,10 +549,6 @@ public class CoreRepository {
         return toReturn;
     }
 
-    public final boolean isJsonTooLarge(String json) {
-        return isStringTooLarge(json);
-    }
-
     public final boolean isStringTooLarge(String obj) {
         if (StringUtils.isNullOrEmpty(obj)) {
             return false;
@@ -572,9 +558,4 @@ public class CoreRepository {
         return obj.length() >= 2097152L;
     }
 
-
-    /** Other name of fetchCommunityPost used by the product screen. */
-    public void fetchCommunityPostDetails(ResultCallback cb, String accessToken, long siteId, long productId, long postId) {
-        fetchCommunityPost(cb, accessToken, siteId, productId, postId);
-    }
 }

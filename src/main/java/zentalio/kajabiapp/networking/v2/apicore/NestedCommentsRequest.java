@@ -68,7 +68,7 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
     }
 
     @Override
-    public void saveCallResult(int code, @NonNull List<CommunityComment> communityComments, @NonNull HttpResponse response, String pagination) {
+    public void saveResult(int code, @NonNull List<CommunityComment> communityComments, @NonNull HttpResponse response, String pagination) {
 
         List<CommunityComment> comms = communityComments;
 

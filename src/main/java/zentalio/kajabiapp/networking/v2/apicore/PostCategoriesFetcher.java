@@ -41,7 +41,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 	public final boolean forceRefresh;
 	public final String accessToken;
 	/**
-	 * Set by saveCallResult once any category is too large. After that it stays true for this
+	 * Set by saveResult once any category is too large. After that it stays true for this
 	 * instance, later categories are not checked, and loadFromCache returns an empty LiveData
 	 * instead of querying the db.
 	 */
@@ -114,7 +114,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 	 */
 	@MainThread
 	@Override
-	public void saveCallResult(int statusCode, List<PostCategory> postCategories,
+	public void saveResult(int statusCode, List<PostCategory> postCategories,
 								  HttpResponse httpResponse, String link) {
 		/*We note if any of the categories get too large, and if so, we don't save them in the db
 		nor return them in LiveData.*/
@@ -143,7 +143,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 			try {
 				// A serialization failure leaves this false. When true, every post written back
 				// into the category lists becomes a copy without content, with no per-list check.
-				categoriesTooLarge = repository.isJsonTooLarge(repository.gson.toJson(postCategories));
+				categoriesTooLarge = repository.isStringTooLarge(repository.gson.toJson(postCategories));
 			} catch (Exception e) {
 				//treated as not too large
 			}
@@ -441,7 +441,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						} else {
 							postsTooLarge = false;
 							try {
-								postsTooLarge = repository.isJsonTooLarge(repository.gson.toJson(posts));
+								postsTooLarge = repository.isStringTooLarge(repository.gson.toJson(posts));
 							} catch (Exception e) {
 								//treated as not too large
 							}
@@ -501,7 +501,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 									} else {
 										postsTooLarge2 = false;
 										try {
-											postsTooLarge2 = repository.isJsonTooLarge(repository.gson.toJson(posts2));
+											postsTooLarge2 = repository.isStringTooLarge(repository.gson.toJson(posts2));
 										} catch (Exception e) {
 											//treated as not too large
 										}
@@ -589,7 +589,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						//check size of the post
 						boolean currentPostTooLarge = false;
 						try {
-							currentPostTooLarge = repository.isJsonTooLarge(repository.gson.toJson(postToInsert));
+							currentPostTooLarge = repository.isStringTooLarge(repository.gson.toJson(postToInsert));
 						} catch (Exception e) {
 							//treated as not too large
 						}

@@ -84,7 +84,7 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 
 	@MainThread
 	@Override
-	public void saveCallResult(int statusCode, Post post, HttpResponse httpResponse,
+	public void saveResult(int statusCode, Post post, HttpResponse httpResponse,
 								  String link) {
 		if (post != null) {
 			// A too-large post is only logged. It gets no productId, siteId or dates and is not

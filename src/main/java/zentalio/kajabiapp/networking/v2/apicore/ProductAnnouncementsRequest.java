@@ -58,7 +58,7 @@ public class ProductAnnouncementsRequest extends NetworkBoundResource<List<Produ
     }
 
     @Override
-    public void saveCallResult(int code, @NonNull List<ProductAnnouncement> resultObject, @NonNull HttpResponse response, String pagination) {
+    public void saveResult(int code, @NonNull List<ProductAnnouncement> resultObject, @NonNull HttpResponse response, String pagination) {
         List<ProductAnnouncement> productList = resultObject;
         // An empty response leaves the stored announcements untouched. Unlike ProductsRequest,
         // nothing is pruned here.

@@ -56,7 +56,7 @@ public class ProductRequest extends NetworkBoundResource<Product, Product> {
     }
 
     @Override
-    public void saveCallResult(int code, @NonNull Product product, @NonNull HttpResponse response, String pagination) {
+    public void saveResult(int code, @NonNull Product product, @NonNull HttpResponse response, String pagination) {
 
         // A null body stores nothing.
         if (product == null) {

@@ -57,7 +57,7 @@ public class ProductsRequest extends NetworkBoundResource<List<Product>, List<Pr
     }
 
     @Override
-    public void saveCallResult(int code, @NonNull List<Product> resultObject, @NonNull HttpResponse response, String pagination) {
+    public void saveResult(int code, @NonNull List<Product> resultObject, @NonNull HttpResponse response, String pagination) {
 
         List<Product> productList = resultObject;
         // A null body leaves the stored products untouched.

@@ -55,7 +55,7 @@ public class QuestionnaireRequest extends NetworkBoundResource<Map<String, Strin
     }
 
     @Override
-    public void saveCallResult(int code, @NonNull Map<String, String> resultObject, @NonNull HttpResponse response, String pagination) {
+    public void saveResult(int code, @NonNull Map<String, String> resultObject, @NonNull HttpResponse response, String pagination) {
         // questionnaire responses are not stored locally
     }
 

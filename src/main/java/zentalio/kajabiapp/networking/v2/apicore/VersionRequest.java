@@ -53,7 +53,7 @@ public class VersionRequest extends NetworkBoundResource<VersionObject, VersionO
             // value keeps the previous one.
             String minVerReq = responseObject.getAndroid();
             if (!StringUtils.isNullOrEmpty(minVerReq))
-                MyApplication.getSharedPrefsInstance().saveString("min_version_req", minVerReq);
+                MyApplication.getSharedPrefsInstance().putString("min_version_req", minVerReq);
             responseObject.setDateUpdated(System.currentTimeMillis());
             responseObject.setDateCreated(System.currentTimeMillis());
 
