@@ -57,14 +57,14 @@ class PlaybackOptionsActivity : ToolbarToParentActivity() {
      * The event is logged before super, because super.onBackPressed() can finish the activity.
      */
     override fun onBackPressed() {
-        AnalyticsEvents.logNativeBackEvent(analyticsHelper, shortcutUrl)
+        AnalyticsEvents.logNativeBackEvent(analytics, shortcutUrl)
         super.onBackPressed()
     }
 
     override fun initVariables() {
         // With no stored value, autoplay defaults to on and continuous playback to off.
-        autoplay = prefs.getBoolean("enable_autoplay", true)
-        continuousPlayback = prefs.getBoolean("cont_playback", false)
+        autoplay = appUtils.getBoolean("enable_autoplay", true)
+        continuousPlayback = appUtils.getBoolean("cont_playback", false)
     }
 
     override fun initUI() {
