@@ -120,7 +120,7 @@ public final class CallbackDispatcher
           String result_string = emailConfirmedActivity.emailLinkState;
           emailConfirmedActivity.loginOrigin = emailConfirmedActivity.loginOrigin;
           emailConfirmedActivity.emailLinkState = result_string;
-          emailConfirmedActivity.navigationViewModel.sendEmailLink(result_string, null, false, true, 0);
+          emailConfirmedActivity.navigationViewModel.fetchSites(result_string, null, false, true, 0);
         }
         break;
       }

@@ -131,7 +131,7 @@ public final class ActivityObserver implements Observer {
                             if (!StringUtils.isNullOrEmpty(activity.unusedText) && !StringUtils.isNullOrEmpty(email)) {
                                 MyApplication.getSharedPrefsInstance().putString("email", email);
                                 activity.runOnUiThread(() -> activity.showProgressBar(true));
-                                activity.navigationViewModel.fetchWithToken(activity.unusedText, null, false, true, 0);
+                                activity.navigationViewModel.fetchSites(activity.unusedText, null, false, true, 0);
                                 break;
                             }
                             ToastUtils.showShortToast(activity, message);
@@ -232,7 +232,7 @@ public final class ActivityObserver implements Observer {
                                     activity.showProgressBar(true);
                                     // The site id comes from a string resource, with 0L passed as
                                     // the parse default.
-                                    activity.navigationViewModel.fetchForSite(bearerToken, email, NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
+                                    activity.navigationViewModel.fetchSite(bearerToken, email, NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
                                 } else {
                                     activity.showProgressBar(false);
                                     ToastUtils.showShortToast(activity, message);

@@ -39,7 +39,7 @@ public final class PreMainObserver implements Observer {
                         if (resource.data != null) {
                             SiteUtils.saveSelectedSite((Site) resource.data, activity.repository);
                             activity.setCollapsingTitle(((Site) resource.data).getTitle());
-                            activity.postViewModel.loadPosts(SiteConfig.instance.bearerToken, ((Site) resource.data).getId(), false, 0);
+                            activity.postViewModel.getProducts(SiteConfig.instance.bearerToken, ((Site) resource.data).getId(), false, 0);
                             activity.refreshDrawerSites(true);
                         } else {
                             activity.showProgressBar(false);

@@ -66,9 +66,9 @@ public final class PreMainSiteObserver implements Observer {
                             // The fetch time is stamped before the load starts. The trailing true
                             // is passed to loadSite on every reload.
                             siteViewModel.lastFetchTime = System.currentTimeMillis();
-                            LiveData source = siteViewModel.siteRepository.getSite(c, null, selectedSiteId, true);
+                            LiveData source = siteViewModel.repository.getSite(c, null, selectedSiteId, true);
                             // Each successful update adds another source to the same mediator.
-                            siteViewModel.mediator.addSource(source, new LiveDataSourceObserver(siteViewModel, source, 0, 4));
+                            siteViewModel.siteLiveData.addSource(source, new LiveDataSourceObserver(siteViewModel, source, 0, 4));
                             return;
                         }
                         return;

@@ -67,7 +67,7 @@ public final class SettingsRefreshListener implements SwipeRefreshLayout.OnRefre
 
                             // The device is registered with whatever token was found, even an
                             // empty one.
-                            activity.siteViewModel.registerDevice(MyApplication.getFCMID(), authToken, site.getId(), 0);
+                            activity.siteViewModel.updateFcmToken(MyApplication.getFCMID(), authToken, site.getId(), 0);
 
                             activity.repository.selectSite(site);
                             // Sets the shared reload_sites flag for other screens.

@@ -130,15 +130,15 @@ public final class ViewClickHandler implements View.OnClickListener {
                 switch (testActivity.selectedIndex) {
                     case 0:
                         testActivity.clearLog();
-                        testActivity.sessionViewModel.fetch(0, null);
+                        testActivity.sessionViewModel.fetchVersion(0, null);
                         return;
                     case 1:
                         testActivity.clearLog();
-                        testActivity.commentsViewModel.fetchForEmail("tester@mail.example", 0);
+                        testActivity.commentsViewModel.checkEmail("tester@mail.example", 0);
                         return;
                     case 2:
                         testActivity.clearLog();
-                        testActivity.commentsViewModel.fetchForLogin(testActivity.loginEmail, null, null, 0);
+                        testActivity.commentsViewModel.verifyMagicLink(testActivity.loginEmail, null, null, 0);
                         return;
                     case 3:
                         testActivity.clearLog();
@@ -150,7 +150,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         return;
                     case 5:
                         testActivity.clearLog();
-                        testActivity.announcementsViewModel.fetchAnnouncements(testActivity.lastMessage, testActivity.siteId, true, 0);
+                        testActivity.announcementsViewModel.getProducts(testActivity.lastMessage, testActivity.siteId, true, 0);
                         return;
                     case 6: {
                         testActivity.clearLog();
@@ -170,11 +170,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                     }
                     case 7:
                         testActivity.clearLog();
-                        testActivity.productsViewModel.fetchProduct(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
+                        testActivity.productsViewModel.getPosts(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
                         return;
                     case 8:
                         testActivity.clearLog();
-                        testActivity.productsViewModel.fetchPost(testActivity.lastMessage, testActivity.siteId, testActivity.productId, testActivity.postId, true, 0);
+                        testActivity.productsViewModel.getPost(testActivity.lastMessage, testActivity.siteId, testActivity.productId, testActivity.postId, true, 0);
                         return;
                     case 9: {
                         testActivity.clearLog();
@@ -217,7 +217,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     }
                     case 11:
                         testActivity.clearLog();
-                        testActivity.postsViewModel.fetchPosts(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
+                        testActivity.postsViewModel.fetchUpdates(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
                         return;
                     case 12:
                         testActivity.clearLog();

@@ -31,11 +31,7 @@ import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
 public class AppConfigViewModel extends BaseViewModel {
     public long requestStartTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<VersionObject>> versionLiveData = new MediatorLiveData<>();
-    /** Other name of versionLiveData used by the test screen. */
-    public MediatorLiveData<Resource<VersionObject>> appVersionLiveData = versionLiveData;
     public MediatorLiveData<Resource<Map<String, String>>> questionnaireLiveData = new MediatorLiveData<>();
-    /** Other names of questionnaireLiveData used by the screens. */
-    public MediatorLiveData<Resource<Map<String, String>>> settingsResult = questionnaireLiveData, sitesData = questionnaireLiveData;
     public MediatorLiveData<Resource<SimpleSuccessModel>> fcmLiveData = new MediatorLiveData<>();
     public CoreRepository coreRepository;
 
@@ -125,29 +121,11 @@ public class AppConfigViewModel extends BaseViewModel {
     }
 
     /**
-     * Other name of updateFcmToken used by callers: registers the device token for a site with
-     * the member's bearer token.
-     */
-    public void registerDevice(final String deviceToken, final String bearerToken, final Long siteId, final int tag) {
-        updateFcmToken(deviceToken, bearerToken, siteId, tag);
-    }
-
-    /** updateFcmToken under the name the site selection uses. */
-    public void sendFcmToken(final String updateFCMIDToken, final String updateFCMSetting, final Long siteId, final int tag) {
-        updateFcmToken(updateFCMIDToken, updateFCMSetting, siteId, tag);
-    }
-
-    /**
      * The white-label sign-in's session for the site it chose: createSession with the bearer token
      * stored for the member's email (createSession sends its third argument as Authorization).
      */
     public void fetchSiteInfo(ResultCallback callback, String siteUrl, String email) {
         EmailTokenCombo account = StringUtils.isNullOrEmpty(email) ? null : coreRepository.cacheDao.getByEmail(email);
         createSession(callback, siteUrl, account == null ? null : account.getBearerToken());
-    }
-
-    /** Other name of fetchVersion used by the test screen. */
-    public void fetch(final int tag, Long latestVersion) {
-        fetchVersion(tag, latestVersion);
     }
 }

@@ -21,11 +21,6 @@ public class AuthViewModel extends BaseViewModel {
     public long lastRequestTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<SimpleSuccessModel>> emailCheckResult = new MediatorLiveData<>();
     public MediatorLiveData<Resource<AuthMagicLinkResponse>> loginResult = new MediatorLiveData<>();
-    /** Other name of loginResult used by the email confirmation screen. */
-    public MediatorLiveData<Resource<AuthMagicLinkResponse>> magicLinkLiveData = loginResult;
-    /** Other names used by the test screen (its get_magiclink and auth_magiclink results). */
-    public MediatorLiveData<Resource<SimpleSuccessModel>> loginLiveData = emailCheckResult;
-    public MediatorLiveData<Resource<AuthMagicLinkResponse>> sessionLiveData = loginResult;
     public CoreRepository repository;
 
     @Inject
@@ -58,12 +53,4 @@ public class AuthViewModel extends BaseViewModel {
         this.loginResult.addSource(authCallLiveData, new AuthResultObserver(this, authCallLiveData, tag, 1));
     }
 
-    /** Other names of checkEmail and verifyMagicLink used by the test screen. */
-    public void fetchForEmail(String email, final int tag) {
-        checkEmail(email, tag);
-    }
-
-    public void fetchForLogin(String token, String email, String code, final int tag) {
-        verifyMagicLink(token, email, code, tag);
-    }
 }

@@ -71,8 +71,6 @@ public class CommunityViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<FeedPostPinnedPostResponse>> pinnedPostResult = new MediatorLiveData<>();
     // targets and start times of the requests the screens build for this view model
     public MediatorLiveData<Resource<CommunityPost>> postUnlikeResult = new MediatorLiveData<>();
-    /** Other name of commentReplyResult: the reply (nested comment) NestedCommentObserver publishes. */
-    public MediatorLiveData<Resource<CommunityComment>> nestedCommentCreateResult = commentReplyResult;
     public long postLikeTime, deleteCommentRequestTime;
     // request start timestamps, in milliseconds
     public long lastFetchTime, lastSyncTime, searchTime,
@@ -90,9 +88,6 @@ public class CommunityViewModel extends BaseViewModel {
             reportCommentTime;
 
     public CoreRepository coreRepository;
-    /** coreRepository under the name the product screen uses. */
-    public CoreRepository communityRepository;
-    public CoreRepository repository; // coreRepository under the name the search screen reads
     // community search: request start timestamp (milliseconds) and its state
     public long lastSearchTimestamp;
     public boolean searchInProgress, searchFinished;
@@ -104,8 +99,6 @@ public class CommunityViewModel extends BaseViewModel {
     public CommunityViewModel(CoreRepository repository) {
         super();
         this.coreRepository = repository;
-        this.communityRepository = repository;
-        this.repository = repository;
     }
 
     /**

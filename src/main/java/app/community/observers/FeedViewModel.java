@@ -36,7 +36,7 @@ public class FeedViewModel extends CommunityViewModel {
             postStatusLiveData = postRefreshResult,     // unfollowPost
             singlePostLiveData = postLiveData;          // CommunityRequestObserver kind 1
     public MediatorLiveData<Resource<CommunityComment>> createCommentLiveData = commentCreateResult, // CommunityRequestObserver kind 6
-            createReplyLiveData = nestedCommentCreateResult,
+            createReplyLiveData = commentReplyResult,
             editCommentLiveData = commentUpdateResult,  // CommentRequestObserver kind 3
             likeCommentLiveData = commentUnlikeResult,  // CommentRequestObserver kind 1
             unlikeCommentLiveData = commentLikeResult,  // CommentRequestObserver kind 2
@@ -66,11 +66,4 @@ public class FeedViewModel extends CommunityViewModel {
         updatePost(bearerToken, communityPost, body, topicId, postThumbnailUrl, mediaEmbedType, tag);
     }
 
-    public void followPost(String bearerToken, CommunityPost post, final int tag) {
-        loadPost(bearerToken, post, tag);
-    }
-
-    public void unfollowPost(String bearerToken, CommunityPost post, final int tag) {
-        refreshPost(bearerToken, post, tag);
-    }
 }

@@ -35,7 +35,7 @@ public final class NestedCommentObserver implements Observer {
         Resource resource = (Resource) value;
         Objects.requireNonNull(viewModel);
         if (resource == null) {
-            viewModel.nestedCommentCreateResult.removeSource(observed);
+            viewModel.commentReplyResult.removeSource(observed);
         } else {
             // The parent id is written into the returned comment whenever data is present,
             // regardless of status. The data must be a CommunityComment, or the cast throws.
@@ -48,14 +48,14 @@ public final class NestedCommentObserver implements Observer {
             // non-null state is published after handleCode.
             if (resource.status == Resource.Status.ERROR) {
                 ToastUtils.logIfThrowable("createNestedCommunityComment: REQUEST TIME: " + (long) (System.currentTimeMillis() - (long) viewModel.commentCreateTime) + " milliseconds.");
-                viewModel.nestedCommentCreateResult.removeSource(observed);
+                viewModel.commentReplyResult.removeSource(observed);
             } else if (resource.status == Resource.Status.SUCCESS) {
                 ToastUtils.logIfThrowable("createNestedCommunityComment: REQUEST TIME: " + (long) (System.currentTimeMillis() - (long) viewModel.commentCreateTime) + " milliseconds.");
-                viewModel.nestedCommentCreateResult.removeSource(observed);
+                viewModel.commentReplyResult.removeSource(observed);
             }
 
             viewModel.handleCode(resource.code);
-            viewModel.nestedCommentCreateResult.setValue(resource);
+            viewModel.commentReplyResult.setValue(resource);
         }
 
     }

@@ -103,9 +103,4 @@ public class OkHttpRequester extends BaseViewModel {
             ((okhttp3.internal.connection.RealCall) call).enqueue(responseCallback);
         }
     }
-
-    /** Loads an image address ahead of time (fetchUrl under the name the library screens use). */
-    public void preloadImage(String url, ResultCallback callback) {
-        fetchUrl(url, callback);
-    }
 }

@@ -19,9 +19,6 @@ public class PodcastViewModel extends BaseViewModel {
     public long lastFetchTime;
     public MediatorLiveData<Resource<Podcast>> podcastLiveData = new MediatorLiveData<>();
     public MediatorLiveData<Resource<List<PodcastEpisode>>> episodesLiveData = new MediatorLiveData<>();
-    // the two results under the names the course outline uses
-    public MediatorLiveData<Resource<Podcast>> podcast = podcastLiveData;
-    public MediatorLiveData<Resource<List<PodcastEpisode>>> podcastEpisodes = episodesLiveData;
     public CoreRepository coreRepository;
 
     @Inject

@@ -28,8 +28,6 @@ import app.util.ResultCallback;
 public class PostViewModel extends BaseViewModel {
 
     public CoreRepository repository;
-    /** repository under the name the product screen uses. */
-    public CoreRepository coreRepository;
     public MediatorLiveData<Resource<List<PostCategory>>> postCategories = new MediatorLiveData<>();
     public MediatorLiveData<Resource<List<Post>>> posts = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Post>> post = new MediatorLiveData<>();
@@ -40,20 +38,7 @@ public class PostViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<List<PostCategory>>> categoriesVersion = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Post>> postVersion = new MediatorLiveData<>();
     public MediatorLiveData<Resource<List<Post>>> searchResults = new MediatorLiveData<>();
-    /** Other names used by the test screen. */
-    public MediatorLiveData<Resource<List<Post>>> postsLiveData = posts;
-    public MediatorLiveData<Resource<Post>> postLiveData = post;
-    public MediatorLiveData<Resource<List<Comment>>> commentsLiveData = comments;
-    public MediatorLiveData<Resource<Comment>> commentLiveData = comment;
 
-    // the results above under the names the post screens use (ResponseObserver kinds in brackets)
-    public MediatorLiveData<Resource<List<PostCategory>>> categories = postCategories; // 5
-    public MediatorLiveData<Resource<Post>> currentPostLiveData = post; // 8
-    public MediatorLiveData<Resource<Post>> postUpdateLiveData = updatedPost; // 2
-    public MediatorLiveData<Resource<Post>> progressResult = updatedPost; // 2
-    public MediatorLiveData<Resource<Post>> postLoadedLiveData = markedPost; // 3
-    public MediatorLiveData<Resource<Post>> completionResult = markedPost; // 3
-    public MediatorLiveData<Resource<Post>> favoriteLiveData = postVersion; // 4
     // request start timestamps (milliseconds) and the completion sync state of the post screens
     public long lastRequestTime, favoriteRequestTime, commentRequestTime, lastCompletionTime, lastProgressTime;
     public boolean completionInFlight, completionHandled;
@@ -95,7 +80,6 @@ public class PostViewModel extends BaseViewModel {
     public PostViewModel(CoreRepository repository) {
 
         this.repository = repository;
-        this.coreRepository = repository;
     }
 
     /**
@@ -219,7 +203,7 @@ public class PostViewModel extends BaseViewModel {
                 postId,
                 token
         ).liveData;
-        this.favoriteLiveData.addSource(unfavoriteResponse, new ResponseObserver(this, unfavoriteResponse, sequence, 4));
+        this.postVersion.addSource(unfavoriteResponse, new ResponseObserver(this, unfavoriteResponse, sequence, 4));
     }
 
     public void getPostVersion(String token, Post post, long columnId, long courseId, long postId, int sequence) {
@@ -241,12 +225,4 @@ public class PostViewModel extends BaseViewModel {
         this.postVersion.addSource(postVersion, new ResponseObserver(this, postVersion, sequence, 6));
     }
 
-    /** Other names of getPosts and getPost used by the test screen (same argument order). */
-    public void fetchProduct(String token, long siteId, long productId, boolean isPaidView, int sequence) {
-        getPosts(token, siteId, productId, isPaidView, sequence);
-    }
-
-    public void fetchPost(String token, long siteId, long productId, long postId, boolean markPostAsComplete, int sequence) {
-        getPost(token, siteId, productId, postId, markPostAsComplete, sequence);
-    }
 }

@@ -20,9 +20,6 @@ public class ProductViewModel extends BaseViewModel {
     public long productStartTime;
     public MediatorLiveData<Resource<List<Product>>> products = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Product>> product = new MediatorLiveData<>();
-    /** Other names of products used by the screens. */
-    public MediatorLiveData<Resource<List<Product>>> productsResult = products, productsData = products, productsLiveData = products;
-    public MediatorLiveData<Resource<Product>> productLiveData = product;
     public CoreRepository repository;
 
     @Inject
@@ -42,13 +39,6 @@ public class ProductViewModel extends BaseViewModel {
         ).result;
         // Mode 0 routes the result to products.
         this.products.addSource(productsFetch, new ProductObserver(this, productsFetch, sequence, 0));
-    }
-
-    /**
-     * Other name of getProducts used by callers.
-     */
-    public void loadPosts(String token, Long productId, boolean isPaidView, int sequence) {
-        getProducts(token, productId, isPaidView, sequence);
     }
 
     // ---------- the product search (ProductSearchFragment) ----------
@@ -75,10 +65,5 @@ public class ProductViewModel extends BaseViewModel {
     /** Loads one product post straight into the callback (the push notification path). */
     public void fetchWithCallback(ResultCallback callback, String token, long siteId, long productId, long postId) {
         repository.fetchPost(callback, token, siteId, productId, postId);
-    }
-
-    /** Other name of getProducts used by the test screen. */
-    public void fetchAnnouncements(String token, long siteId, boolean isPaidView, int sequence) {
-        getProducts(token, siteId, isPaidView, sequence);
     }
 }

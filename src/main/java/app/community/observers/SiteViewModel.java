@@ -21,24 +21,12 @@ public class SiteViewModel extends BaseViewModel {
     public long lastFetchTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<List<Site>>> sitesLiveData = new MediatorLiveData<>();
     public MediatorLiveData<Resource<Site>> siteLiveData = new MediatorLiveData<>();
-    /** Other names of sitesLiveData used by the screens. */
-    public MediatorLiveData<Resource<List<Site>>> activityResult = sitesLiveData, liveData = sitesLiveData;
-    /** Other names of siteLiveData used by the screens. */
-    public MediatorLiveData<Resource<Site>> screenResult = siteLiveData, mediator = siteLiveData, siteByIdLiveData = siteLiveData;
-    /** The library screens' names: a fetched site, and the refreshed site list. */
-    public MediatorLiveData<Resource<Site>> sitesResult = siteLiveData, membersResult = siteLiveData,
-            siteSettingsResult = siteLiveData, syncStarted = siteLiveData;
-    public MediatorLiveData<Resource<List<Site>>> memberSettingsResult = sitesLiveData, syncResult = sitesLiveData,
-            syncCompleted = sitesLiveData, syncFailed = sitesLiveData;
     public CoreRepository repository;
-    /** Other name of repository used by the screens. */
-    public CoreRepository siteRepository;
 
     @Inject
     public SiteViewModel(CoreRepository repository) {
         super();
         this.repository = repository;
-        this.siteRepository = repository;
     }
 
     /**
@@ -64,22 +52,4 @@ public class SiteViewModel extends BaseViewModel {
         this.siteLiveData.addSource(siteCallLiveData, new LiveDataSourceObserver(this, siteCallLiveData, tag, 4));
     }
 
-    /** fetchSite under the name the product screen uses. */
-    public void fetchSites(String bearerToken, String email, long siteId, boolean forceRefresh, boolean isSilent, final int tag) {
-        fetchSite(bearerToken, email, siteId, forceRefresh, isSilent, tag);
-    }
-
-    /** fetchSites under the names the onboarding listeners use. */
-    public void fetchWithToken(String bearerToken, String email, boolean forceRefresh, boolean isSilent, final int tag) {
-        fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
-    }
-
-    public void sendEmailLink(String bearerToken, String email, boolean forceRefresh, boolean isSilent, final int tag) {
-        fetchSites(bearerToken, email, forceRefresh, isSilent, tag);
-    }
-
-    /** The white-label sign-in's fetch for the app's own site, to siteLiveData (screenResult). */
-    public void fetchForSite(String bearerToken, String email, long siteId, boolean forceRefresh, boolean isSilent, final int tag) {
-        fetchSite(bearerToken, email, siteId, forceRefresh, isSilent, tag);
-    }
 }

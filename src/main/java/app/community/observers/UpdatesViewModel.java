@@ -20,21 +20,15 @@ public class UpdatesViewModel extends BaseViewModel {
     public long lastRequestTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<List<ProductAnnouncement>>> updates = new MediatorLiveData<>();
     public MediatorLiveData<Resource<ProductAnnouncement>> announcement = new MediatorLiveData<>();
-    /** Other names used by the test screen. */
-    public MediatorLiveData<Resource<List<ProductAnnouncement>>> updatesLiveData = updates;
-    public MediatorLiveData<Resource<ProductAnnouncement>> versionCheckLiveData = announcement;
     // Set while the detail screen's request runs, and to drop its result once the screen stopped.
     public boolean active = false;
     public boolean stopped = false;
     public CoreRepository repository;
-    /** repository under the name the product screen uses. */
-    public CoreRepository coreRepository;
 
     @Inject
     public UpdatesViewModel(CoreRepository repository) {
         super();
         this.repository = repository;
-        this.coreRepository = repository;
     }
 
     /**
@@ -47,10 +41,5 @@ public class UpdatesViewModel extends BaseViewModel {
                 AppExecutors.getInstance(), productId, siteId, forceRefresh, bearerToken).result;
 
         this.updates.addSource(updatesCallLiveData, new ApiSourceAdapter(this, updatesCallLiveData, tag, 0));
-    }
-
-    /** Other name of fetchUpdates used by the test screen. */
-    public void fetchPosts(String bearerToken, long siteId, long productId, boolean forceRefresh, final int tag) {
-        fetchUpdates(bearerToken, siteId, productId, forceRefresh, tag);
     }
 }

@@ -67,7 +67,7 @@ public class EmailConfirmationActivity extends OnboardingParentActivity {
 		super.onResume();
 		// Observed on every resume and removed in onStop. LiveData accepts re-observing with the
 		// same owner.
-		connectionViewModel.magicLinkLiveData.observe(this, observer);
+		connectionViewModel.loginResult.observe(this, observer);
 		//Site observer
 		navigationViewModel.sitesLiveData.observe(this, sitesObs);
 	}
@@ -78,7 +78,7 @@ public class EmailConfirmationActivity extends OnboardingParentActivity {
 		super.onStop();
 		// Dismissed so that no dialog stays up over a stopped screen.
 		dismissDialog();
-		connectionViewModel.magicLinkLiveData.removeObserver(observer);
+		connectionViewModel.loginResult.removeObserver(observer);
 		navigationViewModel.sitesLiveData.removeObserver(sitesObs);
 	}
 

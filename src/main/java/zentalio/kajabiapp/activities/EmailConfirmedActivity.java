@@ -83,7 +83,7 @@ public class EmailConfirmedActivity extends OnboardingParentActivity {
         this.rootView.setVisibility(View.GONE);
         // Both observers are registered before verifyMagicLink is called below.
         this.connectionViewModel.loginResult.observe(this, new ScreenResultObserver(this));
-        this.navigationViewModel.activityResult.observe(this, new ActivityObserver(this));
+        this.navigationViewModel.sitesLiveData.observe(this, new ActivityObserver(this));
         if (this.intent == null) {
             this.intent = getIntent();
         }

@@ -97,7 +97,7 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
         // Reports the user to Datadog as not signed in while this screen is open.
         MyApplication.initDatadogUserSignedIn(false);
         this.connectionViewModel.loginResult.observe(this, new ActivityObserver(this));
-        this.navigationViewModel.screenResult.observe(this, new ScreenResultObserver(this));
+        this.navigationViewModel.siteLiveData.observe(this, new ScreenResultObserver(this));
     }
 
     /* The names the sign-in listeners use. */

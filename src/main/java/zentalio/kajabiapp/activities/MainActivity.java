@@ -666,7 +666,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                         long requestProductId = productId;
                         long requestPostId = pendingPostId;
                         Objects.requireNonNull(communityViewModel);
-                        communityViewModel.communityRepository.fetchCommunityPost(
+                        communityViewModel.coreRepository.fetchCommunityPost(
                                 callback,
                                 bearerToken,
                                 siteId,
@@ -757,7 +757,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                 long requestProductId = this.productId;
                 long requestAnnouncementId = this.pendingAnnouncementId;
                 Objects.requireNonNull(contentViewModel);
-                CoreRepository coreRepository = contentViewModel.coreRepository;
+                CoreRepository coreRepository = contentViewModel.repository;
                 CommunityApi api = coreRepository.api;
                 // With a null API client no request is sent, but the progress bar is still shown
                 // below.
@@ -946,7 +946,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     }
 
     public final void fetchSiteDetails() {
-        syncViewModel.fetchSites(SiteConfig.instance.bearerToken, null, SiteUtils.getSelectedSiteId(), false, true, 0);
+        syncViewModel.fetchSite(SiteConfig.instance.bearerToken, null, SiteUtils.getSelectedSiteId(), false, true, 0);
     }
 
     /**
@@ -2311,7 +2311,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         String bearerToken = SiteConfig.instance.bearerToken;
         long siteId = SiteUtils.getSelectedSiteId();
         long requestProductId = this.productId;
-        CoreRepository coreRepository = sessionViewModel.coreRepository;
+        CoreRepository coreRepository = sessionViewModel.repository;
         if (coreRepository.api != null) {
             GetMediaUploadCredentialsRequest request = new GetMediaUploadCredentialsRequest(null, null);
             CommunityApi api = coreRepository.api;

@@ -424,14 +424,14 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
     public void setupObservers() {
 
         //Observe changes
-        this.syncViewModel.sitesResult.observe(this, new PreMainObserver(this, 0));
-        this.syncViewModel.siteSettingsResult.observe(this, new PreMainSiteObserver(this, 0));
-        this.syncViewModel.membersResult.observe(this, new PreMainObserver(this, 1));
-        this.syncViewModel.memberSettingsResult.observe(this, new PreMainSiteObserver(this, 1));
-        this.syncViewModel.syncResult.observe(this, SilentObserver.INSTANCE);
+        this.syncViewModel.siteLiveData.observe(this, new PreMainObserver(this, 0));
+        this.syncViewModel.siteLiveData.observe(this, new PreMainSiteObserver(this, 0));
+        this.syncViewModel.siteLiveData.observe(this, new PreMainObserver(this, 1));
+        this.syncViewModel.sitesLiveData.observe(this, new PreMainSiteObserver(this, 1));
+        this.syncViewModel.sitesLiveData.observe(this, SilentObserver.INSTANCE);
 
-        this.postViewModel.productsResult.observe(this, new PreMainObserver(this, 2));
-        this.siteViewModel.settingsResult.observe(this, this.siteObserver);
+        this.postViewModel.products.observe(this, new PreMainObserver(this, 2));
+        this.siteViewModel.questionnaireLiveData.observe(this, this.siteObserver);
     }
 
     @Override
@@ -812,7 +812,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
 
                 String iconUrl = site.getImageUrl();
                 if(!StringUtils.isNullOrEmpty(iconUrl)) {
-                    this.courseViewModel.preloadImage(iconUrl, null);
+                    this.courseViewModel.fetchUrl(iconUrl, null);
                 }
             }
         }
@@ -925,7 +925,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         try {
             // siteObserver is removed before super.onDestroy(). A failure here is ignored so
             // teardown always reaches the parent class.
-            this.siteViewModel.settingsResult.removeObserver(this.siteObserver);
+            this.siteViewModel.questionnaireLiveData.removeObserver(this.siteObserver);
         } catch (Exception ignored) {}
 
         super.onDestroy();

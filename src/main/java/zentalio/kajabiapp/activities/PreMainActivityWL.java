@@ -197,7 +197,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
                 // Load site images.
                 final String imageURL = site.getImageUrl();
                 if (!StringUtils.isNullOrEmpty(imageURL)) {
-                    courseViewModel.preloadImage(imageURL, null);
+                    courseViewModel.fetchUrl(imageURL, null);
                 }
             }
         }
@@ -485,15 +485,15 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
     @Override
     public void observeViewModels() {
 
-        syncViewModel.syncStarted.observe(this, new SiteObserver(this, 0));
-        syncViewModel.syncCompleted.observe(this, new PreMainObserver2(this, 1));
-        syncViewModel.syncFailed.observe(this, new SiteObserver(this, 1));
+        syncViewModel.siteLiveData.observe(this, new SiteObserver(this, 0));
+        syncViewModel.sitesLiveData.observe(this, new PreMainObserver2(this, 1));
+        syncViewModel.sitesLiveData.observe(this, new SiteObserver(this, 1));
 
         // Observer products that load.
-        postViewModel.productsData.observe(this, new PreMainObserver2(this, 2));
+        postViewModel.products.observe(this, new PreMainObserver2(this, 2));
 
         // Observer sites.
-        siteViewModel.sitesData.observe(this, sitesObserver);
+        siteViewModel.questionnaireLiveData.observe(this, sitesObserver);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
 
         try {
             // Removal failures are ignored so that super.onDestroy always runs.
-            siteViewModel.sitesData.removeObserver(sitesObserver);
+            siteViewModel.questionnaireLiveData.removeObserver(sitesObserver);
         } catch (Exception ignored) {
         }
 

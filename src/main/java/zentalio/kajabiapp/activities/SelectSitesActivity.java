@@ -202,7 +202,7 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
                         if (NumberUtils.unboxLong(site.getId()) == 0) {
                             continue;
                         }
-                        sessionViewModel.sendFcmToken(fcmToken, bearerToken, site.getId(), 0);
+                        sessionViewModel.updateFcmToken(fcmToken, bearerToken, site.getId(), 0);
                     }
                 }
                 // The timestamp is saved even if no token was sent.

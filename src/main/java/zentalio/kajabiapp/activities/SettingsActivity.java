@@ -336,7 +336,7 @@ public class SettingsActivity extends ToolbarToParentActivity implements View.On
     public void observeViewModel() {
         ActivityObserver observer = new ActivityObserver(SettingsActivity.this);
         //Attach to viewmodel
-        syncViewModel.liveData.observe(SettingsActivity.this, observer);
+        syncViewModel.sitesLiveData.observe(SettingsActivity.this, observer);
     }
 
     @Override

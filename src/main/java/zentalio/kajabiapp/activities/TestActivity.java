@@ -244,19 +244,19 @@ public class TestActivity extends DaggerAppCompatActivity {
 
         // Observers tied to this lifecycle get values only while the activity is started and are
         // dropped on destroy.
-        sessionViewModel.appVersionLiveData.observe(this, new TestActivityObserver(this, 0));
-        postsViewModel.versionCheckLiveData.observe(this, new TestActivityObserver(this, 2));
-        postsViewModel.updatesLiveData.observe(this, new TestActivityListObserver(this, 2));
-        commentsViewModel.loginLiveData.observe(this, new TestActivityObserver(this, 3));
-        commentsViewModel.sessionLiveData.observe(this, new TestActivityListObserver(this, 3));
-        siteViewModel.siteByIdLiveData.observe(this, new TestActivityObserver(this, 4));
+        sessionViewModel.versionLiveData.observe(this, new TestActivityObserver(this, 0));
+        postsViewModel.announcement.observe(this, new TestActivityObserver(this, 2));
+        postsViewModel.updates.observe(this, new TestActivityListObserver(this, 2));
+        commentsViewModel.emailCheckResult.observe(this, new TestActivityObserver(this, 3));
+        commentsViewModel.loginResult.observe(this, new TestActivityListObserver(this, 3));
+        siteViewModel.siteLiveData.observe(this, new TestActivityObserver(this, 4));
         siteViewModel.sitesLiveData.observe(this, new TestActivityListObserver(this, 4));
-        announcementsViewModel.productLiveData.observe(this, new TestActivityObserver(this, 5));
-        announcementsViewModel.productsLiveData.observe(this, new TestActivityListObserver(this, 5));
-        productsViewModel.postLiveData.observe(this, new TestActivityObserver(this, 6));
-        productsViewModel.postsLiveData.observe(this, new TestActivityListObserver(this, 0));
-        productsViewModel.commentLiveData.observe(this, new TestActivityObserver(this, 1));
-        productsViewModel.commentsLiveData.observe(this, new TestActivityListObserver(this, 1));
+        announcementsViewModel.product.observe(this, new TestActivityObserver(this, 5));
+        announcementsViewModel.products.observe(this, new TestActivityListObserver(this, 5));
+        productsViewModel.post.observe(this, new TestActivityObserver(this, 6));
+        productsViewModel.posts.observe(this, new TestActivityListObserver(this, 0));
+        productsViewModel.comment.observe(this, new TestActivityObserver(this, 1));
+        productsViewModel.comments.observe(this, new TestActivityListObserver(this, 1));
     }
 
     /** The request tags under the name the observers use. */

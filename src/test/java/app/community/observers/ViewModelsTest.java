@@ -120,7 +120,7 @@ public class ViewModelsTest {
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(vm.emailCheckResult, 1).status);
 
         vm.verifyMagicLink(null, EMAIL, emailedCode(), 2);
-        Resource<AuthMagicLinkResponse> login = LiveResources.await(vm.magicLinkLiveData, 2);
+        Resource<AuthMagicLinkResponse> login = LiveResources.await(vm.loginResult, 2);
         assertEquals(Resource.Status.SUCCESS, login.status);
         assertEquals(EMAIL, login.data.getEmail());
         assertFalse(repository.cacheDao.getByEmail(EMAIL).getBearerToken().isEmpty());

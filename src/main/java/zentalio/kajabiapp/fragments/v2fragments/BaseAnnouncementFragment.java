@@ -319,7 +319,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             // onVideoProgress.
             MediatorLiveData result = new MarkPostCompleteRequest(vm.repository, AppExecutors.getInstance(),
                     postProductId, siteId, p, completed, postIdToSync, token).result;
-            vm.completionResult.addSource(result, new ResponseObserver(vm, result, updateIndex, 3));
+            vm.markedPost.addSource(result, new ResponseObserver(vm, result, updateIndex, 3));
         }
     }
 
@@ -588,7 +588,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             // through a new ResponseObserver.
             MediatorLiveData result = new UpdatePostProgressRequest(vm.repository, AppExecutors.getInstance(),
                     progressPercentInt, p, token).result;
-            vm.progressResult.addSource(result, new ResponseObserver(vm, result, 0, 2));
+            vm.updatedPost.addSource(result, new ResponseObserver(vm, result, 0, 2));
         }
     }
 

@@ -706,9 +706,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // The request is chosen from the current flag, and the row is flipped locally at once,
         // without waiting for the result.
         if (communityPost.isFollowed()) {
-            feedViewModel.unfollowPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            feedViewModel.refreshPost(SiteConfig.instance.bearerToken, communityPost, 0);
         } else {
-            feedViewModel.followPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            feedViewModel.loadPost(SiteConfig.instance.bearerToken, communityPost, 0);
         }
 
         int position = adapter.indexOfId(communityPost.getId());

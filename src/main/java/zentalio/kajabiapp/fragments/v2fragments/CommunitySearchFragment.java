@@ -229,7 +229,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
             viewModel.searchInProgress = true;
             viewModel.searchFinished = false;
             MediatorLiveData searchSource = new SearchCommunityRequest(
-                    viewModel.repository,
+                    viewModel.coreRepository,
                     AppExecutors.getInstance(),
                     SiteUtils.getSelectedSiteId(),
                     comingFrom.searchProductId,

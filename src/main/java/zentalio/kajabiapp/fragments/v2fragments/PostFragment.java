@@ -979,7 +979,7 @@ public class PostFragment extends CommentFragmentBase {
                     CoreRepository repository = postViewModel.repository;
                     MediatorLiveData liveData = new FavoritePostRequest(repository,
                             AppExecutors.getInstance(), favoritePost, siteId, currentProductId, currentPostId, token).liveData;
-                    postViewModel.favoriteLiveData.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 4));
+                    postViewModel.postVersion.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 4));
                 }
                 FirebaseAnalytics analytics = firebaseAnalytics;
                 // The event name uses the value from before the toggle. Favoriting logs
@@ -1010,7 +1010,7 @@ public class PostFragment extends CommentFragmentBase {
         CoreRepository repository = postViewModel.repository;
         MediatorLiveData liveData = new GetCommentsPagedRequest(repository, AppExecutors.getInstance(), currentPostId,
                 currentProductId, siteId, forceRefresh, page, token).liveData;
-        postViewModel.commentsLiveData.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
+        postViewModel.comments.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
     }
 
     // ---------- the members above under the names the post screen's listeners use ----------
@@ -1630,12 +1630,12 @@ public class PostFragment extends CommentFragmentBase {
 
     @Override
     public void startObserving() {
-        postViewModel.currentPostLiveData.observe(getViewLifecycleOwner(), currentPostObserver);
-        postViewModel.postUpdateLiveData.observe(getViewLifecycleOwner(), postUpdateObserver);
-        postViewModel.postLoadedLiveData.observe(getViewLifecycleOwner(), postLoadedObserver);
-        postViewModel.favoriteLiveData.observe(getViewLifecycleOwner(), postPlaybackObserver);
-        postViewModel.commentsLiveData.observe(getViewLifecycleOwner(), commentsObserver);
-        postViewModel.commentLiveData.observe(getViewLifecycleOwner(), commentObserver);
+        postViewModel.post.observe(getViewLifecycleOwner(), currentPostObserver);
+        postViewModel.updatedPost.observe(getViewLifecycleOwner(), postUpdateObserver);
+        postViewModel.markedPost.observe(getViewLifecycleOwner(), postLoadedObserver);
+        postViewModel.postVersion.observe(getViewLifecycleOwner(), postPlaybackObserver);
+        postViewModel.comments.observe(getViewLifecycleOwner(), commentsObserver);
+        postViewModel.comment.observe(getViewLifecycleOwner(), commentObserver);
         captionsViewModel.captionsLiveData.observe(getViewLifecycleOwner(), captionsObserver);
         // The comms observer is registered once, with the requireActivity() owner, and stopObserving leaves it
         // attached. Only X removes it and clears this flag. The other observers are re-added on
@@ -1648,12 +1648,12 @@ public class PostFragment extends CommentFragmentBase {
 
     @Override
     public void stopObserving() {
-        postViewModel.currentPostLiveData.removeObserver(currentPostObserver);
-        postViewModel.postUpdateLiveData.removeObserver(postUpdateObserver);
-        postViewModel.postLoadedLiveData.removeObserver(postLoadedObserver);
-        postViewModel.favoriteLiveData.removeObserver(postPlaybackObserver);
-        postViewModel.commentsLiveData.removeObserver(commentsObserver);
-        postViewModel.commentLiveData.removeObserver(commentObserver);
+        postViewModel.post.removeObserver(currentPostObserver);
+        postViewModel.updatedPost.removeObserver(postUpdateObserver);
+        postViewModel.markedPost.removeObserver(postLoadedObserver);
+        postViewModel.postVersion.removeObserver(postPlaybackObserver);
+        postViewModel.comments.removeObserver(commentsObserver);
+        postViewModel.comment.removeObserver(commentObserver);
         captionsViewModel.captionsLiveData.removeObserver(captionsObserver);
     }
 

@@ -113,9 +113,9 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   @Override
   public void startObserving() {
 
-    categoryData.categories.observe(requireActivity(), categoriesObserver);
-    podcastData.podcast.observe(requireActivity(), podcastObserver);
-    podcastData.podcastEpisodes.observe(requireActivity(), episodesObserver);
+    categoryData.postCategories.observe(requireActivity(), categoriesObserver);
+    podcastData.podcastLiveData.observe(requireActivity(), podcastObserver);
+    podcastData.episodesLiveData.observe(requireActivity(), episodesObserver);
 
     // The comments observer is not removed by stopObserving(), only by onDestroy. This flag stops
     // it from being added again on each start.
@@ -127,9 +127,9 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
   @Override
   public void stopObserving() {
-    categoryData.categories.removeObserver(categoriesObserver);
-    podcastData.podcast.removeObserver(podcastObserver);
-    podcastData.podcastEpisodes.removeObserver(episodesObserver);
+    categoryData.postCategories.removeObserver(categoriesObserver);
+    podcastData.podcastLiveData.removeObserver(podcastObserver);
+    podcastData.episodesLiveData.removeObserver(episodesObserver);
   }
 
   public Observer<Resource<List<PodcastEpisode>>> episodesObserver = new ScreenResultObserver(this);

@@ -155,8 +155,8 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     @Override
     public void startObserving() {
         postViewModel.postCategories.observe(requireActivity(), categoriesObserver);
-        podcastViewModel.podcast.observe(requireActivity(), podcastObserver);
-        podcastViewModel.podcastEpisodes.observe(requireActivity(), podcastEpisodesObserver);
+        podcastViewModel.podcastLiveData.observe(requireActivity(), podcastObserver);
+        podcastViewModel.episodesLiveData.observe(requireActivity(), podcastEpisodesObserver);
 
         if (!observing) {
             appEventsViewModel.fragmentComms.observe(requireActivity(), commsObserver);
@@ -167,8 +167,8 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     @Override
     public void stopObserving() {
         postViewModel.postCategories.removeObserver(categoriesObserver);
-        podcastViewModel.podcast.removeObserver(podcastObserver);
-        podcastViewModel.podcastEpisodes.removeObserver(podcastEpisodesObserver);
+        podcastViewModel.podcastLiveData.removeObserver(podcastObserver);
+        podcastViewModel.episodesLiveData.removeObserver(podcastEpisodesObserver);
     }
 
     public final void loadPosts(final boolean fromRefresh) {
