@@ -391,7 +391,7 @@ public final class CallbackDispatcher
 							&& observer.fragment.parentPostId > 0L) {
 							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
-								observer.fragment.updateComment(updatedComment, false);
+								observer.fragment.updateCommentInFeed(updatedComment, false);
 							}
 						}
 						break;
@@ -423,7 +423,7 @@ public final class CallbackDispatcher
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
 							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
-								observer.fragment.updateAdapterComment(newComment);
+								observer.fragment.addComment(newComment);
 							}
 						}
 						break;
@@ -447,7 +447,7 @@ public final class CallbackDispatcher
 							&& observer.fragment.parentPostId > 0L) {
 							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
-								observer.fragment.updateComment(updatedComment, false);
+								observer.fragment.updateCommentInFeed(updatedComment, false);
 							}
 						}
 						break;
@@ -473,7 +473,7 @@ public final class CallbackDispatcher
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
 							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
-								observer.fragment.updateAdapterComment(newComment);
+								observer.fragment.addComment(newComment);
 							}
 						}
 						break;
@@ -520,7 +520,7 @@ public final class CallbackDispatcher
 							&& observer.fragment.parentPostId > 0L) {
 							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
-								observer.fragment.updateComment(updatedComment, false);
+								observer.fragment.updateCommentInFeed(updatedComment, false);
 							}
 						}
 						break;
@@ -546,7 +546,7 @@ public final class CallbackDispatcher
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
 							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
-								observer.fragment.updateAdapterComment(newComment);
+								observer.fragment.addComment(newComment);
 							}
 						}
 						break;
@@ -614,7 +614,7 @@ public final class CallbackDispatcher
 							&& observer.fragment.parentPostId > 0L) {
 							CommunityComment updatedComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (updatedComment != null) {
-								observer.fragment.updateComment(updatedComment, false);
+								observer.fragment.updateCommentInFeed(updatedComment, false);
 							}
 						}
 						break;
@@ -640,7 +640,7 @@ public final class CallbackDispatcher
 						if (comms.singleCommunityCommentIdToPass != null && comms.singleCommunityCommentIdToPass > 0L) {
 							CommunityComment newComment = observer.fragment.database.getCommunityComment(comms.singleCommunityCommentIdToPass);
 							if (newComment != null) {
-								observer.fragment.updateAdapterComment(newComment);
+								observer.fragment.addComment(newComment);
 							}
 						}
 						break;

@@ -20,7 +20,7 @@ public final class PostReloadCallback implements ResultCallback {
     @Override
     public void onResult(Object result, int code) {
         if (code == 7450 && result instanceof Post) {
-            fragment.onPostLoaded((Post) result);
+            fragment.loadPost((Post) result);
         } else {
             fragment.onLoadError(null, null);
         }

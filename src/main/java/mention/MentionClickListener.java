@@ -26,7 +26,7 @@ public class MentionClickListener implements View.OnClickListener {
         } else {
             // Collapse suggestions
             ((EditTextInputViewWithRoundedEdges) manager.inputView)
-                    .expandSuggestions(false);
+                    .setMentionsVisibility(false);
         }
     }
 

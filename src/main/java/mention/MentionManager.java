@@ -54,7 +54,7 @@ public class MentionManager {
             // With mentions disabled nothing changes: the list is neither shown nor hidden.
             if (view.mentionsEnabled) {
                 if (StringUtils.isNullOrEmpty(query)) {
-                    view.showMentionList(false);
+                    view.setMentionsVisibility(false);
                 } else {
                     MentionSource source = view.mentionList;
                     List<UserMention> matches = new ArrayList<>();
@@ -76,7 +76,7 @@ public class MentionManager {
                         }
                     }
                     if (GeneralUtils.isListEmpty(matches)) {
-                        view.showMentionList(false);
+                        view.setMentionsVisibility(false);
                     } else {
                         // Old results are cleared first, so the adapter holds only this query's
                         // matches.
@@ -86,13 +86,13 @@ public class MentionManager {
                         adapter.items.addAll(matches);
                         // notify the adapter that its data changed
                         adapter.notifyDataSetChanged();
-                        view.showMentionList(true);
+                        view.setMentionsVisibility(true);
                     }
                 }
             }
         } else {
             ((EditTextInputViewWithRoundedEdges) inputView)
-                    .expandSuggestions(false);
+                    .setMentionsVisibility(false);
         }
     }
 }

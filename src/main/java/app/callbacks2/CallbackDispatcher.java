@@ -312,7 +312,7 @@ public final class CallbackDispatcher
             FirebaseAnalytics firebaseAnalytics = communityFeedFragment.firebaseAnalytics;
             // The tap is logged before the topic id is checked, so it is recorded even when no
             // navigation follows.
-            AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_tapped_topicTag", communityPost, communityFeedFragment.getOrigin());
+            AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_tapped_topicTag", communityPost, communityFeedFragment.getScreenName());
             // The id is taken from topic_id first and falls back to the nested topic's id when
             // topic_id is 0 or negative.
             long i9 = communityPost.getTopic_id();
@@ -340,7 +340,7 @@ public final class CallbackDispatcher
             communityFeedFragment.onCommentSelected((CommunityComment) data);
             break;
           case 7395:
-            communityFeedFragment.onCommentReplyClicked((CommunityComment) data);
+            communityFeedFragment.replyToComment((CommunityComment) data);
             break;
           case 7396:
             communityFeedFragment.toggleCommentLike((CommunityComment) data);
@@ -350,7 +350,7 @@ public final class CallbackDispatcher
             // ignored.
             switch (type) {
               case 7398:
-                communityFeedFragment.onPostLiked((CommunityPost) data);
+                communityFeedFragment.togglePostLike((CommunityPost) data);
                 break;
               case 7399:
                 communityFeedFragment.toggleFollow((CommunityPost) data);
@@ -375,7 +375,7 @@ public final class CallbackDispatcher
                 communityFeedFragment.confirmDeletePost((CommunityPost) data);
                 break;
               case 7406:
-                communityFeedFragment.onCommentReportClicked((CommunityComment) data);
+                communityFeedFragment.confirmReportComment((CommunityComment) data);
                 break;
               case 7407:
                 communityFeedFragment.editComment((CommunityComment) data);
@@ -386,10 +386,10 @@ public final class CallbackDispatcher
             }
             break;
           case 7434:
-            communityFeedFragment.onMediaEmbedClicked((ForStaticClasses.MediaEmbed) data);
+            communityFeedFragment.openMediaEmbed((ForStaticClasses.MediaEmbed) data);
             break;
           case 7456:
-            communityFeedFragment.onLinkClicked((String) data);
+            communityFeedFragment.communityHost.openUrl((String) data);
             break;
         }
         return;

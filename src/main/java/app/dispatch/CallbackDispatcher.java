@@ -294,9 +294,9 @@ public final class CallbackDispatcher
             default: {
                 CommunityFeedFragment fragment = (CommunityFeedFragment) source;
                 if (resultCode == 7477) {
-                    fragment.onPrimaryOptionSelected();
+                    fragment.showCommentReportedToast();
                 } else if (resultCode == 7478) {
-                    fragment.onSecondaryOptionSelected();
+                    fragment.showPostReportedToast();
                 }
                 break;
             }
@@ -319,7 +319,7 @@ public final class CallbackDispatcher
             case 27: {
                 FavoritesFragment fragment = (FavoritesFragment) source;
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.reloadData(true);
+                fragment.loadFavorites(true);
                 break;
             }
             default: {
@@ -330,7 +330,7 @@ public final class CallbackDispatcher
                 AnalyticsEvents.logFeedEvent(analytics, "user_ptr_feed", SiteConfig.instance.siteId,
                         String.valueOf(fragment.communityId), null, null, "Community", null);
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.refreshFeed();
+                fragment.resetAndReload();
                 break;
             }
         }

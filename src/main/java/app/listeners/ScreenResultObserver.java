@@ -290,11 +290,11 @@ public final class ScreenResultObserver implements Observer {
                             fragment.hostActivity.showProgressBar(false);
                             // On ERROR the podcast view is given null rather than being left
                             // unchanged.
-                            fragment.displayPodcast(null);
+                            fragment.showPodcast(null);
                             break;
                         case SUCCESS:
                             fragment.hostActivity.showProgressBar(false);
-                            fragment.displayPodcast((Podcast) resource.data);
+                            fragment.showPodcast((Podcast) resource.data);
                             break;
                         default:
                             break;

@@ -34,9 +34,9 @@ public class SearchTextWatcher implements TextWatcher {
         }
 
         if (s.length() > 0) {
-            activity.floatingEditText.showClearButton(true);
+            activity.floatingEditText.animateSideButton(true);
         } else {
-            activity.floatingEditText.showClearButton(false);
+            activity.floatingEditText.animateSideButton(false);
         }
         // Mentions get the untrimmed text. The check needs both a current fragment and its
         // callback.

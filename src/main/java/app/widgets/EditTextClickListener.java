@@ -22,12 +22,12 @@ public final class EditTextClickListener implements View.OnClickListener {
         switch (action) {
 
             case 0:
-                editText.onFirstActionClick();
+                editText.clearImage();
                 break;
 
             default:
                 // The clicked view is passed on with the edit text.
-                EditTextInputViewWithRoundedEdges.onSecondActionClick(this.editText, view);
+                EditTextInputViewWithRoundedEdges.onExpandButtonClicked(this.editText, view);
                 break;
         }
     }

@@ -19,7 +19,7 @@ public final class UploadErrorCallback implements gallery.BasePicker.UploadCallb
 
     @Override
     public void onUriSelected(Uri uri) {
-        EditTextInputViewWithRoundedEdges.handleUploadUri(this.editText, uri);
+        EditTextInputViewWithRoundedEdges.onImageCaptured(this.editText, uri);
     }
 
     /**

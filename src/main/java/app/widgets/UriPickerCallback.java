@@ -22,6 +22,6 @@ public final class UriPickerCallback implements FilePicker.PickerListener, galle
 
     @Override
     public void onUriSelected(Uri input) {
-        EditTextInputViewWithRoundedEdges.handlePickedUri(this.editText, input);
+        EditTextInputViewWithRoundedEdges.onImagePicked(this.editText, input);
     }
 }

@@ -1280,7 +1280,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     public void enableMentionablesList(boolean noUsersNeeded) {
         floatingEditText.mentionsEnabled = false;
         if (!noUsersNeeded) {
-            floatingEditText.setMentionsVisible(false);
+            floatingEditText.setMentionsVisibility(false);
         }
     }
 

@@ -223,7 +223,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
             return false;
         }
         try {
-            floatingEditText.insertTextWithMentions(text);
+            floatingEditText.appendMentionsFromText(text);
             return true;
         } catch (Exception e) {
         }
@@ -232,7 +232,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
 
     @Override public boolean insertUserAsMention(String id) {
         try {
-            floatingEditText.insertMention(id);
+            floatingEditText.appendMention(id);
             return true;
         } catch (Exception e) {
         }

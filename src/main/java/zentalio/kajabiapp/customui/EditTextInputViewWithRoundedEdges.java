@@ -893,48 +893,6 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     }
 
     /**
-     * The mention manager's name for setMentionsVisibility.
-     */
-    public void showMentionList(boolean show) {
-        setMentionsVisibility(show);
-    }
-
-    /**
-     * The mention manager's name for setMentionsVisibility.
-     */
-    public void expandSuggestions(boolean expand) {
-        setMentionsVisibility(expand);
-    }
-
-    /**
-     * The close button's click: clearImage.
-     */
-    public void onFirstActionClick() {
-        clearImage();
-    }
-
-    /**
-     * The expand button's click: onExpandButtonClicked.
-     */
-    public static void onSecondActionClick(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, View view) {
-        onExpandButtonClicked(editTextInputViewWithRoundedEdges, view);
-    }
-
-    /**
-     * The photo picker's name for onImageCaptured.
-     */
-    public static void handleUploadUri(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, Uri uri) {
-        onImageCaptured(editTextInputViewWithRoundedEdges, uri);
-    }
-
-    /**
-     * The file picker's name for onImagePicked.
-     */
-    public static void handlePickedUri(EditTextInputViewWithRoundedEdges editTextInputViewWithRoundedEdges, Uri uri) {
-        onImagePicked(editTextInputViewWithRoundedEdges, uri);
-    }
-
-    /**
      * The photo button's names: the analytics set by setFirebaseAnalytics, and the image insert
      * callback (photoListener gates the picker, uploadHandler receives keyboard content).
      */
@@ -966,13 +924,6 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     }
 
     /**
-     * The callers' name for appendMentionsFromText.
-     */
-    public boolean insertTextWithMentions(String text) {
-        return appendMentionsFromText(text);
-    }
-
-    /**
      * Empties the field and forgets its mentions.
      */
     public void clearText() {
@@ -986,45 +937,5 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     public void resetInput() {
         isUploadingImage = false;
         clearImage();
-    }
-
-    /**
-     * The callers' name for setMentionsVisibility.
-     */
-    public void setMentionsVisible(boolean show) {
-        setMentionsVisibility(show);
-    }
-
-    /**
-     * The side (clear/send) button slides in while there is text.
-     */
-    public void showClearButton(boolean show) {
-        animateSideButton(show);
-    }
-
-    /**
-     * The post screen's name for setFauxEditTextMode: its composer opens the floating editor.
-     */
-    public void setCallback(ResultCallback callback) {
-        setFauxEditTextMode(callback);
-    }
-
-    /**
-     * The drill-down screens' name for setFauxEditTextMode: a tap on their composer replies in the floating editor.
-     */
-
-    public void setListener(ResultCallback callback) {
-        setFauxEditTextMode(callback);
-    }
-
-    public void setFloatingETHintText(int resId) {
-        setETHint(context.getString(resId));
-    }
-
-    /**
-     * The host's name for appendMention: adds the named mentionable as a mention.
-     */
-    public boolean insertMention(String mentionName) {
-        return appendMention(mentionName);
     }
 }

@@ -108,7 +108,7 @@ public class CommunityTest {
         feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.community_post_item_likes_layout).performClick();
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(feed.feedViewModel.likePostLiveData).status);
 
-        feed.refreshFeed();
+        feed.resetAndReload();
         assertTrue(Member.until(() -> post(feed, "My first community post") != null && post(feed, "My first community post").isLiked()));
         assertEquals(1, post(feed, "My first community post").getLikesCount());
     }
@@ -178,13 +178,13 @@ public class CommunityTest {
         assertEquals("A post with a typo", main.floatingEditText.getEditText().getText().toString());
         main.floatingEditText.getEditText().setText("A post without a typo");
         main.floatingEditText.sideButton.performClick();
-        feed.refreshFeed();
+        feed.resetAndReload();
         assertTrue(Member.until(() -> post(feed, "A post without a typo") != null && post(feed, "A post without a typo").getId() == id));
 
         choose(row(feed, post(feed, "A post without a typo")).findViewById(R.id.community_post_item_options_iv), R.id.action_delete_comment);
         confirm();
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(feed.feedViewModel.deletePostLiveData).status);
-        feed.refreshFeed();
+        feed.resetAndReload();
         assertTrue(Member.until(() -> feed.adapter.getItemCount() > 0));
         assertTrue(posts(feed.adapter).stream().noneMatch(p -> p.getId() == id));
     }
@@ -200,7 +200,7 @@ public class CommunityTest {
         assertTrue(Member.until(() -> reported.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandInServer.server().isReported(2001L, 9013L));
 
-        feed.refreshFeed();
+        feed.resetAndReload();
         assertTrue(Member.until(() -> post(feed, "Reminder: captions are on every video.") != null));
         assertTrue(post(feed, "Reminder: captions are on every video.").isFollowed());
     }

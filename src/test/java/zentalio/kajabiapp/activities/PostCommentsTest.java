@@ -149,7 +149,7 @@ public class PostCommentsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, community).setup().get();
         File photo = temp.newFile("photo.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        EditTextInputViewWithRoundedEdges.handlePickedUri(activity.floatingEditText, Uri.fromFile(photo));
+        EditTextInputViewWithRoundedEdges.onImagePicked(activity.floatingEditText, Uri.fromFile(photo));
         assertTrue(Member.until(() -> StandInServer.server().storedFiles().size() == 1));
         assertTrue(StandInServer.server().storedFiles().iterator().next().matches("media_embeds/uploads/1001_\\d+\\.png"));
     }

@@ -205,13 +205,6 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         commentsAdapter.updateComment(position, communityComment);
     }
 
-    /**
-     * addComment under the name the comms dispatcher uses for an added comment.
-     */
-    public void updateAdapterComment(CommunityComment communityComment) {
-        addComment(communityComment);
-    }
-
     public void addComment(CommunityComment communityComment) {
         //The root CommunityComment is not added to the list
         if (currentComment != null && currentComment.getId() == communityComment.getId()) return;
@@ -382,7 +375,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
     @Override
     public void onCommentUpdatedFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
-        updateComment(communityComment, false);
+        updateCommentInFeed(communityComment, false);
     }
 
     @Override
@@ -585,7 +578,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         addCommentEditText.setETHint(context.getString(R.string.add_a_reply));
         // OutlineCommentCallback takes a mode: 1 for this inline input, 0 for the comments load in
         // onStart, and 2 for post media embeds.
-        addCommentEditText.setListener(new OutlineCommentCallback(this, 1));
+        addCommentEditText.setFauxEditTextMode(new OutlineCommentCallback(this, 1));
 
         return rootView;
     }
@@ -617,7 +610,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         // Here the editor is shown before the mention is inserted. replyToThread inserts the
         // mention first and shows the editor afterwards.
-        showFloatingEditor(true);
+        setComposerVisible(true);
 
         insertMention(communityComment);
     }
@@ -655,7 +648,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         insertMention(currentComment);
 
-        showFloatingEditor(true);
+        setComposerVisible(true);
     }
 
     /**
@@ -882,7 +875,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
                 floatingEditor.setFloatingETHintText(R.string.add_a_reply);
             }
 
-            showFloatingEditor(true);
+            setComposerVisible(true);
         }
     }
 
@@ -962,13 +955,6 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         // One player is built per initState call and passed to every media embed render on this
         // screen.
         player.simpleExoPlayer = new SimpleExoPlayer.Builder(context).build();
-    }
-
-    /**
-     * Stamps the selected site and this screen's product on a post or comment before a request.
-     */
-    public <T extends CommunityParentObject> void prepareForRequest(T o) {
-        saveCommunityObject(o);
     }
 
     public final void prepareStackState() {

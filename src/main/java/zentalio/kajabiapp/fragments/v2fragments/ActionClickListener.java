@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener
                 try
                 {
                     // Failures from the speed control are ignored, so the tap does nothing.
-                    fragment.onSpeedClicked( true );
+                    fragment.showOptionsDialog( true );
                 }
                 catch ( Exception e )
                 {

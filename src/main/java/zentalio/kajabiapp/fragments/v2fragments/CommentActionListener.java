@@ -39,7 +39,7 @@ public final class CommentActionListener implements ResultCallback {
                 AnalyticsEvents.logCommentEventWithOrigin(fragment.firebaseAnalytics,
                         "user_deleted_comment",
                         comment,
-                        fragment.getOrigin());
+                        fragment.getScreenName());
 
                 // The comment gets the selected site and the fragment's product before it is
                 // passed to updateComment with false.
@@ -55,7 +55,7 @@ public final class CommentActionListener implements ResultCallback {
                 AnalyticsEvents.logCommentEventWithOrigin(fragment.firebaseAnalytics,
                         "user_reported_comment",
                         comment,
-                        fragment.getOrigin());
+                        fragment.getScreenName());
 
                 // Report Comment
                 fragment.communityViewModel.reportComment(fragment.dispatcher,

@@ -57,7 +57,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
         if (f.currentComment != null && com.getId() == f.currentComment.getId()) {
           f.onPrepareUi();
         } else {
-          f.prepareForRequest(com);
+          f.saveCommunityObject(com);
           // A zero parent post id is replaced by the fragment's communityPostId before the view
           // model request.
           if (com.getParentCommunityPostId() == 0L) {
@@ -88,7 +88,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
         if (f.currentComment != null && com != null && com.getId() == f.currentComment.getId()) {
           CommunityComment current = f.currentComment;
           if (current != null) {
-            f.prepareForRequest(current);
+            f.saveCommunityObject(current);
             if (f.currentComment.getParentCommunityPostId() == 0L) {
               f.currentComment.setParentCommunityPostId(f.parentPostId);
             }
@@ -96,7 +96,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
                 f.currentComment);
           }
         } else {
-          f.prepareForRequest(com);
+          f.saveCommunityObject(com);
           if (com.getParentCommunityPostId() == 0L) {
             com.setParentCommunityPostId(f.parentPostId);
           }

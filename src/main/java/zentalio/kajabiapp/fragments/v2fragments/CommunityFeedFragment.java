@@ -508,7 +508,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 if (resource.status == Resource.Status.LOADING) {
                 } else if (resource.status == Resource.Status.ERROR || resource.status == Resource.Status.SUCCESS) {
                     fullScreenDialogHost.showProgressBar(false);
-                    setLoadingMoreVisible(false);
+                    setProgressVisible(false);
                     if (resource.status == Resource.Status.ERROR) {
                         onPostsLoaded(null, resource.sequence);
                     } else if (resource.status == Resource.Status.SUCCESS) {
@@ -723,7 +723,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             }
         }
 
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasFollowing ? "user_unfollowed_post" : "user_followed_post", communityPost, getAnalyticsScreen());
+        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasFollowing ? "user_unfollowed_post" : "user_followed_post", communityPost, getScreenName());
     }
 
     public void toggleCommentLike(CommunityComment communityComment) {
@@ -758,7 +758,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // merge the server copy.
         updateCommentLikes(wasLiked ? -1 : 1, communityComment.getParentCommunityPostId(), communityComment.getId());
 
-        AnalyticsEvents.logCommentEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_comment" : "user_liked_comment", communityComment, getAnalyticsScreen());
+        AnalyticsEvents.logCommentEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_comment" : "user_liked_comment", communityComment, getScreenName());
     }
 
     public void togglePostLike(CommunityPost communityPost) {
@@ -785,7 +785,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
         updatePostLikes(wasLiked ? -1 : 1, communityPost.getId());
 
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_post" : "user_liked_post", communityPost, getAnalyticsScreen());
+        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_post" : "user_liked_post", communityPost, getScreenName());
     }
 
     public void openMediaEmbed(ForStaticClasses.MediaEmbed embed) {
@@ -938,7 +938,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (communityPost == null) {
             return;
         }
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", communityPost, getAnalyticsScreen());
+        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", communityPost, getScreenName());
         bottomBarController.setCurrentCommunityPost(communityPost);
         bottomBarController.setIsDrillDPost(true);
         FragmentCommsObject object = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
@@ -947,13 +947,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // requested first.
         communityViewModel.commsLiveData.postValue(object);
         bottomBarController.moveToFragment(FragmentType.DrillDFeedPostFragment);
-    }
-
-    /**
-     * The name the feed's page loading uses for setProgressVisible.
-     */
-    public void setLoadingMoreVisible(boolean visible) {
-        setProgressVisible(visible);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -1057,7 +1050,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (page <= 1) {
             fullScreenDialogHost.showProgressBar(true);
         } else {
-            setLoadingMoreVisible(true);
+            setProgressVisible(true);
         }
         feedViewModel.getFeedPosts(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), productId, page, null, true, requestCode);
     }
@@ -1132,17 +1125,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         initAdapter();
     }
 
-    /**
-     * updateCommentInFeed under the names the feed screens and the comms dispatcher use.
-     */
-    public void updateComment(CommunityComment communityComment, boolean tryReplace) {
-        updateCommentInFeed(communityComment, tryReplace);
-    }
-
-    public void updateComment(CommunityComment communityComment) {
-        updateCommentInFeed(communityComment, false);
-    }
-
     public void initAdapter() {
         // Fresh player sets for each adapter setup, which h0 walks.
         activePlayers = new HashSet<>();
@@ -1182,7 +1164,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
 
         // which fragments get told depends on the fragment sending
-        switch (getFragmentCode()) {
+        switch (getRequestCode()) {
             case 7420:
                 communityViewModel.dispatchToFragments(dispatchObject, FragmentType.DrillDCommunitySearchPostFragment);
                 break;
@@ -1426,11 +1408,11 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 // Media type and URL are read before mediaUpload is cleared below. Moving the
                 // clear earlier would send and log the comment without media.
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
                 // The post's comment count is raised now, before the server confirms.
                 onCommentCountChanged(1, editingPost.getId());
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_commented_onPost", product, getAnalyticsScreen());
+                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_commented_onPost", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1457,9 +1439,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                         editedComment, mediaUrl, mediaType, token).result;
                 feedViewModel.editCommentLiveData.addSource(result, new CommentRequestObserver(feedViewModel, result, 7412, editedComment, 3));
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_comment", product, getAnalyticsScreen());
+                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_comment", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1487,12 +1469,12 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 LiveData data = feedViewModel.repository.createComment(token, communityComment, mediaUrl, mediaEmbedType);
                 feedViewModel.createReplyLiveData.addSource(data, new NestedCommentObserver(feedViewModel, data, commentId, 7410));
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
                 // The reply count on the parent comment is raised now, and only if that comment is
                 // among the post's recent comments.
                 updateReplyCount(1, editingComment.getParentCommunityPostId(), editingComment.getId());
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_replied_toComment", product, getAnalyticsScreen());
+                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_replied_toComment", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1525,9 +1507,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                     // pendingPostId is passed only when positive, and null otherwise.
                     feedViewModel.createPost(SiteConfig.instance.bearerToken, siteId, currentProductId, text, pendingPostId > 0 ? Long.valueOf(pendingPostId) : null, getMediaUrl(), getMediaType(), 7409);
                     if (getMediaType() != null) {
-                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                     }
-                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_created_newPost", product, getAnalyticsScreen());
+                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_created_newPost", product, getScreenName());
                     mediaUpload = null;
                 } catch (Exception ex) {
 
@@ -1538,9 +1520,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                     fullScreenDialogHost.showProgressBar(true);
                     feedViewModel.editPost(SiteConfig.instance.bearerToken, editingPost, text, pendingPostId > 0 ? Long.valueOf(pendingPostId) : null, getMediaUrl(), getMediaType(), 7411);
                     if (getMediaType() != null) {
-                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                     }
-                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_post", product, getAnalyticsScreen());
+                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_post", product, getScreenName());
                     mediaUpload = null;
                 } catch (Exception ex) {
 
@@ -1614,13 +1596,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
     }
 
-    /**
-     * setComposerVisible under the name the drill-down screens use.
-     */
-    public void showFloatingEditor(boolean visible) {
-        setComposerVisible(visible);
-    }
-
     public void setComposerVisible(boolean visible) {
         if (floatingEditor == null) {
             return;
@@ -1664,38 +1639,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         } else {
             adapter.updatePostWithComment(position, post, communityComment);
         }
-    }
-
-    /**
-     * updatePostInFeed, updateCommentInFeed, deletePost, deleteComment and clearComposer under the
-     * names the feed and topic screens and their comms dispatchers use.
-     */
-    public void updateCommunityPost(CommunityPost communityPost) {
-        updatePostInFeed(communityPost);
-    }
-
-    public void upsertPost(CommunityPost communityPost) {
-        updatePostInFeed(communityPost);
-    }
-
-    public void addCommentToPost(CommunityComment communityComment, boolean tryReplace) {
-        updateCommentInFeed(communityComment, tryReplace);
-    }
-
-    public void insertComment(CommunityComment communityComment, boolean tryReplace) {
-        updateCommentInFeed(communityComment, tryReplace);
-    }
-
-    public void removePost(CommunityPost communityPost, boolean isDeletePing) {
-        deletePost(communityPost, isDeletePing);
-    }
-
-    public void removeComment(CommunityComment communityComment, boolean isDeletePing) {
-        deleteComment(communityComment, isDeletePing);
-    }
-
-    public void clearInput() {
-        clearComposer();
     }
 
     public void updatePostInFeed(CommunityPost communityPost) {
@@ -1911,13 +1854,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     /**
-     * Screen name attached to every analytics event sent from here.
-     */
-    public String getAnalyticsScreen() {
-        return getScreenName();
-    }
-
-    /**
      * The subclasses name their screen by getScreenName or getSourceName.
      */
     public String getScreenName() {
@@ -1926,20 +1862,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
     public String getSourceName() {
         return null;
-    }
-
-    /**
-     * The screen name as the comment and post action callbacks ask for it.
-     */
-    public String getOrigin() {
-        return getAnalyticsScreen();
-    }
-
-    /**
-     * Chooses which fragments pingFragments notifies.
-     */
-    public int getFragmentCode() {
-        return getRequestCode();
     }
 
     /**
@@ -2002,38 +1924,4 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
     public void drillIntoTopicComment(CommunityComment comment) {}
 
-    public void clearComposeState() {
-        clearComposer();
-    }
-
-    public void onCommentReplyClicked(CommunityComment communityComment) {
-        replyToComment(communityComment);
-    }
-
-    public void onCommentReportClicked(CommunityComment communityComment) {
-        confirmReportComment(communityComment);
-    }
-
-    public void onPostLiked(CommunityPost communityPost) {
-        togglePostLike(communityPost);
-    }
-
-    public void onMediaEmbedClicked(ForStaticClasses.MediaEmbed embed) {
-        openMediaEmbed(embed);
-    }
-
-    public void onLinkClicked(String link) {
-        communityHost.openUrl(link);
-    }
-
-    /**
-     * 7477 and 7478 on the dispatcher are the comment and post report results.
-     */
-    public void onPrimaryOptionSelected() {
-        showCommentReportedToast();
-    }
-
-    public void onSecondaryOptionSelected() {
-        showPostReportedToast();
-    }
 }

@@ -246,15 +246,6 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         postViewModel.postVersion.removeObserver(postsObserver);
     }
 
-    /**
-     * will reload the list of favorites
-     *
-     * @param preserveDisplayedList flag passed along to the favorites request
-     */
-    public final void reloadData(boolean preserveDisplayedList) {
-        loadFavorites(preserveDisplayedList);
-    }
-
     public final void loadFavorites(boolean preserveDisplayedList) {
         // Fields are copied into locals before the request is built, so the request uses the
         // values current at call time.

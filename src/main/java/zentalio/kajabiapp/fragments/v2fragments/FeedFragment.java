@@ -87,7 +87,7 @@ public class FeedFragment extends CommunityFeedFragment {
                     // updated and then inserted at the top of the list.
                     CommunityPost post = database.getCommunityPost(commsObj.singleCommunityPostIdToPass);
                     if (post != null) {
-                        updateCommunityPost(post);
+                        updatePostInFeed(post);
                         if (adapter != null) {
                             adapter.addPost(post, 0);
                         }
@@ -100,7 +100,7 @@ public class FeedFragment extends CommunityFeedFragment {
                 if (commsObj.singleCommunityCommentIdToPass != null) {
                     CommunityComment newComment = database.getCommunityComment(commsObj.singleCommunityCommentIdToPass);
                     if (newComment != null) {
-                        addCommentToPost(newComment, false);
+                        updateCommentInFeed(newComment, false);
                     }
                     break;
                 }
@@ -112,12 +112,12 @@ public class FeedFragment extends CommunityFeedFragment {
                 // A passed post object is used as is; otherwise a positive id is resolved from the
                 // database.
                 if (commsObj.communityPostObj != null) {
-                    updateCommunityPost(commsObj.communityPostObj);
+                    updatePostInFeed(commsObj.communityPostObj);
                 } else {
                     if (commsObj.singleCommunityPostIdToPass != null && commsObj.singleCommunityPostIdToPass > 0) {
                         CommunityPost post = database.getCommunityPost(commsObj.singleCommunityPostIdToPass);
                         if (post != null) {
-                            updateCommunityPost(post);
+                            updatePostInFeed(post);
                         }
                     }
                 }
@@ -125,14 +125,14 @@ public class FeedFragment extends CommunityFeedFragment {
 
             case UpdateCommunityComment:
                 if (commsObj.communityCommentObj != null) {
-                    updateComment(commsObj.communityCommentObj);
+                    updateCommentInFeed(commsObj.communityCommentObj, false);
                 } else {
                     if (commsObj.singleCommunityCommentIdToPass != null && commsObj.singleCommunityCommentIdToPass > 0) {
                         CommunityComment comment = database.getCommunityComment(commsObj.singleCommunityCommentIdToPass);
                         // A comment loaded by id is applied only if it belongs to a post with a
                         // positive id.
                         if (comment != null && comment.getParentCommunityPostId() > 0) {
-                            updateComment(comment);
+                            updateCommentInFeed(comment, false);
                         }
                     }
                 }
@@ -147,7 +147,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
             case RemoveCommunityComment:
                 if (commsObj.communityCommentObj != null) {
-                    removeComment(commsObj.communityCommentObj, true);
+                    deleteComment(commsObj.communityCommentObj, true);
                 }
                 break;
         }
@@ -197,7 +197,7 @@ public class FeedFragment extends CommunityFeedFragment {
                     return false;
                 } else {
                     // otherwise we clear the input
-                    clearInput();
+                    clearComposer();
                     return false;
                 }
             }
@@ -517,13 +517,6 @@ public class FeedFragment extends CommunityFeedFragment {
      * the first page. page 1 makes the next batch replace the list.
      */
     public static final int INITIAL_VALUE = DEFAULT_VALUE; // DEFAULT_VALUE as ViewClickHandler reads it
-
-    /**
-     * resetAndReload under the name the pull-to-refresh dispatcher uses.
-     */
-    public final void refreshFeed() {
-        resetAndReload();
-    }
 
     public final void resetAndReload() {
         page = 1;

@@ -45,7 +45,7 @@ public final class OutlineCommentCallback implements ResultCallback {
       }
       case K_SELECT_ON_ATTACHMENT: {
         if (f.addCommentEditText != null) {
-          f.addCommentEditText.setFloatingETHintText(R.string.add_a_comment);
+          f.addCommentEditText.setETHint(f.addCommentEditText.context.getString(R.string.add_a_comment));
         }
         CommunityComment comment = f.currentComment;
         if (comment != null) {

@@ -63,7 +63,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 1: {
                 // Any exception from the menu is swallowed, so the tap then has no effect.
                 try {
-                    fragment.showOptionsMenu(false);
+                    fragment.showOptionsDialog(false);
                 } catch (Exception e) {}
                 return;
             }

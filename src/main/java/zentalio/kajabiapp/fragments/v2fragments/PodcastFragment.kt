@@ -37,13 +37,6 @@ class PodcastFragment : BaseAnnouncementFragment() {
     override fun getFragmentType(): FragmentType =
         FragmentType.PodcastFragment
 
-    // the names this screen uses for the base fragment's podcast view model, host and context
-    private val viewModel: app.community.observers.PodcastViewModel
-        get() = podcastViewModel
-    private val appHost: app.ui.callbacks.CommunityHost
-        get() = communityHost
-    private val fragmentContext: android.content.Context
-        get() = context
     private val layoutId = R.layout.podcast_fragment
     override fun startObserving() {
         if (!isObserving) {
@@ -51,13 +44,13 @@ class PodcastFragment : BaseAnnouncementFragment() {
         }
         // Both observers are tied to viewLifecycleOwner, so LiveData drops them on its own when
         // the view is destroyed; this must run only while a view exists.
-        viewModel.podcastLiveData.observe(viewLifecycleOwner, podcastObserver)
-        viewModel.episodesLiveData.observe(viewLifecycleOwner, podcastEpisodeObserver)
+        podcastViewModel.podcastLiveData.observe(viewLifecycleOwner, podcastObserver)
+        podcastViewModel.episodesLiveData.observe(viewLifecycleOwner, podcastEpisodeObserver)
     }
 
     override fun stopObserving() {
-        viewModel.podcastLiveData.removeObserver(podcastObserver)
-        viewModel.episodesLiveData.removeObserver(podcastEpisodeObserver)
+        podcastViewModel.podcastLiveData.removeObserver(podcastObserver)
+        podcastViewModel.episodesLiveData.removeObserver(podcastEpisodeObserver)
     }
     lateinit var podcastObserver: Observer<Resource<Podcast>>
     lateinit var podcastEpisodeObserver: Observer<Resource<List<PodcastEpisode>>>
@@ -74,10 +67,10 @@ class PodcastFragment : BaseAnnouncementFragment() {
 
     fun fetchPodcastData(handleErrors: Boolean) {
         // Records when a fetch starts, not when its result arrives.
-        viewModel.lastFetchTime = System.currentTimeMillis()
+        podcastViewModel.lastFetchTime = System.currentTimeMillis()
         val userNum = SiteUtils.DEFAULT_INDEX
         val podcastSource = GetPodcastRequest(
-            viewModel.coreRepository,
+            podcastViewModel.coreRepository,
             AppExecutors.getInstance(),
             SiteUtils.getSelectedSiteId(),
             productId,
@@ -86,13 +79,13 @@ class PodcastFragment : BaseAnnouncementFragment() {
         ).liveData
         // Every result from the request, with or without data, is copied into podcastLiveData, so
         // both observers see each state.
-        viewModel.podcastLiveData.addSource(podcastSource) { result ->
-            viewModel.podcastLiveData.value = result
+        podcastViewModel.podcastLiveData.addSource(podcastSource) { result ->
+            podcastViewModel.podcastLiveData.value = result
         }
     }
 
     fun showPodcast(podcast: Podcast?) {
-        appHost.expandAppBar(false)
+        communityHost.expandAppBar(false)
         // A Resource without data clears the held podcast, but the text and image already on
         // screen stay as they were.
         if (podcast == null) {
@@ -115,10 +108,9 @@ class PodcastFragment : BaseAnnouncementFragment() {
         )
     }
     // the name the result observers call
-    fun displayPodcast(podcast: Podcast?) = showPodcast(podcast)
 
     fun showEpisodes(podcastEpisodes: List<PodcastEpisode>?) {
-        appHost.expandAppBar(false)
+        communityHost.expandAppBar(false)
         if (podcastEpisodes == null) {
             episodes = null
             return
@@ -198,12 +190,12 @@ class PodcastFragment : BaseAnnouncementFragment() {
             // Without a loaded podcast or a feed URL, the failure toast is shown.
             val link = podcast?.feedUrl
             if (link != null && GeneralUtils.copyToClipboard(
-                    fragmentContext,
-                    AppInfo.getAppPackageName(fragmentContext),
+                    context,
+                    AppInfo.getAppPackageName(context),
                     link
                 )
             ) {
-                appHost.ToastPassthrough(getString(R.string.link_copied_to_clipboard))
+                communityHost.ToastPassthrough(getString(R.string.link_copied_to_clipboard))
                 // Both outcomes return false.
                 return false
             }
@@ -211,7 +203,7 @@ class PodcastFragment : BaseAnnouncementFragment() {
         }
         // Reached when there is no link, when the copy reports failure, or when any exception is
         // thrown.
-        appHost.ToastPassthrough(getString(R.string.could_not_copy_link))
+        communityHost.ToastPassthrough(getString(R.string.could_not_copy_link))
         return false
     }
 

@@ -246,7 +246,7 @@ public final class PostDataObserver implements Observer {
                             // The chosen captions are pushed to the player only when a player and
                             // media source exist and a language other than the "none" string is
                             // selected. That comparison ignores case.
-                            if (fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService().getCurrentPlayer() != null && fragment.host.getBackgroundAudioService().getMediaSource() != null && fragment.playbackLanguage != null && !GeneralUtils.isMapEmpty(fragment.extraParams) && !GeneralUtils.isListEmpty(fragment.captions) && !fragment.playbackLanguage.equalsIgnoreCase(fragment.getStringById(R.string.none))) {
+                            if (fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService().getCurrentPlayer() != null && fragment.host.getBackgroundAudioService().getMediaSource() != null && fragment.playbackLanguage != null && !GeneralUtils.isMapEmpty(fragment.extraParams) && !GeneralUtils.isListEmpty(fragment.captions) && !fragment.playbackLanguage.equalsIgnoreCase(fragment.getString(R.string.none))) {
                                 Iterator captionIterator = list.iterator();
                                 String languageName = null;
                                 while (true) {
@@ -263,7 +263,7 @@ public final class PostDataObserver implements Observer {
                                     }
                                 }
                                 if (StringUtils.isNullOrEmpty(languageName)) {
-                                    languageName = fragment.getStringById(R.string.captions);
+                                    languageName = fragment.getString(R.string.captions);
                                 }
                                 String captionsTitle = languageName;
                                 // This lookup uses the exact key. A code that matched above only

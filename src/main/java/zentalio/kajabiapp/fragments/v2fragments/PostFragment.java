@@ -891,7 +891,7 @@ public class PostFragment extends CommentFragmentBase {
             addCommentEditText.setLeftSideButtonEnabled(false);
             addCommentEditText.getEditText().setHintTextColor(secondaryTextColor);
             addCommentEditText.setETHint(context.getString(R.string.add_a_comment));
-            addCommentEditText.setCallback(new PostEventListener(this, 3));
+            addCommentEditText.setFauxEditTextMode(new PostEventListener(this, 3));
             // An empty or null first page hides the list and counts as zero comments, so the count
             // text still reads "0" with the plural label.
             if (GeneralUtils.isListEmpty(list)) {
@@ -1013,29 +1013,11 @@ public class PostFragment extends CommentFragmentBase {
         postViewModel.comments.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
     }
 
-    // ---------- the members above under the names the post screen's listeners use ----------
-
-    public final void populateList(List<Comment> list) {
-        applyComments(list);
-    }
-
-    public final void onPostLoaded(Post post) {
-        loadPost(post);
-    }
-
     /**
      * A failed post load: the reason is not shown, the unknown-error toast is.
      */
     public final void onLoadError(Post post, String reason) {
         showLoadError();
-    }
-
-    public final void showOptionsMenu(boolean showCaptions) {
-        showOptionsDialog(showCaptions);
-    }
-
-    public final String getStringById(int resId) {
-        return getString(resId);
     }
 
     public final void showLoadError() {
@@ -1720,16 +1702,6 @@ public class PostFragment extends CommentFragmentBase {
         return 0L;
     }
 
-    /** The notification's favorite action (7475). */
-    public final void closeVideos() {
-        toggleFavorite();
-    }
-
-    /** Puts the player view back into the top area after full screen. */
-    public final void restoreFromFullScreen() {
-        attachPlayerView();
-    }
-
     /** !isLandscapeVideo, set with it; the player view that goes full screen. */
     public boolean portraitVideo = true;
     public View fullScreenContent;
@@ -1745,10 +1717,6 @@ public class PostFragment extends CommentFragmentBase {
         } else {
             host.rotateScreen(Constants.ScreenOrientation.Landscape);
         }
-    }
-
-    public final void onSpeedClicked(boolean showCaptions) {
-        showOptionsDialog(showCaptions);
     }
 
     public final void startAutoPlay() {

@@ -308,7 +308,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                         break;
                     case 7475:
                         try {
-                            fragment.closeVideos();
+                            fragment.toggleFavorite();
                         } catch (Exception ex) {
 
                         }
@@ -376,13 +376,13 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
             // restored from full screen.
             case 3: {
                 fragment.host.rotateScreen(Constants.ScreenOrientation.Portrait);
-                fragment.restoreFromFullScreen();
+                fragment.attachPlayerView();
                 break;
             }
 
             case 4: {
                 fragment.host.rotateScreen(Constants.ScreenOrientation.Portrait);
-                fragment.restoreFromFullScreen();
+                fragment.attachPlayerView();
                 break;
             }
             // The object must be a Post. A post with a non-null getLocked_by is neither marked

@@ -61,7 +61,7 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
         // nothing is sent, but the event is still logged.
         CommunityPost current = f.currentPost;
         if (current != null) {
-          f.prepareForRequest(current);
+          f.saveCommunityObject(current);
           f.communityViewModel.reportPost(f.dispatcher, SiteConfig.instance.bearerToken,
               f.currentPost);
         }

@@ -36,13 +36,13 @@ public final class ResourceStateObserver implements Observer {
                         Resource.Status error = Resource.Status.ERROR;
                         if (status == error || status == Resource.Status.SUCCESS) {
                             if (status == error) {
-                                fragment.populateList(new ArrayList<>());
+                                fragment.applyComments(new ArrayList<>());
                             } else if (status == Resource.Status.SUCCESS) {
                                 Object data = resource.data;
                                 if (data == null) {
-                                    fragment.populateList(new ArrayList<>());
+                                    fragment.applyComments(new ArrayList<>());
                                 } else {
-                                    fragment.populateList((List) data);
+                                    fragment.applyComments((List) data);
                                 }
                             }
                         }
@@ -78,7 +78,7 @@ public final class ResourceStateObserver implements Observer {
                                                 "API call was an error. Res.data was null! Response Code: " + resource.code
                                                 + ", Message: " + resource.message);
                                     } else {
-                                        fragment.onPostLoaded((Post) data);
+                                        fragment.loadPost((Post) data);
                                     }
                                 }
                             }
@@ -101,7 +101,7 @@ public final class ResourceStateObserver implements Observer {
                             Resource.Status currentStatus = resource.status;
                             if (currentStatus != error && currentStatus == Resource.Status.SUCCESS) {
                                 try {
-                                    fragment.onPostLoaded((Post) resource.data);
+                                    fragment.loadPost((Post) resource.data);
                                 } catch (Exception e) {}
                             }
                         }

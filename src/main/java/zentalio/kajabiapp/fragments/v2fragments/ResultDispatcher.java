@@ -246,7 +246,7 @@ public final class ResultDispatcher implements ResultCallback {
                             // The fragment's own copy is upserted first, then the post is added at
                             // position 0 so it shows first. The adapter step is skipped when there
                             // is no adapter.
-                            commsObserver.outer.upsertPost(commPostObj);
+                            commsObserver.outer.updatePostInFeed(commPostObj);
                             CommunityPostAdapter adapter = commsObserver.outer.adapter;
                             if (adapter != null) {
                                 adapter.addPost(commPostObj, 0);
@@ -262,7 +262,7 @@ public final class ResultDispatcher implements ResultCallback {
                         if (newCommentId != null) {
                             CommunityComment newComment = commsObserver.outer.database.getCommunityComment(newCommentId);
                             if (newComment != null) {
-                                commsObserver.outer.insertComment(newComment, false);
+                                commsObserver.outer.updateCommentInFeed(newComment, false);
                                 return;
                             }
                             return;
@@ -288,14 +288,14 @@ public final class ResultDispatcher implements ResultCallback {
                     case RemoveCommunityPost:
                         CommunityPost removedPost = commsObject.communityPostObj;
                         if (removedPost != null) {
-                            commsObserver.outer.removePost(removedPost, true);
+                            commsObserver.outer.deletePost(removedPost, true);
                             return;
                         }
                         return;
                     case RemoveCommunityComment:
                         CommunityComment removedComment = commsObject.communityCommentObj;
                         if (removedComment != null) {
-                            commsObserver.outer.removeComment(removedComment, true);
+                            commsObserver.outer.deleteComment(removedComment, true);
                             return;
                         }
                         return;
@@ -305,14 +305,14 @@ public final class ResultDispatcher implements ResultCallback {
                         // database.
                         CommunityPost updatedPost = commsObject.communityPostObj;
                         if (updatedPost != null) {
-                            commsObserver.outer.upsertPost(updatedPost);
+                            commsObserver.outer.updatePostInFeed(updatedPost);
                             return;
                         }
                         Long updatedPostId = commsObject.singleCommunityPostIdToPass;
                         if (updatedPostId != null && updatedPostId > 0) {
                             CommunityPost storedPost = commsObserver.outer.database.getCommunityPost(commsObject.singleCommunityPostIdToPass);
                             if (storedPost != null) {
-                                commsObserver.outer.upsertPost(storedPost);
+                                commsObserver.outer.updatePostInFeed(storedPost);
                                 return;
                             }
                             return;
@@ -323,7 +323,7 @@ public final class ResultDispatcher implements ResultCallback {
                         // Same order as for posts: the attached comment first, then a positive id
                         // looked up in the database.
                         if (updatedComment != null) {
-                            commsObserver.outer.updateComment(updatedComment);
+                            commsObserver.outer.updateCommentInFeed(updatedComment, false);
                             return;
                         }
                         Long updatedCommentId = commsObject.singleCommunityCommentIdToPass;
@@ -334,7 +334,7 @@ public final class ResultDispatcher implements ResultCallback {
                         // A stored comment is applied only when it has a positive parent community
                         // post id. Otherwise it is ignored.
                         if (storedComment != null && storedComment.getParentCommunityPostId() > 0) {
-                            commsObserver.outer.updateComment(storedComment);
+                            commsObserver.outer.updateCommentInFeed(storedComment, false);
                             return;
                         }
                         return;

@@ -161,7 +161,7 @@ public class TopicFragment extends CommunityFeedFragment {
                         handleCommsObject(fragmentCommsObject);
                         break;
                     case UnfavoriteCommunityPost:
-                        handleUnfavoriteCommunityPost(fragmentCommsObject);
+                        handleCommsObject(fragmentCommsObject);
                         break;
                 }
 
@@ -431,9 +431,5 @@ public class TopicFragment extends CommunityFeedFragment {
         if (fragmentCommsObject.communityPostObj != null) {
             updatePostInFeed(fragmentCommsObject.communityPostObj);
         }
-    }
-
-    public void handleUnfavoriteCommunityPost(FragmentCommsObject fragmentCommsObject) {
-        handleCommsObject(fragmentCommsObject);
     }
 }
