@@ -33,18 +33,18 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Post>> resource = (Resource<List<Post>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getPosts.tag);
+                    activity.logError(TestActivity.RequestTags.getPosts.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getPosts.tag);
+                            activity.logFailure(TestActivity.RequestTags.getPosts.tag);
                         } else {
                             List<Post> posts = resource.data;
                             // A null or empty list counts as failure even when the status is not
                             // ERROR.
                             if (GeneralUtils.isListEmpty(posts)) {
-                                activity.logFailure(TestActivity.TestType.getPosts.tag);
+                                activity.logFailure(TestActivity.RequestTags.getPosts.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Post List!");
                                 // postId is overwritten on every item, so the last post's id
@@ -53,7 +53,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("Post == " + activity.gson.toJson(post, Post.class));
                                     activity.postId = post.getId();
                                 }
-                                activity.logSuccess(TestActivity.TestType.getPosts.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getPosts.tag);
                             }
                         }
                     }
@@ -64,7 +64,7 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Comment>> resource = (Resource<List<Comment>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getComments.tag);
+                    activity.logError(TestActivity.RequestTags.getComments.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
@@ -111,11 +111,11 @@ public final class TestActivityListObserver implements Observer {
                                     activity.commentId = commentIdAfter + 1L;
                                 }
                             }
-                            activity.logFailure(TestActivity.TestType.getComments.tag);
+                            activity.logFailure(TestActivity.RequestTags.getComments.tag);
                         } else {
                             List<Comment> comments = resource.data;
                             if (GeneralUtils.isListEmpty(comments)) {
-                                activity.logFailure(TestActivity.TestType.getComments.tag);
+                                activity.logFailure(TestActivity.RequestTags.getComments.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Comment list!");
                                 // commentId ends as the id of the last comment in the list.
@@ -123,7 +123,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("c == " + activity.gson.toJson(comment, Comment.class));
                                     activity.commentId = comment.getId();
                                 }
-                                activity.logSuccess(TestActivity.TestType.getComments.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getComments.tag);
                             }
                         }
                     }
@@ -134,7 +134,7 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<ProductAnnouncement>> resource = (Resource<List<ProductAnnouncement>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getAnnouncements.tag);
+                    activity.logError(TestActivity.RequestTags.getAnnouncements.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
@@ -177,12 +177,12 @@ public final class TestActivityListObserver implements Observer {
                                     activity.commentId = commentIdAfter + 1L;
                                 }
                             }
-                            activity.logFailure(TestActivity.TestType.getAnnouncements.tag);
+                            activity.logFailure(TestActivity.RequestTags.getAnnouncements.tag);
                         } else {
                             List<ProductAnnouncement> announcements = resource.data;
                             // An empty announcement list fails the test.
                             if (GeneralUtils.isListEmpty(announcements)) {
-                                activity.logFailure(TestActivity.TestType.getAnnouncements.tag);
+                                activity.logFailure(TestActivity.RequestTags.getAnnouncements.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Announcements announcements");
                                 for (ProductAnnouncement announcement : announcements) {
@@ -193,7 +193,7 @@ public final class TestActivityListObserver implements Observer {
                                     }
                                     activity.appendLog("P == " + announcement.toString());
                                 }
-                                activity.logSuccess(TestActivity.TestType.getAnnouncements.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getAnnouncements.tag);
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public final class TestActivityListObserver implements Observer {
                 Resource<AuthMagicLinkResponse> resource = (Resource<AuthMagicLinkResponse>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.authMagicLink.tag);
+                    activity.logError(TestActivity.RequestTags.authMagicLink.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
@@ -212,11 +212,11 @@ public final class TestActivityListObserver implements Observer {
                             // On ERROR the bearer token goes back to originalBearerToken before
                             // the failure is reported.
                             activity.bearerToken = activity.originalBearerToken;
-                            activity.logFailure(TestActivity.TestType.authMagicLink.tag);
+                            activity.logFailure(TestActivity.RequestTags.authMagicLink.tag);
                         } else {
                             AuthMagicLinkResponse response = resource.data;
                             if (response == null) {
-                                activity.logFailure(TestActivity.TestType.authMagicLink.tag);
+                                activity.logFailure(TestActivity.RequestTags.authMagicLink.tag);
                             } else {
                                 String bearerToken = response.getBearerToken();
                                 String email = response.getEmail();
@@ -227,10 +227,10 @@ public final class TestActivityListObserver implements Observer {
                                     // calls use it.
                                     activity.bearerToken = bearerToken;
                                     activity.appendLog("Success, email = " + email);
-                                    activity.logSuccess(TestActivity.TestType.authMagicLink.tag);
+                                    activity.logSuccess(TestActivity.RequestTags.authMagicLink.tag);
                                 } else {
                                     activity.appendLog("Auth Magic Link Object == null");
-                                    activity.logFailure(TestActivity.TestType.authMagicLink.tag);
+                                    activity.logFailure(TestActivity.RequestTags.authMagicLink.tag);
                                 }
                             }
                         }
@@ -242,16 +242,16 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Site>> resource = (Resource<List<Site>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getSites.tag);
+                    activity.logError(TestActivity.RequestTags.getSites.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getSites.tag);
+                            activity.logFailure(TestActivity.RequestTags.getSites.tag);
                         } else {
                             List<Site> sites = resource.data;
                             if (GeneralUtils.isListEmpty(sites)) {
-                                activity.logFailure(TestActivity.TestType.getSites.tag);
+                                activity.logFailure(TestActivity.RequestTags.getSites.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Sites Array!");
                                 // siteId ends as the id of the last site returned.
@@ -259,7 +259,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("Site Data == " + activity.gson.toJson(site, Site.class));
                                     activity.siteId = site.getId();
                                 }
-                                activity.logSuccess(TestActivity.TestType.getSites.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getSites.tag);
                             }
                         }
                     }
@@ -270,16 +270,16 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Product>> resource = (Resource<List<Product>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getProducts.tag);
+                    activity.logError(TestActivity.RequestTags.getProducts.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getProducts.tag);
+                            activity.logFailure(TestActivity.RequestTags.getProducts.tag);
                         } else {
                             List<Product> products = resource.data;
                             if (GeneralUtils.isListEmpty(products)) {
-                                activity.logFailure(TestActivity.TestType.getProducts.tag);
+                                activity.logFailure(TestActivity.RequestTags.getProducts.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Product list!");
                                 // productId ends as the id of the last product in the list.
@@ -287,7 +287,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("Product == " + activity.gson.toJson(product, Product.class));
                                     activity.productId = product.getId();
                                 }
-                                activity.logSuccess(TestActivity.TestType.getProducts.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getProducts.tag);
                             }
                         }
                     }

@@ -33,24 +33,24 @@ public final class TestActivityObserver implements Observer {
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
                     // A null emission is reported separately from failure, through onNullResponse.
-                    activity.logError(TestActivity.TestType.getVersion.tag);
+                    activity.logError(TestActivity.RequestTags.getVersion.tag);
                 } else {
                     Resource.Status status = resource.status;
                     // LOADING emissions are ignored. Only ERROR or a finished status reports a
                     // result, so each test reports once per completed request.
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getVersion.tag);
+                            activity.logFailure(TestActivity.RequestTags.getVersion.tag);
                         } else {
                             VersionObject version = resource.data;
                             if (version == null) {
-                                activity.logFailure(TestActivity.TestType.getVersion.tag);
+                                activity.logFailure(TestActivity.RequestTags.getVersion.tag);
                             } else if (StringUtils.isNullOrEmpty(version.getAndroid())) {
                                 activity.appendLog("getVersion Object == null");
-                                activity.logFailure(TestActivity.TestType.getVersion.tag);
+                                activity.logFailure(TestActivity.RequestTags.getVersion.tag);
                             } else {
                                 activity.appendLog("VERSION == " + version.getAndroid());
-                                activity.logSuccess(TestActivity.TestType.getVersion.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getVersion.tag);
                             }
                         }
                     }
@@ -61,23 +61,23 @@ public final class TestActivityObserver implements Observer {
                 Resource<Comment> resource = (Resource<Comment>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getComment.tag);
+                    activity.logError(TestActivity.RequestTags.getComment.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getComment.tag);
+                            activity.logFailure(TestActivity.RequestTags.getComment.tag);
                         } else {
                             Comment comment = resource.data;
                             if (comment == null) {
-                                activity.logFailure(TestActivity.TestType.getComment.tag);
+                                activity.logFailure(TestActivity.RequestTags.getComment.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Comment");
                                 // The id is stored before onTestPassed runs, so anything that call
                                 // starts already reads the new commentId.
                                 activity.commentId = comment.getId();
                                 activity.appendLog("Post == " + activity.gson.toJson(comment, Comment.class));
-                                activity.logSuccess(TestActivity.TestType.getComment.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getComment.tag);
                             }
                         }
                     }
@@ -88,7 +88,7 @@ public final class TestActivityObserver implements Observer {
                 Resource<?> resource = (Resource<?>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getAnnouncements.tag);
+                    activity.logError(TestActivity.RequestTags.getAnnouncements.tag);
                 }
                 break;
             }
@@ -96,17 +96,17 @@ public final class TestActivityObserver implements Observer {
                 Resource<SimpleSuccessModel> resource = (Resource<SimpleSuccessModel>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getMagicLink.tag);
+                    activity.logError(TestActivity.RequestTags.getMagicLink.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getMagicLink.tag);
+                            activity.logFailure(TestActivity.RequestTags.getMagicLink.tag);
                         } else if (resource.data == null) {
-                            activity.logFailure(TestActivity.TestType.getMagicLink.tag);
+                            activity.logFailure(TestActivity.RequestTags.getMagicLink.tag);
                         } else {
                             activity.appendLog("Success on getMagicLink");
-                            activity.logSuccess(TestActivity.TestType.getMagicLink.tag);
+                            activity.logSuccess(TestActivity.RequestTags.getMagicLink.tag);
                             // This is opened only on success, after the pass has been reported.
                             activity.startActivity(IntentUtils.createViewIntent(IntentUtils.TEST_CONFIRMATION_URL));
                         }
@@ -118,23 +118,23 @@ public final class TestActivityObserver implements Observer {
                 Resource<Site> resource = (Resource<Site>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getSite.tag);
+                    activity.logError(TestActivity.RequestTags.getSite.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getSite.tag);
+                            activity.logFailure(TestActivity.RequestTags.getSite.tag);
                         } else {
                             Site site = resource.data;
                             if (site == null) {
-                                activity.logFailure(TestActivity.TestType.getSite.tag);
+                                activity.logFailure(TestActivity.RequestTags.getSite.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Sites Array!");
                                 // The site id is kept on the activity before the pass is reported,
                                 // so later calls see it.
                                 activity.siteId = site.getId();
                                 activity.appendLog("Site Data == " + activity.gson.toJson(site, Site.class));
-                                activity.logSuccess(TestActivity.TestType.getSite.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getSite.tag);
                             }
                         }
                     }
@@ -145,23 +145,23 @@ public final class TestActivityObserver implements Observer {
                 Resource<Product> resource = (Resource<Product>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getProduct.tag);
+                    activity.logError(TestActivity.RequestTags.getProduct.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getProduct.tag);
+                            activity.logFailure(TestActivity.RequestTags.getProduct.tag);
                         } else {
                             Product product = resource.data;
                             if (product == null) {
-                                activity.logFailure(TestActivity.TestType.getProduct.tag);
+                                activity.logFailure(TestActivity.RequestTags.getProduct.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Product!");
                                 // The product id is stored before onTestPassed, as in the other
                                 // cases.
                                 activity.productId = product.getId();
                                 activity.appendLog("Product == " + activity.gson.toJson(product, Product.class));
-                                activity.logSuccess(TestActivity.TestType.getProduct.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getProduct.tag);
                             }
                         }
                     }
@@ -172,22 +172,22 @@ public final class TestActivityObserver implements Observer {
                 Resource<Post> resource = (Resource<Post>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.logError(TestActivity.TestType.getPost.tag);
+                    activity.logError(TestActivity.RequestTags.getPost.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.logFailure(TestActivity.TestType.getPost.tag);
+                            activity.logFailure(TestActivity.RequestTags.getPost.tag);
                         } else {
                             Post post = resource.data;
                             if (post == null) {
-                                activity.logFailure(TestActivity.TestType.getPost.tag);
+                                activity.logFailure(TestActivity.RequestTags.getPost.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Post!");
                                 // The post id is stored before the pass is reported.
                                 activity.postId = post.getId();
                                 activity.appendLog("Product == " + activity.gson.toJson(post, Post.class));
-                                activity.logSuccess(TestActivity.TestType.getPost.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getPost.tag);
                             }
                         }
                     }

@@ -255,7 +255,7 @@ public class CommunityViewModel extends BaseViewModel {
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
             PathBuilder.append(builder, postId, "/comments", "/");
             // commentId and "/comment_reports" finish the same path prefix that loadComments uses.
-            Call<ResponseBody> call = api.report(builder.append(commentId).append("/comment_reports").toString(),
+            Call<ResponseBody> call = api.reportContent(builder.append(commentId).append("/comment_reports").toString(),
                     bearerToken, MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID", new ReportRequestBody());
             RetrofitParser.parse(new ResponseForwarder(callbackAdapter, 2), call, SimpleSuccessModel.class,
@@ -290,7 +290,7 @@ public class CommunityViewModel extends BaseViewModel {
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
-            Call<ResponseBody> call = api.report(builder.append(postId).append("/post_reports").toString(),
+            Call<ResponseBody> call = api.reportContent(builder.append(postId).append("/post_reports").toString(),
                     bearerToken, MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID", new ReportRequestBody());
             RetrofitParser.parse(new CallbackAdapter(responseForwarder, 4), call, SimpleSuccessModel.class,

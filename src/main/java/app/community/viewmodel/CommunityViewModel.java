@@ -124,7 +124,7 @@ public class CommunityViewModel extends ViewModel {
         // The comment's site, product and parent post ids form the request path.
         CoreRepository repository = this.repository;
         CommentType callback = CommentType.INSTANCE;
-        int mode = SiteUtils.mode;
+        int mode = SiteUtils.DEFAULT_INDEX;
         String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityCommentObj.getSiteId();
         long productId = communityCommentObj.getProductId();
@@ -141,7 +141,7 @@ public class CommunityViewModel extends ViewModel {
                     + "/products" + "/" + productId
                     + "/community" + "/posts" + "/"
                     + parentCommunityPostId + "/comments" + "/" + id;
-            Call<ResponseBody> call = api.removeComment(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
+            Call<ResponseBody> call = api.deleteCommunityCommentRaw(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
                     MyApplication.getSecretInfo(repository.apiSecret), "ANDROID");
             RetrofitParser.enqueue(new RemoveCallback(repository, id, callback, 1), call, SimpleSuccessModel.class,
                     ErrorObjectV2.class, 1, 0);
@@ -168,7 +168,7 @@ public class CommunityViewModel extends ViewModel {
         // Same flow as removeComment, with a path one level shorter and no comment segment.
         CoreRepository repository = this.repository;
         CommentType callback = CommentType.INSTANCE;
-        int mode = SiteUtils.mode;
+        int mode = SiteUtils.DEFAULT_INDEX;
         String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityPostObj.getSiteId();
         long productId = communityPostObj.getProductId();
@@ -182,7 +182,7 @@ public class CommunityViewModel extends ViewModel {
                     + "/sites" + "/" + siteId
                     + "/products" + "/" + productId
                     + "/community" + "/posts" + "/" + id;
-            Call<ResponseBody> call = api.removePost(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
+            Call<ResponseBody> call = api.deleteCommentRaw(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
                     MyApplication.getSecretInfo(repository.apiSecret), "ANDROID");
             RetrofitParser.enqueue(new RemoveCallback(repository, id, callback, 0), call, SimpleSuccessModel.class,
                     ErrorObjectV2.class, 1, 0);

@@ -769,7 +769,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                             + "/sites" + "/" + siteId
                             + "/products" + "/" + requestProductId
                             + "/announcements" + "/" + requestAnnouncementId;
-                    Call<ResponseBody> call = api.fetchProductAnnouncement(url, bearerToken,
+                    Call<ResponseBody> call = api.getRawResponse(url, bearerToken,
                             MyApplication.getSecretInfo(coreRepository.appIdKey),
                             MyApplication.getSecretInfo(coreRepository.appSecretKey), "ANDROID");
                     RetrofitParser.parse(new CallbackAdapter(callback, 2), call, ProductAnnouncement.class,
@@ -2319,7 +2319,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                     + "/sites" + "/" + siteId
                     + "/products" + "/" + requestProductId
                     + "/community" + "/kj_uploader_media_information";
-            Call<ResponseBody> call = api.fetchMediaUploadInfo(url, bearerToken,
+            Call<ResponseBody> call = api.postMediaUploadCredentials(url, bearerToken,
                     MyApplication.getSecretInfo(coreRepository.appIdKey), "ANDROID",
                     MyApplication.getSecretInfo(coreRepository.appSecretKey), request);
             RetrofitParser.parse(new ResponseForwarder(callback, 0), call, TUSMediaInfo.class,

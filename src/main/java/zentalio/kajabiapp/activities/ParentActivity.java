@@ -36,7 +36,7 @@ import com.mattprecious.telescope.TelescopeLayout;
 import dagger.android.support.DaggerAppCompatActivity;
 
 import app.dispatch.CallbackDispatcher;
-import dispatch.CustomTabsBundles;
+import androidx.core.app.BundleCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -765,7 +765,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
         if (!builder.hasExtra("android.support.customtabs.extra.SESSION")) {
           Bundle sessionBundle = new Bundle();
-          CustomTabsBundles.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION",
+          BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION",
                                       null);
           builder.putExtras(sessionBundle);
         }

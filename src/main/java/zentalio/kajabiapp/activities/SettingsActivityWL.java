@@ -140,7 +140,7 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         logoutButton.setTransformationMethod(null);
         versionView.setOnLongClickListener(new ToolbarLongClickListener(this));
         versionView.setText(copyright + "   " + version);
-        int siteIndex = SiteUtils.selectedSiteIndex;
+        int siteIndex = SiteUtils.DEFAULT_INDEX;
         // SiteConfig.instance must be non-null here, or onCreate throws.
         String email = SiteConfig.instance.associatedEmail;
         emailView.setText(email);

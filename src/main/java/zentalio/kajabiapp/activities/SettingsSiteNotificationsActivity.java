@@ -107,7 +107,7 @@ public class SettingsSiteNotificationsActivity extends ToolbarToParentActivity
                 "user_turnedOff_productNotification" :
                 "user_turnedOff_communityNotification";
 
-        int siteIndex = SiteUtils.selectedSiteIndex;
+        int siteIndex = SiteUtils.DEFAULT_INDEX;
         // SiteConfig.instance must be non-null here, or onCreate throws.
         String siteId = SiteConfig.instance.siteId;
 

@@ -259,22 +259,6 @@ public class TestActivity extends DaggerAppCompatActivity {
         productsViewModel.comments.observe(this, new TestActivityListObserver(this, 1));
     }
 
-    /** The request tags under the name the observers use. */
-    public static final class TestType {
-        public static final RequestTags getVersion = RequestTags.getVersion;
-        public static final RequestTags getMagicLink = RequestTags.getMagicLink;
-        public static final RequestTags authMagicLink = RequestTags.authMagicLink;
-        public static final RequestTags getSites = RequestTags.getSites;
-        public static final RequestTags getSite = RequestTags.getSite;
-        public static final RequestTags getProducts = RequestTags.getProducts;
-        public static final RequestTags getProduct = RequestTags.getProduct;
-        public static final RequestTags getAnnouncements = RequestTags.getAnnouncements;
-        public static final RequestTags getPosts = RequestTags.getPosts;
-        public static final RequestTags getPost = RequestTags.getPost;
-        public static final RequestTags getComment = RequestTags.getComment;
-        public static final RequestTags getComments = RequestTags.getComments;
-    }
-
     /** The signed-in member's token for the requests, and the one to go back to. */
     public String bearerToken;
     public String originalBearerToken;

@@ -15,7 +15,7 @@ import zentalio.kajabiapp.misc.SiteUtils;
 public class UrlPatterns {
     static {
         // Reads the site index so SiteUtils is initialized before the base URL is used
-        int siteIndex = SiteUtils.DEFAULT_SITE_INDEX;
+        int siteIndex = SiteUtils.DEFAULT_INDEX;
     }
 
     /**
@@ -114,7 +114,7 @@ public class UrlPatterns {
      */
     public static String buildCommunityFeedUrl(String productUUID) {
         StringBuilder result= new StringBuilder();
-        int siteIndex = SiteUtils.DEFAULT_SITE_INDEX;
+        int siteIndex = SiteUtils.DEFAULT_INDEX;
 
         result.append(SiteConfig.instance.siteUrl).append("products").append("/").append(productUUID).append("/community").append("/feed");
         return result.toString();
@@ -122,7 +122,7 @@ public class UrlPatterns {
 
     public static String buildMobileProductUrl(String productUUID) {
         StringBuilder result= new StringBuilder();
-        int siteIndex = SiteUtils.DEFAULT_SITE_INDEX;
+        int siteIndex = SiteUtils.DEFAULT_INDEX;
 
         result.append(SiteConfig.instance.siteUrl).append("mobile").append("/").append("products").append("/").append(productUUID);
         return result.toString();

@@ -36,13 +36,6 @@ import app.util.ToastUtils;
 public class SiteUtils {
 
     public static final int DEFAULT_INDEX = 0;
-    /**
-     * Other names of DEFAULT_INDEX read by callers. They are not constants, so reading one loads
-     * this class and runs its static block.
-     */
-    public static int DEFAULT_SITE_INDEX = DEFAULT_INDEX;
-    public static int mode = DEFAULT_INDEX;
-    public static int selectedSiteIndex = DEFAULT_INDEX;
 
     static {
         // Runs when the class first loads, so SiteConfig.instance exists before any method here

@@ -569,7 +569,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         commentMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
         postMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
 
-        commentsRecyclerView.addOnScrollListener(new CommentsScrollListener(this));
+        commentsRecyclerView.addOnScrollListener(new NoOpScrollListener(this));
 
         int screenHeight = displayUtils.screenHeight;
         addCommentEditText.getEditText().setTextColor(blackColor);

@@ -55,7 +55,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         orientation = Constants.Orientation.Landscape;
                     }
                     fragment.activityHost.showFullScreenDynamicDialog(true, true, false,
-                            new PostFragmentCallback(fragment, 4), fragment.fullScreenContent, orientation == Constants.Orientation.Portrait ? Constants.ScreenOrientation.Portrait : Constants.ScreenOrientation.Landscape);
+                            new PostFragmentListener(fragment, 4), fragment.fullScreenContent, orientation == Constants.Orientation.Portrait ? Constants.ScreenOrientation.Portrait : Constants.ScreenOrientation.Landscape);
                     fragment.applyOrientation(orientation);
                 }
                 return;

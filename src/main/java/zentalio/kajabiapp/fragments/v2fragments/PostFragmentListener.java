@@ -65,7 +65,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                                 // java.util.Timer runs the task on its own background thread 150
                                 // ms later, not on the main thread. Each event creates a new
                                 // Timer.
-                                new Timer().schedule(new AutoPlayTask(fragment), 150L);
+                                new Timer().schedule(new ActivityRunnerTask(fragment), 150L);
                             }
                         } catch (final Exception ex) {
                         }

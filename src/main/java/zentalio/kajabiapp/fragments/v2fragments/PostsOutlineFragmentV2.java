@@ -57,7 +57,7 @@ import zentalio.kajabiapp.misc.SiteUtils;
  * Course outline screen. It lists categories with their posts, drives the host's Resume / Get
  * started button, and switches between the data and no-data layouts.
  */
-public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
+public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
     /** START Fields **/
 
     public static final int INITIAL_STATE = 0;

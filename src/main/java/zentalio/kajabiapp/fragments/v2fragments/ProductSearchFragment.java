@@ -250,7 +250,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
         searchListener = new CallbackDispatcher(this);
 
         // Define product listener
-        productListener = new ProductItemListener(this);
+        productListener = new PostListRefreshListener(this);
 
         // Initialize adapters
         String accentColor = ZentalioUtilities.getAccentColorHex(context);

@@ -222,7 +222,7 @@ public class TopicsFragment extends BaseAnnouncementFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // customize swipe refresh layout
-        swipeRefreshLayout.setOnRefreshListener(new ProductItemListener(this));
+        swipeRefreshLayout.setOnRefreshListener(new PostListRefreshListener(this));
 
         setSwipeDistance(swipeRefreshLayout);
 

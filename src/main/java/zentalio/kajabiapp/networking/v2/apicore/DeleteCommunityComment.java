@@ -51,7 +51,7 @@ public class DeleteCommunityComment extends NetworkBoundResource<SimpleSuccessMo
 
     @Override
     public LiveData<Result<SimpleSuccessModel>> fetchFromNetwork() {
-        return repository.apiService.deleteComment(new StringBuilder().append(repository.apiUrl).append("api").
+        return repository.apiService.deleteItem(new StringBuilder().append(repository.apiUrl).append("api").
                         append("/mobile").append("/v2").append("/sites").append("/").append(productId).
                         append("/products").append("/").append(communityId).append("/community").
                         append("/posts").append("/").append(postId).append("/comments").append("/").append(commentId).toString(),

@@ -46,7 +46,7 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
 
         // The path extends the comments path with /{commentId}/replies. communityId fills the
         // product segment.
-        return repository.apiService.listCommunityComments(
+        return repository.apiService.fetchCommunityComments(
                 repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/"
                         + siteId + "/products" + "/" + communityId + "/community" + "/posts" + "/" + postId + "/comments" + "/" + commentId + "/replies", filter,
                 MyApplication.getSecretInfo(repository.clientIdKey),
