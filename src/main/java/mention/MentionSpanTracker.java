@@ -38,8 +38,4 @@ public class MentionSpanTracker {
             }
         }
     }
-
-    public void refreshSpans() {
-        refresh();
-    }
 }

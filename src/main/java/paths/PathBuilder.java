@@ -8,8 +8,4 @@ public final class PathBuilder {
         builder.append(segment);
         builder.append(separator);
     }
-
-    public static void append(StringBuilder builder, long id, String segment, String separator) {
-        appendId(builder, id, segment, separator);
-    }
 }

@@ -9,8 +9,4 @@ public final class ApiPathBuilder {
         builder.append(mobile);
         builder.append(version);
     }
-
-    public static void append(StringBuilder builder, String baseUrl, String api, String mobile, String version) {
-        appendAll(builder, baseUrl, api, mobile, version);
-    }
 }

@@ -197,13 +197,13 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
         //state icons
         this.droppedIcon = ContextCompat.getDrawable(this.context, R.mipmap.dripped_icon);
         this.lockedIcon = ContextCompat.getDrawable(this.context, R.mipmap.locked_icon);
-        this.starSelectedIcon = ImageLoader.loadTinted(this.context, R.mipmap.star_nav_selected, this.accentColor);
-        this.heartSelectedIcon = ImageLoader.loadTinted(this.context, R.mipmap.heart_selected, this.accentColor);
-        this.heartUnselectedIcon = ImageLoader.loadTinted(this.context, R.mipmap.heart_unselected, this.accentColor);
-        this.checkIcon = ImageLoader.loadTinted(this.context, R.mipmap.check, this.accentColor);
-        this.assessmentIcon = ImageLoader.loadTinted(this.context, R.mipmap.post_assessment_gray, this.accentColor);
-        this.videoIcon = ImageLoader.loadTinted(this.context, R.mipmap.post_video_gray, this.accentColor);
-        this.completedIcon = ImageLoader.loadTinted(this.context, R.mipmap.selected, this.accentColor);
+        this.starSelectedIcon = ImageLoader.getTintedDrawable(this.context, R.mipmap.star_nav_selected, this.accentColor);
+        this.heartSelectedIcon = ImageLoader.getTintedDrawable(this.context, R.mipmap.heart_selected, this.accentColor);
+        this.heartUnselectedIcon = ImageLoader.getTintedDrawable(this.context, R.mipmap.heart_unselected, this.accentColor);
+        this.checkIcon = ImageLoader.getTintedDrawable(this.context, R.mipmap.check, this.accentColor);
+        this.assessmentIcon = ImageLoader.getTintedDrawable(this.context, R.mipmap.post_assessment_gray, this.accentColor);
+        this.videoIcon = ImageLoader.getTintedDrawable(this.context, R.mipmap.post_video_gray, this.accentColor);
+        this.completedIcon = ImageLoader.getTintedDrawable(this.context, R.mipmap.selected, this.accentColor);
     }
 
     //set up strings

@@ -201,15 +201,4 @@ public class CommentsAdapter extends BasePostAdapter {
     }
     syncedList = comments;
   }
-
-  /**
-   * The drill-down's handle on the adapter's observers: b() reports the whole list changed.
-   */
-  public final ChangeNotifier logger = new ChangeNotifier();
-
-  public final class ChangeNotifier {
-    public void b() {
-      notifyDataSetChanged();
-    }
-  }
 }

@@ -278,11 +278,4 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         updateItem(position, communityComment);
         notifyItemRangeChanged(position, 1);
     }
-
-    /**
-     * The fragments' name for removeItem, called after the comment left the comments list.
-     */
-    public void onCommentRemoved(int position) {
-        removeItem(position);
-    }
 }

@@ -463,24 +463,4 @@ public class CommunityPostAdapter extends BasePostAdapter {
    */
   public boolean showProgress;
 
-  /**
-   * The fragments' name for removeItem, called after the post left the posts list.
-   */
-  public void onItemRemoved(int position) {
-    removeItem(position);
-  }
-
-  /**
-   * The fragments' name for indexOfId: -1 when the post is not listed.
-   */
-  public int indexOfPost(long postId) {
-    return indexOfId(postId);
-  }
-
-  /**
-   * The fragments' name for setPosts.
-   */
-  public void replacePosts(List<CommunityPost> posts) {
-    setPosts(posts);
-  }
 }

@@ -186,7 +186,7 @@ public class SettingsDialog extends Dialog {
                     toggle.setChecked(true);
                 }
                 // Each listener is bound to the type its toggle was built for.
-                toggle.setCheckChangeListener(new PlaybackSwitchListener(type));
+                toggle.setOnCheckedChangeListener(new PlaybackSwitchListener(type));
                 notificationToggles.add(toggle);
                 notificationsLayout.addView(toggle);
             }

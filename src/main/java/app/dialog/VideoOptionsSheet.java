@@ -136,16 +136,6 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
         refreshQualityList();
     }
 
-    /** setQualityOptions under the name the post screen uses (the sheet's lower list) */
-    public void setBottomOptions(@Nullable List<PlaybackOption> options, @Nullable String label) {
-        setQualityOptions(options, label);
-    }
-
-    /** setSpeedOptions under the name the post screen uses (the sheet's upper list) */
-    public void setTopOptions(@Nullable List<PlaybackOption> options, @Nullable String label) {
-        setSpeedOptions(options, label);
-    }
-
     public void setSpeedOptions(@Nullable List<PlaybackOption> options,
                                 @Nullable String label) {
         // Stored so refreshSpeedList can apply it again once the views exist.

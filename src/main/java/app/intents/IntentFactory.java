@@ -11,8 +11,4 @@ public class IntentFactory {
     public static Intent viewUrl(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
-
-    public static Intent createWebIntent(String url) {
-        return viewUrl(url);
-    }
 }

@@ -140,7 +140,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 3: {
                 EnterEmailOnboardingActivity activity = (EnterEmailOnboardingActivity) target;
-                AnalyticsEvents.logOriginEvent(activity.firebaseAnalytics, "user_canceled_emailSubmission", activity.origin);
+                AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_canceled_emailSubmission", activity.origin);
                 // Set before onBackPressed so the back handling sees it during the same call.
                 activity.skipOriginLog = true;
                 activity.onBackPressed();
@@ -194,7 +194,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 String total = "" + activity.currentPage;
                 int percentSelected = 0;
                 try {
-                    Bundle bundle = AnalyticsEvents.createBundle();
+                    Bundle bundle = AnalyticsEvents.createBaseParams();
                     if (!StringUtils.isNullOrEmpty(null)) {
                         try {
                             percentSelected = Integer.parseInt(null);
@@ -206,7 +206,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                     // Logging failures are printed and do not stop the onboarding screen from
                     // opening.
-                    AnalyticsEvents.logEventWithBundle(analytics, "user_tapped_startOnboarding", bundle);
+                    AnalyticsEvents.logEvent(analytics, "user_tapped_startOnboarding", bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -65,7 +65,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                 }
             }
         }
-        AnalyticsEvents.logOriginEvent(activity.analytics, "user_opened_siteTos", "Settings");
+        AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_opened_siteTos", "Settings");
         activity.openUrlInBrowser("https://legal.example/policies/");
     }
 }

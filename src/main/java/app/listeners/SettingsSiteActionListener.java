@@ -26,7 +26,7 @@ public final class SettingsSiteActionListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                AnalyticsEvents.logEventWithSource(activity.analytics, "user_opened_siteTos", "Settings");
+                AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_opened_siteTos", "Settings");
                 if (!activity.isSigningOut) {
                     activity.openUrlInBrowser("https://vendor.example/policies/");
                 }

@@ -25,7 +25,7 @@ public final class SettingsSiteClickListener implements View.OnClickListener {
                 break;
             default:
                 // The event is logged even during sign-out, but opening the URL is skipped then.
-                AnalyticsEvents.logEventWithSource(activity.analytics, "user_opened_sitePrivacyPolicy", "Settings");
+                AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_opened_sitePrivacyPolicy", "Settings");
                 if (!activity.isSigningOut) {
                     activity.openUrlInBrowser("https://vendor.example/policies/");
                 }

@@ -13,8 +13,4 @@ public class NotificationToggle extends SwitchCompat {
     public NotificationToggle(Context context) {
         super(context);
     }
-
-    public void setCheckChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        setOnCheckedChangeListener(listener);
-    }
 }

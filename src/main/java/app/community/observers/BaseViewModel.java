@@ -20,9 +20,4 @@ public class BaseViewModel extends ViewModel {
     public void setResponseCode(int code) {
         this.responseCode = code;
     }
-
-    /** Other name of setResponseCode used by the community observers. */
-    public void handleCode(int code) {
-        setResponseCode(code);
-    }
 }

@@ -60,7 +60,7 @@ public final class CommentRequestObserver implements Observer {
 
                     // handleCode runs before setValue, so the code is handled before result
                     // observers run.
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.deleteCommentResult.setValue(resource);
                 }
                 break;
@@ -87,7 +87,7 @@ public final class CommentRequestObserver implements Observer {
                         viewModel.commentUnlikeResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.commentUnlikeResult.setValue(resource);
                 }
                 break;
@@ -112,7 +112,7 @@ public final class CommentRequestObserver implements Observer {
                         viewModel.commentLikeResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.commentLikeResult.setValue(resource);
                 }
                 break;
@@ -138,7 +138,7 @@ public final class CommentRequestObserver implements Observer {
                         viewModel.commentUpdateResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.commentUpdateResult.setValue(resource);
                 }
         }

@@ -68,7 +68,7 @@ public final class CommunityRequestObserver implements Observer {
                     // handleCode runs before setValue, so the code is processed before observers
                     // of the result are notified. LiveData.setValue dispatches to active observers
                     // synchronously.
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.commentLiveData.setValue(resource);
                 }
                 break;
@@ -91,7 +91,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.postLiveData.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.postLiveData.setValue(resource);
                 }
                 break;
@@ -114,7 +114,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.pinnedPostResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.pinnedPostResult.setValue(resource);
                 }
                 break;
@@ -139,7 +139,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.commentListResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.commentListResult.setValue(resource);
                 }
                 break;
@@ -172,7 +172,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.deferredFlag = false;
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.searchResults.setValue(resource);
                 }
                 break;
@@ -195,7 +195,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.commentListResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.commentListResult.setValue(resource);
                 }
                 break;
@@ -218,7 +218,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.commentCreateResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.commentCreateResult.setValue(resource);
                 }
                 break;
@@ -242,7 +242,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.postCreateLiveData.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.postCreateLiveData.setValue(resource);
                 }
         }

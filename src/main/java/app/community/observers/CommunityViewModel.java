@@ -185,11 +185,11 @@ public class CommunityViewModel extends BaseViewModel {
             // Segments go in this order: base url, api/mobile/v2, sites and siteId, products and
             // productId, community/posts, postId and comments. commentId is appended last, in the
             // call below.
-            ApiPathBuilder.append(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
-            PathBuilder.append(builder, postId, "/comments", "/");
+            PathBuilder.appendId(builder, postId, "/comments", "/");
             // "ANDROID" is sent with the client id and secret read through the repository's key
             // names.
             Call<ResponseBody> call = api.getRawResponse(builder.append(commentId).toString(), bearerToken,
@@ -249,11 +249,11 @@ public class CommunityViewModel extends BaseViewModel {
         // With no api, nothing is sent and callback is never called.
         if (api != null) {
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.append(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
-            PathBuilder.append(builder, postId, "/comments", "/");
+            PathBuilder.appendId(builder, postId, "/comments", "/");
             // commentId and "/comment_reports" finish the same path prefix that loadComments uses.
             Call<ResponseBody> call = api.reportContent(builder.append(commentId).append("/comment_reports").toString(),
                     bearerToken, MyApplication.getSecretInfo(repository.clientIdKey),
@@ -286,7 +286,7 @@ public class CommunityViewModel extends BaseViewModel {
         CommunityApi api = repository.api;
         if (api != null) {
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.append(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");

@@ -54,7 +54,7 @@ public final class NestedCommentObserver implements Observer {
                 viewModel.commentReplyResult.removeSource(observed);
             }
 
-            viewModel.handleCode(resource.code);
+            viewModel.setResponseCode(resource.code);
             viewModel.commentReplyResult.setValue(resource);
         }
 

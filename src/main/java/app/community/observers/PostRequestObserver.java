@@ -88,7 +88,7 @@ public final class PostRequestObserver implements Observer {
                         viewModel.postDetailResult.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.postDetailResult.setValue(resource);
                 }
                 break;
@@ -188,7 +188,7 @@ public final class PostRequestObserver implements Observer {
                         viewModel.postUpdateLiveData.removeSource(observed);
                     }
 
-                    viewModel.handleCode(resource.code);
+                    viewModel.setResponseCode(resource.code);
                     viewModel.postUpdateLiveData.setValue(resource);
                 }
         }

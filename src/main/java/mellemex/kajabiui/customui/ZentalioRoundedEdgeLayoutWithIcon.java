@@ -16,7 +16,7 @@ import com.kj119039.app.R;
 
 import callbacks.EventHandler;
 
-import tint.TintUtils;
+import androidx.core.widget.ImageViewCompat;
 
 import sizing.OverallSize;
 
@@ -66,9 +66,9 @@ public class ZentalioRoundedEdgeLayoutWithIcon extends LinearLayout {
 
     public void setImageColor(int color){
         try {
-            TintUtils.tintImage(imageView, android.content.res.ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(imageView, android.content.res.ColorStateList.valueOf(color));
         } catch (Exception w){
-            TintUtils.tintImage(imageView, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
         }
     }
 

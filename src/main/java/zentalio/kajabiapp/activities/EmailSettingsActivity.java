@@ -198,7 +198,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
                 }
             }
         } else if (v.getId() == R.id.email_settings_activity_user_another_email_layout) {
-            AnalyticsEvents.logOriginEvent(this.analytics, "user_tapped_addEmail", "Settings");
+            AnalyticsEvents.logEventWithOrigin(this.analytics, "user_tapped_addEmail", "Settings");
             Intent intent = new Intent(this, EnterEmailOnboardingActivity.class);
             intent.putExtra("origin", "Settings");
             this.startActivity(intent);

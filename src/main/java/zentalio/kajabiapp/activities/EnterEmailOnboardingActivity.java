@@ -89,7 +89,7 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
             showErrorOnUiThread(getString(R.string.invalid_email));
             return;
         } else if (StringUtils.isValidEmail(this.email)) {
-            AnalyticsEvents.logOriginEvent(this.firebaseAnalytics, "user_submitted_email", this.origin);
+            AnalyticsEvents.logEventWithOrigin(this.firebaseAnalytics, "user_submitted_email", this.origin);
             this.viewModel.checkEmail(this.email, 0);
             return;
         } else {

@@ -742,7 +742,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         singleItemCell = this.findViewById(R.id.pre_mainv2_library_single_item_cell);
         RelativeLayout primary_main_layout = this.findViewById(R.id.pre_mainv2_primary_layout);
 
-        libraryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, (int) this.dpConverter.convertDimension(this.getResources().getDimension(R.dimen.four_dp)), false));
+        libraryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, (int) this.dpConverter.convertPixelsToDp(this.getResources().getDimension(R.dimen.four_dp)), false));
         libraryRecyclerView.setLayoutManager(gridLayoutManager);
         libraryRecyclerView.setAdapter(libraryAdapter);
 

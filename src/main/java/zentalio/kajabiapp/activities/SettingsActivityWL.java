@@ -97,7 +97,7 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         int id = v.getId();
         // Any other view id is ignored.
         if (id == R.id.search_webview_fragment_searchview) {
-            startActivity(IntentFactory.createWebIntent("https://platform.example/about-us/"));
+            startActivity(IntentFactory.viewUrl("https://platform.example/about-us/"));
         }
     }
 

@@ -160,7 +160,7 @@ public class SettingsSiteNotificationsActivity extends ToolbarToParentActivity
             /**
              * Assigns listener to the toggle, so toggling on/off will happen after users toggles.
              */
-            toggle.setCheckChangeListener(new NotificationToggleListener(this, type));
+            toggle.setOnCheckedChangeListener(new NotificationToggleListener(this, type));
             // Toggles are kept in the same order they are added to the layout.
             notificationToggles.add(toggle);
             notificationsLayout.addView(toggle);

@@ -674,7 +674,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
                 // it.
                 mentionObj.setMentionOffset(atIndex);
                 spanTracker.mentions.add(mentionObj);
-                spanTracker.refreshSpans();
+                spanTracker.refresh();
             }
 
             ((EditTextInputViewWithRoundedEdges) manager.mentionView).onFocusChange(false);

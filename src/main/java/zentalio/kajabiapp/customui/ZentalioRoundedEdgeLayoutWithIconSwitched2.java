@@ -18,7 +18,7 @@ import mellemex.kajabiui.customui.PGMaterialRippleLayout;
 
 import app.util.ResultCallback;
 
-import tint.ImageTintUtils;
+import androidx.core.widget.ImageViewCompat;
 
 import app.listeners.ClickActionListener;
 
@@ -78,9 +78,9 @@ public class ZentalioRoundedEdgeLayoutWithIconSwitched2 extends LinearLayout {
 
     public void setImageColor(int color) {
         try {
-            ImageTintUtils.setImageTint(imageView, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
         } catch (Exception e) {
-            ImageTintUtils.setImageTint(imageView, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
         }
     }
 

@@ -27,14 +27,6 @@ public class AnalyticsEvents {
         return bundle;
     }
 
-    public static Bundle createBundle() {
-        return createBaseParams();
-    }
-
-    public static Bundle createBaseBundle() {
-        return createBaseParams();
-    }
-
     public static void sendEvent(FirebaseAnalytics analytics, String name, Bundle params) {
         if (analytics == null || name == null) {
             return;
@@ -79,10 +71,6 @@ public class AnalyticsEvents {
         sendEvent(analytics, name, bundle);
     }
 
-    public static void logEventWithBundle(FirebaseAnalytics analytics, String name, Bundle params) {
-        logEvent(analytics, name, params);
-    }
-
     public static void logEventWithIds(FirebaseAnalytics analytics, String name, String siteId, String productId,
                                        String communityId, String postId, String category, String origin) {
         Bundle bundle = ids(siteId, productId, communityId, postId);
@@ -95,14 +83,6 @@ public class AnalyticsEvents {
         Bundle bundle = createBaseParams();
         put(bundle, "origin", origin);
         sendEvent(analytics, name, bundle);
-    }
-
-    public static void logOriginEvent(FirebaseAnalytics analytics, String name, String origin) {
-        logEventWithOrigin(analytics, name, origin);
-    }
-
-    public static void logEventWithSource(FirebaseAnalytics analytics, String name, String source) {
-        logEventWithOrigin(analytics, name, source);
     }
 
     public static void logEventFromScreen(FirebaseAnalytics analytics, String name, String screen) {
@@ -197,14 +177,6 @@ public class AnalyticsEvents {
         sendEvent(analytics, name, bundle);
     }
 
-    public static void logPostVisit(FirebaseAnalytics analytics, String name, Post post, String origin) {
-        logPostEvent(analytics, name, post, origin);
-    }
-
-    public static void logProductPostEvent(FirebaseAnalytics analytics, String name, Post post, String origin) {
-        logPostEvent(analytics, name, post, origin);
-    }
-
     public static void logPostResumeEvent(FirebaseAnalytics analytics, Product product, boolean resumable) {
         Bundle bundle = productParams(product);
         put(bundle, "resumable", resumable);
@@ -263,10 +235,6 @@ public class AnalyticsEvents {
         put(bundle, "category", category);
         put(bundle, "user_id", userId);
         sendEvent(analytics, name, bundle);
-    }
-
-    public static void logCommunityPostEvent(FirebaseAnalytics analytics, String name, CommunityPost post) {
-        sendEvent(analytics, name, communityPostParams(post));
     }
 
     public static void logFeedEvent(FirebaseAnalytics analytics, String name, String siteId, String communityId,

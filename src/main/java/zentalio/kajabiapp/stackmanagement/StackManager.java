@@ -14,8 +14,6 @@ public class StackManager<T> {
     public final List<T> values;
     public boolean allowDuplicates;
     public boolean loggingEnabled;
-    /** loggingEnabled under the name the fragment types read. */
-    public boolean logEnabled;
 
     /** One managed stack. */
     public static class ManagedStack {
@@ -50,7 +48,6 @@ public class StackManager<T> {
         this.values = values;
         this.allowDuplicates = allowDuplicates;
         this.loggingEnabled = loggingEnabled;
-        this.logEnabled = loggingEnabled;
         ManagedStack first = new ManagedStack();
         if (initial != null) {
             first.stack.push(initial);

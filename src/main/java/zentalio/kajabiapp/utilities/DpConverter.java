@@ -29,8 +29,4 @@ public class DpConverter {
     public float convertPixelsToDp(float px) {
         return px / density;
     }
-
-    public float convertDimension(float px) {
-        return convertPixelsToDp(px);
-    }
 }

@@ -53,10 +53,6 @@ public class ImageLoader {
         load(url, view, placeholder, new CircleTransformation());
     }
 
-    public static Drawable loadTinted(Context context, @DrawableRes int drawableResId, int color) {
-        return getTintedDrawable(context, drawableResId, color);
-    }
-
     /**
      * The drawable tinted with color, a color value (see ZentalioUtilities.getTintedDrawable).
      */

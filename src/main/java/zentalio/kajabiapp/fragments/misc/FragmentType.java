@@ -105,7 +105,7 @@ public enum FragmentType {
                 for (FragmentType toRemove : fragments) {
                     // Null entries in the list of types are skipped.
                     if (toRemove != null && stack.contains(toRemove)) {
-                        if (stackManager.logEnabled) {
+                        if (stackManager.loggingEnabled) {
                             ToastUtils.logIfThrowable("removing from tag 0 enum: " + toRemove);
                         }
                         // Stack.remove(Object) deletes only the first (bottom-most) match. A type

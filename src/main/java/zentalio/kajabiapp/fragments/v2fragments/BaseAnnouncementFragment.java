@@ -110,12 +110,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public int accentColor;
     public int transparentColor;
 
-    // the colours and icon above under the names the post screen uses
-    public int primaryTextColor; // blackColor
-    public int secondaryTextColor; // lightGrey3Color
-    public int fallbackBackgroundColor; // transparentColor
-    public Drawable completedDrawable; // selectedIcon
-
     // repositories
     @Inject
     public SiteRepository database;
@@ -340,14 +334,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         swipeRefreshLayout.setDistanceToTriggerSync((int) (displayUtils.screenHeight * .25f));
     }
 
-    /**
-     * setSwipeDistance under the name the post screen uses.
-     */
-    public void setupSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout)
-    {
-        setSwipeDistance(swipeRefreshLayout);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -432,10 +418,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         heartSelectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.heart_selected, accentColor);
         heartUnselectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.heart_unselected, accentColor);
         checkIcon = ImageLoader.getTintedDrawable(context, R.mipmap.check, accentColor);
-        primaryTextColor = blackColor;
-        secondaryTextColor = lightGrey3Color;
-        fallbackBackgroundColor = transparentColor;
-        completedDrawable = selectedIcon;
 
     }
 
@@ -550,7 +532,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             savePost(p, true, -2);
             if (p.isCompleted())
             {
-                AnalyticsEvents.logProductPostEvent(mFirebaseAnalytics, "user_finished_productVideo", p, null);
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_finished_productVideo", p, null);
             }
         }
         else if (progressPercent <= 0.02f)
@@ -590,14 +572,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                     progressPercentInt, p, token).result;
             vm.updatedPost.addSource(result, new ResponseObserver(vm, result, 0, 2));
         }
-    }
-
-    /**
-     * onVideoProgress under the name the post screen uses.
-     */
-    public void saveProgress(Post p, float progressPercent)
-    {
-        onVideoProgress(p, progressPercent);
     }
 
     /**

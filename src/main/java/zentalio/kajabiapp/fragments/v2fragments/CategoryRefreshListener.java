@@ -35,7 +35,7 @@ public final class CategoryRefreshListener implements ResultCallback, SwipeRefre
                 }
                 if (state != PublishedState.dripped && state != PublishedState.locked) {
                     fragment.host.setCurrentPost(post);
-                    AnalyticsEvents.logProductPostEvent(fragment.firebaseAnalytics, "user_visited_post", post, null);
+                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_visited_post", post, null);
                     fragment.host.moveToFragment(FragmentType.PostFragment);
                 }
                 return;
@@ -54,9 +54,9 @@ public final class CategoryRefreshListener implements ResultCallback, SwipeRefre
                 // The locking post opens only if it is itself locked. The unlocking and visit
                 // events are both logged before navigation.
                 if (lockedByPost.getState() != null && lockedByPost.getState() == PublishedState.locked) {
-                    AnalyticsEvents.logProductPostEvent(fragment.firebaseAnalytics, "user_unlocking_post", lockedByPost, null);
+                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_unlocking_post", lockedByPost, null);
                     fragment.host.setCurrentPost(lockedByPost);
-                    AnalyticsEvents.logProductPostEvent(fragment.firebaseAnalytics, "user_visited_post", lockedByPost, null);
+                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_visited_post", lockedByPost, null);
                     fragment.host.moveToFragment(FragmentType.PostFragment);
                 }
             }

@@ -71,7 +71,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
           if (position >= 0) {
             if (GeneralUtils.isValidIndex(f.commentsAdapter.comments, position)) {
               f.commentsAdapter.comments.remove(position);
-              f.commentsAdapter.onCommentRemoved(position);
+              f.commentsAdapter.removeItem(position);
               f.commentsAdapter.notifyItemRemoved(position);
             }
             if (f.isReplyingToComment) {

@@ -48,7 +48,7 @@ import mention.Mention2;
 import app.resource.Resource;
 import app.util.GeneralUtils;
 import app.util.KeyboardUtils;
-import util.LogUtils;
+import app.util.ToastUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.CommentRequestObserver;
@@ -647,7 +647,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (position >= 0) {
             if (GeneralUtils.isValidIndex(adapter.posts, position)) {
                 adapter.posts.remove(position);
-                adapter.onItemRemoved(position);
+                adapter.removeItem(position);
                 adapter.notifyItemRemoved(position);
             }
         }
@@ -739,7 +739,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         boolean wasLiked = communityComment.isLiked();
         String token = SiteConfig.instance.bearerToken;
         boolean like = !wasLiked;
-        LogUtils.log("likeUnlikeCommunityComment - 444 - FeedAndCommentsViewModel");
+        ToastUtils.logIfThrowable("likeUnlikeCommunityComment - 444 - FeedAndCommentsViewModel");
         feedViewModel.lastLikeCommentTime = System.currentTimeMillis();
         long siteId = communityComment.getSiteId();
         long commentProductId = communityComment.getProductId();

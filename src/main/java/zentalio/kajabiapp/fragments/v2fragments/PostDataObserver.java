@@ -123,7 +123,7 @@ public final class PostDataObserver implements Observer {
                                     try {
                                         insertAdapter.comments.add(0, insertedComment);
                                         insertAdapter.moveItem(0, insertedComment);
-                                        insertAdapter.logger.b();
+                                        insertAdapter.notifyDataSetChanged();
                                     } catch (Exception ignored) {
                                     }
                                     fragment.refreshCommentCount();

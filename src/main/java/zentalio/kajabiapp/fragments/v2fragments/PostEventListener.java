@@ -47,7 +47,7 @@ public final class PostEventListener implements ResultCallback {
                         // download an attached file
                         if (object != null) {
                             Post.DownloadObject reply = (Post.DownloadObject) object;
-                            AnalyticsEvents.logProductPostEvent(fragment.firebaseAnalytics, "user_downloaded_file", fragment.currentPost, null);
+                            AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_downloaded_file", fragment.currentPost, null);
                             String message = fragment.context.getString(R.string.downloading) + " " + reply.getName();
                             fragment.host.toastPassthrough(message);
                             ToastUtils.logIfThrowable("Downloading file");

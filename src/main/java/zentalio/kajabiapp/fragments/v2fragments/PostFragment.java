@@ -249,7 +249,7 @@ public class PostFragment extends CommentFragmentBase {
                 flushTrackingFlags();
                 // Progress must be read and saved before resetPostState and the player release
                 // below, which drop the position.
-                saveProgress(currentPost, computeWatchProgress());
+                onVideoProgress(currentPost, computeWatchProgress());
                 // Clearing the URL makes the next loadPost initialize media again instead of
                 // treating the URL as already playing.
                 currentMediaUrl = null;
@@ -391,10 +391,10 @@ public class PostFragment extends CommentFragmentBase {
         if (completed) {
             markCompleteText.setText(R.string.completed);
             markCompleteText.setTextColor(list);
-            markCompleteIcon.setImageDrawable(completedDrawable);
+            markCompleteIcon.setImageDrawable(selectedIcon);
         } else {
             markCompleteText.setText(R.string.mark_as_complete);
-            markCompleteText.setTextColor(secondaryTextColor);
+            markCompleteText.setTextColor(lightGrey3Color);
             markCompleteIcon.setImageResource(R.mipmap.unselected);
         }
     }
@@ -542,12 +542,12 @@ public class PostFragment extends CommentFragmentBase {
         lay.height = videoHeight;
 
         try {
-            topVideoLayout.setBackgroundColor(primaryTextColor);
+            topVideoLayout.setBackgroundColor(blackColor);
         } catch (Exception e) {
-            topVideoLayout.setBackgroundColor(fallbackBackgroundColor);
+            topVideoLayout.setBackgroundColor(transparentColor);
         }
         swipeRefreshLayout.setOnRefreshListener(new PostFragmentListener(this, 2));
-        setupSwipeRefresh(swipeRefreshLayout);
+        setSwipeDistance(swipeRefreshLayout);
 
         //Cast related
         Context appContext = context;
@@ -582,7 +582,7 @@ public class PostFragment extends CommentFragmentBase {
         webView.getSettings().setUserAgentString(ZentalioUtilities.stripQueryString(webView.getSettings().getUserAgentString()));
 
         markCompleteTextSecondary.setText(R.string.mark_as_complete);
-        markCompleteTextSecondary.setTextColor(secondaryTextColor);
+        markCompleteTextSecondary.setTextColor(lightGrey3Color);
         markCompleteIconSecondary.setImageResource(R.mipmap.unselected);
         Drawable playbackDrawable = null;
         try {
@@ -887,9 +887,9 @@ public class PostFragment extends CommentFragmentBase {
         if (page == 1) {
             this.commentPageIndex = page + 1;
             ImageLoader.loadImage("", addCommentIcon, R.mipmap.null_image_user);
-            addCommentEditText.getEditText().setTextColor(primaryTextColor);
+            addCommentEditText.getEditText().setTextColor(blackColor);
             addCommentEditText.setLeftSideButtonEnabled(false);
-            addCommentEditText.getEditText().setHintTextColor(secondaryTextColor);
+            addCommentEditText.getEditText().setHintTextColor(lightGrey3Color);
             addCommentEditText.setETHint(context.getString(R.string.add_a_comment));
             addCommentEditText.setFauxEditTextMode(new PostEventListener(this, 3));
             // An empty or null first page hides the list and counts as zero comments, so the count
@@ -1184,7 +1184,7 @@ public class PostFragment extends CommentFragmentBase {
         if (publishedState == PublishedState.locked) {
 
             //Post is locked
-            AnalyticsEvents.logPostVisit(firebaseAnalytics, "user_visited_lockedPost", post, null);
+            AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_lockedPost", post, null);
             hasDataLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -1231,7 +1231,7 @@ public class PostFragment extends CommentFragmentBase {
             // those views keep whatever resetPostState left.
             return;
         } else if (publishedState == PublishedState.dripped) {
-            AnalyticsEvents.logPostVisit(firebaseAnalytics, "user_visited_drippedPost", post, null);
+            AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_drippedPost", post, null);
             hasDataLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -1974,8 +1974,8 @@ public class PostFragment extends CommentFragmentBase {
         videoOptionsDialog.show(requireActivity().getSupportFragmentManager(), "video_dialog");
         showingCaptions = showCaptions;
         if (showCaptions) {
-            videoOptionsDialog.setTopOptions(null, null);
-            videoOptionsDialog.setBottomOptions(captionOptions, context.getString(R.string.closed_captions));
+            videoOptionsDialog.setSpeedOptions(null, null);
+            videoOptionsDialog.setQualityOptions(captionOptions, context.getString(R.string.closed_captions));
         } else {
             VideoOptionsSheet sheet = videoOptionsDialog;
             // Speed defaults to the 1.0 option when no preference is stored under "playback_spd".
@@ -1993,8 +1993,8 @@ public class PostFragment extends CommentFragmentBase {
                 }
                 opts.add(option);
             }
-            sheet.setTopOptions(opts, context.getString(R.string.speed));
-            videoOptionsDialog.setBottomOptions(qualityOptions, context.getString(R.string.quality));
+            sheet.setSpeedOptions(opts, context.getString(R.string.speed));
+            videoOptionsDialog.setQualityOptions(qualityOptions, context.getString(R.string.quality));
         }
         // Also stores the current resume position whenever the sheet opens.
         computeWatchProgress();
@@ -2035,7 +2035,7 @@ public class PostFragment extends CommentFragmentBase {
         host.userNavigatedToPost(id);
         Post post = database.getPost2(id);
         // Progress is saved against the old post before currentPost is replaced below.
-        saveProgress(currentPost, computeWatchProgress());
+        onVideoProgress(currentPost, computeWatchProgress());
         resetPostState();
         if (post != null) {
             host.setCurrentPost(post);

@@ -80,7 +80,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                             // The inner try prints analytics failures instead of dropping them
                             // silently like the outer one does.
                             try {
-                                Bundle bundle = AnalyticsEvents.createBaseBundle();
+                                Bundle bundle = AnalyticsEvents.createBaseParams();
                                 if (exception != null) {
                                     // Only the message is stored under this key, and it may be
                                     // null.

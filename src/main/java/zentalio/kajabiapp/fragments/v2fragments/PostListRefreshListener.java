@@ -70,7 +70,7 @@ public final class PostListRefreshListener implements ResultCallback, SwipeRefre
                     fragment.host.ToastPassthrough(String.format(msg, post.getTitle()));
                 }
                 else {
-                    AnalyticsEvents.logProductPostEvent(fragment.firebaseAnalytics, "user_tapped_productSearchResult", post, "ProductSearch");
+                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_productSearchResult", post, "ProductSearch");
 
                     fragment.host.setCurrentPost(post);
                     fragment.host.moveToFragment(FragmentType.PostFragment);

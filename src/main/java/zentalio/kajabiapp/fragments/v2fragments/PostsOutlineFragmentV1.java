@@ -252,7 +252,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
         host.setCurrentPost(post);
 
-        AnalyticsEvents.logProductPostEvent(firebaseAnalytics, "user_visited_post", post, null);
+        AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_post", post, null);
         host.moveToFragment(FragmentType.PostFragment);
       }
     }

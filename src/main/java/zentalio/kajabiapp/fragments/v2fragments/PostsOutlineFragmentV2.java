@@ -458,7 +458,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
                 // Move to correct fragment.
                 fragmentHost.setCurrentPost(post);
                 // Logs Post Click Analytics Event
-                AnalyticsEvents.logProductPostEvent(firebaseAnalytics, "user_visited_post", post, null);
+                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_post", post, null);
                 fragmentHost.moveToFragment(FragmentType.PostFragment);
             }
         }

@@ -53,7 +53,7 @@ public final class PostsOutlineV2Callback implements SwipeRefreshLayout.OnRefres
             if (state != PublishedState.dripped && state != PublishedState.locked) {
               f.host.setCurrentPost(post);
 
-              AnalyticsEvents.logProductPostEvent(f.firebaseAnalytics, "user_visited_post",
+              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_visited_post",
                   post, null);
               f.host.moveToFragment(FragmentType.PostFragment);
             }
@@ -73,7 +73,7 @@ public final class PostsOutlineV2Callback implements SwipeRefreshLayout.OnRefres
             if (state != PublishedState.dripped && state != PublishedState.locked) {
               f.host.setCurrentPost(post);
 
-              AnalyticsEvents.logProductPostEvent(f.firebaseAnalytics, "user_visited_post",
+              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_visited_post",
                   post, null);
               f.host.moveToFragment(FragmentType.PostFragment);
             }
@@ -102,11 +102,11 @@ public final class PostsOutlineV2Callback implements SwipeRefreshLayout.OnRefres
             if (post.getState() != null
                 && post.getState() == PublishedState.locked) {
 
-              AnalyticsEvents.logProductPostEvent(f.firebaseAnalytics, "user_unlocking_post",
+              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_unlocking_post",
                   post, null);
 
               f.host.setCurrentPost(post);
-              AnalyticsEvents.logProductPostEvent(f.firebaseAnalytics, "user_visited_post",
+              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_visited_post",
                   post, null);
               f.host.moveToFragment(FragmentType.PostFragment);
             }

@@ -110,7 +110,7 @@ public class TopicFragment extends CommunityFeedFragment {
 
         // A negative index means the parent post is not loaded, so there is no post to set on the
         // host.
-        int position = adapter.indexOfPost(postId);
+        int position = adapter.indexOfId(postId);
         if (position < 0 ) {
             return;
         }
@@ -203,7 +203,7 @@ public class TopicFragment extends CommunityFeedFragment {
         previousTotal = 0;
         hasMorePages = false;
 
-        adapter.replacePosts(new ArrayList<>());
+        adapter.setPosts(new ArrayList<>());
 
         int page = pageNumber;
         // Uses the topicId cached in onViewCreated and falls back to the host's current topic when
@@ -341,7 +341,7 @@ public class TopicFragment extends CommunityFeedFragment {
                         continue;
                     }
 
-                    if (adapter.indexOfPost(post.getId()) == -1) {
+                    if (adapter.indexOfId(post.getId()) == -1) {
                         filteredList.add(post);
                     }
                 }
@@ -357,7 +357,7 @@ public class TopicFragment extends CommunityFeedFragment {
                 if (pageNumber > 2 && adapter.getItemCount() > 0) {
                     adapter.addPosts(filteredList);
                 } else {
-                    adapter.replacePosts(filteredList);
+                    adapter.setPosts(filteredList);
                 }
 
                 noDataLayout.setVisibility(View.GONE);

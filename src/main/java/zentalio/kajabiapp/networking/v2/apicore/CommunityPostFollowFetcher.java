@@ -57,11 +57,11 @@ public class CommunityPostFollowFetcher extends NetworkBoundResource<CommunityPo
         final CommunityApi apiOptions = repository.apiService;
 
         StringBuilder sb = new StringBuilder();
-        ApiPathBuilder.append(sb, repository.apiUrl, "api", "/mobile", "/v2");
+        ApiPathBuilder.appendAll(sb, repository.apiUrl, "api", "/mobile", "/v2");
         sb.append("/sites");
         sb.append("/");
-        PathBuilder.append(sb, siteId, "/products", "/");
-        PathBuilder.append(sb, productId, "/community", "/posts");
+        PathBuilder.appendId(sb, siteId, "/products", "/");
+        PathBuilder.appendId(sb, productId, "/community", "/posts");
 
         return apiOptions.putCommunityPost(sb.append("/").append(postId).append("/follow").toString(), accessToken,
                 MyApplication.getSecretInfo(repository.clientIdKey),

@@ -95,10 +95,10 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 		final CommunityApi apiOptions = repository.apiService;
 
 		StringBuilder sb = new StringBuilder();
-		ApiPathBuilder.append(sb, repository.apiUrl, "api", "/mobile", "/v2");
+		ApiPathBuilder.appendAll(sb, repository.apiUrl, "api", "/mobile", "/v2");
 		sb.append("/sites");
 		sb.append("/");
-		PathBuilder.append(sb, siteId, "/products", "/");
+		PathBuilder.appendId(sb, siteId, "/products", "/");
 
 		return apiOptions.getPostCategories(sb.append(productId).append("/categories_posts").toString(), accessToken,
 				MyApplication.getSecretInfo(repository.clientIdKey),

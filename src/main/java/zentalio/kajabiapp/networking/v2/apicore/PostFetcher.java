@@ -71,11 +71,11 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 	public LiveData<Result<Post>> fetchFromNetwork() {
 		final CommunityApi apiOptions = repository.apiService;
 		StringBuilder sb = new StringBuilder();
-		ApiPathBuilder.append(sb, repository.apiUrl, "api", "/mobile", "/v2");
+		ApiPathBuilder.appendAll(sb, repository.apiUrl, "api", "/mobile", "/v2");
 		sb.append("/sites");
 		sb.append("/");
-		PathBuilder.append(sb, siteId, "/products", "/");
-		PathBuilder.append(sb, productId, "/posts", "/");
+		PathBuilder.appendId(sb, siteId, "/products", "/");
+		PathBuilder.appendId(sb, productId, "/posts", "/");
 		return apiOptions.getPost(sb.append(postId).toString(), accessToken,
 				MyApplication.getSecretInfo(repository.clientIdKey),
 				MyApplication.getSecretInfo(repository.clientSecretKey),
