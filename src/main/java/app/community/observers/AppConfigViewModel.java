@@ -78,7 +78,7 @@ public class AppConfigViewModel extends BaseViewModel {
 
         CoreRepository repository = this.coreRepository;
         ResponseForwarder responseForwarder = new ResponseForwarder(callback, 4);
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         if (api != null) {
             // One trailing "/" is stripped before "/mobile" and "/session" are added, so "site/"
             // and "site" give the same path. "site//" still keeps one slash.

@@ -179,13 +179,13 @@ public class CommunityViewModel extends BaseViewModel {
         PostCommentJoiner dispatcher = new PostCommentJoiner(this, callback);
         this.coreRepository.fetchCommunityPost(dispatcher, bearerToken, siteId, productId, postId);
         CoreRepository repository = this.coreRepository;
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         if (api != null) {
             StringBuilder builder = new StringBuilder();
             // Segments go in this order: base url, api/mobile/v2, sites and siteId, products and
             // productId, community/posts, postId and comments. commentId is appended last, in the
             // call below.
-            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
@@ -245,11 +245,11 @@ public class CommunityViewModel extends BaseViewModel {
         long postId = communityComment.getParentCommunityPostId();
         long commentId = communityComment.getId();
 
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         // With no api, nothing is sent and callback is never called.
         if (api != null) {
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
@@ -283,10 +283,10 @@ public class CommunityViewModel extends BaseViewModel {
         long siteId = communityPost.getSiteId();
         long productId = communityPost.getProductId();
         long postId = communityPost.getId();
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         if (api != null) {
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");

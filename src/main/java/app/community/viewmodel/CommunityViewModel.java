@@ -130,19 +130,19 @@ public class CommunityViewModel extends ViewModel {
         long productId = communityCommentObj.getProductId();
         long parentCommunityPostId = communityCommentObj.getParentCommunityPostId();
         long id = communityCommentObj.getId();
-        CommunityApi api = repository.communityApi;
+        CommunityApi api = repository.apiService;
         // Without an API client no request is made, but the fragments below are still pinged.
         if (api != null) {
             // baseUrl must end with a slash because "api" is appended directly. For example, site
             // 5, product 7, post 9 and comment 11 give baseUrl +
             // "api/mobile/v2/sites/5/products/7/community/posts/9/comments/11".
-            String url = repository.baseUrl + "api" + "/mobile" + "/v2"
+            String url = repository.apiUrl + "api" + "/mobile" + "/v2"
                     + "/sites" + "/" + siteId
                     + "/products" + "/" + productId
                     + "/community" + "/posts" + "/"
                     + parentCommunityPostId + "/comments" + "/" + id;
-            Call<ResponseBody> call = api.deleteCommunityCommentRaw(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
-                    MyApplication.getSecretInfo(repository.apiSecret), "ANDROID");
+            Call<ResponseBody> call = api.deleteCommunityCommentRaw(url, authToken, MyApplication.getSecretInfo(repository.clientIdKey),
+                    MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID");
             RetrofitParser.enqueue(new RemoveCallback(repository, id, callback, 1), call, SimpleSuccessModel.class,
                     ErrorObjectV2.class, 1, 0);
         }
@@ -173,17 +173,17 @@ public class CommunityViewModel extends ViewModel {
         long siteId = communityPostObj.getSiteId();
         long productId = communityPostObj.getProductId();
         long id = communityPostObj.getId();
-        CommunityApi api = repository.communityApi;
+        CommunityApi api = repository.apiService;
         // Without an API client no request is made, but the fragments are still pinged.
         if (api != null) {
             // For example, site 5, product 7 and post 9 give baseUrl +
             // "api/mobile/v2/sites/5/products/7/community/posts/9".
-            String url = repository.baseUrl + "api" + "/mobile" + "/v2"
+            String url = repository.apiUrl + "api" + "/mobile" + "/v2"
                     + "/sites" + "/" + siteId
                     + "/products" + "/" + productId
                     + "/community" + "/posts" + "/" + id;
-            Call<ResponseBody> call = api.deleteCommentRaw(url, authToken, MyApplication.getSecretInfo(repository.apiKey),
-                    MyApplication.getSecretInfo(repository.apiSecret), "ANDROID");
+            Call<ResponseBody> call = api.deleteCommentRaw(url, authToken, MyApplication.getSecretInfo(repository.clientIdKey),
+                    MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID");
             RetrofitParser.enqueue(new RemoveCallback(repository, id, callback, 0), call, SimpleSuccessModel.class,
                     ErrorObjectV2.class, 1, 0);
         }

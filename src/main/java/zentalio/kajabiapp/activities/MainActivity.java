@@ -758,20 +758,20 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                 long requestAnnouncementId = this.pendingAnnouncementId;
                 Objects.requireNonNull(contentViewModel);
                 CoreRepository coreRepository = contentViewModel.repository;
-                CommunityApi api = coreRepository.api;
+                CommunityApi api = coreRepository.apiService;
                 // With a null API client no request is sent, but the progress bar is still shown
                 // below.
                 if (api != null) {
                     // baseUrl is joined without a separator, so it must end in '/'. With site 3,
                     // product 5 and announcement 8 the path is baseUrl +
                     // api/mobile/v2/sites/3/products/5/announcements/8.
-                    String url = coreRepository.baseUrl + "api" + "/mobile" + "/v2"
+                    String url = coreRepository.apiUrl + "api" + "/mobile" + "/v2"
                             + "/sites" + "/" + siteId
                             + "/products" + "/" + requestProductId
                             + "/announcements" + "/" + requestAnnouncementId;
                     Call<ResponseBody> call = api.getRawResponse(url, bearerToken,
-                            MyApplication.getSecretInfo(coreRepository.appIdKey),
-                            MyApplication.getSecretInfo(coreRepository.appSecretKey), "ANDROID");
+                            MyApplication.getSecretInfo(coreRepository.clientIdKey),
+                            MyApplication.getSecretInfo(coreRepository.clientSecretKey), "ANDROID");
                     RetrofitParser.parse(new CallbackAdapter(callback, 2), call, ProductAnnouncement.class,
                             ErrorObjectV2.class, 1, 0);
                 }
@@ -2312,16 +2312,16 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         long siteId = SiteUtils.getSelectedSiteId();
         long requestProductId = this.productId;
         CoreRepository coreRepository = sessionViewModel.repository;
-        if (coreRepository.api != null) {
+        if (coreRepository.apiService != null) {
             GetMediaUploadCredentialsRequest request = new GetMediaUploadCredentialsRequest(null, null);
-            CommunityApi api = coreRepository.api;
-            String url = coreRepository.baseUrl + "api" + "/mobile" + "/v2"
+            CommunityApi api = coreRepository.apiService;
+            String url = coreRepository.apiUrl + "api" + "/mobile" + "/v2"
                     + "/sites" + "/" + siteId
                     + "/products" + "/" + requestProductId
                     + "/community" + "/kj_uploader_media_information";
             Call<ResponseBody> call = api.postMediaUploadCredentials(url, bearerToken,
-                    MyApplication.getSecretInfo(coreRepository.appIdKey), "ANDROID",
-                    MyApplication.getSecretInfo(coreRepository.appSecretKey), request);
+                    MyApplication.getSecretInfo(coreRepository.clientIdKey), "ANDROID",
+                    MyApplication.getSecretInfo(coreRepository.clientSecretKey), request);
             RetrofitParser.parse(new ResponseForwarder(callback, 0), call, TUSMediaInfo.class,
                     ErrorObjectV2.class, 1, 0);
         }

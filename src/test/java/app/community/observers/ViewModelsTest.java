@@ -180,7 +180,7 @@ public class ViewModelsTest {
         comment.setProductId(COMMUNITY);
         comment.setParentCommunityPostId(postId);
         comment.setBody("A comment");
-        LiveData<Resource<CommunityComment>> create = vm.repository.createComment(token, comment, null, null);
+        LiveData<Resource<CommunityComment>> create = vm.repository.createCommunityComment(token, comment, null, null);
         vm.createCommentLiveData.addSource(create, new CommunityRequestObserver(vm, create, 14, 6));
         Resource<CommunityComment> commented = LiveResources.await(vm.createCommentLiveData, 14);
         assertEquals(Resource.Status.SUCCESS, commented.status);

@@ -1403,7 +1403,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 communityComment.setParentCommunityPostId(postId);
                 communityComment.setBody(text);
                 feedViewModel.lastCreateCommentTime = System.currentTimeMillis();
-                LiveData data = feedViewModel.repository.createComment(token, communityComment, mediaUrl, mediaType);
+                LiveData data = feedViewModel.repository.createCommunityComment(token, communityComment, mediaUrl, mediaType);
                 feedViewModel.createCommentLiveData.addSource(data, new CommunityRequestObserver(feedViewModel, data, 7413, 6));
                 // Media type and URL are read before mediaUpload is cleared below. Moving the
                 // clear earlier would send and log the comment without media.
@@ -1466,7 +1466,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 communityComment.setParent_id(commentId);
                 communityComment.setBody(text);
                 feedViewModel.lastCreateCommentTime = System.currentTimeMillis();
-                LiveData data = feedViewModel.repository.createComment(token, communityComment, mediaUrl, mediaEmbedType);
+                LiveData data = feedViewModel.repository.createCommunityComment(token, communityComment, mediaUrl, mediaEmbedType);
                 feedViewModel.createReplyLiveData.addSource(data, new NestedCommentObserver(feedViewModel, data, commentId, 7410));
                 if (getMediaType() != null) {
                     AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());

@@ -48,7 +48,7 @@ public class AuthMagicLinkRequest extends NetworkBoundResource<AuthMagicLinkResp
         if (!StringUtils.isNullOrEmpty(token)) {
             postBody.put("token", token);
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             // Argument order differs from the comment requests: client id, platform name, client
             // secret, then the body.
             return repository.apiService.requestMagicLink(
@@ -68,7 +68,7 @@ public class AuthMagicLinkRequest extends NetworkBoundResource<AuthMagicLinkResp
             postBody.put("email", email);
 
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             return repository.apiService.requestMagicLink(
                     builder.append("/authentication").toString(),
                     MyApplication.getSecretInfo(repository.clientIdKey),
@@ -82,7 +82,7 @@ public class AuthMagicLinkRequest extends NetworkBoundResource<AuthMagicLinkResp
         postBody.put("token", "");
 
         StringBuilder builder = new StringBuilder();
-        ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+        ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
         return repository.apiService.requestMagicLink(
                 builder.append("/authentication").toString(),
                 MyApplication.getSecretInfo(repository.clientIdKey),

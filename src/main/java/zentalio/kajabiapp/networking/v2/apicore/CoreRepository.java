@@ -74,13 +74,6 @@ public class CoreRepository {
     public boolean hasClearedPostCategories = false;
     public PodcastDao2 userDao;
     public PodcastDao settingsDao;
-    /**
-     * Other names of DAO fields used by callers: announcementDao is deleteCommentDao, podcastDao is
-     * settingsDao, analyticsCache is postDao.
-     */
-    public ProductAnnouncementDao announcementDao;
-    public PodcastDao podcastDao;
-    public PushNotificationDao analyticsCache;
     public Gson gson;
     public final String apiUrl = Constants.currentEnvironment.apiUrlWL;
     /**
@@ -89,16 +82,6 @@ public class CoreRepository {
      */
     public final String clientIdKey = new String(Constants.clientIdBytes);
     public final String clientSecretKey = new String(Constants.clientSecretBytes);
-    /**
-     * Other names of the fields above and of apiService used by callers.
-     */
-    public final String baseUrl = apiUrl;
-    public final String appIdKey = clientIdKey;
-    public final String apiKey = clientIdKey;
-    public final String appSecretKey = clientSecretKey;
-    public final String apiSecret = clientSecretKey;
-    public CommunityApi api;
-    public CommunityApi communityApi;
     public CommunityApi apiService;
     public long cacheDurationMillis;
     public CommunityPostDao communityPostDao;
@@ -130,8 +113,6 @@ public class CoreRepository {
                           long cacheDurationMillis,
                           AppUtils prefs) {
         this.apiService = apiService;
-        this.api = apiService;
-        this.communityApi = apiService;
         this.cacheDao = cacheDao;
         this.apiCallHistoryDao = apiCallHistoryDao;
         this.siteDao = siteDao;
@@ -146,9 +127,6 @@ public class CoreRepository {
         this.userDao = userDao;
         this.settingsDao = settingsDao;
         this.postDao = postDao;
-        this.announcementDao = deleteCommentDao;
-        this.podcastDao = settingsDao;
-        this.analyticsCache = postDao;
         this.categoryCleaner = categoryCleaner;
         this.tagDao = tagDao;
         this.gson = gson;
@@ -289,13 +267,6 @@ public class CoreRepository {
                 }
             }
         }.result;
-    }
-
-    /** Other name of createCommunityComment used by callers (FeedViewModel.repository). */
-    public LiveData<Resource<CommunityComment>> createComment(String bearerToken, CommunityComment content,
-                                                              String mediaUrl,
-                                                              ForStaticClasses.MediaEmbedType mediaEmbedType) {
-        return createCommunityComment(bearerToken, content, mediaUrl, mediaEmbedType);
     }
 
     /**

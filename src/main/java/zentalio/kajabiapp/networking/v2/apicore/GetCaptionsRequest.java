@@ -53,7 +53,7 @@ public class GetCaptionsRequest extends NetworkBoundResource<List<CaptionsSRTObj
     @Override
     public LiveData<Result<List<CaptionsSRTObject>>> fetchFromNetwork() {
         StringBuilder builder = new StringBuilder();
-        ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+        ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
         builder.append("/sites");
         builder.append("/");
         PathBuilder.appendId(builder, siteId, "/videos", "/");

@@ -43,7 +43,7 @@ public class GetSitesRequest extends NetworkBoundResource<List<Site>, List<Site>
     @Override
     public LiveData<Result<List<Site>>> fetchFromNetwork() {
         StringBuilder builder = new StringBuilder();
-        ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+        ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
         return repository.apiService.getSites(
                 builder.append("/sites").toString(),
                 bearerToken,

@@ -51,7 +51,7 @@ public class LoginWithEmailPasswordRequest extends NetworkBoundResource<AuthMagi
         postBody.put("password", password);
         StringBuilder builder = new StringBuilder();
         // This endpoint uses the v3 API and is scoped to a site, unlike the v2 magic-link path.
-        ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v3");
+        ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v3");
         return repository.apiService.requestMagicLinkByEmail(
                 builder.append("/sites").append("/").append(siteId).append("/authentication").toString(),
                 MyApplication.getSecretInfo(repository.clientIdKey),

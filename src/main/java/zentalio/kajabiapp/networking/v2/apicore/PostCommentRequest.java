@@ -46,7 +46,7 @@ public class PostCommentRequest extends NetworkBoundResource<Comment, Comment> {
     @Override
     public LiveData<Result<Comment>> fetchFromNetwork() {
         StringBuilder builder = new StringBuilder();
-        ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+        ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
         builder.append("/sites");
         builder.append("/");
         PathBuilder.appendId(builder, siteId, "/products", "/");

@@ -49,7 +49,7 @@ public class RegisterDeviceRequest extends NetworkBoundResource<SimpleSuccessMod
         postBody.put("device_platform", "ANDROID");
 
         StringBuilder builder = new StringBuilder();
-        ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+        ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
         // Argument order: path, bearer token, client id, platform name, client secret, body.
         return repository.apiService.submitSiteSettings(
                 builder.append("/devices").toString(),

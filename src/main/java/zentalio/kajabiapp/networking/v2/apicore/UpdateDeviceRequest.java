@@ -49,7 +49,7 @@ public class UpdateDeviceRequest extends NetworkBoundResource<SimpleSuccessModel
         postBody.put("device_platform", "ANDROID");
 
         StringBuilder builder = new StringBuilder();
-        ApiPathBuilder.appendAll(builder, repository.baseUrl, "api", "/mobile", "/v2");
+        ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
         // The device token appears three times: in the path, as its own argument after the client
         // id, and in the body.
         return repository.apiService.deleteWithBody(
