@@ -27,7 +27,7 @@ public final class LockedPostCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result, int code) {
-        fragment.fullScreenHost.showProgressBar(false);
+        fragment.fullScreenDialogHost.showProgressBar(false);
         if (code != 7450 || !(result instanceof Post)) {
             return;
         }

@@ -24,7 +24,7 @@ public class CommentPlayerAttachListener implements View.OnAttachStateChangeList
             // Nothing here catches that.
             CommunityFeedFragment fragment = (CommunityFeedFragment) this.adapter.playerHost;
             if (this.player != null) {
-                fragment.commentPlayers.add(this.player);
+                fragment.pendingPlayers.add(this.player);
             }
         }
     }
@@ -37,7 +37,7 @@ public class CommentPlayerAttachListener implements View.OnAttachStateChangeList
             if (this.adapter.playerHost != null) {
                 CommunityFeedFragment fragment = (CommunityFeedFragment) this.adapter.playerHost;
                 if (this.player != null) {
-                    fragment.commentPlayers.remove(this.player);
+                    fragment.pendingPlayers.remove(this.player);
                 }
             }
             this.player.setPlayWhenReady(false);

@@ -24,7 +24,7 @@ public class PostPlayerAttachListener implements View.OnAttachStateChangeListene
             // throws. Nothing here catches that.
             CommunityFeedFragment fragment = (CommunityFeedFragment) this.adapter.commentsListener;
             if (this.player != null) {
-                fragment.postPlayers.add(this.player);
+                fragment.activePlayers.add(this.player);
             }
         }
     }
@@ -37,7 +37,7 @@ public class PostPlayerAttachListener implements View.OnAttachStateChangeListene
             if (this.adapter.commentsListener != null) {
                 CommunityFeedFragment fragment = (CommunityFeedFragment) this.adapter.commentsListener;
                 if (this.player != null) {
-                    fragment.postPlayers.remove(this.player);
+                    fragment.activePlayers.remove(this.player);
                 }
             }
             this.player.setPlayWhenReady(false);

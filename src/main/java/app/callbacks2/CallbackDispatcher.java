@@ -280,7 +280,7 @@ public final class CallbackDispatcher
             if (post != null) {
               // The progress bar is shown before the fetch. ResultDispatcher carries the fragment
               // and the post for the reply.
-              favoritesFragment.progressBarHost.showProgressBar(true);
+              favoritesFragment.fullScreenDialogHost.showProgressBar(true);
               PostViewModel postViewModel = favoritesFragment.postViewModel;
               ResultDispatcher mResultDispatcher = new ResultDispatcher(favoritesFragment, post);
               int defaultIndex = SiteUtils.DEFAULT_INDEX;
@@ -301,7 +301,7 @@ public final class CallbackDispatcher
       }
       case 20: {
         CommunityFeedFragment communityFeedFragment = (CommunityFeedFragment) target;
-        int flag = CommunityFeedFragment.flag;
+        int flag = CommunityFeedFragment.DEFAULT_VALUE;
         switch (type) {
           case 7391:
             Object arg = (CommunityComment) data;
@@ -309,7 +309,7 @@ public final class CallbackDispatcher
           case 7393: {
             CommunityPost communityPost = (CommunityPost) data;
             if (communityPost == null) break;
-            FirebaseAnalytics firebaseAnalytics = communityFeedFragment.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = communityFeedFragment.mFirebaseAnalytics;
             // The tap is logged before the topic id is checked, so it is recorded even when no
             // navigation follows.
             AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_tapped_topicTag", communityPost, communityFeedFragment.getScreenName());
@@ -320,7 +320,7 @@ public final class CallbackDispatcher
               i9 = communityPost.getTopic().getId();
             }
             if (i9 > 0) {
-              communityFeedFragment.navigator.setCurrentTopic(communityPost.getTopic());
+              communityFeedFragment.communityHost.setCurrentTopic(communityPost.getTopic());
               CommunityViewModel communityViewModel = communityFeedFragment.communityViewModel.shared;
               Topic topic = communityPost.getTopic();
               // With a null topic, nothing is posted, but setCurrentTopic(null) and the move to
@@ -332,7 +332,7 @@ public final class CallbackDispatcher
                 // after moveToFragment has been called.
                 communityViewModel.topicLiveData.postValue(commsObject);
               }
-              communityFeedFragment.navigator.moveToFragment(FragmentType.TopicFragment);
+              communityFeedFragment.communityHost.moveToFragment(FragmentType.TopicFragment);
             }
             break;
           }
@@ -399,7 +399,7 @@ public final class CallbackDispatcher
         int none2 = ProductSearchFragment.NONE;
         switch (type) {
           case 7374:
-            FirebaseAnalytics firebaseAnalytics = productSearchFragment.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = productSearchFragment.mFirebaseAnalytics;
             int siteId = SiteUtils.DEFAULT_INDEX;
             String siteAlias = SiteConfig.instance.siteId;
             // The product id in the event is the fragment's productId, not one taken from the
@@ -433,7 +433,7 @@ public final class CallbackDispatcher
           Topic topic = (Topic) data;
           {
             if (topic == null) break;
-            FirebaseAnalytics firebaseAnalytics = topicsFragment.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = topicsFragment.mFirebaseAnalytics;
             String kind_of_event = "user_tapped_topic";
             if (!StringUtils.isNullOrEmpty(kind_of_event)) {
               try {
@@ -455,12 +455,12 @@ public final class CallbackDispatcher
             }
             // The current topic is set and the topic is posted before moving, so TopicFragment is
             // reached with the selection in place.
-            topicsFragment.navigator.setCurrentTopic(topic);
+            topicsFragment.communityHost.setCurrentTopic(topic);
             CommunityViewModel communityViewModel = topicsFragment.communityViewModel.shared;
             FragmentCommsObject commsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateTopic);
             commsObject.topic = topic;
             communityViewModel.topicLiveData.postValue(commsObject);
-            topicsFragment.navigator.moveToFragment(FragmentType.TopicFragment);
+            topicsFragment.communityHost.moveToFragment(FragmentType.TopicFragment);
             break;
           }
         }
@@ -478,7 +478,7 @@ public final class CallbackDispatcher
             ProductAnnouncement productAnnouncement = (ProductAnnouncement) data;
             {
               if (productAnnouncement == null) break;
-              FirebaseAnalytics firebaseAnalytics = updatesListFragment.firebaseAnalytics;
+              FirebaseAnalytics firebaseAnalytics = updatesListFragment.mFirebaseAnalytics;
               String kind_of_event = "user_tapped_updateReadMore";
               if (!StringUtils.isNullOrEmpty(kind_of_event)) {
                 // An exception while building or sending the event is printed and does not stop
@@ -501,8 +501,8 @@ public final class CallbackDispatcher
               // setValue delivers synchronously and must run on the main thread. Observers
               // therefore see the announcement before setCurrentUpdate and the navigation.
               communityViewModel.announcementLiveData.setValue(commsObject);
-              updatesListFragment.navigator.setCurrentUpdate(productAnnouncement);
-              updatesListFragment.navigator.moveToFragment(FragmentType.UpdateFragment);
+              updatesListFragment.communityHost.setCurrentUpdate(productAnnouncement);
+              updatesListFragment.communityHost.moveToFragment(FragmentType.UpdateFragment);
               break;
             }
           }

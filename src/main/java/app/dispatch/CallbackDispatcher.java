@@ -258,32 +258,32 @@ public final class CallbackDispatcher
                         // CommunityComment. Other types only reach onSearchResultSelected.
                         if (searchResult.getTypePostOrComment() == 1) {
                             CommunityPost post = (CommunityPost) result;
-                            AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_communitySearchResult", post);
+                            AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_communitySearchResult", post);
                             // The current post is set and its update posted before navigating to
                             // the drill-down fragment.
-                            fragment.fragmentHost.setCurrentCommunityPost(post);
-                            fragment.fragmentHost.setIsDrillDPost(true);
+                            fragment.communityHost.setCurrentCommunityPost(post);
+                            fragment.communityHost.setIsDrillDPost(true);
                             CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (post != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
                                 comms.communityPostObj = post;
                                 viewModel.postUpdates.postValue(comms);
                             }
-                            fragment.fragmentHost.moveToFragment(FragmentType.DrillDCommunitySearchPostFragment);
+                            fragment.communityHost.moveToFragment(FragmentType.DrillDCommunitySearchPostFragment);
                         } else if (searchResult.getTypePostOrComment() == 2) {
                             CommunityComment comment = (CommunityComment) result;
-                            AnalyticsEvents.logCommentEvent(fragment.firebaseAnalytics, "user_tapped_communitySearchResult", comment);
+                            AnalyticsEvents.logCommentEvent(fragment.mFirebaseAnalytics, "user_tapped_communitySearchResult", comment);
                             // The comment path keeps the same order: set, post the update, then
                             // navigate.
-                            fragment.fragmentHost.setCurrentCommunityComment(comment);
-                            fragment.fragmentHost.setIsDrillDPost(false);
+                            fragment.communityHost.setCurrentCommunityComment(comment);
+                            fragment.communityHost.setIsDrillDPost(false);
                             CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (comment != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
                                 comms.communityCommentObj = comment;
                                 viewModel.commentUpdates.postValue(comms);
                             }
-                            fragment.fragmentHost.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
+                            fragment.communityHost.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
                         }
                     }
                 }
@@ -324,7 +324,7 @@ public final class CallbackDispatcher
             }
             default: {
                 FeedFragment fragment = (FeedFragment) source;
-                FirebaseAnalytics analytics = fragment.firebaseAnalytics;
+                FirebaseAnalytics analytics = fragment.mFirebaseAnalytics;
                 // The feed refresh is logged with the current site id and the fragment's community
                 // id.
                 AnalyticsEvents.logFeedEvent(analytics, "user_ptr_feed", SiteConfig.instance.siteId,

@@ -371,15 +371,15 @@ public final class ActivityObserver implements Observer {
                 final Resource<List> res2 = (Resource) res;
                 switch (res2.status) {
                     case LOADING:
-                        frag.hostActivity.showProgressBar(true);
+                        frag.fullScreenDialogHost.showProgressBar(true);
                         break;
                     case ERROR:
-                        frag.hostActivity.showProgressBar(false);
+                        frag.fullScreenDialogHost.showProgressBar(false);
                         // On error showEpisodes receives null, so it must accept null.
                         frag.showEpisodes(null);
                         break;
                     case SUCCESS:
-                        frag.hostActivity.showProgressBar(false);
+                        frag.fullScreenDialogHost.showProgressBar(false);
                         frag.showEpisodes(res2.data);
                         break;
                     default:
@@ -393,12 +393,12 @@ public final class ActivityObserver implements Observer {
                 final Resource<Podcast> r = (Resource) res;
                 if (r != null) {
                     if (r.status == Resource.Status.LOADING) {
-                        frag.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                        frag.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                     } else {
                         // LOADING was handled above, so only a final status reaches here. Any
                         // other status leaves the progress bar unchanged.
                         if (r.status == Resource.Status.SUCCESS || r.status == Resource.Status.ERROR) {
-                            frag.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                            frag.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                             if (r.status == Resource.Status.SUCCESS) {
                                 final Podcast podcast = r.data;
                                 if (podcast == null) {
@@ -422,10 +422,10 @@ public final class ActivityObserver implements Observer {
                 final Resource<Podcast> r = (Resource) res;
                 if (r != null) {
                     if (r.status == Resource.Status.LOADING) {
-                        frag.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                        frag.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                     } else {
                         if (r.status == Resource.Status.SUCCESS || r.status == Resource.Status.ERROR) {
-                            frag.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                            frag.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                             if (r.status == Resource.Status.SUCCESS) {
                                 final Podcast podcast = r.data;
                                 frag.logPodcast(podcast);

@@ -248,7 +248,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 Podcast podcast = fragment.podcast;
                 // openPodcast is called even when podcast or its feed URL is null.
-                fragment.host.openPodcast(podcast != null ? podcast.getFeedUrl() : null);
+                fragment.communityHost.openPodcast(podcast != null ? podcast.getFeedUrl() : null);
                 break;
             }
         }

@@ -62,7 +62,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
           fragment.clearInput();
           fragment.mode = CommentFragmentBase.CommentMode.Unknown;
         } catch (Exception ignored) { }
-        AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_canceled_newProductComment",
+        AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_canceled_newProductComment",
                 fragment.currentPost, null);
         break;
     } 

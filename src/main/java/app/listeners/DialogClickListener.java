@@ -158,8 +158,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // One try covers logging, dismissal and state reset, so an exception at any step
                 // skips the ones after it.
                 try {
-                    AnalyticsEvents.logEventWithIds(fragment.firebaseAnalytics, "user_canceled_newPost", SiteConfig.instance.siteId, String.valueOf(fragment.communityId), String.valueOf(fragment.communityId), String.valueOf(fragment.productId), "Community", fragment.getScreenName());
-                    fragment.postDialog.dismiss();
+                    AnalyticsEvents.logEventWithIds(fragment.mFirebaseAnalytics, "user_canceled_newPost", SiteConfig.instance.siteId, String.valueOf(fragment.communityId), String.valueOf(fragment.communityId), String.valueOf(fragment.productId), "Community", fragment.getScreenName());
+                    fragment.dialog.dismiss();
                     fragment.clearComposer();
                     fragment.composeMode = CommunityFeedFragment.ComposeMode.Unknown;
                 } catch (Exception ignore) {}

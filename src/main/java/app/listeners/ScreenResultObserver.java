@@ -284,16 +284,16 @@ public final class ScreenResultObserver implements Observer {
                     Resource.Status status = resource.status;
                     switch (status) {
                         case LOADING:
-                            fragment.hostActivity.showProgressBar(true);
+                            fragment.fullScreenDialogHost.showProgressBar(true);
                             break;
                         case ERROR:
-                            fragment.hostActivity.showProgressBar(false);
+                            fragment.fullScreenDialogHost.showProgressBar(false);
                             // On ERROR the podcast view is given null rather than being left
                             // unchanged.
                             fragment.showPodcast(null);
                             break;
                         case SUCCESS:
-                            fragment.hostActivity.showProgressBar(false);
+                            fragment.fullScreenDialogHost.showProgressBar(false);
                             fragment.showPodcast((Podcast) resource.data);
                             break;
                         default:
@@ -310,11 +310,11 @@ public final class ScreenResultObserver implements Observer {
                         if (status == Resource.Status.LOADING) {
                             // Only the LOADING, SUCCESS and ERROR states change the progress bar.
                             // In this case data is only checked and logged, never displayed.
-                            fragment.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                            fragment.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                         } else {
                             Resource.Status success = Resource.Status.SUCCESS;
                             if (status == success || status == Resource.Status.ERROR) {
-                                fragment.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                                fragment.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                                 if (resource.status == success) {
                                     if (GeneralUtils.isListEmpty((List) resource.data)) {
                                         ToastUtils.logWarning("Podcast episodes data was null");
@@ -334,11 +334,11 @@ public final class ScreenResultObserver implements Observer {
                     if (resource != null) {
                         Resource.Status status = resource.status;
                         if (status == Resource.Status.LOADING) {
-                            fragment.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                            fragment.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                         } else {
                             Resource.Status success = Resource.Status.SUCCESS;
                             if (status == success || status == Resource.Status.ERROR) {
-                                fragment.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                                fragment.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                                 if (resource.status == success) {
                                     // On SUCCESS the list is passed as is, so it may be null or
                                     // empty.

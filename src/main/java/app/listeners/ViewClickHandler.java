@@ -375,7 +375,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // The composer opens only when it is not already visible, so repeated taps neither
                 // log again nor reset the editor.
                 if (floatingEditor != null && !floatingEditor.isFloatingETVisible()) {
-                    FirebaseAnalytics feedAnalytics = feedFragment.analytics;
+                    FirebaseAnalytics feedAnalytics = feedFragment.mFirebaseAnalytics;
                     int defaultIndex = SiteUtils.DEFAULT_INDEX;
                     AnalyticsEvents.logCommentEventWithIds(feedAnalytics, "user_initiated_postComment", SiteConfig.instance.siteId, String.valueOf(feedFragment.feedId), String.valueOf(String.valueOf(feedFragment.feedId)), null, null, "Community", "feed");
                     feedFragment.composeMode = CommunityFeedFragment.ComposeMode.Post;

@@ -388,10 +388,10 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             // A followed post goes through refreshPost and an unfollowed one through loadPost. The
             // flag on currentPost flips as soon as the call is issued, without waiting for a
             // response.
-            viewModel.refreshPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            communityViewModel.refreshPost(SiteConfig.instance.bearerToken, communityPost, 0);
             currentPost.setFollowed(false);
         } else {
-            viewModel.loadPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            communityViewModel.loadPost(SiteConfig.instance.bearerToken, communityPost, 0);
             currentPost.setFollowed(true);
         }
 
@@ -908,7 +908,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         // The host's current comment id is passed along with the post id, so the comment thread
         // can be targeted.
-        viewModel.loadComments(new OutlineCommentCallback(this, 0),
+        communityViewModel.loadComments(new OutlineCommentCallback(this, 0),
                 SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), productId, postId, communityHost.getCurrentCommunityCommentId());
     }
 
@@ -1015,7 +1015,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         if (isReplyingToComment && currentPost != null) {
             if (reload) {
                 // The progress bar appears only for an explicit reload.
-                progressController.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
             }
 
             long postId = currentPost.getId();
@@ -1023,8 +1023,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
             // The fetch time is recorded before the request starts. Each call adds a new source to
             // the view model's LiveData.
-            viewModel.lastPostCommentsFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastPostCommentsFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new CommunityCommentsRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, reload, SiteConfig.instance.bearerToken).result;
             feedViewModel.commentsLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 3));
@@ -1032,15 +1032,15 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         } else if (currentComment != null) {
 
             if (reload) {
-                progressController.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
             }
 
             long postId = currentComment.getParentCommunityPostId();
             long commentId = currentComment.getId();
             long siteId = SiteUtils.getSelectedSiteId();
 
-            viewModel.lastRepliesFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastRepliesFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new NestedCommentsRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, reload, commentId, SiteConfig.instance.bearerToken).result;
             feedViewModel.commentsLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 5));
@@ -1154,8 +1154,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             long postId = post.getId();
             long siteId = SiteUtils.getSelectedSiteId();
 
-            viewModel.lastItemFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastItemFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new GetCommunityPostRequest(repository, AppExecutors.getInstance(),
                     productId, siteId, true, postId, SiteConfig.instance.bearerToken).result;
             // Observer type 1 handles the post refetch; bindComment uses type 0 for a comment.
@@ -1293,8 +1293,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             long commentId = currentComment.getId();
             long siteId = SiteUtils.getSelectedSiteId();
 
-            viewModel.lastItemFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastItemFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, true, commentId, SiteConfig.instance.bearerToken).result;
             feedViewModel.singleCommentLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 0));

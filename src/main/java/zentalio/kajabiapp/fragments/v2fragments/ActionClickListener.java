@@ -32,9 +32,9 @@ public final class ActionClickListener implements View.OnClickListener
                 catch ( Exception e )
                 {
                     // fall back to the local player
-                    if ( fragment.host.getBackgroundAudioService() != null )
+                    if ( fragment.communityHost.getBackgroundAudioService() != null )
                     {
-                        fragment.host.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.currentMediaUrl, fragment.currentPost, fragment.product );
+                        fragment.communityHost.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.currentMediaUrl, fragment.currentPost, fragment.product );
                     }
                 }
                 return;
@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener
                 // A null or empty post URL makes the tap a no-op.
                 if ( !StringUtils.isNullOrEmpty( url ) )
                 {
-                    fragment.host.openUrl( url );
+                    fragment.communityHost.openUrl( url );
                 }
                 return;
             }

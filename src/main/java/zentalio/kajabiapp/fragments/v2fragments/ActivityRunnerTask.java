@@ -14,7 +14,7 @@ public class ActivityRunnerTask extends TimerTask {
         // TimerTask runs off the UI thread, so the work is posted to the activity's UI thread. Any
         // failure is swallowed.
         try {
-            fragment.host.getTheActivity().runOnUiThread(() -> fragment.startAutoPlay());
+            fragment.communityHost.getTheActivity().runOnUiThread(() -> fragment.startAutoPlay());
         }
 
         catch (Exception ignored){

@@ -147,17 +147,9 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     @Inject
     public AppViewModelFactory viewModelFactory;
 
-        // the names the subclasses use for the hosts, view models and analytics above
-        public CommunityHost host, fragmentHost, bottomBarController, appState, productProvider, navigator; // communityHost
-        public FullScreenDialogHost fullScreenHost, activityHost, progressHost, progressController; // fullScreenDialogHost
-        public HomeSharedViewModel viewModel, appEventsViewModel, commsViewModel; // communityViewModel
     public CaptionsViewModel captionsViewModel;
     public ProductViewModel productViewModel;
     public MentionablesViewModel mentionablesViewModel;
-        public FirebaseAnalytics firebaseAnalytics, analytics; // mFirebaseAnalytics
-    public FullScreenDialogHost progressIndicator, progressHelper, progressBarHost, hostActivity; // fullScreenDialogHost
-    public PodcastViewModel podcastData; // podcastViewModel
-    public PostViewModel categoryData; // postViewModel
 
     /**
      * Set while the screen is paused (onPause or onStop of the subclasses).
@@ -653,8 +645,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         super.onAttach( context );
         // The context is stored first; the color, icon and image code later reads it.
         this.context = context;
-        firebaseAnalytics = mFirebaseAnalytics;
-        analytics = mFirebaseAnalytics;
 
         long startTime = System.currentTimeMillis();
 
@@ -666,24 +656,10 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             if (this.context instanceof CommunityHost)
             {
                 communityHost = (CommunityHost) this.context;
-                host = communityHost;
-                fragmentHost = communityHost;
-                bottomBarController = communityHost;
-                appState = communityHost;
-                productProvider = communityHost;
-                navigator = communityHost;
             }
             if (this.context instanceof FullScreenDialogHost)
             {
                 fullScreenDialogHost = (FullScreenDialogHost) this.context;
-                fullScreenHost = fullScreenDialogHost;
-                activityHost = fullScreenDialogHost;
-                progressHost = fullScreenDialogHost;
-                progressController = fullScreenDialogHost;
-                progressIndicator = fullScreenDialogHost;
-                progressHelper = fullScreenDialogHost;
-                progressBarHost = fullScreenDialogHost;
-                hostActivity = fullScreenDialogHost;
             }
             if (this.context instanceof FloatingEditor)
             {
@@ -824,8 +800,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         podcastViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(PodcastViewModel.class);
         podcastViewModel.callback = dispatchHost;
-        podcastData = podcastViewModel;
-        categoryData = postViewModel;
         captionsViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(CaptionsViewModel.class);
         captionsViewModel.callback = dispatchHost;
@@ -834,9 +808,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         mentionablesViewModel.callback = dispatchHost;
         // attach to the activity-scoped shared view model
         communityViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(HomeSharedViewModel.class);
-        viewModel = communityViewModel;
-        appEventsViewModel = communityViewModel;
-        commsViewModel = communityViewModel;
 
     }
 }

@@ -34,18 +34,18 @@ public final class CategoryRefreshListener implements ResultCallback, SwipeRefre
                     state = PublishedState.published;
                 }
                 if (state != PublishedState.dripped && state != PublishedState.locked) {
-                    fragment.host.setCurrentPost(post);
-                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_visited_post", post, null);
-                    fragment.host.moveToFragment(FragmentType.PostFragment);
+                    fragment.communityHost.setCurrentPost(post);
+                    AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_visited_post", post, null);
+                    fragment.communityHost.moveToFragment(FragmentType.PostFragment);
                 }
                 return;
             }
         }
         if (returnType == 7369) {
-            AnalyticsEvents.logOutlineToggled(fragment.firebaseAnalytics, fragment.currentProduct, true);
+            AnalyticsEvents.logOutlineToggled(fragment.mFirebaseAnalytics, fragment.currentProduct, true);
         }
         if (returnType == 7370) {
-            AnalyticsEvents.logOutlineToggled(fragment.firebaseAnalytics, fragment.currentProduct, false);
+            AnalyticsEvents.logOutlineToggled(fragment.mFirebaseAnalytics, fragment.currentProduct, false);
         }
         if (returnType == 7436) {
             PostCategory category = (PostCategory) obj;
@@ -54,10 +54,10 @@ public final class CategoryRefreshListener implements ResultCallback, SwipeRefre
                 // The locking post opens only if it is itself locked. The unlocking and visit
                 // events are both logged before navigation.
                 if (lockedByPost.getState() != null && lockedByPost.getState() == PublishedState.locked) {
-                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_unlocking_post", lockedByPost, null);
-                    fragment.host.setCurrentPost(lockedByPost);
-                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_visited_post", lockedByPost, null);
-                    fragment.host.moveToFragment(FragmentType.PostFragment);
+                    AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_unlocking_post", lockedByPost, null);
+                    fragment.communityHost.setCurrentPost(lockedByPost);
+                    AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_visited_post", lockedByPost, null);
+                    fragment.communityHost.moveToFragment(FragmentType.PostFragment);
                 }
             }
         }

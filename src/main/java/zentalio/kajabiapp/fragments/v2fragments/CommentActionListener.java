@@ -36,7 +36,7 @@ public final class CommentActionListener implements ResultCallback {
 
             case 0:
                 // Fire analytics event
-                AnalyticsEvents.logCommentEventWithOrigin(fragment.firebaseAnalytics,
+                AnalyticsEvents.logCommentEventWithOrigin(fragment.mFirebaseAnalytics,
                         "user_deleted_comment",
                         comment,
                         fragment.getScreenName());
@@ -52,7 +52,7 @@ public final class CommentActionListener implements ResultCallback {
             // fragment's reportCallback.
             default:
                 // Fire analytics event
-                AnalyticsEvents.logCommentEventWithOrigin(fragment.firebaseAnalytics,
+                AnalyticsEvents.logCommentEventWithOrigin(fragment.mFirebaseAnalytics,
                         "user_reported_comment",
                         comment,
                         fragment.getScreenName());

@@ -25,7 +25,7 @@ public class CommentDetailFragment extends FeedCommentFragment {
     @Override
     public void startObserving() {
         if (!commsObserverRegistered) {
-            appEventsViewModel.fragmentComms.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.fragmentComms.observe(getViewLifecycleOwner(), commsObserver);
             commsObserverRegistered = true;
         }
         super.startObserving();
@@ -33,7 +33,7 @@ public class CommentDetailFragment extends FeedCommentFragment {
 
     @Override
     public void onPause() {
-        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
+        communityViewModel.fragmentComms.removeObserver(commsObserver);
         commsObserverRegistered = false;
         super.onPause();
     }

@@ -95,7 +95,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
             // Analytics are logged only when a post is loaded, because the event needs its post
             // type.
             if (currentPost != null) {
-                AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_edited_productComment", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
+                AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_edited_productComment", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
             }
         } else {
             this.database.saveComment(comment);
@@ -113,7 +113,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
             onCommentCountChanged(1);
 
             if (currentPost != null) {
-                AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_posted_newProductComment",
+                AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_posted_newProductComment",
                         SiteConfig.instance.siteId,
                         String.valueOf(productId),
                         String.valueOf(topicId),
@@ -159,7 +159,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
         this.database.saveComment(found);
         this.clearInput();
         if (currentPost != null) {
-            AnalyticsEvents.logVideoProgressEvent(firebaseAnalytics, "user_posted_productReply", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
+            AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_posted_productReply", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
         }
     }
 

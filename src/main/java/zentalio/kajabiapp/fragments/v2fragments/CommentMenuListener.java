@@ -51,7 +51,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
     CommunityComment com = comment;
     switch (kind) {
       case K_DELETE_CONFIRMED: {
-        AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_deleted_comment", com);
+        AnalyticsEvents.logCommentEvent(f.mFirebaseAnalytics, "user_deleted_comment", com);
         // Deleting the comment this screen is drilled into goes to onCurrentCommentDeleted instead
         // of removing a list row.
         if (f.currentComment != null && com.getId() == f.currentComment.getId()) {
@@ -67,7 +67,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
           // index, but the count drops by one for any position >= 0 when adjustCommentCount is
           // set.
           int position = f.commentsAdapter.indexOfId(com.getId());
-          f.appEventsViewModel.removeComment(com);
+          f.communityViewModel.removeComment(com);
           if (position >= 0) {
             if (GeneralUtils.isValidIndex(f.commentsAdapter.comments, position)) {
               f.commentsAdapter.comments.remove(position);
@@ -82,7 +82,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
         return;
       }
       default: {
-        AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_reported_comment", com);
+        AnalyticsEvents.logCommentEvent(f.mFirebaseAnalytics, "user_reported_comment", com);
         // Reporting the current comment sends f.currentComment, not the comment this listener
         // was built with.
         if (f.currentComment != null && com != null && com.getId() == f.currentComment.getId()) {

@@ -98,7 +98,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             if (resource != null) {
                 if (resource.status == Resource.Status.LOADING) {
                 } else if (resource.status == Resource.Status.ERROR || resource.status == Resource.Status.SUCCESS) {
-                    bottomBarController.setMentionablesList(resource.data);
+                    communityHost.setMentionablesList(resource.data);
                 }
             }
         }
@@ -723,7 +723,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             }
         }
 
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasFollowing ? "user_unfollowed_post" : "user_followed_post", communityPost, getScreenName());
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, wasFollowing ? "user_unfollowed_post" : "user_followed_post", communityPost, getScreenName());
     }
 
     public void toggleCommentLike(CommunityComment communityComment) {
@@ -758,7 +758,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // merge the server copy.
         updateCommentLikes(wasLiked ? -1 : 1, communityComment.getParentCommunityPostId(), communityComment.getId());
 
-        AnalyticsEvents.logCommentEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_comment" : "user_liked_comment", communityComment, getScreenName());
+        AnalyticsEvents.logCommentEventWithOrigin(mFirebaseAnalytics, wasLiked ? "user_unliked_comment" : "user_liked_comment", communityComment, getScreenName());
     }
 
     public void togglePostLike(CommunityPost communityPost) {
@@ -785,7 +785,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
         updatePostLikes(wasLiked ? -1 : 1, communityPost.getId());
 
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_post" : "user_liked_post", communityPost, getScreenName());
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, wasLiked ? "user_unliked_post" : "user_liked_post", communityPost, getScreenName());
     }
 
     public void openMediaEmbed(ForStaticClasses.MediaEmbed embed) {
@@ -797,7 +797,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // A direct URL is preferred. Otherwise a source URL is taken from the embed HTML. If
         // neither is found, nothing opens.
         if (!StringUtils.isNullOrEmpty(url)) {
-            bottomBarController.openUrl(url);
+            communityHost.openUrl(url);
             return;
         }
 
@@ -805,7 +805,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (!StringUtils.isNullOrEmpty(html)) {
             url = ZentalioUtilities.extractEmbedSourceUrl(html);
             if (!StringUtils.isNullOrEmpty(url)) {
-                bottomBarController.openUrl(url);
+                communityHost.openUrl(url);
             }
         }
     }
@@ -823,7 +823,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
         editingComment = communityComment;
         editingPost = null;
-        bottomBarController.setCurrentCommunityComment(communityComment);
+        communityHost.setCurrentCommunityComment(communityComment);
         composeMode = ComposeMode.CommentReply;
         if (floatingEditor != null) {
             floatingEditor.setFloatingETHintText(R.string.add_a_reply);
@@ -938,15 +938,15 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (communityPost == null) {
             return;
         }
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", communityPost, getScreenName());
-        bottomBarController.setCurrentCommunityPost(communityPost);
-        bottomBarController.setIsDrillDPost(true);
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, "user_visited_postComments", communityPost, getScreenName());
+        communityHost.setCurrentCommunityPost(communityPost);
+        communityHost.setIsDrillDPost(true);
         FragmentCommsObject object = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
         object.communityPostObj = communityPost;
         // postValue delivers on the main thread later, not during this call, so the move below is
         // requested first.
         communityViewModel.commsLiveData.postValue(object);
-        bottomBarController.moveToFragment(FragmentType.DrillDFeedPostFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedPostFragment);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -984,7 +984,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     public void showCommentReportedToast() {
-        bottomBarController.toastPassthrough(context.getString(R.string.successfully_reported_comment));
+        communityHost.toastPassthrough(context.getString(R.string.successfully_reported_comment));
     }
 
     public void addPostFromResult(CommunityPost communityPost, CommunityPost tempPostOriginal, int sequence) {
@@ -1013,7 +1013,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     public void showPostReportedToast() {
-        bottomBarController.toastPassthrough(context.getString(R.string.successfully_reported_post));
+        communityHost.toastPassthrough(context.getString(R.string.successfully_reported_post));
     }
 
     public void clearComposer() {
@@ -1129,15 +1129,13 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // Fresh player sets for each adapter setup, which h0 walks.
         activePlayers = new HashSet<>();
         pendingPlayers = new HashSet<>();
-        postPlayers = activePlayers;
-        commentPlayers = pendingPlayers;
         editingComment = null;
         editingPost = null;
         dispatcher = new CallbackDispatcher(CommunityFeedFragment.this);
         app.callbacks2.CallbackDispatcher adapterCallback = new app.callbacks2.CallbackDispatcher(CommunityFeedFragment.this);
         callback = adapterCallback;
         // The last size argument is 45% of the screen height, for example 2000 px * 0.45 = 900.
-        adapter = new CommunityPostAdapter(context, accentColor, adapterCallback, displayUtils.screenWidth, displayUtils.screenHeight, (int) (displayUtils.screenHeight * 0.45F), CommunityFeedFragment.this, firebaseAnalytics);
+        adapter = new CommunityPostAdapter(context, accentColor, adapterCallback, displayUtils.screenWidth, displayUtils.screenHeight, (int) (displayUtils.screenHeight * 0.45F), CommunityFeedFragment.this, mFirebaseAnalytics);
         currentPage = 1;
         product = database.getProduct2(productId);
     }
@@ -1284,7 +1282,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         String unMappedInput = floatingEditor.getText();
 
         List<Mention2> mentionables = floatingEditor.getMentionables();
-        Map<String, String> mentionsMap = bottomBarController.getMentionablesNameToGIDMAp();
+        Map<String, String> mentionsMap = communityHost.getMentionablesNameToGIDMAp();
 
         // swap each mentioned display name for its id
         if (!StringUtils.isNullOrEmpty(unMappedInput) && !GeneralUtils.isListEmpty(mentionables) && !GeneralUtils.isMapEmpty(mentionsMap)) {
@@ -1408,11 +1406,11 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 // Media type and URL are read before mediaUpload is cleared below. Moving the
                 // clear earlier would send and log the comment without media.
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
+                    AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
                 // The post's comment count is raised now, before the server confirms.
                 onCommentCountChanged(1, editingPost.getId());
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_commented_onPost", product, getScreenName());
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_commented_onPost", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1439,9 +1437,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                         editedComment, mediaUrl, mediaType, token).result;
                 feedViewModel.editCommentLiveData.addSource(result, new CommentRequestObserver(feedViewModel, result, 7412, editedComment, 3));
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
+                    AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_comment", product, getScreenName());
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_edited_comment", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1469,12 +1467,12 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 LiveData data = feedViewModel.repository.createCommunityComment(token, communityComment, mediaUrl, mediaEmbedType);
                 feedViewModel.createReplyLiveData.addSource(data, new NestedCommentObserver(feedViewModel, data, commentId, 7410));
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
+                    AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
                 // The reply count on the parent comment is raised now, and only if that comment is
                 // among the post's recent comments.
                 updateReplyCount(1, editingComment.getParentCommunityPostId(), editingComment.getId());
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_replied_toComment", product, getScreenName());
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_replied_toComment", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1507,9 +1505,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                     // pendingPostId is passed only when positive, and null otherwise.
                     feedViewModel.createPost(SiteConfig.instance.bearerToken, siteId, currentProductId, text, pendingPostId > 0 ? Long.valueOf(pendingPostId) : null, getMediaUrl(), getMediaType(), 7409);
                     if (getMediaType() != null) {
-                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
+                        AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                     }
-                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_created_newPost", product, getScreenName());
+                    AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_created_newPost", product, getScreenName());
                     mediaUpload = null;
                 } catch (Exception ex) {
 
@@ -1520,9 +1518,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                     fullScreenDialogHost.showProgressBar(true);
                     feedViewModel.editPost(SiteConfig.instance.bearerToken, editingPost, text, pendingPostId > 0 ? Long.valueOf(pendingPostId) : null, getMediaUrl(), getMediaType(), 7411);
                     if (getMediaType() != null) {
-                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
+                        AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                     }
-                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_post", product, getScreenName());
+                    AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_edited_post", product, getScreenName());
                     mediaUpload = null;
                 } catch (Exception ex) {
 
@@ -1550,7 +1548,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             builder.setNegativeButton(R.string.keep_writing, new DialogDismissListener(CommunityFeedFragment.this, 0));
             builder.setPositiveButton(R.string.discard, new DialogClickListener(CommunityFeedFragment.this));
             dialog = builder.create();
-            postDialog = dialog;
             dialog.show();
         } catch (Exception ex) {
 
@@ -1908,13 +1905,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public Set<com.google.android.exoplayer2.SimpleExoPlayer> getQueuedPlayers() {
         return pendingPlayers;
     }
-    // ---------- the names the dispatchers, dialog listeners and player listeners use ----------
-
-    public static final int flag = DEFAULT_VALUE;
-    public Set<com.google.android.exoplayer2.SimpleExoPlayer> postPlayers; // activePlayers, set in initAdapter
-    public Set<com.google.android.exoplayer2.SimpleExoPlayer> commentPlayers; // pendingPlayers, set in initAdapter
-    public AlertDialog postDialog; // dialog, set in showDiscardDialog
-
     // the list callbacks the drill-down and topic screens override; the feed itself ignores them
     public void setRefreshing(boolean refreshing) {}
 

@@ -149,7 +149,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         // The comms observer is tied to the activity, so it outlives this fragment's view. The
         // flag keeps it registered once per fragment until onDestroy removes it.
         if (!commsObserverAttached) {
-            appEventsViewModel.commsEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.commsEvents.observe(requireActivity(), commsObserver);
             commsObserverAttached = true;
         }
 
@@ -214,7 +214,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
             comingFrom.communityViewModel.markPending();
 
             // Log analytics event
-            AnalyticsEvents.logSearchEvent(comingFrom.firebaseAnalytics,
+            AnalyticsEvents.logSearchEvent(comingFrom.mFirebaseAnalytics,
                     "user_initiated_search",
                     String.valueOf(SiteUtils.getSelectedSiteId()),
                     String.valueOf(comingFrom.searchProductId),
@@ -369,7 +369,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
 
         // If we did not get a Product id, then we use the current selected Product
         if (searchProductId == 0) {
-            searchProductId = productProvider.getProductId();
+            searchProductId = communityHost.getProductId();
         }
     }
 
@@ -414,7 +414,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
 
         // This is the only place the activity-scoped comms observer is removed. Resetting the flag
         // lets startObserving register it again.
-        appEventsViewModel.commsEvents.removeObserver(commsObserver);
+        communityViewModel.commsEvents.removeObserver(commsObserver);
         commsObserverAttached = false;
         super.onDestroy();
     }

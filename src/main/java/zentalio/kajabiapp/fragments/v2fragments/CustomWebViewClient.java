@@ -88,7 +88,7 @@ public class CustomWebViewClient extends WebViewClient {
         if (fragment.commentsLoaded) {
             try {
                 if (!StringUtils.isNullOrEmpty(request.getUrl().toString())) {
-                    fragment.host.openUrl(request.getUrl().toString());
+                    fragment.communityHost.openUrl(request.getUrl().toString());
                 }
             } catch (Exception ignored) {
 
@@ -194,7 +194,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 Matcher matcher = fragment.tockifyPattern.matcher(bit);
                                 if (matcher.matches()) {
                                     String trackingUrl = request.getUrl().toString();
-                                    fragment.host.openUrl(trackingUrl);
+                                    fragment.communityHost.openUrl(trackingUrl);
                                 }
                             }
                         }

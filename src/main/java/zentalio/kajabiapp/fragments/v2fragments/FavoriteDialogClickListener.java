@@ -32,14 +32,14 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
                 PostViewModel postViewModel = fragment.postViewModel;
                 // The dialog is already dismissed; the update passes the host's current post
                 // together with this post's id.
-                postViewModel.unfavoritePost(SiteConfig.instance.bearerToken, fragment.host.getCurrentPost(),
+                postViewModel.unfavoritePost(SiteConfig.instance.bearerToken, fragment.communityHost.getCurrentPost(),
                         SiteUtils.getSelectedSiteId(), fragment.productId, id, 0);
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_removed_favoritedPost", post, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_removed_favoritedPost", post, null);
                 return;
             }
             default: {
                 fragment.alertDialog.dismiss();
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_canceled_unfavoriting", post, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_canceled_unfavoriting", post, null);
             }
         }
     }

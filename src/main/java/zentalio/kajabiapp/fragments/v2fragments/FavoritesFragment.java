@@ -97,7 +97,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
                 // The progress bar is hidden before the reload starts. The reload keeps the
                 // displayed list, so a finished post change refreshes the favorites without
                 // clearing them.
-                fullScreenHost.showProgressBar(false);
+                fullScreenDialogHost.showProgressBar(false);
 
                 // and we reload data...
                 loadFavorites(true);
@@ -106,7 +106,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         }
 
         // we only take into consideration the loading events
-        fullScreenHost.showProgressBar(true);
+        fullScreenDialogHost.showProgressBar(true);
     };
 
     /**
@@ -122,7 +122,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         if (categoryResource.status != Resource.Status.LOADING) {
             // we do not manage individual errors...
             if (categoryResource.status == Resource.Status.SUCCESS || categoryResource.status == Resource.Status.ERROR) {
-                fullScreenHost.showProgressBar(false);
+                fullScreenDialogHost.showProgressBar(false);
                 // Any exception while rendering the data falls back to the empty state by passing
                 // null.
                 try {
@@ -138,7 +138,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         }
 
         // we only take into consideration the loading events
-        fullScreenHost.showProgressBar(true);
+        fullScreenDialogHost.showProgressBar(true);
     };
 
 
@@ -170,7 +170,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
             productId = getArguments().getLong("tag_type_product_id");
         }
         if (productId == 0) {
-            productId = appState.getProductId();
+            productId = communityHost.getProductId();
         }
     }
 
@@ -218,7 +218,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
     public void onDestroy() {
         // Clearing the flag lets the next startObserving register commsObserver again; without it
         // the observer would stay detached.
-        viewModel.favorites.removeObserver(commsObserver);
+        communityViewModel.favorites.removeObserver(commsObserver);
         observerRegistered = false;
         super.onDestroy();
     }
@@ -235,7 +235,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         // The flag keeps commsObserver registered at most once, however often startObserving runs.
         // It is observed with requireActivity() rather than this.
         if (!observerRegistered) {
-            viewModel.favorites.observe(requireActivity(), commsObserver);
+            communityViewModel.favorites.observe(requireActivity(), commsObserver);
             observerRegistered = true;
         }
     }

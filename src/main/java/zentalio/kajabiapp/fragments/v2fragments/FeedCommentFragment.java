@@ -27,7 +27,7 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!observerAttached) {
-            viewModel.feedPosts.observe(requireActivity(), commentObserver);
+            communityViewModel.feedPosts.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();
@@ -40,8 +40,8 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
         }
 
         saveCommunityObject(currentComment);
-        viewModel.removeComment(currentComment);
-        host.backHit();
+        communityViewModel.removeComment(currentComment);
+        communityHost.backHit();
     }
 
     public Observer<FragmentCommsObject> commentObserver = new Observer<FragmentCommsObject>() {
@@ -52,13 +52,13 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
                 return;
             }
 
-            if (host != null && host.getIsDrillDPost()) {
+            if (communityHost != null && communityHost.getIsDrillDPost()) {
                 return;
             }
 
             switch (fragmentCommsObject.action) {
                 case UpdateCommunityComment:
-                    CommunityComment commentObj = host.getCurrentCommunityComment();
+                    CommunityComment commentObj = communityHost.getCurrentCommunityComment();
                     // Reloads comments only when the host's comment id differs from the one
                     // already loaded. A repeated update for the same comment skips the reload.
                     if (commentObj != null && commentObj.getId() != postRequestTime) {
@@ -78,7 +78,7 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
 
     @Override
     public void onDestroy() {
-        viewModel.feedPosts.removeObserver(commentObserver);
+        communityViewModel.feedPosts.removeObserver(commentObserver);
         observerAttached = false;
         super.onDestroy();
     }
@@ -87,12 +87,12 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
     public void onResume() {
         super.onResume();
         try {
-            if (host.getCurrentCommunityComment() == null) {
+            if (communityHost.getCurrentCommunityComment() == null) {
                 return;
             }
             // postRequestTime holds the comment id. The observer compares it to detect a different
             // comment.
-            bindComment(host.getCurrentCommunityComment(), false);
+            bindComment(communityHost.getCurrentCommunityComment(), false);
             postRequestTime = currentComment.getId();
             parentPostId = currentComment.getParentCommunityPostId();
 

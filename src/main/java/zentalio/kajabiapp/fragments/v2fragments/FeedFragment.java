@@ -212,8 +212,8 @@ public class FeedFragment extends CommunityFeedFragment {
         }
 
         // a full screen dynamic dialog in landscape also consumes the event
-        if (fullScreenHost != null) {
-            if (fullScreenHost.isFullScreenDynamicDialogShowing()) {
+        if (fullScreenDialogHost != null) {
+            if (fullScreenDialogHost.isFullScreenDynamicDialogShowing()) {
                 if (getHostActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
                     Constants.ScreenOrientation portrait = Constants.ScreenOrientation.Portrait;
                     return false;
@@ -232,7 +232,7 @@ public class FeedFragment extends CommunityFeedFragment {
     @Override
     public void startObserving() {
         if (!observerRegistered) {
-            viewModel.feed.observe(requireActivity(), commsObserver);
+            communityViewModel.feed.observe(requireActivity(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();
@@ -274,18 +274,18 @@ public class FeedFragment extends CommunityFeedFragment {
         // ready the parent post to be passed across...
         saveCommunityObject(comment);
         // appState is filled in before the drill-down message is posted and the screen is changed.
-        this.appState.setCurrentCommunityComment(comment);
+        this.communityHost.setCurrentCommunityComment(comment);
         // flag that we open a comment...
-        appState.setIsDrillDPost(false);
+        communityHost.setIsDrillDPost(false);
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         // A random value from 0 to 99999.
         commsObj.aRandomInt = new Random().nextInt(100000) + 0;
         commsObj.communityCommentObj = comment;
-        this.viewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.drillDown.postValue(commsObj);
 
         // and we move to the comment screen
-        appState.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
     }
 
     @Override
@@ -295,21 +295,21 @@ public class FeedFragment extends CommunityFeedFragment {
         }
 
         // analytics event...
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", post, "feed");
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, "user_visited_postComments", post, "feed");
 
         // then we move to the drilldown of the post
         // and we pass along the full post object
         saveCommunityObject(post);
-        this.appState.setCurrentCommunityPost(post);
+        this.communityHost.setCurrentCommunityPost(post);
         // flag that we open a post...
-        appState.setIsDrillDPost(true);
+        communityHost.setIsDrillDPost(true);
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
         commsObj.communityPostObj = post;
-        this.viewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.drillDown.postValue(commsObj);
 
         // and we move to the parent post screen
-        appState.moveToFragment(FragmentType.DrillDFeedPostFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedPostFragment);
     }
 
     @Override
@@ -340,8 +340,8 @@ public class FeedFragment extends CommunityFeedFragment {
             return;
         }
 
-        appState.setCurrentCommunityPost(adapterPost);
-        appState.setCurrentCommunityComment(comment);
+        communityHost.setCurrentCommunityPost(adapterPost);
+        communityHost.setCurrentCommunityComment(comment);
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         commsObj.communityCommentObj = comment;
@@ -350,10 +350,10 @@ public class FeedFragment extends CommunityFeedFragment {
         commsObj.createPostTypePairedComment = comment;
         commsObj.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
 
-        this.viewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.drillDown.postValue(commsObj);
 
         // and we move to the comment screen
-        appState.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
     }
 
 
@@ -361,7 +361,7 @@ public class FeedFragment extends CommunityFeedFragment {
     @Override
     public void onPostsLoaded(List<CommunityPost> result, int requestCode) {
         // we loaded data...
-        appState.expandAppBar(false);
+        communityHost.expandAppBar(false);
 
         // we only handle the default list request...
         if (requestCode != 7414) {
@@ -371,8 +371,8 @@ public class FeedFragment extends CommunityFeedFragment {
         }
 
         if (GeneralUtils.isListEmpty(result)) {
-            fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
-            appState.expandAppBar(false);
+            fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
+            communityHost.expandAppBar(false);
 
             // If this is the first part of the list, we show the no data layout
             if (pageIndex <= 1) {
@@ -406,7 +406,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
         // we check if we have anything left in the list...
         if (GeneralUtils.isListEmpty(newList)) {
-            fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
+            fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
             return;
         }
 
@@ -416,14 +416,14 @@ public class FeedFragment extends CommunityFeedFragment {
         } else {
             adapter.addPosts(newList);
         }
-        fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
+        fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
     }
 
     @Override
     public void onPostLiveResult(CommunityPost oldPost, CommunityPost newPost, int action) {
         // The progress bar is hidden only when there was no old post.
         if (oldPost == null) {
-            fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
+            fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
         }
     }
 
@@ -568,7 +568,7 @@ public class FeedFragment extends CommunityFeedFragment {
     @Override
     public void onDestroy() {
         // Clearing the flag lets startObserving attach the feed observer again on the next start.
-        viewModel.feed.removeObserver(commsObserver);
+        communityViewModel.feed.removeObserver(commsObserver);
         observerRegistered = false;
 
         super.onDestroy();

@@ -34,18 +34,18 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         }
         // The keyboard and floating editor are closed before leaving, so neither stays open over
         // the comment screen.
-        KeyboardUtils.hideKeyboard(host.getTheActivity());
+        KeyboardUtils.hideKeyboard(communityHost.getTheActivity());
         floatingEditor.showFloatingET(false);
         saveCommunityObject(communityCommentObj);
 
         // The host's current comment is set before navigating, and the comms object is posted
         // after moveToFragment. postValue delivers later on the main thread, not inside this call.
-        host.setCurrentCommunityComment(communityCommentObj);
-        host.setIsDrillDPost(false);
+        communityHost.setCurrentCommunityComment(communityCommentObj);
+        communityHost.setIsDrillDPost(false);
         FragmentCommsObject fragComms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragComms.communityCommentObj = communityCommentObj;
-        host.moveToFragment(FragmentType.DrillDFeedCommentFragment);
-        appEventsViewModel.drillDown.postValue(fragComms);
+        communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+        communityViewModel.drillDown.postValue(fragComms);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         // Guards against registering commsObserver twice. onPause clears the flag so the next
         // start registers it again.
         if (!observerRegistered) {
-            appEventsViewModel.drillDown.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.drillDown.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();
@@ -71,8 +71,8 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
             return;
         }
         saveCommunityObject(currentPost);
-        appEventsViewModel.storePost(currentPost);
-        host.backHit();
+        communityViewModel.storePost(currentPost);
+        communityHost.backHit();
     }
 
     @Override
@@ -91,20 +91,20 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
             return;
         }
         saveCommunityObject(communityCommentObj);
-        host.setCurrentCommunityComment(communityCommentObj);
-        host.setIsDrillDPost(false);
+        communityHost.setCurrentCommunityComment(communityCommentObj);
+        communityHost.setIsDrillDPost(false);
         FragmentCommsObject fragComms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragComms.communityCommentObj = communityCommentObj;
         fragComms.createPostTypePairedComment = communityCommentObj;
         fragComms.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
-        host.moveToFragment(FragmentType.DrillDFeedCommentFragment);
-        appEventsViewModel.drillDown.postValue(fragComms);
+        communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+        communityViewModel.drillDown.postValue(fragComms);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        appEventsViewModel.drillDown.removeObserver(commsObserver);
+        communityViewModel.drillDown.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }
@@ -126,7 +126,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
             FragmentCommsObject fragComms = fragComms2;
             // A null host does not block handling. Only a host that is not in post drill-down mode
             // drops the event.
-            if (host != null && !host.getIsDrillDPost()) {
+            if (communityHost != null && !communityHost.getIsDrillDPost()) {
                 return;
             }
             // Handling is deferred through DelayedCallback instead of running inside onChanged.

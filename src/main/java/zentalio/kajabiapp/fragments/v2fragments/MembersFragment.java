@@ -22,7 +22,7 @@ public class MembersFragment extends BaseAnnouncementFragment {
         // The flag keeps the same observer from being registered twice. X clears it when the
         // observer is removed.
         if (!isObserving){
-            appEventsViewModel.fragmentComms.observe(requireActivity(), commsObserver);
+            communityViewModel.fragmentComms.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
     }
@@ -66,7 +66,7 @@ public class MembersFragment extends BaseAnnouncementFragment {
     public void onDestroy() {
         // Removing the observer and resetting the flag together lets a later startObserving
         // register again.
-        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
+        communityViewModel.fragmentComms.removeObserver(commsObserver);
         isObserving = false;
         super.onDestroy();
     }

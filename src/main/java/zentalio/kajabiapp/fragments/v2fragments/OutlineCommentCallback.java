@@ -27,16 +27,16 @@ public final class OutlineCommentCallback implements ResultCallback {
         // A null result leaves nothing to show, so the screen reports an error and goes back
         // instead of loading.
         if (pojo == null) {
-          f.host.toastPassthrough(f.context.getString(R.string.unknown_error));
-          f.host.backHit();
+          f.communityHost.toastPassthrough(f.context.getString(R.string.unknown_error));
+          f.communityHost.backHit();
         } else {
           f.currentPost = pojo.communityPost;
           f.currentComment = pojo.communityComment;
           // Both fields are set before resolvePostId() runs, so it sees the new post and comment.
           // An id of zero or less aborts the same way a null result does.
           if (f.getCurrentItemId() <= 0L) {
-            f.host.toastPassthrough(f.context.getString(R.string.unknown_error));
-            f.host.backHit();
+            f.communityHost.toastPassthrough(f.context.getString(R.string.unknown_error));
+            f.communityHost.backHit();
           } else {
             f.loadComments(true);
           }

@@ -31,9 +31,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // When leaving full screen, the close is logged with playback position and
                 // duration only if the background audio service exists; portrait is then restored
                 // either way.
-                if (fragment.activityHost.isFullScreenDynamicDialogShowing()) {
-                    if (fragment.host.getBackgroundAudioService() != null) {
-                        FirebaseAnalytics analytics = fragment.firebaseAnalytics;
+                if (fragment.fullScreenDialogHost.isFullScreenDynamicDialogShowing()) {
+                    if (fragment.communityHost.getBackgroundAudioService() != null) {
+                        FirebaseAnalytics analytics = fragment.mFirebaseAnalytics;
                         String productId = String.valueOf(fragment.productId);
                         String categoryId = String.valueOf(fragment.categoryId);
                         // post may be null, in which case its type is logged as an empty string.
@@ -41,9 +41,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                         AnalyticsEvents.logVideoEvent(analytics, "user_tapped_closeFullscreen", SiteConfig.instance.siteId,
                                 productId, categoryId, post == null ? "" : post.getPostType(),
                                 fragment.getPlaybackPosition(),
-                                fragment.host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                                fragment.communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
                     }
-                    fragment.activityHost.showFullScreenDynamicDialog(false, false, false, null, null, null);
+                    fragment.fullScreenDialogHost.showFullScreenDynamicDialog(false, false, false, null, null, null);
                     fragment.applyOrientation(Constants.Orientation.Portrait);
                 } else {
                     Constants.Orientation orientation;
@@ -54,7 +54,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     } else {
                         orientation = Constants.Orientation.Landscape;
                     }
-                    fragment.activityHost.showFullScreenDynamicDialog(true, true, false,
+                    fragment.fullScreenDialogHost.showFullScreenDynamicDialog(true, true, false,
                             new PostFragmentListener(fragment, 4), fragment.fullScreenContent, orientation == Constants.Orientation.Portrait ? Constants.ScreenOrientation.Portrait : Constants.ScreenOrientation.Landscape);
                     fragment.applyOrientation(orientation);
                 }
@@ -71,7 +71,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // currentPost must be non-null here. An empty URL opens nothing.
                 String assessmentUrl = fragment.currentPost.getAssessmentUrl();
                 if (!StringUtils.isNullOrEmpty(assessmentUrl)) {
-                    fragment.host.openUrl(assessmentUrl);
+                    fragment.communityHost.openUrl(assessmentUrl);
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class PostActionCallback implements ResultCallback {
           // removal, so both see the selected site and this feed's product.
           post.setSiteId(SiteUtils.getSelectedSiteId());
           post.setProductId(fragment.productId);
-          AnalyticsEvents.logPostEventWithOrigin(fragment.firebaseAnalytics, "user_deleted_post", post, fragment.getScreenName());
+          AnalyticsEvents.logPostEventWithOrigin(fragment.mFirebaseAnalytics, "user_deleted_post", post, fragment.getScreenName());
           fragment.deletePost(post, false);
           return;
         }
@@ -39,7 +39,7 @@ public final class PostActionCallback implements ResultCallback {
           CommunityFeedFragment fragment = this.fragment;
           CommunityPost post = this.post;
           int requestCode = CommunityFeedFragment.REQUEST_CODE;
-          AnalyticsEvents.logPostEventWithOrigin(fragment.firebaseAnalytics, "user_reported_post", post, fragment.getScreenName());
+          AnalyticsEvents.logPostEventWithOrigin(fragment.mFirebaseAnalytics, "user_reported_post", post, fragment.getScreenName());
           // Reports with the current bearer token. The outcome goes to the fragment's
           // reportCallback.
           fragment.communityObserverViewModel.reportPost(fragment.dispatcher, SiteConfig.instance.bearerToken, post);

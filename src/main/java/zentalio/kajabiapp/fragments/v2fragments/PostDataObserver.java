@@ -47,11 +47,11 @@ public final class PostDataObserver implements Observer {
                 if (resource != null) {
                     Resource.Status status = resource.status;
                     if (status == Resource.Status.LOADING) {
-                        fragment.progressController.showProgressBar(true, FragmentType.PostFragment);
+                        fragment.fullScreenDialogHost.showProgressBar(true, FragmentType.PostFragment);
                         return;
                     }
                     if (status == Resource.Status.ERROR || status == Resource.Status.SUCCESS) {
-                        fragment.progressController.showProgressBar(false);
+                        fragment.fullScreenDialogHost.showProgressBar(false);
                         Comment comment = null;
                         // An ERROR result is treated as "no comment", which leads to the full
                         // comment reload further down.
@@ -161,11 +161,11 @@ public final class PostDataObserver implements Observer {
                 if (resource != null) {
                     Resource.Status status = resource.status;
                     if (status == Resource.Status.LOADING) {
-                        fragment.progressController.showProgressBar(true, FragmentType.PostFragment);
+                        fragment.fullScreenDialogHost.showProgressBar(true, FragmentType.PostFragment);
                         return;
                     }
                     if (status == Resource.Status.ERROR || status == Resource.Status.SUCCESS) {
-                        fragment.progressController.showProgressBar(false);
+                        fragment.fullScreenDialogHost.showProgressBar(false);
                         // Results with a negative sequence are dropped after hiding the progress
                         // bar.
                         if (resource.sequence >= 0) {
@@ -207,16 +207,16 @@ public final class PostDataObserver implements Observer {
                         // A null or empty list clears the captions, hides the icon (8 is
                         // View.GONE) and tells the service none are available.
                         if (GeneralUtils.isListEmpty(list)) {
-                            if (fragment.host.getBackgroundAudioService() != null) {
-                                fragment.host.getBackgroundAudioService().setCaptionsAvailable(Boolean.FALSE);
+                            if (fragment.communityHost.getBackgroundAudioService() != null) {
+                                fragment.communityHost.getBackgroundAudioService().setCaptionsAvailable(Boolean.FALSE);
                             }
                             fragment.captions = new ArrayList();
                             fragment.captionsIcon.setVisibility(8);
                             return;
                         }
                         fragment.captions = list;
-                        if (fragment.host.getBackgroundAudioService() != null) {
-                            fragment.host.getBackgroundAudioService().setCaptionsAvailable(Boolean.TRUE);
+                        if (fragment.communityHost.getBackgroundAudioService() != null) {
+                            fragment.communityHost.getBackgroundAudioService().setCaptionsAvailable(Boolean.TRUE);
                         }
                         Post post = fragment.currentPost;
                         String[] emptyStrings = ZentalioUtilities.EMPTY_STRING_ARRAY;
@@ -246,7 +246,7 @@ public final class PostDataObserver implements Observer {
                             // The chosen captions are pushed to the player only when a player and
                             // media source exist and a language other than the "none" string is
                             // selected. That comparison ignores case.
-                            if (fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService() != null && fragment.host.getBackgroundAudioService().getCurrentPlayer() != null && fragment.host.getBackgroundAudioService().getMediaSource() != null && fragment.playbackLanguage != null && !GeneralUtils.isMapEmpty(fragment.extraParams) && !GeneralUtils.isListEmpty(fragment.captions) && !fragment.playbackLanguage.equalsIgnoreCase(fragment.getString(R.string.none))) {
+                            if (fragment.communityHost.getBackgroundAudioService() != null && fragment.communityHost.getBackgroundAudioService() != null && fragment.communityHost.getBackgroundAudioService().getCurrentPlayer() != null && fragment.communityHost.getBackgroundAudioService().getMediaSource() != null && fragment.playbackLanguage != null && !GeneralUtils.isMapEmpty(fragment.extraParams) && !GeneralUtils.isListEmpty(fragment.captions) && !fragment.playbackLanguage.equalsIgnoreCase(fragment.getString(R.string.none))) {
                                 Iterator captionIterator = list.iterator();
                                 String languageName = null;
                                 while (true) {
@@ -272,8 +272,8 @@ public final class PostDataObserver implements Observer {
                                 if (captionsText == null) {
                                     captionsText = "";
                                 }
-                                fragment.host.getBackgroundAudioService().updateVideoPosition();
-                                fragment.host.getBackgroundAudioService().userChoseCaptionsText(captionsTitle, fragment.playbackLanguage, captionsText, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
+                                fragment.communityHost.getBackgroundAudioService().updateVideoPosition();
+                                fragment.communityHost.getBackgroundAudioService().userChoseCaptionsText(captionsTitle, fragment.playbackLanguage, captionsText, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
                                 return;
                             }
                             return;

@@ -47,11 +47,11 @@ public final class PostEventListener implements ResultCallback {
                         // download an attached file
                         if (object != null) {
                             Post.DownloadObject reply = (Post.DownloadObject) object;
-                            AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_downloaded_file", fragment.currentPost, null);
+                            AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_downloaded_file", fragment.currentPost, null);
                             String message = fragment.context.getString(R.string.downloading) + " " + reply.getName();
-                            fragment.host.toastPassthrough(message);
+                            fragment.communityHost.toastPassthrough(message);
                             ToastUtils.logIfThrowable("Downloading file");
-                            fragment.host.downloadFile(reply.getAssetUrl(), reply.getName(), DownloadListeners.DEFAULT);
+                            fragment.communityHost.downloadFile(reply.getAssetUrl(), reply.getName(), DownloadListeners.DEFAULT);
                         }
                         break;
                     case 7359:
@@ -133,10 +133,10 @@ public final class PostEventListener implements ResultCallback {
                                             fragment.playbackLanguage = looksLikeIsoCode;
                                         }
                                         //let our audioservice know that the captions have changed
-                                        fragment.host.getBackgroundAudioService().updateVideoPosition();
+                                        fragment.communityHost.getBackgroundAudioService().updateVideoPosition();
                                         // An empty string is passed when extraParams has no entry
                                         // for this code.
-                                        fragment.host.getBackgroundAudioService().userChoseCaptionsText(playbackOption.title, (String) playbackOption.payload, fragment.extraParams.get(looksLikeIsoCode) != null ? fragment.extraParams.get(looksLikeIsoCode) : "", fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
+                                        fragment.communityHost.getBackgroundAudioService().userChoseCaptionsText(playbackOption.title, (String) playbackOption.payload, fragment.extraParams.get(looksLikeIsoCode) != null ? fragment.extraParams.get(looksLikeIsoCode) : "", fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
                                     } catch (final Exception e) {
                                     }
                                 }
@@ -157,9 +157,9 @@ public final class PostEventListener implements ResultCallback {
                                         fragment.preferences.putInt("playback_qlty", writtenValue);
                                         //now we will know the user's last selection
                                         fragment.playbackQuality = writtenValue;
-                                        if(fragment.host.getBackgroundAudioService() != null) {
+                                        if(fragment.communityHost.getBackgroundAudioService() != null) {
                                             //let our audioservice know that the url has changed
-                                            fragment.host.getBackgroundAudioService().initializeMedia(playbackUrl, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
+                                            fragment.communityHost.getBackgroundAudioService().initializeMedia(playbackUrl, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
                                         }
                                     }
 
@@ -237,7 +237,7 @@ public final class PostEventListener implements ResultCallback {
                 break;
             default:
                 // Every other kind, including 4, only rotates the screen back to portrait.
-                fragment.host.rotateScreen(Constants.ScreenOrientation.Portrait);
+                fragment.communityHost.rotateScreen(Constants.ScreenOrientation.Portrait);
                 break;
         }
     }

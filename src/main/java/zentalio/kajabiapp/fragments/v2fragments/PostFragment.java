@@ -238,7 +238,7 @@ public class PostFragment extends CommentFragmentBase {
             } else {
                 // Leaving landscape full screen is handled first and on its own. The post is not
                 // torn down until a later call.
-                if (fullScreenHost.isFullScreenDynamicDialogShowing()
+                if (fullScreenDialogHost.isFullScreenDynamicDialogShowing()
                         && getHostActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
                     handleOrientation(Constants.ScreenOrientation.Portrait);
                     return false;
@@ -254,8 +254,8 @@ public class PostFragment extends CommentFragmentBase {
                 // treating the URL as already playing.
                 currentMediaUrl = null;
                 resetPostState();
-                if (host.getBackgroundAudioService() != null) {
-                    host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
+                if (communityHost.getBackgroundAudioService() != null) {
+                    communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
                 }
                 return true;
             }
@@ -271,7 +271,7 @@ public class PostFragment extends CommentFragmentBase {
         try {
             flushTrackingFlags();
             currentMediaUrl = null;
-            host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
+            communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
         } catch (Exception e) {
         }
     }
@@ -402,7 +402,7 @@ public class PostFragment extends CommentFragmentBase {
     @Override
     public void onDestroy() {
         // Resetting the flag lets startObserving register the comms observer again.
-        commsViewModel.commsLiveData.removeObserver(commsObserver);
+        communityViewModel.commsLiveData.removeObserver(commsObserver);
         observersRegistered = false;
         super.onDestroy();
     }
@@ -420,8 +420,8 @@ public class PostFragment extends CommentFragmentBase {
         captions = new ArrayList<>();
         new ArrayList<>();
         currentPost = null;
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
         }
         // Every new view forces autoplay on and continued playback off in preferences.
         preferences.putBoolean("enable_autoplay", true);
@@ -464,11 +464,11 @@ public class PostFragment extends CommentFragmentBase {
             javascriptListener = new PostFragmentListener(this, 1);
             dialogListener = new PostEventListener(this, 1);
 
-            if (host.getBackgroundAudioService() != null) {
-                host.getBackgroundAudioService().setOnCompleteListener(onCompleteListener);
+            if (communityHost.getBackgroundAudioService() != null) {
+                communityHost.getBackgroundAudioService().setOnCompleteListener(onCompleteListener);
             }
         } else {
-            host.backHit();
+            communityHost.backHit();
         }
 
 
@@ -654,24 +654,24 @@ public class PostFragment extends CommentFragmentBase {
     // Returns the watched fraction and stores the resume position for the post
     public final float computeWatchProgress() {
         if (forceFullProgress) return 1.0F;
-        if (host.getBackgroundAudioService() == null) return 0.0F;
-        if (host.getBackgroundAudioService().getVideoDurationMilliseconds() <= 0L) return 0.0F;
+        if (communityHost.getBackgroundAudioService() == null) return 0.0F;
+        if (communityHost.getBackgroundAudioService().getVideoDurationMilliseconds() <= 0L) return 0.0F;
 
         float currentlyAt;
         // The position comes from the first player present, in this order: current player,
         // ExoPlayer, cast player.
-        if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getCastPlayer() == null) {
+        if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+            currentlyAt = communityHost.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+            currentlyAt = communityHost.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getCastPlayer() == null) {
             currentlyAt = 0.0F;
         } else {
-            currentlyAt = host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
+            currentlyAt = communityHost.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
         }
         if (currentlyAt <= 0.0F) return 0.0F;
 
-        float totalProgress = host.getBackgroundAudioService().getVideoDurationMilliseconds();
+        float totalProgress = communityHost.getBackgroundAudioService().getVideoDurationMilliseconds();
         if (totalProgress <= 0.0F) {
             return 0.0F;
         }
@@ -712,9 +712,9 @@ public class PostFragment extends CommentFragmentBase {
     public void onStart() {
         super.onStart();
         // On API 24 and above, the player is rebuilt here only if none exists.
-        if (Util.SDK_INT >= 24 && host.getBackgroundAudioService() != null
-                && host.getBackgroundAudioService().getCurrentPlayer() == null) {
-            host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
+        if (Util.SDK_INT >= 24 && communityHost.getBackgroundAudioService() != null
+                && communityHost.getBackgroundAudioService().getCurrentPlayer() == null) {
+            communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
         }
     }
 
@@ -732,20 +732,20 @@ public class PostFragment extends CommentFragmentBase {
 
     @Override
     public void onResume() {
-        if (host.getBackgroundAudioService() == null) {
+        if (communityHost.getBackgroundAudioService() == null) {
             if (product != null) {
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "audio_service_init_fail", product, null);
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "audio_service_init_fail", product, null);
             } else {
-                AnalyticsEvents.logEvent(firebaseAnalytics, "audio_service_init_fail");
+                AnalyticsEvents.logEvent(mFirebaseAnalytics, "audio_service_init_fail");
             }
         }
         isBackgrounded = false;
 
-        if (host.getBackgroundAudioService() != null) {
+        if (communityHost.getBackgroundAudioService() != null) {
             // The player is rebuilt when missing, or always below API 24 because c0 released it
             // there.
-            if (host.getBackgroundAudioService().getCurrentPlayer() == null || Util.SDK_INT < 24) {
-                host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
+            if (communityHost.getBackgroundAudioService().getCurrentPlayer() == null || Util.SDK_INT < 24) {
+                communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
             }
         }
 
@@ -755,9 +755,9 @@ public class PostFragment extends CommentFragmentBase {
         // Comments and post data are reloaded only when no video is currently playing, so a
         // running video is not disturbed.
         boolean showProgress = true;
-        if (host.getBackgroundAudioService() != null) {
-            if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-                if (host.getBackgroundAudioService().isVideoPlaying()) {
+        if (communityHost.getBackgroundAudioService() != null) {
+            if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+                if (communityHost.getBackgroundAudioService().isVideoPlaying()) {
                     showProgress = false;
                 }
             }
@@ -765,9 +765,9 @@ public class PostFragment extends CommentFragmentBase {
 
         // Ids are re-read from the host, since they may have changed while this fragment was not
         // showing.
-        postId = host.getPostId();
-        announcementId = host.getUpdateId();
-        productId = host.getProductId();
+        postId = communityHost.getPostId();
+        announcementId = communityHost.getUpdateId();
+        productId = communityHost.getProductId();
         currentPost = database.getPost2(postId);
         if (showProgress) {
             reloadComments(false);
@@ -845,8 +845,8 @@ public class PostFragment extends CommentFragmentBase {
         qualityNames = new HashMap<>();
         extraParams = new HashMap<>();
 
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
         }
 
         lockedPostHandled = false;
@@ -874,8 +874,8 @@ public class PostFragment extends CommentFragmentBase {
         // A cleared URL forces the next loadPost to initialize media again.
         this.currentMediaUrl = null;
 
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
         }
     }
 
@@ -957,7 +957,7 @@ public class PostFragment extends CommentFragmentBase {
                 break;
             default: {
                 boolean favorite = currentPost.isFavorite();
-                host.getBackgroundAudioService().updateVideoPosition();
+                communityHost.getBackgroundAudioService().updateVideoPosition();
                 if (favorite) {
                     // The local flag flips before the request completes, so the star reflects the
                     // new state right away.
@@ -981,7 +981,7 @@ public class PostFragment extends CommentFragmentBase {
                             AppExecutors.getInstance(), favoritePost, siteId, currentProductId, currentPostId, token).liveData;
                     postViewModel.postVersion.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 4));
                 }
-                FirebaseAnalytics analytics = firebaseAnalytics;
+                FirebaseAnalytics analytics = mFirebaseAnalytics;
                 // The event name uses the value from before the toggle. Favoriting logs
                 // user_favorited_post.
                 String event = favorite ? "user_unfavorited_post" : "user_favorited_post";
@@ -1021,7 +1021,7 @@ public class PostFragment extends CommentFragmentBase {
     }
 
     public final void showLoadError() {
-        host.ToastPassthrough(context.getString(R.string.unknown_error));
+        communityHost.ToastPassthrough(context.getString(R.string.unknown_error));
         ErrorReporter.log(ErrorReporter.LogLevel.INFO, "failed to load post in PostFragment; making `unknown error` toast", null, null);
     }
 
@@ -1184,7 +1184,7 @@ public class PostFragment extends CommentFragmentBase {
         if (publishedState == PublishedState.locked) {
 
             //Post is locked
-            AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_lockedPost", post, null);
+            AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_lockedPost", post, null);
             hasDataLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -1213,10 +1213,10 @@ public class PostFragment extends CommentFragmentBase {
                     // twice.
                     lockedPostHandled = true;
                     loadPostData(true);
-                    commsViewModel.refresh();
+                    communityViewModel.refresh();
                 }
             } else {
-                fullScreenHost.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
                 //Go fetch it
                 postViewModel.fetchWithCallback(new LockedPostCallback(PostFragment.this, R.mipmap.lock_big, post),
                         SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), this.productId, unlockPostId);
@@ -1231,7 +1231,7 @@ public class PostFragment extends CommentFragmentBase {
             // those views keep whatever resetPostState left.
             return;
         } else if (publishedState == PublishedState.dripped) {
-            AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_drippedPost", post, null);
+            AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_drippedPost", post, null);
             hasDataLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -1248,7 +1248,7 @@ public class PostFragment extends CommentFragmentBase {
             if (!lockedPostHandled) {
                 lockedPostHandled = true;
                 loadPostData(true);
-                commsViewModel.refresh();
+                communityViewModel.refresh();
             }
             return;
         } else if (publishedState == PublishedState.published) {
@@ -1317,8 +1317,8 @@ public class PostFragment extends CommentFragmentBase {
 
         String type = currentPost == null ? "" : currentPost.getPostType();
         if (type == null) {
-            if (host.getBackgroundAudioService() != null) {
-                host.getBackgroundAudioService().clearMediaSourceVideo();
+            if (communityHost.getBackgroundAudioService() != null) {
+                communityHost.getBackgroundAudioService().clearMediaSourceVideo();
             }
             mediaType = null;
             show = false;
@@ -1345,7 +1345,7 @@ public class PostFragment extends CommentFragmentBase {
             // through show = false.
             if (type.equals("video")) {
                 List<VideoOptionsSheet.PlaybackOption> options = ZentalioUtilities.buildVideoQualityOptions(
-                        currentPost, playbackQuality, host.isConnectedToWifi());
+                        currentPost, playbackQuality, communityHost.isConnectedToWifi());
                 qualityOptions = options;
                 HashMap<Integer, String> names;
                 if (GeneralUtils.isListEmpty(options)) {
@@ -1399,17 +1399,17 @@ public class PostFragment extends CommentFragmentBase {
 
                 String videoUrl = ZentalioUtilities.selectVideoUrlByBandwidth(
                         post, false, MyApplication.getNetworkSpeeds(),
-                        host != null && host.isConnectedToWifi());
+                        communityHost != null && communityHost.isConnectedToWifi());
                 if (!StringUtils.isNullOrEmpty(videoUrl)) {
                     // Media is re-initialized only when there is no current URL or the new one
                     // differs ignoring case. The same URL leaves playback running.
                     if (currentMediaUrl == null) {
                         currentMediaUrl = videoUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
                             // Playback starts from the stored fraction for this post, which is 0
                             // when none is stored.
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             // Without the audio service nothing can play, so the top area is
                             // hidden.
@@ -1418,9 +1418,9 @@ public class PostFragment extends CommentFragmentBase {
                     } else if (!currentMediaUrl.equalsIgnoreCase(videoUrl)) {
                         //The current media link is different, requiring change
                         currentMediaUrl = videoUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             show = false;
                         }
@@ -1431,13 +1431,13 @@ public class PostFragment extends CommentFragmentBase {
             } else if (type.equals("audio")) {
                 String audioUrl = ZentalioUtilities.selectVideoUrlByBandwidth(
                         post, true, MyApplication.getNetworkSpeeds(),
-                        host != null && host.isConnectedToWifi());
+                        communityHost != null && communityHost.isConnectedToWifi());
                 if (!StringUtils.isNullOrEmpty(audioUrl)) {
                     if (currentMediaUrl == null) {
                         currentMediaUrl = audioUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             show = false;
                         }
@@ -1446,9 +1446,9 @@ public class PostFragment extends CommentFragmentBase {
                     } else {
                         //The current media link is different, requiring change
                         currentMediaUrl = audioUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             show = false;
                         }
@@ -1564,21 +1564,21 @@ public class PostFragment extends CommentFragmentBase {
      */
     public final void handleBackgrounding() {
         computeWatchProgress();
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().updateVideoPosition();
-            if (!host.getBackgroundAudioService().isVideoPlaying()) {
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().updateVideoPosition();
+            if (!communityHost.getBackgroundAudioService().isVideoPlaying()) {
                 flushTrackingFlags();
                 currentMediaUrl = null;
-                host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, this.mediaType, currentPost, product);
+                communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, this.mediaType, currentPost, product);
             } else {
-                FirebaseAnalytics analytics = firebaseAnalytics;
+                FirebaseAnalytics analytics = mFirebaseAnalytics;
                 String siteId = SiteConfig.instance.siteId;
                 String productIdText = String.valueOf(productId);
                 String postIdText = String.valueOf(postId);
                 Post post = currentPost;
                 AnalyticsEvents.logPostEvent(analytics, "user_backgrounded_video", siteId, productIdText, postIdText,
                         post == null ? "" : post.getPostType(), computeWatchProgress(),
-                        host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                        communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }
         }
     }
@@ -1623,7 +1623,7 @@ public class PostFragment extends CommentFragmentBase {
         // attached. Only X removes it and clears this flag. The other observers are re-added on
         // each call.
         if (!observersRegistered) {
-            commsViewModel.commsLiveData.observe(requireActivity(), commsObserver);
+            communityViewModel.commsLiveData.observe(requireActivity(), commsObserver);
             observersRegistered = true;
         }
     }
@@ -1691,13 +1691,13 @@ public class PostFragment extends CommentFragmentBase {
      * ExoPlayer, cast player. 0 without the audio service or a player.
      */
     public final Long getPlaybackPosition() {
-        if (host.getBackgroundAudioService() == null) return 0L;
-        if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-            return host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
-            return host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getCastPlayer() != null) {
-            return host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
+        if (communityHost.getBackgroundAudioService() == null) return 0L;
+        if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+            return communityHost.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+            return communityHost.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getCastPlayer() != null) {
+            return communityHost.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
         }
         return 0L;
     }
@@ -1712,10 +1712,10 @@ public class PostFragment extends CommentFragmentBase {
      */
     public final void applyOrientation(Constants.Orientation orientation) {
         if (orientation == Constants.Orientation.Portrait) {
-            host.rotateScreen(Constants.ScreenOrientation.Portrait);
+            communityHost.rotateScreen(Constants.ScreenOrientation.Portrait);
             attachPlayerView();
         } else {
-            host.rotateScreen(Constants.ScreenOrientation.Landscape);
+            communityHost.rotateScreen(Constants.ScreenOrientation.Landscape);
         }
     }
 
@@ -1724,24 +1724,24 @@ public class PostFragment extends CommentFragmentBase {
             return;
         }
         hasAutoPlayed = true;
-        if (host.getBackgroundAudioService() != null && host.getBackgroundAudioService().getExoPlayer() != null) {
-            host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(true);
+        if (communityHost.getBackgroundAudioService() != null && communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+            communityHost.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(true);
         }
     }
 
     public final void setPlaybackSpeed(float speed) {
-        if (host.getBackgroundAudioService() == null) return;
+        if (communityHost.getBackgroundAudioService() == null) return;
         PlaybackParameters params = new PlaybackParameters(speed, 1.0f);
         try {
-            if (host.getBackgroundAudioService() != null) {
-                if (host.getBackgroundAudioService().getExoPlayer() != null) {
-                    host.getBackgroundAudioService().getExoPlayer().setPlaybackParameters(params);
+            if (communityHost.getBackgroundAudioService() != null) {
+                if (communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+                    communityHost.getBackgroundAudioService().getExoPlayer().setPlaybackParameters(params);
                 }
-                if (host.getBackgroundAudioService().getCastPlayer() != null) {
-                    host.getBackgroundAudioService().getCastPlayer().setPlaybackParameters(params);
+                if (communityHost.getBackgroundAudioService().getCastPlayer() != null) {
+                    communityHost.getBackgroundAudioService().getCastPlayer().setPlaybackParameters(params);
                 }
-                if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-                    host.getBackgroundAudioService().getCurrentPlayer().setPlaybackParameters(params);
+                if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+                    communityHost.getBackgroundAudioService().getCurrentPlayer().setPlaybackParameters(params);
                 }
             }
         } catch (Exception e) {
@@ -1774,27 +1774,27 @@ public class PostFragment extends CommentFragmentBase {
         int orientation = getHostActivity().getRequestedOrientation();
         Constants.ScreenOrientation portrait = Constants.ScreenOrientation.Portrait;
         Constants.ScreenOrientation landscape = Constants.ScreenOrientation.Landscape;
-        if (fullScreenHost.isFullScreenDynamicDialogShowing()) {
+        if (fullScreenDialogHost.isFullScreenDynamicDialogShowing()) {
             // While full screen is showing, only the screen rotates. The dialog and player view
             // are left as they are.
             if (orientation == portrait.rotationDirection && o == landscape) {
                 //Landscape
-                if (host.getBackgroundAudioService() != null) {
-                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
+                if (communityHost.getBackgroundAudioService() != null) {
+                    AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
                             String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                            computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                            computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
                 }
-                host.rotateScreen(landscape);
+                communityHost.rotateScreen(landscape);
                 return;
             }
             if (orientation == landscape.rotationDirection && o == portrait) {
                 //Portrait
-                if (host.getBackgroundAudioService() != null) {
-                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
+                if (communityHost.getBackgroundAudioService() != null) {
+                    AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
                             String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                            computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                            computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
                 }
-                host.rotateScreen(portrait);
+                communityHost.rotateScreen(portrait);
                 return;
             }
         }
@@ -1804,34 +1804,34 @@ public class PostFragment extends CommentFragmentBase {
         }
 
         if (orientation == portrait.rotationDirection && o == landscape) {
-            if (host.getBackgroundAudioService() != null) {
-                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
+            if (communityHost.getBackgroundAudioService() != null) {
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
                         String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                        computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                        computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }
-            FullScreenDialogHost dialogHost = fullScreenHost;
+            FullScreenDialogHost dialogHost = fullScreenDialogHost;
             // Entering landscape opens full screen with the player view, only if it is not already
             // showing.
             if (dialogHost != null && !dialogHost.isFullScreenDynamicDialogShowing()) {
-                if (host.getBackgroundAudioService() != null) {
-                    host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(false);
+                if (communityHost.getBackgroundAudioService() != null) {
+                    communityHost.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(false);
                 }
-                fullScreenHost.showFullScreenDynamicDialog(true, true, false,
+                fullScreenDialogHost.showFullScreenDynamicDialog(true, true, false,
                         new PostFragmentListener(this, 3), playerView, o);
             }
         } else if (orientation == landscape.rotationDirection && o == portrait) {
             //Portrait
-            if (host.getBackgroundAudioService() != null) {
-                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
+            if (communityHost.getBackgroundAudioService() != null) {
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
                         String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                        computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                        computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }
-            FullScreenDialogHost dialogHost = fullScreenHost;
-            if (dialogHost != null && host != null) {
+            FullScreenDialogHost dialogHost = fullScreenDialogHost;
+            if (dialogHost != null && communityHost != null) {
                 // Leaving landscape closes full screen, rotates back and then puts the player view
                 // back into the top area.
                 dialogHost.showFullScreenDynamicDialog(false, true, false, null, null, null);
-                host.rotateScreen(portrait);
+                communityHost.rotateScreen(portrait);
                 attachPlayerView();
             }
         }
@@ -1891,8 +1891,8 @@ public class PostFragment extends CommentFragmentBase {
      * Requires a current player. Without one, the sheet is not shown.
      */
     public final void showOptionsDialog(boolean showCaptions) {
-        if (host.getBackgroundAudioService() == null) return;
-        if (host.getBackgroundAudioService().getCurrentPlayer() == null) return;
+        if (communityHost.getBackgroundAudioService() == null) return;
+        if (communityHost.getBackgroundAudioService().getCurrentPlayer() == null) return;
         requireActivity();
         if (requireActivity().getSupportFragmentManager() == null) {
             return;
@@ -1917,7 +1917,7 @@ public class PostFragment extends CommentFragmentBase {
         }
 
         qualityOptions = ZentalioUtilities.buildVideoQualityOptions(
-                currentPost, playbackQuality, host.isConnectedToWifi());
+                currentPost, playbackQuality, communityHost.isConnectedToWifi());
 
         Post post = currentPost;
         List<CaptionsSRTObject> captionList = this.captions;
@@ -2032,13 +2032,13 @@ public class PostFragment extends CommentFragmentBase {
             return;
         }
         clearInput();
-        host.userNavigatedToPost(id);
+        communityHost.userNavigatedToPost(id);
         Post post = database.getPost2(id);
         // Progress is saved against the old post before currentPost is replaced below.
         onVideoProgress(currentPost, computeWatchProgress());
         resetPostState();
         if (post != null) {
-            host.setCurrentPost(post);
+            communityHost.setCurrentPost(post);
             currentPost = post;
             postId = post.getId();
             // The product is switched only when the new post carries a positive product id.

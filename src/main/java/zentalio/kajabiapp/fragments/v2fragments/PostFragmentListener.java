@@ -75,7 +75,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                             // If object is not an Exception, the cast throws before anything is
                             // logged.
                             MyApplication.logCrash((Exception) object);
-                            FirebaseAnalytics analytics = fragment.firebaseAnalytics;
+                            FirebaseAnalytics analytics = fragment.mFirebaseAnalytics;
                             Exception exception = (Exception) object;
                             // The inner try prints analytics failures instead of dropping them
                             // silently like the outer one does.
@@ -107,8 +107,8 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                         try {
                             // The event is skipped without an audio service, because the duration
                             // comes from it.
-                            if (fragment.host.getBackgroundAudioService() != null) {
-                                FirebaseAnalytics analytics = fragment.firebaseAnalytics;
+                            if (fragment.communityHost.getBackgroundAudioService() != null) {
+                                FirebaseAnalytics analytics = fragment.mFirebaseAnalytics;
                                 String eventName = (String) object;
                                 String screenName = AnalyticsScreen.POST.screenName;
                                 String productId = String.valueOf(fragment.productId);
@@ -118,7 +118,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                                 // the post type.
                                 AnalyticsEvents.logVideoEvent(analytics, eventName, screenName, productId, siteId,
                                         post == null ? fragment.mediaType : post.getPostType(), fragment.getPlaybackPosition(),
-                                        fragment.host.getBackgroundAudioService().getVideoDurationMilliseconds(),
+                                        fragment.communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(),
                                         null);
                             }
                         } catch (Exception ex) {
@@ -127,17 +127,17 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                         break;
                     case 7459:
                         try {
-                            fragment.host.toastPassthrough(fragment.context.getString(R.string.generic_error));
+                            fragment.communityHost.toastPassthrough(fragment.context.getString(R.string.generic_error));
                             ErrorReporter.log(ErrorReporter.LogLevel.INFO, "`ExoplayerVideoHelper Video Failed To Load` in PostFragment; making `unknown error` toast and bailing back", null, null);
                             // The error toast is shown, and then the screen is left.
-                            fragment.host.backHit();
+                            fragment.communityHost.backHit();
                         } catch (final Exception ignore) {
                         }
                         break;
                     case 7460:
                         try {
-                            if (fragment.host.getBackgroundAudioService() != null) {
-                                fragment.playerView.setPlayer(fragment.host.getBackgroundAudioService().getExoPlayer());
+                            if (fragment.communityHost.getBackgroundAudioService() != null) {
+                                fragment.playerView.setPlayer(fragment.communityHost.getBackgroundAudioService().getExoPlayer());
                             }
                         } catch (Exception ex) {
 
@@ -173,8 +173,8 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                         break;
                     case 7465:
                         try {
-                            if (fragment.host.getBackgroundAudioService() != null) {
-                                fragment.castControllerView.setPlayer(fragment.host.getBackgroundAudioService().getCastPlayer());
+                            if (fragment.communityHost.getBackgroundAudioService() != null) {
+                                fragment.castControllerView.setPlayer(fragment.communityHost.getBackgroundAudioService().getCastPlayer());
                             }
                         } catch (Exception ex) {
 
@@ -272,8 +272,8 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                                 // The current URL changes only when an OriginalFile URL was found,
                                 // so a failed lookup keeps the previous media.
                                 fragment.currentMediaUrl = playbackUrl;
-                                if (fragment.host.getBackgroundAudioService() != null) {
-                                    fragment.host.getBackgroundAudioService().initializeMedia(fragment.currentMediaUrl, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
+                                if (fragment.communityHost.getBackgroundAudioService() != null) {
+                                    fragment.communityHost.getBackgroundAudioService().initializeMedia(fragment.currentMediaUrl, fragment.mediaType, fragment.currentPost, fragment.product, fragment.getSavedProgress());
                                 }
                             }
                         } catch (Exception ex) {
@@ -299,8 +299,8 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                             // The URL is cleared before the components reload, so a later check
                             // sees no media URL.
                             fragment.currentMediaUrl = null;
-                            if (fragment.host.getBackgroundAudioService() != null) {
-                                fragment.host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, fragment.mediaType, fragment.currentPost, fragment.product);
+                            if (fragment.communityHost.getBackgroundAudioService() != null) {
+                                fragment.communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, fragment.mediaType, fragment.currentPost, fragment.product);
                             }
                         } catch (Exception ex) {
 
@@ -329,7 +329,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                 if (event == 7327) {
                     // The object must be a ViewHolder or null. Nothing happens without a host.
                     ViewHolder holder = (ViewHolder) object;
-                    CommunityHost host = fragment.host;
+                    CommunityHost host = fragment.communityHost;
                     if (host != null) {
                         host.fileUploadTriggered(holder);
                     }
@@ -360,7 +360,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                             }
                         }
                         if (tusPojo != null) {
-                            CommunityHost host = fragment.host;
+                            CommunityHost host = fragment.communityHost;
                             if (host != null) {
                                 host.fileUploadTriggered(tusPojo);
                             }
@@ -375,13 +375,13 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
             // Kinds 3 and 4 behave the same way. Rotation is requested before the layout is
             // restored from full screen.
             case 3: {
-                fragment.host.rotateScreen(Constants.ScreenOrientation.Portrait);
+                fragment.communityHost.rotateScreen(Constants.ScreenOrientation.Portrait);
                 fragment.attachPlayerView();
                 break;
             }
 
             case 4: {
-                fragment.host.rotateScreen(Constants.ScreenOrientation.Portrait);
+                fragment.communityHost.rotateScreen(Constants.ScreenOrientation.Portrait);
                 fragment.attachPlayerView();
                 break;
             }

@@ -63,17 +63,17 @@ public final class PostListRefreshListener implements ResultCallback, SwipeRefre
                 // the tap, sets the current post and opens PostFragment.
                 if (state == PublishedState.locked){
                     String msg = fragment.getString(R.string.to_access_please_complete);
-                    fragment.host.ToastPassthrough(String.format(msg, post.getTitle()));
+                    fragment.communityHost.ToastPassthrough(String.format(msg, post.getTitle()));
                 }
                 else if (state == PublishedState.dripped){
                     String msg = fragment.getString(R.string.will_be_available_on);
-                    fragment.host.ToastPassthrough(String.format(msg, post.getTitle()));
+                    fragment.communityHost.ToastPassthrough(String.format(msg, post.getTitle()));
                 }
                 else {
-                    AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_productSearchResult", post, "ProductSearch");
+                    AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_productSearchResult", post, "ProductSearch");
 
-                    fragment.host.setCurrentPost(post);
-                    fragment.host.moveToFragment(FragmentType.PostFragment);
+                    fragment.communityHost.setCurrentPost(post);
+                    fragment.communityHost.moveToFragment(FragmentType.PostFragment);
                 }
             }
         }

@@ -50,13 +50,13 @@ public final class PostMenuListener implements ResultCallback, PopupMenu.OnMenuI
     CommunityPost p = post;
     switch (kind) {
       case K_DELETE_CONFIRMED: {
-        AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_deleted_post", p);
+        AnalyticsEvents.logPostEvent(f.mFirebaseAnalytics, "user_deleted_post", p);
         // A delete is always treated as deleting the fragment's current post.
         f.onReset();
         return;
       }
       default: {
-        AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_reported_post", p);
+        AnalyticsEvents.logPostEvent(f.mFirebaseAnalytics, "user_reported_post", p);
         // The report sends f.currentPost, not the post this listener holds. With no current post
         // nothing is sent, but the event is still logged.
         CommunityPost current = f.currentPost;

@@ -35,23 +35,23 @@ public final class PostNavigationClickListener implements View.OnClickListener {
         final long targetPostId = this.targetPostId;
         switch(action) {
             case 0:
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_navigateBack", currentPost, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_navigateBack", currentPost, null);
                 fragment.loadPost(targetPostId);
                 return;
             case 1:
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_navigateBack", currentPost, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_navigateBack", currentPost, null);
                 fragment.loadPost(targetPostId);
                 return;
             case 2:
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_navigateForward", currentPost, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_navigateForward", currentPost, null);
                 fragment.loadPost(targetPostId);
                 return;
             case 3:
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_navigateForward", currentPost, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_navigateForward", currentPost, null);
                 fragment.loadPost(targetPostId);
                 return;
             case 4:
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_viewLockingPost", currentPost, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_viewLockingPost", currentPost, null);
                 // A targetPostId of 0 means no target. The screen then falls back to the current
                 // post's previous post when NumberUtils.unboxLong of its id is above 0, and otherwise
                 // leaves. currentPost must be non-null on this path.
@@ -59,7 +59,7 @@ public final class PostNavigationClickListener implements View.OnClickListener {
                     if (NumberUtils.unboxLong(currentPost.getPreviousPostId()) > 0L) {
                         fragment.loadPost(currentPost.getPreviousPostId());
                     } else {
-                        fragment.host.backHit();
+                        fragment.communityHost.backHit();
                     }
                 } else {
                     fragment.loadPost(targetPostId);
@@ -67,12 +67,12 @@ public final class PostNavigationClickListener implements View.OnClickListener {
                 return;
             case 5:
                 // Same fallback as action 4, logged as a dripped go-back.
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_drippedGoBack", currentPost, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_drippedGoBack", currentPost, null);
                 if (targetPostId == 0L) {
                     if (NumberUtils.unboxLong(currentPost.getPreviousPostId()) > 0L) {
                         fragment.loadPost(currentPost.getPreviousPostId());
                     } else {
-                        fragment.host.backHit();
+                        fragment.communityHost.backHit();
                     }
                 } else {
                     fragment.loadPost(targetPostId);
@@ -80,12 +80,12 @@ public final class PostNavigationClickListener implements View.OnClickListener {
                 return;
             default:
                 // Unknown actions behave exactly like action 4, including its event name.
-                AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_viewLockingPost", currentPost, null);
+                AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_viewLockingPost", currentPost, null);
                 if (targetPostId == 0L) {
                     if (NumberUtils.unboxLong(currentPost.getPreviousPostId()) > 0L) {
                         fragment.loadPost(currentPost.getPreviousPostId());
                     } else {
-                        fragment.host.backHit();
+                        fragment.communityHost.backHit();
                     }
                 } else {
                     fragment.loadPost(targetPostId);

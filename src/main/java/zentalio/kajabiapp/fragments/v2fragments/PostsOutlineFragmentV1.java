@@ -98,7 +98,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
       // ERROR is rendered like an empty result and switches to the no-data layout. Any other
       // status is ignored.
       if (status == Resource.Status.LOADING) {
-        progressHelper.showProgressBar(true, FragmentType.PostsOutlineFragment);
+        fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
       } else if (status == Resource.Status.SUCCESS || status == Resource.Status.ERROR) {
 
         if (status == Resource.Status.SUCCESS) {
@@ -113,23 +113,23 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   @Override
   public void startObserving() {
 
-    categoryData.postCategories.observe(requireActivity(), categoriesObserver);
-    podcastData.podcastLiveData.observe(requireActivity(), podcastObserver);
-    podcastData.episodesLiveData.observe(requireActivity(), episodesObserver);
+    postViewModel.postCategories.observe(requireActivity(), categoriesObserver);
+    podcastViewModel.podcastLiveData.observe(requireActivity(), podcastObserver);
+    podcastViewModel.episodesLiveData.observe(requireActivity(), episodesObserver);
 
     // The comments observer is not removed by stopObserving(), only by onDestroy. This flag stops
     // it from being added again on each start.
     if (!observing) {
-      appEventsViewModel.fragmentComms.observe(requireActivity(), commentsObserver);
+      communityViewModel.fragmentComms.observe(requireActivity(), commentsObserver);
       observing = true;
     }
   }
 
   @Override
   public void stopObserving() {
-    categoryData.postCategories.removeObserver(categoriesObserver);
-    podcastData.podcastLiveData.removeObserver(podcastObserver);
-    podcastData.episodesLiveData.removeObserver(episodesObserver);
+    postViewModel.postCategories.removeObserver(categoriesObserver);
+    podcastViewModel.podcastLiveData.removeObserver(podcastObserver);
+    podcastViewModel.episodesLiveData.removeObserver(episodesObserver);
   }
 
   public Observer<Resource<List<PodcastEpisode>>> episodesObserver = new ScreenResultObserver(this);
@@ -177,7 +177,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
   @Override
   public void onDestroy() {
-    appEventsViewModel.fragmentComms.removeObserver(commentsObserver);
+    communityViewModel.fragmentComms.removeObserver(commentsObserver);
     observing = false;
 
     super.onDestroy();
@@ -248,22 +248,22 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
     if (resumePostId != -1L) {
       Post post = database.getPost2(resumePostId);
       if (null != post) {
-        AnalyticsEvents.logPostResumeEvent(firebaseAnalytics, currentProduct, resumeAvailable);
+        AnalyticsEvents.logPostResumeEvent(mFirebaseAnalytics, currentProduct, resumeAvailable);
 
-        host.setCurrentPost(post);
+        communityHost.setCurrentPost(post);
 
-        AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_post", post, null);
-        host.moveToFragment(FragmentType.PostFragment);
+        AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_post", post, null);
+        communityHost.moveToFragment(FragmentType.PostFragment);
       }
     }
   }
 
   public final void loadPosts(final boolean pullToRefresh) {
-    progressHelper.showProgressBar(true, FragmentType.PostsOutlineFragment);
+    fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
     // Counted on every request, whether or not it later succeeds.
     requestCount = requestCount + 1;
-    categoryData.getPosts(SiteConfig.instance.bearerToken,
-        SiteUtils.getSelectedSiteId(), host.getProductId(), pullToRefresh, 0);
+    postViewModel.getPosts(SiteConfig.instance.bearerToken,
+        SiteUtils.getSelectedSiteId(), communityHost.getProductId(), pullToRefresh, 0);
   }
 
   /**
@@ -274,7 +274,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
       boolean isFromNewPost) {
 
     if (GeneralUtils.isListEmpty(postCategories)) {
-      F.progressHelper.showProgressBar(false);
+      F.fullScreenDialogHost.showProgressBar(false);
 
       F.noDataRefreshLayout.setVisibility(View.VISIBLE);
       F.refreshLayout.setVisibility(View.GONE);
@@ -316,13 +316,13 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
       F.postsList.setAdapter(F.adapter);
 
-      F.progressHelper.showProgressBar(false);
+      F.fullScreenDialogHost.showProgressBar(false);
 
-      F.host.showRoundedEdgeLayout(true);
+      F.communityHost.showRoundedEdgeLayout(true);
       // An accent color that cannot be parsed (-100) falls back to zentalioBlue for the rounded edge
       // background.
       int resolvedColor = ColorUtils.parseColor(ZentalioUtilities.getAccentColorHex(F.context));
-      F.host.setRoundedEdgeBackgroundColor(resolvedColor == -100
+      F.communityHost.setRoundedEdgeBackgroundColor(resolvedColor == -100
           ? ContextCompat.getColor(F.context, R.color.zentalioBlue) : resolvedColor);
 
       ZentalioUtilities.NextPostResult nextObject =
@@ -330,7 +330,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
       F.resumePostId = nextObject.postId;
       F.resumeAvailable = nextObject.hasCompletedPosts;
       // The label reads resume once any post is completed, and get started otherwise.
-      F.host.setRoundedEdgeLayoutText(F.resumeAvailable ?
+      F.communityHost.setRoundedEdgeLayoutText(F.resumeAvailable ?
           F.context.getString(R.string.resume) : F.context.getString(R.string.get_started));
 
       // Restores a selection saved in onPause. Failures are ignored so the list still shows.

@@ -87,7 +87,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
         public void onChanged(Resource<List<PostCategory>> listResource) {
             if(listResource != null) {
                 if(listResource.status == Resource.Status.LOADING) {
-                    progressHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                    fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                 } else if(listResource.status == Resource.Status.SUCCESS || listResource.status == Resource.Status.ERROR) {
                     if(listResource.status == Resource.Status.SUCCESS)
                         applyCategories(PostsOutlineFragmentV2.this, listResource.data, false);
@@ -159,7 +159,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
         podcastViewModel.episodesLiveData.observe(requireActivity(), podcastEpisodesObserver);
 
         if (!observing) {
-            appEventsViewModel.fragmentComms.observe(requireActivity(), commsObserver);
+            communityViewModel.fragmentComms.observe(requireActivity(), commsObserver);
             observing = true;
         }
     }
@@ -172,10 +172,10 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
     }
 
     public final void loadPosts(final boolean fromRefresh) {
-        progressHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
+        fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
 
         pageNumber++;
-        postViewModel.getPosts(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), fragmentHost.getProductId(), fromRefresh, 0);
+        postViewModel.getPosts(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), communityHost.getProductId(), fromRefresh, 0);
     }
 
     /**
@@ -208,8 +208,8 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
             fragment.themeColor = ZentalioUtilities.getAccentColorHex(fragment.context);
             int color = ColorUtils.parseColorOrDefault(fragment.themeColor);
 
-            fragment.progressHost.showProgressBar(false);
-            fragment.fragmentHost.showRoundedEdgeLayout(true);
+            fragment.fullScreenDialogHost.showProgressBar(false);
+            fragment.communityHost.showRoundedEdgeLayout(true);
 
             fragment.themeColor = ZentalioUtilities.getAccentColorHex(fragment.context);
 
@@ -219,7 +219,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
             if(accentColor == -100){ // Default Zentalio Blue theme color
                 accentColor = ContextCompat.getColor(fragment.context, R.color.zentalioBlue);
             }
-            fragment.fragmentHost.setRoundedEdgeBackgroundColor(accentColor);
+            fragment.communityHost.setRoundedEdgeBackgroundColor(accentColor);
 
             // Grab the next post
             ZentalioUtilities.NextPostResult postResult = ZentalioUtilities.findNextIncompletePost(categories);
@@ -229,7 +229,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
             fragment.isResumable = postResult.hasCompletedPosts;
 
             // Set the text to resume or get started
-            fragment.fragmentHost.setRoundedEdgeLayoutText(fragment.isResumable
+            fragment.communityHost.setRoundedEdgeLayoutText(fragment.isResumable
                     ? fragment.context.getString(R.string.resume)
                     : fragment.context.getString(R.string.get_started));
 
@@ -389,7 +389,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
     @Override
     public void onDestroy() {
         // Clearing the flag lets startObserving register the comms observer again.
-        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
+        communityViewModel.fragmentComms.removeObserver(commsObserver);
         observing = false;
 
         super.onDestroy();
@@ -454,12 +454,12 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
             Post post = database.getPost2(resumePostId);
             if(post != null){
                 // Logs Post Resume Analytics Event
-                AnalyticsEvents.logPostResumeEvent(firebaseAnalytics, product, isResumable);
+                AnalyticsEvents.logPostResumeEvent(mFirebaseAnalytics, product, isResumable);
                 // Move to correct fragment.
-                fragmentHost.setCurrentPost(post);
+                communityHost.setCurrentPost(post);
                 // Logs Post Click Analytics Event
-                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_visited_post", post, null);
-                fragmentHost.moveToFragment(FragmentType.PostFragment);
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_post", post, null);
+                communityHost.moveToFragment(FragmentType.PostFragment);
             }
         }
     }

@@ -51,11 +51,11 @@ public final class PostsOutlineV2Callback implements SwipeRefreshLayout.OnRefres
 
             // can only navigate to posts whose state is not 'locked' or 'dripped'
             if (state != PublishedState.dripped && state != PublishedState.locked) {
-              f.host.setCurrentPost(post);
+              f.communityHost.setCurrentPost(post);
 
-              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_visited_post",
+              AnalyticsEvents.logPostEvent(f.mFirebaseAnalytics, "user_visited_post",
                   post, null);
-              f.host.moveToFragment(FragmentType.PostFragment);
+              f.communityHost.moveToFragment(FragmentType.PostFragment);
             }
           }
         }
@@ -71,11 +71,11 @@ public final class PostsOutlineV2Callback implements SwipeRefreshLayout.OnRefres
 
             // can only navigate to posts whose state is not 'locked' or 'dripped'
             if (state != PublishedState.dripped && state != PublishedState.locked) {
-              f.host.setCurrentPost(post);
+              f.communityHost.setCurrentPost(post);
 
-              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_visited_post",
+              AnalyticsEvents.logPostEvent(f.mFirebaseAnalytics, "user_visited_post",
                   post, null);
-              f.host.moveToFragment(FragmentType.PostFragment);
+              f.communityHost.moveToFragment(FragmentType.PostFragment);
             }
             // An opened or blocked post returns here. A null post falls through to the other
             // request-code checks.
@@ -84,11 +84,11 @@ public final class PostsOutlineV2Callback implements SwipeRefreshLayout.OnRefres
         }
 
         if (requestCode == 7369) {
-          AnalyticsEvents.logCategoryToggleEvent(f.firebaseAnalytics, f.product, true);
+          AnalyticsEvents.logCategoryToggleEvent(f.mFirebaseAnalytics, f.product, true);
         }
 
         if (requestCode == 7370) {
-          AnalyticsEvents.logCategoryToggleEvent(f.firebaseAnalytics, f.product, false);
+          AnalyticsEvents.logCategoryToggleEvent(f.mFirebaseAnalytics, f.product, false);
         }
 
         if (requestCode == 7436) {
@@ -102,13 +102,13 @@ public final class PostsOutlineV2Callback implements SwipeRefreshLayout.OnRefres
             if (post.getState() != null
                 && post.getState() == PublishedState.locked) {
 
-              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_unlocking_post",
+              AnalyticsEvents.logPostEvent(f.mFirebaseAnalytics, "user_unlocking_post",
                   post, null);
 
-              f.host.setCurrentPost(post);
-              AnalyticsEvents.logPostEvent(f.firebaseAnalytics, "user_visited_post",
+              f.communityHost.setCurrentPost(post);
+              AnalyticsEvents.logPostEvent(f.mFirebaseAnalytics, "user_visited_post",
                   post, null);
-              f.host.moveToFragment(FragmentType.PostFragment);
+              f.communityHost.moveToFragment(FragmentType.PostFragment);
             }
           }
         }

@@ -136,7 +136,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
         productViewModel.productResults.observe(getViewLifecycleOwner(), productResultsObserver);
 
         if (!commsObserverAttached) {
-            appEventsViewModel.commsEventsProduct.observe(requireActivity(), commsObserver);
+            communityViewModel.commsEventsProduct.observe(requireActivity(), commsObserver);
             commsObserverAttached = true;
         }
     }
@@ -185,7 +185,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
     public static void performSearch(ProductSearchFragment comingFrom) {
         if (!StringUtils.isNullOrEmpty(comingFrom.query) && !StringUtils.isNullOrEmpty(comingFrom.query.trim())) {
             comingFrom.productViewModel.markPending();
-            AnalyticsEvents.logSearchEvent(comingFrom.firebaseAnalytics,
+            AnalyticsEvents.logSearchEvent(comingFrom.mFirebaseAnalytics,
                     "user_initiated_search",
                     String.valueOf(SiteUtils.getSelectedSiteId()),
                     String.valueOf(comingFrom.searchProductId),
@@ -267,7 +267,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
 
         // If we did not get a Product id, then we use the current selected Product
         if (searchProductId == 0) {
-            searchProductId = productProvider.getProductId();
+            searchProductId = communityHost.getProductId();
         }
     }
 
@@ -309,7 +309,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
 
         // This is the only removal of the activity-scoped comms observer, and the flag is reset
         // with it.
-        appEventsViewModel.commsEventsProduct.removeObserver(commsObserver);
+        communityViewModel.commsEventsProduct.removeObserver(commsObserver);
         commsObserverAttached = false;
         super.onDestroy();
     }

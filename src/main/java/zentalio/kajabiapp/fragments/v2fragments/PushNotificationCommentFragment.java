@@ -35,7 +35,7 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
     public void startObserving() {
         // Same single-registration guard as the other drill-down fragments. onPause resets it.
         if (!observerRegistered) {
-            appEventsViewModel.pushComms.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.pushComms.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();
@@ -49,14 +49,14 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
             return;
         }
         saveCommunityObject(currentComment);
-        appEventsViewModel.storeComment(currentComment);
-        host.backHit();
+        communityViewModel.storeComment(currentComment);
+        communityHost.backHit();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        appEventsViewModel.pushComms.removeObserver(commsObserver);
+        communityViewModel.pushComms.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }
@@ -67,10 +67,10 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
         // nothing is loaded. Any failure while loading is ignored.
         super.onStart();
         try {
-            if (host.getCurrentCommunityComment() == null) {
+            if (communityHost.getCurrentCommunityComment() == null) {
                 return;
             }
-            bindComment(host.getCurrentCommunityComment(), false);
+            bindComment(communityHost.getCurrentCommunityComment(), false);
             postRequestTime = currentComment.getId();
             loadComments(true);
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
             FragmentCommsObject fragComms = fragComms2;
             // The inverse of FeedPostDrillFragment: events are dropped while the host is in post
             // drill-down mode.
-            if (host != null && host.getIsDrillDPost()) {
+            if (communityHost != null && communityHost.getIsDrillDPost()) {
                 return;
             }
             DelayedCallback.schedule(new CallbackDispatcher(PushNotificationCommentFragment.this, fragComms), 5L);

@@ -28,7 +28,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
         public void onChanged(@Nullable FragmentCommsObject fragmentCommsObject) {
             final CallbackDispatcher myCallBack;
             if (fragmentCommsObject == null || fragmentCommsObject.action == null) return;
-            if ( host == null || host.getIsDrillDPost()) {
+            if ( communityHost == null || communityHost.getIsDrillDPost()) {
                 myCallBack = new CallbackDispatcher(new CommsObserver(PushNotificationPostFragment.this), fragmentCommsObject);
                 DelayedCallback.schedule(myCallBack, 5l);
             }
@@ -64,7 +64,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
     public void startObserving() {
         // The flag keeps repeated startObserving() calls from registering commsObserver again.
         if (!isObserving) {
-            viewModel.pushNotificationEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.pushNotificationEvents.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();
@@ -72,7 +72,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
 
     @Override
     public void onDestroy() {
-        viewModel.pushNotificationEvents.removeObserver(commsObserver);
+        communityViewModel.pushNotificationEvents.removeObserver(commsObserver);
         isObserving = false;
         super.onDestroy();
     }
@@ -85,8 +85,8 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
         // back.
         saveCommunityObject(currentPost);
 
-        viewModel.removePost(currentPost);
-        host.backHit();
+        communityViewModel.removePost(currentPost);
+        communityHost.backHit();
     }
 
     @Override
@@ -104,15 +104,15 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
 
             saveCommunityObject(commentObj);
 
-            host.setCurrentCommunityComment(commentObj);
+            communityHost.setCurrentCommunityComment(commentObj);
 
             FragmentCommsObject fco = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
             fco.communityCommentObj = commentObj;
             fco.createPostTypePairedComment = commentObj;
             fco.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
-            viewModel.pushNotificationEvents.postValue(fco);
+            communityViewModel.pushNotificationEvents.postValue(fco);
 
-            host.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
+            communityHost.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
         }
     }
 
@@ -122,18 +122,18 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
         // the event carries only the comment with no reply mode.
         if (commentObj == null) return;
 
-        KeyboardUtils.hideKeyboard(host.getTheActivity());
+        KeyboardUtils.hideKeyboard(communityHost.getTheActivity());
         floatingEditor.showFloatingET(false);
 
         saveCommunityObject(commentObj);
 
-        host.setCurrentCommunityComment(commentObj);
+        communityHost.setCurrentCommunityComment(commentObj);
 
         FragmentCommsObject fco = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fco.communityCommentObj = commentObj;
-        viewModel.pushNotificationEvents.postValue(fco);
+        communityViewModel.pushNotificationEvents.postValue(fco);
 
-        host.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
     }
 
     /**

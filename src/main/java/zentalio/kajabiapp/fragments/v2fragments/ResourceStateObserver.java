@@ -57,11 +57,11 @@ public final class ResourceStateObserver implements Observer {
                     // The progress bar shows on LOADING and hides on ERROR or SUCCESS, even when
                     // the result is then dropped.
                     if (status == Resource.Status.LOADING) {
-                        fragment.activityHost.showProgressBar(true, FragmentType.PostFragment);
+                        fragment.fullScreenDialogHost.showProgressBar(true, FragmentType.PostFragment);
                     } else {
                         Resource.Status error = Resource.Status.ERROR;
                         if (status == error || status == Resource.Status.SUCCESS) {
-                            fragment.activityHost.showProgressBar(false);
+                            fragment.fullScreenDialogHost.showProgressBar(false);
                             // A negative sequence hides the progress bar but reports nothing and
                             // loads no post.
                             if (resource.sequence >= 0) {
@@ -97,7 +97,7 @@ public final class ResourceStateObserver implements Observer {
                             // The progress bar hides on ERROR or SUCCESS, but only SUCCESS loads a
                             // post. Errors pass silently, and any exception from onPostLoaded is
                             // swallowed.
-                            fragment.activityHost.showProgressBar(false);
+                            fragment.fullScreenDialogHost.showProgressBar(false);
                             Resource.Status currentStatus = resource.status;
                             if (currentStatus != error && currentStatus == Resource.Status.SUCCESS) {
                                 try {

@@ -44,7 +44,7 @@ public final class ResultDispatcher implements ResultCallback {
                 int defaultValue = FavoritesFragment.DEFAULT_VALUE;
                 // The progress bar is hidden before any check, so it clears even when the post
                 // does not open.
-                fragment.progressController.showProgressBar(false);
+                fragment.fullScreenDialogHost.showProgressBar(false);
                 // 7450 delivers a freshly loaded post; otherwise the stored one is used
                 if (id == 7450) {
                     loadedPost = (Post) value;
@@ -66,8 +66,8 @@ public final class ResultDispatcher implements ResultCallback {
                 // locked_by is unset. A missing state counts as published. In every other case the
                 // progress bar is hidden and nothing else happens.
                 if (publishedState != PublishedState.dripped && publishedState != PublishedState.locked && postCategoryPublishedState != PublishedState.dripped && postCategoryPublishedState != PublishedState.locked && post.getLocked_by() == null) {
-                    fragment.host.setCurrentPost(post);
-                    fragment.host.moveToFragment(FragmentType.PostFragment);
+                    fragment.communityHost.setCurrentPost(post);
+                    fragment.communityHost.moveToFragment(FragmentType.PostFragment);
                     return;
                 }
                 return;

@@ -26,7 +26,7 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!observerAttached) {
-            viewModel.searchComments.observe(requireActivity(), commentObserver);
+            communityViewModel.searchComments.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();
@@ -39,8 +39,8 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
         }
 
         saveCommunityObject(currentComment);
-        viewModel.removeComment(currentComment);
-        host.backHit();
+        communityViewModel.removeComment(currentComment);
+        communityHost.backHit();
     }
 
     public Observer<FragmentCommsObject> commentObserver = new Observer<FragmentCommsObject>() {
@@ -52,7 +52,7 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
 
             // The host flag is shared. While it marks a post drill-down, comment events are not
             // meant for this screen.
-            if (host != null && host.getIsDrillDPost()) {
+            if (communityHost != null && communityHost.getIsDrillDPost()) {
                 return;
             }
 
@@ -73,7 +73,7 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
 
     @Override
     public void onDestroy() {
-        viewModel.searchComments.removeObserver(commentObserver);
+        communityViewModel.searchComments.removeObserver(commentObserver);
         observerAttached = false;
         super.onDestroy();
     }
@@ -82,11 +82,11 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
     public void onResume() {
         super.onResume();
         try {
-            if (host.getCurrentCommunityComment() == null) {
+            if (communityHost.getCurrentCommunityComment() == null) {
                 return;
             }
             // postRequestTime holds the comment id here, not a time.
-            currentComment = host.getCurrentCommunityComment();
+            currentComment = communityHost.getCurrentCommunityComment();
             postRequestTime = currentComment.getId();
             parentPostId = currentComment.getParentCommunityPostId();
 

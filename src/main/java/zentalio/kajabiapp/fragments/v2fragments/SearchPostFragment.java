@@ -29,7 +29,7 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!observerAttached) {
-            viewModel.searchPosts.observe(requireActivity(), commentObserver);
+            communityViewModel.searchPosts.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();
@@ -41,23 +41,23 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
             return;
         }
 
-        KeyboardUtils.hideKeyboard(host.getTheActivity());
+        KeyboardUtils.hideKeyboard(communityHost.getTheActivity());
         floatingEditor.showFloatingET(false);
 
         saveCommunityObject(comment);
 
-        host.setCurrentCommunityComment(comment);
+        communityHost.setCurrentCommunityComment(comment);
 
         FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragmentCommsObject.communityCommentObj = comment;
 
         // Cleared before posting to searchComments. SearchCommentFragment's observer returns while
         // this flag marks a post drill-down.
-        host.setIsDrillDPost(false);
+        communityHost.setIsDrillDPost(false);
 
-        viewModel.searchComments.postValue(fragmentCommsObject);
+        communityViewModel.searchComments.postValue(fragmentCommsObject);
 
-        host.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
     }
 
     public Observer<FragmentCommsObject> commentObserver = new Observer<FragmentCommsObject>() {
@@ -69,7 +69,7 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
 
             // The reverse of the comment screens: only events during a post drill-down are handled
             // here.
-            if (host != null && !host.getIsDrillDPost()) {
+            if (communityHost != null && !communityHost.getIsDrillDPost()) {
                 return;
             }
 
@@ -94,14 +94,14 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
 
         saveCommunityObject(currentPost);
 
-        viewModel.removePost(currentPost);
+        communityViewModel.removePost(currentPost);
 
-        host.backHit();
+        communityHost.backHit();
     }
 
     @Override
     public void onDestroy() {
-        viewModel.searchPosts.removeObserver(commentObserver);
+        communityViewModel.searchPosts.removeObserver(commentObserver);
         observerAttached = false;
         super.onDestroy();
     }
@@ -127,17 +127,17 @@ public class SearchPostFragment extends AbstractCommunityDrillDownFragment {
         saveCommunityObject(comment);
 
         // saving replied to comment
-        host.setCurrentCommunityComment(comment);
+        communityHost.setCurrentCommunityComment(comment);
 
         // updating viewmodel's live data
         FragmentCommsObject commsWrapper = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         commsWrapper.communityCommentObj = comment;
         commsWrapper.createPostTypePairedComment = comment;
         commsWrapper.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
-        host.setIsDrillDPost(false);
-        viewModel.searchComments.postValue(commsWrapper);
+        communityHost.setIsDrillDPost(false);
+        communityViewModel.searchComments.postValue(commsWrapper);
 
-        host.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
             // This is the inverse of the post fragments' check. Events are handled only when the
             // host is not in a post drill-down, or there is no host, and they are deferred through
             // DelayedCallback with a delay of 5.
-            if ( host == null || !host.getIsDrillDPost()) {
+            if ( communityHost == null || !communityHost.getIsDrillDPost()) {
                 myCallBack = new CallbackDispatcher(TopicCommentFragment.this, fragmentCommsObject);
                 DelayedCallback.schedule(myCallBack, 5l);
             }
@@ -66,12 +66,12 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Without a current topic there is no topicId, so the screen shows an error and goes back.
-        if (host.getCurrentTopic() == null) {
-            host.toastPassthrough(context.getString(R.string.unknown_error));
-            host.backHit();
+        if (communityHost.getCurrentTopic() == null) {
+            communityHost.toastPassthrough(context.getString(R.string.unknown_error));
+            communityHost.backHit();
             return;
         }
-        topicId = host.getCurrentTopic().getId();
+        topicId = communityHost.getCurrentTopic().getId();
     }
 
     @Override
@@ -80,8 +80,8 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
         // The comment comes from the host, and nothing loads when none is set. Any exception here
         // is swallowed, leaving the screen as it is.
         try {
-            if (host.getCurrentCommunityComment() == null) return;
-            bindComment(host.getCurrentCommunityComment(), false);
+            if (communityHost.getCurrentCommunityComment() == null) return;
+            bindComment(communityHost.getCurrentCommunityComment(), false);
             postRequestTime = currentComment.getId();
             parentPostId = currentComment.getParentCommunityPostId();
             loadComments(true);
@@ -94,7 +94,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!isObserving) {
-            viewModel.topicEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.topicEvents.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();
@@ -102,7 +102,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
 
     @Override
     public void onDestroy() {
-        viewModel.topicEvents.removeObserver(commsObserver);
+        communityViewModel.topicEvents.removeObserver(commsObserver);
         isObserving = true;
         super.onDestroy();
     }
@@ -114,10 +114,10 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
         // The comment is saved before it is removed from the view model.
         saveCommunityObject(currentComment);
 
-        viewModel.removeComment(currentComment);
+        communityViewModel.removeComment(currentComment);
 
         // go back to previous drilldown
-        host.backHit();
+        communityHost.backHit();
     }
 
 

@@ -78,18 +78,18 @@ public class TopicFragment extends CommunityFeedFragment {
 
         saveCommunityObject(communityCommentObj);
 
-        host.setCurrentCommunityComment(communityCommentObj);
+        communityHost.setCurrentCommunityComment(communityCommentObj);
 
         // Cleared before the update is posted. Comment screens drop events while this flag marks a
         // post drill-down, so they would ignore this one.
-        host.setIsDrillDPost(false);
+        communityHost.setIsDrillDPost(false);
 
         FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragmentCommsObject.communityCommentObj = communityCommentObj;
 
-        viewModel.topicPosts.postValue(fragmentCommsObject);
+        communityViewModel.topicPosts.postValue(fragmentCommsObject);
 
-        host.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class TopicFragment extends CommunityFeedFragment {
             return;
         }
 
-        host.setCurrentCommunityPost(parentPost);
+        communityHost.setCurrentCommunityPost(parentPost);
 
-        host.setCurrentCommunityComment(comment);
+        communityHost.setCurrentCommunityComment(comment);
 
         FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragmentCommsObject.communityCommentObj = comment;
@@ -131,16 +131,16 @@ public class TopicFragment extends CommunityFeedFragment {
         fragmentCommsObject.createPostTypePairedComment = comment;
         fragmentCommsObject.createPostType = ComposeMode.CommentReply;
 
-        viewModel.topicPosts.postValue(fragmentCommsObject);
+        communityViewModel.topicPosts.postValue(fragmentCommsObject);
 
-        host.moveToFragment(FragmentType.DrillDTopicCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDTopicCommentFragment);
     }
 
     @Override
     public void startObserving() {
         // Guard against registering commentObserver twice. X resets it.
         if (!observerAttached) {
-            viewModel.topic.observe(requireActivity(), commentObserver);
+            communityViewModel.topic.observe(requireActivity(), commentObserver);
             observerAttached = true;
         }
         super.startObserving();
@@ -174,21 +174,21 @@ public class TopicFragment extends CommunityFeedFragment {
         if (communityPostObj == null) {
             return;
         }
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", communityPostObj, "topic");
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, "user_visited_postComments", communityPostObj, "topic");
 
         saveCommunityObject(communityPostObj);
 
-        host.setCurrentCommunityPost(communityPostObj);
+        communityHost.setCurrentCommunityPost(communityPostObj);
 
         // Set before posting so the post drill-down screen treats the update as a post event.
-        host.setIsDrillDPost(true);
+        communityHost.setIsDrillDPost(true);
 
         FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
         fragmentCommsObject.communityPostObj = communityPostObj;
 
-        viewModel.topicPosts.postValue(fragmentCommsObject);
+        communityViewModel.topicPosts.postValue(fragmentCommsObject);
 
-        host.moveToFragment(FragmentType.DrillDTopicPostFragment);
+        communityHost.moveToFragment(FragmentType.DrillDTopicPostFragment);
     }
 
     /**
@@ -208,14 +208,14 @@ public class TopicFragment extends CommunityFeedFragment {
         int page = pageNumber;
         // Uses the topicId cached in onViewCreated and falls back to the host's current topic when
         // it is not positive.
-        long id = topicId > 0 ? topicId : host.getCurrentTopic().getId();
+        long id = topicId > 0 ? topicId : communityHost.getCurrentTopic().getId();
 
         int pageToReQuest = page;
         requestedPage = pageToReQuest;
 
         // Page 1 uses the full progress bar. Later pages use the small loading layout.
         if (pageToReQuest <= 1) {
-            progressController.showProgressBar(true);
+            fullScreenDialogHost.showProgressBar(true);
         } else {
             setProgressVisible(true);
         }
@@ -285,7 +285,7 @@ public class TopicFragment extends CommunityFeedFragment {
 
     @Override
     public void onDestroy() {
-        viewModel.topic.removeObserver(commentObserver);
+        communityViewModel.topic.removeObserver(commentObserver);
         observerAttached = false;
         super.onDestroy();
     }
@@ -312,15 +312,15 @@ public class TopicFragment extends CommunityFeedFragment {
 
     @Override
     public void onPostsLoaded(List<CommunityPost> list, int requestCode) {
-        host.expandAppBar(false);
+        communityHost.expandAppBar(false);
 
         switch (requestCode) {
             case 7415:
                 // An empty result on the first page shows the no-data layout. On later pages the
                 // current list is kept as is.
                 if (GeneralUtils.isListEmpty(list)) {
-                    progressController.showProgressBar(false);
-                    host.expandAppBar(false);
+                    fullScreenDialogHost.showProgressBar(false);
+                    communityHost.expandAppBar(false);
                     if (requestedPage <= 1) {
                         requestedPage = 1;
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class TopicFragment extends CommunityFeedFragment {
 
                 noDataLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.VISIBLE);
-                progressController.showProgressBar(false);
+                fullScreenDialogHost.showProgressBar(false);
                 break;
         }
     }
@@ -373,13 +373,13 @@ public class TopicFragment extends CommunityFeedFragment {
 
         // Without a current topic the screen cannot load posts, so it reports an error and goes
         // back.
-        if (host.getCurrentTopic() == null) {
-            host.toastPassthrough(context.getString(R.string.unknown_error));
-            host.backHit();
+        if (communityHost.getCurrentTopic() == null) {
+            communityHost.toastPassthrough(context.getString(R.string.unknown_error));
+            communityHost.backHit();
             return;
         }
 
-        topicId = host.getCurrentTopic().getId();
+        topicId = communityHost.getCurrentTopic().getId();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
             // or when there is no host, so TopicCommentFragment, which checks the inverse on the
             // same stream, does not act on the same event. Handling is deferred through
             // DelayedCallback with a delay of 5.
-            if ( host == null || host.getIsDrillDPost()) {
+            if ( communityHost == null || communityHost.getIsDrillDPost()) {
                 myCallBack = new CallbackDispatcher(new CommsObserver(TopicPostFragment.this), fragmentCommsObject);
                 DelayedCallback.schedule(myCallBack, 5l);
             }
@@ -71,19 +71,19 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
 
         // topicId comes from the host's current topic. Without one, the screen shows an error and
         // backs out.
-        if (host.getCurrentTopic() == null) {
-            host.toastPassthrough(context.getString(R.string.unknown_error));
-            host.backHit();
+        if (communityHost.getCurrentTopic() == null) {
+            communityHost.toastPassthrough(context.getString(R.string.unknown_error));
+            communityHost.backHit();
             return;
         }
-        topicId = host.getCurrentTopic().getId();
+        topicId = communityHost.getCurrentTopic().getId();
     }
 
     @Override
     public void startObserving() {
         // The flag keeps repeated startObserving() calls from adding commsObserver again.
         if (!isObserving) {
-            viewModel.topicEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.topicEvents.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();
@@ -91,7 +91,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
 
     @Override
     public void onDestroy() {
-        viewModel.topicEvents.removeObserver(commsObserver);
+        communityViewModel.topicEvents.removeObserver(commsObserver);
         isObserving = true;
         super.onDestroy();
     }
@@ -104,8 +104,8 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
         // back.
         saveCommunityObject(currentPost);
 
-        viewModel.removePost(currentPost);
-        host.backHit();
+        communityViewModel.removePost(currentPost);
+        communityHost.backHit();
     }
 
     @Override
@@ -122,15 +122,15 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
 
             saveCommunityObject(commentObj);
 
-            host.setCurrentCommunityComment(commentObj);
+            communityHost.setCurrentCommunityComment(commentObj);
 
             FragmentCommsObject fco = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
             fco.communityCommentObj = commentObj;
             fco.createPostTypePairedComment = commentObj;
             fco.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
-            viewModel.topicEvents.postValue(fco);
+            communityViewModel.topicEvents.postValue(fco);
 
-            host.moveToFragment(FragmentType.DrillDTopicCommentFragment);
+            communityHost.moveToFragment(FragmentType.DrillDTopicCommentFragment);
         }
     }
 
@@ -138,18 +138,18 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
     public void editComment(CommunityComment commentObj) {
         if (commentObj == null) return;
 
-        KeyboardUtils.hideKeyboard(host.getTheActivity());
+        KeyboardUtils.hideKeyboard(communityHost.getTheActivity());
         // Unlike showReplyToComment, this stays on the current screen, and its event sets no reply
         // mode.
         floatingEditor.showFloatingET(false);
 
         saveCommunityObject(commentObj);
 
-        host.setCurrentCommunityComment(commentObj);
+        communityHost.setCurrentCommunityComment(commentObj);
 
         FragmentCommsObject fco = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fco.communityCommentObj = commentObj;
-        viewModel.topicEvents.postValue(fco);
+        communityViewModel.topicEvents.postValue(fco);
     }
 
     /**

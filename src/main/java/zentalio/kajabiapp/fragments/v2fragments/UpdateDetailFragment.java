@@ -54,7 +54,7 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
         if (!observerRegistered) {
 
             // commsObserver is guarded by observerRegistered, which onPause resets.
-            appEventsViewModel.announcementComms.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.announcementComms.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
     }
@@ -114,7 +114,7 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
     @Override
     public void onPause() {
         super.onPause();
-        appEventsViewModel.announcementComms.removeObserver(commsObserver);
+        communityViewModel.announcementComms.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }
@@ -174,11 +174,11 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
             }
             if (resource.status == Resource.Status.LOADING) {
                 //Show loading progress bar
-                progressIndicator.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
             } else if (resource.status == Resource.Status.ERROR || resource.status == Resource.Status.SUCCESS) {
                 //Stop loading progress bar
                 bodyWebView.loadUrl("about:blank");
-                progressIndicator.showProgressBar(false);
+                fullScreenDialogHost.showProgressBar(false);
                 // On ERROR, an announcement kept from an earlier load is shown again. With none,
                 // bindAnnouncement shows an error toast and goes back.
                 if (resource.status == Resource.Status.ERROR) {
@@ -203,8 +203,8 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
      */
     public static void bindAnnouncement(UpdateDetailFragment fragment) {
         if (fragment.announcement == null) {
-            fragment.host.ToastPassthrough(fragment.context.getString(R.string.unknown_error));
-            fragment.host.backHit();
+            fragment.communityHost.ToastPassthrough(fragment.context.getString(R.string.unknown_error));
+            fragment.communityHost.backHit();
         } else {
             String dateString = ZentalioUtilities.formatDateShort(fragment.announcement.getDate());
             String title = fragment.announcement.getTitle();
@@ -216,8 +216,8 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
                 body = fragment.announcement.getShortBody();
             }
             if (StringUtils.isNullOrEmpty(body)) {
-                fragment.host.ToastPassthrough(fragment.context.getString(R.string.unknown_error));
-                fragment.host.backHit();
+                fragment.communityHost.ToastPassthrough(fragment.context.getString(R.string.unknown_error));
+                fragment.communityHost.backHit();
             } else {
                 // The TextViews are filled before the WebView is tried, so the fallback branch
                 // already has content.

@@ -60,7 +60,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
         updatesViewModel.updates.observe(getViewLifecycleOwner(), loadObserver);
         if (!observerRegistered) {
 
-            appEventsViewModel.updatesComms.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.updatesComms.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
     }
@@ -116,7 +116,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
     @Override
     public void onPause() {
         super.onPause();
-        appEventsViewModel.updatesComms.removeObserver(commsObserver);
+        communityViewModel.updatesComms.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }
@@ -160,10 +160,10 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
             }
             if (resource.status == Resource.Status.LOADING) {
                 //Show loading progress bar
-                progressIndicator.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
             } else if (resource.status == Resource.Status.ERROR || resource.status == Resource.Status.SUCCESS) {
                 //Stop loading progress bar
-                progressIndicator.showProgressBar(false);
+                fullScreenDialogHost.showProgressBar(false);
                 // On error the list is replaced with an empty one, so bindUpdates shows the
                 // no-data layout.
                 if (resource.status == Resource.Status.ERROR) {
@@ -215,7 +215,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
             this.selectedProductId = bundle.getLong("tag_type_product_id");
         }
         if (this.selectedProductId == 0) {
-            this.selectedProductId = this.host.getProductId();
+            this.selectedProductId = this.communityHost.getProductId();
         }
         // Both layouts stay hidden until the first ERROR or SUCCESS result is bound.
         this.noDataLayout.setVisibility(View.GONE);
