@@ -312,8 +312,8 @@ public final class CallbackDispatcher
         switch (kind) {
             case 25: {
                 FragmentDrawer fragment = (FragmentDrawer) source;
-                fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.drawerListener.drawerPullToRefreshTriggered();
+                fragment.swipeRefresh.setRefreshing(false);
+                fragment.listener.drawerPullToRefreshTriggered();
                 break;
             }
             case 27: {

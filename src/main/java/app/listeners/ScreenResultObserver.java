@@ -342,10 +342,10 @@ public final class ScreenResultObserver implements Observer {
                                 if (resource.status == success) {
                                     // On SUCCESS the list is passed as is, so it may be null or
                                     // empty.
-                                    fragment.displayPosts((List) resource.data);
+                                    fragment.logPodcastEpisodes((List) resource.data);
                                 } else {
                                     // On ERROR the posts are cleared by passing null.
-                                    fragment.displayPosts(null);
+                                    fragment.logPodcastEpisodes(null);
                                 }
                             }
                         }

@@ -164,7 +164,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         postViewModel.productStartTime = System.currentTimeMillis();
                         CoreRepository repository = postViewModel.repository;
                         Objects.requireNonNull(repository);
-                        MediatorLiveData liveData = new ProductRequest(repository, AppExecutors.getInstance(), siteId, true, productId, lastMessage).liveData;
+                        MediatorLiveData liveData = new ProductRequest(repository, AppExecutors.getInstance(), siteId, true, productId, lastMessage).result;
                         postViewModel.product.addSource(liveData, new ProductObserver(postViewModel, liveData, 0, 1));
                         return;
                     }
@@ -191,7 +191,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         productViewModel.getCommentCancelled = false;
                         CoreRepository repository = productViewModel.repository;
                         Objects.requireNonNull(repository);
-                        MediatorLiveData liveData = new GetCommentsRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, lastMessage).liveData;
+                        MediatorLiveData liveData = new GetCommentsRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, lastMessage).result;
                         productViewModel.comments.addSource(liveData, new ResponseObserver(productViewModel, liveData, 0, 9));
                         return;
                     }
@@ -211,7 +211,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         productViewModel.getCommentThreadCancelled = false;
                         CoreRepository repository = productViewModel.repository;
                         Objects.requireNonNull(repository);
-                        MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, commentId, lastMessage).liveData;
+                        MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, commentId, lastMessage).result;
                         productViewModel.comment.addSource(liveData, new ResponseObserver(productViewModel, liveData, 0, 10));
                         return;
                     }

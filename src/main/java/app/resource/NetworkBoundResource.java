@@ -25,7 +25,6 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
      */
     public NetworkBoundResource(AppExecutors appExecutors) {
         this.result = new MediatorLiveData<>();
-        this.liveData = this.result;
         this.executors = appExecutors;
 
         // send a loading state to let any potential observers know we are loading (spinner)
@@ -68,7 +67,4 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
     public abstract LiveData<Result<RequestObject>> fetchFromNetwork();
 
     public MediatorLiveData<Resource<CacheObject>> result;
-
-    /** result under the name some screens read */
-    public MediatorLiveData<Resource<CacheObject>> liveData;
 }

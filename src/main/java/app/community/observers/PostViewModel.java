@@ -202,7 +202,7 @@ public class PostViewModel extends BaseViewModel {
                 productId,
                 postId,
                 token
-        ).liveData;
+        ).result;
         this.postVersion.addSource(unfavoriteResponse, new ResponseObserver(this, unfavoriteResponse, sequence, 4));
     }
 

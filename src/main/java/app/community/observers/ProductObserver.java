@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import app.resource.Resource;
-import util.Logger;
+import app.util.ToastUtils;
 
 /**
  * Forwards a ProductViewModel request's emissions into products or product, stamped with the
@@ -43,12 +43,12 @@ public final class ProductObserver implements Observer<Resource> {
                         // For example, a start at 4000 and a current time of 4900 give 900 ms.
                         long responseTime = System.currentTimeMillis() - this.viewModel.productsStartTime;
 
-                        Logger.logIfThrowable("getProducts: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getProducts: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.products.removeSource(this.observable);
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.productsStartTime;
 
-                        Logger.logIfThrowable("getProducts: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getProducts: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.products.removeSource(this.observable);
                     }
@@ -68,12 +68,12 @@ public final class ProductObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.productStartTime;
 
-                        Logger.logIfThrowable("getProduct: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getProduct: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.product.removeSource(this.observable);
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.productStartTime;
 
-                        Logger.logIfThrowable("getProduct: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getProduct: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.product.removeSource(this.observable);
                     }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import analytics.ErrorReporter;
 import app.resource.Resource;
-import util.Logger;
+import app.util.ToastUtils;
 
 /**
  * Forwards one request's emissions into the matching MediatorLiveData of a PostViewModel. Each
@@ -66,7 +66,7 @@ public final class ResponseObserver implements Observer<Resource> {
                         // 10000 and a current time of 12350 give 2350.
                         long responseTime = System.currentTimeMillis() - this.viewModel.postCommentStartTime;
 
-                        Logger.logIfThrowable("postComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("postComment: REQUEST TIME: " + responseTime + " milliseconds.");
                         // Detaching before setValue means observers reacting to this result
                         // already see the source removed.
                         this.viewModel.comment.removeSource(this.responseObservable);
@@ -74,7 +74,7 @@ public final class ResponseObserver implements Observer<Resource> {
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.postCommentStartTime;
 
-                        Logger.logIfThrowable("postComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("postComment: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.comment.removeSource(this.responseObservable);
                         this.viewModel.postCommentInProgress = false;
@@ -100,13 +100,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.editCommentStartTime;
 
-                        Logger.logIfThrowable("editComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("editComment: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.comment.removeSource(this.responseObservable);
                         this.viewModel.editCommentInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.editCommentStartTime;
 
-                        Logger.logIfThrowable("editComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("editComment: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.comment.removeSource(this.responseObservable);
                         this.viewModel.editCommentInProgress = false;
@@ -126,12 +126,12 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.updatePostProgressStartTime;
 
-                        Logger.logIfThrowable("updatePostProgress: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("updatePostProgress: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.updatedPost.removeSource(this.responseObservable);
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.updatePostProgressStartTime;
 
-                        Logger.logIfThrowable("updatePostProgress: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("updatePostProgress: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.updatedPost.removeSource(this.responseObservable);
                     }
@@ -153,13 +153,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getPostStartTime;
 
-                        Logger.logIfThrowable("markPostAsCompleteOrIncomplete: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("markPostAsCompleteOrIncomplete: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.markedPost.removeSource(this.responseObservable);
                         this.viewModel.getPostInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getPostStartTime;
 
-                        Logger.logIfThrowable("markPostAsCompleteOrIncomplete: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("markPostAsCompleteOrIncomplete: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.markedPost.removeSource(this.responseObservable);
                         this.viewModel.getPostInProgress = false;
@@ -182,13 +182,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getProductStartTime;
 
-                        Logger.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.postVersion.removeSource(this.responseObservable);
                         this.viewModel.getProductInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getProductStartTime;
 
-                        Logger.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.postVersion.removeSource(this.responseObservable);
                         this.viewModel.getProductInProgress = false;
                     }
@@ -211,7 +211,7 @@ public final class ResponseObserver implements Observer<Resource> {
                         // "response-time".
                         HashMap<String, Object> additionalInfo = new HashMap<>();
                         additionalInfo.put("response-time", responseTime);
-                        Logger.logIfThrowable("getPosts: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getPosts: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         // Both terminal statuses send a warning when the request took more than
                         // 5000 ms; exactly 5000 is not reported. For example, 5200 ms sends a WARN
@@ -228,7 +228,7 @@ public final class ResponseObserver implements Observer<Resource> {
 
                         HashMap<String, Object> additionalInfo = new HashMap<>();
                         additionalInfo.put("response-time", responseTime);
-                        Logger.logIfThrowable("getPosts: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getPosts: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         if (responseTime > 5000L) {
                             String errorMessage = "getCategoriesAndPosts took longer than normal. Total milliseconds: " + responseTime;
@@ -257,13 +257,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getVersionStartTime;
 
-                        Logger.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.postVersion.removeSource(this.responseObservable);
                         this.viewModel.getVersionInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getVersionStartTime;
 
-                        Logger.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.postVersion.removeSource(this.responseObservable);
                         this.viewModel.getVersionInProgress = false;
                     }
@@ -282,12 +282,12 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getCategoriesStartTime;
 
-                        Logger.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.categoriesVersion.removeSource(this.responseObservable);
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getCategoriesStartTime;
 
-                        Logger.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getVersion: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.categoriesVersion.removeSource(this.responseObservable);
                     }
@@ -309,13 +309,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getPostStartTime;
 
-                        Logger.logIfThrowable("getPost: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getPost: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.post.removeSource(this.responseObservable);
                         this.viewModel.getPostInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getPostStartTime;
 
-                        Logger.logIfThrowable("getPost: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getPost: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.post.removeSource(this.responseObservable);
                         this.viewModel.getPostInProgress = false;
@@ -338,13 +338,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getCommentStartTime;
 
-                        Logger.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.comments.removeSource(this.responseObservable);
                         this.viewModel.getCommentInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getCommentStartTime;
 
-                        Logger.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.comments.removeSource(this.responseObservable);
                         this.viewModel.getCommentInProgress = false;
@@ -367,13 +367,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getCommentThreadStartTime;
 
-                        Logger.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.comment.removeSource(this.responseObservable);
                         this.viewModel.getCommentThreadInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.getCommentThreadStartTime;
 
-                        Logger.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("getComment: REQUEST TIME: " + responseTime + " milliseconds.");
 
                         this.viewModel.comment.removeSource(this.responseObservable);
                         this.viewModel.getCommentThreadInProgress = false;
@@ -396,13 +396,13 @@ public final class ResponseObserver implements Observer<Resource> {
                     if (response.status == Resource.Status.ERROR) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.searchPostsStartTime;
 
-                        Logger.logIfThrowable("SearchPosts: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("SearchPosts: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.searchResults.removeSource(this.responseObservable);
                         this.viewModel.searchPostsInProgress = false;
                     } else if (response.status == Resource.Status.SUCCESS) {
                         long responseTime = System.currentTimeMillis() - this.viewModel.searchPostsStartTime;
 
-                        Logger.logIfThrowable("SearchPosts: REQUEST TIME: " + responseTime + " milliseconds.");
+                        ToastUtils.logIfThrowable("SearchPosts: REQUEST TIME: " + responseTime + " milliseconds.");
                         this.viewModel.searchResults.removeSource(this.responseObservable);
                         this.viewModel.searchPostsInProgress = false;
                     }

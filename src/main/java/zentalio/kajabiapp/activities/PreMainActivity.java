@@ -179,7 +179,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         if (this.navigationDrawer == null) {
             this.handleMissingDrawer();
         } else {
-            this.navigationDrawer.drawerAdapter.setItems(newItems);
+            this.navigationDrawer.adapter.setItems(newItems);
         }
     }
 

@@ -66,7 +66,7 @@ public class ProductScreensTest {
     public void aFavouritedPostIsListedUntilItIsRemoved() throws Exception {
         MainActivity main = openProduct(0).get();
         Resource<Post> favourited = LiveResources.await(new FavoritePostRequest(MyApplication.getInstance().component.coreRepository(),
-                AppExecutors.getInstance(), null, 1001L, 3001L, 5001L, SiteConfig.instance.bearerToken).liveData);
+                AppExecutors.getInstance(), null, 1001L, 3001L, 5001L, SiteConfig.instance.bearerToken).result);
         assertEquals(Resource.Status.SUCCESS, favourited.status);
         main.findViewById(R.id.bottom_nav_bar_bottom_favorites).performClick();
         FavoritesFragment favourites = main.favoritesFragment;

@@ -42,10 +42,6 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public TextView headerRightText;
     public ImageView headerImage;
     public NavDrawerAdapter adapter;
-    // the names the activities and the refresh dispatcher use
-    public NavDrawerAdapter drawerAdapter; // adapter
-    public SwipeRefreshLayout swipeRefreshLayout; // swipeRefresh
-    public DrawerListener drawerListener; // listener
 
     // DRAWER ITEM CLICK HANDLING
 
@@ -77,7 +73,6 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         // The adapter must exist before onCreateView, which hands it to the recycler view and
         // reads its touch helper.
         adapter = new NavDrawerAdapter(context, selectionCallback, Techniques.Pulse, true, false, false, null);
-        drawerAdapter = adapter;
     }
 
     @Override
@@ -90,7 +85,6 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         LinearLayout rootLayout = header.findViewById(com.kj119039.app.R.id.rootview);
         recyclerView = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_recyclerview);
         swipeRefresh = layout.findViewById(com.kj119039.app.R.id.fragment_navigation_drawer_swiperefresh);
-        swipeRefreshLayout = swipeRefresh;
         LinearLayout headerRootLayout = header.findViewById(com.kj119039.app.R.id.nav_header_main_rootview);
         headerImage = header.findViewById(com.kj119039.app.R.id.nav_header_iv);
 
@@ -154,7 +148,6 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         this.drawerLayout = drawerLayout;
         this.viewportSize = viewportSize;
         this.listener = listener;
-        this.drawerListener = listener;
         drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(requireActivity(), drawerLayout, toolbar,
                 com.kj119039.app.R.string.drawer_open, com.kj119039.app.R.string.drawer_close) {
             @Override

@@ -259,7 +259,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // make the request to reload the categories
         MediatorLiveData liveData = new GetFavoritesRequest(repository, AppExecutors.getInstance(), preserveDisplayedList, siteId,
-                productId, bearerToken).liveData;
+                productId, bearerToken).result;
         // Each call adds this request's live data as a new source of categoriesVersion, so its
         // results reach categoriesObserver.
         postViewModel.categoriesVersion.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 7));

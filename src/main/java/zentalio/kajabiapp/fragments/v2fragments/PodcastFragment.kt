@@ -76,7 +76,7 @@ class PodcastFragment : BaseAnnouncementFragment() {
             productId,
             handleErrors,
             SiteConfig.instance.bearerToken
-        ).liveData
+        ).result
         // Every result from the request, with or without data, is copied into podcastLiveData, so
         // both observers see each state.
         podcastViewModel.podcastLiveData.addSource(podcastSource) { result ->

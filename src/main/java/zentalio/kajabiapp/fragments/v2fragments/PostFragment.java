@@ -978,7 +978,7 @@ public class PostFragment extends CommentFragmentBase {
                     postViewModel.getVersionCancelled = false;
                     CoreRepository repository = postViewModel.repository;
                     MediatorLiveData liveData = new FavoritePostRequest(repository,
-                            AppExecutors.getInstance(), favoritePost, siteId, currentProductId, currentPostId, token).liveData;
+                            AppExecutors.getInstance(), favoritePost, siteId, currentProductId, currentPostId, token).result;
                     postViewModel.postVersion.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 4));
                 }
                 FirebaseAnalytics analytics = mFirebaseAnalytics;
@@ -1009,7 +1009,7 @@ public class PostFragment extends CommentFragmentBase {
         postViewModel.getCommentCancelled = false;
         CoreRepository repository = postViewModel.repository;
         MediatorLiveData liveData = new GetCommentsPagedRequest(repository, AppExecutors.getInstance(), currentPostId,
-                currentProductId, siteId, forceRefresh, page, token).liveData;
+                currentProductId, siteId, forceRefresh, page, token).result;
         postViewModel.comments.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
     }
 
@@ -1336,7 +1336,7 @@ public class PostFragment extends CommentFragmentBase {
                 captionsViewModel.requestTime = System.currentTimeMillis();
                 CoreRepository repository = captionsViewModel.repository;
                 MediatorLiveData liveData = new GetCaptionsRequest(repository, AppExecutors.getInstance(),
-                        siteId, currentProductId, currentPostId, false, mediaId, token).liveData;
+                        siteId, currentProductId, currentPostId, false, mediaId, token).result;
                 captionsViewModel.captionsLiveData.addSource(liveData,
                         new CaptionsResponseObserver(captionsViewModel, liveData, 0));
             }

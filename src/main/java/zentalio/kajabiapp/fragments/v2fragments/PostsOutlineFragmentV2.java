@@ -254,13 +254,6 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
         }
     }
 
-    /**
-     * logPodcastEpisodes under the name the episodes observer uses; null on an error.
-     */
-    public final void displayPosts(List<PodcastEpisode> episodes) {
-        logPodcastEpisodes(episodes);
-    }
-
     public final void logPodcastEpisodes(List<PodcastEpisode> episodes) {
         if(!GeneralUtils.isListEmpty(episodes)) {
             ToastUtils.logIfThrowable("PODCAST EPISODES:");
