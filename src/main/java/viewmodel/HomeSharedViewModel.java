@@ -13,8 +13,8 @@ import zentalio.kajabiapp.fragments.misc.FragmentType;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 
 /**
- * The activity-scoped view model the v2 fragments share (the base fragment's communityViewModel,
- * viewModel and appEventsViewModel). Its requests and results are FeedViewModel's; its fragment
+ * The activity-scoped view model the v2 fragments share (the base fragment's communityViewModel).
+ * Its requests and results are FeedViewModel's; its fragment
  * streams and their dispatch are those of app.community.viewmodel.CommunityViewModel
  * ({@link #shared}), under the names the fragments use.
  */
@@ -26,15 +26,8 @@ public class HomeSharedViewModel extends FeedViewModel
     public final MediatorLiveData<FragmentCommsObject> feed, update, topic, members, feedPosts, topicPosts, searchPosts,
             searchComments, pushNotificationPosts, favorites, search, updates, productSearch;
 
-    // the same streams under the names single screens use
-    public final MediatorLiveData<FragmentCommsObject> drillDown; // feed post/comment drill-downs
-    public final MediatorLiveData<FragmentCommsObject> topicEvents; // topic post/comment drill-downs
-    public final MediatorLiveData<FragmentCommsObject> pushNotificationEvents, pushComms; // push drill-downs
+    // the streams of single screens
     public final MediatorLiveData<FragmentCommsObject> fragmentComms; // posts outline
-    public final MediatorLiveData<FragmentCommsObject> updatesComms; // updates list
-    public final MediatorLiveData<FragmentCommsObject> announcementComms; // update detail
-    public final MediatorLiveData<FragmentCommsObject> commsEvents; // community search
-    public final MediatorLiveData<FragmentCommsObject> commsEventsProduct; // product search
     public final MediatorLiveData<FragmentCommsObject> commsLiveData; // post
 
     public long lastPostCommentsFetchTime, lastRepliesFetchTime, lastItemFetchTime; // request start timestamps, in milliseconds
@@ -57,15 +50,7 @@ public class HomeSharedViewModel extends FeedViewModel
         search = shared.search;
         updates = shared.updates;
         productSearch = shared.productSearch;
-        drillDown = shared.feedPosts;
-        topicEvents = shared.topicPosts;
-        pushNotificationEvents = shared.pushNotificationPosts;
-        pushComms = shared.pushNotificationPosts;
         fragmentComms = shared.postsOutline;
-        updatesComms = shared.updates;
-        announcementComms = shared.update;
-        commsEvents = shared.search;
-        commsEventsProduct = shared.productSearch;
         commsLiveData = shared.post;
     }
 

@@ -219,6 +219,6 @@ public class ViewModelsTest {
 
         activity.updateCommunityPost(post);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(post, fragments.pushNotificationEvents.getValue().communityPostObj);
+        assertEquals(post, fragments.pushNotificationPosts.getValue().communityPostObj);
     }
 }

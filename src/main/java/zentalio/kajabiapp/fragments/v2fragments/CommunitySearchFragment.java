@@ -149,7 +149,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
         // The comms observer is tied to the activity, so it outlives this fragment's view. The
         // flag keeps it registered once per fragment until onDestroy removes it.
         if (!commsObserverAttached) {
-            communityViewModel.commsEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.search.observe(requireActivity(), commsObserver);
             commsObserverAttached = true;
         }
 
@@ -414,7 +414,7 @@ public class CommunitySearchFragment extends BaseAnnouncementFragment {
 
         // This is the only place the activity-scoped comms observer is removed. Resetting the flag
         // lets startObserving register it again.
-        communityViewModel.commsEvents.removeObserver(commsObserver);
+        communityViewModel.search.removeObserver(commsObserver);
         commsObserverAttached = false;
         super.onDestroy();
     }

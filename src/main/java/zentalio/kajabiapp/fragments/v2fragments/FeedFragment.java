@@ -282,7 +282,7 @@ public class FeedFragment extends CommunityFeedFragment {
         // A random value from 0 to 99999.
         commsObj.aRandomInt = new Random().nextInt(100000) + 0;
         commsObj.communityCommentObj = comment;
-        this.communityViewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.feedPosts.postValue(commsObj);
 
         // and we move to the comment screen
         communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
@@ -306,7 +306,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
         commsObj.communityPostObj = post;
-        this.communityViewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.feedPosts.postValue(commsObj);
 
         // and we move to the parent post screen
         communityHost.moveToFragment(FragmentType.DrillDFeedPostFragment);
@@ -350,7 +350,7 @@ public class FeedFragment extends CommunityFeedFragment {
         commsObj.createPostTypePairedComment = comment;
         commsObj.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
 
-        this.communityViewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.feedPosts.postValue(commsObj);
 
         // and we move to the comment screen
         communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);

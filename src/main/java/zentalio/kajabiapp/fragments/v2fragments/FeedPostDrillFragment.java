@@ -45,7 +45,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         FragmentCommsObject fragComms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragComms.communityCommentObj = communityCommentObj;
         communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
-        communityViewModel.drillDown.postValue(fragComms);
+        communityViewModel.feedPosts.postValue(fragComms);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         // Guards against registering commsObserver twice. onPause clears the flag so the next
         // start registers it again.
         if (!observerRegistered) {
-            communityViewModel.drillDown.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.feedPosts.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();
@@ -98,13 +98,13 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
         fragComms.createPostTypePairedComment = communityCommentObj;
         fragComms.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
         communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
-        communityViewModel.drillDown.postValue(fragComms);
+        communityViewModel.feedPosts.postValue(fragComms);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        communityViewModel.drillDown.removeObserver(commsObserver);
+        communityViewModel.feedPosts.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }

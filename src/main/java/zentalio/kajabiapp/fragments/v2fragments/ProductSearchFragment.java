@@ -136,7 +136,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
         productViewModel.productResults.observe(getViewLifecycleOwner(), productResultsObserver);
 
         if (!commsObserverAttached) {
-            communityViewModel.commsEventsProduct.observe(requireActivity(), commsObserver);
+            communityViewModel.productSearch.observe(requireActivity(), commsObserver);
             commsObserverAttached = true;
         }
     }
@@ -309,7 +309,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
 
         // This is the only removal of the activity-scoped comms observer, and the flag is reset
         // with it.
-        communityViewModel.commsEventsProduct.removeObserver(commsObserver);
+        communityViewModel.productSearch.removeObserver(commsObserver);
         commsObserverAttached = false;
         super.onDestroy();
     }

@@ -35,7 +35,7 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
     public void startObserving() {
         // Same single-registration guard as the other drill-down fragments. onPause resets it.
         if (!observerRegistered) {
-            communityViewModel.pushComms.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.pushNotificationPosts.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();
@@ -56,7 +56,7 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
     @Override
     public void onPause() {
         super.onPause();
-        communityViewModel.pushComms.removeObserver(commsObserver);
+        communityViewModel.pushNotificationPosts.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }

@@ -64,7 +64,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
     public void startObserving() {
         // The flag keeps repeated startObserving() calls from registering commsObserver again.
         if (!isObserving) {
-            communityViewModel.pushNotificationEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.pushNotificationPosts.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();
@@ -72,7 +72,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
 
     @Override
     public void onDestroy() {
-        communityViewModel.pushNotificationEvents.removeObserver(commsObserver);
+        communityViewModel.pushNotificationPosts.removeObserver(commsObserver);
         isObserving = false;
         super.onDestroy();
     }
@@ -110,7 +110,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
             fco.communityCommentObj = commentObj;
             fco.createPostTypePairedComment = commentObj;
             fco.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
-            communityViewModel.pushNotificationEvents.postValue(fco);
+            communityViewModel.pushNotificationPosts.postValue(fco);
 
             communityHost.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
         }
@@ -131,7 +131,7 @@ public class PushNotificationPostFragment extends AbstractCommunityDrillDownFrag
 
         FragmentCommsObject fco = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fco.communityCommentObj = commentObj;
-        communityViewModel.pushNotificationEvents.postValue(fco);
+        communityViewModel.pushNotificationPosts.postValue(fco);
 
         communityHost.moveToFragment(FragmentType.DrillDPushNotificationCommentFragment);
     }

@@ -94,7 +94,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
     @Override
     public void startObserving() {
         if (!isObserving) {
-            communityViewModel.topicEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.topicPosts.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();
@@ -102,7 +102,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
 
     @Override
     public void onDestroy() {
-        communityViewModel.topicEvents.removeObserver(commsObserver);
+        communityViewModel.topicPosts.removeObserver(commsObserver);
         isObserving = true;
         super.onDestroy();
     }

@@ -83,7 +83,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
     public void startObserving() {
         // The flag keeps repeated startObserving() calls from adding commsObserver again.
         if (!isObserving) {
-            communityViewModel.topicEvents.observe(requireActivity(), commsObserver);
+            communityViewModel.topicPosts.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
         super.startObserving();
@@ -91,7 +91,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
 
     @Override
     public void onDestroy() {
-        communityViewModel.topicEvents.removeObserver(commsObserver);
+        communityViewModel.topicPosts.removeObserver(commsObserver);
         isObserving = true;
         super.onDestroy();
     }
@@ -128,7 +128,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
             fco.communityCommentObj = commentObj;
             fco.createPostTypePairedComment = commentObj;
             fco.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
-            communityViewModel.topicEvents.postValue(fco);
+            communityViewModel.topicPosts.postValue(fco);
 
             communityHost.moveToFragment(FragmentType.DrillDTopicCommentFragment);
         }
@@ -149,7 +149,7 @@ public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
 
         FragmentCommsObject fco = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fco.communityCommentObj = commentObj;
-        communityViewModel.topicEvents.postValue(fco);
+        communityViewModel.topicPosts.postValue(fco);
     }
 
     /**

@@ -54,7 +54,7 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
         if (!observerRegistered) {
 
             // commsObserver is guarded by observerRegistered, which onPause resets.
-            communityViewModel.announcementComms.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.update.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
     }
@@ -114,7 +114,7 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
     @Override
     public void onPause() {
         super.onPause();
-        communityViewModel.announcementComms.removeObserver(commsObserver);
+        communityViewModel.update.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }

@@ -60,7 +60,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
         updatesViewModel.updates.observe(getViewLifecycleOwner(), loadObserver);
         if (!observerRegistered) {
 
-            communityViewModel.updatesComms.observe(getViewLifecycleOwner(), commsObserver);
+            communityViewModel.updates.observe(getViewLifecycleOwner(), commsObserver);
             observerRegistered = true;
         }
     }
@@ -116,7 +116,7 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
     @Override
     public void onPause() {
         super.onPause();
-        communityViewModel.updatesComms.removeObserver(commsObserver);
+        communityViewModel.updates.removeObserver(commsObserver);
         observerRegistered = false;
         paused = true;
     }
