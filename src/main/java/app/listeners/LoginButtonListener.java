@@ -35,8 +35,8 @@ public final class LoginButtonListener implements View.OnClickListener {
                 try {
                     // Email and password are trimmed before sending, so leading or trailing spaces
                     // in a password are dropped.
-                    String email = activity.emailEditText.getText().toString().trim();
-                    String password = activity.passwordEditText.getText().toString().trim();
+                    String email = activity.emailField.getText().toString().trim();
+                    String password = activity.passwordField.getText().toString().trim();
                     // The progress bar is shown before any work starts, so the catch block below
                     // can always hide it.
                     activity.showProgressBar(true);

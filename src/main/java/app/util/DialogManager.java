@@ -128,17 +128,4 @@ public class DialogManager
       e.printStackTrace();
     }
   }
-
-  /*
-   * The onboarding screens' names: a loading dialog without a timer, and one that dismisses itself
-   * after the given time.
-   */
-  public static void showLoadingDialog(Context context, boolean useBackgroundAnimation) {
-    showLoadingDialog(context, 0L, useBackgroundAnimation, null);
-  }
-
-  public static void showTimedLoadingDialog(Context context, boolean useBackgroundAnimation,
-          long displayTime, boolean cancelable, boolean unused, ResultCallback onResultCallback) {
-    showLoadingDialog(context, displayTime, useBackgroundAnimation, onResultCallback);
-  }
 }

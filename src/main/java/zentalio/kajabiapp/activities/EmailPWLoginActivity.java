@@ -71,8 +71,6 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
         this.forgotPasswordView = (TextView) findViewById(R.id.activity_email_pw_forgot_password_tv);
         this.passwordField = (EditText) findViewById(R.id.activity_email_pw_pw_et);
         this.emailField = (EditText) findViewById(R.id.activity_email_pw_email_et);
-        this.emailEditText = this.emailField;
-        this.passwordEditText = this.passwordField;
         this.loginButton = (ZentalioDynamicButton) findViewById(R.id.activity_email_pw_button);
         initializeViews("EmailPWLoginActivity");
 
@@ -100,9 +98,6 @@ public class EmailPWLoginActivity extends OnboardingParentActivity {
         this.navigationViewModel.siteLiveData.observe(this, new ScreenResultObserver(this));
     }
 
-    /* The names the sign-in listeners use. */
-    public EditText emailEditText;
-    public EditText passwordEditText;
 
     /** A refused sign-in: the progress goes and the message shows. */
     public void showLoginFailure(String message) {

@@ -230,7 +230,7 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
                     if (DialogManager.loadingDialog == null || !DialogManager.loadingDialog.isShowing()) {
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                DialogManager.showLoadingDialog(OnboardingParentActivity.this, false);
+                                DialogManager.showLoadingDialog(OnboardingParentActivity.this, 0L, false, null);
                             }
                         });
                     } else {
@@ -263,7 +263,7 @@ public abstract class OnboardingParentActivity extends DaggerAppCompatActivity i
             if (show) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        DialogManager.showTimedLoadingDialog(OnboardingParentActivity.this, false, timeInMillis, cancelable, false, resultCallback);
+                        DialogManager.showLoadingDialog(OnboardingParentActivity.this, timeInMillis, false, resultCallback);
                     }
                 });
             } else {
