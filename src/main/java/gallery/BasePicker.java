@@ -30,10 +30,6 @@ public class BasePicker extends Fragment {
      */
     public interface UploadCallback {
         void onUriSelected(Uri uri);
-
-        default void onUpload(Uri uri) {
-            onUriSelected(uri);
-        }
     }
 
     public BasePickerBuilder<?> builder;
@@ -107,7 +103,7 @@ public class BasePicker extends Fragment {
     public void N0(Uri uri) {
         if (uri != null) {
             P0();
-            builder.callback.onUpload(uri);
+            builder.callback.onUriSelected(uri);
         }
         J0();
     }

@@ -99,7 +99,7 @@ public class PickResultCallback implements ResultCallback {
             }
             picker.P0();
             // The callback receives the URI before J0 runs.
-            picker.builder.callback.onUpload(uri);
+            picker.builder.callback.onUriSelected(uri);
             picker.J0();
         }
     }

@@ -26,7 +26,7 @@ public class ScanCompleteListener implements MediaScannerConnection.OnScanComple
     public void onScanCompleted(String path, Uri scannedUri) {
         new Handler(Looper.getMainLooper()).post(() -> {
             picker.P0();
-            picker.builder.callback.onUpload(uri);
+            picker.builder.callback.onUriSelected(uri);
             picker.J0();
         });
     }
