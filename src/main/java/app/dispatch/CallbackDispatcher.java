@@ -68,7 +68,6 @@ import zentalio.kajabiapp.fragments.v2fragments.CommunitySearchFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FavoritesFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
-import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.misc.SiteUtils;
 
@@ -132,7 +131,7 @@ public final class CallbackDispatcher
                                 activity.showProgressBar(true);
                                 if (activity.logoutSite(parsedSiteId)) {
                                     activity.setSignedOut(true);
-                                    activity.reloadSession(SiteConfig.instance.bearerToken, MyApplication.getFCMID(), false, true);
+                                    activity.reloadAllSites(true);
                                 }
                             }
                         }

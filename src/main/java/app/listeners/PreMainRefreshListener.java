@@ -43,7 +43,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                         activity.showProgressBar(true);
                         // Sites are reloaded only when logoutSite reports success.
                         if (activity.logoutSite(id)) {
-                            activity.loadSites(SiteConfig.instance.siteUrl, SiteConfig.instance.bearerToken, false, true);
+                            activity.reloadAllSites(true);
                         }
                         return;
                     }

@@ -51,13 +51,6 @@ public abstract class ToolbarToParentActivityWithDrawer extends ToolbarToParentA
         }
     }
 
-    /**
-     * After a site sign-out the sites are reloaded (quietly when isSilent).
-     */
-    public void reloadSession(String accountId, String deviceToken, boolean isRefresh, boolean isSilent) {
-        reloadAllSites(isSilent);
-    }
-
     public void setSignedOut(boolean signedOut) {
         this.signedOut = signedOut;
     }

@@ -98,13 +98,6 @@ public abstract class ToolbarToParentActivityWithOutDrawer extends ParentActivit
         }
     }
 
-    /**
-     * After a site sign-out the sites are reloaded (quietly when isSilent).
-     */
-    public void loadSites(String siteUrl, String bearerToken, boolean isRefresh, boolean isSilent) {
-        reloadAllSites(isSilent);
-    }
-
     public void collapseAppBar() {
         if (appBar != null) {
             appBar.setExpanded(false, true);
