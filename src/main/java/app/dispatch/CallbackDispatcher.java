@@ -118,20 +118,20 @@ public final class CallbackDispatcher
                 // page, and any other code does nothing.
                 if (resultCode != 0) {
                     if (resultCode == 1) {
-                        String siteId = SiteConfig.current.siteId;
-                        if (!StringUtils.isEmpty(siteId)) {
+                        String siteId = SiteConfig.instance.siteId;
+                        if (!StringUtils.isNullOrEmpty(siteId)) {
                             // Sign-out needs a non-empty site id that parses. -1 is the default
                             // handed to parseLong, so a result of -1 skips sign-out without
                             // notice.
-                            long parsedSiteId = NumberUtils.parseLong(siteId, -1L);
+                            long parsedSiteId = NumberUtils.parseLongOrDefault(siteId, -1L);
                             if (parsedSiteId != -1L) {
-                                AnalyticsEvents.logSiteEvent(activity.firebaseAnalytics, "user_tapped_siteSignout", siteId);
+                                AnalyticsEvents.logSiteEvent(activity.analytics, "user_tapped_siteSignout", siteId);
                                 // The progress bar is shown before logoutSite. The session reloads
                                 // only when logoutSite returns true.
                                 activity.showProgressBar(true);
                                 if (activity.logoutSite(parsedSiteId)) {
                                     activity.setSignedOut(true);
-                                    activity.reloadSession(SiteConfig.current.accountId, SiteUtils.getDeviceToken(), false, true);
+                                    activity.reloadAllSites(true);
                                 }
                             }
                         }
@@ -143,7 +143,7 @@ public final class CallbackDispatcher
                         }
                         activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
                         try {
-                            activity.gestureHandler.onTouchEvent(ZentalioUtilities.createThreeFingerPressEvent());
+                            activity.telescopeLayout.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
                         } catch (Exception e) {
                             // The simulated gesture is best effort
                         }
@@ -151,15 +151,15 @@ public final class CallbackDispatcher
                     }
                 }
                 // Result codes 0 and 2 both open the policies page
-                AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_opened_siteTos", "Settings");
-                activity.openUrl("https://www.platform.example/policies/");
+                AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_opened_siteTos", "Settings");
+                activity.openUrlInBrowser("https://www.platform.example/policies/");
                 break;
             }
             case 19: {
                 SelectSitesActivity activity = (SelectSitesActivity) source;
                 // A failed selection is printed and swallowed, so the caller never sees it.
                 try {
-                    activity.selectSite((AdapterItem) result);
+                    activity.toggleSite((AdapterItem) result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -168,7 +168,7 @@ public final class CallbackDispatcher
             case 20: {
                 SettingsActivity activity = (SettingsActivity) source;
                 if (resultCode == 3) {
-                    AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_tapped_addEmail", "Settings");
+                    AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_tapped_addEmail", "Settings");
                     Intent intent = new Intent(activity, EnterEmailOnboardingActivity.class);
                     intent.putExtra("origin", "Settings");
                     activity.startActivity(intent);
@@ -180,15 +180,15 @@ public final class CallbackDispatcher
                     if (item != null) {
                         email = item.getEmail();
                     } else {
-                        email = SiteConfig.current.email;
+                        email = SiteConfig.instance.associatedEmail;
                     }
                     intent.putExtra("intent_email", email);
                     activity.startActivity(intent);
                 } else if (resultCode == 5) {
-                    AnalyticsEvents.logEvent(activity.firebaseAnalytics, "user_tapped_moveToDeviceReset");
+                    AnalyticsEvents.logEvent(activity.analytics, "user_tapped_moveToDeviceReset");
                     activity.startActivity(new Intent(activity, ResetDeviceActivity.class));
                 } else if (resultCode == 44) {
-                    AnalyticsEvents.logEventWithOrigin(activity.firebaseAnalytics, "user_tapped_addEmail", "Settings");
+                    AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_tapped_addEmail", "Settings");
                     Intent intent = new Intent(activity, PlaybackOptionsActivity.class);
                     intent.putExtra("origin", "Settings");
                     activity.startActivity(intent);
@@ -214,7 +214,7 @@ public final class CallbackDispatcher
                 }
                 if (resultCode == 7444) {
                     String link = (String) result;
-                    if (!StringUtils.isEmpty(link)) {
+                    if (!StringUtils.isNullOrEmpty(link)) {
                         activity.userSelectedUrlLink(link);
                     }
                 }
@@ -257,32 +257,32 @@ public final class CallbackDispatcher
                         // CommunityComment. Other types only reach onSearchResultSelected.
                         if (searchResult.getTypePostOrComment() == 1) {
                             CommunityPost post = (CommunityPost) result;
-                            AnalyticsEvents.logPostEvent(fragment.firebaseAnalytics, "user_tapped_communitySearchResult", post);
+                            AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_communitySearchResult", post);
                             // The current post is set and its update posted before navigating to
                             // the drill-down fragment.
-                            fragment.fragmentHost.setCurrentCommunityPost(post);
-                            fragment.fragmentHost.setIsDrillDPost(true);
+                            fragment.communityHost.setCurrentCommunityPost(post);
+                            fragment.communityHost.setIsDrillDPost(true);
                             CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (post != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
                                 comms.communityPostObj = post;
                                 viewModel.postUpdates.postValue(comms);
                             }
-                            fragment.fragmentHost.moveToFragment(FragmentType.DrillDCommunitySearchPostFragment);
+                            fragment.communityHost.moveToFragment(FragmentType.DrillDCommunitySearchPostFragment);
                         } else if (searchResult.getTypePostOrComment() == 2) {
                             CommunityComment comment = (CommunityComment) result;
-                            AnalyticsEvents.logCommentEvent(fragment.firebaseAnalytics, "user_tapped_communitySearchResult", comment);
+                            AnalyticsEvents.logCommentEvent(fragment.mFirebaseAnalytics, "user_tapped_communitySearchResult", comment);
                             // The comment path keeps the same order: set, post the update, then
                             // navigate.
-                            fragment.fragmentHost.setCurrentCommunityComment(comment);
-                            fragment.fragmentHost.setIsDrillDPost(false);
+                            fragment.communityHost.setCurrentCommunityComment(comment);
+                            fragment.communityHost.setIsDrillDPost(false);
                             CommunityViewModel viewModel = fragment.communityViewModel.shared;
                             if (comment != null) {
                                 FragmentCommsObject comms = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
                                 comms.communityCommentObj = comment;
                                 viewModel.commentUpdates.postValue(comms);
                             }
-                            fragment.fragmentHost.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
+                            fragment.communityHost.moveToFragment(FragmentType.DrillDCommunitySearchCommentFragment);
                         }
                     }
                 }
@@ -293,9 +293,9 @@ public final class CallbackDispatcher
             default: {
                 CommunityFeedFragment fragment = (CommunityFeedFragment) source;
                 if (resultCode == 7477) {
-                    fragment.onPrimaryOptionSelected();
+                    fragment.showCommentReportedToast();
                 } else if (resultCode == 7478) {
-                    fragment.onSecondaryOptionSelected();
+                    fragment.showPostReportedToast();
                 }
                 break;
             }
@@ -311,25 +311,25 @@ public final class CallbackDispatcher
         switch (kind) {
             case 25: {
                 FragmentDrawer fragment = (FragmentDrawer) source;
-                fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.drawerListener.drawerPullToRefreshTriggered();
+                fragment.swipeRefresh.setRefreshing(false);
+                fragment.listener.drawerPullToRefreshTriggered();
                 break;
             }
             case 27: {
                 FavoritesFragment fragment = (FavoritesFragment) source;
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.reloadData(true);
+                fragment.loadFavorites(true);
                 break;
             }
             default: {
                 FeedFragment fragment = (FeedFragment) source;
-                FirebaseAnalytics analytics = fragment.firebaseAnalytics;
+                FirebaseAnalytics analytics = fragment.mFirebaseAnalytics;
                 // The feed refresh is logged with the current site id and the fragment's community
                 // id.
-                AnalyticsEvents.logFeedEvent(analytics, "user_ptr_feed", SiteConfig.current.siteId,
+                AnalyticsEvents.logFeedEvent(analytics, "user_ptr_feed", SiteConfig.instance.siteId,
                         String.valueOf(fragment.communityId), null, null, "Community", null);
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                fragment.refreshFeed();
+                fragment.resetAndReload();
                 break;
             }
         }

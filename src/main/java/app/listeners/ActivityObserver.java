@@ -109,17 +109,17 @@ public final class ActivityObserver implements Observer {
                     switch (r.status) {
                         case ERROR:
                             activity.showProgressBar(false);
-                            activity.onConfirmationFailed();
+                            activity.showAuthorizationError();
                             break;
 
                         case SUCCESS:
                             activity.showProgressBar(false);
                             // The same generic text is shown when data is null and when the token
                             // or email is missing.
-                            final String message = ZentalioUtilities.getGenericErrorMessage();
+                            final String message = ZentalioUtilities.getUnknownErrorMessage();
                             final AuthMagicLinkResponse authMagicLinkResponse = r.data;
                             if (authMagicLinkResponse == null) {
-                                ToastUtils.show(activity, message);
+                                ToastUtils.showShortToast(activity, message);
                                 break;
                             }
                             // The token is stored on the activity before it is checked, so a
@@ -128,14 +128,14 @@ public final class ActivityObserver implements Observer {
                             final String email = authMagicLinkResponse.getEmail();
                             // Both values must be non-empty. Only then is the email persisted and
                             // the follow-up fetch started with the stored token.
-                            if (!StringUtils.isEmpty(activity.unusedText) && !StringUtils.isEmpty(email)) {
+                            if (!StringUtils.isNullOrEmpty(activity.unusedText) && !StringUtils.isNullOrEmpty(email)) {
                                 MyApplication.getSharedPrefsInstance().putString("email", email);
                                 activity.runOnUiThread(() -> activity.showProgressBar(true));
-                                activity.snapUpperBar.fetchWithToken(activity.unusedText, null, false, true, 0);
+                                activity.navigationViewModel.fetchSites(activity.unusedText, null, false, true, 0);
                                 break;
                             }
-                            ToastUtils.show(activity, message);
-                            activity.onConfirmationFailed();
+                            ToastUtils.showShortToast(activity, message);
+                            activity.showAuthorizationError();
                             break;
 
                         default:
@@ -155,10 +155,10 @@ public final class ActivityObserver implements Observer {
                         activity.showProgressBar(false);
                         final List products = r.data;
                         // A null list and an empty list both count as a failed load.
-                        if (GeneralUtils.isNullOrEmpty(products)) {
-                            final String message = ZentalioUtilities.getGenericErrorMessage();
-                            activity.showMessage(message);
-                            activity.onLoadFailed();
+                        if (GeneralUtils.isListEmpty(products)) {
+                            final String message = ZentalioUtilities.getUnknownErrorMessage();
+                            activity.showErrorOnUiThread(message);
+                            activity.goToEnterEmail();
                         } else {
                             final int numberOfChecks = products.size();
                             final AtomicInteger totalChecks = new AtomicInteger(numberOfChecks);
@@ -172,9 +172,9 @@ public final class ActivityObserver implements Observer {
                         // Code 7352 gets a dialog with a callback. Every other error code goes to
                         // onLoadFailed.
                         if (r.code == 7352) {
-                            activity.showErrorDialog(new EmailConfirmedErrorCallback(activity));
+                            activity.showRetryDialog(new EmailConfirmedErrorCallback(activity));
                         } else {
-                            activity.onLoadFailed();
+                            activity.goToEnterEmail();
                         }
                     }
                 }
@@ -186,7 +186,7 @@ public final class ActivityObserver implements Observer {
 
                 // Only the generic-error path reassigns this. On SUCCESS with missing fields it is
                 // still the generic text.
-                String message = ZentalioUtilities.getGenericErrorMessage();  //generic error
+                String message = ZentalioUtilities.getUnknownErrorMessage();  //generic error
                 if (r != null) {
                     switch (r.status) {
                         case ERROR:
@@ -194,7 +194,7 @@ public final class ActivityObserver implements Observer {
                             // 403 shows a formatted message built from the site title and support
                             // email. 401 shows the invalid-credentials string.
                             if (r.code == 403) {
-                                activity.showLoginError(
+                                activity.showErrorOnUiThread(
                                         String.format(
                                                 activity.getString(R.string.wl_pay_yo_bills),
                                                 activity.getString(R.string.wl_site_title),
@@ -202,15 +202,15 @@ public final class ActivityObserver implements Observer {
                                         )
                                 );
                             } else if (r.code == 401) {
-                                activity.showLoginError(activity.getString(R.string.invalid_email_or_password));
+                                activity.showErrorOnUiThread(activity.getString(R.string.invalid_email_or_password));
                             } else {
                                 // Other codes show the server message, or the generic text if that
                                 // message is empty.
                                 message = r.message;
-                                if (StringUtils.isEmpty(message)) {
-                                    ToastUtils.show(activity, ZentalioUtilities.getGenericErrorMessage());
+                                if (StringUtils.isNullOrEmpty(message)) {
+                                    ToastUtils.showShortToast(activity, ZentalioUtilities.getUnknownErrorMessage());
                                 } else {
-                                    ToastUtils.show(activity, message);
+                                    ToastUtils.showShortToast(activity, message);
                                 }
                             }
                             break;
@@ -220,7 +220,7 @@ public final class ActivityObserver implements Observer {
                             if (response != null) {
                                 final String bearerToken = response.getBearerToken();
                                 final String email = response.getEmail();
-                                if (!StringUtils.isEmpty(bearerToken) && !StringUtils.isEmpty(email)) {
+                                if (!StringUtils.isNullOrEmpty(bearerToken) && !StringUtils.isNullOrEmpty(email)) {
                                     MyApplication.getSharedPrefsInstance().putString("email", email);
                                     // Email and token are persisted before the site fetch, which
                                     // receives the same values.
@@ -232,14 +232,14 @@ public final class ActivityObserver implements Observer {
                                     activity.showProgressBar(true);
                                     // The site id comes from a string resource, with 0L passed as
                                     // the parse default.
-                                    activity.snapUpperBar.fetchForSite(bearerToken, email, NumberUtils.parseLong(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
+                                    activity.navigationViewModel.fetchSite(bearerToken, email, NumberUtils.parseLongOrDefault(activity.getString(R.string.wl_site_id), 0L), false, false, 0);
                                 } else {
                                     activity.showProgressBar(false);
-                                    ToastUtils.show(activity, message);
+                                    ToastUtils.showShortToast(activity, message);
                                 }
                             } else {
                                 activity.showProgressBar(false);
-                                ToastUtils.show(activity, message);
+                                ToastUtils.showShortToast(activity, message);
                             }
                             break;
 
@@ -264,13 +264,13 @@ public final class ActivityObserver implements Observer {
                         case ERROR:
                             activity.showProgressBar(false);
                             if (r.code == 7352) {
-                                activity.showErrorDialog(new OnboardingErrorCallback(activity));
+                                activity.showRetryDialog(new OnboardingErrorCallback(activity));
                             } else {
                                 message = r.message;
-                                if (StringUtils.isEmpty(message)) {
-                                    ToastUtils.show(activity, ZentalioUtilities.getGenericErrorMessage());
+                                if (StringUtils.isNullOrEmpty(message)) {
+                                    ToastUtils.showShortToast(activity, ZentalioUtilities.getUnknownErrorMessage());
                                 } else {
-                                    ToastUtils.show(activity, message);
+                                    ToastUtils.showShortToast(activity, message);
                                 }
                             }
                             break;
@@ -278,14 +278,14 @@ public final class ActivityObserver implements Observer {
                         case SUCCESS:
                             activity.showProgressBar(false);
                             final SimpleSuccessModel response = r.data;
-                            if (response != null && !StringUtils.isEmpty(response.getMagicToken())) {
+                            if (response != null && !StringUtils.isNullOrEmpty(response.getMagicToken())) {
                                 final String uri = String.format("exampleapp://authenticate?magictoken=%s", response.getMagicToken());
                                 final Intent intent = new Intent(activity, DeepLinkingActivity.class);
                                 intent.setData(Uri.parse(uri));
                                 activity.startActivity(intent);
                                 // This screen closes only after the deep-link activity has
                                 // started.
-                                activity.closeScreen();
+                                activity.exitActivity();
                             } else if (StringUtils.isNotEmpty(activity.email)) {
                                 Intent confirmationIntent = new Intent(activity, EmailConfirmationActivity.class);
                                 confirmationIntent.putExtra("intent_onboard_email", activity.email);
@@ -310,13 +310,13 @@ public final class ActivityObserver implements Observer {
                         case ERROR:
                             // A 403 does not block startup; launch continues.
                             if (r.code == 403) {
-                                activity.continueLaunch();
+                                activity.routeNextScreen();
                             } else {
                                 if (r.code == 7352) {
-                                    activity.showErrorDialog(new LauncherDialogWLResultHandler(activity, 0));
+                                    activity.showRetryDialog(new LauncherDialogWLResultHandler(activity, 0));
                                 } else {
-                                    DialogManager.reset();
-                                    DialogManager.show(activity, new LauncherFinishWLCallback(activity, 0));
+                                    DialogManager.dismissAlertDialog();
+                                    DialogManager.showErrorDialog(activity, new LauncherFinishWLCallback(activity, 0));
                                 }
                             }
                             break;
@@ -325,22 +325,22 @@ public final class ActivityObserver implements Observer {
                             final VersionObject versionObject = r.data;
                             if (versionObject != null) {
                                 final String playStoreVersion = versionObject.getAndroid();
-                                if (!StringUtils.isEmpty(playStoreVersion)) {
+                                if (!StringUtils.isNullOrEmpty(playStoreVersion)) {
                                     // A result of 0 or 1 continues launch. Any other result, such
                                     // as -1, prompts an update.
                                     final int compare = ZentalioUtilities.compareVersions("2.3.10.2", playStoreVersion);
                                     if (compare == 0 || compare == 1) {
-                                        activity.continueLaunch();
+                                        activity.routeNextScreen();
                                     } else {
-                                        activity.promptUpdate(2);
+                                        activity.navigateTo(2);
                                     }
                                 } else {
                                     // A blank version string and null data both lead to the same
                                     // dialog variant 1.
-                                    activity.showErrorDialog(new LauncherDialogWLResultHandler(activity, 1));
+                                    activity.showRetryDialog(new LauncherDialogWLResultHandler(activity, 1));
                                 }
                             } else {
-                                activity.showErrorDialog(new LauncherDialogWLResultHandler(activity, 1));
+                                activity.showRetryDialog(new LauncherDialogWLResultHandler(activity, 1));
                             }
                             break;
 
@@ -371,15 +371,15 @@ public final class ActivityObserver implements Observer {
                 final Resource<List> res2 = (Resource) res;
                 switch (res2.status) {
                     case LOADING:
-                        frag.hostActivity.showProgressBar(true);
+                        frag.fullScreenDialogHost.showProgressBar(true);
                         break;
                     case ERROR:
-                        frag.hostActivity.showProgressBar(false);
+                        frag.fullScreenDialogHost.showProgressBar(false);
                         // On error showEpisodes receives null, so it must accept null.
                         frag.showEpisodes(null);
                         break;
                     case SUCCESS:
-                        frag.hostActivity.showProgressBar(false);
+                        frag.fullScreenDialogHost.showProgressBar(false);
                         frag.showEpisodes(res2.data);
                         break;
                     default:
@@ -393,21 +393,21 @@ public final class ActivityObserver implements Observer {
                 final Resource<Podcast> r = (Resource) res;
                 if (r != null) {
                     if (r.status == Resource.Status.LOADING) {
-                        frag.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                        frag.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                     } else {
                         // LOADING was handled above, so only a final status reaches here. Any
                         // other status leaves the progress bar unchanged.
                         if (r.status == Resource.Status.SUCCESS || r.status == Resource.Status.ERROR) {
-                            frag.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                            frag.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                             if (r.status == Resource.Status.SUCCESS) {
                                 final Podcast podcast = r.data;
                                 if (podcast == null) {
-                                    ToastUtils.showDebug("Podcast data was null");
+                                    ToastUtils.logIfThrowable("Podcast data was null");
                                 }
                             } else {
                                 // The error path shows the same debug text as a SUCCESS with null
                                 // data.
-                                ToastUtils.showDebug("Podcast data was null");
+                                ToastUtils.logIfThrowable("Podcast data was null");
                             }
                         }
                     }
@@ -422,10 +422,10 @@ public final class ActivityObserver implements Observer {
                 final Resource<Podcast> r = (Resource) res;
                 if (r != null) {
                     if (r.status == Resource.Status.LOADING) {
-                        frag.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                        frag.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                     } else {
                         if (r.status == Resource.Status.SUCCESS || r.status == Resource.Status.ERROR) {
-                            frag.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                            frag.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                             if (r.status == Resource.Status.SUCCESS) {
                                 final Podcast podcast = r.data;
                                 frag.logPodcast(podcast);

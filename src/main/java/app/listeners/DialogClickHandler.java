@@ -38,7 +38,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         activity.showProgressBar(true);
         // User data and site preferences are cleared before LaunchActivity starts, so the new
         // launch never sees the old site state.
-        ZentalioUtilities.clearAllUserData(activity.repository, activity.dataCache, activity.databaseUtilities);
+        ZentalioUtilities.clearAllUserData(activity.repository, activity.appUtils, activity.databaseUtilities);
         SiteUtils.clearSitePreferences();
         Intent intent = new Intent(activity, LaunchActivity.class);
         // NEW_TASK with CLEAR_TASK removes every activity in the current task, so Back cannot
@@ -62,7 +62,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
           fragment.clearInput();
           fragment.mode = CommentFragmentBase.CommentMode.Unknown;
         } catch (Exception ignored) { }
-        AnalyticsEvents.logProductPostEvent(fragment.firebaseAnalytics, "user_canceled_newProductComment",
+        AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_canceled_newProductComment",
                 fragment.currentPost, null);
         break;
     } 

@@ -24,13 +24,13 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
         Constants.PushNotificationType pushNotificationType = this.type;
         // With a null type nothing is logged and the progress bar is not shown.
         if(pushNotificationType != null) {
-            FirebaseAnalytics firebaseAnalytics = activity.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = activity.analytics;
             // The toggle state chooses the turned-on or turned-off event key.
             String key = isChecked ? activity.turnedOnKey : activity.turnedOffKey;
             // The type is logged without its dot prefix, together with the site label and "Popup"
             // as the source.
             String type = Constants.PushNotificationType.getTypeWithoutDotPrefix(pushNotificationType);
-            AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.current.siteId,null,
+            AnalyticsEvents.logPostTypeEvent(firebaseAnalytics,key, type, SiteConfig.instance.siteId,null,
                     null,null,null,"Popup");
             // Stored as the settings dialog's toggles store it (PlaybackSwitchListener), then the
             // progress bar is started.

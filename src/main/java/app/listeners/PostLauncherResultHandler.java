@@ -35,9 +35,9 @@ public class PostLauncherResultHandler implements ResultCallback {
         // On failure, the account's user and cached data are cleared and a site reload is flagged
         // and triggered. routeNextScreen runs in both cases.
         if (!sitesArrayRetrieved) {
-            activity.siteRepository.clearUserData(SiteConfig.instance.accountKey);
-            activity.siteRepository.clearCachedData(SiteConfig.instance.accountKey);
-            activity.preferences.putBoolean("reload_sites", true);
+            activity.siteRepository.selectSitesByName(SiteConfig.instance.associatedEmail);
+            activity.siteRepository.hasAccount(SiteConfig.instance.associatedEmail);
+            activity.appUtils.putBoolean("reload_sites", true);
             MyApplication.getInstance().killSelectedSiteSingletonAndReload();
         }
         activity.routeNextScreen();

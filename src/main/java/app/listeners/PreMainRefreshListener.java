@@ -33,17 +33,17 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
         // 999 is ignored.
         if (status != 0) {
             if (status == 1) {
-                String siteId = SiteConfig.current.siteId;
+                String siteId = SiteConfig.instance.siteId;
                 if (!StringUtils.isNullOrEmpty(siteId)) {
                     // A site id that doesn't parse as a number returns without signing out or
                     // showing progress.
-                    long id = NumberUtils.parseLong(siteId, -1L);
+                    long id = NumberUtils.parseLongOrDefault(siteId, -1L);
                     if (id != -1L) {
                         AnalyticsEvents.logSiteEvent(activity.analytics, "user_tapped_siteSignout", siteId);
                         activity.showProgressBar(true);
                         // Sites are reloaded only when logoutSite reports success.
                         if (activity.logoutSite(id)) {
-                            activity.loadSites(SiteConfig.current.siteUrl, SiteUtils.getBearerToken(), false, true);
+                            activity.reloadAllSites(true);
                         }
                         return;
                     }
@@ -57,7 +57,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                 // Simulates a three-finger long press
                 activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
                 try {
-                    activity.gestureDetector.onTouchEvent(ZentalioUtilities.createLongPressEvent());
+                    activity.telescopeLayout.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
                     return;
                 } catch (Exception ignore) {
                     // A failure while handling the synthetic event is swallowed.
@@ -65,7 +65,7 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
                 }
             }
         }
-        AnalyticsEvents.logOriginEvent(activity.analytics, "user_opened_siteTos", "Settings");
-        activity.openUrl("https://legal.example/policies/");
+        AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_opened_siteTos", "Settings");
+        activity.openUrlInBrowser("https://legal.example/policies/");
     }
 }

@@ -104,11 +104,11 @@ public final class ScreenResultObserver implements Observer {
                             activity.showProgressBar(false);
                             // A successful response with a null or empty list is shown as an
                             // authorization error, not as success.
-                            if (GeneralUtils.isNullOrEmpty((List) resource.data)) {
+                            if (GeneralUtils.isListEmpty((List) resource.data)) {
                                 activity.showAuthorizationError();
                             } else {
                                 // The event is logged before the site selection screen is started.
-                                AnalyticsEvents.logEvent(activity.analytics, "user_tapped_moveToSelectSitesPage");
+                                AnalyticsEvents.logEvent(activity.firebaseAnalytics, "user_tapped_moveToSelectSitesPage");
                                 Intent intent = new Intent(activity, SelectSitesActivity.class);
                                 intent.setFlags(268468224);
                                 intent.putExtra("intent_email", activity.userEmail);
@@ -119,7 +119,7 @@ public final class ScreenResultObserver implements Observer {
                             // Code 7352 opens the re-authentication dialog. Every other error code
                             // shows the generic authorization error.
                             if (resource.code == 7352) {
-                                activity.showReauthenticationDialog(new ConfirmationCodeHandler(activity, 0));
+                                activity.showRetryDialog(new ConfirmationCodeHandler(activity, 0));
                             } else {
                                 activity.showAuthorizationError();
                             }
@@ -142,22 +142,22 @@ public final class ScreenResultObserver implements Observer {
                                     // A null or empty server message falls back to the default
                                     // error text.
                                     if (StringUtils.isNullOrEmpty(message)) {
-                                        ToastUtils.showToast(activity, ZentalioUtilities.getDefaultErrorMessage());
+                                        ToastUtils.showShortToast(activity, ZentalioUtilities.getUnknownErrorMessage());
                                     } else {
-                                        ToastUtils.showToast(activity, message);
+                                        ToastUtils.showShortToast(activity, message);
                                     }
-                                    activity.handleConfirmationFailure();
+                                    activity.goToEnterEmail();
                                     break;
                                 }
                             case SUCCESS:
                                 {
-                                    String errorMessage = ZentalioUtilities.getDefaultErrorMessage();
+                                    String errorMessage = ZentalioUtilities.getUnknownErrorMessage();
                                     AuthMagicLinkResponse response = (AuthMagicLinkResponse) resource.data;
                                     // A SUCCESS with no response body is handled as a failed
                                     // confirmation.
                                     if (response == null) {
-                                        ToastUtils.showToast(activity, errorMessage);
-                                        activity.handleConfirmationFailure();
+                                        ToastUtils.showShortToast(activity, errorMessage);
+                                        activity.goToEnterEmail();
                                         break;
                                     }
                                     String bearerToken = response.getBearerToken();
@@ -172,11 +172,11 @@ public final class ScreenResultObserver implements Observer {
                                         activity.runOnUiThread(() -> activity.showProgressBar(true));
                                         activity.loginOrigin = email;
                                         activity.emailLinkState = bearerToken;
-                                        activity.sitesViewModel.fetchSites(bearerToken, null, false, true, 0);
+                                        activity.navigationViewModel.fetchSites(bearerToken, null, false, true, 0);
                                         break;
                                     }
-                                    ToastUtils.showToast(activity, errorMessage);
-                                    activity.handleConfirmationFailure();
+                                    ToastUtils.showShortToast(activity, errorMessage);
+                                    activity.goToEnterEmail();
                                     break;
                                 }
                             default:
@@ -200,13 +200,13 @@ public final class ScreenResultObserver implements Observer {
                             // to fetch site info.
                             if (site == null) {
                                 activity.showProgressBar(false);
-                                activity.showError(activity.getString(R.string.no_sites_associated_with_email));
+                                activity.showErrorOnUiThread(activity.getString(R.string.no_sites_associated_with_email));
                             } else {
                                 String appLabel = ZentalioUtilities.getAppLabel(activity);
                                 String baseColor = ZentalioUtilities.getColorHex(activity, R.color.wlColorBase);
                                 // Site info is fetched by site URL, and the callback receives the
                                 // site, base colour and app label.
-                                activity.siteInfoLoader.fetchSiteInfo(new SiteSelectionCallback(activity, site, baseColor, appLabel),
+                                activity.sessionViewModel.fetchSiteInfo(new SiteSelectionCallback(activity, site, baseColor, appLabel),
                                         site.getSiteUrl(), activity.emailAddress);
                             }
                         } else if (status == Resource.Status.ERROR) {
@@ -224,7 +224,7 @@ public final class ScreenResultObserver implements Observer {
                                 // Only error codes other than 401 and 403 hide the progress bar
                                 // and show the default error.
                                 activity.showProgressBar(false);
-                                activity.showError(ZentalioUtilities.getDefaultErrorMessage());
+                                activity.showErrorOnUiThread(ZentalioUtilities.getUnknownErrorMessage());
                             }
                         }
                     }
@@ -242,10 +242,10 @@ public final class ScreenResultObserver implements Observer {
                                 // variant 0. Other errors first dismiss the current dialog and
                                 // then show the error dialog.
                                 if (resource.code == 7352) {
-                                    activity.showReauthenticationDialog(new LauncherDialogResultHandler(activity, 0));
+                                    activity.showErrorDialog(new LauncherDialogResultHandler(activity, 0));
                                     break;
                                 }
-                                DialogManager.dismissCurrentDialog();
+                                DialogManager.dismissAlertDialog();
                                 DialogManager.showErrorDialog(activity, new LauncherFinishCallback(activity, 0));
                                 break;
                             case SUCCESS:
@@ -258,17 +258,17 @@ public final class ScreenResultObserver implements Observer {
                                             // A result of 0 or 1 continues the launch. Any other
                                             // result, such as -1, shows update prompt 2 instead.
                                             if (comparison != 0 && comparison != 1) {
-                                                activity.showUpdatePrompt(2);
+                                                activity.navigateToStep(2);
                                                 break;
                                             }
-                                            activity.continueLaunch();
+                                            activity.routeToNextScreen();
                                             break;
                                         }
                                     }
                                     // Reached when there is no version object or the Android
                                     // version is null or empty. In that case the re-authentication
                                     // dialog is shown with callback variant 1.
-                                    activity.showReauthenticationDialog(new LauncherDialogResultHandler(activity, 1));
+                                    activity.showErrorDialog(new LauncherDialogResultHandler(activity, 1));
                                     break;
                                 }
                             default:
@@ -284,17 +284,17 @@ public final class ScreenResultObserver implements Observer {
                     Resource.Status status = resource.status;
                     switch (status) {
                         case LOADING:
-                            fragment.hostActivity.showProgressBar(true);
+                            fragment.fullScreenDialogHost.showProgressBar(true);
                             break;
                         case ERROR:
-                            fragment.hostActivity.showProgressBar(false);
+                            fragment.fullScreenDialogHost.showProgressBar(false);
                             // On ERROR the podcast view is given null rather than being left
                             // unchanged.
-                            fragment.displayPodcast(null);
+                            fragment.showPodcast(null);
                             break;
                         case SUCCESS:
-                            fragment.hostActivity.showProgressBar(false);
-                            fragment.displayPodcast((Podcast) resource.data);
+                            fragment.fullScreenDialogHost.showProgressBar(false);
+                            fragment.showPodcast((Podcast) resource.data);
                             break;
                         default:
                             break;
@@ -310,16 +310,16 @@ public final class ScreenResultObserver implements Observer {
                         if (status == Resource.Status.LOADING) {
                             // Only the LOADING, SUCCESS and ERROR states change the progress bar.
                             // In this case data is only checked and logged, never displayed.
-                            fragment.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                            fragment.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                         } else {
                             Resource.Status success = Resource.Status.SUCCESS;
                             if (status == success || status == Resource.Status.ERROR) {
-                                fragment.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                                fragment.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                                 if (resource.status == success) {
-                                    if (GeneralUtils.isNullOrEmpty((List) resource.data)) {
+                                    if (GeneralUtils.isListEmpty((List) resource.data)) {
                                         ToastUtils.logWarning("Podcast episodes data was null");
                                     }
-                                } else if (GeneralUtils.isNullOrEmpty(null)) {
+                                } else if (GeneralUtils.isListEmpty(null)) {
                                     ToastUtils.logWarning("Podcast episodes data was null");
                                 }
                             }
@@ -334,18 +334,18 @@ public final class ScreenResultObserver implements Observer {
                     if (resource != null) {
                         Resource.Status status = resource.status;
                         if (status == Resource.Status.LOADING) {
-                            fragment.hostActivity.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                            fragment.fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                         } else {
                             Resource.Status success = Resource.Status.SUCCESS;
                             if (status == success || status == Resource.Status.ERROR) {
-                                fragment.hostActivity.showProgressBar(false, FragmentType.PostsOutlineFragment);
+                                fragment.fullScreenDialogHost.showProgressBar(false, FragmentType.PostsOutlineFragment);
                                 if (resource.status == success) {
                                     // On SUCCESS the list is passed as is, so it may be null or
                                     // empty.
-                                    fragment.displayPosts((List) resource.data);
+                                    fragment.logPodcastEpisodes((List) resource.data);
                                 } else {
                                     // On ERROR the posts are cleared by passing null.
-                                    fragment.displayPosts(null);
+                                    fragment.logPodcastEpisodes(null);
                                 }
                             }
                         }

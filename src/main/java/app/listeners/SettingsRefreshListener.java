@@ -67,15 +67,15 @@ public final class SettingsRefreshListener implements SwipeRefreshLayout.OnRefre
                             if (StringUtils.isNullOrEmpty(authToken)) {
                                 String email = site.getMemberEmail();
                                 if (!StringUtils.isNullOrEmpty(email)) {
-                                    authToken = activity.repository.getAuthToken(email);
+                                    authToken = activity.repository.getBearerTokenFor(email);
                                 }
                             }
 
                             // The device is registered with whatever token was found, even an
                             // empty one.
-                            activity.siteViewModel.registerDevice(MyApplication.getFCMID(), authToken, site.getId(), 0);
+                            activity.siteViewModel.updateFcmToken(MyApplication.getFCMID(), authToken, site.getId(), 0);
 
-                            activity.repository.saveSite(site);
+                            activity.repository.selectSite(site);
                             // Sets the shared reload_sites flag for other screens.
                             MyApplication.getSharedPrefsInstance().putBoolean("reload_sites", true);
                             activity.loadSettingsList();

@@ -33,18 +33,18 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Post>> resource = (Resource<List<Post>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getPosts.tag);
+                    activity.logError(TestActivity.RequestTags.getPosts.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getPosts.tag);
+                            activity.logFailure(TestActivity.RequestTags.getPosts.tag);
                         } else {
                             List<Post> posts = resource.data;
                             // A null or empty list counts as failure even when the status is not
                             // ERROR.
-                            if (GeneralUtils.isNullOrEmpty(posts)) {
-                                activity.onTestFailed(TestActivity.TestType.getPosts.tag);
+                            if (GeneralUtils.isListEmpty(posts)) {
+                                activity.logFailure(TestActivity.RequestTags.getPosts.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Post List!");
                                 // postId is overwritten on every item, so the last post's id
@@ -53,7 +53,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("Post == " + activity.gson.toJson(post, Post.class));
                                     activity.postId = post.getId();
                                 }
-                                activity.onTestPassed(TestActivity.TestType.getPosts.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getPosts.tag);
                             }
                         }
                     }
@@ -64,7 +64,7 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Comment>> resource = (Resource<List<Comment>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getComments.tag);
+                    activity.logError(TestActivity.RequestTags.getComments.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
@@ -72,7 +72,7 @@ public final class TestActivityListObserver implements Observer {
                             // Only a 404 on getComments shifts the stored ids. The test is still
                             // reported as failed afterwards.
                             if (resource.code == 404) {
-                                ToastUtils.show("404 retrieved, subbing one for testing purposes");
+                                ToastUtils.logIfThrowable("404 retrieved, subbing one for testing purposes");
                                 // Shift each stored id down by one, keeping it at least 1
                                 long siteId = activity.siteId;
                                 // All four ids are shifted, not only the one this call used. Each
@@ -111,11 +111,11 @@ public final class TestActivityListObserver implements Observer {
                                     activity.commentId = commentIdAfter + 1L;
                                 }
                             }
-                            activity.onTestFailed(TestActivity.TestType.getComments.tag);
+                            activity.logFailure(TestActivity.RequestTags.getComments.tag);
                         } else {
                             List<Comment> comments = resource.data;
-                            if (GeneralUtils.isNullOrEmpty(comments)) {
-                                activity.onTestFailed(TestActivity.TestType.getComments.tag);
+                            if (GeneralUtils.isListEmpty(comments)) {
+                                activity.logFailure(TestActivity.RequestTags.getComments.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Comment list!");
                                 // commentId ends as the id of the last comment in the list.
@@ -123,7 +123,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("c == " + activity.gson.toJson(comment, Comment.class));
                                     activity.commentId = comment.getId();
                                 }
-                                activity.onTestPassed(TestActivity.TestType.getComments.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getComments.tag);
                             }
                         }
                     }
@@ -134,7 +134,7 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<ProductAnnouncement>> resource = (Resource<List<ProductAnnouncement>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getAnnouncements.tag);
+                    activity.logError(TestActivity.RequestTags.getAnnouncements.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
@@ -142,7 +142,7 @@ public final class TestActivityListObserver implements Observer {
                             // This uses the same 404 id shift as getComments, applied to all four
                             // ids before the failure is reported.
                             if (resource.code == 404) {
-                                ToastUtils.show("404 retrieved, subbing one for testing purposes");
+                                ToastUtils.logIfThrowable("404 retrieved, subbing one for testing purposes");
                                 // Shift each stored id down by one, keeping it at least 1
                                 long siteId = activity.siteId;
                                 if (siteId >= 2L) {
@@ -177,12 +177,12 @@ public final class TestActivityListObserver implements Observer {
                                     activity.commentId = commentIdAfter + 1L;
                                 }
                             }
-                            activity.onTestFailed(TestActivity.TestType.getAnnouncements.tag);
+                            activity.logFailure(TestActivity.RequestTags.getAnnouncements.tag);
                         } else {
                             List<ProductAnnouncement> announcements = resource.data;
                             // An empty announcement list fails the test.
-                            if (GeneralUtils.isNullOrEmpty(announcements)) {
-                                activity.onTestFailed(TestActivity.TestType.getAnnouncements.tag);
+                            if (GeneralUtils.isListEmpty(announcements)) {
+                                activity.logFailure(TestActivity.RequestTags.getAnnouncements.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Announcements announcements");
                                 for (ProductAnnouncement announcement : announcements) {
@@ -193,7 +193,7 @@ public final class TestActivityListObserver implements Observer {
                                     }
                                     activity.appendLog("P == " + announcement.toString());
                                 }
-                                activity.onTestPassed(TestActivity.TestType.getAnnouncements.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getAnnouncements.tag);
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public final class TestActivityListObserver implements Observer {
                 Resource<AuthMagicLinkResponse> resource = (Resource<AuthMagicLinkResponse>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.authMagicLink.tag);
+                    activity.logError(TestActivity.RequestTags.authMagicLink.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
@@ -212,11 +212,11 @@ public final class TestActivityListObserver implements Observer {
                             // On ERROR the bearer token goes back to originalBearerToken before
                             // the failure is reported.
                             activity.bearerToken = activity.originalBearerToken;
-                            activity.onTestFailed(TestActivity.TestType.authMagicLink.tag);
+                            activity.logFailure(TestActivity.RequestTags.authMagicLink.tag);
                         } else {
                             AuthMagicLinkResponse response = resource.data;
                             if (response == null) {
-                                activity.onTestFailed(TestActivity.TestType.authMagicLink.tag);
+                                activity.logFailure(TestActivity.RequestTags.authMagicLink.tag);
                             } else {
                                 String bearerToken = response.getBearerToken();
                                 String email = response.getEmail();
@@ -227,10 +227,10 @@ public final class TestActivityListObserver implements Observer {
                                     // calls use it.
                                     activity.bearerToken = bearerToken;
                                     activity.appendLog("Success, email = " + email);
-                                    activity.onTestPassed(TestActivity.TestType.authMagicLink.tag);
+                                    activity.logSuccess(TestActivity.RequestTags.authMagicLink.tag);
                                 } else {
                                     activity.appendLog("Auth Magic Link Object == null");
-                                    activity.onTestFailed(TestActivity.TestType.authMagicLink.tag);
+                                    activity.logFailure(TestActivity.RequestTags.authMagicLink.tag);
                                 }
                             }
                         }
@@ -242,16 +242,16 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Site>> resource = (Resource<List<Site>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getSites.tag);
+                    activity.logError(TestActivity.RequestTags.getSites.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getSites.tag);
+                            activity.logFailure(TestActivity.RequestTags.getSites.tag);
                         } else {
                             List<Site> sites = resource.data;
-                            if (GeneralUtils.isNullOrEmpty(sites)) {
-                                activity.onTestFailed(TestActivity.TestType.getSites.tag);
+                            if (GeneralUtils.isListEmpty(sites)) {
+                                activity.logFailure(TestActivity.RequestTags.getSites.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Sites Array!");
                                 // siteId ends as the id of the last site returned.
@@ -259,7 +259,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("Site Data == " + activity.gson.toJson(site, Site.class));
                                     activity.siteId = site.getId();
                                 }
-                                activity.onTestPassed(TestActivity.TestType.getSites.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getSites.tag);
                             }
                         }
                     }
@@ -270,16 +270,16 @@ public final class TestActivityListObserver implements Observer {
                 Resource<List<Product>> resource = (Resource<List<Product>>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    activity.onNullResponse(TestActivity.TestType.getProducts.tag);
+                    activity.logError(TestActivity.RequestTags.getProducts.tag);
                 } else {
                     Resource.Status status = resource.status;
                     if (status != Resource.Status.LOADING) {
                         if (status == Resource.Status.ERROR) {
-                            activity.onTestFailed(TestActivity.TestType.getProducts.tag);
+                            activity.logFailure(TestActivity.RequestTags.getProducts.tag);
                         } else {
                             List<Product> products = resource.data;
-                            if (GeneralUtils.isNullOrEmpty(products)) {
-                                activity.onTestFailed(TestActivity.TestType.getProducts.tag);
+                            if (GeneralUtils.isListEmpty(products)) {
+                                activity.logFailure(TestActivity.RequestTags.getProducts.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Product list!");
                                 // productId ends as the id of the last product in the list.
@@ -287,7 +287,7 @@ public final class TestActivityListObserver implements Observer {
                                     activity.appendLog("Product == " + activity.gson.toJson(product, Product.class));
                                     activity.productId = product.getId();
                                 }
-                                activity.onTestPassed(TestActivity.TestType.getProducts.tag);
+                                activity.logSuccess(TestActivity.RequestTags.getProducts.tag);
                             }
                         }
                     }

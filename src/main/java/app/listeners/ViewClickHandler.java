@@ -94,7 +94,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 ParentActivity parentActivity = (ParentActivity) target;
-                int initialFlag = ParentActivity.initialFlag;
+                int initialFlag = ParentActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(parentActivity);
                 // Any exception from the sheet call is swallowed, so this click cannot end the
                 // activity.
@@ -139,15 +139,15 @@ public final class ViewClickHandler implements View.OnClickListener {
                 switch (testActivity.selectedIndex) {
                     case 0:
                         testActivity.clearLog();
-                        testActivity.sessionViewModel.fetch(0, null);
+                        testActivity.sessionViewModel.fetchVersion(0, null);
                         return;
                     case 1:
                         testActivity.clearLog();
-                        testActivity.commentsViewModel.fetchForEmail("tester@mail.example", 0);
+                        testActivity.commentsViewModel.checkEmail("tester@mail.example", 0);
                         return;
                     case 2:
                         testActivity.clearLog();
-                        testActivity.commentsViewModel.fetchForLogin(testActivity.loginEmail, null, null, 0);
+                        testActivity.commentsViewModel.verifyMagicLink(testActivity.loginEmail, null, null, 0);
                         return;
                     case 3:
                         testActivity.clearLog();
@@ -159,7 +159,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         return;
                     case 5:
                         testActivity.clearLog();
-                        testActivity.announcementsViewModel.fetchAnnouncements(testActivity.lastMessage, testActivity.siteId, true, 0);
+                        testActivity.announcementsViewModel.getProducts(testActivity.lastMessage, testActivity.siteId, true, 0);
                         return;
                     case 6: {
                         testActivity.clearLog();
@@ -173,17 +173,17 @@ public final class ViewClickHandler implements View.OnClickListener {
                         postViewModel.productStartTime = System.currentTimeMillis();
                         CoreRepository repository = postViewModel.repository;
                         Objects.requireNonNull(repository);
-                        MediatorLiveData liveData = new ProductRequest(repository, AppExecutors.getInstance(), siteId, true, productId, lastMessage).liveData;
+                        MediatorLiveData liveData = new ProductRequest(repository, AppExecutors.getInstance(), siteId, true, productId, lastMessage).result;
                         postViewModel.product.addSource(liveData, new ProductObserver(postViewModel, liveData, 0, 1));
                         return;
                     }
                     case 7:
                         testActivity.clearLog();
-                        testActivity.productsViewModel.fetchProduct(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
+                        testActivity.productsViewModel.getPosts(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
                         return;
                     case 8:
                         testActivity.clearLog();
-                        testActivity.productsViewModel.fetchPost(testActivity.lastMessage, testActivity.siteId, testActivity.productId, testActivity.postId, true, 0);
+                        testActivity.productsViewModel.getPost(testActivity.lastMessage, testActivity.siteId, testActivity.productId, testActivity.postId, true, 0);
                         return;
                     case 9: {
                         testActivity.clearLog();
@@ -200,7 +200,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         productViewModel.getCommentCancelled = false;
                         CoreRepository repository = productViewModel.repository;
                         Objects.requireNonNull(repository);
-                        MediatorLiveData liveData = new GetCommentsRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, lastMessage).liveData;
+                        MediatorLiveData liveData = new GetCommentsRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, lastMessage).result;
                         productViewModel.comments.addSource(liveData, new ResponseObserver(productViewModel, liveData, 0, 9));
                         return;
                     }
@@ -220,13 +220,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                         productViewModel.getCommentThreadCancelled = false;
                         CoreRepository repository = productViewModel.repository;
                         Objects.requireNonNull(repository);
-                        MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, commentId, lastMessage).liveData;
+                        MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(), postId, productId, siteId, true, commentId, lastMessage).result;
                         productViewModel.comment.addSource(liveData, new ResponseObserver(productViewModel, liveData, 0, 10));
                         return;
                     }
                     case 11:
                         testActivity.clearLog();
-                        testActivity.postsViewModel.fetchPosts(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
+                        testActivity.postsViewModel.fetchUpdates(testActivity.lastMessage, testActivity.siteId, testActivity.productId, true, 0);
                         return;
                     case 12:
                         testActivity.clearLog();
@@ -384,7 +384,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // The composer opens only when it is not already visible, so repeated taps neither
                 // log again nor reset the editor.
                 if (floatingEditor != null && !floatingEditor.isFloatingETVisible()) {
-                    FirebaseAnalytics feedAnalytics = feedFragment.analytics;
+                    FirebaseAnalytics feedAnalytics = feedFragment.mFirebaseAnalytics;
                     int defaultIndex = SiteUtils.DEFAULT_INDEX;
                     AnalyticsEvents.logCommentEventWithIds(feedAnalytics, "user_initiated_postComment", SiteConfig.instance.siteId, String.valueOf(feedFragment.feedId), String.valueOf(String.valueOf(feedFragment.feedId)), null, null, "Community", "feed");
                     feedFragment.composeMode = CommunityFeedFragment.ComposeMode.Post;

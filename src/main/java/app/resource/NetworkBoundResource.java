@@ -25,7 +25,6 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
      */
     public NetworkBoundResource(AppExecutors appExecutors) {
         this.result = new MediatorLiveData<>();
-        this.liveData = this.result;
         this.executors = appExecutors;
 
         // send a loading state to let any potential observers know we are loading (spinner)
@@ -54,11 +53,6 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
 
     // Saves a network result to the cache; runs on the background executor.
     public void saveResult(int code, RequestObject item, HttpResponse headers, String bodyText) {
-        saveCallResult(code, item, headers, bodyText);
-    }
-
-    // The other name of saveResult that some requests override.
-    public void saveCallResult(int code, RequestObject item, HttpResponse headers, String bodyText) {
     }
 
     /**
@@ -73,7 +67,4 @@ public abstract class NetworkBoundResource<CacheObject, RequestObject> {
     public abstract LiveData<Result<RequestObject>> fetchFromNetwork();
 
     public MediatorLiveData<Resource<CacheObject>> result;
-
-    /** result under the name some screens read */
-    public MediatorLiveData<Resource<CacheObject>> liveData;
 }

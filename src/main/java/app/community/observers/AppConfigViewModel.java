@@ -31,11 +31,7 @@ import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
 public class AppConfigViewModel extends BaseViewModel {
     public long requestStartTime; // request start timestamp, in milliseconds
     public MediatorLiveData<Resource<VersionObject>> versionLiveData = new MediatorLiveData<>();
-    /** Other name of versionLiveData used by the test screen. */
-    public MediatorLiveData<Resource<VersionObject>> appVersionLiveData = versionLiveData;
     public MediatorLiveData<Resource<Map<String, String>>> questionnaireLiveData = new MediatorLiveData<>();
-    /** Other names of questionnaireLiveData used by the screens. */
-    public MediatorLiveData<Resource<Map<String, String>>> settingsResult = questionnaireLiveData, sitesData = questionnaireLiveData;
     public MediatorLiveData<Resource<SimpleSuccessModel>> fcmLiveData = new MediatorLiveData<>();
     public CoreRepository coreRepository;
 
@@ -82,11 +78,11 @@ public class AppConfigViewModel extends BaseViewModel {
 
         CoreRepository repository = this.coreRepository;
         ResponseForwarder responseForwarder = new ResponseForwarder(callback, 4);
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         if (api != null) {
             // One trailing "/" is stripped before "/mobile" and "/session" are added, so "site/"
             // and "site" give the same path. "site//" still keeps one slash.
-            String siteUrl = StringUtils.isNullOrEmpty(SiteConfig.current.siteUrl) ? Constants.Endpoints.apiUrl : SiteConfig.current.siteUrl;
+            String siteUrl = StringUtils.isNullOrEmpty(SiteConfig.instance.siteUrl) ? Constants.Endpoints.apiUrl : SiteConfig.instance.siteUrl;
             // falls back to the default API url when no site url is configured
             api.createSession(StringUtils.isNullOrEmpty(siteUrl) ? Constants.Endpoints.apiUrl
                     : (siteUrl.endsWith("/") ? siteUrl.substring(0, siteUrl.length() - 1) : siteUrl)
@@ -125,29 +121,11 @@ public class AppConfigViewModel extends BaseViewModel {
     }
 
     /**
-     * Other name of updateFcmToken used by callers: registers the device token for a site with
-     * the member's bearer token.
-     */
-    public void registerDevice(final String deviceToken, final String bearerToken, final Long siteId, final int tag) {
-        updateFcmToken(deviceToken, bearerToken, siteId, tag);
-    }
-
-    /** updateFcmToken under the name the site selection uses. */
-    public void sendFcmToken(final String updateFCMIDToken, final String updateFCMSetting, final Long siteId, final int tag) {
-        updateFcmToken(updateFCMIDToken, updateFCMSetting, siteId, tag);
-    }
-
-    /**
      * The white-label sign-in's session for the site it chose: createSession with the bearer token
      * stored for the member's email (createSession sends its third argument as Authorization).
      */
     public void fetchSiteInfo(ResultCallback callback, String siteUrl, String email) {
         EmailTokenCombo account = StringUtils.isNullOrEmpty(email) ? null : coreRepository.cacheDao.getByEmail(email);
         createSession(callback, siteUrl, account == null ? null : account.getBearerToken());
-    }
-
-    /** Other name of fetchVersion used by the test screen. */
-    public void fetch(final int tag, Long latestVersion) {
-        fetchVersion(tag, latestVersion);
     }
 }

@@ -71,8 +71,6 @@ public class CommunityViewModel extends BaseViewModel {
     public MediatorLiveData<Resource<FeedPostPinnedPostResponse>> pinnedPostResult = new MediatorLiveData<>();
     // targets and start times of the requests the screens build for this view model
     public MediatorLiveData<Resource<CommunityPost>> postUnlikeResult = new MediatorLiveData<>();
-    /** Other name of commentReplyResult: the reply (nested comment) NestedCommentObserver publishes. */
-    public MediatorLiveData<Resource<CommunityComment>> nestedCommentCreateResult = commentReplyResult;
     public long postLikeTime, deleteCommentRequestTime;
     // request start timestamps, in milliseconds
     public long lastFetchTime, lastSyncTime, searchTime,
@@ -90,9 +88,6 @@ public class CommunityViewModel extends BaseViewModel {
             reportCommentTime;
 
     public CoreRepository coreRepository;
-    /** coreRepository under the name the product screen uses. */
-    public CoreRepository communityRepository;
-    public CoreRepository repository; // coreRepository under the name the search screen reads
     // community search: request start timestamp (milliseconds) and its state
     public long lastSearchTimestamp;
     public boolean searchInProgress, searchFinished;
@@ -104,8 +99,6 @@ public class CommunityViewModel extends BaseViewModel {
     public CommunityViewModel(CoreRepository repository) {
         super();
         this.coreRepository = repository;
-        this.communityRepository = repository;
-        this.repository = repository;
     }
 
     /**
@@ -184,19 +177,19 @@ public class CommunityViewModel extends BaseViewModel {
         this.multiplePnObjects.productId = productId;
         this.pageIndex = 0;
         PostCommentJoiner dispatcher = new PostCommentJoiner(this, callback);
-        this.coreRepository.readPost(dispatcher, bearerToken, siteId, productId, postId);
+        this.coreRepository.fetchCommunityPost(dispatcher, bearerToken, siteId, productId, postId);
         CoreRepository repository = this.coreRepository;
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         if (api != null) {
             StringBuilder builder = new StringBuilder();
             // Segments go in this order: base url, api/mobile/v2, sites and siteId, products and
             // productId, community/posts, postId and comments. commentId is appended last, in the
             // call below.
-            ApiPathBuilder.append(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
-            PathBuilder.append(builder, postId, "/comments", "/");
+            PathBuilder.appendId(builder, postId, "/comments", "/");
             // "ANDROID" is sent with the client id and secret read through the repository's key
             // names.
             Call<ResponseBody> call = api.getRawResponse(builder.append(commentId).toString(), bearerToken,
@@ -252,17 +245,17 @@ public class CommunityViewModel extends BaseViewModel {
         long postId = communityComment.getParentCommunityPostId();
         long commentId = communityComment.getId();
 
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         // With no api, nothing is sent and callback is never called.
         if (api != null) {
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.append(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
-            PathBuilder.append(builder, postId, "/comments", "/");
+            PathBuilder.appendId(builder, postId, "/comments", "/");
             // commentId and "/comment_reports" finish the same path prefix that loadComments uses.
-            Call<ResponseBody> call = api.report(builder.append(commentId).append("/comment_reports").toString(),
+            Call<ResponseBody> call = api.reportContent(builder.append(commentId).append("/comment_reports").toString(),
                     bearerToken, MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID", new ReportRequestBody());
             RetrofitParser.parse(new ResponseForwarder(callbackAdapter, 2), call, SimpleSuccessModel.class,
@@ -290,14 +283,14 @@ public class CommunityViewModel extends BaseViewModel {
         long siteId = communityPost.getSiteId();
         long productId = communityPost.getProductId();
         long postId = communityPost.getId();
-        CommunityApi api = repository.api;
+        CommunityApi api = repository.apiService;
         if (api != null) {
             StringBuilder builder = new StringBuilder();
-            ApiPathBuilder.append(builder, repository.baseUrl, "api", "/mobile", "/v2");
+            ApiPathBuilder.appendAll(builder, repository.apiUrl, "api", "/mobile", "/v2");
             AppendUtil.append(builder, "/sites", "/", siteId);
             AppendUtil.append(builder, "/products", "/", productId);
             CommunityPathBuilder.append(builder, "/community", "/posts", "/");
-            Call<ResponseBody> call = api.report(builder.append(postId).append("/post_reports").toString(),
+            Call<ResponseBody> call = api.reportContent(builder.append(postId).append("/post_reports").toString(),
                     bearerToken, MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey), "ANDROID", new ReportRequestBody());
             RetrofitParser.parse(new CallbackAdapter(responseForwarder, 4), call, SimpleSuccessModel.class,

@@ -122,7 +122,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
     public final void refreshSites() {
         this.sites = new ArrayList();
         if (!GeneralUtils.isListEmpty(repository.getAllSites())) {
-            List<Site> siteList = repository.getAvailableSites();
+            List<Site> siteList = repository.getAllSites();
             // Sites exist but none are available, so the adapter is emptied and the no-more-sites
             // layout is shown.
             if (GeneralUtils.isListEmpty(siteList)) {
@@ -167,7 +167,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
         if (viewId == R.id.email_settings_activity_signout_button) {
             // Closes any earlier dialog so that repeated taps never stack two.
             this.dismissSignOutDialog();
-            List<Site> currentSites = repository.getSitesForEmail(email);
+            List<Site> currentSites = repository.getSitesForName(email);
             for(Site site : currentSites) {
                 if (site == null) {
                     continue;
@@ -198,7 +198,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
                 }
             }
         } else if (v.getId() == R.id.email_settings_activity_user_another_email_layout) {
-            AnalyticsEvents.logOriginEvent(this.analytics, "user_tapped_addEmail", "Settings");
+            AnalyticsEvents.logEventWithOrigin(this.analytics, "user_tapped_addEmail", "Settings");
             Intent intent = new Intent(this, EnterEmailOnboardingActivity.class);
             intent.putExtra("origin", "Settings");
             this.startActivity(intent);
@@ -220,7 +220,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
 
         if (StringUtils.isNullOrEmpty(this.email)) {
             int index = SiteUtils.DEFAULT_INDEX;
-            this.email = SiteConfig.instance.email;
+            this.email = SiteConfig.instance.associatedEmail;
         }
 
         if (StringUtils.isNullOrEmpty(this.email)) {

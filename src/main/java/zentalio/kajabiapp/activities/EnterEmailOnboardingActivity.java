@@ -89,7 +89,7 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
             showErrorOnUiThread(getString(R.string.invalid_email));
             return;
         } else if (StringUtils.isValidEmail(this.email)) {
-            AnalyticsEvents.logOriginEvent(this.firebaseAnalytics, "user_submitted_email", this.origin);
+            AnalyticsEvents.logEventWithOrigin(this.firebaseAnalytics, "user_submitted_email", this.origin);
             this.viewModel.checkEmail(this.email, 0);
             return;
         } else {
@@ -203,11 +203,6 @@ public class EnterEmailOnboardingActivity extends OnboardingParentActivity {
         String text = getString(R.string.tos_and_privacy_policy_part_1);
         HtmlTextUtils.setHtmlText(this.tosTextView, text, Boolean.FALSE);
         this.tosTextView.setOnClickListener(new OnboardingClickListener(this,1));
-    }
-
-    /* The names the listeners use. */
-    public void closeScreen() {
-        exitActivity();
     }
 
     /** The settings dialog's result: this screen's dialog does nothing, so neither does this. */

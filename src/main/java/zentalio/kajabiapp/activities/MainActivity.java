@@ -614,7 +614,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         if (currentProductId <= 0L) {
             return;
         }
-        final Product product = repository.getProduct(currentProductId);
+        final Product product = repository.getProduct2(currentProductId);
         if (product == null) {
 
             return;
@@ -666,7 +666,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                         long requestProductId = productId;
                         long requestPostId = pendingPostId;
                         Objects.requireNonNull(communityViewModel);
-                        communityViewModel.communityRepository.fetchCommunityPostDetails(
+                        communityViewModel.coreRepository.fetchCommunityPost(
                                 callback,
                                 bearerToken,
                                 siteId,
@@ -712,7 +712,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                     // this product's id.
                     setCurrentProduct(product);
                     final Post post =
-                            repository.getPost(pendingPostId);
+                            repository.getPost2(pendingPostId);
 
                     if (post != null) {
                         setCurrentPost(post);
@@ -756,22 +756,22 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                 long siteId = SiteUtils.getSelectedSiteId();
                 long requestProductId = this.productId;
                 long requestAnnouncementId = this.pendingAnnouncementId;
-                Objects.requireNonNull(updatesViewModel);
-                CoreRepository coreRepository = updatesViewModel.coreRepository;
-                CommunityApi api = coreRepository.api;
+                Objects.requireNonNull(contentViewModel);
+                CoreRepository coreRepository = contentViewModel.repository;
+                CommunityApi api = coreRepository.apiService;
                 // With a null API client no request is sent, but the progress bar is still shown
                 // below.
                 if (api != null) {
                     // baseUrl is joined without a separator, so it must end in '/'. With site 3,
                     // product 5 and announcement 8 the path is baseUrl +
                     // api/mobile/v2/sites/3/products/5/announcements/8.
-                    String url = coreRepository.baseUrl + "api" + "/mobile" + "/v2"
+                    String url = coreRepository.apiUrl + "api" + "/mobile" + "/v2"
                             + "/sites" + "/" + siteId
                             + "/products" + "/" + requestProductId
                             + "/announcements" + "/" + requestAnnouncementId;
-                    Call<ResponseBody> call = api.fetchProductAnnouncement(url, bearerToken,
-                            MyApplication.getSecretInfo(coreRepository.appIdKey),
-                            MyApplication.getSecretInfo(coreRepository.appSecretKey), "ANDROID");
+                    Call<ResponseBody> call = api.getRawResponse(url, bearerToken,
+                            MyApplication.getSecretInfo(coreRepository.clientIdKey),
+                            MyApplication.getSecretInfo(coreRepository.clientSecretKey), "ANDROID");
                     RetrofitParser.parse(new CallbackAdapter(callback, 2), call, ProductAnnouncement.class,
                             ErrorObjectV2.class, 1, 0);
                 }
@@ -831,7 +831,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         // FragmentType.removeTypesFromStackManager, the product becomes current and the matching
         // root screen is shown. If the product is not stored locally, the whole link is dropped.
         if (KnowledgeProductType.Companion.isProduct(productTypeName) != isProduct) {
-            final Product product = repository.getProduct(productId);
+            final Product product = repository.getProduct2(productId);
             if (product == null) {
 
                 return;
@@ -946,7 +946,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     }
 
     public final void fetchSiteDetails() {
-        syncViewModel.fetchSites(SiteConfig.instance.bearerToken, null, SiteUtils.getSelectedSiteId(), false, true, 0);
+        syncViewModel.fetchSite(SiteConfig.instance.bearerToken, null, SiteUtils.getSelectedSiteId(), false, true, 0);
     }
 
     /**
@@ -967,7 +967,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     public void adjustCustomColorSettings() {
         try {
             String baseColor = SiteUtils.getBaseColor(this);
-            final String accentColor = ZentalioUtilities.getAccentColor(this);
+            final String accentColor = ZentalioUtilities.getAccentColorHex(this);
 
             if (StringUtils.isNullOrEmpty(baseColor)) {
                 baseColor = "#000000";
@@ -1021,7 +1021,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             if (StringUtils.isNullOrEmpty(accentColor)) {
                 actualColor = colorBlue;
             } else {
-                actualColor = ColorUtils.colorFromString(accentColor);
+                actualColor = ColorUtils.parseColorOrDefault(accentColor);
                 if (actualColor == colorWhite) {
                     actualColor = colorBlue;
                 }
@@ -1280,7 +1280,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     public void enableMentionablesList(boolean noUsersNeeded) {
         floatingEditText.mentionsEnabled = false;
         if (!noUsersNeeded) {
-            floatingEditText.setMentionsVisible(false);
+            floatingEditText.setMentionsVisibility(false);
         }
     }
 
@@ -1305,7 +1305,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         }
         if (currentFragmentType == FragmentType.PostFragment) {
             try {
-                final String command = ZentalioUtilities.buildUploadCommand(handle, policy, signature, id);
+                final String command = ZentalioUtilities.buildUploadCompleteScript(handle, policy, signature, id);
                 sendJSCommandToWebView(command);
             } catch (Exception e) {
             }
@@ -1681,15 +1681,15 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         roundedEdgeShowing = false;
         // These prefs seed the deep-link fields. -1 is the absent value that later checks treat as
         // not positive.
-        productTypeName = prefs.getString("kproduct_type", KnowledgeProductType.Course.toString());
+        productTypeName = appUtils.getString("kproduct_type", KnowledgeProductType.Course.toString());
         knowledgeProductType = KnowledgeProductType.Companion.parseType(productTypeName);
-        shortcutClick = prefs.getBoolean("is_shortcut_cl", false);
-        productId = prefs.getLong("first_product_id", -1L);
-        pendingPodcastId = prefs.getLong("first_podcast_id", -1L);
-        pendingPostId = prefs.getLong("first_url", -1L);
-        commentParentId = prefs.getLong("comment_parent_id", -1L);
-        commentId = prefs.getLong("comment_id", -1L);
-        announcementId = prefs.getLong("announcement_id", -1L);
+        shortcutClick = appUtils.getBoolean("is_shortcut_cl", false);
+        productId = appUtils.getLong("first_product_id", -1L);
+        pendingPodcastId = appUtils.getLong("first_podcast_id", -1L);
+        pendingPostId = appUtils.getLong("first_url", -1L);
+        commentParentId = appUtils.getLong("comment_parent_id", -1L);
+        commentId = appUtils.getLong("comment_id", -1L);
+        announcementId = appUtils.getLong("announcement_id", -1L);
 
         // DownloadHelper exists only from API 23, matching the DownloadManager branch in
         // downloadFile.
@@ -1723,11 +1723,11 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         // Without a product id the activity closes, but the rest of onCreate still runs, with the
         // stack, listener and view model left unset.
         if (productId == -1L) {
-            showToast(ZentalioUtilities.getProductErrorMessage());
+            showToast(ZentalioUtilities.getUnknownErrorMessage());
             cancelDownload();
             closeActivity();
         } else {
-            prefs.putBoolean("usr_loaded_product", true);
+            appUtils.putBoolean("usr_loaded_product", true);
             initFragmentStack();
             localListener = new MainActivityCallback(this, 2);
             currentBottomNavItem = KnowledgeProductType.Companion.isProduct(productTypeName) ?
@@ -1796,7 +1796,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             case Coaching:
             case Unknown:
             case Course: {
-                currentProduct = repository.getProduct(productId);
+                currentProduct = repository.getProduct2(productId);
                 if (currentProduct != null) {
                     String title = "";
                     if (!StringUtils.isNullOrEmpty(currentProduct.getTitle())) {
@@ -2311,17 +2311,17 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         String bearerToken = SiteConfig.instance.bearerToken;
         long siteId = SiteUtils.getSelectedSiteId();
         long requestProductId = this.productId;
-        CoreRepository coreRepository = sessionViewModel.coreRepository;
-        if (coreRepository.api != null) {
+        CoreRepository coreRepository = sessionViewModel.repository;
+        if (coreRepository.apiService != null) {
             GetMediaUploadCredentialsRequest request = new GetMediaUploadCredentialsRequest(null, null);
-            CommunityApi api = coreRepository.api;
-            String url = coreRepository.baseUrl + "api" + "/mobile" + "/v2"
+            CommunityApi api = coreRepository.apiService;
+            String url = coreRepository.apiUrl + "api" + "/mobile" + "/v2"
                     + "/sites" + "/" + siteId
                     + "/products" + "/" + requestProductId
                     + "/community" + "/kj_uploader_media_information";
-            Call<ResponseBody> call = api.fetchMediaUploadInfo(url, bearerToken,
-                    MyApplication.getSecretInfo(coreRepository.appIdKey), "ANDROID",
-                    MyApplication.getSecretInfo(coreRepository.appSecretKey), request);
+            Call<ResponseBody> call = api.postMediaUploadCredentials(url, bearerToken,
+                    MyApplication.getSecretInfo(coreRepository.clientIdKey), "ANDROID",
+                    MyApplication.getSecretInfo(coreRepository.clientSecretKey), request);
             RetrofitParser.parse(new ResponseForwarder(callback, 0), call, TUSMediaInfo.class,
                     ErrorObjectV2.class, 1, 0);
         }

@@ -36,7 +36,7 @@ import com.mattprecious.telescope.TelescopeLayout;
 import dagger.android.support.DaggerAppCompatActivity;
 
 import app.dispatch.CallbackDispatcher;
-import dispatch.CustomTabsBundles;
+import androidx.core.app.BundleCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,8 +124,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
                KeyboardAware, ProgressHost {
 
   public static final int DEFAULT_VALUE;
-  /** DEFAULT_VALUE under the name the merged listeners read. */
-  public static final int initialFlag = 0;
 
   static {
     DEFAULT_VALUE = 0;
@@ -194,30 +192,13 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
   @Inject
   public FirebaseAnalytics analytics;
-  /** analytics under the names the playback options screen and the listeners use. */
-  @Inject
-  public FirebaseAnalytics analyticsHelper;
-  @Inject
-  public FirebaseAnalytics firebaseAnalytics;
-  /** appUtils under the name the sign-out dialog uses. */
-  @Inject
-  public AppUtils dataCache;
   /** The bottom sheet a ViewClickHandler kind expands; no layout of these screens has one. */
   public com.google.android.material.bottomsheet.BottomSheetBehavior<View> sheetBehavior;
-  /** The telescope layout under the names the gesture simulations use. */
-  public TelescopeLayout gestureHandler, gestureDetector;
   @Inject
   public AppViewModelFactory viewModelFactory;
 
   @Inject
   public AppUtils appUtils;
-  /** appUtils under the names the screens use. */
-  @Inject
-  public AppUtils prefs;
-  @Inject
-  public AppUtils sharedPrefs;
-  @Inject
-  public AppUtils preferences;
   @Inject
   public DatabaseUtilities databaseUtilities;
   @Inject
@@ -228,8 +209,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public ProductViewModel postViewModel;
   public AppConfigViewModel siteViewModel;
   public UpdatesViewModel contentViewModel;
-  /** contentViewModel under the name the product screen uses. */
-  public UpdatesViewModel updatesViewModel;
   public CommunityViewModel communityViewModel;
 
   public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -282,7 +261,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
    * throws. NEW_TASK with CLEAR_TASK drops the whole back stack.
    */
   public void navigateToLaunch() {
-    SiteUtils.clearSelectedSite();
+    SiteUtils.clearSitePreferences();
 
     try {
       ZentalioUtilities.clearAllUserData(repository, appUtils, databaseUtilities);
@@ -479,7 +458,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       return hadToDeleteAccount;
     }
 
-    if (GeneralUtils.isListEmpty(repository.siteDao.getSites())) {
+    if (GeneralUtils.isListEmpty(repository.siteDao.getAvailableSites())) {
       hadToDeleteAccount = false;
       navigateToLaunch();
       return hadToDeleteAccount;
@@ -493,7 +472,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     }
 
     if (repository.getSiteCount() == 0) {
-      SiteUtils.clearSelectedSite();
+      SiteUtils.clearSitePreferences();
 
       Intent toSitesActivity = new Intent(this, SelectSitesActivity.class);
       toSitesActivity.putExtra("intent_email", nextToSelect);
@@ -551,7 +530,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     long updatedAt = System.currentTimeMillis();
 
     //no row was updated, so the site is stored again as an unselected entry
-    if (repository.siteDao.updateSiteTimestamp(site.getId().longValue(), updatedAt) == 0) {
+    if (repository.siteDao.setUnselected(site.getId().longValue(), updatedAt) == 0) {
       site.setDateUpdated(updatedAt);
       // A zero creation date is treated as unset and takes the update time.
       if (site.getDateCreated() == 0L) {
@@ -562,7 +541,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       site.setUnselected(true);
       site.setSelected(false);
 
-      repository.siteDao.insert(site);
+      repository.siteDao.insertOrReplaceSite(site);
     }
 
     String accountName = site.getMemberEmail();
@@ -579,7 +558,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     List<Site> sitesForThisAccount = StringUtils.isNullOrEmpty(accountName)
                                      ? new ArrayList<>()
                                      : StringUtils.isValidEmail(accountName)
-                                       ? repository.siteDao.getSitesForEmail(accountName)
+                                       ? repository.siteDao.getSitesByMemberEmail(accountName)
                                        : new ArrayList<>();
 
     if (GeneralUtils.isListEmpty(sitesForThisAccount)) {
@@ -784,7 +763,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
         if (!builder.hasExtra("android.support.customtabs.extra.SESSION")) {
           Bundle sessionBundle = new Bundle();
-          CustomTabsBundles.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION",
+          BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION",
                                       null);
           builder.putExtras(sessionBundle);
         }
@@ -1077,12 +1056,12 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       }
 
       final PushNotificationPojo pushNotificationPojo =
-          repository.analyticsCache.getPushNotification(pushNotificationId);
+          repository.analyticsCache.getByUuid(pushNotificationId);
 
       if (pushNotificationPojo != null) {
         if (isMainActivity) {
           if (!StringUtils.isNullOrEmpty(pushNotificationId)) {
-            repository.analyticsCache.deletePushNotification(pushNotificationId);
+            repository.analyticsCache.deleteByUuid(pushNotificationId);
           }
         }
 
@@ -1314,8 +1293,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     chevronLeftDarkIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.chevron_left_dark);
 
     telescopeLayout = (TelescopeLayout) findViewById(R.id.telescope);
-    gestureHandler = telescopeLayout;
-    gestureDetector = telescopeLayout;
     coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
 
     syncViewModel = new ViewModelProvider(this, viewModelFactory).get(SiteViewModel.class);
@@ -1344,7 +1321,6 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     contentViewModel =
         new ViewModelProvider(this, viewModelFactory).get(UpdatesViewModel.class);
     contentViewModel.host = this;
-    updatesViewModel = contentViewModel;
 
     window = getWindow();
 
@@ -1757,7 +1733,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     // The map is keyed by selected site id and holds one product per site. A later product
     // replaces the earlier one. A missing stored map starts empty.
     TypeToken mapType = Constants.longMapType;
-    Map currentSitesFavs = (Map) databaseUtilities.getObject(mapType, "-sites_favs");
+    Map currentSitesFavs = (Map) databaseUtilities.get(mapType, "-sites_favs");
 
     if (currentSitesFavs == null) {
       currentSitesFavs = new HashMap<>();
@@ -1952,13 +1928,4 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   public void initDefaults() {
   }
 
-  /** openProduct under the name the white-label library screen uses. */
-  public void openKnowledgeProduct(long productId, long postId, KnowledgeProductType pType) {
-    openProduct(productId, postId, pType);
-  }
-
-  /** openUrlInBrowser under the name the listeners use. */
-  public void openUrl(String url) {
-    openUrlInBrowser(url);
-  }
 }

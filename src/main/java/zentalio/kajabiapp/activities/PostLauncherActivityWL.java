@@ -77,9 +77,6 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
     public CoreRepository coreRepository;
     @Inject
     public AppUtils appUtils;
-    /** appUtils under the name the result handler uses. */
-    @Inject
-    public AppUtils preferences;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +133,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
             retryDialog.show();
         } catch (Exception e) {
             try {
-                Map<String, Object> logDetails = ZentalioUtilities.buildActivityAnalyticsParams(null, "PostLauncherActivity");
+                Map<String, Object> logDetails = ZentalioUtilities.buildActivityParams(null, "PostLauncherActivity");
                 logDetails.put("site-details", SiteUtils.getSelectedSiteDetails());
                 logDetails.put("url", Constants.currentEnvironment.apiUrl);
                 logDetails.put("is-dns-working", HostReachability.isHostReachable(Constants.currentEnvironment.apiUrl));
@@ -153,7 +150,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
         // Runs even after the fallback above, so a failed show logs two warnings. Logging is
         // wrapped so a reporting failure never escapes this method.
         try {
-            Map<String, Object> logDetails = ZentalioUtilities.buildActivityAnalyticsParams(null, "PostLauncherActivity");
+            Map<String, Object> logDetails = ZentalioUtilities.buildActivityParams(null, "PostLauncherActivity");
             logDetails.put("site-details", SiteUtils.getSelectedSiteDetails());
             logDetails.put("url", Constants.currentEnvironment.apiUrl);
             logDetails.put("is-dns-working", HostReachability.isHostReachable(Constants.currentEnvironment.apiUrl));
@@ -198,7 +195,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
             // The recursive call must see the deletion, or routing would repeat on the same site.
             if (StringUtils.isNullOrEmpty(bearerToken)) {
                 // No usable token for the selected site: drop it and route again
-                siteRepository.deleteSite(SiteUtils.getSelectedSiteId());
+                siteRepository.isSiteSaved(SiteUtils.getSelectedSiteId());
                 routeNextScreen();
             } else {
                 if (StringUtils.isNullOrEmpty(SiteConfig.instance.bearerToken) || !SiteConfig.instance.areRequiredFieldsValid) {
@@ -233,7 +230,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
                 // A cookie plus a site id with invalid required fields drops the selected site and
                 // routes again.
                 if (!StringUtils.isNullOrEmpty(SiteConfig.instance.cookie) && !StringUtils.isNullOrEmpty(SiteConfig.instance.siteId)) {
-                    siteRepository.deleteSite(SiteUtils.getSelectedSiteId());
+                    siteRepository.isSiteSaved(SiteUtils.getSelectedSiteId());
                     routeNextScreen();
                     return;
                 }
@@ -269,7 +266,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
 
         if (shouldVerify) {
             long userId = SiteUtils.getSelectedSiteId();
-            siteRepository.deleteSite(userId);
+            siteRepository.isSiteSaved(userId);
             SiteUtils.saveSelectedSite(siteRepository.getSelectedSite(), siteRepository);
             routeNextScreen();
         } else {
@@ -337,16 +334,4 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
         finish();
     }
 
-    /* The names the version check's observer uses. */
-    public void continueLaunch() {
-        routeNextScreen();
-    }
-
-    public void promptUpdate(int screen) {
-        navigateTo(screen);
-    }
-
-    public void showErrorDialog(ResultCallback onRetry) {
-        showRetryDialog(onRetry);
-    }
 }

@@ -179,7 +179,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         if (this.navigationDrawer == null) {
             this.handleMissingDrawer();
         } else {
-            this.navigationDrawer.drawerAdapter.setItems(newItems);
+            this.navigationDrawer.adapter.setItems(newItems);
         }
     }
 
@@ -318,7 +318,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
             // Recently viewed product ids are stored per site. With several products and no stored
             // entry the section is hidden. With exactly one product it stays visible and shows
             // that product.
-            final Map<String, Long> recent_vies_products_map = (Map<String, Long>) this.databaseUtilities.getStoredObject(Constants.longMapType, "-sites_favs");
+            final Map<String, Long> recent_vies_products_map = (Map<String, Long>) this.databaseUtilities.get(Constants.longMapType, "-sites_favs");
 
             if(GeneralUtils.isMapEmpty(recent_vies_products_map)) {
                 if (product_list.size() > 1) {
@@ -424,14 +424,14 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
     public void setupObservers() {
 
         //Observe changes
-        this.syncViewModel.sitesResult.observe(this, new PreMainObserver(this, 0));
-        this.syncViewModel.siteSettingsResult.observe(this, new PreMainSiteObserver(this, 0));
-        this.syncViewModel.membersResult.observe(this, new PreMainObserver(this, 1));
-        this.syncViewModel.memberSettingsResult.observe(this, new PreMainSiteObserver(this, 1));
-        this.syncViewModel.syncResult.observe(this, SilentObserver.INSTANCE);
+        this.syncViewModel.siteLiveData.observe(this, new PreMainObserver(this, 0));
+        this.syncViewModel.siteLiveData.observe(this, new PreMainSiteObserver(this, 0));
+        this.syncViewModel.siteLiveData.observe(this, new PreMainObserver(this, 1));
+        this.syncViewModel.sitesLiveData.observe(this, new PreMainSiteObserver(this, 1));
+        this.syncViewModel.sitesLiveData.observe(this, SilentObserver.INSTANCE);
 
-        this.postViewModel.productsResult.observe(this, new PreMainObserver(this, 2));
-        this.siteViewModel.settingsResult.observe(this, this.siteObserver);
+        this.postViewModel.products.observe(this, new PreMainObserver(this, 2));
+        this.siteViewModel.questionnaireLiveData.observe(this, this.siteObserver);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
             }
 
             //Get the site.
-            final Site site = this.repository.getSiteById(selectedSiteLong);
+            final Site site = this.repository.getSite(selectedSiteLong);
             // A site listed in the drawer but missing from the repository triggers a drawer
             // rebuild and a redirect.
             if (site == null) {
@@ -666,9 +666,9 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
 
         // The flag is consumed on the first resume that sees it, so the forced refresh happens
         // once per request.
-        boolean refreshSites = sharedPrefs.getBoolean("reload_sites", false);
+        boolean refreshSites = appUtils.getBoolean("reload_sites", false);
         if (refreshSites) {
-            sharedPrefs.remove("reload_sites");
+            appUtils.remove("reload_sites");
         }
 
         //Refresh the sites if necessary.
@@ -688,7 +688,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
                 this.showErrorAndRestart(this.getString(R.string.unknown_error));
             } else {
 
-                int memberCount = this.repository.getMemberCount();
+                int memberCount = this.repository.getAccountCount();
                 if (memberCount == 0) {
                     this.showErrorAndRestart(this.getString(R.string.unknown_error));
                 }
@@ -742,7 +742,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         singleItemCell = this.findViewById(R.id.pre_mainv2_library_single_item_cell);
         RelativeLayout primary_main_layout = this.findViewById(R.id.pre_mainv2_primary_layout);
 
-        libraryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, (int) this.dpConverter.convertDimension(this.getResources().getDimension(R.dimen.four_dp)), false));
+        libraryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, (int) this.dpConverter.convertPixelsToDp(this.getResources().getDimension(R.dimen.four_dp)), false));
         libraryRecyclerView.setLayoutManager(gridLayoutManager);
         libraryRecyclerView.setAdapter(libraryAdapter);
 
@@ -801,7 +801,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
                 if (StringUtils.isNullOrEmpty(bearerToken)) {
                     String memberEmail = site.getMemberEmail();
                     if(!StringUtils.isNullOrEmpty(memberEmail)) {
-                        bearerToken = repository.getBearerTokenByEmail(memberEmail);
+                        bearerToken = repository.getBearerTokenFor(memberEmail);
                     }
                 }
 
@@ -812,7 +812,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
 
                 String iconUrl = site.getImageUrl();
                 if(!StringUtils.isNullOrEmpty(iconUrl)) {
-                    this.courseViewModel.preloadImage(iconUrl, null);
+                    this.courseViewModel.fetchUrl(iconUrl, null);
                 }
             }
         }
@@ -823,12 +823,12 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         // timing is evaluated from the second launch on.
         if(installedApp == -1) {
             MyApplication.getSharedPrefsInstance().putLong("installed_app", System.currentTimeMillis());
-            sharedPrefs.putInt("num_times_open", 1);
+            appUtils.putInt("num_times_open", 1);
         } else {
 
-            int times_open = sharedPrefs.getInt("num_times_open", 0);
+            int times_open = appUtils.getInt("num_times_open", 0);
             times_open = times_open + 1;
-            sharedPrefs.putInt("num_times_open", times_open);
+            appUtils.putInt("num_times_open", times_open);
 
             final long now = System.currentTimeMillis();
 
@@ -925,7 +925,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         try {
             // siteObserver is removed before super.onDestroy(). A failure here is ignored so
             // teardown always reaches the parent class.
-            this.siteViewModel.settingsResult.removeObserver(this.siteObserver);
+            this.siteViewModel.questionnaireLiveData.removeObserver(this.siteObserver);
         } catch (Exception ignored) {}
 
         super.onDestroy();

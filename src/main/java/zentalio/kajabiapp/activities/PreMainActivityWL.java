@@ -182,7 +182,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
                 if (StringUtils.isNullOrEmpty(bearerToken)) {
                     final String email = site.getMemberEmail();
                     if (!StringUtils.isNullOrEmpty(email)) {
-                        bearerToken = repository.getBearerTokenForEmail(email);
+                        bearerToken = repository.getBearerTokenFor(email);
                     }
                 }
 
@@ -197,7 +197,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
                 // Load site images.
                 final String imageURL = site.getImageUrl();
                 if (!StringUtils.isNullOrEmpty(imageURL)) {
-                    courseViewModel.preloadImage(imageURL, null);
+                    courseViewModel.fetchUrl(imageURL, null);
                 }
             }
         }
@@ -208,12 +208,12 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
         // If for some reason it wasn't set, set it here.
         if (installedTime == -1) {
             MyApplication.getSharedPrefsInstance().putLong("installed_app", System.currentTimeMillis());
-            prefs.putInt("num_times_open", 1);
+            appUtils.putInt("num_times_open", 1);
         } else {
 
             // Get the number of times app was opened, increment by one and save.
-            final int numOpens = prefs.getInt("num_times_open", 0);
-            prefs.putInt("num_times_open", numOpens + 1);
+            final int numOpens = appUtils.getInt("num_times_open", 0);
+            appUtils.putInt("num_times_open", numOpens + 1);
 
             final long currentTime = System.currentTimeMillis();
             final boolean stop = MyApplication.getSharedPrefsInstance().getBoolean("stopReviewDialog", false);
@@ -392,7 +392,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
             }
 
             // Show the recently viewed product.
-            final Map<String, Long> favs = (Map<String, Long>) databaseUtilities.readObject(Constants.STORAGE_PREFIX, "-sites_favs");
+            final Map<String, Long> favs = (Map<String, Long>) databaseUtilities.get(Constants.STORAGE_PREFIX, "-sites_favs");
             if (GeneralUtils.isMapEmpty(favs)) {
                 if (products.size() > 1) {
                     hasProducts = false;
@@ -455,13 +455,13 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
 
             if (productType.trim().equalsIgnoreCase("COMMUNITY")) {
                 showProgressBar(true);
-                openKnowledgeProduct(pid, pendingPostId, KnowledgeProductType.Community);
+                openProduct(pid, pendingPostId, KnowledgeProductType.Community);
             } else if (productType.trim().equalsIgnoreCase("PRODUCT")) {
                 showProgressBar(true);
-                openKnowledgeProduct(pid, pendingPostId, KnowledgeProductType.Course);
+                openProduct(pid, pendingPostId, KnowledgeProductType.Course);
             } else if (productType.trim().equalsIgnoreCase("PODCAST")) {
                 showProgressBar(true);
-                openKnowledgeProduct(pid, pendingPostId, KnowledgeProductType.Podcast);
+                openProduct(pid, pendingPostId, KnowledgeProductType.Podcast);
             } else if (productType.trim().equalsIgnoreCase("VIBELY-ACCESSGROUP")) {
 
                 // Dismiss the progress bar.
@@ -469,7 +469,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
 
                 // USER CLICKED ON REDIRECT URL FOR VIBELY COMMUNITY.
                 final String redirectUrl = product.getRedirectUrl();
-                ToastUtils.log("USER CLICKED ON REDIRECT URL FOR VIBELY COMMUNITY. URL == " + redirectUrl);
+                ToastUtils.logIfThrowable("USER CLICKED ON REDIRECT URL FOR VIBELY COMMUNITY. URL == " + redirectUrl);
                 AnalyticsEvents.logEventWithIds(analytics, "user_tapped_vibelyAccessGroup",
                         SiteUtils.getSelectedSiteId() + "", product.getId() + "", null,
                         null, null, null);
@@ -485,15 +485,15 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
     @Override
     public void observeViewModels() {
 
-        syncViewModel.syncStarted.observe(this, new SiteObserver(this, 0));
-        syncViewModel.syncCompleted.observe(this, new PreMainObserver2(this, 1));
-        syncViewModel.syncFailed.observe(this, new SiteObserver(this, 1));
+        syncViewModel.siteLiveData.observe(this, new SiteObserver(this, 0));
+        syncViewModel.sitesLiveData.observe(this, new PreMainObserver2(this, 1));
+        syncViewModel.sitesLiveData.observe(this, new SiteObserver(this, 1));
 
         // Observer products that load.
-        postViewModel.productsData.observe(this, new PreMainObserver2(this, 2));
+        postViewModel.products.observe(this, new PreMainObserver2(this, 2));
 
         // Observer sites.
-        siteViewModel.sitesData.observe(this, sitesObserver);
+        siteViewModel.questionnaireLiveData.observe(this, sitesObserver);
     }
 
     @Override
@@ -526,11 +526,11 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
         isProductOpening = false;
 
         // Check if sites were updated.
-        final boolean hasChange = prefs.getBoolean("reload_sites", false);
+        final boolean hasChange = appUtils.getBoolean("reload_sites", false);
         // The flag is consumed so that only the first resume after a site change takes the changed
         // path.
         if (hasChange) {
-            prefs.remove("reload_sites");
+            appUtils.remove("reload_sites");
         }
 
         // Verify sites.
@@ -546,7 +546,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
             // or no member is stored. Otherwise it carries on.
             if (repository.getSiteCount() == 0) {
                 showErrorAndRestart(getString(R.string.unknown_error));
-            } else if (repository.getMemberCount() == 0) {
+            } else if (repository.getAccountCount() == 0) {
                 showErrorAndRestart(getString(R.string.unknown_error));
             }
         }
@@ -557,7 +557,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
 
         try {
             // Removal failures are ignored so that super.onDestroy always runs.
-            siteViewModel.sitesData.removeObserver(sitesObserver);
+            siteViewModel.questionnaireLiveData.removeObserver(sitesObserver);
         } catch (Exception ignored) {
         }
 
@@ -580,7 +580,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
     public void toolbarBackHit() {
         // Log the back hit event.
         try {
-            ToastUtils.log("Toolbar back hit!");
+            ToastUtils.logIfThrowable("Toolbar back hit!");
         } catch (Exception ignored) {
         }
     }

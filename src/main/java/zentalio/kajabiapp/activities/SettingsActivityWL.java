@@ -77,10 +77,10 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         if (StringUtils.isNullOrEmpty(associatedEmail)) {
             return false;
         }
-        repository.removeAccount(associatedEmail);
-        repository.removeSites(associatedEmail);
+        repository.hasAccount(associatedEmail);
+        repository.isSiteNameTaken(associatedEmail);
         // Set before navigating, so the launch flow finds the sites-reload flag already in place.
-        preferences.setBoolean("reload_sites", true);
+        appUtils.putBoolean("reload_sites", true);
         navigateToLaunch();
         return true;
     }
@@ -97,7 +97,7 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         int id = v.getId();
         // Any other view id is ignored.
         if (id == R.id.search_webview_fragment_searchview) {
-            startActivity(IntentFactory.createWebIntent("https://platform.example/about-us/"));
+            startActivity(IntentFactory.viewUrl("https://platform.example/about-us/"));
         }
     }
 
@@ -140,9 +140,9 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         logoutButton.setTransformationMethod(null);
         versionView.setOnLongClickListener(new ToolbarLongClickListener(this));
         versionView.setText(copyright + "   " + version);
-        int siteIndex = SiteUtils.selectedSiteIndex;
-        // SiteConfig.selectedSite must be non-null here, or onCreate throws.
-        String email = SiteConfig.selectedSite.associatedEmail;
+        int siteIndex = SiteUtils.DEFAULT_INDEX;
+        // SiteConfig.instance must be non-null here, or onCreate throws.
+        String email = SiteConfig.instance.associatedEmail;
         emailView.setText(email);
     }
 

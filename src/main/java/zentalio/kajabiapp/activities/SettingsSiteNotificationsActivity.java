@@ -107,9 +107,9 @@ public class SettingsSiteNotificationsActivity extends ToolbarToParentActivity
                 "user_turnedOff_productNotification" :
                 "user_turnedOff_communityNotification";
 
-        int siteIndex = SiteUtils.selectedSiteIndex;
-        // SiteConfig.selectedSite must be non-null here, or onCreate throws.
-        String siteId = SiteConfig.selectedSite.siteId;
+        int siteIndex = SiteUtils.DEFAULT_INDEX;
+        // SiteConfig.instance must be non-null here, or onCreate throws.
+        String siteId = SiteConfig.instance.siteId;
 
         notificationToggles = new ArrayList<>();
 
@@ -160,7 +160,7 @@ public class SettingsSiteNotificationsActivity extends ToolbarToParentActivity
             /**
              * Assigns listener to the toggle, so toggling on/off will happen after users toggles.
              */
-            toggle.setCheckChangeListener(new NotificationToggleListener(this, type));
+            toggle.setOnCheckedChangeListener(new NotificationToggleListener(this, type));
             // Toggles are kept in the same order they are added to the layout.
             notificationToggles.add(toggle);
             notificationsLayout.addView(toggle);

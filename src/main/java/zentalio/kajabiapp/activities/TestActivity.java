@@ -244,51 +244,23 @@ public class TestActivity extends DaggerAppCompatActivity {
 
         // Observers tied to this lifecycle get values only while the activity is started and are
         // dropped on destroy.
-        sessionViewModel.appVersionLiveData.observe(this, new TestActivityObserver(this, 0));
-        postsViewModel.versionCheckLiveData.observe(this, new TestActivityObserver(this, 2));
-        postsViewModel.updatesLiveData.observe(this, new TestActivityListObserver(this, 2));
-        commentsViewModel.loginLiveData.observe(this, new TestActivityObserver(this, 3));
-        commentsViewModel.sessionLiveData.observe(this, new TestActivityListObserver(this, 3));
-        siteViewModel.siteByIdLiveData.observe(this, new TestActivityObserver(this, 4));
+        sessionViewModel.versionLiveData.observe(this, new TestActivityObserver(this, 0));
+        postsViewModel.announcement.observe(this, new TestActivityObserver(this, 2));
+        postsViewModel.updates.observe(this, new TestActivityListObserver(this, 2));
+        commentsViewModel.emailCheckResult.observe(this, new TestActivityObserver(this, 3));
+        commentsViewModel.loginResult.observe(this, new TestActivityListObserver(this, 3));
+        siteViewModel.siteLiveData.observe(this, new TestActivityObserver(this, 4));
         siteViewModel.sitesLiveData.observe(this, new TestActivityListObserver(this, 4));
-        announcementsViewModel.productLiveData.observe(this, new TestActivityObserver(this, 5));
-        announcementsViewModel.productsLiveData.observe(this, new TestActivityListObserver(this, 5));
-        productsViewModel.postLiveData.observe(this, new TestActivityObserver(this, 6));
-        productsViewModel.postsLiveData.observe(this, new TestActivityListObserver(this, 0));
-        productsViewModel.commentLiveData.observe(this, new TestActivityObserver(this, 1));
-        productsViewModel.commentsLiveData.observe(this, new TestActivityListObserver(this, 1));
-    }
-
-    /** The request tags under the name the observers use. */
-    public static final class TestType {
-        public static final RequestTags getVersion = RequestTags.getVersion;
-        public static final RequestTags getMagicLink = RequestTags.getMagicLink;
-        public static final RequestTags authMagicLink = RequestTags.authMagicLink;
-        public static final RequestTags getSites = RequestTags.getSites;
-        public static final RequestTags getSite = RequestTags.getSite;
-        public static final RequestTags getProducts = RequestTags.getProducts;
-        public static final RequestTags getProduct = RequestTags.getProduct;
-        public static final RequestTags getAnnouncements = RequestTags.getAnnouncements;
-        public static final RequestTags getPosts = RequestTags.getPosts;
-        public static final RequestTags getPost = RequestTags.getPost;
-        public static final RequestTags getComment = RequestTags.getComment;
-        public static final RequestTags getComments = RequestTags.getComments;
+        announcementsViewModel.product.observe(this, new TestActivityObserver(this, 5));
+        announcementsViewModel.products.observe(this, new TestActivityListObserver(this, 5));
+        productsViewModel.post.observe(this, new TestActivityObserver(this, 6));
+        productsViewModel.posts.observe(this, new TestActivityListObserver(this, 0));
+        productsViewModel.comment.observe(this, new TestActivityObserver(this, 1));
+        productsViewModel.comments.observe(this, new TestActivityListObserver(this, 1));
     }
 
     /** The signed-in member's token for the requests, and the one to go back to. */
     public String bearerToken;
     public String originalBearerToken;
 
-    /* The observers' names for the log lines. */
-    public void onNullResponse(int tag) {
-        logError(tag);
-    }
-
-    public void onTestFailed(int tag) {
-        logFailure(tag);
-    }
-
-    public void onTestPassed(int tag) {
-        logSuccess(tag);
-    }
 }

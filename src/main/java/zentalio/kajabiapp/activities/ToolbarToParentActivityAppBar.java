@@ -83,8 +83,6 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
     public BiMap<String, String> requestHeaders;
     /** When the screen was created, for the error reports. */
     public long activityStartTime = System.currentTimeMillis();
-    /** The collapsing toolbar under the name the product callbacks use. */
-    public CollapsingToolbarLayout titleBar;
     /** The selected site when the toolbar was set up. */
     public long currentSiteId;
     /** The parent used for a pushed comment that names none. */
@@ -95,7 +93,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         // Any exception is swallowed, so before setupToolbar (when appBarBehavior is null) this
         // does nothing. requestLayout makes the new position show on the next layout pass.
         try {
-            appBarBehavior.u(offset);
+            appBarBehavior.setTopAndBottomOffset(offset);
             appBar.requestLayout();
         } catch (Exception e) {
         }
@@ -225,7 +223,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
             return false;
         }
         try {
-            floatingEditText.insertTextWithMentions(text);
+            floatingEditText.appendMentionsFromText(text);
             return true;
         } catch (Exception e) {
         }
@@ -234,7 +232,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
 
     @Override public boolean insertUserAsMention(String id) {
         try {
-            floatingEditText.insertMention(id);
+            floatingEditText.appendMention(id);
             return true;
         } catch (Exception e) {
         }
@@ -257,7 +255,6 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         CoordinatorLayout rootView = findViewById(R.id.toolbar_activity_base_rootview);
         appBar = findViewById(R.id.pre_mainv2_app_bar_layout);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
-        titleBar = collapsingToolbar;
         currentSiteId = zentalio.kajabiapp.misc.SiteUtils.getSelectedSiteId();
         collapsingView = findViewById(R.id.app_bar_collapsing_view);
         toolbar = findViewById(R.id.toolbar);

@@ -36,13 +36,6 @@ import app.util.ToastUtils;
 public class SiteUtils {
 
     public static final int DEFAULT_INDEX = 0;
-    /**
-     * Other names of DEFAULT_INDEX read by callers. They are not constants, so reading one loads
-     * this class and runs its static block.
-     */
-    public static int DEFAULT_SITE_INDEX = DEFAULT_INDEX;
-    public static int mode = DEFAULT_INDEX;
-    public static int selectedSiteIndex = DEFAULT_INDEX;
 
     static {
         // Runs when the class first loads, so SiteConfig.instance exists before any method here
@@ -195,7 +188,7 @@ public class SiteUtils {
         List<Site> dbSiteList;
         if (isNullOrEmpty(website)) {
             dbSiteList = new ArrayList<>();
-        } else if (StringUtils.isValid(website)) {
+        } else if (StringUtils.isNotEmpty(website)) {
             dbSiteList = repo.siteDao.getSitesByMemberEmail(website);
         } else {
             dbSiteList = new ArrayList<>();
@@ -306,8 +299,8 @@ public class SiteUtils {
     }
 
     public static long getSelectedSiteId() {
-        // -1 is the fallback passed to NumberUtils.toLong for the stored siteId string.
-        return NumberUtils.toLong(SiteConfig.instance.siteId, -1L);
+        // -1 is the fallback passed to NumberUtils.parseLongOrDefault for the stored siteId string.
+        return NumberUtils.parseLongOrDefault(SiteConfig.instance.siteId, -1L);
     }
 
     @Deprecated
@@ -466,20 +459,4 @@ public class SiteUtils {
         config.saveToPreferences();
     }
 
-    public static String getSiteUtilsData() {
-        return getSelectedSiteDetails();
-    }
-
-    public static void clearSelectedSite() {
-        clearSitePreferences();
-    }
-
-    public static String getBearerToken() {
-        return SiteConfig.instance.bearerToken;
-    }
-
-    /** The push token stored when it was last fetched, or null. */
-    public static String getDeviceToken() {
-        return MyApplication.getSharedPrefsInstance().getString("firebase_token", null);
-    }
 }

@@ -73,7 +73,7 @@ public class SettingsTest {
     @Test
     public void resetDeviceRemovesThisAppsDataAndReturnsToTheLauncher() throws Exception {
         PreMainActivityWL home = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup().get();
-        assertTrue(Member.until(() -> home.repository.getProduct(3001L) != null));
+        assertTrue(Member.until(() -> home.repository.getProduct2(3001L) != null));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.bottomRecyclerView.measure(0, 0);
         settings.bottomRecyclerView.layout(0, 0, 1000, 1000);
@@ -88,7 +88,7 @@ public class SettingsTest {
         assertEquals(LaunchActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reset.repository.authDao.getAllBearerTokens().isEmpty());
         assertTrue(reset.repository.getAllSites().isEmpty());
-        assertNull(reset.repository.getProduct(3001L));
+        assertNull(reset.repository.getProduct2(3001L));
     }
 
     @Test

@@ -205,13 +205,6 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         commentsAdapter.updateComment(position, communityComment);
     }
 
-    /**
-     * addComment under the name the comms dispatcher uses for an added comment.
-     */
-    public void updateAdapterComment(CommunityComment communityComment) {
-        addComment(communityComment);
-    }
-
     public void addComment(CommunityComment communityComment) {
         //The root CommunityComment is not added to the list
         if (currentComment != null && currentComment.getId() == communityComment.getId()) return;
@@ -382,7 +375,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
     @Override
     public void onCommentUpdatedFromResult(CommunityComment communityComment, CommunityComment communityComment2, int requestSource) {
-        updateComment(communityComment, false);
+        updateCommentInFeed(communityComment, false);
     }
 
     @Override
@@ -395,10 +388,10 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             // A followed post goes through refreshPost and an unfollowed one through loadPost. The
             // flag on currentPost flips as soon as the call is issued, without waiting for a
             // response.
-            viewModel.refreshPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            communityViewModel.refreshPost(SiteConfig.instance.bearerToken, communityPost, 0);
             currentPost.setFollowed(false);
         } else {
-            viewModel.loadPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            communityViewModel.loadPost(SiteConfig.instance.bearerToken, communityPost, 0);
             currentPost.setFollowed(true);
         }
 
@@ -576,7 +569,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         commentMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
         postMultimediaFrame.setMaxHeight((int) (float) displayUtils.screenHeight);
 
-        commentsRecyclerView.addOnScrollListener(new CommentsScrollListener(this));
+        commentsRecyclerView.addOnScrollListener(new NoOpScrollListener(this));
 
         int screenHeight = displayUtils.screenHeight;
         addCommentEditText.getEditText().setTextColor(blackColor);
@@ -585,7 +578,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         addCommentEditText.setETHint(context.getString(R.string.add_a_reply));
         // OutlineCommentCallback takes a mode: 1 for this inline input, 0 for the comments load in
         // onStart, and 2 for post media embeds.
-        addCommentEditText.setListener(new OutlineCommentCallback(this, 1));
+        addCommentEditText.setFauxEditTextMode(new OutlineCommentCallback(this, 1));
 
         return rootView;
     }
@@ -617,7 +610,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         // Here the editor is shown before the mention is inserted. replyToThread inserts the
         // mention first and shows the editor afterwards.
-        showFloatingEditor(true);
+        setComposerVisible(true);
 
         insertMention(communityComment);
     }
@@ -655,7 +648,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         insertMention(currentComment);
 
-        showFloatingEditor(true);
+        setComposerVisible(true);
     }
 
     /**
@@ -882,7 +875,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
                 floatingEditor.setFloatingETHintText(R.string.add_a_reply);
             }
 
-            showFloatingEditor(true);
+            setComposerVisible(true);
         }
     }
 
@@ -915,7 +908,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
         // The host's current comment id is passed along with the post id, so the comment thread
         // can be targeted.
-        viewModel.loadComments(new OutlineCommentCallback(this, 0),
+        communityViewModel.loadComments(new OutlineCommentCallback(this, 0),
                 SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), productId, postId, communityHost.getCurrentCommunityCommentId());
     }
 
@@ -962,13 +955,6 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         // One player is built per initState call and passed to every media embed render on this
         // screen.
         player.simpleExoPlayer = new SimpleExoPlayer.Builder(context).build();
-    }
-
-    /**
-     * Stamps the selected site and this screen's product on a post or comment before a request.
-     */
-    public <T extends CommunityParentObject> void prepareForRequest(T o) {
-        saveCommunityObject(o);
     }
 
     public final void prepareStackState() {
@@ -1029,7 +1015,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         if (isReplyingToComment && currentPost != null) {
             if (reload) {
                 // The progress bar appears only for an explicit reload.
-                progressController.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
             }
 
             long postId = currentPost.getId();
@@ -1037,8 +1023,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
 
             // The fetch time is recorded before the request starts. Each call adds a new source to
             // the view model's LiveData.
-            viewModel.lastPostCommentsFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastPostCommentsFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new CommunityCommentsRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, reload, SiteConfig.instance.bearerToken).result;
             feedViewModel.commentsLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 3));
@@ -1046,15 +1032,15 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         } else if (currentComment != null) {
 
             if (reload) {
-                progressController.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
             }
 
             long postId = currentComment.getParentCommunityPostId();
             long commentId = currentComment.getId();
             long siteId = SiteUtils.getSelectedSiteId();
 
-            viewModel.lastRepliesFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastRepliesFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new NestedCommentsRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, reload, commentId, SiteConfig.instance.bearerToken).result;
             feedViewModel.commentsLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 5));
@@ -1168,8 +1154,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             long postId = post.getId();
             long siteId = SiteUtils.getSelectedSiteId();
 
-            viewModel.lastItemFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastItemFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new GetCommunityPostRequest(repository, AppExecutors.getInstance(),
                     productId, siteId, true, postId, SiteConfig.instance.bearerToken).result;
             // Observer type 1 handles the post refetch; bindComment uses type 0 for a comment.
@@ -1307,8 +1293,8 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
             long commentId = currentComment.getId();
             long siteId = SiteUtils.getSelectedSiteId();
 
-            viewModel.lastItemFetchTime = System.currentTimeMillis();
-            CoreRepository repository = viewModel.repository;
+            communityViewModel.lastItemFetchTime = System.currentTimeMillis();
+            CoreRepository repository = communityViewModel.repository;
             MediatorLiveData liveData = new GetCommentRequest(repository, AppExecutors.getInstance(),
                     postId, productId, siteId, true, commentId, SiteConfig.instance.bearerToken).result;
             feedViewModel.singleCommentLiveData.addSource(liveData, new CommunityRequestObserver(feedViewModel, liveData, requestSource, 0));

@@ -32,9 +32,9 @@ public final class ActionClickListener implements View.OnClickListener
                 catch ( Exception e )
                 {
                     // fall back to the local player
-                    if ( fragment.host.getBackgroundAudioService() != null )
+                    if ( fragment.communityHost.getBackgroundAudioService() != null )
                     {
-                        fragment.host.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.currentMediaUrl, fragment.currentPost, fragment.product );
+                        fragment.communityHost.getBackgroundAudioService().setCurrentPlayer( VideoPlayerManager.PlayerType.Exoplayer, fragment.currentMediaUrl, fragment.currentPost, fragment.product );
                     }
                 }
                 return;
@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener
                 try
                 {
                     // Failures from the speed control are ignored, so the tap does nothing.
-                    fragment.onSpeedClicked( true );
+                    fragment.showOptionsDialog( true );
                 }
                 catch ( Exception e )
                 {
@@ -55,11 +55,11 @@ public final class ActionClickListener implements View.OnClickListener
             default:
             {
                 PostFragment fragment = this.fragment;
-                String url = ZentalioUtilities.getPostUrl( fragment.currentPost );
+                String url = ZentalioUtilities.getQuizUrl( fragment.currentPost );
                 // A null or empty post URL makes the tap a no-op.
                 if ( !StringUtils.isNullOrEmpty( url ) )
                 {
-                    fragment.host.openUrl( url );
+                    fragment.communityHost.openUrl( url );
                 }
                 return;
             }

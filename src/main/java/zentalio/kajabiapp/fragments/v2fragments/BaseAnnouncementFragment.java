@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -112,12 +110,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     public int accentColor;
     public int transparentColor;
 
-    // the colours and icon above under the names the post screen uses
-    public int primaryTextColor; // blackColor
-    public int secondaryTextColor; // lightGrey3Color
-    public int fallbackBackgroundColor; // transparentColor
-    public Drawable completedDrawable; // selectedIcon
-
     // repositories
     @Inject
     public SiteRepository database;
@@ -155,17 +147,9 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     @Inject
     public AppViewModelFactory viewModelFactory;
 
-        // the names the subclasses use for the hosts, view models and analytics above
-        public CommunityHost host, fragmentHost, bottomBarController, appState, productProvider, navigator; // communityHost
-        public FullScreenDialogHost fullScreenHost, activityHost, progressHost, progressController; // fullScreenDialogHost
-        public HomeSharedViewModel viewModel, appEventsViewModel, commsViewModel; // communityViewModel
     public CaptionsViewModel captionsViewModel;
     public ProductViewModel productViewModel;
     public MentionablesViewModel mentionablesViewModel;
-        public FirebaseAnalytics firebaseAnalytics, analytics; // mFirebaseAnalytics
-    public FullScreenDialogHost progressIndicator, progressHelper, progressBarHost, hostActivity; // fullScreenDialogHost
-    public PodcastViewModel podcastData; // podcastViewModel
-    public PostViewModel categoryData; // postViewModel
 
     /**
      * Set while the screen is paused (onPause or onStop of the subclasses).
@@ -228,7 +212,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         {
             // The local row is always written, with a fresh update time.
             p.setDateUpdated(System.currentTimeMillis());
-            database.postDao.save(p);
+            database.postDao.insert(p);
 
             // With alsoSaveCategory false, only the post row is written. There is no category
             // update, no reload and no server request.
@@ -238,7 +222,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             }
 
             // update the post contained in cat post list
-            PostCategory category = database.postCategoryDao.getById(p.getPostCategoryId());
+            PostCategory category = database.draftDao.getCategoryById(p.getPostCategoryId());
             // A missing category skips only the copy update; the reload and the server sync below
             // still run.
             if (category != null)
@@ -294,9 +278,9 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
 
                 // Progress is recomputed and the category saved even when no stored copy matched
                 // the post.
-                ZentalioUtilities.updateCategoryProgress(category);
+                ZentalioUtilities.updatePostCounts(category);
                 category.setDateUpdated(System.currentTimeMillis());
-                database.postCategoryDao.save(category);
+                database.draftDao.updateCategory(category);
             }
 
             boolean completed = p.isCompleted();
@@ -321,7 +305,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             // onVideoProgress.
             MediatorLiveData result = new MarkPostCompleteRequest(vm.repository, AppExecutors.getInstance(),
                     postProductId, siteId, p, completed, postIdToSync, token).result;
-            vm.completionResult.addSource(result, new ResponseObserver(vm, result, updateIndex, 3));
+            vm.markedPost.addSource(result, new ResponseObserver(vm, result, updateIndex, 3));
         }
     }
 
@@ -340,14 +324,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
 
         // pull distance needed to trigger a refresh: a quarter of the screen height
         swipeRefreshLayout.setDistanceToTriggerSync((int) (displayUtils.screenHeight * .25f));
-    }
-
-    /**
-     * setSwipeDistance under the name the post screen uses.
-     */
-    public void setupSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout)
-    {
-        setSwipeDistance(swipeRefreshLayout);
     }
 
     @Override
@@ -434,10 +410,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         heartSelectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.heart_selected, accentColor);
         heartUnselectedIcon = ImageLoader.getTintedDrawable(context, R.mipmap.heart_unselected, accentColor);
         checkIcon = ImageLoader.getTintedDrawable(context, R.mipmap.check, accentColor);
-        primaryTextColor = blackColor;
-        secondaryTextColor = lightGrey3Color;
-        fallbackBackgroundColor = transparentColor;
-        completedDrawable = selectedIcon;
 
     }
 
@@ -552,7 +524,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             savePost(p, true, -2);
             if (p.isCompleted())
             {
-                AnalyticsEvents.logProductPostEvent(mFirebaseAnalytics, "user_finished_productVideo", p, null);
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_finished_productVideo", p, null);
             }
         }
         else if (progressPercent <= 0.02f)
@@ -581,7 +553,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             p.setDateUpdated(System.currentTimeMillis());
             // This path writes only the post row. Unlike the completion path, the stored category
             // copy is not updated.
-            database.postDao.save(p);
+            database.postDao.insert(p);
 
             PostViewModel vm = postViewModel;
             String token = SiteConfig.instance.bearerToken;
@@ -590,16 +562,8 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             // through a new ResponseObserver.
             MediatorLiveData result = new UpdatePostProgressRequest(vm.repository, AppExecutors.getInstance(),
                     progressPercentInt, p, token).result;
-            vm.progressResult.addSource(result, new ResponseObserver(vm, result, 0, 2));
+            vm.updatedPost.addSource(result, new ResponseObserver(vm, result, 0, 2));
         }
-    }
-
-    /**
-     * onVideoProgress under the name the post screen uses.
-     */
-    public void saveProgress(Post p, float progressPercent)
-    {
-        onVideoProgress(p, progressPercent);
     }
 
     /**
@@ -681,8 +645,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         super.onAttach( context );
         // The context is stored first; the color, icon and image code later reads it.
         this.context = context;
-        firebaseAnalytics = mFirebaseAnalytics;
-        analytics = mFirebaseAnalytics;
 
         long startTime = System.currentTimeMillis();
 
@@ -694,24 +656,10 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             if (this.context instanceof CommunityHost)
             {
                 communityHost = (CommunityHost) this.context;
-                host = communityHost;
-                fragmentHost = communityHost;
-                bottomBarController = communityHost;
-                appState = communityHost;
-                productProvider = communityHost;
-                navigator = communityHost;
             }
             if (this.context instanceof FullScreenDialogHost)
             {
                 fullScreenDialogHost = (FullScreenDialogHost) this.context;
-                fullScreenHost = fullScreenDialogHost;
-                activityHost = fullScreenDialogHost;
-                progressHost = fullScreenDialogHost;
-                progressController = fullScreenDialogHost;
-                progressIndicator = fullScreenDialogHost;
-                progressHelper = fullScreenDialogHost;
-                progressBarHost = fullScreenDialogHost;
-                hostActivity = fullScreenDialogHost;
             }
             if (this.context instanceof FloatingEditor)
             {
@@ -852,8 +800,6 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
         podcastViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(PodcastViewModel.class);
         podcastViewModel.callback = dispatchHost;
-        podcastData = podcastViewModel;
-        categoryData = postViewModel;
         captionsViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(CaptionsViewModel.class);
         captionsViewModel.callback = dispatchHost;
@@ -861,51 +807,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 .get(MentionablesViewModel.class);
         mentionablesViewModel.callback = dispatchHost;
         // attach to the activity-scoped shared view model
-        communityViewModel = new ViewModelProvider(q0(), viewModelFactory).get(HomeSharedViewModel.class);
-        viewModel = communityViewModel;
-        appEventsViewModel = communityViewModel;
-        commsViewModel = communityViewModel;
-    }
+        communityViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(HomeSharedViewModel.class);
 
-    // ---------- Fragment members under the names the subclasses call ----------
-
-    public final FragmentActivity q0()
-    {
-        return requireActivity();
-    }
-
-    public final FragmentActivity G0()
-    {
-        return requireActivity();
-    }
-
-    public final FragmentActivity s()
-    {
-        return getActivity();
-    }
-
-    public final Context v()
-    {
-        return getContext();
-    }
-
-    public final LifecycleOwner N()
-    {
-        return getViewLifecycleOwner();
-    }
-
-    public final android.content.res.Resources I()
-    {
-        return getResources();
-    }
-
-    public final String M(int resId)
-    {
-        return getString(resId);
-    }
-
-    public final boolean R()
-    {
-        return isAdded();
     }
 }

@@ -36,10 +36,10 @@ public final class CommentActionListener implements ResultCallback {
 
             case 0:
                 // Fire analytics event
-                AnalyticsEvents.logCommentEventWithOrigin(fragment.firebaseAnalytics,
+                AnalyticsEvents.logCommentEventWithOrigin(fragment.mFirebaseAnalytics,
                         "user_deleted_comment",
                         comment,
-                        fragment.getOrigin());
+                        fragment.getScreenName());
 
                 // The comment gets the selected site and the fragment's product before it is
                 // passed to updateComment with false.
@@ -52,10 +52,10 @@ public final class CommentActionListener implements ResultCallback {
             // fragment's reportCallback.
             default:
                 // Fire analytics event
-                AnalyticsEvents.logCommentEventWithOrigin(fragment.firebaseAnalytics,
+                AnalyticsEvents.logCommentEventWithOrigin(fragment.mFirebaseAnalytics,
                         "user_reported_comment",
                         comment,
-                        fragment.getOrigin());
+                        fragment.getScreenName());
 
                 // Report Comment
                 fragment.communityViewModel.reportComment(fragment.dispatcher,

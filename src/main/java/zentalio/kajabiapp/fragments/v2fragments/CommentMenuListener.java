@@ -51,13 +51,13 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
     CommunityComment com = comment;
     switch (kind) {
       case K_DELETE_CONFIRMED: {
-        AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_deleted_comment", com);
+        AnalyticsEvents.logCommentEvent(f.mFirebaseAnalytics, "user_deleted_comment", com);
         // Deleting the comment this screen is drilled into goes to onCurrentCommentDeleted instead
         // of removing a list row.
         if (f.currentComment != null && com.getId() == f.currentComment.getId()) {
           f.onPrepareUi();
         } else {
-          f.prepareForRequest(com);
+          f.saveCommunityObject(com);
           // A zero parent post id is replaced by the fragment's communityPostId before the view
           // model request.
           if (com.getParentCommunityPostId() == 0L) {
@@ -67,11 +67,11 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
           // index, but the count drops by one for any position >= 0 when adjustCommentCount is
           // set.
           int position = f.commentsAdapter.indexOfId(com.getId());
-          f.appEventsViewModel.removeComment(com);
+          f.communityViewModel.removeComment(com);
           if (position >= 0) {
             if (GeneralUtils.isValidIndex(f.commentsAdapter.comments, position)) {
               f.commentsAdapter.comments.remove(position);
-              f.commentsAdapter.onCommentRemoved(position);
+              f.commentsAdapter.removeItem(position);
               f.commentsAdapter.notifyItemRemoved(position);
             }
             if (f.isReplyingToComment) {
@@ -82,25 +82,25 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
         return;
       }
       default: {
-        AnalyticsEvents.logCommentEvent(f.firebaseAnalytics, "user_reported_comment", com);
+        AnalyticsEvents.logCommentEvent(f.mFirebaseAnalytics, "user_reported_comment", com);
         // Reporting the current comment sends f.currentComment, not the comment this listener
         // was built with.
         if (f.currentComment != null && com != null && com.getId() == f.currentComment.getId()) {
           CommunityComment current = f.currentComment;
           if (current != null) {
-            f.prepareForRequest(current);
+            f.saveCommunityObject(current);
             if (f.currentComment.getParentCommunityPostId() == 0L) {
               f.currentComment.setParentCommunityPostId(f.parentPostId);
             }
-            f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.authToken,
+            f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.bearerToken,
                 f.currentComment);
           }
         } else {
-          f.prepareForRequest(com);
+          f.saveCommunityObject(com);
           if (com.getParentCommunityPostId() == 0L) {
             com.setParentCommunityPostId(f.parentPostId);
           }
-          f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.authToken, com);
+          f.communityViewModel.reportComment(f.dispatcher, SiteConfig.instance.bearerToken, com);
         }
         return;
       }

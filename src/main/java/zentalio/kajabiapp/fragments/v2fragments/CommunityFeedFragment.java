@@ -48,7 +48,7 @@ import mention.Mention2;
 import app.resource.Resource;
 import app.util.GeneralUtils;
 import app.util.KeyboardUtils;
-import util.LogUtils;
+import app.util.ToastUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.community.observers.CommentRequestObserver;
@@ -98,7 +98,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             if (resource != null) {
                 if (resource.status == Resource.Status.LOADING) {
                 } else if (resource.status == Resource.Status.ERROR || resource.status == Resource.Status.SUCCESS) {
-                    bottomBarController.setMentionablesList(resource.data);
+                    communityHost.setMentionablesList(resource.data);
                 }
             }
         }
@@ -508,7 +508,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 if (resource.status == Resource.Status.LOADING) {
                 } else if (resource.status == Resource.Status.ERROR || resource.status == Resource.Status.SUCCESS) {
                     fullScreenDialogHost.showProgressBar(false);
-                    setLoadingMoreVisible(false);
+                    setProgressVisible(false);
                     if (resource.status == Resource.Status.ERROR) {
                         onPostsLoaded(null, resource.sequence);
                     } else if (resource.status == Resource.Status.SUCCESS) {
@@ -647,7 +647,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (position >= 0) {
             if (GeneralUtils.isValidIndex(adapter.posts, position)) {
                 adapter.posts.remove(position);
-                adapter.onItemRemoved(position);
+                adapter.removeItem(position);
                 adapter.notifyItemRemoved(position);
             }
         }
@@ -706,9 +706,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // The request is chosen from the current flag, and the row is flipped locally at once,
         // without waiting for the result.
         if (communityPost.isFollowed()) {
-            feedViewModel.unfollowPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            feedViewModel.refreshPost(SiteConfig.instance.bearerToken, communityPost, 0);
         } else {
-            feedViewModel.followPost(SiteConfig.instance.bearerToken, communityPost, 0);
+            feedViewModel.loadPost(SiteConfig.instance.bearerToken, communityPost, 0);
         }
 
         int position = adapter.indexOfId(communityPost.getId());
@@ -723,7 +723,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             }
         }
 
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasFollowing ? "user_unfollowed_post" : "user_followed_post", communityPost, getAnalyticsScreen());
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, wasFollowing ? "user_unfollowed_post" : "user_followed_post", communityPost, getScreenName());
     }
 
     public void toggleCommentLike(CommunityComment communityComment) {
@@ -739,7 +739,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         boolean wasLiked = communityComment.isLiked();
         String token = SiteConfig.instance.bearerToken;
         boolean like = !wasLiked;
-        LogUtils.log("likeUnlikeCommunityComment - 444 - FeedAndCommentsViewModel");
+        ToastUtils.logIfThrowable("likeUnlikeCommunityComment - 444 - FeedAndCommentsViewModel");
         feedViewModel.lastLikeCommentTime = System.currentTimeMillis();
         long siteId = communityComment.getSiteId();
         long commentProductId = communityComment.getProductId();
@@ -758,7 +758,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // merge the server copy.
         updateCommentLikes(wasLiked ? -1 : 1, communityComment.getParentCommunityPostId(), communityComment.getId());
 
-        AnalyticsEvents.logCommentEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_comment" : "user_liked_comment", communityComment, getAnalyticsScreen());
+        AnalyticsEvents.logCommentEventWithOrigin(mFirebaseAnalytics, wasLiked ? "user_unliked_comment" : "user_liked_comment", communityComment, getScreenName());
     }
 
     public void togglePostLike(CommunityPost communityPost) {
@@ -785,7 +785,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
         updatePostLikes(wasLiked ? -1 : 1, communityPost.getId());
 
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, wasLiked ? "user_unliked_post" : "user_liked_post", communityPost, getAnalyticsScreen());
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, wasLiked ? "user_unliked_post" : "user_liked_post", communityPost, getScreenName());
     }
 
     public void openMediaEmbed(ForStaticClasses.MediaEmbed embed) {
@@ -797,7 +797,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // A direct URL is preferred. Otherwise a source URL is taken from the embed HTML. If
         // neither is found, nothing opens.
         if (!StringUtils.isNullOrEmpty(url)) {
-            bottomBarController.openUrl(url);
+            communityHost.openUrl(url);
             return;
         }
 
@@ -805,7 +805,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (!StringUtils.isNullOrEmpty(html)) {
             url = ZentalioUtilities.extractEmbedSourceUrl(html);
             if (!StringUtils.isNullOrEmpty(url)) {
-                bottomBarController.openUrl(url);
+                communityHost.openUrl(url);
             }
         }
     }
@@ -823,7 +823,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
         editingComment = communityComment;
         editingPost = null;
-        bottomBarController.setCurrentCommunityComment(communityComment);
+        communityHost.setCurrentCommunityComment(communityComment);
         composeMode = ComposeMode.CommentReply;
         if (floatingEditor != null) {
             floatingEditor.setFloatingETHintText(R.string.add_a_reply);
@@ -855,31 +855,31 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public void startObserving() {
         // Every observer bound here except mentionablesObserver is removed again in stopObserving.
         // A new binding needs a matching removal there.
-        mentionablesViewModel.mentionablesLiveData.observe(N(), mentionablesObserver);
-        feedViewModel.reportCommentLiveData.observe(N(), reportCommentObserver);
-        feedViewModel.reportPostLiveData.observe(N(), reportPostObserver);
-        feedViewModel.deleteCommentLiveData.observe(N(), deleteCommentObserver);
-        feedViewModel.deletePostLiveData.observe(N(), (Observer) deletePostObserver);
+        mentionablesViewModel.mentionablesLiveData.observe(getViewLifecycleOwner(), mentionablesObserver);
+        feedViewModel.reportCommentLiveData.observe(getViewLifecycleOwner(), reportCommentObserver);
+        feedViewModel.reportPostLiveData.observe(getViewLifecycleOwner(), reportPostObserver);
+        feedViewModel.deleteCommentLiveData.observe(getViewLifecycleOwner(), deleteCommentObserver);
+        feedViewModel.deletePostLiveData.observe(getViewLifecycleOwner(), (Observer) deletePostObserver);
         // The streams and observers are crossed by name. createCommentLiveData (comments on a
         // post) feeds commentUpdateObserver, and createReplyLiveData (replies to a comment) feeds
         // commentCreateObserver.
-        feedViewModel.createCommentLiveData.observe(N(), commentUpdateObserver);
-        feedViewModel.createReplyLiveData.observe(N(), commentCreateObserver);
-        feedViewModel.createPostLiveData.observe(N(), postCreateObserver);
-        feedViewModel.likeCommentLiveData.observe(N(), commentLikeObserver);
-        feedViewModel.likePostLiveData.observe(N(), postLikeObserver);
-        feedViewModel.unlikeCommentLiveData.observe(N(), commentUnlikeObserver);
-        feedViewModel.unlikePostLiveData.observe(N(), postUnlikeObserver);
-        feedViewModel.commentChangeLiveData.observe(N(), commentChangeObserver);
-        feedViewModel.postChangeLiveData.observe(N(), postChangeObserver);
-        feedViewModel.commentStatusLiveData.observe(N(), commentStatusObserver);
-        feedViewModel.postStatusLiveData.observe(N(), postStatusObserver);
-        feedViewModel.editCommentLiveData.observe(N(), commentEditObserver);
-        feedViewModel.editPostLiveData.observe(N(), postUpdateObserver);
-        feedViewModel.feedPostsLiveData.observe(N(), feedPostsObserver);
-        feedViewModel.singlePostLiveData.observe(N(), postLiveDataObserver);
-        feedViewModel.commentsLiveData.observe(N(), commentLiveDataObserver);
-        feedViewModel.singleCommentLiveData.observe(N(), commentLiveDataObserver2);
+        feedViewModel.createCommentLiveData.observe(getViewLifecycleOwner(), commentUpdateObserver);
+        feedViewModel.createReplyLiveData.observe(getViewLifecycleOwner(), commentCreateObserver);
+        feedViewModel.createPostLiveData.observe(getViewLifecycleOwner(), postCreateObserver);
+        feedViewModel.likeCommentLiveData.observe(getViewLifecycleOwner(), commentLikeObserver);
+        feedViewModel.likePostLiveData.observe(getViewLifecycleOwner(), postLikeObserver);
+        feedViewModel.unlikeCommentLiveData.observe(getViewLifecycleOwner(), commentUnlikeObserver);
+        feedViewModel.unlikePostLiveData.observe(getViewLifecycleOwner(), postUnlikeObserver);
+        feedViewModel.commentChangeLiveData.observe(getViewLifecycleOwner(), commentChangeObserver);
+        feedViewModel.postChangeLiveData.observe(getViewLifecycleOwner(), postChangeObserver);
+        feedViewModel.commentStatusLiveData.observe(getViewLifecycleOwner(), commentStatusObserver);
+        feedViewModel.postStatusLiveData.observe(getViewLifecycleOwner(), postStatusObserver);
+        feedViewModel.editCommentLiveData.observe(getViewLifecycleOwner(), commentEditObserver);
+        feedViewModel.editPostLiveData.observe(getViewLifecycleOwner(), postUpdateObserver);
+        feedViewModel.feedPostsLiveData.observe(getViewLifecycleOwner(), feedPostsObserver);
+        feedViewModel.singlePostLiveData.observe(getViewLifecycleOwner(), postLiveDataObserver);
+        feedViewModel.commentsLiveData.observe(getViewLifecycleOwner(), commentLiveDataObserver);
+        feedViewModel.singleCommentLiveData.observe(getViewLifecycleOwner(), commentLiveDataObserver2);
     }
 
     public void confirmReportComment(CommunityComment communityComment) {
@@ -938,22 +938,15 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (communityPost == null) {
             return;
         }
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", communityPost, getAnalyticsScreen());
-        bottomBarController.setCurrentCommunityPost(communityPost);
-        bottomBarController.setIsDrillDPost(true);
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, "user_visited_postComments", communityPost, getScreenName());
+        communityHost.setCurrentCommunityPost(communityPost);
+        communityHost.setIsDrillDPost(true);
         FragmentCommsObject object = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
         object.communityPostObj = communityPost;
         // postValue delivers on the main thread later, not during this call, so the move below is
         // requested first.
         communityViewModel.commsLiveData.postValue(object);
-        bottomBarController.moveToFragment(FragmentType.DrillDFeedPostFragment);
-    }
-
-    /**
-     * The name the feed's page loading uses for setProgressVisible.
-     */
-    public void setLoadingMoreVisible(boolean visible) {
-        setProgressVisible(visible);
+        communityHost.moveToFragment(FragmentType.DrillDFeedPostFragment);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -991,7 +984,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     public void showCommentReportedToast() {
-        bottomBarController.toastPassthrough(context.getString(R.string.successfully_reported_comment));
+        communityHost.toastPassthrough(context.getString(R.string.successfully_reported_comment));
     }
 
     public void addPostFromResult(CommunityPost communityPost, CommunityPost tempPostOriginal, int sequence) {
@@ -1020,12 +1013,12 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     public void showPostReportedToast() {
-        bottomBarController.toastPassthrough(context.getString(R.string.successfully_reported_post));
+        communityHost.toastPassthrough(context.getString(R.string.successfully_reported_post));
     }
 
     public void clearComposer() {
         // composeMode is not reset here. The submit methods reset it themselves.
-        KeyboardUtils.hideKeyboard(G0());
+        KeyboardUtils.hideKeyboard(requireActivity());
         draftText = null;
         editingComment = null;
         editingPost = null;
@@ -1057,7 +1050,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         if (page <= 1) {
             fullScreenDialogHost.showProgressBar(true);
         } else {
-            setLoadingMoreVisible(true);
+            setProgressVisible(true);
         }
         feedViewModel.getFeedPosts(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), productId, page, null, true, requestCode);
     }
@@ -1132,32 +1125,19 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         initAdapter();
     }
 
-    /**
-     * updateCommentInFeed under the names the feed screens and the comms dispatcher use.
-     */
-    public void updateComment(CommunityComment communityComment, boolean tryReplace) {
-        updateCommentInFeed(communityComment, tryReplace);
-    }
-
-    public void updateComment(CommunityComment communityComment) {
-        updateCommentInFeed(communityComment, false);
-    }
-
     public void initAdapter() {
         // Fresh player sets for each adapter setup, which h0 walks.
         activePlayers = new HashSet<>();
         pendingPlayers = new HashSet<>();
-        postPlayers = activePlayers;
-        commentPlayers = pendingPlayers;
         editingComment = null;
         editingPost = null;
         dispatcher = new CallbackDispatcher(CommunityFeedFragment.this);
         app.callbacks2.CallbackDispatcher adapterCallback = new app.callbacks2.CallbackDispatcher(CommunityFeedFragment.this);
         callback = adapterCallback;
         // The last size argument is 45% of the screen height, for example 2000 px * 0.45 = 900.
-        adapter = new CommunityPostAdapter(context, accentColor, adapterCallback, displayUtils.screenWidth, displayUtils.screenHeight, (int) (displayUtils.screenHeight * 0.45F), CommunityFeedFragment.this, firebaseAnalytics);
+        adapter = new CommunityPostAdapter(context, accentColor, adapterCallback, displayUtils.screenWidth, displayUtils.screenHeight, (int) (displayUtils.screenHeight * 0.45F), CommunityFeedFragment.this, mFirebaseAnalytics);
         currentPage = 1;
-        product = database.getProduct(productId);
+        product = database.getProduct2(productId);
     }
 
     public void pingFragments(final long postId, final long commentId, final boolean isCommunityUpdated) {
@@ -1182,7 +1162,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
 
         // which fragments get told depends on the fragment sending
-        switch (getFragmentCode()) {
+        switch (getRequestCode()) {
             case 7420:
                 communityViewModel.dispatchToFragments(dispatchObject, FragmentType.DrillDCommunitySearchPostFragment);
                 break;
@@ -1247,7 +1227,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
         // A full-screen dialog in landscape also consumes the press.
         if (fullScreenDialogHost != null && fullScreenDialogHost.isFullScreenDynamicDialogShowing()
-                && G0().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
+                && requireActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
             return false;
         }
         return true;
@@ -1302,7 +1282,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         String unMappedInput = floatingEditor.getText();
 
         List<Mention2> mentionables = floatingEditor.getMentionables();
-        Map<String, String> mentionsMap = bottomBarController.getMentionablesNameToGIDMAp();
+        Map<String, String> mentionsMap = communityHost.getMentionablesNameToGIDMAp();
 
         // swap each mentioned display name for its id
         if (!StringUtils.isNullOrEmpty(unMappedInput) && !GeneralUtils.isListEmpty(mentionables) && !GeneralUtils.isMapEmpty(mentionsMap)) {
@@ -1421,16 +1401,16 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 communityComment.setParentCommunityPostId(postId);
                 communityComment.setBody(text);
                 feedViewModel.lastCreateCommentTime = System.currentTimeMillis();
-                LiveData data = feedViewModel.repository.createComment(token, communityComment, mediaUrl, mediaType);
+                LiveData data = feedViewModel.repository.createCommunityComment(token, communityComment, mediaUrl, mediaType);
                 feedViewModel.createCommentLiveData.addSource(data, new CommunityRequestObserver(feedViewModel, data, 7413, 6));
                 // Media type and URL are read before mediaUpload is cleared below. Moving the
                 // clear earlier would send and log the comment without media.
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                    AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
                 // The post's comment count is raised now, before the server confirms.
                 onCommentCountChanged(1, editingPost.getId());
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_commented_onPost", product, getAnalyticsScreen());
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_commented_onPost", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1457,9 +1437,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                         editedComment, mediaUrl, mediaType, token).result;
                 feedViewModel.editCommentLiveData.addSource(result, new CommentRequestObserver(feedViewModel, result, 7412, editedComment, 3));
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                    AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_comment", product, getAnalyticsScreen());
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_edited_comment", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1484,15 +1464,15 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                 communityComment.setParent_id(commentId);
                 communityComment.setBody(text);
                 feedViewModel.lastCreateCommentTime = System.currentTimeMillis();
-                LiveData data = feedViewModel.repository.createComment(token, communityComment, mediaUrl, mediaEmbedType);
+                LiveData data = feedViewModel.repository.createCommunityComment(token, communityComment, mediaUrl, mediaEmbedType);
                 feedViewModel.createReplyLiveData.addSource(data, new NestedCommentObserver(feedViewModel, data, commentId, 7410));
                 if (getMediaType() != null) {
-                    AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                    AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                 }
                 // The reply count on the parent comment is raised now, and only if that comment is
                 // among the post's recent comments.
                 updateReplyCount(1, editingComment.getParentCommunityPostId(), editingComment.getId());
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_replied_toComment", product, getAnalyticsScreen());
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_replied_toComment", product, getScreenName());
                 mediaUpload = null;
                 break;
             }
@@ -1525,9 +1505,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                     // pendingPostId is passed only when positive, and null otherwise.
                     feedViewModel.createPost(SiteConfig.instance.bearerToken, siteId, currentProductId, text, pendingPostId > 0 ? Long.valueOf(pendingPostId) : null, getMediaUrl(), getMediaType(), 7409);
                     if (getMediaType() != null) {
-                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                        AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                     }
-                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_created_newPost", product, getAnalyticsScreen());
+                    AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_created_newPost", product, getScreenName());
                     mediaUpload = null;
                 } catch (Exception ex) {
 
@@ -1538,9 +1518,9 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                     fullScreenDialogHost.showProgressBar(true);
                     feedViewModel.editPost(SiteConfig.instance.bearerToken, editingPost, text, pendingPostId > 0 ? Long.valueOf(pendingPostId) : null, getMediaUrl(), getMediaType(), 7411);
                     if (getMediaType() != null) {
-                        AnalyticsEvents.logMediaEmbedEvent(firebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getAnalyticsScreen());
+                        AnalyticsEvents.logMediaEmbedEvent(mFirebaseAnalytics, getMediaType(), SiteConfig.instance.siteId, String.valueOf(CommunityFeedFragment.this.productId), getScreenName());
                     }
-                    AnalyticsEvents.logProductEvent(firebaseAnalytics, "user_edited_post", product, getAnalyticsScreen());
+                    AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "user_edited_post", product, getScreenName());
                     mediaUpload = null;
                 } catch (Exception ex) {
 
@@ -1568,7 +1548,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             builder.setNegativeButton(R.string.keep_writing, new DialogDismissListener(CommunityFeedFragment.this, 0));
             builder.setPositiveButton(R.string.discard, new DialogClickListener(CommunityFeedFragment.this));
             dialog = builder.create();
-            postDialog = dialog;
             dialog.show();
         } catch (Exception ex) {
 
@@ -1614,13 +1593,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         }
     }
 
-    /**
-     * setComposerVisible under the name the drill-down screens use.
-     */
-    public void showFloatingEditor(boolean visible) {
-        setComposerVisible(visible);
-    }
-
     public void setComposerVisible(boolean visible) {
         if (floatingEditor == null) {
             return;
@@ -1657,45 +1629,13 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // Otherwise the adapter applies the comment itself.
         if (tryReplace) {
             if (GeneralUtils.isValidIndex(adapter.posts, position)) {
-                CommunityPost merged = ZentalioUtilities.mergeCommentIntoPost(post, communityComment, true);
+                CommunityPost merged = ZentalioUtilities.addCommentToPost(post, communityComment, true);
                 adapter.posts.set(position, merged);
                 adapter.notifyItemChanged(position);
             }
         } else {
             adapter.updatePostWithComment(position, post, communityComment);
         }
-    }
-
-    /**
-     * updatePostInFeed, updateCommentInFeed, deletePost, deleteComment and clearComposer under the
-     * names the feed and topic screens and their comms dispatchers use.
-     */
-    public void updateCommunityPost(CommunityPost communityPost) {
-        updatePostInFeed(communityPost);
-    }
-
-    public void upsertPost(CommunityPost communityPost) {
-        updatePostInFeed(communityPost);
-    }
-
-    public void addCommentToPost(CommunityComment communityComment, boolean tryReplace) {
-        updateCommentInFeed(communityComment, tryReplace);
-    }
-
-    public void insertComment(CommunityComment communityComment, boolean tryReplace) {
-        updateCommentInFeed(communityComment, tryReplace);
-    }
-
-    public void removePost(CommunityPost communityPost, boolean isDeletePing) {
-        deletePost(communityPost, isDeletePing);
-    }
-
-    public void removeComment(CommunityComment communityComment, boolean isDeletePing) {
-        deleteComment(communityComment, isDeletePing);
-    }
-
-    public void clearInput() {
-        clearComposer();
     }
 
     public void updatePostInFeed(CommunityPost communityPost) {
@@ -1911,13 +1851,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     }
 
     /**
-     * Screen name attached to every analytics event sent from here.
-     */
-    public String getAnalyticsScreen() {
-        return getScreenName();
-    }
-
-    /**
      * The subclasses name their screen by getScreenName or getSourceName.
      */
     public String getScreenName() {
@@ -1926,20 +1859,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
     public String getSourceName() {
         return null;
-    }
-
-    /**
-     * The screen name as the comment and post action callbacks ask for it.
-     */
-    public String getOrigin() {
-        return getAnalyticsScreen();
-    }
-
-    /**
-     * Chooses which fragments pingFragments notifies.
-     */
-    public int getFragmentCode() {
-        return getRequestCode();
     }
 
     /**
@@ -1986,13 +1905,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
     public Set<com.google.android.exoplayer2.SimpleExoPlayer> getQueuedPlayers() {
         return pendingPlayers;
     }
-    // ---------- the names the dispatchers, dialog listeners and player listeners use ----------
-
-    public static final int flag = DEFAULT_VALUE;
-    public Set<com.google.android.exoplayer2.SimpleExoPlayer> postPlayers; // activePlayers, set in initAdapter
-    public Set<com.google.android.exoplayer2.SimpleExoPlayer> commentPlayers; // pendingPlayers, set in initAdapter
-    public AlertDialog postDialog; // dialog, set in showDiscardDialog
-
     // the list callbacks the drill-down and topic screens override; the feed itself ignores them
     public void setRefreshing(boolean refreshing) {}
 
@@ -2002,38 +1914,4 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
 
     public void drillIntoTopicComment(CommunityComment comment) {}
 
-    public void clearComposeState() {
-        clearComposer();
-    }
-
-    public void onCommentReplyClicked(CommunityComment communityComment) {
-        replyToComment(communityComment);
-    }
-
-    public void onCommentReportClicked(CommunityComment communityComment) {
-        confirmReportComment(communityComment);
-    }
-
-    public void onPostLiked(CommunityPost communityPost) {
-        togglePostLike(communityPost);
-    }
-
-    public void onMediaEmbedClicked(ForStaticClasses.MediaEmbed embed) {
-        openMediaEmbed(embed);
-    }
-
-    public void onLinkClicked(String link) {
-        communityHost.openUrl(link);
-    }
-
-    /**
-     * 7477 and 7478 on the dispatcher are the comment and post report results.
-     */
-    public void onPrimaryOptionSelected() {
-        showCommentReportedToast();
-    }
-
-    public void onSecondaryOptionSelected() {
-        showPostReportedToast();
-    }
 }

@@ -88,7 +88,7 @@ public class CustomWebViewClient extends WebViewClient {
         if (fragment.commentsLoaded) {
             try {
                 if (!StringUtils.isNullOrEmpty(request.getUrl().toString())) {
-                    fragment.host.openUrl(request.getUrl().toString());
+                    fragment.communityHost.openUrl(request.getUrl().toString());
                 }
             } catch (Exception ignored) {
 
@@ -100,8 +100,8 @@ public class CustomWebViewClient extends WebViewClient {
 
         String urlPath = UrlPatterns.buildMobileProductUrl(String.valueOf(fragment.postId));
         int siteIndex = SiteUtils.DEFAULT_INDEX;
-        String cookie = SiteConfig.INSTANCE.cookie;
-        String bearerToken = SiteConfig.INSTANCE.bearerToken;
+        String cookie = SiteConfig.instance.cookie;
+        String bearerToken = SiteConfig.instance.bearerToken;
         String[] emptyStringArray = ZentalioUtilities.EMPTY_STRING_ARRAY;
 
 
@@ -194,7 +194,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 Matcher matcher = fragment.tockifyPattern.matcher(bit);
                                 if (matcher.matches()) {
                                     String trackingUrl = request.getUrl().toString();
-                                    fragment.host.openUrl(trackingUrl);
+                                    fragment.communityHost.openUrl(trackingUrl);
                                 }
                             }
                         }

@@ -78,7 +78,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // Handling is deferred through DelayedCallback to a ResultDispatcher rather than run
         // inside this observer.
-        DelayedCallback.timer(new ResultDispatcher(new CommsObserver(FavoritesFragment.this), commsObj), 5L);
+        DelayedCallback.schedule(new ResultDispatcher(new CommsObserver(FavoritesFragment.this), commsObj), 5L);
     };
 
     /**
@@ -97,7 +97,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
                 // The progress bar is hidden before the reload starts. The reload keeps the
                 // displayed list, so a finished post change refreshes the favorites without
                 // clearing them.
-                fullScreenHost.showProgressBar(false);
+                fullScreenDialogHost.showProgressBar(false);
 
                 // and we reload data...
                 loadFavorites(true);
@@ -106,7 +106,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         }
 
         // we only take into consideration the loading events
-        fullScreenHost.showProgressBar(true);
+        fullScreenDialogHost.showProgressBar(true);
     };
 
     /**
@@ -122,7 +122,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         if (categoryResource.status != Resource.Status.LOADING) {
             // we do not manage individual errors...
             if (categoryResource.status == Resource.Status.SUCCESS || categoryResource.status == Resource.Status.ERROR) {
-                fullScreenHost.showProgressBar(false);
+                fullScreenDialogHost.showProgressBar(false);
                 // Any exception while rendering the data falls back to the empty state by passing
                 // null.
                 try {
@@ -138,7 +138,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         }
 
         // we only take into consideration the loading events
-        fullScreenHost.showProgressBar(true);
+        fullScreenDialogHost.showProgressBar(true);
     };
 
 
@@ -159,7 +159,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         super.onCreate(bundle);
 
         // create the adapter...
-        String accentColor = ZentalioUtilities.getAccentColor(context);
+        String accentColor = ZentalioUtilities.getAccentColorHex(context);
         itemListener = new app.callbacks2.CallbackDispatcher(this);
         adapter = new PostAdapter(context, ColorUtils.parseColor(accentColor), itemListener);
 
@@ -170,7 +170,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
             productId = getArguments().getLong("tag_type_product_id");
         }
         if (productId == 0) {
-            productId = appState.getProductId();
+            productId = communityHost.getProductId();
         }
     }
 
@@ -218,7 +218,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
     public void onDestroy() {
         // Clearing the flag lets the next startObserving register commsObserver again; without it
         // the observer would stay detached.
-        viewModel.favorites.removeObserver(commsObserver);
+        communityViewModel.favorites.removeObserver(commsObserver);
         observerRegistered = false;
         super.onDestroy();
     }
@@ -233,9 +233,9 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
         postViewModel.postVersion.observe(this, postsObserver);
 
         // The flag keeps commsObserver registered at most once, however often startObserving runs.
-        // It is observed with q0() rather than this.
+        // It is observed with requireActivity() rather than this.
         if (!observerRegistered) {
-            viewModel.favorites.observe(q0(), commsObserver);
+            communityViewModel.favorites.observe(requireActivity(), commsObserver);
             observerRegistered = true;
         }
     }
@@ -244,15 +244,6 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
     public void stopObserving() {
         postViewModel.categoriesVersion.removeObserver(categoriesObserver);
         postViewModel.postVersion.removeObserver(postsObserver);
-    }
-
-    /**
-     * will reload the list of favorites
-     *
-     * @param preserveDisplayedList flag passed along to the favorites request
-     */
-    public final void reloadData(boolean preserveDisplayedList) {
-        loadFavorites(preserveDisplayedList);
     }
 
     public final void loadFavorites(boolean preserveDisplayedList) {
@@ -268,7 +259,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // make the request to reload the categories
         MediatorLiveData liveData = new GetFavoritesRequest(repository, AppExecutors.getInstance(), preserveDisplayedList, siteId,
-                productId, bearerToken).liveData;
+                productId, bearerToken).result;
         // Each call adds this request's live data as a new source of categoriesVersion, so its
         // results reach categoriesObserver.
         postViewModel.categoriesVersion.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 7));
@@ -291,7 +282,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
             ArrayList<Post> posts = new ArrayList<>();
             if (!GeneralUtils.isListEmpty(list)) {
                 for (PostCategory category : list) {
-                    List<Post> categoryPosts = ZentalioUtilities.getCategoryPosts(category, context, database, null);
+                    List<Post> categoryPosts = ZentalioUtilities.buildPostListWithHeaders(category, context, database, null);
                     if (!GeneralUtils.isListEmpty(categoryPosts)) {
                         String categoryTitle = category.getCategoryTitle();
                         if (StringUtils.isNullOrEmpty(categoryTitle)) {
@@ -336,7 +327,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
             // retrieve the text
             String confirmationMsg = String.format(context.getString(R.string.remove_item_from_favorites),
-                    StringUtils.isNullOrEmpty(passedItem.getTitle()) ? M(R.string.this_item) : passedItem.getTitle());
+                    StringUtils.isNullOrEmpty(passedItem.getTitle()) ? getString(R.string.this_item) : passedItem.getTitle());
 
             // hide the previous one before showing the new one...
             this.showRemoveDialog(false, null);

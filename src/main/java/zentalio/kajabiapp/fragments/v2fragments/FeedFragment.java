@@ -86,7 +86,7 @@ public class FeedFragment extends CommunityFeedFragment {
                     // updated and then inserted at the top of the list.
                     CommunityPost post = database.getCommunityPost(commsObj.singleCommunityPostIdToPass);
                     if (post != null) {
-                        updateCommunityPost(post);
+                        updatePostInFeed(post);
                         if (adapter != null) {
                             adapter.addPost(post, 0);
                         }
@@ -99,7 +99,7 @@ public class FeedFragment extends CommunityFeedFragment {
                 if (commsObj.singleCommunityCommentIdToPass != null) {
                     CommunityComment newComment = database.getCommunityComment(commsObj.singleCommunityCommentIdToPass);
                     if (newComment != null) {
-                        addCommentToPost(newComment, false);
+                        updateCommentInFeed(newComment, false);
                     }
                     break;
                 }
@@ -111,12 +111,12 @@ public class FeedFragment extends CommunityFeedFragment {
                 // A passed post object is used as is; otherwise a positive id is resolved from the
                 // database.
                 if (commsObj.communityPostObj != null) {
-                    updateCommunityPost(commsObj.communityPostObj);
+                    updatePostInFeed(commsObj.communityPostObj);
                 } else {
                     if (commsObj.singleCommunityPostIdToPass != null && commsObj.singleCommunityPostIdToPass > 0) {
                         CommunityPost post = database.getCommunityPost(commsObj.singleCommunityPostIdToPass);
                         if (post != null) {
-                            updateCommunityPost(post);
+                            updatePostInFeed(post);
                         }
                     }
                 }
@@ -124,14 +124,14 @@ public class FeedFragment extends CommunityFeedFragment {
 
             case UpdateCommunityComment:
                 if (commsObj.communityCommentObj != null) {
-                    updateComment(commsObj.communityCommentObj);
+                    updateCommentInFeed(commsObj.communityCommentObj, false);
                 } else {
                     if (commsObj.singleCommunityCommentIdToPass != null && commsObj.singleCommunityCommentIdToPass > 0) {
                         CommunityComment comment = database.getCommunityComment(commsObj.singleCommunityCommentIdToPass);
                         // A comment loaded by id is applied only if it belongs to a post with a
                         // positive id.
                         if (comment != null && comment.getParentCommunityPostId() > 0) {
-                            updateComment(comment);
+                            updateCommentInFeed(comment, false);
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
             case RemoveCommunityComment:
                 if (commsObj.communityCommentObj != null) {
-                    removeComment(commsObj.communityCommentObj, true);
+                    deleteComment(commsObj.communityCommentObj, true);
                 }
                 break;
         }
@@ -196,7 +196,7 @@ public class FeedFragment extends CommunityFeedFragment {
                     return false;
                 } else {
                     // otherwise we clear the input
-                    clearInput();
+                    clearComposer();
                     return false;
                 }
             }
@@ -211,8 +211,8 @@ public class FeedFragment extends CommunityFeedFragment {
         }
 
         // a full screen dynamic dialog in landscape also consumes the event
-        if (fullScreenHost != null) {
-            if (fullScreenHost.isFullScreenDynamicDialogShowing()) {
+        if (fullScreenDialogHost != null) {
+            if (fullScreenDialogHost.isFullScreenDynamicDialogShowing()) {
                 if (getHostActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
                     Constants.ScreenOrientation portrait = Constants.ScreenOrientation.Portrait;
                     return false;
@@ -231,7 +231,7 @@ public class FeedFragment extends CommunityFeedFragment {
     @Override
     public void startObserving() {
         if (!observerRegistered) {
-            viewModel.feed.observe(q0(), commsObserver);
+            communityViewModel.feed.observe(requireActivity(), commsObserver);
             observerRegistered = true;
         }
         super.startObserving();
@@ -273,18 +273,18 @@ public class FeedFragment extends CommunityFeedFragment {
         // ready the parent post to be passed across...
         saveCommunityObject(comment);
         // appState is filled in before the drill-down message is posted and the screen is changed.
-        this.appState.setCurrentCommunityComment(comment);
+        this.communityHost.setCurrentCommunityComment(comment);
         // flag that we open a comment...
-        appState.setIsDrillDPost(false);
+        communityHost.setIsDrillDPost(false);
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         // A random value from 0 to 99999.
         commsObj.aRandomInt = new Random().nextInt(100000) + 0;
         commsObj.communityCommentObj = comment;
-        this.viewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.feedPosts.postValue(commsObj);
 
         // and we move to the comment screen
-        appState.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
     }
 
     @Override
@@ -294,21 +294,21 @@ public class FeedFragment extends CommunityFeedFragment {
         }
 
         // analytics event...
-        AnalyticsEvents.logPostEventWithOrigin(firebaseAnalytics, "user_visited_postComments", post, "feed");
+        AnalyticsEvents.logPostEventWithOrigin(mFirebaseAnalytics, "user_visited_postComments", post, "feed");
 
         // then we move to the drilldown of the post
         // and we pass along the full post object
         saveCommunityObject(post);
-        this.appState.setCurrentCommunityPost(post);
+        this.communityHost.setCurrentCommunityPost(post);
         // flag that we open a post...
-        appState.setIsDrillDPost(true);
+        communityHost.setIsDrillDPost(true);
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityPost);
         commsObj.communityPostObj = post;
-        this.viewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.feedPosts.postValue(commsObj);
 
         // and we move to the parent post screen
-        appState.moveToFragment(FragmentType.DrillDFeedPostFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedPostFragment);
     }
 
     @Override
@@ -339,8 +339,8 @@ public class FeedFragment extends CommunityFeedFragment {
             return;
         }
 
-        appState.setCurrentCommunityPost(adapterPost);
-        appState.setCurrentCommunityComment(comment);
+        communityHost.setCurrentCommunityPost(adapterPost);
+        communityHost.setCurrentCommunityComment(comment);
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         commsObj.communityCommentObj = comment;
@@ -349,10 +349,10 @@ public class FeedFragment extends CommunityFeedFragment {
         commsObj.createPostTypePairedComment = comment;
         commsObj.createPostType = CommunityFeedFragment.ComposeMode.CommentReply;
 
-        this.viewModel.drillDown.postValue(commsObj);
+        this.communityViewModel.feedPosts.postValue(commsObj);
 
         // and we move to the comment screen
-        appState.moveToFragment(FragmentType.DrillDFeedCommentFragment);
+        communityHost.moveToFragment(FragmentType.DrillDFeedCommentFragment);
     }
 
 
@@ -360,7 +360,7 @@ public class FeedFragment extends CommunityFeedFragment {
     @Override
     public void onPostsLoaded(List<CommunityPost> result, int requestCode) {
         // we loaded data...
-        appState.expandAppBar(false);
+        communityHost.expandAppBar(false);
 
         // we only handle the default list request...
         if (requestCode != 7414) {
@@ -370,8 +370,8 @@ public class FeedFragment extends CommunityFeedFragment {
         }
 
         if (GeneralUtils.isListEmpty(result)) {
-            fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
-            appState.expandAppBar(false);
+            fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
+            communityHost.expandAppBar(false);
 
             // If this is the first part of the list, we show the no data layout
             if (requestedPage <= 1) {
@@ -405,7 +405,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
         // we check if we have anything left in the list...
         if (GeneralUtils.isListEmpty(newList)) {
-            fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
+            fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
             return;
         }
 
@@ -415,14 +415,14 @@ public class FeedFragment extends CommunityFeedFragment {
         } else {
             adapter.addPosts(newList);
         }
-        fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
+        fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
     }
 
     @Override
     public void onPostLiveResult(CommunityPost oldPost, CommunityPost newPost, int action) {
         // The progress bar is hidden only when there was no old post.
         if (oldPost == null) {
-            fullScreenHost.showProgressBar(false, FragmentType.FeedFragment);
+            fullScreenDialogHost.showProgressBar(false, FragmentType.FeedFragment);
         }
     }
 
@@ -517,13 +517,6 @@ public class FeedFragment extends CommunityFeedFragment {
      */
     public static final int INITIAL_VALUE = DEFAULT_VALUE; // DEFAULT_VALUE as ViewClickHandler reads it
 
-    /**
-     * resetAndReload under the name the pull-to-refresh dispatcher uses.
-     */
-    public final void refreshFeed() {
-        resetAndReload();
-    }
-
     public final void resetAndReload() {
         page = 1;
         adapter.setPosts(new ArrayList<>());
@@ -574,7 +567,7 @@ public class FeedFragment extends CommunityFeedFragment {
     @Override
     public void onDestroy() {
         // Clearing the flag lets startObserving attach the feed observer again on the next start.
-        viewModel.feed.removeObserver(commsObserver);
+        communityViewModel.feed.removeObserver(commsObserver);
         observerRegistered = false;
 
         super.onDestroy();

@@ -22,7 +22,7 @@ public class MembersFragment extends BaseAnnouncementFragment {
         // The flag keeps the same observer from being registered twice. X clears it when the
         // observer is removed.
         if (!isObserving){
-            appEventsViewModel.fragmentComms.observe(q0(), commsObserver);
+            communityViewModel.fragmentComms.observe(requireActivity(), commsObserver);
             isObserving = true;
         }
     }
@@ -39,9 +39,9 @@ public class MembersFragment extends BaseAnnouncementFragment {
                 return;
             }
             // Each event is wrapped in a DelayedPostTask and scheduled through
-            // DelayedCallback.timer with a delay of 5, instead of being handled inside onChanged.
+            // DelayedCallback.schedule with a delay of 5, instead of being handled inside onChanged.
             Runnable r = new DelayedPostTask(fragmentCommsObject, 0);
-            DelayedCallback.timer(r, 5L);
+            DelayedCallback.schedule((result, code) -> r.run(), 5L);
         }
     };
 
@@ -66,7 +66,7 @@ public class MembersFragment extends BaseAnnouncementFragment {
     public void onDestroy() {
         // Removing the observer and resetting the flag together lets a later startObserving
         // register again.
-        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
+        communityViewModel.fragmentComms.removeObserver(commsObserver);
         isObserving = false;
         super.onDestroy();
     }

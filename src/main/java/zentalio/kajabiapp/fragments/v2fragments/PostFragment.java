@@ -185,7 +185,7 @@ public class PostFragment extends CommentFragmentBase {
         @Override
         public void onChanged(FragmentCommsObject object) {
             if (object != null && object.action != null) {
-                DelayedCallback.postDelayed(new ResultDispatcher(new CommsObserver(PostFragment.this), object), 5L);
+                DelayedCallback.schedule(new ResultDispatcher(new CommsObserver(PostFragment.this), object), 5L);
             }
         }
     };
@@ -238,7 +238,7 @@ public class PostFragment extends CommentFragmentBase {
             } else {
                 // Leaving landscape full screen is handled first and on its own. The post is not
                 // torn down until a later call.
-                if (fullScreenHost.isFullScreenDynamicDialogShowing()
+                if (fullScreenDialogHost.isFullScreenDynamicDialogShowing()
                         && getHostActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
                     handleOrientation(Constants.ScreenOrientation.Portrait);
                     return false;
@@ -249,13 +249,13 @@ public class PostFragment extends CommentFragmentBase {
                 flushTrackingFlags();
                 // Progress must be read and saved before resetPostState and the player release
                 // below, which drop the position.
-                saveProgress(currentPost, computeWatchProgress());
+                onVideoProgress(currentPost, computeWatchProgress());
                 // Clearing the URL makes the next loadPost initialize media again instead of
                 // treating the URL as already playing.
                 currentMediaUrl = null;
                 resetPostState();
-                if (host.getBackgroundAudioService() != null) {
-                    host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
+                if (communityHost.getBackgroundAudioService() != null) {
+                    communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
                 }
                 return true;
             }
@@ -271,7 +271,7 @@ public class PostFragment extends CommentFragmentBase {
         try {
             flushTrackingFlags();
             currentMediaUrl = null;
-            host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
+            communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
         } catch (Exception e) {
         }
     }
@@ -384,17 +384,17 @@ public class PostFragment extends CommentFragmentBase {
     public final void updateCompletedState(boolean completed) {
         ColorStateList list = null;
         try {
-            list = ColorStateList.valueOf(Color.parseColor(ZentalioUtilities.getPrimaryColorHex(context)));
+            list = ColorStateList.valueOf(Color.parseColor(ZentalioUtilities.getColorHex(context, R.color.wlColorBase)));
         } catch (Exception e) {
         }
         markCompleteIcon.setVisibility(View.VISIBLE);
         if (completed) {
             markCompleteText.setText(R.string.completed);
             markCompleteText.setTextColor(list);
-            markCompleteIcon.setImageDrawable(completedDrawable);
+            markCompleteIcon.setImageDrawable(selectedIcon);
         } else {
             markCompleteText.setText(R.string.mark_as_complete);
-            markCompleteText.setTextColor(secondaryTextColor);
+            markCompleteText.setTextColor(lightGrey3Color);
             markCompleteIcon.setImageResource(R.mipmap.unselected);
         }
     }
@@ -402,7 +402,7 @@ public class PostFragment extends CommentFragmentBase {
     @Override
     public void onDestroy() {
         // Resetting the flag lets startObserving register the comms observer again.
-        commsViewModel.commsLiveData.removeObserver(commsObserver);
+        communityViewModel.commsLiveData.removeObserver(commsObserver);
         observersRegistered = false;
         super.onDestroy();
     }
@@ -420,8 +420,8 @@ public class PostFragment extends CommentFragmentBase {
         captions = new ArrayList<>();
         new ArrayList<>();
         currentPost = null;
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
         }
         // Every new view forces autoplay on and continued playback off in preferences.
         preferences.putBoolean("enable_autoplay", true);
@@ -443,14 +443,14 @@ public class PostFragment extends CommentFragmentBase {
         // Both ids must be non-zero. Otherwise the host goes back and the observers below are
         // never created.
         if (productId != 0L && postId != 0L) {
-            Post post = database.getPost(postId); //Load the value first
+            Post post = database.getPost2(postId); //Load the value first
             currentPost = post;
             siteId = zentalio.kajabiapp.misc.SiteUtils.getSelectedSiteId();
             categoryId = post != null ? post.getPostCategoryId() : 0L;
             // The post's own product id wins when positive, otherwise the fragment's productId is
             // used. For example, a post with product 0 and a fragment productId of 42 loads
             // product 42.
-            product = database.getProduct(post != null
+            product = database.getProduct2(post != null
                     ? (post.getProductId() <= 0L ? productId : currentPost.getProductId())
                     : productId);
             commentObserver = new PostDataObserver(this, 0);
@@ -464,11 +464,11 @@ public class PostFragment extends CommentFragmentBase {
             javascriptListener = new PostFragmentListener(this, 1);
             dialogListener = new PostEventListener(this, 1);
 
-            if (host.getBackgroundAudioService() != null) {
-                host.getBackgroundAudioService().setOnCompleteListener(onCompleteListener);
+            if (communityHost.getBackgroundAudioService() != null) {
+                communityHost.getBackgroundAudioService().setOnCompleteListener(onCompleteListener);
             }
         } else {
-            host.backHit();
+            communityHost.backHit();
         }
 
 
@@ -542,12 +542,12 @@ public class PostFragment extends CommentFragmentBase {
         lay.height = videoHeight;
 
         try {
-            topVideoLayout.setBackgroundColor(primaryTextColor);
+            topVideoLayout.setBackgroundColor(blackColor);
         } catch (Exception e) {
-            topVideoLayout.setBackgroundColor(fallbackBackgroundColor);
+            topVideoLayout.setBackgroundColor(transparentColor);
         }
         swipeRefreshLayout.setOnRefreshListener(new PostFragmentListener(this, 2));
-        setupSwipeRefresh(swipeRefreshLayout);
+        setSwipeDistance(swipeRefreshLayout);
 
         //Cast related
         Context appContext = context;
@@ -582,7 +582,7 @@ public class PostFragment extends CommentFragmentBase {
         webView.getSettings().setUserAgentString(ZentalioUtilities.stripQueryString(webView.getSettings().getUserAgentString()));
 
         markCompleteTextSecondary.setText(R.string.mark_as_complete);
-        markCompleteTextSecondary.setTextColor(secondaryTextColor);
+        markCompleteTextSecondary.setTextColor(lightGrey3Color);
         markCompleteIconSecondary.setImageResource(R.mipmap.unselected);
         Drawable playbackDrawable = null;
         try {
@@ -625,7 +625,7 @@ public class PostFragment extends CommentFragmentBase {
 
         SubtitleView subtitleView = playerView.getSubtitleView();
         if (subtitleView != null) {
-            float sp = I().getDimension(R.dimen.text_size);
+            float sp = getResources().getDimension(R.dimen.text_size);
             Context subtitleContext = subtitleView.getContext();
             Resources r;
             if (subtitleContext == null) {
@@ -643,7 +643,7 @@ public class PostFragment extends CommentFragmentBase {
         quizButton.setEnabled(true);
         quizButton.setTransformationMethod(null);
         // The quiz button text has the current site URL placed into its format string.
-        quizButton.setText(String.format(Locale.getDefault(), M(R.string.complete_quiz_at), SiteConfig.current.siteUrl));
+        quizButton.setText(String.format(Locale.getDefault(), getString(R.string.complete_quiz_at), SiteConfig.instance.siteUrl));
         quizButton.setOnClickListener(new ActionClickListener(this, 2));
         assessmentButton.setEnabled(true);
         assessmentButton.setOnClickListener(new PlayerClickListener(this, 2));
@@ -654,24 +654,24 @@ public class PostFragment extends CommentFragmentBase {
     // Returns the watched fraction and stores the resume position for the post
     public final float computeWatchProgress() {
         if (forceFullProgress) return 1.0F;
-        if (host.getBackgroundAudioService() == null) return 0.0F;
-        if (host.getBackgroundAudioService().getVideoDurationMilliseconds() <= 0L) return 0.0F;
+        if (communityHost.getBackgroundAudioService() == null) return 0.0F;
+        if (communityHost.getBackgroundAudioService().getVideoDurationMilliseconds() <= 0L) return 0.0F;
 
         float currentlyAt;
         // The position comes from the first player present, in this order: current player,
         // ExoPlayer, cast player.
-        if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
-            currentlyAt = host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getCastPlayer() == null) {
+        if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+            currentlyAt = communityHost.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+            currentlyAt = communityHost.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getCastPlayer() == null) {
             currentlyAt = 0.0F;
         } else {
-            currentlyAt = host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
+            currentlyAt = communityHost.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
         }
         if (currentlyAt <= 0.0F) return 0.0F;
 
-        float totalProgress = host.getBackgroundAudioService().getVideoDurationMilliseconds();
+        float totalProgress = communityHost.getBackgroundAudioService().getVideoDurationMilliseconds();
         if (totalProgress <= 0.0F) {
             return 0.0F;
         }
@@ -712,9 +712,9 @@ public class PostFragment extends CommentFragmentBase {
     public void onStart() {
         super.onStart();
         // On API 24 and above, the player is rebuilt here only if none exists.
-        if (Util.SDK_INT >= 24 && host.getBackgroundAudioService() != null
-                && host.getBackgroundAudioService().getCurrentPlayer() == null) {
-            host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
+        if (Util.SDK_INT >= 24 && communityHost.getBackgroundAudioService() != null
+                && communityHost.getBackgroundAudioService().getCurrentPlayer() == null) {
+            communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
         }
     }
 
@@ -732,20 +732,20 @@ public class PostFragment extends CommentFragmentBase {
 
     @Override
     public void onResume() {
-        if (host.getBackgroundAudioService() == null) {
+        if (communityHost.getBackgroundAudioService() == null) {
             if (product != null) {
-                AnalyticsEvents.logProductEvent(firebaseAnalytics, "audio_service_init_fail", product, null);
+                AnalyticsEvents.logProductEvent(mFirebaseAnalytics, "audio_service_init_fail", product, null);
             } else {
-                AnalyticsEvents.logEvent(firebaseAnalytics, "audio_service_init_fail");
+                AnalyticsEvents.logEvent(mFirebaseAnalytics, "audio_service_init_fail");
             }
         }
         isBackgrounded = false;
 
-        if (host.getBackgroundAudioService() != null) {
+        if (communityHost.getBackgroundAudioService() != null) {
             // The player is rebuilt when missing, or always below API 24 because c0 released it
             // there.
-            if (host.getBackgroundAudioService().getCurrentPlayer() == null || Util.SDK_INT < 24) {
-                host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
+            if (communityHost.getBackgroundAudioService().getCurrentPlayer() == null || Util.SDK_INT < 24) {
+                communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.TRUE, mediaType, currentPost, product);
             }
         }
 
@@ -755,9 +755,9 @@ public class PostFragment extends CommentFragmentBase {
         // Comments and post data are reloaded only when no video is currently playing, so a
         // running video is not disturbed.
         boolean showProgress = true;
-        if (host.getBackgroundAudioService() != null) {
-            if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-                if (host.getBackgroundAudioService().isVideoPlaying()) {
+        if (communityHost.getBackgroundAudioService() != null) {
+            if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+                if (communityHost.getBackgroundAudioService().isVideoPlaying()) {
                     showProgress = false;
                 }
             }
@@ -765,10 +765,10 @@ public class PostFragment extends CommentFragmentBase {
 
         // Ids are re-read from the host, since they may have changed while this fragment was not
         // showing.
-        postId = host.getPostId();
-        announcementId = host.getUpdateId();
-        productId = host.getProductId();
-        currentPost = database.getPost(postId);
+        postId = communityHost.getPostId();
+        announcementId = communityHost.getUpdateId();
+        productId = communityHost.getProductId();
+        currentPost = database.getPost2(postId);
         if (showProgress) {
             reloadComments(false);
         }
@@ -845,8 +845,8 @@ public class PostFragment extends CommentFragmentBase {
         qualityNames = new HashMap<>();
         extraParams = new HashMap<>();
 
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().setAlreadySentPlayedAnalyticsForThisPost(false);
         }
 
         lockedPostHandled = false;
@@ -874,8 +874,8 @@ public class PostFragment extends CommentFragmentBase {
         // A cleared URL forces the next loadPost to initialize media again.
         this.currentMediaUrl = null;
 
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, mediaType, currentPost, product);
         }
     }
 
@@ -887,11 +887,11 @@ public class PostFragment extends CommentFragmentBase {
         if (page == 1) {
             this.commentPageIndex = page + 1;
             ImageLoader.loadImage("", addCommentIcon, R.mipmap.null_image_user);
-            addCommentEditText.getEditText().setTextColor(primaryTextColor);
+            addCommentEditText.getEditText().setTextColor(blackColor);
             addCommentEditText.setLeftSideButtonEnabled(false);
-            addCommentEditText.getEditText().setHintTextColor(secondaryTextColor);
+            addCommentEditText.getEditText().setHintTextColor(lightGrey3Color);
             addCommentEditText.setETHint(context.getString(R.string.add_a_comment));
-            addCommentEditText.setCallback(new PostEventListener(this, 3));
+            addCommentEditText.setFauxEditTextMode(new PostEventListener(this, 3));
             // An empty or null first page hides the list and counts as zero comments, so the count
             // text still reads "0" with the plural label.
             if (GeneralUtils.isListEmpty(list)) {
@@ -957,16 +957,16 @@ public class PostFragment extends CommentFragmentBase {
                 break;
             default: {
                 boolean favorite = currentPost.isFavorite();
-                host.getBackgroundAudioService().updateVideoPosition();
+                communityHost.getBackgroundAudioService().updateVideoPosition();
                 if (favorite) {
                     // The local flag flips before the request completes, so the star reflects the
                     // new state right away.
                     currentPost.setFavorite(false);
-                    postViewModel.unfavoritePost(SiteConfig.current.bearerToken, currentPost,
+                    postViewModel.unfavoritePost(SiteConfig.instance.bearerToken, currentPost,
                             SiteUtils.getSelectedSiteId(), this.productId, this.postId, 0);
                 } else {
                     currentPost.setFavorite(true);
-                    String token = SiteConfig.current.bearerToken;
+                    String token = SiteConfig.instance.bearerToken;
                     Post favoritePost = currentPost;
                     long siteId = SiteUtils.getSelectedSiteId();
                     long currentProductId = this.productId;
@@ -978,14 +978,14 @@ public class PostFragment extends CommentFragmentBase {
                     postViewModel.getVersionCancelled = false;
                     CoreRepository repository = postViewModel.repository;
                     MediatorLiveData liveData = new FavoritePostRequest(repository,
-                            AppExecutors.getInstance(), favoritePost, siteId, currentProductId, currentPostId, token).liveData;
-                    postViewModel.favoriteLiveData.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 4));
+                            AppExecutors.getInstance(), favoritePost, siteId, currentProductId, currentPostId, token).result;
+                    postViewModel.postVersion.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 4));
                 }
-                FirebaseAnalytics analytics = firebaseAnalytics;
+                FirebaseAnalytics analytics = mFirebaseAnalytics;
                 // The event name uses the value from before the toggle. Favoriting logs
                 // user_favorited_post.
                 String event = favorite ? "user_unfavorited_post" : "user_favorited_post";
-                String siteId = SiteConfig.current.siteId;
+                String siteId = SiteConfig.instance.siteId;
                 String productIdText = String.valueOf(this.productId);
                 String postIdText = String.valueOf(this.postId);
                 Post post1 = currentPost;
@@ -999,7 +999,7 @@ public class PostFragment extends CommentFragmentBase {
     public final void loadComments(boolean forceRefresh, int page) {
         // Recorded before the request so applyComments can compare the reply against it.
         this.requestedCommentPage = page;
-        String token = SiteConfig.current.bearerToken;
+        String token = SiteConfig.instance.bearerToken;
         long siteId = SiteUtils.getSelectedSiteId();
         long currentProductId = this.productId;
         long currentPostId = this.postId;
@@ -1009,18 +1009,8 @@ public class PostFragment extends CommentFragmentBase {
         postViewModel.getCommentCancelled = false;
         CoreRepository repository = postViewModel.repository;
         MediatorLiveData liveData = new GetCommentsPagedRequest(repository, AppExecutors.getInstance(), currentPostId,
-                currentProductId, siteId, forceRefresh, page, token).liveData;
-        postViewModel.commentsLiveData.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
-    }
-
-    // ---------- the members above under the names the post screen's listeners use ----------
-
-    public final void populateList(List<Comment> list) {
-        applyComments(list);
-    }
-
-    public final void onPostLoaded(Post post) {
-        loadPost(post);
+                currentProductId, siteId, forceRefresh, page, token).result;
+        postViewModel.comments.addSource(liveData, new ResponseObserver(postViewModel, liveData, 0, 11));
     }
 
     /**
@@ -1030,16 +1020,8 @@ public class PostFragment extends CommentFragmentBase {
         showLoadError();
     }
 
-    public final void showOptionsMenu(boolean showCaptions) {
-        showOptionsDialog(showCaptions);
-    }
-
-    public final String getStringById(int resId) {
-        return getString(resId);
-    }
-
     public final void showLoadError() {
-        host.ToastPassthrough(context.getString(R.string.unknown_error));
+        communityHost.ToastPassthrough(context.getString(R.string.unknown_error));
         ErrorReporter.log(ErrorReporter.LogLevel.INFO, "failed to load post in PostFragment; making `unknown error` toast", null, null);
     }
 
@@ -1129,7 +1111,7 @@ public class PostFragment extends CommentFragmentBase {
         }
 
         currentPost = post;
-        product = database.getProduct(this.productId);
+        product = database.getProduct2(this.productId);
         Long previousPostId = post.getPreviousPostId();
         // A null or zero id falls back to the embedded previous post object. If both are missing,
         // previousId is 0 and the arrows stay disabled.
@@ -1202,13 +1184,13 @@ public class PostFragment extends CommentFragmentBase {
         if (publishedState == PublishedState.locked) {
 
             //Post is locked
-            AnalyticsEvents.logPostVisit(firebaseAnalytics, "user_visited_lockedPost", post, null);
+            AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_lockedPost", post, null);
             hasDataLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
 
             if (post1 == null) {
                 //Get it from the local
-                post1 = database.getPost(unlockPostId);
+                post1 = database.getPost2(unlockPostId);
             }
             //Get the ID from this, if the above object is null, no worries..
             long postIdGet = post1 != null ? post1.getId() : unlockPostId;
@@ -1231,25 +1213,25 @@ public class PostFragment extends CommentFragmentBase {
                     // twice.
                     lockedPostHandled = true;
                     loadPostData(true);
-                    commsViewModel.refresh();
+                    communityViewModel.refresh();
                 }
             } else {
-                fullScreenHost.showProgressBar(true);
+                fullScreenDialogHost.showProgressBar(true);
                 //Go fetch it
                 postViewModel.fetchWithCallback(new LockedPostCallback(PostFragment.this, R.mipmap.lock_big, post),
-                        SiteConfig.current.bearerToken, SiteUtils.getSelectedSiteId(), this.productId, unlockPostId);
+                        SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), this.productId, unlockPostId);
             }
             // Runs whether or not the unlocking post was found locally, so the locked post itself
             // is always re-fetched.
             PostFragmentListener commentCallback = new PostFragmentListener(this, 5);
-            postViewModel.fetchWithCallback(commentCallback, SiteConfig.current.bearerToken,
+            postViewModel.fetchWithCallback(commentCallback, SiteConfig.instance.bearerToken,
                     SiteUtils.getSelectedSiteId(), this.productId, post.getId());
 
             // Locked and dripped posts return before the title, media and comment setup below, so
             // those views keep whatever resetPostState left.
             return;
         } else if (publishedState == PublishedState.dripped) {
-            AnalyticsEvents.logPostVisit(firebaseAnalytics, "user_visited_drippedPost", post, null);
+            AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_drippedPost", post, null);
             hasDataLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -1266,7 +1248,7 @@ public class PostFragment extends CommentFragmentBase {
             if (!lockedPostHandled) {
                 lockedPostHandled = true;
                 loadPostData(true);
-                commsViewModel.refresh();
+                communityViewModel.refresh();
             }
             return;
         } else if (publishedState == PublishedState.published) {
@@ -1306,7 +1288,7 @@ public class PostFragment extends CommentFragmentBase {
         }
         // The site URL is the base, so relative links and images in the description resolve
         // against the site.
-        descriptionWebView.loadDataWithBaseURL(SiteConfig.current.siteUrl, ZentalioUtilities.wrapHtmlForWebView(descriptionJson), "text/html", "utf-8", null);
+        descriptionWebView.loadDataWithBaseURL(SiteConfig.instance.siteUrl, ZentalioUtilities.wrapHtmlForWebView(descriptionJson), "text/html", "utf-8", null);
 
         //Downloads
         List<Post.DownloadObject> downloads = post.getDownloads();
@@ -1335,8 +1317,8 @@ public class PostFragment extends CommentFragmentBase {
 
         String type = currentPost == null ? "" : currentPost.getPostType();
         if (type == null) {
-            if (host.getBackgroundAudioService() != null) {
-                host.getBackgroundAudioService().clearMediaSourceVideo();
+            if (communityHost.getBackgroundAudioService() != null) {
+                communityHost.getBackgroundAudioService().clearMediaSourceVideo();
             }
             mediaType = null;
             show = false;
@@ -1347,14 +1329,14 @@ public class PostFragment extends CommentFragmentBase {
             // Captions are requested only when the media has a positive id. A missing media object
             // gives -1 and skips the request.
             if (mediaId > 0L) {
-                String token = SiteConfig.current.bearerToken;
+                String token = SiteConfig.instance.bearerToken;
                 long siteId = SiteUtils.getSelectedSiteId();
                 long currentProductId = this.productId;
                 long currentPostId = this.postId;
                 captionsViewModel.requestTime = System.currentTimeMillis();
                 CoreRepository repository = captionsViewModel.repository;
                 MediatorLiveData liveData = new GetCaptionsRequest(repository, AppExecutors.getInstance(),
-                        siteId, currentProductId, currentPostId, false, mediaId, token).liveData;
+                        siteId, currentProductId, currentPostId, false, mediaId, token).result;
                 captionsViewModel.captionsLiveData.addSource(liveData,
                         new CaptionsResponseObserver(captionsViewModel, liveData, 0));
             }
@@ -1363,7 +1345,7 @@ public class PostFragment extends CommentFragmentBase {
             // through show = false.
             if (type.equals("video")) {
                 List<VideoOptionsSheet.PlaybackOption> options = ZentalioUtilities.buildVideoQualityOptions(
-                        currentPost, playbackQuality, host.isConnectedToWifi());
+                        currentPost, playbackQuality, communityHost.isConnectedToWifi());
                 qualityOptions = options;
                 HashMap<Integer, String> names;
                 if (GeneralUtils.isListEmpty(options)) {
@@ -1417,17 +1399,17 @@ public class PostFragment extends CommentFragmentBase {
 
                 String videoUrl = ZentalioUtilities.selectVideoUrlByBandwidth(
                         post, false, MyApplication.getNetworkSpeeds(),
-                        host != null && host.isConnectedToWifi());
+                        communityHost != null && communityHost.isConnectedToWifi());
                 if (!StringUtils.isNullOrEmpty(videoUrl)) {
                     // Media is re-initialized only when there is no current URL or the new one
                     // differs ignoring case. The same URL leaves playback running.
                     if (currentMediaUrl == null) {
                         currentMediaUrl = videoUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
                             // Playback starts from the stored fraction for this post, which is 0
                             // when none is stored.
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             // Without the audio service nothing can play, so the top area is
                             // hidden.
@@ -1436,9 +1418,9 @@ public class PostFragment extends CommentFragmentBase {
                     } else if (!currentMediaUrl.equalsIgnoreCase(videoUrl)) {
                         //The current media link is different, requiring change
                         currentMediaUrl = videoUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             show = false;
                         }
@@ -1449,13 +1431,13 @@ public class PostFragment extends CommentFragmentBase {
             } else if (type.equals("audio")) {
                 String audioUrl = ZentalioUtilities.selectVideoUrlByBandwidth(
                         post, true, MyApplication.getNetworkSpeeds(),
-                        host != null && host.isConnectedToWifi());
+                        communityHost != null && communityHost.isConnectedToWifi());
                 if (!StringUtils.isNullOrEmpty(audioUrl)) {
                     if (currentMediaUrl == null) {
                         currentMediaUrl = audioUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             show = false;
                         }
@@ -1464,9 +1446,9 @@ public class PostFragment extends CommentFragmentBase {
                     } else {
                         //The current media link is different, requiring change
                         currentMediaUrl = audioUrl;
-                        if (host.getBackgroundAudioService() != null) {
-                            host.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
-                            host.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
+                        if (communityHost.getBackgroundAudioService() != null) {
+                            communityHost.getBackgroundAudioService().setDidThrowMediaCodecRendererError(false);
+                            communityHost.getBackgroundAudioService().initializeMedia(currentMediaUrl, mediaType, currentPost, product, Float.valueOf(getSavedProgress()));
                         } else {
                             show = false;
                         }
@@ -1566,10 +1548,10 @@ public class PostFragment extends CommentFragmentBase {
             // view model's live data. This is because e0 clears wasPaused only after its own
             // reloadComments call has already reached this check.
             if (this.wasPaused) {
-                coreRepository.fetchPost(new PostReloadCallback(this, forceRefresh), SiteConfig.current.bearerToken,
+                coreRepository.fetchPost(new PostReloadCallback(this, forceRefresh), SiteConfig.instance.bearerToken,
                         SiteUtils.getSelectedSiteId(), productId, this.postId);
             } else {
-                postViewModel.getPost(SiteConfig.current.bearerToken, SiteUtils.getSelectedSiteId(), productId,
+                postViewModel.getPost(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), productId,
                         this.postId, forceRefresh, 0);
             }
         }
@@ -1582,21 +1564,21 @@ public class PostFragment extends CommentFragmentBase {
      */
     public final void handleBackgrounding() {
         computeWatchProgress();
-        if (host.getBackgroundAudioService() != null) {
-            host.getBackgroundAudioService().updateVideoPosition();
-            if (!host.getBackgroundAudioService().isVideoPlaying()) {
+        if (communityHost.getBackgroundAudioService() != null) {
+            communityHost.getBackgroundAudioService().updateVideoPosition();
+            if (!communityHost.getBackgroundAudioService().isVideoPlaying()) {
                 flushTrackingFlags();
                 currentMediaUrl = null;
-                host.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, this.mediaType, currentPost, product);
+                communityHost.getBackgroundAudioService().loadAllPlayerComponents(Boolean.FALSE, this.mediaType, currentPost, product);
             } else {
-                FirebaseAnalytics analytics = firebaseAnalytics;
-                String siteId = SiteConfig.current.siteId;
+                FirebaseAnalytics analytics = mFirebaseAnalytics;
+                String siteId = SiteConfig.instance.siteId;
                 String productIdText = String.valueOf(productId);
                 String postIdText = String.valueOf(postId);
                 Post post = currentPost;
                 AnalyticsEvents.logPostEvent(analytics, "user_backgrounded_video", siteId, productIdText, postIdText,
                         post == null ? "" : post.getPostType(), computeWatchProgress(),
-                        host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                        communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }
         }
     }
@@ -1630,30 +1612,30 @@ public class PostFragment extends CommentFragmentBase {
 
     @Override
     public void startObserving() {
-        postViewModel.currentPostLiveData.observe(N(), currentPostObserver);
-        postViewModel.postUpdateLiveData.observe(N(), postUpdateObserver);
-        postViewModel.postLoadedLiveData.observe(N(), postLoadedObserver);
-        postViewModel.favoriteLiveData.observe(N(), postPlaybackObserver);
-        postViewModel.commentsLiveData.observe(N(), commentsObserver);
-        postViewModel.commentLiveData.observe(N(), commentObserver);
-        captionsViewModel.captionsLiveData.observe(N(), captionsObserver);
-        // The comms observer is registered once, with the q0() owner, and stopObserving leaves it
+        postViewModel.post.observe(getViewLifecycleOwner(), currentPostObserver);
+        postViewModel.updatedPost.observe(getViewLifecycleOwner(), postUpdateObserver);
+        postViewModel.markedPost.observe(getViewLifecycleOwner(), postLoadedObserver);
+        postViewModel.postVersion.observe(getViewLifecycleOwner(), postPlaybackObserver);
+        postViewModel.comments.observe(getViewLifecycleOwner(), commentsObserver);
+        postViewModel.comment.observe(getViewLifecycleOwner(), commentObserver);
+        captionsViewModel.captionsLiveData.observe(getViewLifecycleOwner(), captionsObserver);
+        // The comms observer is registered once, with the requireActivity() owner, and stopObserving leaves it
         // attached. Only X removes it and clears this flag. The other observers are re-added on
         // each call.
         if (!observersRegistered) {
-            commsViewModel.commsLiveData.observe(q0(), commsObserver);
+            communityViewModel.commsLiveData.observe(requireActivity(), commsObserver);
             observersRegistered = true;
         }
     }
 
     @Override
     public void stopObserving() {
-        postViewModel.currentPostLiveData.removeObserver(currentPostObserver);
-        postViewModel.postUpdateLiveData.removeObserver(postUpdateObserver);
-        postViewModel.postLoadedLiveData.removeObserver(postLoadedObserver);
-        postViewModel.favoriteLiveData.removeObserver(postPlaybackObserver);
-        postViewModel.commentsLiveData.removeObserver(commentsObserver);
-        postViewModel.commentLiveData.removeObserver(commentObserver);
+        postViewModel.post.removeObserver(currentPostObserver);
+        postViewModel.updatedPost.removeObserver(postUpdateObserver);
+        postViewModel.markedPost.removeObserver(postLoadedObserver);
+        postViewModel.postVersion.removeObserver(postPlaybackObserver);
+        postViewModel.comments.removeObserver(commentsObserver);
+        postViewModel.comment.removeObserver(commentObserver);
         captionsViewModel.captionsLiveData.removeObserver(captionsObserver);
     }
 
@@ -1709,25 +1691,15 @@ public class PostFragment extends CommentFragmentBase {
      * ExoPlayer, cast player. 0 without the audio service or a player.
      */
     public final Long getPlaybackPosition() {
-        if (host.getBackgroundAudioService() == null) return 0L;
-        if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-            return host.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getExoPlayer() != null) {
-            return host.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
-        } else if (host.getBackgroundAudioService().getCastPlayer() != null) {
-            return host.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
+        if (communityHost.getBackgroundAudioService() == null) return 0L;
+        if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+            return communityHost.getBackgroundAudioService().getCurrentPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+            return communityHost.getBackgroundAudioService().getExoPlayer().getCurrentPosition();
+        } else if (communityHost.getBackgroundAudioService().getCastPlayer() != null) {
+            return communityHost.getBackgroundAudioService().getCastPlayer().getCurrentPosition();
         }
         return 0L;
-    }
-
-    /** The notification's favorite action (7475). */
-    public final void closeVideos() {
-        toggleFavorite();
-    }
-
-    /** Puts the player view back into the top area after full screen. */
-    public final void restoreFromFullScreen() {
-        attachPlayerView();
     }
 
     /** !isLandscapeVideo, set with it; the player view that goes full screen. */
@@ -1740,15 +1712,11 @@ public class PostFragment extends CommentFragmentBase {
      */
     public final void applyOrientation(Constants.Orientation orientation) {
         if (orientation == Constants.Orientation.Portrait) {
-            host.rotateScreen(Constants.ScreenOrientation.Portrait);
+            communityHost.rotateScreen(Constants.ScreenOrientation.Portrait);
             attachPlayerView();
         } else {
-            host.rotateScreen(Constants.ScreenOrientation.Landscape);
+            communityHost.rotateScreen(Constants.ScreenOrientation.Landscape);
         }
-    }
-
-    public final void onSpeedClicked(boolean showCaptions) {
-        showOptionsDialog(showCaptions);
     }
 
     public final void startAutoPlay() {
@@ -1756,24 +1724,24 @@ public class PostFragment extends CommentFragmentBase {
             return;
         }
         hasAutoPlayed = true;
-        if (host.getBackgroundAudioService() != null && host.getBackgroundAudioService().getExoPlayer() != null) {
-            host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(true);
+        if (communityHost.getBackgroundAudioService() != null && communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+            communityHost.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(true);
         }
     }
 
     public final void setPlaybackSpeed(float speed) {
-        if (host.getBackgroundAudioService() == null) return;
+        if (communityHost.getBackgroundAudioService() == null) return;
         PlaybackParameters params = new PlaybackParameters(speed, 1.0f);
         try {
-            if (host.getBackgroundAudioService() != null) {
-                if (host.getBackgroundAudioService().getExoPlayer() != null) {
-                    host.getBackgroundAudioService().getExoPlayer().setPlaybackParameters(params);
+            if (communityHost.getBackgroundAudioService() != null) {
+                if (communityHost.getBackgroundAudioService().getExoPlayer() != null) {
+                    communityHost.getBackgroundAudioService().getExoPlayer().setPlaybackParameters(params);
                 }
-                if (host.getBackgroundAudioService().getCastPlayer() != null) {
-                    host.getBackgroundAudioService().getCastPlayer().setPlaybackParameters(params);
+                if (communityHost.getBackgroundAudioService().getCastPlayer() != null) {
+                    communityHost.getBackgroundAudioService().getCastPlayer().setPlaybackParameters(params);
                 }
-                if (host.getBackgroundAudioService().getCurrentPlayer() != null) {
-                    host.getBackgroundAudioService().getCurrentPlayer().setPlaybackParameters(params);
+                if (communityHost.getBackgroundAudioService().getCurrentPlayer() != null) {
+                    communityHost.getBackgroundAudioService().getCurrentPlayer().setPlaybackParameters(params);
                 }
             }
         } catch (Exception e) {
@@ -1806,27 +1774,27 @@ public class PostFragment extends CommentFragmentBase {
         int orientation = getHostActivity().getRequestedOrientation();
         Constants.ScreenOrientation portrait = Constants.ScreenOrientation.Portrait;
         Constants.ScreenOrientation landscape = Constants.ScreenOrientation.Landscape;
-        if (fullScreenHost.isFullScreenDynamicDialogShowing()) {
+        if (fullScreenDialogHost.isFullScreenDynamicDialogShowing()) {
             // While full screen is showing, only the screen rotates. The dialog and player view
             // are left as they are.
             if (orientation == portrait.rotationDirection && o == landscape) {
                 //Landscape
-                if (host.getBackgroundAudioService() != null) {
-                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.current.siteId,
+                if (communityHost.getBackgroundAudioService() != null) {
+                    AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
                             String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                            computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                            computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
                 }
-                host.rotateScreen(landscape);
+                communityHost.rotateScreen(landscape);
                 return;
             }
             if (orientation == landscape.rotationDirection && o == portrait) {
                 //Portrait
-                if (host.getBackgroundAudioService() != null) {
-                    AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.current.siteId,
+                if (communityHost.getBackgroundAudioService() != null) {
+                    AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
                             String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                            computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                            computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
                 }
-                host.rotateScreen(portrait);
+                communityHost.rotateScreen(portrait);
                 return;
             }
         }
@@ -1836,34 +1804,34 @@ public class PostFragment extends CommentFragmentBase {
         }
 
         if (orientation == portrait.rotationDirection && o == landscape) {
-            if (host.getBackgroundAudioService() != null) {
-                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_landscape", SiteConfig.current.siteId,
+            if (communityHost.getBackgroundAudioService() != null) {
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_landscape", SiteConfig.instance.siteId,
                         String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                        computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                        computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }
-            FullScreenDialogHost dialogHost = fullScreenHost;
+            FullScreenDialogHost dialogHost = fullScreenDialogHost;
             // Entering landscape opens full screen with the player view, only if it is not already
             // showing.
             if (dialogHost != null && !dialogHost.isFullScreenDynamicDialogShowing()) {
-                if (host.getBackgroundAudioService() != null) {
-                    host.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(false);
+                if (communityHost.getBackgroundAudioService() != null) {
+                    communityHost.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(false);
                 }
-                fullScreenHost.showFullScreenDynamicDialog(true, true, false,
+                fullScreenDialogHost.showFullScreenDynamicDialog(true, true, false,
                         new PostFragmentListener(this, 3), playerView, o);
             }
         } else if (orientation == landscape.rotationDirection && o == portrait) {
             //Portrait
-            if (host.getBackgroundAudioService() != null) {
-                AnalyticsEvents.logPostEvent(firebaseAnalytics, "user_rotated_portrait", SiteConfig.current.siteId,
+            if (communityHost.getBackgroundAudioService() != null) {
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_rotated_portrait", SiteConfig.instance.siteId,
                         String.valueOf(productId), String.valueOf(postId), currentPost != null ? currentPost.getPostType() : "",
-                        computeWatchProgress(), host.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
+                        computeWatchProgress(), communityHost.getBackgroundAudioService().getVideoDurationMilliseconds(), null);
             }
-            FullScreenDialogHost dialogHost = fullScreenHost;
-            if (dialogHost != null && host != null) {
+            FullScreenDialogHost dialogHost = fullScreenDialogHost;
+            if (dialogHost != null && communityHost != null) {
                 // Leaving landscape closes full screen, rotates back and then puts the player view
                 // back into the top area.
                 dialogHost.showFullScreenDynamicDialog(false, true, false, null, null, null);
-                host.rotateScreen(portrait);
+                communityHost.rotateScreen(portrait);
                 attachPlayerView();
             }
         }
@@ -1923,10 +1891,10 @@ public class PostFragment extends CommentFragmentBase {
      * Requires a current player. Without one, the sheet is not shown.
      */
     public final void showOptionsDialog(boolean showCaptions) {
-        if (host.getBackgroundAudioService() == null) return;
-        if (host.getBackgroundAudioService().getCurrentPlayer() == null) return;
-        q0();
-        if (q0().getSupportFragmentManager() == null) {
+        if (communityHost.getBackgroundAudioService() == null) return;
+        if (communityHost.getBackgroundAudioService().getCurrentPlayer() == null) return;
+        requireActivity();
+        if (requireActivity().getSupportFragmentManager() == null) {
             return;
         }
 
@@ -1949,12 +1917,12 @@ public class PostFragment extends CommentFragmentBase {
         }
 
         qualityOptions = ZentalioUtilities.buildVideoQualityOptions(
-                currentPost, playbackQuality, host.isConnectedToWifi());
+                currentPost, playbackQuality, communityHost.isConnectedToWifi());
 
         Post post = currentPost;
         List<CaptionsSRTObject> captionList = this.captions;
         String selectedCaption = playbackLanguage;
-        String noneText = M(R.string.none);
+        String noneText = getString(R.string.none);
         ArrayList<VideoOptionsSheet.PlaybackOption> optionList;
         if (post == null || GeneralUtils.isListEmpty(captionList)) {
             optionList = null;
@@ -2003,11 +1971,11 @@ public class PostFragment extends CommentFragmentBase {
         }
         captionOptions = optionList;
 
-        videoOptionsDialog.show(q0().getSupportFragmentManager(), "video_dialog");
+        videoOptionsDialog.show(requireActivity().getSupportFragmentManager(), "video_dialog");
         showingCaptions = showCaptions;
         if (showCaptions) {
-            videoOptionsDialog.setTopOptions(null, null);
-            videoOptionsDialog.setBottomOptions(captionOptions, context.getString(R.string.closed_captions));
+            videoOptionsDialog.setSpeedOptions(null, null);
+            videoOptionsDialog.setQualityOptions(captionOptions, context.getString(R.string.closed_captions));
         } else {
             VideoOptionsSheet sheet = videoOptionsDialog;
             // Speed defaults to the 1.0 option when no preference is stored under "playback_spd".
@@ -2025,8 +1993,8 @@ public class PostFragment extends CommentFragmentBase {
                 }
                 opts.add(option);
             }
-            sheet.setTopOptions(opts, context.getString(R.string.speed));
-            videoOptionsDialog.setBottomOptions(qualityOptions, context.getString(R.string.quality));
+            sheet.setSpeedOptions(opts, context.getString(R.string.speed));
+            videoOptionsDialog.setQualityOptions(qualityOptions, context.getString(R.string.quality));
         }
         // Also stores the current resume position whenever the sheet opens.
         computeWatchProgress();
@@ -2064,20 +2032,20 @@ public class PostFragment extends CommentFragmentBase {
             return;
         }
         clearInput();
-        host.userNavigatedToPost(id);
-        Post post = database.getPost(id);
+        communityHost.userNavigatedToPost(id);
+        Post post = database.getPost2(id);
         // Progress is saved against the old post before currentPost is replaced below.
-        saveProgress(currentPost, computeWatchProgress());
+        onVideoProgress(currentPost, computeWatchProgress());
         resetPostState();
         if (post != null) {
-            host.setCurrentPost(post);
+            communityHost.setCurrentPost(post);
             currentPost = post;
             postId = post.getId();
             // The product is switched only when the new post carries a positive product id.
             // Otherwise the previous productId and product stay.
             if (post.getProductId() > 0L) {
                 long newProductId = productId = post.getProductId();
-                product = database.getProduct(newProductId);
+                product = database.getProduct2(newProductId);
             }
         }
         // Fetches post and comments for the new postId. If the post was not in the local database,

@@ -62,18 +62,18 @@ public final class PostListRefreshListener implements ResultCallback, SwipeRefre
                 // Locked and dripped posts only show a toast with the title. Any other state logs
                 // the tap, sets the current post and opens PostFragment.
                 if (state == PublishedState.locked){
-                    String msg = fragment.M(R.string.to_access_please_complete);
-                    fragment.host.ToastPassthrough(String.format(msg, post.getTitle()));
+                    String msg = fragment.getString(R.string.to_access_please_complete);
+                    fragment.communityHost.ToastPassthrough(String.format(msg, post.getTitle()));
                 }
                 else if (state == PublishedState.dripped){
-                    String msg = fragment.M(R.string.will_be_available_on);
-                    fragment.host.ToastPassthrough(String.format(msg, post.getTitle()));
+                    String msg = fragment.getString(R.string.will_be_available_on);
+                    fragment.communityHost.ToastPassthrough(String.format(msg, post.getTitle()));
                 }
                 else {
-                    AnalyticsEvents.logProductPostEvent(fragment.firebaseAnalytics, "user_tapped_productSearchResult", post, "ProductSearch");
+                    AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_tapped_productSearchResult", post, "ProductSearch");
 
-                    fragment.host.setCurrentPost(post);
-                    fragment.host.moveToFragment(FragmentType.PostFragment);
+                    fragment.communityHost.setCurrentPost(post);
+                    fragment.communityHost.moveToFragment(FragmentType.PostFragment);
                 }
             }
         }

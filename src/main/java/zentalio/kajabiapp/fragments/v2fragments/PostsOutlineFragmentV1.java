@@ -94,7 +94,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
       // ERROR is rendered like an empty result and switches to the no-data layout. Any other
       // status is ignored.
       if (status == Resource.Status.LOADING) {
-        progressHelper.showProgressBar(true, FragmentType.PostsOutlineFragment);
+        fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
       } else if (status == Resource.Status.SUCCESS || status == Resource.Status.ERROR) {
 
         if (status == Resource.Status.SUCCESS) {
@@ -109,23 +109,23 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   @Override
   public void startObserving() {
 
-    categoryData.categories.observe(q0(), categoriesObserver);
-    podcastData.podcast.observe(q0(), podcastObserver);
-    podcastData.podcastEpisodes.observe(q0(), episodesObserver);
+    postViewModel.postCategories.observe(requireActivity(), categoriesObserver);
+    podcastViewModel.podcastLiveData.observe(requireActivity(), podcastObserver);
+    podcastViewModel.episodesLiveData.observe(requireActivity(), episodesObserver);
 
     // The comments observer is not removed by stopObserving(), only by onDestroy. This flag stops
     // it from being added again on each start.
     if (!observing) {
-      appEventsViewModel.fragmentComms.observe(q0(), commentsObserver);
+      communityViewModel.fragmentComms.observe(requireActivity(), commentsObserver);
       observing = true;
     }
   }
 
   @Override
   public void stopObserving() {
-    categoryData.categories.removeObserver(categoriesObserver);
-    podcastData.podcast.removeObserver(podcastObserver);
-    podcastData.podcastEpisodes.removeObserver(episodesObserver);
+    postViewModel.postCategories.removeObserver(categoriesObserver);
+    podcastViewModel.podcastLiveData.removeObserver(podcastObserver);
+    podcastViewModel.episodesLiveData.removeObserver(episodesObserver);
   }
 
   public Observer<Resource<List<PodcastEpisode>>> episodesObserver = new ScreenResultObserver(this);
@@ -173,7 +173,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
   @Override
   public void onDestroy() {
-    appEventsViewModel.fragmentComms.removeObserver(commentsObserver);
+    communityViewModel.fragmentComms.removeObserver(commentsObserver);
     observing = false;
 
     super.onDestroy();
@@ -233,7 +233,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    currentProduct = database.getProduct(productId);
+    currentProduct = database.getProduct2(productId);
   }
 
   @Override
@@ -242,24 +242,24 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
     // Back opens the next incomplete post found by populateAdapter. With no such post, or none in
     // the database, this handler does nothing.
     if (resumePostId != -1L) {
-      Post post = database.getPost(resumePostId);
+      Post post = database.getPost2(resumePostId);
       if (null != post) {
-        AnalyticsEvents.logPostResumeEvent(firebaseAnalytics, currentProduct, resumeAvailable);
+        AnalyticsEvents.logPostResumeEvent(mFirebaseAnalytics, currentProduct, resumeAvailable);
 
-        host.setCurrentPost(post);
+        communityHost.setCurrentPost(post);
 
-        AnalyticsEvents.logProductPostEvent(firebaseAnalytics, "user_visited_post", post, null);
-        host.moveToFragment(FragmentType.PostFragment);
+        AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_post", post, null);
+        communityHost.moveToFragment(FragmentType.PostFragment);
       }
     }
   }
 
   public final void loadPosts(final boolean pullToRefresh) {
-    progressHelper.showProgressBar(true, FragmentType.PostsOutlineFragment);
+    fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
     // Counted on every request, whether or not it later succeeds.
     requestCount = requestCount + 1;
-    categoryData.getPosts(SiteConfig.instance.authToken,
-        SiteUtils.getSelectedSiteId(), host.getProductId(), pullToRefresh, 0);
+    postViewModel.getPosts(SiteConfig.instance.bearerToken,
+        SiteUtils.getSelectedSiteId(), communityHost.getProductId(), pullToRefresh, 0);
   }
 
   /**
@@ -270,7 +270,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
       boolean isFromNewPost) {
 
     if (GeneralUtils.isListEmpty(postCategories)) {
-      F.progressHelper.showProgressBar(false);
+      F.fullScreenDialogHost.showProgressBar(false);
 
       F.noDataRefreshLayout.setVisibility(View.VISIBLE);
       F.refreshLayout.setVisibility(View.GONE);
@@ -310,13 +310,13 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
 
       F.postsList.setAdapter(F.adapter);
 
-      F.progressHelper.showProgressBar(false);
+      F.fullScreenDialogHost.showProgressBar(false);
 
-      F.host.showRoundedEdgeLayout(true);
+      F.communityHost.showRoundedEdgeLayout(true);
       // An accent color that cannot be parsed (-100) falls back to zentalioBlue for the rounded edge
       // background.
       int resolvedColor = ColorUtils.parseColor(ZentalioUtilities.getAccentColorHex(F.context));
-      F.host.setRoundedEdgeBackgroundColor(resolvedColor == -100
+      F.communityHost.setRoundedEdgeBackgroundColor(resolvedColor == -100
           ? ContextCompat.getColor(F.context, R.color.zentalioBlue) : resolvedColor);
 
       ZentalioUtilities.NextPostResult nextObject =
@@ -324,7 +324,7 @@ public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
       F.resumePostId = nextObject.postId;
       F.resumeAvailable = nextObject.hasCompletedPosts;
       // The label reads resume once any post is completed, and get started otherwise.
-      F.host.setRoundedEdgeLayoutText(F.resumeAvailable ?
+      F.communityHost.setRoundedEdgeLayoutText(F.resumeAvailable ?
           F.context.getString(R.string.resume) : F.context.getString(R.string.get_started));
 
       // Restores a selection saved in onPause. Failures are ignored so the list still shows.

@@ -57,7 +57,7 @@ import zentalio.kajabiapp.misc.SiteUtils;
  * Course outline screen. It lists categories with their posts, drives the host's Resume / Get
  * started button, and switches between the data and no-data layouts.
  */
-public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
+public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
     /** START Fields **/
 
     public static final int INITIAL_STATE = 0;
@@ -73,7 +73,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
                 ResultDispatcher resultDispatcher = new ResultDispatcher(new CommsObserver(PostsOutlineFragmentV2.this), fragmentCommsObject);
 
                 long delayTime = 5;
-                DelayedCallback.postDelayed(resultDispatcher, delayTime);
+                DelayedCallback.schedule(resultDispatcher, delayTime);
             }
         }
     };
@@ -87,7 +87,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
         public void onChanged(Resource<List<PostCategory>> listResource) {
             if(listResource != null) {
                 if(listResource.status == Resource.Status.LOADING) {
-                    progressHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
+                    fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
                 } else if(listResource.status == Resource.Status.SUCCESS || listResource.status == Resource.Status.ERROR) {
                     if(listResource.status == Resource.Status.SUCCESS)
                         applyCategories(PostsOutlineFragmentV2.this, listResource.data, false);
@@ -154,12 +154,12 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
 
     @Override
     public void startObserving() {
-        postViewModel.postCategories.observe(q0(), categoriesObserver);
-        podcastViewModel.podcast.observe(q0(), podcastObserver);
-        podcastViewModel.podcastEpisodes.observe(q0(), podcastEpisodesObserver);
+        postViewModel.postCategories.observe(requireActivity(), categoriesObserver);
+        podcastViewModel.podcastLiveData.observe(requireActivity(), podcastObserver);
+        podcastViewModel.episodesLiveData.observe(requireActivity(), podcastEpisodesObserver);
 
         if (!observing) {
-            appEventsViewModel.fragmentComms.observe(q0(), commsObserver);
+            communityViewModel.fragmentComms.observe(requireActivity(), commsObserver);
             observing = true;
         }
     }
@@ -167,15 +167,15 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     @Override
     public void stopObserving() {
         postViewModel.postCategories.removeObserver(categoriesObserver);
-        podcastViewModel.podcast.removeObserver(podcastObserver);
-        podcastViewModel.podcastEpisodes.removeObserver(podcastEpisodesObserver);
+        podcastViewModel.podcastLiveData.removeObserver(podcastObserver);
+        podcastViewModel.episodesLiveData.removeObserver(podcastEpisodesObserver);
     }
 
     public final void loadPosts(final boolean fromRefresh) {
-        progressHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
+        fullScreenDialogHost.showProgressBar(true, FragmentType.PostsOutlineFragment);
 
         pageNumber++;
-        postViewModel.getPosts(SiteConfig.instance.authToken, SiteUtils.getSelectedSiteId(), fragmentHost.getProductId(), fromRefresh, 0);
+        postViewModel.getPosts(SiteConfig.instance.bearerToken, SiteUtils.getSelectedSiteId(), communityHost.getProductId(), fromRefresh, 0);
     }
 
     /**
@@ -208,8 +208,8 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             fragment.themeColor = ZentalioUtilities.getAccentColorHex(fragment.context);
             int color = ColorUtils.parseColorOrDefault(fragment.themeColor);
 
-            fragment.progressHost.showProgressBar(false);
-            fragment.fragmentHost.showRoundedEdgeLayout(true);
+            fragment.fullScreenDialogHost.showProgressBar(false);
+            fragment.communityHost.showRoundedEdgeLayout(true);
 
             fragment.themeColor = ZentalioUtilities.getAccentColorHex(fragment.context);
 
@@ -219,7 +219,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             if(accentColor == -100){ // Default Zentalio Blue theme color
                 accentColor = ContextCompat.getColor(fragment.context, R.color.zentalioBlue);
             }
-            fragment.fragmentHost.setRoundedEdgeBackgroundColor(accentColor);
+            fragment.communityHost.setRoundedEdgeBackgroundColor(accentColor);
 
             // Grab the next post
             ZentalioUtilities.NextPostResult postResult = ZentalioUtilities.findNextIncompletePost(categories);
@@ -229,7 +229,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
             fragment.isResumable = postResult.hasCompletedPosts;
 
             // Set the text to resume or get started
-            fragment.fragmentHost.setRoundedEdgeLayoutText(fragment.isResumable
+            fragment.communityHost.setRoundedEdgeLayoutText(fragment.isResumable
                     ? fragment.context.getString(R.string.resume)
                     : fragment.context.getString(R.string.get_started));
 
@@ -250,13 +250,6 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
         } else {
             ToastUtils.logIfThrowable("Podcast data was null");
         }
-    }
-
-    /**
-     * logPodcastEpisodes under the name the episodes observer uses; null on an error.
-     */
-    public final void displayPosts(List<PodcastEpisode> episodes) {
-        logPodcastEpisodes(episodes);
     }
 
     public final void logPodcastEpisodes(List<PodcastEpisode> episodes) {
@@ -387,7 +380,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     @Override
     public void onDestroy() {
         // Clearing the flag lets startObserving register the comms observer again.
-        appEventsViewModel.fragmentComms.removeObserver(commsObserver);
+        communityViewModel.fragmentComms.removeObserver(commsObserver);
         observing = false;
 
         super.onDestroy();
@@ -441,7 +434,7 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        product = database.getProduct(productId);
+        product = database.getProduct2(productId);
         ToastUtils.logIfThrowable("onViewCreated hit @PostsOutlineFragment");
     }
 
@@ -449,15 +442,15 @@ public class PostsOutlineFragmentV2 extends BaseFragmentV2 {
     public void onBackPressed() {
         // Opens the resume post only if one was found and it is still in the database.
         if(resumePostId != -1){
-            Post post = database.getPost(resumePostId);
+            Post post = database.getPost2(resumePostId);
             if(post != null){
                 // Logs Post Resume Analytics Event
-                AnalyticsEvents.logPostResumeEvent(firebaseAnalytics, product, isResumable);
+                AnalyticsEvents.logPostResumeEvent(mFirebaseAnalytics, product, isResumable);
                 // Move to correct fragment.
-                fragmentHost.setCurrentPost(post);
+                communityHost.setCurrentPost(post);
                 // Logs Post Click Analytics Event
-                AnalyticsEvents.logProductPostEvent(firebaseAnalytics, "user_visited_post", post, null);
-                fragmentHost.moveToFragment(FragmentType.PostFragment);
+                AnalyticsEvents.logPostEvent(mFirebaseAnalytics, "user_visited_post", post, null);
+                communityHost.moveToFragment(FragmentType.PostFragment);
             }
         }
     }

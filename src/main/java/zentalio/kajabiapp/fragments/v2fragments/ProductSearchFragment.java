@@ -115,7 +115,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
             // DelayedCallback with a delay of 5.
             if (event != null) {
                 if (event.action != null) {
-                    DelayedCallback.timer(new ResultDispatcher(new ProductObserver(ProductSearchFragment.this), event), 5L);
+                    DelayedCallback.schedule(new ResultDispatcher(new ProductObserver(ProductSearchFragment.this), event), 5L);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
         productViewModel.productResults.observe(getViewLifecycleOwner(), productResultsObserver);
 
         if (!commsObserverAttached) {
-            appEventsViewModel.commsEventsProduct.observe(requireActivity(), commsObserver);
+            communityViewModel.productSearch.observe(requireActivity(), commsObserver);
             commsObserverAttached = true;
         }
     }
@@ -185,7 +185,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
     public static void performSearch(ProductSearchFragment comingFrom) {
         if (!StringUtils.isNullOrEmpty(comingFrom.query) && !StringUtils.isNullOrEmpty(comingFrom.query.trim())) {
             comingFrom.productViewModel.markPending();
-            AnalyticsEvents.logSearchEvent(comingFrom.firebaseAnalytics,
+            AnalyticsEvents.logSearchEvent(comingFrom.mFirebaseAnalytics,
                     "user_initiated_search",
                     String.valueOf(SiteUtils.getSelectedSiteId()),
                     String.valueOf(comingFrom.searchProductId),
@@ -250,10 +250,10 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
         searchListener = new CallbackDispatcher(this);
 
         // Define product listener
-        productListener = new ProductItemListener(this);
+        productListener = new PostListRefreshListener(this);
 
         // Initialize adapters
-        String accentColor = ZentalioUtilities.getAccentColor(context);
+        String accentColor = ZentalioUtilities.getAccentColorHex(context);
         productAdapter = new PostsAdapter(context, ColorUtils.parseColor(accentColor), productListener);
 
         // Detect & set incoming arguments
@@ -267,7 +267,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
 
         // If we did not get a Product id, then we use the current selected Product
         if (searchProductId == 0) {
-            searchProductId = productProvider.getProductId();
+            searchProductId = communityHost.getProductId();
         }
     }
 
@@ -309,7 +309,7 @@ public class ProductSearchFragment extends BaseAnnouncementFragment {
 
         // This is the only removal of the activity-scoped comms observer, and the flag is reset
         // with it.
-        appEventsViewModel.commsEventsProduct.removeObserver(commsObserver);
+        communityViewModel.productSearch.removeObserver(commsObserver);
         commsObserverAttached = false;
         super.onDestroy();
     }

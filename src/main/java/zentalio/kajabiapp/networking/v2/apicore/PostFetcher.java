@@ -71,11 +71,11 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 	public LiveData<Result<Post>> fetchFromNetwork() {
 		final CommunityApi apiOptions = repository.apiService;
 		StringBuilder sb = new StringBuilder();
-		ApiPathBuilder.append(sb, repository.apiUrl, "api", "/mobile", "/v2");
+		ApiPathBuilder.appendAll(sb, repository.apiUrl, "api", "/mobile", "/v2");
 		sb.append("/sites");
 		sb.append("/");
-		PathBuilder.append(sb, siteId, "/products", "/");
-		PathBuilder.append(sb, productId, "/posts", "/");
+		PathBuilder.appendId(sb, siteId, "/products", "/");
+		PathBuilder.appendId(sb, productId, "/posts", "/");
 		return apiOptions.getPost(sb.append(postId).toString(), accessToken,
 				MyApplication.getSecretInfo(repository.clientIdKey),
 				MyApplication.getSecretInfo(repository.clientSecretKey),
@@ -84,7 +84,7 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 
 	@MainThread
 	@Override
-	public void saveCallResult(int statusCode, Post post, HttpResponse httpResponse,
+	public void saveResult(int statusCode, Post post, HttpResponse httpResponse,
 								  String link) {
 		if (post != null) {
 			// A too-large post is only logged. It gets no productId, siteId or dates and is not
