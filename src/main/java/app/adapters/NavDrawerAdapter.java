@@ -29,7 +29,7 @@ import items.AdapterItem;
 import recyclerhelpers.ItemTouchAdapter;
 import recyclerhelpers.ItemTouchCallback;
 import app.helpers.BooleanUtil;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import zentalio.kajabiapp.utilities.ImageLoader;
 import mellemex.kajabiui.customui.ZentalioSearchView;
 
@@ -142,7 +142,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // building a new one.
         this.dirty = false;
 
-        this.defaultColor = ColorResolver.resolve(context, R.color.zentalioBlueSemiTransparent3);
+        this.defaultColor = ContextCompat.getColor(context, R.color.zentalioBlueSemiTransparent3);
 
         this.inEditMode = false;
         this.touchHelper = null;
@@ -164,7 +164,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             new View(this.context).setBackgroundColor(this.backgroundColor);
         } catch (Resources.NotFoundException e){
             try {
-                this.backgroundColor = ColorResolver.resolve(this.context, this.backgroundColor);
+                this.backgroundColor = ContextCompat.getColor(this.context, this.backgroundColor);
             } catch (Resources.NotFoundException e2){
                 this.backgroundColor = this.defaultColor;
             }

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import actions.CategoryClickAction;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import sizing.OverallSize;
 import app.util.ColorUtils;
 import app.util.GeneralUtils;
@@ -79,9 +79,9 @@ public class ProductCategoryAdapter extends ArrayAdapter<PostCategory> {
 
             String baseColor = SiteUtils.getBaseColor(this.context);
 
-            textColor = ColorResolver.getColor(this.context, R.color.black);
-            dimmedTextColor = ColorResolver.getColor(this.context, R.color.zentalioLightGrey3);
-            accentColor = ColorResolver.getColor(this.context, R.color.zentalioBlue);
+            textColor = ContextCompat.getColor(this.context, R.color.black);
+            dimmedTextColor = ContextCompat.getColor(this.context, R.color.zentalioLightGrey3);
+            accentColor = ContextCompat.getColor(this.context, R.color.zentalioBlue);
             ColorUtils.parseColor(baseColor);
 
         } catch (Exception ex) {

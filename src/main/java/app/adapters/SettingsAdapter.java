@@ -24,7 +24,7 @@ import com.kj119039.app.R;
 
 import tasks.ImageLoadTask;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -69,10 +69,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         this.animation = animation;
         this.addText = context.getString(R.string.add);
-        ColorResolver.getColor(context, R.color.zentalioBlue);
-        this.highlightColor = ColorResolver.getColor(context, R.color.zentalioBlueSemiTransparent5);
-        ColorResolver.getColor(context, R.color.zentalioLightGrey);
-        this.whiteColor = ColorResolver.getColor(context, R.color.white);
+        ContextCompat.getColor(context, R.color.zentalioBlue);
+        this.highlightColor = ContextCompat.getColor(context, R.color.zentalioBlueSemiTransparent5);
+        ContextCompat.getColor(context, R.color.zentalioLightGrey);
+        this.whiteColor = ContextCompat.getColor(context, R.color.white);
         this.resetText = context.getString(R.string.reset_device);
         this.playbackText = context.getString(R.string.playback_options);
 

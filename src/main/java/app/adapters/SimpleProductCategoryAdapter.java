@@ -19,7 +19,7 @@ import com.kj119039.app.R;
 import java.util.List;
 import java.util.Locale;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.listeners.ClickListener;
 import sizing.OverallSize;
 import app.util.ColorUtils;
@@ -65,9 +65,9 @@ public class SimpleProductCategoryAdapter extends ArrayAdapter<PostCategory> {
 
             String baseColor = SiteUtils.getBaseColor(this.context);
 
-            textColor = ColorResolver.getColor(this.context, R.color.black);
-            dimmedTextColor = ColorResolver.getColor(this.context, R.color.zentalioLightGrey3);
-            accentColor = ColorResolver.getColor(this.context, R.color.zentalioBlue);
+            textColor = ContextCompat.getColor(this.context, R.color.black);
+            dimmedTextColor = ContextCompat.getColor(this.context, R.color.zentalioLightGrey3);
+            accentColor = ContextCompat.getColor(this.context, R.color.zentalioBlue);
             ColorUtils.parseColor(baseColor);
 
         } catch (Exception ex) {

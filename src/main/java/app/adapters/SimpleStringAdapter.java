@@ -17,7 +17,7 @@ import com.kj119039.app.R;
 import app.dialog.VideoOptionsSheet;
 import app.listeners.ClickListener;
 import app.util.ResultCallback;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import zentalio.kajabiapp.utilities.ImageLoader;
 
 /**
@@ -37,8 +37,7 @@ public class SimpleStringAdapter extends StableIdListAdapter<VideoOptionsSheet.P
         try {
             this.checkIcon = ImageLoader.getTintedDrawable(context, R.mipmap.check, Color.BLACK);
         } catch (Exception ex) {
-            Object lock = ColorResolver.lock;
-            this.checkIcon = ColorResolver.DrawableHelper.getDrawable(this.context, R.mipmap.check);
+            this.checkIcon = ContextCompat.getDrawable(this.context, R.mipmap.check);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.kj119039.app.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.util.ResultCallback;
 
 /**
@@ -36,7 +36,7 @@ public class LoadingAnimationDialog extends BaseDialog {
                                   @Nullable ResultCallback itemListener, 
                                   int themeNumber) {
         super(context, cancelable, itemListener, themeNumber);
-        backgroundColor = ColorResolver.getColor(context, R.color.whiteSemiTransparent9);
+        backgroundColor = ContextCompat.getColor(context, R.color.whiteSemiTransparent9);
     }
 
     @Override

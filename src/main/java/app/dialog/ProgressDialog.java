@@ -14,7 +14,7 @@ import com.kj119039.app.R;
 
 import app.model.CommentType;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.util.ColorUtils;
 import app.util.ResultCallback;
 import app.util.ToastUtils;
@@ -57,7 +57,7 @@ public class ProgressDialog extends BaseDialog {
         super(context, cancelable, itemListener, themeNumber);
         this.reachedColor = ColorUtils.parseColorOrDefault(reachedColor);
         this.unreachedColor = ColorUtils.parseColorOrDefault(unreachedColor);
-        this.defaultReachedColor = ColorResolver.getColor(context, R.color.zentalioBlue);
+        this.defaultReachedColor = ContextCompat.getColor(context, R.color.zentalioBlue);
         // Black is the fallback for the unreached bar, both here and in applyBarColors.
         this.defaultUnreachedColor = Color.BLACK;
 
@@ -69,7 +69,7 @@ public class ProgressDialog extends BaseDialog {
             this.unreachedColor = Color.BLACK;
         }
         // Resolved once here and applied to the window in onCreate.
-        backgroundColor = ColorResolver.getColor(context, R.color.SemiTransparent7);
+        backgroundColor = ContextCompat.getColor(context, R.color.SemiTransparent7);
     }
 
     //Apply colors for progress bar if it's not null

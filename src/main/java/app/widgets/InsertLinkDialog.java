@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.util.ResultCallback;
 import app.util.StringUtils;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.listeners.ClickActionListener;
 import app.listeners.ViewClickHandler;
 
@@ -54,8 +54,8 @@ public class InsertLinkDialog extends Dialog {
         submitButton.setOnClickListener(new ClickActionListener(this));
 
         // Builds the field background from the white and grey icon colors.
-        Drawable shape = ZentalioUtilities.createRoundedDrawable(ColorResolver.getColor(this.context, R.color.white), 32f,
-                ColorResolver.getColor(this.context, R.color.zentalioIconsGrey), 5);
+        Drawable shape = ZentalioUtilities.createRoundedDrawable(ContextCompat.getColor(this.context, R.color.white), 32f,
+                ContextCompat.getColor(this.context, R.color.zentalioIconsGrey), 5);
 
         linkEditText.setBackgroundDrawable(shape);
     }

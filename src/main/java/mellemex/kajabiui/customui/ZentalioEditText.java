@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.kj119039.app.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import styleables.ZentalioStyleables;
 
@@ -39,11 +39,11 @@ public class ZentalioEditText extends RelativeLayout {
         super(context, attributeSet);
         this.context = context;
         this.attributeSet = attributeSet;
-        this.errorColor = ColorResolver.getColor(context, R.color.zentalioAccent);
-        int t = ColorResolver.getColor(context, R.color.Transparent);
-        this.defaultColor = ColorResolver.getColor(context, R.color.black);
-        this.selectedColor = ColorResolver.getColor(context, R.color.zentalioBlue);
-        this.unselectedColor = ColorResolver.getColor(context, R.color.LightGrey);
+        this.errorColor = ContextCompat.getColor(context, R.color.zentalioAccent);
+        int t = ContextCompat.getColor(context, R.color.Transparent);
+        this.defaultColor = ContextCompat.getColor(context, R.color.black);
+        this.selectedColor = ContextCompat.getColor(context, R.color.zentalioBlue);
+        this.unselectedColor = ContextCompat.getColor(context, R.color.LightGrey);
         this.text = "";
         LayoutInflater.from(context).inflate(R.layout.zentalio_edit_text, this, true);
         RelativeLayout holder = findViewById(R.id.zentalio_et_root);

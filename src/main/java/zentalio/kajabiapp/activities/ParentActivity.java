@@ -110,7 +110,7 @@ import app.listeners.ViewClickHandler;
 
 import analytics.ErrorReporter;
 import bugreport.BugReportLens;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.dialog.DraggableImageDialog;
 import di.AppViewModelFactory;
 import injection.Injector;
@@ -804,7 +804,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
         builder.setData(Uri.parse(urlString));
 
-        ColorResolver.ActivityStarter.startActivity(this, builder, null);
+        ContextCompat.startActivity(this, builder, null);
 
         return;
       }
@@ -1257,40 +1257,40 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     ImageView rightIconV7 = (ImageView) findViewById(R.id.app_bar_right_iv_placeholder);
     TextView titleV7 = (TextView) findViewById(R.id.app_bar_title);
 
-    ColorResolver.getColor(this, R.color.SemiTransparent2);
-    ColorResolver.getColor(this, R.color.Transparent);
-    ColorResolver.getColor(this, R.color.zentalioDarkestBlueStatusBar);
+    ContextCompat.getColor(this, R.color.SemiTransparent2);
+    ContextCompat.getColor(this, R.color.Transparent);
+    ContextCompat.getColor(this, R.color.zentalioDarkestBlueStatusBar);
 
-    colorLightGrey = ColorResolver.getColor(this, R.color.zentalioLightGrey3);
-    ColorResolver.getColor(this, R.color.zentalioLightGrey2);
-    ColorResolver.getColor(this, R.color.zentalioLightGrey);
-    ColorResolver.getColor(this, R.color.zentalioGrey1);
-    colorBlue = ColorResolver.getColor(this, R.color.zentalioBlue);
-    colorWhite = ColorResolver.getColor(this, R.color.white);
-    colorRed = ColorResolver.getColor(this, R.color.red);
-    colorBlack = ColorResolver.getColor(this, R.color.black);
-    ColorResolver.getColor(this, R.color.zentalioBlueStatusBar);
-    ColorResolver.getColor(this, R.color.zentalioDarkestBlue);
-    ColorResolver.getColor(this, R.color.zentalioDarkerBlueStatusBar);
-    ColorResolver.getColor(this, R.color.zentalioDarkerBlue);
-    ColorResolver.getColor(this, R.color.zentalioBlueLightStatusBar);
-    colorBlueLight = ColorResolver.getColor(this, R.color.zentalioBlueLight);
+    colorLightGrey = ContextCompat.getColor(this, R.color.zentalioLightGrey3);
+    ContextCompat.getColor(this, R.color.zentalioLightGrey2);
+    ContextCompat.getColor(this, R.color.zentalioLightGrey);
+    ContextCompat.getColor(this, R.color.zentalioGrey1);
+    colorBlue = ContextCompat.getColor(this, R.color.zentalioBlue);
+    colorWhite = ContextCompat.getColor(this, R.color.white);
+    colorRed = ContextCompat.getColor(this, R.color.red);
+    colorBlack = ContextCompat.getColor(this, R.color.black);
+    ContextCompat.getColor(this, R.color.zentalioBlueStatusBar);
+    ContextCompat.getColor(this, R.color.zentalioDarkestBlue);
+    ContextCompat.getColor(this, R.color.zentalioDarkerBlueStatusBar);
+    ContextCompat.getColor(this, R.color.zentalioDarkerBlue);
+    ContextCompat.getColor(this, R.color.zentalioBlueLightStatusBar);
+    colorBlueLight = ContextCompat.getColor(this, R.color.zentalioBlueLight);
 
-    toggleMenuIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.toggle_menu);
+    toggleMenuIcon = ContextCompat.getDrawable(this, R.mipmap.toggle_menu);
 
-    wlLogo = ColorResolver.drawables.getDrawable(this, R.drawable.wl_logo);
+    wlLogo = ContextCompat.getDrawable(this, R.drawable.wl_logo);
 
-    settingsIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.settings_wl);
+    settingsIcon = ContextCompat.getDrawable(this, R.mipmap.settings_wl);
 
-    menuGrayIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.menu_gray);
+    menuGrayIcon = ContextCompat.getDrawable(this, R.mipmap.menu_gray);
 
-    ColorResolver.drawables.getDrawable(this, R.mipmap.toggle_menu);
+    ContextCompat.getDrawable(this, R.mipmap.toggle_menu);
 
-    rssIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.rss);
+    rssIcon = ContextCompat.getDrawable(this, R.mipmap.rss);
 
-    chevronLeftLightIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.chevron_left_light);
+    chevronLeftLightIcon = ContextCompat.getDrawable(this, R.mipmap.chevron_left_light);
 
-    chevronLeftDarkIcon = ColorResolver.drawables.getDrawable(this, R.mipmap.chevron_left_dark);
+    chevronLeftDarkIcon = ContextCompat.getDrawable(this, R.mipmap.chevron_left_dark);
 
     telescopeLayout = (TelescopeLayout) findViewById(R.id.telescope);
     coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);

@@ -37,7 +37,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import di.AppViewModelFactory;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Site;
@@ -81,7 +81,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZentalioUtilities.setStatusBarColor(this, ColorResolver.getColor(this, R.color.black));
+        ZentalioUtilities.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black));
         setContentView(R.layout.launch_activity_wl);
         MyApplication.getInstance();
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.NavDrawerAdapter;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.dispatch.CallbackDispatcher;
 import items.AdapterItem;
 import app.util.GeneralUtils;
@@ -113,9 +113,9 @@ public class SelectSitesActivity extends OnboardingParentActivity implements Vie
         boolean enableButton = !GeneralUtils.isMapEmpty(selectedItems);
         nextTextView.setEnabled(enableButton);
         if (enableButton) {
-            nextTextView.setTextColor(ColorResolver.getColor(SelectSitesActivity.this, R.color.zentalioBlue));
+            nextTextView.setTextColor(ContextCompat.getColor(SelectSitesActivity.this, R.color.zentalioBlue));
         } else {
-            nextTextView.setTextColor(ColorResolver.getColor(SelectSitesActivity.this, R.color.zentalioIconsGrey));
+            nextTextView.setTextColor(ContextCompat.getColor(SelectSitesActivity.this, R.color.zentalioIconsGrey));
         }
     }
 

@@ -13,7 +13,7 @@ import app.listeners.ToolbarLongClickListener2;
 import app.util.ColorUtils;
 import app.util.StringUtils;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for activities whose toolbar taps and long presses go to the abstract hooks below.
@@ -29,7 +29,7 @@ public abstract class ToolbarToParentActivity extends ParentActivity {
     /**
      * A dark background gets a white title and light chevron; any other gets black and a dark
      * chevron. If setting the raw colour throws, it retries once with the colour from
-     * ColorResolver.
+     * ContextCompat.
      */
     public void setToolbarColor(int color) {
         try {
@@ -56,7 +56,7 @@ public abstract class ToolbarToParentActivity extends ParentActivity {
                 e.printStackTrace();
                 try {
                     toolbar.setBackgroundColor(
-                            ColorResolver.resolveColor(ToolbarToParentActivity.this, color));
+                            ContextCompat.getColor(ToolbarToParentActivity.this, color));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

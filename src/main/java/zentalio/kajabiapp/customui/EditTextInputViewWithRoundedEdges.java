@@ -57,7 +57,7 @@ import mention.Mention2;
 
 import strings.StringChecks;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import lists.MentionList;
 
@@ -157,13 +157,13 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
         this.context = context;
         mentionsEnabled = false;
         imageSet = false;
-        ColorResolver.resolveColor(this.context, R.color.zentalioBlue);
-        int inactiveOutlineColor = ColorResolver.resolveColor(this.context, R.color.zentalioLightGrey3);
+        ContextCompat.getColor(this.context, R.color.zentalioBlue);
+        int inactiveOutlineColor = ContextCompat.getColor(this.context, R.color.zentalioLightGrey3);
 
         // Corner radius 40 and stroke width 5 for the input field; the mentions list uses radius
         // 10 with the same stroke width.
-        editBackground = ZentalioUtilities.createRoundedDrawable(ColorResolver.resolveColor(this.context, R.color.white), 40.0f, inactiveOutlineColor, 5);
-        mentionsBackground = ZentalioUtilities.createRoundedDrawable(ColorResolver.resolveColor(this.context, R.color.White), 10.0f, ColorResolver.resolveColor(this.context, R.color.zentalioLightGrey4), 5);
+        editBackground = ZentalioUtilities.createRoundedDrawable(ContextCompat.getColor(this.context, R.color.white), 40.0f, inactiveOutlineColor, 5);
+        mentionsBackground = ZentalioUtilities.createRoundedDrawable(ContextCompat.getColor(this.context, R.color.White), 10.0f, ContextCompat.getColor(this.context, R.color.zentalioLightGrey4), 5);
 
         layoutInflater = LayoutInflater.from(this.context);
         this.setDrawingCacheEnabled(true);
@@ -171,9 +171,9 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
         mentionAdapter = new MentionAdapter(this.context);
 
         View root = layoutInflater.inflate(R.layout.edit_text_input_view_rounded_edges, this, true);
-        linkIcon = ColorResolver.DrawableResolver.resolveDrawable(this.context, R.mipmap.link);
-        expandIcon = ColorResolver.DrawableResolver.resolveDrawable(this.context, R.mipmap.expand);
-        photoIcon = ColorResolver.DrawableResolver.resolveDrawable(this.context, R.mipmap.photo);
+        linkIcon = ContextCompat.getDrawable(this.context, R.mipmap.link);
+        expandIcon = ContextCompat.getDrawable(this.context, R.mipmap.expand);
+        photoIcon = ContextCompat.getDrawable(this.context, R.mipmap.photo);
 
         editText = root.findViewById(R.id.edit_text_input_view_et);
         fauxEditText = root.findViewById(R.id.edit_text_input_view_tv);

@@ -14,7 +14,7 @@ import app.widgets.SearchCancelListener;
 
 import com.kj119039.app.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 
@@ -39,9 +39,9 @@ public class SearchViewWithCancelButton extends RelativeLayout {
         queryListener = new SearchCancelListener(this);
 
         ZentalioUtilities.createRoundedDrawable(
-                ColorResolver.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.white),
                 40.0F,
-                ColorResolver.getColor(this.context, R.color.zentalioLightGrey3),
+                ContextCompat.getColor(this.context, R.color.zentalioLightGrey3),
                 5);
 
         LayoutInflater inflater = LayoutInflater.from(this.context);

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.kj119039.app.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.util.ColorUtils;
 import app.util.HtmlTextUtils;
@@ -35,8 +35,8 @@ public class ZentalioEdgeColoredRoundedView extends FrameLayout {
     public ZentalioEdgeColoredRoundedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        int crimson = ColorResolver.getColor(context, R.color.zentalioBlue);
-        int white = ColorResolver.getColor(context, R.color.white);
+        int crimson = ContextCompat.getColor(context, R.color.zentalioBlue);
+        int white = ContextCompat.getColor(context, R.color.white);
         defaultColor = white;
 
         // Attributes are read by position in StyleableAttrs.EDGE_COLORED_ROUNDED_VIEW. Index 0 is

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.kj119039.app.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.util.ColorUtils;
 import app.util.StringUtils;
@@ -34,8 +34,8 @@ public class ZentalioEdgeColoredRoundedViewSmall extends FrameLayout {
     public ZentalioEdgeColoredRoundedViewSmall(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        int crimson = ColorResolver.getColor(context, R.color.zentalioBlue);
-        int white = ColorResolver.getColor(context, R.color.white);
+        int crimson = ContextCompat.getColor(context, R.color.zentalioBlue);
+        int white = ContextCompat.getColor(context, R.color.white);
         defaultColor = white;
 
         // Reads the same attribute array as ZentalioEdgeColoredRoundedView by position. Index 0 is

@@ -33,7 +33,7 @@ import java.util.Random;
 
 import javax.inject.Inject;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import zentalio.kajabiapp.activities.DeepLinkingActivity;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
@@ -449,7 +449,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         notificationBuilder.setSmallIcon(R.mipmap.zentalio_icon);
 
-        notificationBuilder.setColor(ColorResolver.getColor(this, R.color.zentalioBlue));
+        notificationBuilder.setColor(ContextCompat.getColor(this, R.color.zentalioBlue));
 
         notificationBuilder.setContentTitle(notificationTitle);
         notificationBuilder.setContentText(notificationContent);
