@@ -22,6 +22,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -43,6 +45,9 @@ public final class ApiServer {
     private static final String V2 = "api/mobile/v2/";
     private static final String P = V2 + "sites/#/products/#";
     private static final String C = P + "/community/posts/#";
+
+    /** What each seed media path serves: a placeholder, 60 s of silence as PCM WAV (8 kHz, 16-bit, mono). */
+    private static final byte[] SEED_MEDIA = silentWav(60);
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -325,6 +330,7 @@ public final class ApiServer {
         if (r.is("GET", "mobile/session") || r.is("POST", "mobile/session")) return session(r);
         if (r.path.equals("files") || r.path.startsWith("files/")) return tus(r);
         if (r.is("GET", "media/**")) {
+            if (store.isSeedMedia(r.cap(0))) return new Answer(200, SEED_MEDIA, "audio/wav");
             Store.Upload u = store.storedFile(r.cap(0));
             return new Answer(200, u.data.toByteArray(), contentType(u));
         }
@@ -475,6 +481,16 @@ public final class ApiServer {
             }
         }
         return out;
+    }
+
+    /** A RIFF/WAVE file of the given length whose samples are all zero. */
+    private static byte[] silentWav(int seconds) {
+        int rate = 8000, data = seconds * rate * 2;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return b.array();
     }
 
     private static String contentType(Store.Upload u) {

@@ -102,6 +102,8 @@ final class Store {
     private final Map<String, JsonObject> uploadGrants = new HashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
     private final Map<String, Upload> storedFiles = new HashMap<>();
+    /** The keys under {base}media/ that the seed names for playback: posts' media and assets, episodes. */
+    private final Set<String> seedMedia = new HashSet<>();
 
     /**
      * Loads the seed file, or server/seed.json from the class path when the file is not there;
@@ -146,6 +148,15 @@ final class Store {
             postFollows.put(num(p, "id"), ids(p, "followedBy"));
         }
         for (JsonObject c : communityComments) commentLikes.put(num(c, "id"), ids(c, "likedBy"));
+        List<String> media = new ArrayList<>();
+        for (JsonObject p : posts) {
+            media.add(str(p, "videoUrl"));
+            for (JsonElement a : arr(child(p, "media"), "assets")) media.add(str(a.getAsJsonObject(), "url"));
+        }
+        for (JsonObject e : episodes) media.add(str(e, "mediaPathUrl"));
+        for (String url : media) {
+            if (url != null && url.startsWith(base + "media/")) seedMedia.add(url.substring(base.length() + 6));
+        }
         long max = 0;
         for (List<JsonObject> l : List.of(sites, members, products, categories, subcategories, posts,
                 postComments, captions, podcasts, episodes, announcements, topics, communityPosts,
@@ -1082,6 +1093,10 @@ final class Store {
 
     Set<String> storedFileKeys() {
         return new HashSet<>(storedFiles.keySet());
+    }
+
+    boolean isSeedMedia(String key) {
+        return seedMedia.contains(key);
     }
 
     Upload storedFile(String key) {

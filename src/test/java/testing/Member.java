@@ -53,7 +53,7 @@ public final class Member {
         return until(condition, 10_000);
     }
 
-    private static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

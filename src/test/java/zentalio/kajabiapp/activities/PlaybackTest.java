@@ -64,10 +64,21 @@ public class PlaybackTest {
 
     @Test
     public void withAutoplayTurnedOffThePlayerWaits() throws Exception {
+        // The post screen stores autoplay on as its view opens (PostFragment.onViewCreated), so it is turned off on a
+        // text post and the next post, the audio recap, loads in the same view.
+        PostFragment post = openPost(openCourse(), 0, 1);
         Robolectric.buildActivity(PlaybackOptionsActivity.class).setup().get().playback_options_activity_autoplay_switch.performClick();
+        post.rightArrowIcon.performClick();
+        BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
+        assertTrue(Member.until(() -> service.getExoPlayer() != null && service.getExoPlayer().getPlaybackState() == Player.STATE_READY));
+        assertEquals(StandInServer.baseUrl() + "media/seed/recap.mp3", mediaUrl(service.getExoPlayer()));
+        assertFalse(Member.until(() -> service.getExoPlayer().getPlayWhenReady(), 1000));
+    }
+
+    @Test
+    public void withAutoplayOnTheLessonStartsWhenReady() throws Exception {
         PostFragment post = openPost(openCourse(), 1, 2);
         BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
-        assertTrue(Member.until(() -> service.getExoPlayer() != null));
-        assertFalse(service.getExoPlayer().getPlayWhenReady());
+        assertTrue(Member.until(() -> service.getExoPlayer() != null && service.getExoPlayer().getPlayWhenReady()));
     }
 }
