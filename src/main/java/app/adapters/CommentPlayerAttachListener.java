@@ -5,7 +5,7 @@ import android.view.View;
 import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
 
 /**
- * Adds a comment's player to the feed fragment's commentPlayers while its view is attached, and
+ * Adds a comment's player to the feed fragment's pendingPlayers while its view is attached, and
  * takes it out again on detach.
  */
 public class CommentPlayerAttachListener implements View.OnAttachStateChangeListener {

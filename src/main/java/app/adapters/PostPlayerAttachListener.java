@@ -5,7 +5,7 @@ import android.view.View;
 import zentalio.kajabiapp.fragments.v2fragments.CommunityFeedFragment;
 
 /**
- * Adds a post's player to the feed fragment's postPlayers while its view is attached, and takes it
+ * Adds a post's player to the feed fragment's activePlayers while its view is attached, and takes it
  * out again on detach.
  */
 public class PostPlayerAttachListener implements View.OnAttachStateChangeListener {

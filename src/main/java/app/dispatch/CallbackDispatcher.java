@@ -69,7 +69,6 @@ import zentalio.kajabiapp.fragments.v2fragments.FavoritesFragment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
  * Routes many unrelated callback interfaces through one class. Each constructor stores the wrapped

@@ -170,7 +170,7 @@ public final class ActivityObserver implements Observer {
                     } else if (r.status == Resource.Status.ERROR) {
                         activity.showProgressBar(false);
                         // Code 7352 gets a dialog with a callback. Every other error code goes to
-                        // onLoadFailed.
+                        // goToEnterEmail.
                         if (r.code == 7352) {
                             activity.showRetryDialog(new EmailConfirmedErrorCallback(activity));
                         } else {

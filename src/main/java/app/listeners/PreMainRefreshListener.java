@@ -9,7 +9,6 @@ import zentalio.kajabiapp.activities.PreMainActivityWL;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
  * Pull-to-refresh only stops the spinner; onResult routes status codes from callbacks to sign-out,

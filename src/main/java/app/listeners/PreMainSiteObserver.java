@@ -64,7 +64,7 @@ public final class PreMainSiteObserver implements Observer {
                             String c = SiteConfig.instance.bearerToken;
 
                             // The fetch time is stamped before the load starts. The trailing true
-                            // is passed to loadSite on every reload.
+                            // is passed to getSite on every reload.
                             siteViewModel.lastFetchTime = System.currentTimeMillis();
                             LiveData source = siteViewModel.repository.getSite(c, null, selectedSiteId, true);
                             // Each successful update adds another source to the same mediator.

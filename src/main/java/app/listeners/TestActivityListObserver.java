@@ -223,7 +223,7 @@ public final class TestActivityListObserver implements Observer {
                                 // Both the token and the email must be non-empty. Otherwise the
                                 // activity's token is left unchanged and the test fails.
                                 if (!StringUtils.isNullOrEmpty(bearerToken) && !StringUtils.isNullOrEmpty(email)) {
-                                    // The new token is set before onTestPassed runs, so later
+                                    // The new token is set before logSuccess runs, so later
                                     // calls use it.
                                     activity.bearerToken = bearerToken;
                                     activity.appendLog("Success, email = " + email);

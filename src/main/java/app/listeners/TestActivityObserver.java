@@ -32,7 +32,7 @@ public final class TestActivityObserver implements Observer {
                 Resource<VersionObject> resource = (Resource<VersionObject>) o;
                 String tag = TestActivity.ACTIVITY_NAME_TAG;
                 if (resource == null) {
-                    // A null emission is reported separately from failure, through onNullResponse.
+                    // A null emission is reported separately from failure, through logError.
                     activity.logError(TestActivity.RequestTags.getVersion.tag);
                 } else {
                     Resource.Status status = resource.status;
@@ -73,7 +73,7 @@ public final class TestActivityObserver implements Observer {
                                 activity.logFailure(TestActivity.RequestTags.getComment.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Comment");
-                                // The id is stored before onTestPassed runs, so anything that call
+                                // The id is stored before logSuccess runs, so anything that call
                                 // starts already reads the new commentId.
                                 activity.commentId = comment.getId();
                                 activity.appendLog("Post == " + activity.gson.toJson(comment, Comment.class));
@@ -157,7 +157,7 @@ public final class TestActivityObserver implements Observer {
                                 activity.logFailure(TestActivity.RequestTags.getProduct.tag);
                             } else {
                                 activity.appendLog("Success! Retrieved Product!");
-                                // The product id is stored before onTestPassed, as in the other
+                                // The product id is stored before logSuccess, as in the other
                                 // cases.
                                 activity.productId = product.getId();
                                 activity.appendLog("Product == " + activity.gson.toJson(product, Product.class));

@@ -1,7 +1,6 @@
 package app.widgets;
 
 import android.content.Context;
-import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 

@@ -58,7 +58,7 @@ public final class CommentRequestObserver implements Observer {
                         viewModel.deleteCommentResult.removeSource(observed);
                     }
 
-                    // handleCode runs before setValue, so the code is handled before result
+                    // setResponseCode runs before setValue, so the code is handled before result
                     // observers run.
                     viewModel.setResponseCode(resource.code);
                     viewModel.deleteCommentResult.setValue(resource);

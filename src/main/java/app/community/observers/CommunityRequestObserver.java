@@ -65,7 +65,7 @@ public final class CommunityRequestObserver implements Observer {
                         viewModel.commentLiveData.removeSource(observed);
                     }
 
-                    // handleCode runs before setValue, so the code is processed before observers
+                    // setResponseCode runs before setValue, so the code is processed before observers
                     // of the result are notified. LiveData.setValue dispatches to active observers
                     // synchronously.
                     viewModel.setResponseCode(resource.code);

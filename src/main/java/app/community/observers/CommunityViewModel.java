@@ -168,8 +168,8 @@ public class CommunityViewModel extends BaseViewModel {
 
     /**
      * Resets paging state (new multiplePnObjects, pageIndex back to 0) before issuing two requests
-     * that share one dispatcher: readPost through the repository, and a direct fetch of a single
-     * comment. If repository.api is null, only readPost runs.
+     * that share one dispatcher: fetchCommunityPost through the repository, and a direct fetch of a single
+     * comment. If repository.apiService is null, only fetchCommunityPost runs.
      */
     public void loadComments(final ResultCallback callback, String bearerToken, long siteId, long productId, long postId, long commentId) {
 

@@ -10,7 +10,7 @@ import app.util.ToastUtils;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 
 /**
- * Forwards the states of a single nested comment creation into nestedCommentCreateResult, tagging
+ * Forwards the states of a single nested comment creation into commentReplyResult, tagging
  * the returned comment with its parent id.
  */
 public final class NestedCommentObserver implements Observer {
@@ -45,7 +45,7 @@ public final class NestedCommentObserver implements Observer {
 
             resource.sequence = id;
             // ERROR and SUCCESS detach the source. Other statuses keep it attached, and every
-            // non-null state is published after handleCode.
+            // non-null state is published after setResponseCode.
             if (resource.status == Resource.Status.ERROR) {
                 ToastUtils.logIfThrowable("createNestedCommunityComment: REQUEST TIME: " + (long) (System.currentTimeMillis() - (long) viewModel.commentCreateTime) + " milliseconds.");
                 viewModel.commentReplyResult.removeSource(observed);

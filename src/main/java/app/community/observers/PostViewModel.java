@@ -185,7 +185,7 @@ public class PostViewModel extends BaseViewModel {
     }
 
     /**
-     * Removes the post from the favorites. The result goes to favoriteLiveData (mode 4), like the
+     * Removes the post from the favorites. The result goes to postVersion (mode 4), like the
      * favorite request's.
      */
     public void unfavoritePost(String token, Post post, long siteId, long productId, long postId, int sequence) {

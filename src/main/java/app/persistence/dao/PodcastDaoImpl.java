@@ -58,7 +58,7 @@ final public class PodcastDaoImpl implements PodcastDao
                 }
 
                 // A null result from the converter is stored as NULL. On read the stored string
-                // goes back through stringToBrandSettings, so the two converters must round-trip.
+                // goes back through jsonToObjectMap, so the two converters must round-trip.
                 String brandSettingsJson = Converters.objectMapToJson(podcast.getBrandSettings());
                 if(brandSettingsJson == null) {
                     statement.bindNull(5);
@@ -67,7 +67,7 @@ final public class PodcastDaoImpl implements PodcastDao
                 }
 
                 // Same rule as brandSettings: the stored text must be readable by
-                // stringToCategories.
+                // jsonToStringList.
                 String categoriesJson = Converters.stringListToJson(podcast.getCategories());
                 if(categoriesJson == null) {
                     statement.bindNull(6);

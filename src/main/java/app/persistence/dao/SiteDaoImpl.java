@@ -81,9 +81,9 @@ public final class SiteDaoImpl implements SiteDao {
                 } else {
                     statement.bindString(3, value.getMemberEmail());
                 }
-                // settings is held in a single string column. Whatever Converters.mapToString
+                // settings is held in a single string column. Whatever Converters.stringMapToJson
                 // returns is written, and a null result becomes NULL. Readers turn it back with
-                // Converters.stringToMap.
+                // Converters.jsonToStringMap.
                 final String _tmp = Converters.stringMapToJson(value.getSettings());
                 if (_tmp == null) {
                     statement.bindNull(4);
@@ -554,7 +554,7 @@ public final class SiteDaoImpl implements SiteDao {
                 _result.setId(_tmpId);
                 _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setMemberEmail(_cursor.getString(_cursorIndexOfMemberEmail));
-                // A NULL settings column is passed to Converters.stringToMap as null; what the
+                // A NULL settings column is passed to Converters.jsonToStringMap as null; what the
                 // Site receives then depends on that converter.
                 _result.setSettings(Converters.jsonToStringMap(_cursor.getString(_cursorIndexOfSettings)));
                 _result.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));

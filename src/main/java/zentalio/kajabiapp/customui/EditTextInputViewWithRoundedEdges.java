@@ -672,7 +672,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
                 spanTracker.editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 spanTracker.editText.setInputType(inputType);
                 spanTracker.editText.setSelection(newSelection);
-                // The offset is where the name now starts, so refreshSpans can place the span over
+                // The offset is where the name now starts, so refresh can place the span over
                 // it.
                 mentionObj.setMentionOffset(atIndex);
                 spanTracker.mentions.add(mentionObj);

@@ -10,14 +10,17 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kj119039.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -139,17 +142,27 @@ public class CommunityTest {
         assertTrue(Member.until(() -> thread.isVisible() && thread.commentSpeechBubble.bodyTextView.getText().toString().equals(body)));
     }
 
+    /** Runs the main looper until the list has laid out the row at the position (read anew each round: the list may reload); returns it. */
+    private static View shown(RecyclerView list, IntSupplier position) throws Exception {
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        assertTrue(Member.until(() -> {
+            int p = position.getAsInt();
+            if (p >= 0) list.scrollToPosition(p);
+            return p >= 0 && (row[0] = list.findViewHolderForAdapterPosition(p)) != null;
+        }));
+        return row[0].itemView;
+    }
+
     /** Scrolls the feed to the post and returns its row. */
     private static View row(FeedFragment feed, CommunityPost post) throws Exception {
-        int position = posts(feed.adapter).indexOf(post);
-        feed.recyclerView.scrollToPosition(position);
-        Member.until(() -> feed.recyclerView.findViewHolderForAdapterPosition(position) != null);
-        return feed.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        return shown(feed.recyclerView, () -> posts(feed.adapter).indexOf(post));
     }
 
     /** Taps the options button and picks the menu item from the popup it shows. */
-    private static void choose(View optionsButton, int itemId) {
+    private static void choose(View optionsButton, int itemId) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         optionsButton.performClick();
+        assertTrue(Member.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before));
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
@@ -249,10 +262,7 @@ public class CommunityTest {
 
     /** Taps the options of the drill-down's comment with the body and picks the menu item. */
     private static void chooseOnComment(FeedPostDrillFragment drill, String body, int itemId) throws Exception {
-        int position = comments(drill).indexOf(body);
-        drill.commentsRecyclerView.scrollToPosition(position);
-        Member.until(() -> drill.commentsRecyclerView.findViewHolderForAdapterPosition(position) != null);
-        View row = drill.commentsRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+        View row = shown(drill.commentsRecyclerView, () -> comments(drill).indexOf(body));
         choose(((ZentalioCommentSpeechBubble) row.findViewById(R.id.community_comment_item_tv)).optionsLayout, itemId);
     }
 
@@ -267,6 +277,7 @@ public class CommunityTest {
         main.floatingEditText.sideButton.performClick();
         long id = LiveResources.await(drill.feedViewModel.createCommentLiveData).data.getId();
         drill.loadComments(true);
+        LiveResources.await(drill.feedViewModel.commentsLiveData);
         assertTrue(Member.until(() -> comments(drill).contains("A comment with a typo")));
 
         chooseOnComment(drill, "A comment with a typo", R.id.action_edit_comment);
@@ -287,17 +298,15 @@ public class CommunityTest {
         main.feedFragment.recyclerView.getChildAt(0).findViewById(R.id.community_post_item_comment_layout).performClick();
         FeedPostDrillFragment drill = main.drillDFeedPostFragment;
         assertTrue(Member.until(() -> drill.currentPost != null && drill.currentPost.getId() == 9001L && drill.commentsRecyclerView.getChildCount() > 0));
-        int robin = comments(drill).indexOf("Hello from Robin!");
 
-        drill.commentsRecyclerView.findViewHolderForAdapterPosition(robin).itemView.findViewById(R.id.community_comment_item_likes_layout).performClick();
+        shown(drill.commentsRecyclerView, () -> comments(drill).indexOf("Hello from Robin!")).findViewById(R.id.community_comment_item_likes_layout).performClick();
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.likeCommentLiveData).status);
         drill.loadComments(true);
         assertTrue(Member.until(() -> comments(drill).indexOf("Hello from Robin!") >= 0
                 && drill.commentsAdapter.getComment(comments(drill).indexOf("Hello from Robin!")).isLiked()
                 && drill.commentsAdapter.getComment(comments(drill).indexOf("Hello from Robin!")).getLikesCount() == 1));
-        int liked = comments(drill).indexOf("Hello from Robin!");
 
-        drill.commentsRecyclerView.findViewHolderForAdapterPosition(liked).itemView.findViewById(R.id.community_comment_item_reply_layout).performClick();
+        shown(drill.commentsRecyclerView, () -> comments(drill).indexOf("Hello from Robin!")).findViewById(R.id.community_comment_item_reply_layout).performClick();
         FeedCommentFragment thread = main.drillDFeedCommentFragment;
         assertTrue(Member.until(() -> thread.isVisible() && thread.composeMode == CommunityFeedFragment.ComposeMode.CommentReply));
         assertEquals("Hello from Robin!", thread.commentSpeechBubble.bodyTextView.getText().toString());

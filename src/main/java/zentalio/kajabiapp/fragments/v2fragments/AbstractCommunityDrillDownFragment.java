@@ -39,7 +39,6 @@ import zentalio.kajabiapp.customui.ZentalioEdgeColoredRoundedViewSmall;
 import zentalio.kajabiapp.customui.MaxHeightView;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.ForStaticClasses;
-import zentalio.kajabiapp.datamodels.CommunityParentObject;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject;

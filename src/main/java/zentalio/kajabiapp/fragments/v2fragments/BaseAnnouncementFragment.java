@@ -558,7 +558,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             PostViewModel vm = postViewModel;
             String token = SiteConfig.instance.bearerToken;
             vm.lastProgressTime = System.currentTimeMillis();
-            // Every report in range starts a new progress request; its result joins progressResult
+            // Every report in range starts a new progress request; its result joins updatedPost
             // through a new ResponseObserver.
             MediatorLiveData result = new UpdatePostProgressRequest(vm.repository, AppExecutors.getInstance(),
                     progressPercentInt, p, token).result;

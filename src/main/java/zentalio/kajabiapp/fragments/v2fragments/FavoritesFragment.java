@@ -165,7 +165,7 @@ public class FavoritesFragment extends BaseAnnouncementFragment {
 
         // read the product from the arguments, falling back to the current one
         if (getArguments() != null) {
-            // A zero product id, whether read here or never set, is replaced by appState's current
+            // A zero product id, whether read here or never set, is replaced by communityHost's current
             // product id.
             productId = getArguments().getLong("tag_type_product_id");
         }

@@ -272,7 +272,7 @@ public class FeedFragment extends CommunityFeedFragment {
 
         // ready the parent post to be passed across...
         saveCommunityObject(comment);
-        // appState is filled in before the drill-down message is posted and the screen is changed.
+        // communityHost is filled in before the drill-down message is posted and the screen is changed.
         this.communityHost.setCurrentCommunityComment(comment);
         // flag that we open a comment...
         communityHost.setIsDrillDPost(false);

@@ -159,7 +159,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                         break;
                     case 7463:
                         try {
-                            fragment.castControllerView.show();
+                            fragment.castControllerView.hide();
                         } catch (Exception ex) {
 
                         }
@@ -203,7 +203,7 @@ public final class PostFragmentListener implements ResultCallback, SwipeRefreshL
                         break;
                     case 7469:
                         try {
-                            fragment.castControllerView.hide();
+                            fragment.castControllerView.show();
                         } catch (Exception ex) {
 
                         }

@@ -11,7 +11,7 @@ import app.util.DelayedCallback;
 import app.util.KeyboardUtils;
 
 /**
- * Post drill-down whose events travel on pushNotificationEvents and whose source key is
+ * Post drill-down whose events travel on pushNotificationPosts and whose source key is
  * "pushNotification".
  */
 public class PushNotificationPostFragment extends AbstractCommunityDrillDownFragment {

@@ -95,7 +95,7 @@ public final class ResourceStateObserver implements Observer {
                         Resource.Status error = Resource.Status.ERROR;
                         if (status == error || status == Resource.Status.SUCCESS) {
                             // The progress bar hides on ERROR or SUCCESS, but only SUCCESS loads a
-                            // post. Errors pass silently, and any exception from onPostLoaded is
+                            // post. Errors pass silently, and any exception from loadPost is
                             // swallowed.
                             fragment.fullScreenDialogHost.showProgressBar(false);
                             Resource.Status currentStatus = resource.status;

@@ -15,7 +15,7 @@ import zentalio.kajabiapp.fragments.misc.FragmentType;
 import app.util.DelayedCallback;
 
 /**
- * Comment drill-down within a topic, sharing topicEvents with TopicPostFragment.
+ * Comment drill-down within a topic, sharing topicPosts with TopicPostFragment.
  */
 public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
 

@@ -17,7 +17,7 @@ import app.util.DelayedCallback;
 import app.util.KeyboardUtils;
 
 /**
- * Post drill-down within a topic; its events travel on topicEvents, shared with
+ * Post drill-down within a topic; its events travel on topicPosts, shared with
  * TopicCommentFragment.
  */
 public class TopicPostFragment extends AbstractCommunityDrillDownFragment {
