@@ -1011,7 +1011,9 @@ final class Store {
     JsonArray mentionables(long siteId, long productId, long me) {
         product(siteId, productId, me, "COMMUNITY");
         return members.stream().filter(m -> inSite(m, siteId) && num(m, "id") != me)
-                .map(m -> obj("key", str(m, "name"), "value", String.valueOf(num(m, "id")), "id", num(m, "id"),
+                // the value is the mention's markup, which the app puts in a body in place of the chosen name
+                .map(m -> obj("key", str(m, "name"), "value", "<kjb-mention data-member-id=\"" + num(m, "id") + "\">@"
+                        + str(m, "name") + "</kjb-mention>", "id", num(m, "id"),
                         "name", str(m, "name"), "avatarUrl", str(m, "avatarUrl")))
                 .collect(Json.toArray());
     }

@@ -489,7 +489,8 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
 
     /**
      * Replaces the whole field. The input is split on the angle bracket pattern, and pieces
-     * starting with "@" are turned into mentions. Returns false only for null or empty input.
+     * starting with "@" are turned into mentions; the mention tags' own pieces are left out.
+     * Returns false only for null or empty input.
      */
     public boolean appendMentionsFromText(String text) {
 
@@ -531,7 +532,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
                     //mention clean up failed
                 }
 
-            } else {
+            } else if (!element.startsWith("kjb-mention") && !element.startsWith("/kjb-mention")) {
                 editText.append(element);
             }
         }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,7 +222,15 @@ public class CommunityTest {
         assertEquals("Welcome Robin Learner ", editor.getText());
         editor.sideButton.performClick();
         FeedFragment feed = main.feedFragment;
-        assertTrue(Member.until(() -> post(feed, "Welcome 2003") != null && post(feed, "Welcome 2003").getId() > 0));
+        String sent = "Welcome <kjb-mention data-member-id=\"2003\">@Robin Learner</kjb-mention>";
+        assertTrue(Member.until(() -> post(feed, sent) != null && post(feed, sent).getId() > 0));
+        TextView body = row(feed, post(feed, sent)).findViewById(R.id.community_post_item_body_tv);
+        assertEquals("Welcome @Robin Learner", body.getText().toString().trim());
+        assertEquals(1, ((Spanned) body.getText()).getSpans(0, body.length(), StyleSpan.class).length);
+
+        choose(row(feed, post(feed, sent)).findViewById(R.id.community_post_item_options_iv), R.id.action_edit_comment);
+        assertEquals("Welcome Robin Learner", editor.getText().trim());
+        assertEquals(1, editor.getMentionsInET().size());
     }
 
     private static List<String> comments(FeedPostDrillFragment drill) {
