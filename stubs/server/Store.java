@@ -826,11 +826,12 @@ final class Store {
         return communityPostJson(communityPost(siteId, productId, postId, me), siteId, me);
     }
 
-    private static JsonObject mediaEmbed(JsonObject body) {
+    private JsonObject mediaEmbed(JsonObject body) {
         JsonObject e = child(body, "media_embed");
         if (e == null || str(e, "original_url") == null || str(e, "original_url").isEmpty()) return null;
         String url = str(e, "original_url");
         String type = str(e, "type") == null ? "link" : str(e, "type").toLowerCase(Locale.ROOT);
+        if (type.equals("upload") && storedFiles.containsKey(url)) url = base + "media/" + url;
         String host;
         try {
             host = java.net.URI.create(url).getHost();

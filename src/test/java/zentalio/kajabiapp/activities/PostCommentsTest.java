@@ -16,11 +16,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -185,6 +188,14 @@ public class PostCommentsTest {
         assertTrue(Member.until(() -> feed.adapter.getItemCount() > 0 && text.equals(feed.adapter.getPost(0).getBody()) && feed.adapter.getPost(0).getId() > 0));
         String media = feed.adapter.getPost(0).getMediaEmbed().getUrl();
         assertTrue(media, StandInServer.server().storedFiles().stream().anyMatch(media::endsWith));
+        // the feed row holds the photo itself (40 px wide), which Picasso loads from the post's media URL
+        assertTrue(Member.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder row = feed.recyclerView.findViewHolderForAdapterPosition(0);
+            ViewGroup frame = row == null ? null : row.itemView.findViewById(R.id.community_post_item_multimedia_dynamic_frame);
+            Drawable photo = frame == null || frame.getChildCount() == 0 ? null : ((ImageView) frame.getChildAt(0)).getDrawable();
+            return photo instanceof BitmapDrawable && ((BitmapDrawable) photo).getBitmap().getWidth() == 40;
+        }));
         return media;
     }
 
