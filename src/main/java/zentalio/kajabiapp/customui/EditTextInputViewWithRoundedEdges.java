@@ -489,8 +489,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
 
     /**
      * Replaces the whole field. The input is split on the angle bracket pattern, and pieces
-     * starting with "@" are turned into mentions; the mention tags' own pieces are left out.
-     * Returns false only for null or empty input.
+     * starting with "@" are turned into mentions. Returns false only for null or empty input.
      */
     public boolean appendMentionsFromText(String text) {
 
@@ -532,7 +531,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
                     //mention clean up failed
                 }
 
-            } else if (!element.startsWith("kjb-mention") && !element.startsWith("/kjb-mention")) {
+            } else {
                 editText.append(element);
             }
         }

@@ -106,7 +106,8 @@ public class Constants {
 
     /** The opening tag of a mention in a body: "<kjb-mention ...>@Name</kjb-mention>". */
     public static final Pattern MENTION_PATTERN = Pattern.compile("<kjb-mention[^>]*>");
-    public static final Pattern angleBracketPattern = Pattern.compile("[<>]");
+    /** A tag in angle brackets, such as a mention's opening or closing tag: splitting a body on it keeps the text. */
+    public static final Pattern angleBracketPattern = Pattern.compile("<[^>]*>");
 
     public enum PushNotificationType {
         ZentalioDefault("id.default", "General", "General notifications", 1000),
