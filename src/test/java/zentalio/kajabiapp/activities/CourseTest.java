@@ -69,17 +69,18 @@ public class CourseTest {
     public void aPostShowsAndMarkingItCompleteReachesTheServerAndTheOutline() throws Exception {
         PostsOutlineFragmentV1 outline = openCourse();
         int progress = R.id.zentalio_products_card_view_progress_tv;
-        assertEquals("0/3 Completed", card(outline, 1, progress));
-        PostFragment post = openPost(outline, 1, 0);
-        assertEquals("Audio recap", post.titleText.getText().toString());
-        assertEquals("Lesson 3 of 5", post.lessonText.getText().toString());
+        // a text post: a media post that plays to its end turns complete by itself
+        assertEquals("0/2 Completed", card(outline, 0, progress));
+        PostFragment post = openPost(outline, 0, 1);
+        assertEquals("How this course works", post.titleText.getText().toString());
+        assertEquals("Lesson 2 of 5", post.lessonText.getText().toString());
         assertEquals("Mark as complete", post.markCompleteText.getText().toString());
 
         post.centerLeftRightLayout.performClick();
-        assertTrue(Member.until(() -> StandInServer.server().isCompleted(2001L, 5005L)));
+        assertTrue(Member.until(() -> StandInServer.server().isCompleted(2001L, 5002L)));
         assertEquals("Completed", post.markCompleteText.getText().toString());
         post.requireActivity().onBackPressed();
-        assertTrue(Member.until(() -> "1/3 Completed".equals(card(outline, 1, progress))));
+        assertTrue(Member.until(() -> "1/2 Completed".equals(card(outline, 0, progress))));
     }
 
     @Test
