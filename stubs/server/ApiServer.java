@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -51,13 +52,15 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Store store;
+    private final Path seed;
+    private Store store;
     private final String baseUrl;
     private final boolean log;
 
     private ApiServer(int port, Path seed, boolean log) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        this.seed = seed;
         try {
             store = new Store(seed, baseUrl);
         } catch (IOException | RuntimeException e) {
@@ -91,6 +94,15 @@ public final class ApiServer {
     /** Like "http://127.0.0.1:PORT/": the app appends "api/mobile/v2/..." to it. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** Loads the seed file again: the state is as at the start (each test begins from it). */
+    public void reset() {
+        try {
+            store = new Store(seed, baseUrl);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Adds a product to the in-memory state, as the site's owner would on the real server. */

@@ -8,12 +8,15 @@ import zentalio.kajabiapp.persistence.CoreDB;
  * The application of the Robolectric tests (robolectric.properties): the app itself, pointed at the
  * stand-in server before anything reads the API address, and without the crash reporter, which ends
  * the process. Like a new process, it starts with no selected site and no open database in memory (a
- * test's sign-in would otherwise stay in the static SiteConfig and CoreDB for the next test).
+ * test's sign-in would otherwise stay in the static SiteConfig and CoreDB for the next test), and the
+ * stand-in server's state is as seeded.
  */
 public class TestApplication extends MyApplication {
     @Override
     public void onCreate() {
-        StandInServer.baseUrl();
+        if (StandInServer.server() != null) {
+            StandInServer.server().reset();
+        }
         System.setProperty(CRASH_REPORTER_SETTING, "false");
         CoreDB.instance = null;
         SiteConfig.instance = null;

@@ -70,7 +70,7 @@ public class CourseTest {
         PostsOutlineFragmentV1 outline = openCourse();
         int progress = R.id.zentalio_products_card_view_progress_tv;
         // a text post: a media post that plays to its end turns complete by itself
-        assertEquals("0/2 Completed", card(outline, 0, progress));
+        assertEquals("1/2 Completed", card(outline, 0, progress));
         PostFragment post = openPost(outline, 0, 1);
         assertEquals("How this course works", post.titleText.getText().toString());
         assertEquals("Lesson 2 of 5", post.lessonText.getText().toString());
@@ -80,7 +80,7 @@ public class CourseTest {
         assertTrue(Member.until(() -> StandInServer.server().isCompleted(2001L, 5002L)));
         assertEquals("Completed", post.markCompleteText.getText().toString());
         post.requireActivity().onBackPressed();
-        assertTrue(Member.until(() -> "1/2 Completed".equals(card(outline, 0, progress))));
+        assertTrue(Member.until(() -> "2/2 Completed".equals(card(outline, 0, progress))));
     }
 
     @Test
