@@ -1,5 +1,7 @@
 package testing;
 
+import android.view.WindowManagerGlobal;
+
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.persistence.CoreDB;
@@ -9,7 +11,8 @@ import zentalio.kajabiapp.persistence.CoreDB;
  * stand-in server before anything reads the API address, and without the crash reporter, which ends
  * the process. Like a new process, it starts with no selected site and no open database in memory (a
  * test's sign-in would otherwise stay in the static SiteConfig and CoreDB for the next test), and the
- * stand-in server's state is as seeded.
+ * stand-in server's state is as seeded. At its end (onTerminate) a test's windows are closed, so a late answer from
+ * a background thread lays out none of its screens on the next test's main looper.
  */
 public class TestApplication extends MyApplication {
     @Override
@@ -21,5 +24,14 @@ public class TestApplication extends MyApplication {
         CoreDB.instance = null;
         SiteConfig.instance = null;
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        super.onTerminate();
     }
 }
