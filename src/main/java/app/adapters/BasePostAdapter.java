@@ -19,6 +19,7 @@ import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
 import com.kj119039.app.R;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -267,7 +268,8 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
         //start a new map
         ensureMap(true);
         //rebuild with one extra slot for the inserted item
-        for (int i = 0; i < currentMap.size() + 1; i++) {
+        int lastPosition = currentMap.isEmpty() ? -1 : Collections.max(currentMap.keySet());
+        for (int i = 0; i < lastPosition + 2; i++) {
             Long idToAdd = null;
             if (position == i) {
                 idToAdd = item.getLongId();
@@ -276,9 +278,9 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 idToAdd = currentMap.get(i);
             }
-            // If the item's id was already mapped, the later put moves that key to its new
-            // position. Only a position held by another id throws.
-            if (idToAdd != null) {
+            // If the item's id was already mapped, its old entry is skipped, so it stays at
+            // `position`. Only a position held by another id throws.
+            if (idToAdd != null && (i == position || idToAdd != item.getLongId())) {
                 try {
                     positionsById.put(idToAdd, i);
                 } catch (IllegalArgumentException exception) {
@@ -296,7 +298,7 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         ensureMap(false);
         //get the desired start position
-        int position = (positionsById.size() == 0) ? -1 : positionsById.size();
+        int position = (positionsById.size() == 0) ? 0 : Collections.max(positionsById.values()) + 1;
         for (int i = 0; i < items.size(); i++) {
             T current = items.get(i);
             if (current == null) continue;
@@ -349,7 +351,7 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
         // remapped is the inverse view of the old map, so it stays readable after the field is
         // replaced here.
         ensureMap(true);
-        for (int i = 0; i < remapped.size(); i++) {
+        for (int i : remapped.keySet()) {
             Long thisId = remapped.get(i);
             if (thisId == null) continue;
             try {
