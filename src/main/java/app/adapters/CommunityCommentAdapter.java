@@ -216,6 +216,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
             if (member != null) {
                 holder.bubble.setOptionsCallbackListener(new SiteSelectionCallback(this, holder, member, comment));
             } else {
+                holder.bubble.setOptionsCallbackListener(null);
                 holder.bubble.setTVName(this.deletedText);
             }
             // Action types: 0 replies, 1 likes, 2 reply, 3 the whole cell.
