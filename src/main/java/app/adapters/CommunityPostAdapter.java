@@ -179,12 +179,9 @@ public class CommunityPostAdapter extends BasePostAdapter {
 
     boolean showComments;
     List<CommunityComment> comments = mPost.getRecentComments();
-    // A post with no recent comments adds its position to hiddenRepliesPositions. The entry stays
-    // for that row index, not for that post, until setPosts resets the set. The nested adapter and
-    // layout manager are cleared so a recycled holder shows no comments left over from an earlier
-    // post.
+    // A post with no recent comments shows no replies. The nested adapter and layout manager are
+    // cleared so a recycled holder shows no comments left over from an earlier post.
     if (GeneralUtils.isListEmpty(comments)) {
-      hiddenRepliesPositions.add(position);
       postViewHolder.repliesRecyclerView.setAdapter(null);
       postViewHolder.repliesRecyclerView.setLayoutManager(null);
       postViewHolder.viewAllCommentsText.setVisibility(View.GONE);
@@ -203,9 +200,9 @@ public class CommunityPostAdapter extends BasePostAdapter {
       showComments = true;
     }
 
-    // Visibility is decided by hiddenRepliesPositions rather than showComments. Any position in
-    // the set is rebound collapsed, whatever its current comment list holds.
-    if (hiddenRepliesPositions.contains(position)) {
+    // Replies are collapsed when the post has no comments or its position is in
+    // hiddenRepliesPositions.
+    if (!showComments || hiddenRepliesPositions.contains(position)) {
       postViewHolder.repliesRecyclerView.setVisibility(View.GONE);
       postViewHolder.viewAllCommentsText.setVisibility(View.GONE);
     } else {
