@@ -193,7 +193,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.dragEnabled = dragEnabled;
         this.removeEnabled = removeEnabled;
         this.swipeEnabled = swipeEnabled;
-        this.backgroundColor = -101;
+        this.backgroundColor = backgroundColor == null ? -101 : backgroundColor;
 
         this.setup();
 
