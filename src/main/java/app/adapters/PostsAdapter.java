@@ -34,8 +34,7 @@ public class PostsAdapter extends BasePostAdapter
     public List<Post> posts;
     /**
      * This holds the type of the most recent onCreateViewHolder call, not a per-row type.
-     * onBindViewHolder branches on it, and the holder casts return without binding when it doesn't
-     * match.
+     * onBindViewHolder branches on each row's own type from getItemViewType instead.
      */
     public int viewType;
 
@@ -147,6 +146,8 @@ public class PostsAdapter extends BasePostAdapter
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position )
     {
+
+        int viewType = getItemViewType( position );
 
         // Non-header.
         if( viewType == 0 )
