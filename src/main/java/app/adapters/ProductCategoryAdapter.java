@@ -350,7 +350,7 @@ public class ProductCategoryAdapter extends ArrayAdapter<PostCategory> {
 
 
         // Reached only after an exception in the binding above.
-        return super.getView(position, convertView, parent);
+        return convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.zentalio_products_card_view, null);
     }
 
 
