@@ -126,7 +126,7 @@ public class ProductsAdapter extends BasePostAdapter
             layoutType = 0; // Out of range default.
         }
 
-        View view = inflater.inflate( layoutType == 1 ? 0 : R.layout.products_adapter_layout,
+        View view = inflater.inflate( R.layout.products_adapter_layout,
                 parent, false );
 
         // Every holder is sized with the current imageSize.
