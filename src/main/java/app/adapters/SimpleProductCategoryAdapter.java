@@ -236,7 +236,7 @@ public class SimpleProductCategoryAdapter extends ArrayAdapter<PostCategory> {
 
 
         // Reached only after an exception in the binding above.
-        return super.getView(position, convertView, parent);
+        return convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.zentalio_products_card_view_v2, null);
     }
 
 
