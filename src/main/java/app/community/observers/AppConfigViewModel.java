@@ -68,6 +68,11 @@ public class AppConfigViewModel extends BaseViewModel {
      * 7301. With no api, callback is never called.
      */
     public void createSession(ResultCallback callback, String authToken, String cookieStoreKey) {
+        createSession(callback, authToken, cookieStoreKey,
+                StringUtils.isNullOrEmpty(SiteConfig.instance.siteUrl) ? Constants.Endpoints.apiUrl : SiteConfig.instance.siteUrl);
+    }
+
+    private void createSession(ResultCallback callback, String authToken, String cookieStoreKey, String siteUrl) {
         if (callback == null) {
             return;
         }
@@ -82,7 +87,6 @@ public class AppConfigViewModel extends BaseViewModel {
         if (api != null) {
             // One trailing "/" is stripped before "/mobile" and "/session" are added, so "site/"
             // and "site" give the same path. "site//" still keeps one slash.
-            String siteUrl = StringUtils.isNullOrEmpty(SiteConfig.instance.siteUrl) ? Constants.Endpoints.apiUrl : SiteConfig.instance.siteUrl;
             // falls back to the default API url when no site url is configured
             api.createSession(StringUtils.isNullOrEmpty(siteUrl) ? Constants.Endpoints.apiUrl
                     : (siteUrl.endsWith("/") ? siteUrl.substring(0, siteUrl.length() - 1) : siteUrl)
@@ -126,6 +130,6 @@ public class AppConfigViewModel extends BaseViewModel {
      */
     public void fetchSiteInfo(ResultCallback callback, String siteUrl, String email) {
         EmailTokenCombo account = StringUtils.isNullOrEmpty(email) ? null : coreRepository.cacheDao.getByEmail(email);
-        createSession(callback, siteUrl, account == null ? null : account.getBearerToken());
+        createSession(callback, siteUrl, account == null ? null : account.getBearerToken(), siteUrl);
     }
 }
