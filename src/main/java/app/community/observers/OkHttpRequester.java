@@ -50,7 +50,7 @@ public class OkHttpRequester extends BaseViewModel {
         if (StringUtils.isNullOrEmpty(url)) {
             return;
         }
-        FetchResultHandler requestHandler = new FetchResultHandler(this, url, null);
+        FetchResultHandler requestHandler = new FetchResultHandler(this, url, callback);
         OkHttpClient client = this.httpClient;
         if (StringUtils.isNullOrEmpty(url)) {
             requestHandler.onResult(null, -1);
