@@ -45,6 +45,7 @@ public class ProductViewModel extends BaseViewModel {
 
     public MediatorLiveData<Resource<List<zentalio.kajabiapp.datamodels.dbmodels.Post>>> productResults = new MediatorLiveData<>();
     public long lastSearchTimestamp;
+    private MediatorLiveData<Resource<List<zentalio.kajabiapp.datamodels.dbmodels.Post>>> searchSource;
     public boolean deferredFlag, pendingFlag;
 
     /** Sets pendingFlag only while deferredFlag is on, as CommunityViewModel.markPending does. */
@@ -59,6 +60,10 @@ public class ProductViewModel extends BaseViewModel {
         lastSearchTimestamp = System.currentTimeMillis();
         MediatorLiveData<Resource<List<zentalio.kajabiapp.datamodels.dbmodels.Post>>> source = new zentalio.kajabiapp.networking.v2.apicore.SearchPostsRequest(
                 repository, AppExecutors.getInstance(), siteId, productId, query, token).result;
+        if (searchSource != null) {
+            productResults.removeSource(searchSource);
+        }
+        searchSource = source;
         productResults.addSource(source, productResults::setValue);
     }
 
