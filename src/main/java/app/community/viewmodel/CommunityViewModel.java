@@ -73,8 +73,8 @@ public class CommunityViewModel extends ViewModel {
 
         FragmentCommsObject commsObj = new FragmentCommsObject(FragmentCommsActions.UpdateCommunityPost);
         commsObj.communityPostObj = communityPostObj;
-        // Only the push-notification stream is told about the update.
-        pushNotificationPosts.postValue(commsObj);
+        // All community fragments are told about the update.
+        pingAllFragments(commsObj);
     }
 
     // Pass through to all community fragments
