@@ -103,6 +103,7 @@ public class DataCollectionConfig
     {
         // An event is published only on a change, so setting the same value twice publishes
         // nothing.
+        preferences.edit().putBoolean( "firebase_data_collection_default_enabled", enabled ).apply();
         if( dataCollectionEnabled != enabled )
         {
             dataCollectionEnabled = enabled;
