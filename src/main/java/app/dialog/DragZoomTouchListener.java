@@ -61,12 +61,13 @@ public final class DragZoomTouchListener implements View.OnTouchListener {
                     if (dialog.touchMode == 2 && event.getPointerCount() == 2) {
                         float distanceBetweenPointers = dialog.distanceBetweenPointers(event);
                         if (distanceBetweenPointers > 10.0f) {
-                            // The scale factor is the current finger gap over the gap when the
-                            // second finger went down. X and Y get the same scale.
+                            // The scale factor is the current finger gap over the gap at the
+                            // previous zoom step. X and Y get the same scale.
                             float f = distanceBetweenPointers / dialog.startDistance;
                             float scaleX = imageView.getScaleX() * f;
                             imageView.setScaleX(scaleX);
                             imageView.setScaleY(scaleX);
+                            dialog.startDistance = distanceBetweenPointers;
                         }
                         if (dialog.pointerCoords != null) {
                             dialog.angleBetweenPointers(event);
