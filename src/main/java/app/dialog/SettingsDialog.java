@@ -157,7 +157,7 @@ public class SettingsDialog extends Dialog {
         tosTv.setOnClickListener(new CloseOrTosClickListener(this, 1));
 
         // Notification Switches layout
-        notificationsLayout.setVisibility(View.GONE);
+        notificationsLayout.setVisibility(View.VISIBLE);
         // These are notificationsLayout's own params, changed in place and then reused for every
         // toggle, so all toggles share one instance. The cast fails unless the parent is a
         // LinearLayout.
