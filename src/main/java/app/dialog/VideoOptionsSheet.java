@@ -60,6 +60,10 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
     public ResultCallback itemListener;
 
 
+    public VideoOptionsSheet() {
+        super();
+    }
+
     public VideoOptionsSheet(@Nullable ResultCallback itemListener) {
         super();
         this.itemListener = itemListener;
@@ -89,7 +93,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 if (option != null) {
                     if (option.id == playbackOption.id) {
                         option.selected = true;
-                        itemListener.onResult(option, 909);
+                        if (itemListener != null) itemListener.onResult(option, 909);
                     } else {
                         option.selected = false;
                     }
@@ -104,7 +108,7 @@ public class VideoOptionsSheet extends BottomSheetDialogFragment {
                 if (option != null) {
                     if (option.id == playbackOption.id) {
                         option.selected = true;
-                        itemListener.onResult(option, 910);
+                        if (itemListener != null) itemListener.onResult(option, 910);
                     } else {
                         option.selected = false;
                     }
