@@ -21,10 +21,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         EnterEmailOnboardingActivity enteremailonboardingactivity = (EnterEmailOnboardingActivity) target;
         boolean isReturn;
         isReturn = true;
-        // With no key event, the action is reported as handled without submitting.
-        if (event != null) {
+        // With no key event, the action is handled the same as an unshifted key.
+        {
           // When Shift is held, false is returned and the key is left to the text field.
-          if (event.isShiftPressed()) {
+          if (event != null && event.isShiftPressed()) {
             isReturn = false;
           }
           else {
