@@ -27,13 +27,8 @@ public class SearchTextWatcher implements TextWatcher {
         if (s == null) {
             return;
         }
-        // Null, empty or whitespace-only text returns early and leaves the clear button and
-        // mentions untouched.
-        if (StringUtils.isNullOrEmpty(s.toString().trim())) {
-            return;
-        }
-
-        if (s.length() > 0) {
+        // Empty or whitespace-only text hides the clear button and still updates mentions.
+        if (!StringUtils.isNullOrEmpty(s.toString().trim())) {
             activity.floatingEditText.animateSideButton(true);
         } else {
             activity.floatingEditText.animateSideButton(false);

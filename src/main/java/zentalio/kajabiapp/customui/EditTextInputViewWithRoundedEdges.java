@@ -97,6 +97,8 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     public AppCompatTextView fauxEditText;
     public GradientDrawable editBackground;
     public AppCompatImageView sideButton;
+    //true while the side button slides out, so a show asked for meanwhile slides it back in
+    public boolean sideButtonHiding;
     public GradientDrawable mentionsBackground;
     //image view represents the image if an image has been set
     public AppCompatImageView imagePreview;
@@ -830,7 +832,8 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     public void animateSideButton(boolean show) {
         // The visibility checks make repeated calls with the same value do nothing.
         if (show) {
-            if (sideButton.getVisibility() != View.VISIBLE) {
+            if (sideButton.getVisibility() != View.VISIBLE || sideButtonHiding) {
+                sideButtonHiding = false;
                 // Made visible before sliding in so the animation can be seen.
                 sideButton.setVisibility(View.VISIBLE);
                 AnimationUtils.startAnimationWithListener(sideButton, 400, Techniques.SlideInRight, new AnimatorListenerAdapter() {
@@ -843,13 +846,18 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
 
             }
         } else {
-            if (sideButton.getVisibility() != View.GONE) {
-                // Stays visible while sliding out and is set GONE only once the animation ends.
+            if (sideButton.getVisibility() != View.GONE && !sideButtonHiding) {
+                sideButtonHiding = true;
+                // Stays visible while sliding out and is set GONE only once the animation ends,
+                // unless a show came in meanwhile.
                 AnimationUtils.startAnimationWithListener(sideButton, 400, Techniques.SlideOutRight, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        sideButton.setVisibility(View.GONE);
+                        if (sideButtonHiding) {
+                            sideButtonHiding = false;
+                            sideButton.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
