@@ -13,9 +13,10 @@ public interface CommunityCommentDao {
     long[] insertAll(CommunityComment... comments);
 
     /**
-     * Comments can be removed by whole entity or by id alone, so callers need not load one first.
+     * Replaces the stored row of the same id with this comment (insert or replace); deleteById
+     * removes one.
      */
-    void delete(CommunityComment comment);
+    void update(CommunityComment comment);
 
     void deleteById(long id);
 

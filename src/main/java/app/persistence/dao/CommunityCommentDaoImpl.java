@@ -464,7 +464,7 @@ public final class CommunityCommentDaoImpl implements CommunityCommentDao {
     }
 
     @Override
-    public void delete(final CommunityComment comment) {
+    public void update(final CommunityComment comment) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
