@@ -431,7 +431,7 @@ class VideoPlayerManager @Inject constructor(context1: Context, sp: AppUtils) {
             // A non-positive position falls back to playbackPosition. For example, 0 with a stored
             // 42000 starts at 42000.
             targetPlayer.setMediaItem(buildMediaItem, if (position <= 0) playbackPosition else position)
-            targetPlayer.setMediaSource(source)
+            targetPlayer.setMediaSource(source, if (position <= 0) playbackPosition else position)
             targetPlayer.prepare()
             targetPlayer.setPlayWhenReady(autoplay)
             playerType = PlayerType.Exoplayer
