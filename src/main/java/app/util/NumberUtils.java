@@ -29,7 +29,7 @@ public class NumberUtils
       throw new IllegalArgumentException();
     }
 
-    BigDecimal bd = new BigDecimal(value);
+    BigDecimal bd = BigDecimal.valueOf(value);
     // Halves round away from zero. For example, 1.25 at one place gives 1.3.
     bd = bd.setScale(numberOfDecimalPlaces, RoundingMode.HALF_UP);
     return bd.doubleValue();
