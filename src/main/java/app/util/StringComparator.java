@@ -20,7 +20,7 @@ public class StringComparator implements Comparator
     String str2 = (String) obj2;
 
     if (StringUtils.isNullOrEmpty(str1)) {
-      return 1;
+      return StringUtils.isNullOrEmpty(str2) ? 0 : 1;
     }
 
     if (StringUtils.isNullOrEmpty(str2)) {
