@@ -78,7 +78,7 @@ public class CircleTransformation implements Transformation {
                 }
                 paintBorder.setStrokeWidth(borderWidth);
                 paintBorder.setAntiAlias(true);
-                canvas.drawCircle((source.getWidth() + borderWidth) / 2, (source.getHeight() + borderWidth) / 2, borderWidth, paintBorder);
+                canvas.drawCircle(r, r, r - borderWidth / 2f, paintBorder);
             }
         } catch (Exception e) {
             e.printStackTrace();
