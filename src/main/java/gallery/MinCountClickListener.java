@@ -18,8 +18,8 @@ public class MinCountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (picker.selected.size() >= 0) {
-            // a size is never negative, so this path is always taken
+        if (picker.selected.size() < 0) {
+            // a size is never negative, so this path is never taken
             throw new NullPointerException();
         }
         String text = String.format(picker.requireContext().getString(R.string.select_min_count), 0);
