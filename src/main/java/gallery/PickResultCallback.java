@@ -31,6 +31,7 @@ public class PickResultCallback implements ResultCallback {
             final Uri contentUri = data.getData();
             if (contentUri == null) {
                 picker.N0(null);
+                return;
             }
 
             FragmentActivity activity = picker.getActivity();
@@ -52,8 +53,12 @@ public class PickResultCallback implements ResultCallback {
                     //DownloadsProvider
                     String id = DocumentsContract.getDocumentId(contentUri);
                     // Long.valueOf throws NumberFormatException for a non-numeric ID.
-                    Uri downloadsContentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    filePath = UriPathResolver.getDataPath(activity, downloadsContentUri, null, null);
+                    try {
+                        Uri downloadsContentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        filePath = UriPathResolver.getDataPath(activity, downloadsContentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        // Non-numeric IDs leave filePath null.
+                    }
 
                 } else if ("com.android.providers.media.documents".equals(contentUri.getAuthority())) {
                     //MediaProvider
@@ -95,7 +100,7 @@ public class PickResultCallback implements ResultCallback {
                 uri = Uri.fromFile(file);
 
             } catch (Exception e) {
-                uri = Uri.parse(filePath);
+                uri = filePath != null ? Uri.parse(filePath) : contentUri;
             }
             picker.P0();
             // The callback receives the URI before J0 runs.
