@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -44,7 +45,7 @@ public class ZentalioRoundedEdgeLayoutWithIcon extends LinearLayout {
         this.inflater.inflate(R.layout.rounded_edge_layout_with_icon, this, true);
         // The drawable is loaded here, so setTheBackground tints it instead of setting a plain
         // color, unless the public field is later set to null.
-        background = this.context.getResources().getDrawable(R.drawable.zentalio_multipurpose_button_blue, null);
+        background = this.context.getResources().getDrawable(R.drawable.zentalio_multipurpose_button_blue, null).mutate();
         rippleLayout = findViewById(R.id.rootview);
         RelativeLayout rellay = findViewById(R.id.rounded_edge_layout_rellay);
         textView = findViewById(R.id.rounded_edge_layout_tv);
@@ -87,7 +88,7 @@ public class ZentalioRoundedEdgeLayoutWithIcon extends LinearLayout {
         // default branch.
         switch (overallSize){
             case XSmall:
-                this.textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_xxxsmall));
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_xxxsmall));
                 params.height = (int)context.getResources().getDimension(R.dimen.square_image_sizing_xxsmall);
                 params.width = (int)context.getResources().getDimension(R.dimen.square_image_sizing_xxsmall);
                 // Padding values are raw pixels, not dp.
@@ -95,7 +96,7 @@ public class ZentalioRoundedEdgeLayoutWithIcon extends LinearLayout {
                 this.imageView.setPadding(3, 3, 3, 3);
                 break;
             case XXSmall:
-                this.textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_xxxxxsmall));
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_xxxxxsmall));
                 params.height = (int)context.getResources().getDimension(R.dimen.square_image_sizing_xxxsmall);
                 params.width = (int)context.getResources().getDimension(R.dimen.square_image_sizing_xxxsmall);
                 this.textView.setPadding(0, 0, 0, 0);
@@ -110,21 +111,21 @@ public class ZentalioRoundedEdgeLayoutWithIcon extends LinearLayout {
                 break;
             // Large and XLarge share one image size and differ only in text size and padding.
             case Large:
-                this.textView.setTextSize(context.getResources().getDimension(R.dimen.text_size));
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
                 params.height = (int)context.getResources().getDimension(R.dimen.square_image_sizing);
                 params.width = (int)context.getResources().getDimension(R.dimen.square_image_sizing);
                 this.textView.setPadding(7,7,7,7);
                 this.imageView.setPadding(7,7,7,7);
                 break;
             case XLarge:
-                this.textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_large));
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_large));
                 params.height = (int)context.getResources().getDimension(R.dimen.square_image_sizing);
                 params.width = (int)context.getResources().getDimension(R.dimen.square_image_sizing);
                 this.textView.setPadding(10,10,10,10);
                 this.imageView.setPadding(10,10,10,10);
                 break;
             default:
-                this.textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_xsmall));
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_xsmall));
                 params.height = (int)context.getResources().getDimension(R.dimen.square_image_sizing_small);
                 params.width = (int)context.getResources().getDimension(R.dimen.square_image_sizing_small);
                 this.textView.setPadding(4,4,4,4);
