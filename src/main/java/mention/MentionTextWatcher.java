@@ -46,7 +46,7 @@ public class MentionTextWatcher implements TextWatcher {
                     continue;
                 }
                 // an edit ending inside a mention removes it
-                if (changeEnd > mentionOffset + 1 && changeEnd < mentionEnd) {
+                if (changeEnd > mentionOffset && changeEnd < mentionEnd) {
                     iterator.remove();
                 }
             }
