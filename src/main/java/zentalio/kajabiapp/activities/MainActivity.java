@@ -562,8 +562,8 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
             Enum previousType = null;
             try {
                 // Only stack tag 0 is used. The top entry is popped only while more than one
-                // remains, so the root type is never removed. peek then gives the screen to go
-                // back to.
+                // remains. The entry below it is then popped as the screen to go back to, since
+                // showing that screen pushes its type again.
                 Stack stack = stackManager.getStackForTag(0).stack;
                 int size = stack.size();
                 if (size > 1) {
@@ -573,7 +573,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                     ToastUtils.logIfThrowable("stack matching tag 0 enum: " + stack.toString());
                 }
                 if (size > 0) {
-                    previousType = (Enum) stack.peek();
+                    previousType = (Enum) stack.pop();
                 }
             } catch (StackManagerException e) {
                 ToastUtils.logIfThrowable(e.toString());
