@@ -979,6 +979,9 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
     layoutListener = new KeyboardVisibilityListener(this);
 
+    colorWhite = ContextCompat.getColor(this, R.color.white);
+    colorLightGrey = ContextCompat.getColor(this, R.color.zentalioLightGrey3);
+
     starIconWhite =
         ZentalioUtilities.getTintedDrawable(this, R.mipmap.star_gray, colorWhite);
     ZentalioUtilities.getTintedDrawable(this, R.mipmap.star_gray, colorLightGrey);
