@@ -211,7 +211,7 @@ public class PostLauncherActivity extends DaggerAppCompatActivity {
         } else if (savedAccounts == 0) {
             navigateToStep(3);
             return;
-        } else if (!(SiteConfig.instance.areRequiredFieldsValid) && (SiteConfig.instance.areRequiredFieldsValid)
+        } else if (!(SiteConfig.instance.areRequiredFieldsValid)
                 && !isLaunching) {
 
 
