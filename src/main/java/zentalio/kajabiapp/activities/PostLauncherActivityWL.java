@@ -182,7 +182,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
             return;
         }
         boolean isSiteSessionExpired = SiteConfig.instance.areRequiredFieldsValid;
-        if (!isSiteSessionExpired && isSiteSessionExpired && !isRedirecting) {
+        if (!isSiteSessionExpired && !isRedirecting) {
             isRedirecting = true;
             String bearerToken = SiteConfig.instance.bearerToken;// First try the bearer token from the site config.
             if (StringUtils.isNullOrEmpty(bearerToken)) {
