@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public class ZentalioRoundedEdgeLayoutWithIconSwitched2 extends LinearLayout {
         // Loaded once per view. setTheBackground tints this same instance, so the last color set
         // is the one shown.
         background = context.getResources().getDrawable(
-                R.drawable.zentalio_multipurpose_button_grey, null);
+                R.drawable.zentalio_multipurpose_button_grey, null).mutate();
 
         rippleLayout = (PGMaterialRippleLayout) findViewById(R.id.rootview_rounded_edge_layout_with_icon_switched2);
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rounded_edge_layout_rellay);
@@ -96,28 +97,28 @@ public class ZentalioRoundedEdgeLayoutWithIconSwitched2 extends LinearLayout {
             RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             switch (size) {
                 case XXSmall:
-                    textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_xxxxxsmall));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_xxxxxsmall));
                     parms.height = (int) context.getResources().getDimension(R.dimen.square_image_sizing_xxxsmall);
                     parms.width = (int) context.getResources().getDimension(R.dimen.square_image_sizing_xxxsmall);
                     textView.setPadding(0, 0, 0, 0);
                     imageView.setPadding(0, 0, 0, 0);
                     break;
                 case XSmall:
-                    textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_xxxxsmall));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_xxxxsmall));
                     parms.height = (int) context.getResources().getDimension(R.dimen.square_image_sizing_xxsmall);
                     parms.width = (int) context.getResources().getDimension(R.dimen.square_image_sizing_xxsmall);
                     textView.setPadding(0, 0, 0, 0);
                     imageView.setPadding(0, 0, 0, 0);
                     break;
                 case Small:
-                    textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_xsmall));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_xsmall));
                     parms.height = (int) context.getResources().getDimension(R.dimen.square_image_sizing_xsmall);
                     parms.width = (int) context.getResources().getDimension(R.dimen.square_image_sizing_xsmall);
                     textView.setPadding(5, 5, 5, 5);
                     imageView.setPadding(5, 5, 5, 5);
                     break;
                 case Large:
-                    textView.setTextSize(context.getResources().getDimension(R.dimen.text_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size));
                     parms.height = (int) context.getResources().getDimension(R.dimen.square_image_sizing);
                     parms.width = (int) context.getResources().getDimension(R.dimen.square_image_sizing);
                     // Padding values are raw pixels, not dp.
@@ -127,7 +128,7 @@ public class ZentalioRoundedEdgeLayoutWithIconSwitched2 extends LinearLayout {
                 // XLarge uses the same image size as Large and differs only in text size and
                 // padding.
                 case XLarge:
-                    textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_large));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_large));
                     parms.height = (int) context.getResources().getDimension(R.dimen.square_image_sizing);
                     parms.width = (int) context.getResources().getDimension(R.dimen.square_image_sizing);
                     textView.setPadding(10, 10, 10, 10);
@@ -135,7 +136,7 @@ public class ZentalioRoundedEdgeLayoutWithIconSwitched2 extends LinearLayout {
                     break;
                 // Any other Size value gets a small image, xsmall text and 4px padding.
                 default:
-                    textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_xsmall));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_xsmall));
                     parms.height = (int) context.getResources().getDimension(R.dimen.square_image_sizing_small);
                     parms.width = (int) context.getResources().getDimension(R.dimen.square_image_sizing_small);
                     textView.setPadding(4, 4, 4, 4);
