@@ -104,7 +104,7 @@ public class WebChromeHandler extends WebChromeClient implements MediaPlayer.OnC
     }
 
     /**
-     * Returning true takes charge of filePathCallback even when there is no listener. Whoever
+     * Returning true takes charge of filePathCallback only when there is a listener. Whoever
      * receives the ViewHolder must eventually call it, passing null if the user cancels.
      */
     public boolean onShowFileChooser(WebView wv, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
@@ -112,8 +112,9 @@ public class WebChromeHandler extends WebChromeClient implements MediaPlayer.OnC
 
             ViewHolder viewHolder = new ViewHolder(filePathCallback, fileChooserParams);
             this.eventListener.onResult(viewHolder, 7327);
+            return true;
         }
-        return true;
+        return super.onShowFileChooser(wv, filePathCallback, fileChooserParams);
     }
 
     public boolean onJsConfirm(WebView wv, String url, String msg, JsResult result) {
