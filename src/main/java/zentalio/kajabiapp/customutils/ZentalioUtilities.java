@@ -2989,7 +2989,7 @@ public class ZentalioUtilities
         builder.append("Site URL: " + siteURL + "\n");
         builder.append("Site API Url: " + apiURL + "\n");
         builder.append("Site Title: " + siteName + "\n");
-        builder.append("Site Cookie: " + siteCookie + "\n");
+        builder.append("Is Site Cookie Null or Empty?: " + (StringUtils.isNullOrEmpty(siteCookie)) + "\n");
         builder.append("Is BearerToken Null or Empty?: " + (StringUtils.isNullOrEmpty(bearerToken)) + "\n");
 
         builder.append("Are site fields all present? " + (allFieldsPresent ? "True" : "False") + "\n");
@@ -3005,7 +3005,7 @@ public class ZentalioUtilities
                 builder.append("CookieManager- has cookies? " + hasCookies + "\n");
 
                 if (hasCookies){
-                    builder.append("CookieManager- (Currently Active) cookie for " + siteURL + " -- " + cookieManager.getCookie(siteURL) + "\n");
+                    builder.append("CookieManager- (Currently Active) cookie for " + siteURL + " present? " + !StringUtils.isNullOrEmpty(cookieManager.getCookie(siteURL)) + "\n");
                 }
             }
         } catch (Exception e){}
