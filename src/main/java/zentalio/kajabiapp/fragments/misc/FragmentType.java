@@ -104,12 +104,12 @@ public enum FragmentType {
                 Stack<FragmentType> stack = tagEntry.fragments;
                 for (FragmentType toRemove : fragments) {
                     // Null entries in the list of types are skipped.
-                    if (toRemove != null && stack.contains(toRemove)) {
+                    while (toRemove != null && stack.contains(toRemove)) {
                         if (stackManager.loggingEnabled) {
                             ToastUtils.logIfThrowable("removing from tag 0 enum: " + toRemove);
                         }
-                        // Stack.remove(Object) deletes only the first (bottom-most) match. A type
-                        // pushed twice keeps its later copy after one call.
+                        // Stack.remove(Object) deletes only the first (bottom-most) match, so it
+                        // runs again while a copy is left.
                         stack.remove(toRemove);
                     }
                 }
