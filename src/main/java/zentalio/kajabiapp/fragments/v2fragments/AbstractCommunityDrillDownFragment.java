@@ -753,7 +753,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         }
 
         //Get the CommunityComment by its ID
-        int position = commentsAdapter.indexOfId(currentPost.getId());
+        int position = commentsAdapter.indexOfId(communityComment.getId());
 
         if (position < 0) return;
 
