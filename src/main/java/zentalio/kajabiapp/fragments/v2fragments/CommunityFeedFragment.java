@@ -192,6 +192,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                     } else if (resource.status == Resource.Status.SUCCESS) {
                         if (resource.data == null) {
                             updateCommentFromResult(null, (CommunityComment) resource.extra, resource.sequence);
+                            fullScreenDialogHost.showProgressBar(false);
                             return;
                         }
                         updateCommentFromResult(resource.data, (CommunityComment) resource.extra, resource.sequence);
@@ -521,7 +522,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
                         FeedPostPinnedPostResponse response = resource.data;
                         List<CommunityPost> posts = new ArrayList<>();
                         // pinned posts lead the first page only
-                        if (currentPage == 1 && !GeneralUtils.isListEmpty(response.getPinned_posts())) {
+                        if (requestedPage <= 1 && !GeneralUtils.isListEmpty(response.getPinned_posts())) {
                             List<CommunityPost> pinnedPosts = response.getPinned_posts();
                             // Only non-null entries are flagged as pinned, but the whole list,
                             // nulls included, is added below ahead of the regular posts.
