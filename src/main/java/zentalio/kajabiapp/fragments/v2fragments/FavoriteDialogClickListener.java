@@ -30,9 +30,10 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
                 fragment.alertDialog.dismiss();
                 long id = post.getId();
                 PostViewModel postViewModel = fragment.postViewModel;
-                // The dialog is already dismissed; the update passes the host's current post
-                // together with this post's id.
-                postViewModel.unfavoritePost(SiteConfig.instance.bearerToken, fragment.communityHost.getCurrentPost(),
+                // The dialog is already dismissed; the update passes this post, its local flag
+                // cleared first as the post screen does, together with this post's id.
+                post.setFavorite(false);
+                postViewModel.unfavoritePost(SiteConfig.instance.bearerToken, post,
                         SiteUtils.getSelectedSiteId(), fragment.productId, id, 0);
                 AnalyticsEvents.logPostEvent(fragment.mFirebaseAnalytics, "user_removed_favoritedPost", post, null);
                 return;
