@@ -1226,9 +1226,10 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             return false;
         }
 
-        // A full-screen dialog in landscape also consumes the press.
+        // A full-screen dialog in landscape turns the screen back to portrait and consumes the press.
         if (fullScreenDialogHost != null && fullScreenDialogHost.isFullScreenDynamicDialogShowing()
                 && requireActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
+            requireActivity().setRequestedOrientation(Constants.ScreenOrientation.Portrait.rotationDirection);
             return false;
         }
         return true;

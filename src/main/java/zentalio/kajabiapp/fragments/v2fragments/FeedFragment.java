@@ -215,6 +215,7 @@ public class FeedFragment extends CommunityFeedFragment {
             if (fullScreenDialogHost.isFullScreenDynamicDialogShowing()) {
                 if (getHostActivity().getRequestedOrientation() == Constants.ScreenOrientation.Landscape.rotationDirection) {
                     Constants.ScreenOrientation portrait = Constants.ScreenOrientation.Portrait;
+                    getHostActivity().setRequestedOrientation(portrait.rotationDirection);
                     return false;
                 }
             }
