@@ -124,7 +124,12 @@ class PodcastFragment : BaseAnnouncementFragment() {
         // Observers are built once per fragment instance, so the same objects can be removed in
         // stopObserving and added again after the view is recreated. Using them before onCreate
         // throws.
-        podcastObserver = Observer { showPodcast(it.data) }
+        podcastObserver = Observer {
+            if (it.status != Resource.Status.LOADING) {
+                rootview_podcast_fragment.isRefreshing = false
+            }
+            showPodcast(it.data)
+        }
         podcastEpisodeObserver = Observer { showEpisodes(it.data) }
     }
 
