@@ -898,9 +898,9 @@ public class PostFragment extends CommentFragmentBase {
                 commentsRecyclerView.setVisibility(View.GONE);
                 list = new ArrayList<>();
             }
-            applyCommentVisibility();
             int size = list.size();
             onCommentCountChanged(size);
+            applyCommentVisibility();
             if (size > 0) {
                 CommentsAdapter adapter = commentHandler;
                 adapter.items = list;
@@ -957,7 +957,9 @@ public class PostFragment extends CommentFragmentBase {
                 break;
             default: {
                 boolean favorite = currentPost.isFavorite();
-                communityHost.getBackgroundAudioService().updateVideoPosition();
+                if (communityHost.getBackgroundAudioService() != null) {
+                    communityHost.getBackgroundAudioService().updateVideoPosition();
+                }
                 if (favorite) {
                     // The local flag flips before the request completes, so the star reflects the
                     // new state right away.
@@ -1384,7 +1386,7 @@ public class PostFragment extends CommentFragmentBase {
                                             break;
                                         }
                                         Integer height = test.getHeight();
-                                        if (height != null && height > width) {
+                                        if (height != null && height < width) {
                                             hasImage = true;
                                         }
                                         break;
@@ -1813,7 +1815,8 @@ public class PostFragment extends CommentFragmentBase {
             // Entering landscape opens full screen with the player view, only if it is not already
             // showing.
             if (dialogHost != null && !dialogHost.isFullScreenDynamicDialogShowing()) {
-                if (communityHost.getBackgroundAudioService() != null) {
+                if (communityHost.getBackgroundAudioService() != null
+                        && communityHost.getBackgroundAudioService().getExoPlayer() != null) {
                     communityHost.getBackgroundAudioService().getExoPlayer().setPlayWhenReady(false);
                 }
                 fullScreenDialogHost.showFullScreenDynamicDialog(true, true, false,
