@@ -189,6 +189,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
 
         if (GeneralUtils.isListEmpty(categories)) {
             fragment.categoryAdapter.setPosts(null);
+            fragment.fullScreenDialogHost.showProgressBar(false);
 
             // Go to no data page
             fragment.swipeRefreshNoData.setVisibility(View.VISIBLE);
