@@ -201,7 +201,7 @@ public final class ResultDispatcher implements ResultCallback {
                         colorFragment.themeColor = ZentalioUtilities.getAccentColorHex(colorFragment.context);
                         Objects.requireNonNull(commsObserver.outer);
                         ColorUtils.parseColor(commsObserver.outer.themeColor);
-                        throw null;
+                        return;
                     case ReloadProduct:
                         PostsOutlineFragmentV2 productReloadFragment = commsObserver.outer;
                         int productReloadState = PostsOutlineFragmentV2.INITIAL_STATE;
