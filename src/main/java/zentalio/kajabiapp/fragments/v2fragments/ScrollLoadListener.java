@@ -23,8 +23,10 @@ public class ScrollLoadListener implements NestedScrollView.OnScrollChangeListen
         int diff = (view.getMeasuredHeight() - view.getChildAt(0).getMeasuredHeight());
         double warpFactor = 0.9;
         if (scrollY > Math.abs((float) (diff * warpFactor))) {//near bottom
-            // While hasMoreComments is set, scrolling starts no further load.
-            if (fragment.hasMoreComments) {
+            // While hasMoreComments is set and no new items have arrived, scrolling starts no further load.
+            if (fragment.hasMoreComments
+                    && (fragment.commentsRecyclerView.getLayoutManager() == null
+                    || fragment.commentsRecyclerView.getLayoutManager().getItemCount() <= fragment.playbackState)) {
                 return;
             }
 
@@ -39,11 +41,9 @@ public class ScrollLoadListener implements NestedScrollView.OnScrollChangeListen
 
             fragment.commentsBatchSize = fragment.commentsRecyclerView.getLayoutManager().getItemCount();
 
-            if (fragment.hasMoreComments) {
-                if ((fragment.commentsBatchSize > fragment.playbackState)) {//new items
-                    fragment.hasMoreComments = false;
-                    fragment.playbackState = fragment.commentsBatchSize;
-                }
+            if ((fragment.commentsBatchSize > fragment.playbackState)) {//new items
+                fragment.hasMoreComments = false;
+                fragment.playbackState = fragment.commentsBatchSize;
             }
             // This is set before loading, so later scroll events return at the first check.
             fragment.hasMoreComments = true;
