@@ -124,6 +124,8 @@ public class TopicFragment extends CommunityFeedFragment {
 
         communityHost.setCurrentCommunityComment(comment);
 
+        communityHost.setIsDrillDPost(false);
+
         FragmentCommsObject fragmentCommsObject = new FragmentCommsObject(FragmentCommsObject.FragmentCommsActions.UpdateCommunityComment);
         fragmentCommsObject.communityCommentObj = comment;
         // The comment is both the shown comment and the reply target for the CommentReply compose
