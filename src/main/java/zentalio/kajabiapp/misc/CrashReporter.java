@@ -31,7 +31,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         byte[] keyPart = MyApplication.encryptionKeyPartA;
         if (throwable != null) {
             if (!(throwable instanceof SQLiteBlobTooBigException)) {
-                throwable.getMessage().contains("Exception while computing database live data");
+                String.valueOf(throwable.getMessage()).contains("Exception while computing database live data");
             }
         }
         HashMap<String, Object> hMap = new HashMap<String, Object>();
@@ -50,9 +50,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         // The report also includes the last-viewed ids, the selected site id and the summary from
         // SiteUtils.getSelectedSiteDetails, any of which may be null.
         hMap.put("roomdb-version", 13);
-        hMap.put("site-utils-data", SiteUtils.getSelectedSiteDetails());
+        hMap.put("site-utils-data", SiteConfig.instance == null ? null : SiteUtils.getSelectedSiteDetails());
         // the token itself is kept out of the report
-        String bearerToken = SiteConfig.instance.bearerToken;
+        String bearerToken = SiteConfig.instance == null ? null : SiteConfig.instance.bearerToken;
         // A null or empty token passes through unchanged; any other value is replaced by
         // "[redacted]".
         hMap.put("bearer-token", StringUtils.isNullOrEmpty(bearerToken) ? bearerToken : "[redacted]");
