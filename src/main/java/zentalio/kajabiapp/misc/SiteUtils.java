@@ -365,8 +365,9 @@ public class SiteUtils {
         sb.append(LogBuilderHelper.appendAndLog(new StringBuilder().append(msg), maskedToken, msg)
                 .append(maskedToken).append("\n").toString());
         msg = "cookie == ";
-        sb.append(LogBuilderHelper.appendAndLog(new StringBuilder().append(msg), config.cookie, msg)
-                .append(config.cookie).append("\n").toString());
+        String maskedCookie = isNullOrEmpty(config.cookie) ? config.cookie : "[redacted]";
+        sb.append(LogBuilderHelper.appendAndLog(new StringBuilder().append(msg), maskedCookie, msg)
+                .append(maskedCookie).append("\n").toString());
         msg = "Primary Hex Color == ";
         sb.append(LogBuilderHelper.appendAndLog(new StringBuilder().append(msg), config.primaryColor, msg)
                 .append(config.primaryColor).append("\n").toString());
