@@ -16,5 +16,6 @@ class AppNameGlideModule : AppGlideModule() {
         val requestOptions = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .signature(ObjectKey((System.currentTimeMillis() and 0xffff).toShort()))
+        builder.setDefaultRequestOptions(requestOptions)
     }
 }
