@@ -130,7 +130,7 @@ public class CommunityCommentSync extends NetworkBoundResource {
                     try {
                         // Indexing the one-element array by i holds only while results has exactly
                         // one entry per item passed to insert.
-                        repository.communityCommentDao.delete(Collections.singletonList(item).toArray(new CommunityComment[0])[i]);
+                        repository.communityCommentDao.update(Collections.singletonList(item).toArray(new CommunityComment[0])[i]);
                     } catch (Exception ex) {
                         // An update failure is logged and swallowed, so saveResult never throws
                         // from here.
