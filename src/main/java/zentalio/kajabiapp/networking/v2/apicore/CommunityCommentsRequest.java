@@ -104,7 +104,7 @@ public class CommunityCommentsRequest extends NetworkBoundResource<List<Communit
                 if (aResult == -1) {
                     try {
                         CommunityComment commComment = comments[pos];
-                        repository.communityCommentDao.delete(commComment);
+                        repository.communityCommentDao.update(commComment);
                     } catch (Exception e) {
                         // A failed update is only logged, and the remaining rows are still
                         // processed.
