@@ -229,7 +229,7 @@ public class CoreRepository {
                             //already local copy exists
                             try {
                                 CommunityComment localVersion = items[index];
-                                communityCommentDao.delete(localVersion);
+                                communityCommentDao.update(localVersion);
                             } catch (Exception ex) {
                                 ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityComment", ex, null);
                             }
@@ -246,7 +246,7 @@ public class CoreRepository {
                             if (existingParentContent != null) {
                                 existingParentContent.setRepliesCount(Math.max(0, (existingParentContent.getRepliesCount() + 1)));
                                 existingParentContent.setDateUpdated(System.currentTimeMillis());
-                                communityCommentDao.delete(existingParentContent);
+                                communityCommentDao.update(existingParentContent);
                             }
                         }
                         CommunityPost existingParent = communityPostDao.getById(item.getParentCommunityPostId());
@@ -326,10 +326,9 @@ public class CoreRepository {
                 if (forceRefresh) {
                     shouldFetch = true;
                 } else {
-                    // With no cached site the || short-circuits and getLastApiCallTime is not
-                    // called. So the "getSite" call history is only written when a cached row
-                    // exists and refresh is not forced.
-                    shouldFetch = cachedItem == null || (cacheDurationMillis < System.currentTimeMillis() - Math.max(cachedItem.getDateUpdated(), getLastApiCallTime(CoreRepository.this, "getSite")));
+                    // With no cached site the || short-circuits and the "getSite" call history is
+                    // not read. Reading it here does not record a new call time.
+                    shouldFetch = cachedItem == null || (cacheDurationMillis < System.currentTimeMillis() - Math.max(cachedItem.getDateUpdated(), apiCallHistoryDao.getIdByName("getSite")));
                 }
                 return shouldFetch;
             }
