@@ -119,7 +119,7 @@ public class DeleteCommunityComment extends NetworkBoundResource<SimpleSuccessMo
                 if (existingParentContent != null) {
                     existingParentContent.setRepliesCount(Math.max(0, (existingParentContent.getRepliesCount() -1)));
                     existingParentContent.setDateUpdated(System.currentTimeMillis());
-                    repository.communityCommentDao.delete(existingParentContent);
+                    repository.communityCommentDao.update(existingParentContent);
                 }
             }
         } catch (Exception ignored) {
