@@ -100,7 +100,7 @@ public class EditCommunityCommentRequest extends NetworkBoundResource<CommunityC
             for (long id : idArr) {
                 if (id == -1) {
                     try {
-                        repository.communityCommentDao.delete(arr[idx]);
+                        repository.communityCommentDao.update(arr[idx]);
                     } catch (Exception ex) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityComment", ex, null);
                     }
