@@ -105,7 +105,7 @@ public class NestedCommentsRequest extends NetworkBoundResource<List<CommunityCo
                 if (aResult == -1) {
                     try {
                         CommunityComment commComment = comments[pos];
-                        repository.communityCommentDao.delete(commComment);
+                        repository.communityCommentDao.update(commComment);
                     } catch (Exception e) {
                         // An update failure is logged, and the loop continues with the next row.
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table CommunityComments", e, null);
