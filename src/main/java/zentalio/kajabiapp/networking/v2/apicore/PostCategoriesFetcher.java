@@ -274,7 +274,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 													post.setState(parentCategoryState);
 													postStateSet = true;
 												}
-												if (state2 != null && (state2 == PublishedState.dripped || parentCategoryState == PublishedState.locked)) {
+												if (state2 != null && (state2 == PublishedState.dripped || state2 == PublishedState.locked)) {
 													post.setState(state2);
 													postStateSet = true;
 												}
