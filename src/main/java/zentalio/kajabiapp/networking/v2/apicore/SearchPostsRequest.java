@@ -1,5 +1,7 @@
 package zentalio.kajabiapp.networking.v2.apicore;
 
+import android.net.Uri;
+
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
@@ -39,10 +41,10 @@ public class SearchPostsRequest extends NetworkBoundResource<List<Post>, List<Po
 
     @Override
     public LiveData<Result<List<Post>>> fetchFromNetwork() {
-        // The query is appended as given: query "intro" with site 5 and product 7 yields
+        // The query is URL-encoded and appended: query "intro" with site 5 and product 7 yields
         // ".../sites/5/products/7/posts?search=intro".
         return repository.apiService.getPosts(
-            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + siteId + "/products" + "/" + productId + "/posts" + "?search=" + query,
+            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + siteId + "/products" + "/" + productId + "/posts" + "?search=" + Uri.encode(query),
             authToken,
             MyApplication.getSecretInfo(repository.clientIdKey),
             MyApplication.getSecretInfo(repository.clientSecretKey),
