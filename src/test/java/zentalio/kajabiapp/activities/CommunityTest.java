@@ -270,6 +270,22 @@ public class CommunityTest {
         assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
     }
 
+    @Test
+    public void afterANewPostTheWelcomePostStillShowsItsComment() throws Exception {
+        MainActivity main = openCommunity();
+        FeedFragment feed = main.feedFragment;
+        row(feed, post(feed, "Reminder: captions are on every video.")); // no comments, below the welcome post
+        feed.writeCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("A post above the others");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> post(feed, "A post above the others") != null && post(feed, "A post above the others").getId() > 0));
+
+        IntSupplier welcome = () -> posts(feed.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()).indexOf(9001L);
+        shown(feed.recyclerView, welcome).findViewById(R.id.community_post_item_likes_layout).performClick(); // the member unlikes it: the row is bound anew
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(feed.feedViewModel.unlikePostLiveData).status);
+        assertEquals(View.VISIBLE, shown(feed.recyclerView, welcome).findViewById(R.id.community_post_item_replies_recyclerview).getVisibility());
+    }
+
     /** Taps the options of the drill-down's comment with the body and picks the menu item. */
     private static void chooseOnComment(FeedPostDrillFragment drill, String body, int itemId) throws Exception {
         View row = shown(drill.commentsRecyclerView, () -> comments(drill).indexOf(body));
