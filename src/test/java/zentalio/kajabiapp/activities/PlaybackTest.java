@@ -3,9 +3,13 @@ package zentalio.kajabiapp.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zentalio.kajabiapp.activities.CourseScreens.openCourse;
 import static zentalio.kajabiapp.activities.CourseScreens.openPost;
 
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.dialog.VideoOptionsSheet;
 import testing.Member;
@@ -80,5 +85,14 @@ public class PlaybackTest {
         PostFragment post = openPost(openCourse(), 1, 2);
         BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
         assertTrue(Member.until(() -> service.getExoPlayer() != null && service.getExoPlayer().getPlayWhenReady()));
+    }
+
+    @Test
+    public void theOptionsSheetIsMadeAgainAfterARotation() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new VideoOptionsSheet((option, code) -> { }).show(host.get().getSupportFragmentManager(), "options");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("options") instanceof VideoOptionsSheet);
     }
 }
