@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -100,5 +101,14 @@ public class OnboardingTest {
         assertEquals(SelectSitesActivity.class.getName(), sites.getComponent().getClassName());
         assertEquals("member@example.com", sites.getStringExtra("intent_email"));
         assertFalse(MyApplication.getInstance().component.siteRepository().getBearerTokenFor("member@example.com").isEmpty());
+    }
+
+    @Test
+    public void theKeyboardsActionKeySendsTheEmail() throws Exception {
+        EnterEmailOnboardingActivity entry = Robolectric.buildActivity(EnterEmailOnboardingActivity.class).setup().get();
+        entry.emailInput.getEditText().setText("robin@example.com");
+        entry.emailInput.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE); // a soft keyboard sends no key event
+        Intent confirm = Member.next(5000);
+        assertEquals(EmailConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
     }
 }
