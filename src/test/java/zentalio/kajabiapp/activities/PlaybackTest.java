@@ -68,6 +68,22 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aQualitySwitchKeepsThePlaceInTheVideo() throws Exception {
+        PostFragment post = openPost(openCourse(), 1, 2);
+        BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
+        // the lesson autoplays once; the member pauses it at 0:20
+        assertTrue(Member.until(() -> post.hasAutoPlayed));
+        service.getExoPlayer().setPlayWhenReady(false);
+        service.getExoPlayer().seekTo(20_000);
+        post.playbackOptionsIcon.performClick();
+        VideoOptionsSheet sheet = post.videoOptionsDialog;
+        assertTrue(Member.until(() -> sheet.qualityRecyclerView != null));
+        tap(sheet.qualityRecyclerView, sheet.qualityOptions.size() - 1);
+        assertEquals(StandInServer.baseUrl() + "media/seed/lesson1-360.mp4", mediaUrl(service.getCurrentPlayer()));
+        assertEquals(20_000, service.getCurrentPlayer().getCurrentPosition(), 500);
+    }
+
+    @Test
     public void withAutoplayTurnedOffThePlayerWaits() throws Exception {
         // The post screen stores autoplay on as its view opens (PostFragment.onViewCreated), so it is turned off on a
         // text post and the next post, the audio recap, loads in the same view.
