@@ -234,6 +234,16 @@ public class PostCommentsTest {
     }
 
     @Test
+    public void aGalleryAnswerWithoutAPhotoLeavesTheEditorUsable() throws Exception {
+        MainActivity activity = tapPhoto(0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(BasePicker.TAG));
+        assertTrue(activity.isFloatingETVisible());
+        assertFalse(activity.floatingEditText.imageSet);
+    }
+
+    @Test
     public void aCancelledCameraLeavesTheEditorUsable() throws Exception {
         MainActivity activity = tapPhoto(1);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
