@@ -246,6 +246,23 @@ public class CommunityTest {
         assertEquals(1, editor.getMentionsInET().size());
     }
 
+    @Test
+    public void deletingALetterOfAChosenMentionDropsTheMention() throws Exception {
+        MainActivity main = openCommunity();
+        EditTextInputViewWithRoundedEdges editor = main.floatingEditText;
+        main.feedFragment.writeCommentLayout.performClick();
+        editor.getEditText().append("Welcome @Rob");
+        assertTrue(Member.until(() -> editor.mentionsRecyclerView.getVisibility() == View.VISIBLE && editor.mentionsRecyclerView.getChildCount() == 1));
+        View row = editor.mentionsRecyclerView.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.mentionsRecyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getX() + 1, row.getY() + 1, 0));
+        }
+        assertEquals(1, editor.getMentionsInET().size());
+        editor.getEditText().getText().delete(9, 10); // the "o" of "Robin"
+        assertEquals("Welcome Rbin Learner ", editor.getText());
+        assertEquals(0, editor.getMentionsInET().size());
+    }
+
     private static List<String> comments(FeedPostDrillFragment drill) {
         List<String> bodies = new ArrayList<>();
         for (int i = 0; i < drill.commentsAdapter.getItemCount(); i++) {
