@@ -84,6 +84,16 @@ public class CourseTest {
     }
 
     @Test
+    public void backFromAPostShowsTheOutlineAndBackAgainClosesTheCourse() throws Exception {
+        PostFragment post = openPost(openCourse(), 0, 0);
+        MainActivity activity = (MainActivity) post.requireActivity();
+        activity.onBackPressed();
+        assertEquals(FragmentType.PostsOutlineFragment, activity.currentFragmentType);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theStarFavouritesThePost() throws Exception {
         PostFragment post = openPost(openCourse(), 0, 0);
         MainActivity activity = (MainActivity) post.requireActivity();
