@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.Member;
 import testing.StandInServer;
+import zentalio.kajabiapp.misc.MyApplication;
+import zentalio.kajabiapp.utilities.AppUtils;
 
 /** The white-label start, through the real activities against the stand-in server: version check, then sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,18 @@ public class SignInTest {
         } finally {
             StandInServer.server().setAndroidVersion(before);
         }
+    }
+
+    @Test
+    public void aStoredSiteMissingARequiredFieldStartsOnTheSignInScreen() throws Exception {
+        Member.signIn();
+        AppUtils prefs = MyApplication.getSharedPrefsInstance();
+        prefs.openEditor();
+        prefs.editor.remove("site_save_site_title2").commit();
+        MyApplication.getInstance().killSelectedSiteSingletonAndReload(); // the next start reads the stored site
+        Robolectric.buildActivity(PostLauncherActivityWL.class).setup();
+        Intent login = Member.next(5000);
+        assertEquals(EmailPWLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     private static TextView message() {
