@@ -17,6 +17,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import testing.LiveResources;
 import zentalio.kajabiapp.datamodels.dbmodels.Post;
+import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -83,6 +84,24 @@ public class RequestLayerTest {
         Resource<Post> fetched = LiveResources.await(new PostFetcher(repository, executors, 3001, 1001, false, 5002, token).result);
         assertEquals(Resource.Status.SUCCESS, fetched.status);
         assertTrue(fetched.data.isCompleted());
+    }
+
+    @Test
+    public void aSiteCheckedWithinTheCacheTimeIsFetchedAgainOnceItsCopyIsOlder() throws Exception {
+        String token = token();
+        repository.cacheDurationMillis = 3000;
+        LiveResources.await(repository.getSite(token, EMAIL, 1001, true));
+        long stored = repository.siteDao.getSiteById(1001).getDateUpdated();
+
+        Thread.sleep(1000);
+        Resource<Site> cached = LiveResources.await(repository.getSite(token, EMAIL, 1001, false));
+        assertEquals(Resource.Status.SUCCESS, cached.status);
+        assertEquals(stored, repository.siteDao.getSiteById(1001).getDateUpdated());
+
+        // the stored copy is now older than the cache time, though the last check is not
+        Thread.sleep(2200);
+        LiveResources.await(repository.getSite(token, EMAIL, 1001, false));
+        assertTrue(repository.siteDao.getSiteById(1001).getDateUpdated() > stored);
     }
 
     @Test
