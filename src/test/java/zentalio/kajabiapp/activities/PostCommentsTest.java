@@ -50,11 +50,17 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import gallery.BasePicker;
 import gallery.ScanCompleteListener;
+import testing.LiveResources;
 import testing.Member;
 import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.dbmodels.Comment;
 import zentalio.kajabiapp.fragments.v2fragments.FeedFragment;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
+import zentalio.kajabiapp.fragments.v2fragments.PostsOutlineFragmentV1;
+import zentalio.kajabiapp.misc.AppExecutors;
+import zentalio.kajabiapp.misc.MyApplication;
+import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.networking.v2.apicore.PostCommentRequest;
 
 /** A course post's comments and downloads, and the community editor's photo (camera, gallery, cancelled camera), through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +129,27 @@ public class PostCommentsTest {
         assertTrue(Member.until(() -> post.commentHandler.comments.get(question).getReplies() != null && post.commentHandler.comments.get(question).getReplies().size() == 1));
         assertEquals("Under Resources", post.commentHandler.comments.get(question).getReplies().get(0).getBody());
         assertEquals("Thanks, glad to be here!", post.commentHandler.comments.get(welcome).getReplies().get(0).getBody());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsEveryPageOfComments() throws Exception {
+        PostsOutlineFragmentV1 outline = openCourse();
+        for (int i = 1; i <= 25; i++) {
+            Comment comment = new Comment();
+            comment.setBody("Comment " + i);
+            LiveResources.await(new PostCommentRequest(MyApplication.getInstance().component.coreRepository(),
+                    AppExecutors.getInstance(), 3001L, 1001L, 5001L, comment, SiteConfig.instance.bearerToken).result);
+        }
+        PostFragment post = openPost(outline, 0, 0);
+        assertTrue(Member.until(() -> post.commentHandler.getItemCount() == 10));
+        // the server pages 10 comments at a time: 27 in all, each once
+        for (int shown : new int[] {20, 27}) {
+            int end = post.scrollView.getChildAt(0).getHeight() - post.scrollView.getHeight();
+            post.scrollView.scrollTo(0, end - 1);
+            post.scrollView.scrollTo(0, end);
+            assertTrue(Member.until(() -> post.commentHandler.getItemCount() == shown));
+        }
+        assertEquals(27, bodies(post).stream().distinct().count());
     }
 
     @Test
