@@ -25,6 +25,7 @@ import testing.Member;
 import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.miscenums.VideoSpeedOptions;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
+import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.services.BackgroundAudioService;
 
 /** The post screen's player: the video lesson plays in the background audio service MainActivity binds. */
@@ -81,6 +82,14 @@ public class PlaybackTest {
         tap(sheet.qualityRecyclerView, sheet.qualityOptions.size() - 1);
         assertEquals(StandInServer.baseUrl() + "media/seed/lesson1-360.mp4", mediaUrl(service.getCurrentPlayer()));
         assertEquals(20_000, service.getCurrentPlayer().getCurrentPosition(), 500);
+    }
+
+    @Test
+    public void theWideLessonGoesFullScreenInLandscape() throws Exception {
+        PostFragment post = openPost(openCourse(), 1, 2); // 1280 x 720
+        assertTrue(Member.until(() -> ((MainActivity) post.requireActivity()).audioService.getExoPlayer() != null));
+        post.fullScreenButton.performClick();
+        assertEquals(Constants.ScreenOrientation.Landscape.rotationDirection, post.requireActivity().getRequestedOrientation());
     }
 
     @Test
