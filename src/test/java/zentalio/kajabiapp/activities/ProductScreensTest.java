@@ -114,6 +114,16 @@ public class ProductScreensTest {
         assertEquals(main.getString(R.string.link_copied_to_clipboard), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void pullingThePodcastToRefreshStopsTheSpinnerWithTheAnswer() throws Exception {
+        PodcastFragment podcast = openProduct(1).get().podcastFragment;
+        assertTrue(Member.until(() -> podcast.podcast != null));
+        podcast.rootview_podcast_fragment.setRefreshing(true);
+        podcast.fetchPodcastData(true); // what the pull's listener runs
+        assertTrue(Member.until(() -> !podcast.rootview_podcast_fragment.isRefreshing()));
+        assertEquals("Weekly Podcast", podcast.podcast_fragment_title_tv.getText().toString());
+    }
+
     private static List<Long> postIds(List<Post> rows) {
         return rows.stream().filter(p -> !p.isTitleHeader()).map(Post::getId).collect(Collectors.toList());
     }
