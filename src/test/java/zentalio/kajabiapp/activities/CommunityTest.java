@@ -246,6 +246,23 @@ public class CommunityTest {
         assertEquals(1, editor.getMentionsInET().size());
     }
 
+    @Test
+    public void deletingALetterOfAChosenMentionDropsTheMention() throws Exception {
+        MainActivity main = openCommunity();
+        EditTextInputViewWithRoundedEdges editor = main.floatingEditText;
+        main.feedFragment.writeCommentLayout.performClick();
+        editor.getEditText().append("Welcome @Rob");
+        assertTrue(Member.until(() -> editor.mentionsRecyclerView.getVisibility() == View.VISIBLE && editor.mentionsRecyclerView.getChildCount() == 1));
+        View row = editor.mentionsRecyclerView.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.mentionsRecyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getX() + 1, row.getY() + 1, 0));
+        }
+        assertEquals(1, editor.getMentionsInET().size());
+        editor.getEditText().getText().delete(9, 10); // the "o" of "Robin"
+        assertEquals("Welcome Rbin Learner ", editor.getText());
+        assertEquals(0, editor.getMentionsInET().size());
+    }
+
     private static List<String> comments(FeedPostDrillFragment drill) {
         List<String> bodies = new ArrayList<>();
         for (int i = 0; i < drill.commentsAdapter.getItemCount(); i++) {
@@ -268,6 +285,22 @@ public class CommunityTest {
         assertEquals(Resource.Status.SUCCESS, LiveResources.await(drill.feedViewModel.createCommentLiveData).status);
         drill.loadComments(true);
         assertTrue(Member.until(() -> comments(drill).equals(List.of("Hello from Robin!", "Glad to be here"))));
+    }
+
+    @Test
+    public void afterANewPostTheWelcomePostStillShowsItsComment() throws Exception {
+        MainActivity main = openCommunity();
+        FeedFragment feed = main.feedFragment;
+        row(feed, post(feed, "Reminder: captions are on every video.")); // no comments, below the welcome post
+        feed.writeCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("A post above the others");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> post(feed, "A post above the others") != null && post(feed, "A post above the others").getId() > 0));
+
+        IntSupplier welcome = () -> posts(feed.adapter).stream().map(CommunityPost::getId).collect(Collectors.toList()).indexOf(9001L);
+        shown(feed.recyclerView, welcome).findViewById(R.id.community_post_item_likes_layout).performClick(); // the member unlikes it: the row is bound anew
+        assertEquals(Resource.Status.SUCCESS, LiveResources.await(feed.feedViewModel.unlikePostLiveData).status);
+        assertEquals(View.VISIBLE, shown(feed.recyclerView, welcome).findViewById(R.id.community_post_item_replies_recyclerview).getVisibility());
     }
 
     /** Taps the options of the drill-down's comment with the body and picks the menu item. */

@@ -3,9 +3,13 @@ package zentalio.kajabiapp.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zentalio.kajabiapp.activities.CourseScreens.openCourse;
 import static zentalio.kajabiapp.activities.CourseScreens.openPost;
 
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -14,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.dialog.VideoOptionsSheet;
 import testing.Member;
 import testing.StandInServer;
 import zentalio.kajabiapp.datamodels.miscenums.VideoSpeedOptions;
 import zentalio.kajabiapp.fragments.v2fragments.PostFragment;
+import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.services.BackgroundAudioService;
 
 /** The post screen's player: the video lesson plays in the background audio service MainActivity binds. */
@@ -63,6 +69,30 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aQualitySwitchKeepsThePlaceInTheVideo() throws Exception {
+        PostFragment post = openPost(openCourse(), 1, 2);
+        BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
+        // the lesson autoplays once; the member pauses it at 0:20
+        assertTrue(Member.until(() -> post.hasAutoPlayed));
+        service.getExoPlayer().setPlayWhenReady(false);
+        service.getExoPlayer().seekTo(20_000);
+        post.playbackOptionsIcon.performClick();
+        VideoOptionsSheet sheet = post.videoOptionsDialog;
+        assertTrue(Member.until(() -> sheet.qualityRecyclerView != null));
+        tap(sheet.qualityRecyclerView, sheet.qualityOptions.size() - 1);
+        assertEquals(StandInServer.baseUrl() + "media/seed/lesson1-360.mp4", mediaUrl(service.getCurrentPlayer()));
+        assertEquals(20_000, service.getCurrentPlayer().getCurrentPosition(), 500);
+    }
+
+    @Test
+    public void theWideLessonGoesFullScreenInLandscape() throws Exception {
+        PostFragment post = openPost(openCourse(), 1, 2); // 1280 x 720
+        assertTrue(Member.until(() -> ((MainActivity) post.requireActivity()).audioService.getExoPlayer() != null));
+        post.fullScreenButton.performClick();
+        assertEquals(Constants.ScreenOrientation.Landscape.rotationDirection, post.requireActivity().getRequestedOrientation());
+    }
+
+    @Test
     public void withAutoplayTurnedOffThePlayerWaits() throws Exception {
         // The post screen stores autoplay on as its view opens (PostFragment.onViewCreated), so it is turned off on a
         // text post and the next post, the audio recap, loads in the same view.
@@ -80,5 +110,14 @@ public class PlaybackTest {
         PostFragment post = openPost(openCourse(), 1, 2);
         BackgroundAudioService service = ((MainActivity) post.requireActivity()).audioService;
         assertTrue(Member.until(() -> service.getExoPlayer() != null && service.getExoPlayer().getPlayWhenReady()));
+    }
+
+    @Test
+    public void theOptionsSheetIsMadeAgainAfterARotation() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new VideoOptionsSheet((option, code) -> { }).show(host.get().getSupportFragmentManager(), "options");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("options") instanceof VideoOptionsSheet);
     }
 }
