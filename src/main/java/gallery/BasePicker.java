@@ -47,7 +47,7 @@ public class BasePicker extends Fragment {
         super.onCreate(savedInstanceState);
         // A picker recreated by the system has lost its builder and callback.
         if (builder == null) {
-            J0();
+            removeSelf();
             return;
         }
         if (savedInstanceState == null) {
@@ -58,7 +58,7 @@ public class BasePicker extends Fragment {
                         .setTitle(R.string.upload_a_photo)
                         .setItems(new CharSequence[]{getString(R.string.choose_from_gallery), getString(R.string.take_a_photo)},
                                 (dialog, which) -> { if (which == 0) startGallery(); else startCamera(); })
-                        .setOnCancelListener(dialog -> J0())
+                        .setOnCancelListener(dialog -> removeSelf())
                         .show();
             } else {
                 startGallery();
@@ -95,7 +95,7 @@ public class BasePicker extends Fragment {
             if (builder.errorCallback != null) {
                 builder.errorCallback.dispatchError(e, -7880);
             }
-            J0();
+            removeSelf();
         }
     }
 
@@ -103,7 +103,7 @@ public class BasePicker extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
-            J0();
+            removeSelf();
             return;
         }
         if (requestCode == REQUEST_CAMERA) {
@@ -117,25 +117,25 @@ public class BasePicker extends Fragment {
      * Ends the pick with uri: a non-null uri goes to the callback; the picker is removed either
      * way.
      */
-    public void N0(Uri uri) {
+    public void deliverUri(Uri uri) {
         if (uri != null) {
-            P0();
+            clearSelection();
             builder.callback.onUriSelected(uri);
         }
-        J0();
+        removeSelf();
     }
 
     /**
      * Called just before the result goes to the callback: clears the selection.
      */
-    public void P0() {
+    public void clearSelection() {
         selected.clear();
     }
 
     /**
      * Removes the picker from its activity.
      */
-    public void J0() {
+    public void removeSelf() {
         if (isAdded()) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }

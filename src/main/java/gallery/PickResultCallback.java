@@ -30,7 +30,7 @@ public class PickResultCallback implements ResultCallback {
         if (resultCode == Activity.RESULT_OK) {
             final Uri contentUri = data.getData();
             if (contentUri == null) {
-                picker.N0(null);
+                picker.deliverUri(null);
                 return;
             }
 
@@ -102,10 +102,10 @@ public class PickResultCallback implements ResultCallback {
             } catch (Exception e) {
                 uri = filePath != null ? Uri.parse(filePath) : contentUri;
             }
-            picker.P0();
-            // The callback receives the URI before J0 runs.
+            picker.clearSelection();
+            // The callback receives the URI before removeSelf runs.
             picker.builder.callback.onUriSelected(uri);
-            picker.J0();
+            picker.removeSelf();
         }
     }
 

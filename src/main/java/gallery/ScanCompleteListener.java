@@ -25,9 +25,9 @@ public class ScanCompleteListener implements MediaScannerConnection.OnScanComple
     @Override
     public void onScanCompleted(String path, Uri scannedUri) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            picker.P0();
+            picker.clearSelection();
             picker.builder.callback.onUriSelected(uri);
-            picker.J0();
+            picker.removeSelf();
         });
     }
 }
