@@ -21,7 +21,7 @@ import app.util.GeneralUtils;
 import app.util.ResultCallback;
 import app.util.StringUtils;
 import app.listeners.ClickListener;
-import callbacks.SiteSelectionCallback;
+import callbacks.CommentOptionsCallback;
 import dispatch.CallbackDispatcher;
 import zentalio.kajabiapp.customui.ZentalioCommentSpeechBubble;
 import zentalio.kajabiapp.customui.MaxHeightView;
@@ -214,7 +214,7 @@ public class CommunityCommentAdapter extends BasePostAdapter {
         // options callback, only the deletedText name.
         if (this.listener != null) {
             if (member != null) {
-                holder.bubble.setOptionsCallbackListener(new SiteSelectionCallback(this, holder, member, comment));
+                holder.bubble.setOptionsCallbackListener(new CommentOptionsCallback(this, holder, member, comment));
             } else {
                 holder.bubble.setOptionsCallbackListener(null);
                 holder.bubble.setTVName(this.deletedText);

@@ -14,15 +14,15 @@ import zentalio.kajabiapp.datamodels.dbmodels.CommunityComment;
  * The options button of a community comment's speech bubble: opens the author or non-author menu,
  * whose choices go to the adapter's listener through CallbackDispatcher.
  */
-public final class SiteSelectionCallback implements ResultCallback {
+public final class CommentOptionsCallback implements ResultCallback {
 
     public final CommunityCommentAdapter adapter;
     public final CommunityCommentAdapter.CommentViewHolder holder;
     public final ForStaticClasses.Member member;
     public final CommunityComment comment;
 
-    public SiteSelectionCallback(CommunityCommentAdapter adapter, CommunityCommentAdapter.CommentViewHolder holder,
-                                 ForStaticClasses.Member member, CommunityComment comment) {
+    public CommentOptionsCallback(CommunityCommentAdapter adapter, CommunityCommentAdapter.CommentViewHolder holder,
+                                  ForStaticClasses.Member member, CommunityComment comment) {
         this.adapter = adapter;
         this.holder = holder;
         this.member = member;
