@@ -41,7 +41,7 @@ import java.util.Stack;
 
 import com.kj119039.app.R;
 
-import c6.NoOpCallback;
+import app.util.NoOpCallback;
 
 import analytics.ErrorReporter;
 

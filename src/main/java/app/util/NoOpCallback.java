@@ -1,6 +1,4 @@
-package c6;
-
-import app.util.ResultCallback;
+package app.util;
 
 /**
  * A callback for results nobody needs: it does nothing.
