@@ -40,7 +40,7 @@ import app.util.ResultCallback;
 import app.util.ToastUtils;
 import analytics.ErrorReporter;
 import androidx.core.content.ContextCompat;
-import navigation.NavigationDirection;
+import app.util.NoOpCallback;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.datamodels.dbmodels.Podcast;
 import zentalio.kajabiapp.datamodels.dbmodels.PodcastEpisode;
@@ -425,7 +425,7 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
         if(showingNoData)
             return super.isLoggedIn();
         else{
-            switchContentView(true, NavigationDirection.INSTANCE);
+            switchContentView(true, NoOpCallback.INSTANCE);
             // Reset progress bar
             updateResumeProgress(false, 0, 0);
         }
