@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.kj119039.app.R;
 
-import app.model.CommentType;
+import app.model.NoOpListener;
 
 import androidx.core.content.ContextCompat;
 import app.util.ColorUtils;
@@ -105,7 +105,7 @@ public class ProgressDialog extends BaseDialog {
         setContentView(R.layout.zentalio_simple_progress_loading_view);
         // The cast assumes the layout declares this view as a NumberProgressBar.
         progressBar = (NumberProgressBar) findViewById(R.id.simple_progress_bar);
-        progressBar.setOnProgressBarListener(CommentType.PROGRESS_LISTENER);
+        progressBar.setOnProgressBarListener(NoOpListener.PROGRESS_LISTENER);
         // Progress values are measured against 100.
         progressBar.setMax(100);
         progressBar.setProgressTextColor(Color.WHITE);

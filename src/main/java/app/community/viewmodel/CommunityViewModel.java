@@ -1,6 +1,6 @@
 package app.community.viewmodel;
 
-import app.model.CommentType;
+import app.model.NoOpListener;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
@@ -123,7 +123,7 @@ public class CommunityViewModel extends ViewModel {
 
         // The comment's site, product and parent post ids form the request path.
         CoreRepository repository = this.repository;
-        CommentType callback = CommentType.INSTANCE;
+        NoOpListener callback = NoOpListener.INSTANCE;
         int mode = SiteUtils.DEFAULT_INDEX;
         String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityCommentObj.getSiteId();
@@ -167,7 +167,7 @@ public class CommunityViewModel extends ViewModel {
 
         // Same flow as removeComment, with a path one level shorter and no comment segment.
         CoreRepository repository = this.repository;
-        CommentType callback = CommentType.INSTANCE;
+        NoOpListener callback = NoOpListener.INSTANCE;
         int mode = SiteUtils.DEFAULT_INDEX;
         String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityPostObj.getSiteId();

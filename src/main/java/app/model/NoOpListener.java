@@ -7,13 +7,13 @@ import app.util.ResultCallback;
 /**
  * The listener for callers that want no answer: results and progress changes are dropped.
  */
-public final class CommentType implements ResultCallback, OnProgressBarListener {
+public final class NoOpListener implements ResultCallback, OnProgressBarListener {
 
-    public static final CommentType INSTANCE = new CommentType();
+    public static final NoOpListener INSTANCE = new NoOpListener();
 
     public static final OnProgressBarListener PROGRESS_LISTENER = INSTANCE;
 
-    private CommentType() {
+    private NoOpListener() {
     }
 
     @Override
