@@ -176,9 +176,9 @@ public class ProductCategoryAdapter extends ArrayAdapter<PostCategory> {
                 // the arrow image uses 2. The locked branch below also puts variant 2 on the
                 // progress text.
                 zentalio_products_card_view_top_layout.setOnClickListener(new CardClickListener(clickAction, 0));
-                zentalio_products_card_view_title_tv.setOnClickListener(new CardTapListener(clickAction, 0));
+                zentalio_products_card_view_title_tv.setOnClickListener(new CardClickListener(clickAction, 0));
                 zentalio_products_card_view_progress_tv.setOnClickListener(new CardClickListener(clickAction, 1));
-                zentalio_products_card_view_progress_bar.setOnClickListener(new CardTapListener(clickAction, 1));
+                zentalio_products_card_view_progress_bar.setOnClickListener(new CardClickListener(clickAction, 1));
                 zentalio_products_card_view_iv.setOnClickListener(new CardClickListener(clickAction, 2));
             }
 
@@ -275,7 +275,7 @@ public class ProductCategoryAdapter extends ArrayAdapter<PostCategory> {
                         zentalio_products_card_view_progress_tv.setText(String.format(Locale.getDefault(), context.getString(R.string.to_access_please_complete), lockedByPostTitle));
 
                         // Set listener
-                        zentalio_products_card_view_progress_tv.setOnClickListener(new CardTapListener(clickAction, 2));
+                        zentalio_products_card_view_progress_tv.setOnClickListener(new CardClickListener(clickAction, 2));
                     }
 
 
