@@ -115,7 +115,6 @@ import app.dialog.DraggableImageDialog;
 import di.AppViewModelFactory;
 import injection.Injector;
 import locale.LocaleHelper;
-import progress.HideProgressRunnable;
 import uploadcallbacks.CallbackUploadHandler;
 import uploadhandlers.UploadResultHandler;
 
@@ -1826,7 +1825,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
           return;
         }
 
-        runOnUiThread(HideProgressRunnable.INSTANCE);
+        runOnUiThread(AppStartRunnable.INSTANCE);
       }
     }
     catch (Exception anyException) {
