@@ -94,7 +94,6 @@ import app.community.observers.UpdatesViewModel;
 
 import app.listeners.ActivityRunnable;
 import app.listeners.ActivityTask;
-import app.listeners.AppStartRunnable;
 import app.listeners.ClearSessionFlagTask;
 import app.listeners.ClearSignInFlagTask;
 import app.listeners.ClickListener;
@@ -102,6 +101,7 @@ import app.listeners.DialogCancelListener2;
 import app.listeners.DialogClickHandler;
 import app.listeners.DialogClickListener;
 import app.listeners.DismissDialogTask;
+import app.listeners.DismissLoadingDialogRunnable;
 import app.listeners.KeyboardVisibilityListener;
 import app.listeners.LiveDataObserver;
 import app.listeners.ProgressUpdater;
@@ -1596,7 +1596,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
           return;
         }
         if (!isFinishing()) {
-          runOnUiThread(AppStartRunnable.INSTANCE);
+          runOnUiThread(DismissLoadingDialogRunnable.INSTANCE);
         }
       }
     }
@@ -1825,7 +1825,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
           return;
         }
 
-        runOnUiThread(AppStartRunnable.INSTANCE);
+        runOnUiThread(DismissLoadingDialogRunnable.INSTANCE);
       }
     }
     catch (Exception anyException) {

@@ -5,9 +5,9 @@ import app.util.DialogManager;
 /**
  * A shared, stateless instance. Running it only dismisses the dialog held by DialogManager.
  */
-public final class AppStartRunnable implements Runnable {
+public final class DismissLoadingDialogRunnable implements Runnable {
 
-    public static final AppStartRunnable INSTANCE = new AppStartRunnable();
+    public static final DismissLoadingDialogRunnable INSTANCE = new DismissLoadingDialogRunnable();
 
     @Override
     public final void run() {
