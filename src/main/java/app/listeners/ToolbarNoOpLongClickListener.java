@@ -11,9 +11,7 @@ public final class ToolbarNoOpLongClickListener  implements View.OnLongClickList
   public static final ToolbarNoOpLongClickListener instance;
   @Override
   public final boolean onLongClick(View view) {
-    boolean r;
-    r = true;
-    return r;
+    return true;
   }
 
   static {
