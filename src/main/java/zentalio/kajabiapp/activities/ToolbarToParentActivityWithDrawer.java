@@ -9,7 +9,7 @@ import items.AdapterItem;
 
 import app.listeners.ToolbarClickListener2;
 import app.listeners.ToolbarLongClickListener;
-import app.listeners.ToolbarLongClickListener3;
+import app.listeners.ToolbarNoOpLongClickListener;
 import app.ui.drawer.DrawerItem;
 
 /**
@@ -38,7 +38,7 @@ public abstract class ToolbarToParentActivityWithDrawer extends ToolbarToParentA
         }
         if (rightPlaceholder != null) {
             rightPlaceholder.setOnClickListener(new ToolbarClickListener2(this, 1));
-            rightPlaceholder.setOnLongClickListener(ToolbarLongClickListener3.INSTANCE);
+            rightPlaceholder.setOnLongClickListener(ToolbarNoOpLongClickListener.instance);
         }
     }
 
