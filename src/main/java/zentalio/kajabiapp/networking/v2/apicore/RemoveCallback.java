@@ -39,7 +39,7 @@ public final class RemoveCallback implements ResultCallback {
                         listener.onResult(result, 7416);
                         return;
                     }
-                    listener.onResult((Object) null, 7417);
+                    listener.onResult(null, 7417);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class RemoveCallback implements ResultCallback {
                         listener.onResult(result, 7416);
                         return;
                     }
-                    listener.onResult((Object) null, 7417);
+                    listener.onResult(null, 7417);
                     return;
                 }
                 return;
