@@ -2,9 +2,6 @@ package app.listeners;
 
 import androidx.lifecycle.Observer;
 
-import app.resource.Resource;
-import zentalio.kajabiapp.activities.PreMainActivity;
-
 /**
  * Ignores every value. It holds no state, so the one shared instance serves all callers.
  */
@@ -13,7 +10,5 @@ public final class SilentObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        Resource resource = (Resource) obj;
-        String str = PreMainActivity.ACTIVITY_NAME_TAG;
     }
 }
