@@ -254,7 +254,7 @@ public abstract class AbstractCommunityDrillDownFragment extends CommunityFeedFr
         }
     }
 
-    public void onPrepareUi() {
+    public void onCurrentCommentDeleted() {
     }
 
     @Override

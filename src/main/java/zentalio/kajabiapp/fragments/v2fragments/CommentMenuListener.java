@@ -55,7 +55,7 @@ public final class CommentMenuListener implements ResultCallback, PopupMenu.OnMe
         // Deleting the comment this screen is drilled into goes to onCurrentCommentDeleted instead
         // of removing a list row.
         if (f.currentComment != null && com.getId() == f.currentComment.getId()) {
-          f.onPrepareUi();
+          f.onCurrentCommentDeleted();
         } else {
           f.saveCommunityObject(com);
           // A zero parent post id is replaced by the fragment's communityPostId before the view

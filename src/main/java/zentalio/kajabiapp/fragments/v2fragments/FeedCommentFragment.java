@@ -34,7 +34,7 @@ public class FeedCommentFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void onPrepareUi() {
+    public void onCurrentCommentDeleted() {
         if (currentComment == null) {
             return;
         }

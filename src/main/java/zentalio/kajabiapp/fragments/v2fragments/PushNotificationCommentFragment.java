@@ -42,7 +42,7 @@ public class PushNotificationCommentFragment extends AbstractCommunityDrillDownF
     }
 
     @Override
-    public void onPrepareUi() {
+    public void onCurrentCommentDeleted() {
         // Nothing happens without a current comment. Otherwise the comment is saved and stored
         // before going back.
         if (currentComment == null) {

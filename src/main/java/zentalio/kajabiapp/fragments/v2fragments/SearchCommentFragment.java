@@ -33,7 +33,7 @@ public class SearchCommentFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void onPrepareUi() {
+    public void onCurrentCommentDeleted() {
         if (currentComment == null) {
             return;
         }

@@ -108,7 +108,7 @@ public class TopicCommentFragment extends AbstractCommunityDrillDownFragment {
     }
 
     @Override
-    public void onPrepareUi() {
+    public void onCurrentCommentDeleted() {
         if (currentComment == null) return;
 
         // The comment is saved before it is removed from the view model.
