@@ -1,7 +1,7 @@
 package app.persistence.dao;
 
 /**
- * Room DAO with no queries left; DaoStateFlags implements it.
+ * Room DAO with no queries left; CacheDaoImpl implements it.
  */
 public interface CacheDao {
 }

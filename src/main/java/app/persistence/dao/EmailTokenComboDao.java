@@ -1,7 +1,7 @@
 package app.persistence.dao;
 
 /**
- * Room DAO with no queries left; EmptyDaoImpl implements it.
+ * Room DAO with no queries left; EmailTokenComboDaoImpl implements it.
  */
 public interface EmailTokenComboDao {
 }

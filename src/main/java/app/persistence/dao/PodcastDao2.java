@@ -1,7 +1,7 @@
 package app.persistence.dao;
 
 /**
- * Room DAO with no queries left; UnusedDaoImpl implements it.
+ * Room DAO with no queries left; PodcastDao2Impl implements it.
  */
 public interface PodcastDao2 {
 }

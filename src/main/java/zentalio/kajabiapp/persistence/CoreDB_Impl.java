@@ -20,11 +20,11 @@ import app.persistence.dao.CommunityCommentDao;
 import app.persistence.dao.CommunityCommentDaoImpl;
 import app.persistence.dao.CommunityPostDao;
 import app.persistence.dao.CommunityPostDaoImpl;
-import app.persistence.dao.DaoStateFlags;
+import app.persistence.dao.CacheDaoImpl;
 import app.persistence.dao.EmailTokenComboDao;
 import app.persistence.dao.EmailTokenDao;
 import app.persistence.dao.EmailTokenDaoImpl;
-import app.persistence.dao.EmptyDaoImpl;
+import app.persistence.dao.EmailTokenComboDaoImpl;
 import app.persistence.dao.OfflineImageDao;
 import app.persistence.dao.OfflineImageDaoImpl;
 import app.persistence.dao.PodcastDao;
@@ -46,10 +46,10 @@ import app.persistence.dao.PushNotificationDaoImpl;
 import app.persistence.dao.SiteDao;
 import app.persistence.dao.SiteDaoImpl;
 import app.persistence.dao.TopicDao;
-import app.persistence.dao.TopicDao2;
-import app.persistence.dao.UnusedDaoImpl;
+import app.persistence.dao.TopicDaoImpl;
+import app.persistence.dao.PodcastDao2Impl;
 import app.persistence.dao.VersionDao;
-import app.persistence.dao.VersionDao2;
+import app.persistence.dao.VersionDaoImpl;
 import app.persistence.dao.VersionDao3;
 
 /**
@@ -181,7 +181,7 @@ public final class CoreDB_Impl extends CoreDB {
     } else {
       synchronized(this) {
         if(topicDao == null) {
-          topicDao = new TopicDao2(this);
+          topicDao = new TopicDaoImpl(this);
         }
         return topicDao;
       }
@@ -849,7 +849,7 @@ public final class CoreDB_Impl extends CoreDB {
     } else {
       synchronized(this) {
         if(emailTokenComboDao == null) {
-          emailTokenComboDao = new EmptyDaoImpl(this);
+          emailTokenComboDao = new EmailTokenComboDaoImpl(this);
         }
         return emailTokenComboDao;
       }
@@ -863,7 +863,7 @@ public final class CoreDB_Impl extends CoreDB {
     } else {
       synchronized(this) {
         if(cacheDao == null) {
-          cacheDao = new DaoStateFlags(this);
+          cacheDao = new CacheDaoImpl(this);
         }
         return cacheDao;
       }
@@ -891,7 +891,7 @@ public final class CoreDB_Impl extends CoreDB {
     } else {
       synchronized(this) {
         if(versionDao == null) {
-          versionDao = new VersionDao2(this);
+          versionDao = new VersionDaoImpl(this);
         }
         return versionDao;
       }
@@ -933,7 +933,7 @@ public final class CoreDB_Impl extends CoreDB {
     } else {
       synchronized(this) {
         if(podcastDao2 == null) {
-          podcastDao2 = new UnusedDaoImpl(this);
+          podcastDao2 = new PodcastDao2Impl(this);
         }
         return podcastDao2;
       }

@@ -18,14 +18,14 @@ import zentalio.kajabiapp.datamodels.dbmodels.Topic;
  * Writes and reads rows of the topics table. Every write runs between database.beginTransaction() and
  * database.endTransaction(), and database.setTransactionSuccessful() is reached only when the write returns without throwing.
  */
-public final class TopicDao2 implements TopicDao {
+public final class TopicDaoImpl implements TopicDao {
   public final androidx.room.RoomDatabase database;
 
   public final EntityInsertionAdapter<Topic> insertOrReplaceAdapter;
 
   public final EntityInsertionAdapter<Topic> insertOrIgnoreAdapter;
 
-  public TopicDao2(androidx.room.RoomDatabase database) {
+  public TopicDaoImpl(androidx.room.RoomDatabase database) {
     this.database = database;
     // On a key conflict this adapter replaces the stored row, so every column takes the new
     // entity's value.

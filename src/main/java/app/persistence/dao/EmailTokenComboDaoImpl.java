@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
  * Holds no state, and the database argument is not kept.
  */
 @SuppressWarnings("unchecked")
-public final class EmptyDaoImpl implements EmailTokenComboDao {
-    public EmptyDaoImpl(final RoomDatabase __db) {
+public final class EmailTokenComboDaoImpl implements EmailTokenComboDao {
+    public EmailTokenComboDaoImpl(final RoomDatabase __db) {
     }
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Implements CacheDao but declares no other members. The constructor keeps no field of the
  * database passed in.
  */
-public final class DaoStateFlags implements CacheDao {
+public final class CacheDaoImpl implements CacheDao {
 
-    public DaoStateFlags(androidx.room.RoomDatabase database) {
+    public CacheDaoImpl(androidx.room.RoomDatabase database) {
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         new AtomicBoolean(false);

@@ -7,9 +7,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The database argument is not stored, so instances hold no state.
  */
-final public class UnusedDaoImpl implements PodcastDao2
+final public class PodcastDao2Impl implements PodcastDao2
 {
-    public UnusedDaoImpl(RoomDatabase __db) {
+    public PodcastDao2Impl(RoomDatabase __db) {
         // Flags are allocated but never kept
         new AtomicBoolean(false);
         new AtomicBoolean(false);

@@ -17,7 +17,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.VersionObject;
 /**
  * Keeps version rows by versionId and a last-called time for each API call name.
  */
-public final class VersionDao2 implements VersionDao {
+public final class VersionDaoImpl implements VersionDao {
   public final androidx.room.RoomDatabase database;
 
   public final EntityInsertionAdapter<VersionObject> versionInsertAdapter;
@@ -30,7 +30,7 @@ public final class VersionDao2 implements VersionDao {
 
   public final SharedSQLiteStatement clearApiCallHistoryStatement;
 
-  public VersionDao2(androidx.room.RoomDatabase database) {
+  public VersionDaoImpl(androidx.room.RoomDatabase database) {
     this.database = database;
     new AtomicBoolean(false);
     // OR IGNORE keeps the ios and android values of a versionId that is already stored. Change
