@@ -1,7 +1,7 @@
 package app.persistence.dao;
 
 /**
- * Room DAO with no queries left; PostCategoryDaoImpl implements it.
+ * Room DAO with no queries left; VersionDao3Impl implements it.
  */
 public interface VersionDao3 {
 }

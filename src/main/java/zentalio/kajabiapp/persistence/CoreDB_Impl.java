@@ -31,7 +31,7 @@ import app.persistence.dao.PodcastDao;
 import app.persistence.dao.PodcastDao2;
 import app.persistence.dao.PodcastDaoImpl;
 import app.persistence.dao.PostCategoryDao;
-import app.persistence.dao.PostCategoryDaoImpl;
+import app.persistence.dao.VersionDao3Impl;
 import app.persistence.dao.PostCategoryDaoImpl2;
 import app.persistence.dao.PostDao;
 import app.persistence.dao.PostDaoImpl;
@@ -947,7 +947,7 @@ public final class CoreDB_Impl extends CoreDB {
     } else {
       synchronized(this) {
         if(versionDao3 == null) {
-          versionDao3 = new PostCategoryDaoImpl(this);
+          versionDao3 = new VersionDao3Impl(this);
         }
         return versionDao3;
       }

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 /**
  * The database argument is ignored; this class adds no members of its own.
  */
-public final class PostCategoryDaoImpl implements VersionDao3
+public final class VersionDao3Impl implements VersionDao3
 {
-    public PostCategoryDaoImpl(RoomDatabase __db) {}
+    public VersionDao3Impl(RoomDatabase __db) {}
 }
