@@ -32,7 +32,7 @@ import app.persistence.dao.PodcastDao2;
 import app.persistence.dao.PodcastDaoImpl;
 import app.persistence.dao.PostCategoryDao;
 import app.persistence.dao.VersionDao3Impl;
-import app.persistence.dao.PostCategoryDaoImpl2;
+import app.persistence.dao.PostCategoryDaoImpl;
 import app.persistence.dao.PostDao;
 import app.persistence.dao.PostDaoImpl;
 import app.persistence.dao.PostVideoResumeDao;
@@ -989,7 +989,7 @@ public final class CoreDB_Impl extends CoreDB {
     } else {
       synchronized(this) {
         if(postCategoryDao == null) {
-          postCategoryDao = new PostCategoryDaoImpl2(this);
+          postCategoryDao = new PostCategoryDaoImpl(this);
         }
         return postCategoryDao;
       }

@@ -29,7 +29,7 @@ import zentalio.kajabiapp.persistence.Converters;
  * both queries, both bind methods and both cursor readers.
  */
 @SuppressWarnings("unchecked")
-public final class PostCategoryDaoImpl2 implements PostCategoryDao {
+public final class PostCategoryDaoImpl implements PostCategoryDao {
     public final RoomDatabase database;
 
     /**
@@ -45,7 +45,7 @@ public final class PostCategoryDaoImpl2 implements PostCategoryDao {
 
     public final SharedSQLiteStatement deleteAllStatement;
 
-    public PostCategoryDaoImpl2(RoomDatabase database) {
+    public PostCategoryDaoImpl(RoomDatabase database) {
         this.database = database;
 
         insertOrReplaceAdapter = new EntityInsertionAdapter<PostCategory>(database) {
