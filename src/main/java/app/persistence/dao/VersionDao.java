@@ -13,7 +13,7 @@ public interface VersionDao {
 
     void insert(ApiCallHistory apiCallHistory);
 
-    long getIdByName(String name);
+    long getTimeLastCalled(String name);
 
     int updateByName(String android, long dateUpdated, String versionId);
 

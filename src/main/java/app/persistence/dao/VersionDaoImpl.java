@@ -182,8 +182,7 @@ public final class VersionDaoImpl implements VersionDao {
   }
 
   @Override
-  public long getIdByName(String apiName) {
-    // Despite the method name, this returns timeLastCalled, not an id.
+  public long getTimeLastCalled(String apiName) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT timeLastCalled FROM apicallhistory WHERE apiCallName = ? limit 1", 1);
     int _argIndex = 1;
     if (apiName == null) {

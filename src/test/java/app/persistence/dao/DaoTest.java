@@ -191,7 +191,7 @@ public class DaoTest {
         assertEquals(1, db.versionDao().updateByName("2.4.0", 5L, "/v2"));
         assertEquals("2.4.0", value(db.versionDao().getLiveByName("/v2")).getAndroid());
         db.versionDao().insert(new ApiCallHistory("getProducts", 42L));
-        assertEquals(42L, db.versionDao().getIdByName("getProducts"));
+        assertEquals(42L, db.versionDao().getTimeLastCalled("getProducts"));
 
         db.clearAllTables();
         assertNull(db.postDao().getPostById(7));

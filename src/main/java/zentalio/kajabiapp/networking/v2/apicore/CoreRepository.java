@@ -328,7 +328,7 @@ public class CoreRepository {
                 } else {
                     // With no cached site the || short-circuits and the "getSite" call history is
                     // not read. Reading it here does not record a new call time.
-                    shouldFetch = cachedItem == null || (cacheDurationMillis < System.currentTimeMillis() - Math.max(cachedItem.getDateUpdated(), apiCallHistoryDao.getIdByName("getSite")));
+                    shouldFetch = cachedItem == null || (cacheDurationMillis < System.currentTimeMillis() - Math.max(cachedItem.getDateUpdated(), apiCallHistoryDao.getTimeLastCalled("getSite")));
                 }
                 return shouldFetch;
             }
@@ -499,7 +499,7 @@ public class CoreRepository {
     public static long getLastApiCallTime(CoreRepository instance, String requestName) {
         long oldTimestamp = 0;
         if (!StringUtils.isNullOrEmpty(requestName)) {
-            oldTimestamp = instance.apiCallHistoryDao.getIdByName(requestName);
+            oldTimestamp = instance.apiCallHistoryDao.getTimeLastCalled(requestName);
             ApiCallHistory record = new ApiCallHistory(requestName, System.currentTimeMillis());
             //LOCAL-STORE SAVE-STRATEGY
             instance.apiCallHistoryDao.insert(record);
