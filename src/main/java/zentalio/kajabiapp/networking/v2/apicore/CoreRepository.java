@@ -528,4 +528,10 @@ public class CoreRepository {
         return obj.length() >= 2097152L;
     }
 
+    /**
+     * The subclass keeps List<CommunityComment> as a runtime type that Gson can deserialize.
+     */
+    static class CommunityCommentListType extends TypeToken<List<CommunityComment>> {
+    }
+
 }
