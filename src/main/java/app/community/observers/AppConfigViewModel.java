@@ -129,7 +129,7 @@ public class AppConfigViewModel extends BaseViewModel {
      * stored for the member's email (createSession sends its third argument as Authorization).
      */
     public void fetchSiteInfo(ResultCallback callback, String siteUrl, String email) {
-        EmailTokenCombo account = StringUtils.isNullOrEmpty(email) ? null : coreRepository.cacheDao.getByEmail(email);
+        EmailTokenCombo account = StringUtils.isNullOrEmpty(email) ? null : coreRepository.emailTokenDao.getByEmail(email);
         createSession(callback, siteUrl, account == null ? null : account.getBearerToken(), siteUrl);
     }
 }

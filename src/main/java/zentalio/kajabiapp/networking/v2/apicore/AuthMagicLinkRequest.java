@@ -125,16 +125,16 @@ public class AuthMagicLinkRequest extends NetworkBoundResource<AuthMagicLinkResp
                 String loginResponseEmail = authMagicLinkResponse.getEmail();
                 // Without an email in the response, the token is not stored at all.
                 if (!StringUtils.isNullOrEmpty(loginResponseEmail)) {
-                    EmailTokenCombo existingEmailToken = repository.cacheDao.getByEmail(loginResponseEmail);
+                    EmailTokenCombo existingEmailToken = repository.emailTokenDao.getByEmail(loginResponseEmail);
                     // One row per email: a new email is inserted, and a known one has its token
                     // replaced and the current time written.
                     if (existingEmailToken == null) {
-                        repository.cacheDao.insert(new EmailTokenCombo(
+                        repository.emailTokenDao.insert(new EmailTokenCombo(
                                 loginResponseEmail,
                                 bearerToken
                         ));
                     } else {
-                        repository.cacheDao.updateBearerToken(
+                        repository.emailTokenDao.updateBearerToken(
                                 loginResponseEmail,
                                 bearerToken,
                                 System.currentTimeMillis()

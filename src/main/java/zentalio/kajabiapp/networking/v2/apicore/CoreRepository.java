@@ -61,19 +61,19 @@ import zentalio.kajabiapp.utilities.AppUtils;
  * sends the bearer token with the client id, the client secret and the platform string.
  */
 public class CoreRepository {
-    public CacheDao communityDao;
+    public CacheDao cacheDao;
     public VersionDao apiCallHistoryDao;
-    public EmailTokenDao cacheDao;
-    public EmailTokenComboDao mediaDao;
-    public ProductAnnouncementDao deleteCommentDao;
-    public PostDao postCategoryDao;
-    public CommentDao tagDao;
-    public PostCategoryDao categoryCleaner;
+    public EmailTokenDao emailTokenDao;
+    public EmailTokenComboDao emailTokenComboDao;
+    public ProductAnnouncementDao productAnnouncementDao;
+    public PostDao postDao;
+    public CommentDao commentDao;
+    public PostCategoryDao postCategoryDao;
     public ProductDao productDao;
-    public PushNotificationDao postDao;
+    public PushNotificationDao pushNotificationDao;
     public boolean hasClearedPostCategories = false;
-    public PodcastDao2 userDao;
-    public PodcastDao settingsDao;
+    public PodcastDao2 podcastDao2;
+    public PodcastDao podcastDao;
     public Gson gson;
     public final String apiUrl = Constants.currentEnvironment.apiUrlWL;
     /**
@@ -86,53 +86,53 @@ public class CoreRepository {
     public long cacheDurationMillis;
     public CommunityPostDao communityPostDao;
     public CommunityCommentDao communityCommentDao;
-    public TopicDao categoryDao;
+    public TopicDao topicDao;
     public AppUtils prefs;
     public SiteDao siteDao;
 
 
     public CoreRepository(CommunityApi apiService,
-                          VersionDao3 rawApiDao,
-                          EmailTokenDao cacheDao,
+                          VersionDao3 versionDao3,
+                          EmailTokenDao emailTokenDao,
                           VersionDao apiCallHistoryDao,
                           SiteDao siteDao,
                           ProductDao productDao,
-                          ProductAnnouncementDao deleteCommentDao,
-                          PostDao postCategoryDao,
-                          CommentDao tagDao,
-                          PushNotificationDao postDao,
-                          PostCategoryDao categoryCleaner,
+                          ProductAnnouncementDao productAnnouncementDao,
+                          PostDao postDao,
+                          CommentDao commentDao,
+                          PushNotificationDao pushNotificationDao,
+                          PostCategoryDao postCategoryDao,
                           CommunityPostDao communityPostDao,
                           CommunityCommentDao communityCommentDao,
-                          CacheDao communityDao,
-                          TopicDao categoryDao,
-                          EmailTokenComboDao mediaDao,
-                          PodcastDao2 userDao,
-                          PodcastDao settingsDao,
+                          CacheDao cacheDao,
+                          TopicDao topicDao,
+                          EmailTokenComboDao emailTokenComboDao,
+                          PodcastDao2 podcastDao2,
+                          PodcastDao podcastDao,
                           Gson gson,
                           long cacheDurationMillis,
                           AppUtils prefs) {
         this.apiService = apiService;
-        this.cacheDao = cacheDao;
+        this.emailTokenDao = emailTokenDao;
         this.apiCallHistoryDao = apiCallHistoryDao;
         this.siteDao = siteDao;
-        this.categoryDao = categoryDao;
-        this.mediaDao = mediaDao;
+        this.topicDao = topicDao;
+        this.emailTokenComboDao = emailTokenComboDao;
         this.communityCommentDao = communityCommentDao;
-        this.communityDao = communityDao;
+        this.cacheDao = cacheDao;
         this.communityPostDao = communityPostDao;
         this.productDao = productDao;
-        this.deleteCommentDao = deleteCommentDao;
-        this.postCategoryDao = postCategoryDao;
-        this.userDao = userDao;
-        this.settingsDao = settingsDao;
+        this.productAnnouncementDao = productAnnouncementDao;
         this.postDao = postDao;
-        this.categoryCleaner = categoryCleaner;
-        this.tagDao = tagDao;
+        this.podcastDao2 = podcastDao2;
+        this.podcastDao = podcastDao;
+        this.pushNotificationDao = pushNotificationDao;
+        this.postCategoryDao = postCategoryDao;
+        this.commentDao = commentDao;
         this.gson = gson;
         this.cacheDurationMillis = cacheDurationMillis;
         this.prefs = prefs;
-        //clears the post category tables once; a preference flag records that it was done
+        //clears the post category and post tables once; a preference flag records that it was done
         try {
             // The flag is read first so the wipe runs at most once. If either deleteAll throws,
             // the flag is never written and the wipe is retried on the next construction.
@@ -141,8 +141,8 @@ public class CoreRepository {
             if (!hasClearedPostCategories) {
                 // Both tables are cleared before the flag is saved, so stopping between the two
                 // deletes repeats the whole wipe next time.
-                categoryCleaner.deleteAll();
                 postCategoryDao.deleteAll();
+                postDao.deleteAll();
                 if (!hasClearedPostCategories) {
                     prefs.putBoolean("clear_pc_db_tbl", true);
                     hasClearedPostCategories = true;

@@ -62,7 +62,7 @@ public class EditCommentRequest extends NetworkBoundResource<Comment, Comment> {
     @Override
     public LiveData<Comment> loadFromCache() {
         if (comment.getId() > 0) {
-            return repository.tagDao.getLiveById(comment.getId());
+            return repository.commentDao.getLiveById(comment.getId());
         } else {
             return new AbsentLiveData<>();
         }
@@ -84,7 +84,7 @@ public class EditCommentRequest extends NetworkBoundResource<Comment, Comment> {
             if (CoreRepository.isObjectTooLarge(repository, parsedResponse)) {
                 ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Unable to save edit comment as item is >= 2mb in blob size.", null, null);
             } else {
-                repository.tagDao.insert(parsedResponse);
+                repository.commentDao.insert(parsedResponse);
             }
         } catch (Exception e) {
             ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table Comment", e, null);

@@ -12,7 +12,7 @@ import app.resource.NetworkBoundResource;
 import app.resource.Result;
 
 /**
- * Marks a post as a favorite on the server and stores the result through postCategoryDao.
+ * Marks a post as a favorite on the server and stores the result through postDao.
  */
 public class FavoritePostRequest extends NetworkBoundResource<Post, Post> {
 
@@ -57,7 +57,7 @@ public class FavoritePostRequest extends NetworkBoundResource<Post, Post> {
             // The stored row is the result of mergePostState over the request's post and the
             // reply, not the raw reply; a null reply stores nothing.
             Post mergedItem = ZentalioUtilities.mergePostState(post, item);
-            repository.postCategoryDao.insert(mergedItem);
+            repository.postDao.insert(mergedItem);
         }
     }
 

@@ -63,7 +63,7 @@ public class FavoritePostRequest2 extends NetworkBoundResource<Post, Post> {
             // Merges the response into the post passed in, so fields the response lacks come from
             // that post. A null response stores nothing.
             Post postResponse = ZentalioUtilities.mergePostState(post, responseObject);
-            repository.postCategoryDao.insert(postResponse);
+            repository.postDao.insert(postResponse);
         }
 
     }

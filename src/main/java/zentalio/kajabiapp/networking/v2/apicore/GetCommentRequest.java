@@ -70,7 +70,7 @@ public class GetCommentRequest extends NetworkBoundResource<Comment, Comment> {
 
     @Override
     public LiveData<Comment> loadFromCache() {
-        return repository.tagDao.getLiveById(commentId);
+        return repository.commentDao.getLiveById(commentId);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GetCommentRequest extends NetworkBoundResource<Comment, Comment> {
         // received and can be edited below.
         Comment[] array = new Comment[1];
         long[] insertedCommentIds = repository
-                .tagDao
+                .commentDao
                 .insertAll(Collections.singletonList(comment)
                         .toArray(array));
         int commentIndex = 0;
@@ -100,7 +100,7 @@ public class GetCommentRequest extends NetworkBoundResource<Comment, Comment> {
                     toUpdateComment.setProductId(productId);
                     toUpdateComment.setSiteId(siteId);
                     toUpdateComment.setDateUpdated(System.currentTimeMillis());
-                    repository.tagDao.insert(array[commentIndex]);
+                    repository.commentDao.insert(array[commentIndex]);
                 } catch (Exception e) {
                     ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table Product", e, null);
                 }

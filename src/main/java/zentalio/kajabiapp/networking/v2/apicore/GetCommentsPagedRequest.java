@@ -100,7 +100,7 @@ public class GetCommentsPagedRequest extends NetworkBoundResource<List<Comment>,
       // i walks dbArray in step with result. This relies on insertAll returning one entry per row,
       // in input order.
       Comment[] dbArray = new Comment[item.size()];
-      long[] result = repository.tagDao.insertAll(item.toArray(dbArray));
+      long[] result = repository.commentDao.insertAll(item.toArray(dbArray));
       int i = 0;
       for (long res : result) {
         if (res == -1) {
@@ -110,7 +110,7 @@ public class GetCommentsPagedRequest extends NetworkBoundResource<List<Comment>,
             dbArray[i].setProductId(productId);
             dbArray[i].setSiteId(siteId);
             dbArray[i].setDateUpdated(System.currentTimeMillis());
-            repository.tagDao.insert(dbArray[i]);
+            repository.commentDao.insert(dbArray[i]);
           } catch (Exception e) {
             ErrorReporter.log(ErrorReporter.LogLevel.WARN,
               "Exception while inserting to local DB for table Product", e, null);

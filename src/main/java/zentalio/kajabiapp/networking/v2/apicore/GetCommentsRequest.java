@@ -97,7 +97,7 @@ public class GetCommentsRequest extends NetworkBoundResource<List<Comment>, List
         }
       }
       Comment[] dbArray = new Comment[item.size()];
-      long[] result = repository.tagDao.insertAll(item.toArray(dbArray));
+      long[] result = repository.commentDao.insertAll(item.toArray(dbArray));
       int i = 0;
       for (long res : result) {
         if (res == -1) {
@@ -109,7 +109,7 @@ public class GetCommentsRequest extends NetworkBoundResource<List<Comment>, List
             dbArray[i].setProductId(productId);
             dbArray[i].setSiteId(siteId);
             dbArray[i].setDateUpdated(System.currentTimeMillis());
-            repository.tagDao.insert(dbArray[i]);
+            repository.commentDao.insert(dbArray[i]);
           } catch (Exception e) {
             ErrorReporter.log(ErrorReporter.LogLevel.WARN,
               "Exception while inserting to local DB for table Product", e, null);

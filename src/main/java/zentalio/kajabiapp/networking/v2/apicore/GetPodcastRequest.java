@@ -14,7 +14,7 @@ import zentalio.kajabiapp.misc.MyApplication;
 import http.HttpResponse;
 
 /**
- * Fetches one product's podcast, reading it from and writing it to settingsDao.
+ * Fetches one product's podcast, reading it from and writing it to podcastDao.
  */
 public class GetPodcastRequest extends NetworkBoundResource<Podcast, Podcast> {
 
@@ -70,7 +70,7 @@ public class GetPodcastRequest extends NetworkBoundResource<Podcast, Podcast> {
   public LiveData<Podcast> loadFromCache() {
     // A productId of 0 or below never touches the database and gives no cached data.
     if(productId>0) {
-      return repository.settingsDao.getPodcast(productId);
+      return repository.podcastDao.getPodcast(productId);
     }
     else {
       return new AbsentLiveData<>();
@@ -88,7 +88,7 @@ public class GetPodcastRequest extends NetworkBoundResource<Podcast, Podcast> {
       // This is a single insert with no bulk step and no retry. A failure is logged and the
       // podcast is not saved.
       try {
-        repository.settingsDao.insert(item);
+        repository.podcastDao.insert(item);
       } catch (Exception e) {
         ErrorReporter.log(ErrorReporter.LogLevel.WARN,
           "Exception while inserting to local DB for table Podcasts", e, null);

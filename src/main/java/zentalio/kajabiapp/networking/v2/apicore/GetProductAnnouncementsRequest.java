@@ -15,7 +15,7 @@ import app.resource.Result;
 
 /**
  * Loads one product announcement by id, serving the local copy until shouldFetch asks for a
- * refresh, and stores the reply through deleteCommentDao.
+ * refresh, and stores the reply through productAnnouncementDao.
  */
 public class GetProductAnnouncementsRequest extends NetworkBoundResource<ProductAnnouncement, ProductAnnouncement> {
 
@@ -67,13 +67,13 @@ public class GetProductAnnouncementsRequest extends NetworkBoundResource<Product
 
             // A -1 id marks a row the insert skipped; it is then updated field by field, with
             // siteId, productId and the current time taken from this request.
-            long[] ids = repository.deleteCommentDao.insertAll(arrayItems);
+            long[] ids = repository.productAnnouncementDao.insertAll(arrayItems);
             int i = 0;
             for (long id : ids) {
                 if (id == -1L) {
                     try {
                         ProductAnnouncement temp = arrayItems[i];
-                        repository.deleteCommentDao.update(temp.getId(), siteId, System.currentTimeMillis(), temp.getTitle(), temp.getBody(), temp.getDate(), productId);
+                        repository.productAnnouncementDao.update(temp.getId(), siteId, System.currentTimeMillis(), temp.getTitle(), temp.getBody(), temp.getDate(), productId);
                     } catch (Exception ex) {
                         ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table Product", ex, null);
                     }
@@ -93,7 +93,7 @@ public class GetProductAnnouncementsRequest extends NetworkBoundResource<Product
 
     @Override
     public LiveData<ProductAnnouncement> loadFromCache() {
-        return repository.deleteCommentDao.getLiveById(announcementId);
+        return repository.productAnnouncementDao.getLiveById(announcementId);
     }
 
     @Override

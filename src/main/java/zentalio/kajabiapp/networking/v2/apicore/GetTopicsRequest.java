@@ -61,7 +61,7 @@ public class GetTopicsRequest extends NetworkBoundResource<List<Topic>, List<Top
   public LiveData<List<Topic>> loadFromCache() {
     // Cache reads depend on loaded, which only a null or empty response sets.
     if(loaded) {
-      return repository.categoryDao.getLiveTopics(siteId, productId);
+      return repository.topicDao.getLiveTopics(siteId, productId);
     }
     else {
       return new AbsentLiveData<>();
@@ -90,7 +90,7 @@ public class GetTopicsRequest extends NetworkBoundResource<List<Topic>, List<Top
         }
       }
       Topic[] dbArray = new Topic[item.size()];
-      long[] result = repository.categoryDao.insertAll(item.toArray(dbArray));
+      long[] result = repository.topicDao.insertAll(item.toArray(dbArray));
       // i walks dbArray in step with result. This relies on insertAll returning one entry per row,
       // in input order.
       int i = 0;
@@ -98,7 +98,7 @@ public class GetTopicsRequest extends NetworkBoundResource<List<Topic>, List<Top
         if (res == -1) {
           // retry each row the bulk insert returned -1 for
           try {
-            repository.categoryDao.insert(dbArray[i]);
+            repository.topicDao.insert(dbArray[i]);
           } catch (Exception e) {
             ErrorReporter.log(ErrorReporter.LogLevel.WARN,
               "Exception while inserting to local DB for table Topics", e, null);

@@ -98,15 +98,15 @@ public class LoginWithEmailPasswordRequest extends NetworkBoundResource<AuthMagi
                 if (!StringUtils.isNullOrEmpty(loginResponseEmail)) {
                     // An unknown email is inserted; otherwise the token is replaced and the
                     // current time stamped.
-                    EmailTokenCombo existingEmailToken = repository.cacheDao.getByEmail(loginResponseEmail);
+                    EmailTokenCombo existingEmailToken = repository.emailTokenDao.getByEmail(loginResponseEmail);
                     if (existingEmailToken == null) {
-                        repository.cacheDao.insert(new EmailTokenCombo(
+                        repository.emailTokenDao.insert(new EmailTokenCombo(
                                 loginResponseEmail,
                                 bearerToken
                         ));
                         ToastUtils.logIfThrowable("SAVED EMAIL TOKEN COMBO WITHIN CORE REPOSITORY! EMAIL = " + loginResponseEmail);
                     } else {
-                        repository.cacheDao.updateBearerToken(
+                        repository.emailTokenDao.updateBearerToken(
                                 loginResponseEmail,
                                 bearerToken,
                                 System.currentTimeMillis()

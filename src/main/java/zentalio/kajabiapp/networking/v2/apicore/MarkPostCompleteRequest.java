@@ -105,7 +105,7 @@ public class MarkPostCompleteRequest extends NetworkBoundResource<Post, Post> {
         Post mergedPost = ZentalioUtilities.mergePostState(post, item);
         List<Post> listItem = Collections.singletonList(mergedPost);
         Post[] dbArray = new Post[listItem.size()];
-        long[] result = repository.postCategoryDao.insertPosts(listItem.toArray(dbArray));
+        long[] result = repository.postDao.insertPosts(listItem.toArray(dbArray));
         // i walks dbArray in step with result. This relies on insertAll returning one entry per
         // row, in input order.
         int i = 0;
@@ -113,7 +113,7 @@ public class MarkPostCompleteRequest extends NetworkBoundResource<Post, Post> {
           if (res == -1) {
             // retry each row the bulk insert returned -1 for
             try {
-              repository.postCategoryDao.insert(dbArray[i]);
+              repository.postDao.insert(dbArray[i]);
             } catch (Exception e) {
               ErrorReporter.log(ErrorReporter.LogLevel.WARN,
                 "Exception while inserting to local DB for table Post", e, null);

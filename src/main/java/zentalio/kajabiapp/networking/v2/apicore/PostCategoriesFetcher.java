@@ -557,7 +557,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 				// asArray[j] is the category whose insert id sits at index j. A -1 is treated as
 				// not inserted, and that category is updated instead. If insertAll throws, no
 				// updates run.
-				long[] insertIdArray = repository.categoryCleaner.insertCategories(postCategories.toArray(asArray));
+				long[] insertIdArray = repository.postCategoryDao.insertCategories(postCategories.toArray(asArray));
 				//update each category whose insert returned -1
 				int j = 0;
 				for (long id : insertIdArray) {
@@ -565,7 +565,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						try {
 							PostCategory postCategory = asArray[j];
 							//call update
-							repository.categoryCleaner.updateCategory(postCategory);
+							repository.postCategoryDao.updateCategory(postCategory);
 						} catch (Exception e) {
 							ErrorReporter.log(ErrorReporter.LogLevel.WARN,
 									"Exception while inserting to local DB for table PostCategory",
@@ -595,7 +595,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 						}
 						try {
 							if (!currentPostTooLarge) {
-								repository.postCategoryDao.insert(postToInsert);
+								repository.postDao.insert(postToInsert);
 							} else {
 								//won't insert current post
 								final HashMap<String, Object> customData = new HashMap<>();
@@ -626,7 +626,7 @@ public class PostCategoriesFetcher extends NetworkBoundResource<List<PostCategor
 			return new AbsentLiveData<>();
 		}
 		try {
-			LiveData<List<PostCategory>> fromDb = repository.categoryCleaner.observeCategories(productId);
+			LiveData<List<PostCategory>> fromDb = repository.postCategoryDao.observeCategories(productId);
 			return fromDb;
 		} catch (RuntimeException e) {
 			//fall back to empty LiveData if the query fails

@@ -66,7 +66,7 @@ public class PostCommentRequest extends NetworkBoundResource<Comment, Comment> {
     public LiveData<Comment> loadFromCache() {
         // A comment without a positive id has not been stored yet, so there is nothing to load.
         if (comment.getId() > 0) {
-            return repository.tagDao.getLiveById(comment.getId());
+            return repository.commentDao.getLiveById(comment.getId());
         } else {
             return new AbsentLiveData<>();
         }
@@ -91,7 +91,7 @@ public class PostCommentRequest extends NetworkBoundResource<Comment, Comment> {
         parsedResponse.setPositionInRecyclerview(comment.getPositionInRecyclerview());
         // DAO errors are logged as warnings and do not propagate to the caller.
         try {
-            repository.tagDao.insert(parsedResponse);
+            repository.commentDao.insert(parsedResponse);
         } catch (Exception e) {
             ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table Comment", e, null);
         }

@@ -112,13 +112,13 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 				// postArray has length 1, so toArray fills it and postArray[j] matches insert id
 				// j. A -1 is retried through insertOrUpdate, and a failure there is logged, not
 				// rethrown.
-				long[] insertIdArray = repository.postCategoryDao.insertPosts(posts.toArray(postArray));
+				long[] insertIdArray = repository.postDao.insertPosts(posts.toArray(postArray));
 				int j = 0;
 				for (long id : insertIdArray) {
 					if (id == -1) {
 						try {
 							Post dbPost = postArray[j];
-							repository.postCategoryDao.insert(dbPost);
+							repository.postDao.insert(dbPost);
 						} catch (Exception e) {
 							ErrorReporter.log(ErrorReporter.LogLevel.WARN,
 									"Exception while inserting to local DB for table Product",
@@ -137,6 +137,6 @@ public class PostFetcher extends NetworkBoundResource<Post, Post> {
 			return new AbsentLiveData<>();
 		}
 		// The query uses postId only; productId and siteId play no part in it.
-		return repository.postCategoryDao.observePostById(postId);
+		return repository.postDao.observePostById(postId);
 	}
 }

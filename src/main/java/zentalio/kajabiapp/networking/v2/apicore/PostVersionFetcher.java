@@ -60,12 +60,12 @@ public class PostVersionFetcher extends NetworkBoundResource<Post, Post> {
         Post merged = ZentalioUtilities.mergePostState(post, item);
         merged.setProductId(productId);
         merged.setSiteId(siteId);
-        repository.postCategoryDao.insert(merged);
+        repository.postDao.insert(merged);
     }
 
     @Override
     public LiveData<Post> loadFromCache() {
-        return postId > 0 ? repository.postCategoryDao.observePostById(postId) : new AbsentLiveData<>();
+        return postId > 0 ? repository.postDao.observePostById(postId) : new AbsentLiveData<>();
     }
 
     @Override

@@ -16,7 +16,7 @@ import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.MyApplication;
 
 /**
- * Loads a product's announcements from the local store through deleteCommentDao and refreshes them
+ * Loads a product's announcements from the local store through productAnnouncementDao and refreshes them
  * from the network.
  */
 public class ProductAnnouncementsRequest extends NetworkBoundResource<List<ProductAnnouncement>, List<ProductAnnouncement>> {
@@ -49,7 +49,7 @@ public class ProductAnnouncementsRequest extends NetworkBoundResource<List<Produ
     @Override
     public LiveData<List<ProductAnnouncement>> loadFromCache() {
         // The cached read is keyed by productId alone.
-        return repository.deleteCommentDao.getLiveByProductId(productId);
+        return repository.productAnnouncementDao.getLiveByProductId(productId);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ProductAnnouncementsRequest extends NetworkBoundResource<List<Produ
         products = new ProductAnnouncement[productList.size()];
         // A -1 result marks a failed insert, and the announcement at the same index is updated
         // field by field.
-        long[] res = repository.deleteCommentDao.insertAll(productList.toArray(products));
+        long[] res = repository.productAnnouncementDao.insertAll(productList.toArray(products));
         int pos = 0;
         //for unsuccessful insert it is UPDATED will be done
         for (long aResult : res) {
@@ -93,7 +93,7 @@ public class ProductAnnouncementsRequest extends NetworkBoundResource<List<Produ
                     // The update receives the current time along with the title, body, date and
                     // ids. A null element throws here and ends up in the catch, where it is only
                     // logged.
-                    repository.deleteCommentDao.update(product.getId(), siteId,
+                    repository.productAnnouncementDao.update(product.getId(), siteId,
                             System.currentTimeMillis(), product.getTitle(), product.getBody(), product.getDate(), productId);
                 } catch (Exception e) {
                     ErrorReporter.log(ErrorReporter.LogLevel.WARN, "Exception while inserting to local DB for table Product", e, null);

@@ -55,7 +55,7 @@ public class RequestLayerTest {
         Resource<AuthMagicLinkResponse> login = LiveResources.await(
                 new LoginWithEmailPasswordRequest(repository, executors, EMAIL, "secret123", 1001).result);
         assertEquals(Resource.Status.SUCCESS, login.status);
-        return repository.cacheDao.getByEmail(EMAIL).getBearerToken();
+        return repository.emailTokenDao.getByEmail(EMAIL).getBearerToken();
     }
 
     @Test
