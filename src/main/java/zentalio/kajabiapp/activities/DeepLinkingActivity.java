@@ -107,7 +107,7 @@ public class DeepLinkingActivity extends DaggerAppCompatActivity {
         try {
             // An empty cache clears every notification. A failure while counting is ignored, and
             // the lookup goes on.
-            int dbCount = database.analyticsCache.count();
+            int dbCount = database.pushNotificationDao.count();
             if (dbCount <= 0) {
                 MyFirebaseMessagingService.clearAllNotifications(DeepLinkingActivity.this);
                 return false;
@@ -116,7 +116,7 @@ public class DeepLinkingActivity extends DaggerAppCompatActivity {
         }
         String uuid = preferences.getString(
                 "push_notif_id", null);
-        PushNotificationPojo pojo = database.analyticsCache.getByUuid(uuid);
+        PushNotificationPojo pojo = database.pushNotificationDao.getByUuid(uuid);
         if (pojo == null) {
             return false;
         }

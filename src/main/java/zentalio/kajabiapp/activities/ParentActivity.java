@@ -396,7 +396,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
    * account. The one-entry branch makes the same single call as the loop.
    */
   public void reloadAllSites(boolean isSilent) {
-    List<String> accounts = repository.authDao.getAllBearerTokens();
+    List<String> accounts = repository.emailTokenDao.getAllBearerTokens();
     if (accounts == null) {
       accounts = new ArrayList<>();
     }
@@ -1059,12 +1059,12 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       }
 
       final PushNotificationPojo pushNotificationPojo =
-          repository.analyticsCache.getByUuid(pushNotificationId);
+          repository.pushNotificationDao.getByUuid(pushNotificationId);
 
       if (pushNotificationPojo != null) {
         if (isMainActivity) {
           if (!StringUtils.isNullOrEmpty(pushNotificationId)) {
-            repository.analyticsCache.deleteByUuid(pushNotificationId);
+            repository.pushNotificationDao.deleteByUuid(pushNotificationId);
           }
         }
 

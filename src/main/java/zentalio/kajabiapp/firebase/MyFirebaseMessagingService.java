@@ -349,16 +349,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final int savePushNotification(PushNotificationPojo info) {
 
         List<PushNotificationPojo> list = Collections.singletonList(info);
-        long[] insertedIds = database.analyticsCache.insertAll(list.toArray(new PushNotificationPojo[list.size()]));
+        long[] insertedIds = database.pushNotificationDao.insertAll(list.toArray(new PushNotificationPojo[list.size()]));
 
         // an id of -1 means the row was not inserted, so the existing one is updated
         if (insertedIds.length > 0 && insertedIds[0] == -1L && info.getId() != null) {
-            database.analyticsCache.update(info.getId(), info.getTo(), info.getPushNotificationTag(),
+            database.pushNotificationDao.update(info.getId(), info.getTo(), info.getPushNotificationTag(),
                     info.getPushNotificationUUID(), info.getMapData(), info.getNotification(), info.getPriority(),
                     info.getExpirationTime(), info.getGroupTypeForAnalytics());
         }
         // The count covers all stored rows, not just this message.
-        return database.analyticsCache.count();
+        return database.pushNotificationDao.count();
 
     }
 

@@ -36,27 +36,28 @@ import zentalio.kajabiapp.misc.SiteConfig;
 import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
- * Thin pass-through over the DAOs. Each field holds the DAO of its declared type whatever the
- * field is called, and the constructor does not keep the version argument.
+ * Thin pass-through over the DAOs. Each field holds the DAO of its declared type (eventDao holds
+ * the PodcastDao, as podcastDao is the lookup below), and the constructor does not keep the
+ * version argument.
  */
 public class SiteRepository {
 
-    public TopicDao accountDao;
-    public CommentDao fileCache;
-    public VersionDao apiClient;
+    public TopicDao topicDao;
+    public CommentDao commentDao;
+    public VersionDao versionDao;
     public PostDao postDao;
     public SiteDao siteDao;
-    public EmailTokenDao authDao;
+    public EmailTokenDao emailTokenDao;
     public ProductDao productDao;
-    public PostCategoryDao draftDao;
-    public OfflineImageDao playlistDao;
+    public PostCategoryDao postCategoryDao;
+    public OfflineImageDao offlineImageDao;
     public CommunityPostDao communityPostDao;
-    public PushNotificationDao analyticsCache;
-    public PostVideoResumeDao mediaDao;
-    public CacheDao notificationDao;
+    public PushNotificationDao pushNotificationDao;
+    public PostVideoResumeDao postVideoResumeDao;
+    public CacheDao cacheDao;
     public CommunityCommentDao communityCommentDao;
-    public ProductAnnouncementDao imageCache;
-    public PodcastDao2 tokenStore;
+    public ProductAnnouncementDao productAnnouncementDao;
+    public PodcastDao2 podcastDao2;
     public PodcastDao eventDao;
 
     /** Single lookups under the DAO names the product screen uses. */
@@ -69,25 +70,25 @@ public class SiteRepository {
     }
 
     public PodcastLookup podcastDao = id -> eventDao.getPodcastNow(id);
-    public AnnouncementLookup announcementDao = id -> imageCache.getById(id);
+    public AnnouncementLookup announcementDao = id -> productAnnouncementDao.getById(id);
 
-    public SiteRepository(EmailTokenDao authDao, VersionDao apiClient, SiteDao siteDao, ProductDao productDao, ProductAnnouncementDao imageCache, PostDao postDao, CommentDao fileCache, PushNotificationDao analyticsCache, PostCategoryDao draftDao, OfflineImageDao playlistDao, CommunityPostDao communityPostDao, PostVideoResumeDao mediaDao, CommunityCommentDao communityCommentDao, CacheDao notificationDao,TopicDao accountDao, PodcastDao2 tokenStore, PodcastDao eventDao, long version) {
-        this.apiClient = apiClient;
+    public SiteRepository(EmailTokenDao emailTokenDao, VersionDao versionDao, SiteDao siteDao, ProductDao productDao, ProductAnnouncementDao productAnnouncementDao, PostDao postDao, CommentDao commentDao, PushNotificationDao pushNotificationDao, PostCategoryDao postCategoryDao, OfflineImageDao offlineImageDao, CommunityPostDao communityPostDao, PostVideoResumeDao postVideoResumeDao, CommunityCommentDao communityCommentDao, CacheDao cacheDao,TopicDao topicDao, PodcastDao2 podcastDao2, PodcastDao eventDao, long version) {
+        this.versionDao = versionDao;
         this.siteDao = siteDao;
         this.postDao = postDao;
-        this.accountDao = accountDao;
+        this.topicDao = topicDao;
         this.productDao = productDao;
-        this.fileCache = fileCache;
-        this.authDao = authDao;
-        this.draftDao = draftDao;
-        this.playlistDao = playlistDao;
+        this.commentDao = commentDao;
+        this.emailTokenDao = emailTokenDao;
+        this.postCategoryDao = postCategoryDao;
+        this.offlineImageDao = offlineImageDao;
         this.communityPostDao = communityPostDao;
-        this.mediaDao = mediaDao;
-        this.notificationDao = notificationDao;
+        this.postVideoResumeDao = postVideoResumeDao;
+        this.cacheDao = cacheDao;
         this.communityCommentDao = communityCommentDao;
-        this.analyticsCache = analyticsCache;
-        this.imageCache = imageCache;
-        this.tokenStore = tokenStore;
+        this.pushNotificationDao = pushNotificationDao;
+        this.productAnnouncementDao = productAnnouncementDao;
+        this.podcastDao2 = podcastDao2;
         this.eventDao = eventDao;
     }
 
@@ -149,14 +150,14 @@ public class SiteRepository {
             // the earlier tables cleared and the later ones intact, and the method returns false.
             siteDao.deleteAll();
             productDao.deleteAll();
-            imageCache.deleteAll();
-            fileCache.deleteAll();
-            draftDao.deleteAll();
-            authDao.deleteAll();
+            productAnnouncementDao.deleteAll();
+            commentDao.deleteAll();
+            postCategoryDao.deleteAll();
+            emailTokenDao.deleteAll();
             postDao.deleteAll();
-            apiClient.deleteByName("/v2");
-            playlistDao.deleteAll();
-            analyticsCache.deleteAll();
+            versionDao.deleteByName("/v2");
+            offlineImageDao.deleteAll();
+            pushNotificationDao.deleteAll();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,7 +179,7 @@ public class SiteRepository {
     }
 
     public int getAccountCount() {
-        return authDao.count();
+        return emailTokenDao.count();
     }
 
     /**
@@ -197,7 +198,7 @@ public class SiteRepository {
 
     /** stores a comment (insert or replace) */
     public void saveComment(Comment comment) {
-        fileCache.insert(comment);
+        commentDao.insert(comment);
     }
 
     public Product getProduct2(long productId) {
@@ -221,7 +222,7 @@ public class SiteRepository {
      */
     public String getEmail2() {
         try {
-            return authDao.getFirst().getEmail();
+            return emailTokenDao.getFirst().getEmail();
         } catch (Exception ex) {
             return null;
         }
@@ -267,7 +268,7 @@ public class SiteRepository {
                 email = MyApplication.getSharedPrefsInstance().getString("email", null);
 
 
-            return authDao.getByEmail(email).getBearerToken();
+            return emailTokenDao.getByEmail(email).getBearerToken();
         } catch (Exception ignored) {
             return null;
         }
@@ -275,7 +276,7 @@ public class SiteRepository {
 
     public String getBearerTokenFor(String email) {
         try{
-            return authDao.getByEmail(email).getBearerToken();
+            return emailTokenDao.getByEmail(email).getBearerToken();
         }catch(Exception ignored) {
             return null;
         }
@@ -283,7 +284,7 @@ public class SiteRepository {
 
     public List<String> getAccountEmails() {
         List<String> emails = new ArrayList<>();
-        emails = authDao.getAllEmails();
+        emails = emailTokenDao.getAllEmails();
         // The DAO result may be null; callers always get a list.
         return emails == null ? new ArrayList<>() : emails;
     }
@@ -345,7 +346,7 @@ public class SiteRepository {
 
         try {
             // Any DAO exception is reported as false.
-            int deleted = authDao.deleteByEmail(email);
+            int deleted = emailTokenDao.deleteByEmail(email);
             return deleted != 0;
         } catch (Exception ignored) {
             return false;

@@ -86,7 +86,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(LaunchActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(reset.repository.authDao.getAllBearerTokens().isEmpty());
+        assertTrue(reset.repository.emailTokenDao.getAllBearerTokens().isEmpty());
         assertTrue(reset.repository.getAllSites().isEmpty());
         assertNull(reset.repository.getProduct2(3001L));
     }
@@ -95,11 +95,11 @@ public class SettingsTest {
     public void signOutClearsTheTokenAndReturnsToTheLauncher() throws Exception {
         Member.signIn();
         SettingsActivityWL settings = Robolectric.buildActivity(SettingsActivityWL.class).setup().get();
-        assertEquals(1, settings.repository.authDao.getAllBearerTokens().size());
+        assertEquals(1, settings.repository.emailTokenDao.getAllBearerTokens().size());
         settings.logoutButton.performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(settings.repository.authDao.getAllBearerTokens().isEmpty());
+        assertTrue(settings.repository.emailTokenDao.getAllBearerTokens().isEmpty());
         assertNull(settings.repository.getBearerTokenFor("member@example.com"));
     }
 }

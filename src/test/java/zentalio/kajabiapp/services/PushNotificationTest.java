@@ -69,7 +69,7 @@ public class PushNotificationTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("New lesson", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertNotNull(MyApplication.getInstance().component.siteRepository().analyticsCache.getByUuid(tap.getStringExtra("push_notif_id")));
+        assertNotNull(MyApplication.getInstance().component.siteRepository().pushNotificationDao.getByUuid(tap.getStringExtra("push_notif_id")));
 
         Intent product = openFromTap(tap);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
@@ -94,7 +94,7 @@ public class PushNotificationTest {
         for (Notification notification : shown) {
             String id = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("push_notif_id");
             assertEquals(notification.extras.getString(Notification.EXTRA_TITLE),
-                    MyApplication.getInstance().component.siteRepository().analyticsCache.getByUuid(id).getNotification().getTitle());
+                    MyApplication.getInstance().component.siteRepository().pushNotificationDao.getByUuid(id).getNotification().getTitle());
         }
     }
 

@@ -222,7 +222,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
             }
 
             // update the post contained in cat post list
-            PostCategory category = database.draftDao.getCategoryById(p.getPostCategoryId());
+            PostCategory category = database.postCategoryDao.getCategoryById(p.getPostCategoryId());
             // A missing category skips only the copy update; the reload and the server sync below
             // still run.
             if (category != null)
@@ -280,7 +280,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
                 // the post.
                 ZentalioUtilities.updatePostCounts(category);
                 category.setDateUpdated(System.currentTimeMillis());
-                database.draftDao.updateCategory(category);
+                database.postCategoryDao.updateCategory(category);
             }
 
             boolean completed = p.isCompleted();

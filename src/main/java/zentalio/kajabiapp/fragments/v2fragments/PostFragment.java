@@ -689,7 +689,7 @@ public class PostFragment extends CommentFragmentBase {
             if (percentWatched >= 0.98f || percentWatched <= 0.02f) {
                 long currentPostId = this.postId;
                 if (currentPostId > 0L) {
-                    database.mediaDao.deleteByPostId(currentPostId);
+                    database.postVideoResumeDao.deleteByPostId(currentPostId);
                 }
             } else {
                 Float percent = percentWatched;
@@ -701,7 +701,7 @@ public class PostFragment extends CommentFragmentBase {
                 if (percent != null) {
                     obj.setPercentCompleted(percent);
                 }
-                database.mediaDao.insert(obj);
+                database.postVideoResumeDao.insert(obj);
             }
         } catch (Exception e) {
         }
@@ -1759,7 +1759,7 @@ public class PostFragment extends CommentFragmentBase {
         if (postId <= 0L) {
             return 0.0f;
         }
-        float save = database.mediaDao.getPercentCompleted(postId);
+        float save = database.postVideoResumeDao.getPercentCompleted(postId);
         return (save < 0.0f || save > 1f) ? 0.0f : save;
     }
 
