@@ -12,7 +12,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 import zentalio.kajabiapp.networking.v2.apicore.EditCommentRequest;
-import zentalio.kajabiapp.networking.v2.apicore.FavoritePostRequest2;
+import zentalio.kajabiapp.networking.v2.apicore.UnfavoritePostRequest;
 import zentalio.kajabiapp.networking.v2.apicore.PostCategoriesFetcher;
 import zentalio.kajabiapp.networking.v2.apicore.PostCommentRequest;
 import zentalio.kajabiapp.networking.v2.apicore.PostFetcher;
@@ -194,7 +194,7 @@ public class PostViewModel extends BaseViewModel {
         this.getProductInProgress = true;
         this.getProductCancelled = false;
 
-        MediatorLiveData unfavoriteResponse = new FavoritePostRequest2(
+        MediatorLiveData unfavoriteResponse = new UnfavoritePostRequest(
                 this.repository,
                 AppExecutors.getInstance(),
                 post,

@@ -12,39 +12,39 @@ import app.resource.NetworkBoundResource;
 import app.resource.Result;
 
 /**
- * Sends a favorite request for one post and stores the returned post, merged with the local copy.
+ * Sends an unfavorite request for one post and stores the returned post, merged with the local copy.
  * Nothing is read from the cache.
  */
-public class FavoritePostRequest2 extends NetworkBoundResource<Post, Post> {
+public class UnfavoritePostRequest extends NetworkBoundResource<Post, Post> {
     public final CoreRepository repository;
+    public final long siteId;
     public final long productId;
     public final long postId;
-    public final long userId;
     public final String authToken;
     public final Post post;
 
-    public FavoritePostRequest2(CoreRepository repository, AppExecutors appExecutors,
-                                Post post, long productId, long postId, long userId, String authToken) {
+    public UnfavoritePostRequest(CoreRepository repository, AppExecutors appExecutors,
+                                Post post, long siteId, long productId, long postId, String authToken) {
         super(appExecutors);
         this.repository = repository;
         this.post = post;
+        this.siteId = siteId;
         this.productId = productId;
         this.postId = postId;
-        this.userId = userId;
         this.authToken = authToken;
     }
 
     @Override
     public LiveData<Result<Post>> fetchFromNetwork() {
-        // The path puts productId after "sites", postId after "products" and userId after "posts",
+        // The path puts siteId after "sites", productId after "products" and postId after "posts",
         // so the argument order here decides the URL.
         return repository.apiService.deletePost(repository.apiUrl
                 + "api" + "/mobile"
                 + "/v2"
                 + "/sites" + "/"
-                + productId + "/products" + "/"
-                + postId + "/posts" + "/"
-                + userId + "/favorites",
+                + siteId + "/products" + "/"
+                + productId + "/posts" + "/"
+                + postId + "/favorites",
                 authToken,
                 MyApplication.getSecretInfo(repository.clientIdKey),
                 MyApplication.getSecretInfo(repository.clientSecretKey),
