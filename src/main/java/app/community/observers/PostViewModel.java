@@ -206,7 +206,7 @@ public class PostViewModel extends BaseViewModel {
         this.postVersion.addSource(unfavoriteResponse, new ResponseObserver(this, unfavoriteResponse, sequence, 4));
     }
 
-    public void getPostVersion(String token, Post post, long columnId, long courseId, long postId, int sequence) {
+    public void getPostVersion(String token, Post post, long siteId, long productId, long postId, int sequence) {
         this.getVersionStartTime = System.currentTimeMillis();
 
         this.getVersionInProgress = true;
@@ -216,8 +216,8 @@ public class PostViewModel extends BaseViewModel {
                 this.repository,
                 AppExecutors.getInstance(),
                 post,
-                columnId,
-                courseId,
+                siteId,
+                productId,
                 postId,
                 token
         ).result;

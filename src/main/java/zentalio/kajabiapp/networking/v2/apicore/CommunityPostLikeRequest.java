@@ -23,17 +23,17 @@ import zentalio.kajabiapp.misc.MyApplication;
 public class CommunityPostLikeRequest extends NetworkBoundResource<CommunityPost, CommunityPost> {
 
     public final long productId;
-    public final long communityId;
+    public final long siteId;
     public final CoreRepository repository;
     public final long postId;
     public final boolean liked;
     public final String filter;
 
-    public CommunityPostLikeRequest(CoreRepository repository, AppExecutors appExecutors, long productId, long communityId, boolean like, long postId, String filter) {
+    public CommunityPostLikeRequest(CoreRepository repository, AppExecutors appExecutors, long productId, long siteId, boolean like, long postId, String filter) {
         super(appExecutors);
         this.repository = repository;
         this.productId = productId;
-        this.communityId = communityId;
+        this.siteId = siteId;
         this.liked = like;
         this.postId = postId;
         this.filter = filter;
@@ -46,14 +46,14 @@ public class CommunityPostLikeRequest extends NetworkBoundResource<CommunityPost
         // differs.
         if (liked) {
             return repository.apiService.putCommunityPostById(
-                    repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + communityId + "/products" + "/" + productId + "/community" + "/posts" + "/" + postId + "/like",
+                    repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + siteId + "/products" + "/" + productId + "/community" + "/posts" + "/" + postId + "/like",
                     filter,
                     MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey),
                     "ANDROID");
         } else {
             return repository.apiService.putCommunityPostById(
-                    repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + communityId + "/products" + "/" + productId + "/community" + "/posts" + "/" + postId + "/unlike",
+                    repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + siteId + "/products" + "/" + productId + "/community" + "/posts" + "/" + postId + "/unlike",
                     filter,
                     MyApplication.getSecretInfo(repository.clientIdKey),
                     MyApplication.getSecretInfo(repository.clientSecretKey),
@@ -85,7 +85,7 @@ public class CommunityPostLikeRequest extends NetworkBoundResource<CommunityPost
 
         resultObject.setProductId(productId);
         resultObject.setCommunityId(productId);
-        resultObject.setSiteId(communityId);
+        resultObject.setSiteId(siteId);
         resultObject.setDateUpdated(System.currentTimeMillis());
         resultObject.setDateCreated(System.currentTimeMillis());
 

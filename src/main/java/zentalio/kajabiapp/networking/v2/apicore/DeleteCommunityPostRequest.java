@@ -17,20 +17,20 @@ public class DeleteCommunityPostRequest extends NetworkBoundResource<SimpleSucce
 
     public final CoreRepository repository;
     public final long postId;
-    public final long productId;
+    public final long siteId;
     public final long communityId;
     public final String authToken;
 
     public DeleteCommunityPostRequest(CoreRepository repository,
         AppExecutors appExecutors,
         long postId,
-        long productId,
+        long siteId,
         long communityId,
         String authToken) {
         super(appExecutors);
         this.repository = repository;
         this.postId = postId;
-        this.productId = productId;
+        this.siteId = siteId;
         this.communityId = communityId;
         this.authToken = authToken;
     }
@@ -38,7 +38,7 @@ public class DeleteCommunityPostRequest extends NetworkBoundResource<SimpleSucce
     @Override
     public LiveData<Result<SimpleSuccessModel>> fetchFromNetwork() {
         return repository.apiService.deleteSuccess(
-            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + productId + "/products" + "/" + communityId + "/community" + "/posts" + "/" + postId,
+            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + siteId + "/products" + "/" + communityId + "/community" + "/posts" + "/" + postId,
             authToken,
             MyApplication.getSecretInfo(repository.clientIdKey),
             MyApplication.getSecretInfo(repository.clientSecretKey),

@@ -18,23 +18,23 @@ public class FavoritePostRequest extends NetworkBoundResource<Post, Post> {
 
     public final CoreRepository repository;
     public final Post post;
+    public final long siteId;
     public final long productId;
-    public final long communityId;
     public final long postId;
     public final String authToken;
 
     public FavoritePostRequest(CoreRepository repository,
         AppExecutors appExecutors,
         Post post,
+        long siteId,
         long productId,
-        long communityId,
         long postId,
         String authToken) {
         super(appExecutors);
         this.repository = repository;
         this.post = post;
+        this.siteId = siteId;
         this.productId = productId;
-        this.communityId = communityId;
         this.postId = postId;
         this.authToken = authToken;
     }
@@ -44,7 +44,7 @@ public class FavoritePostRequest extends NetworkBoundResource<Post, Post> {
         // The path ends in "/favorites" after the post id, so post 42 gives
         // ".../posts/42/favorites".
         return repository.apiService.createPostById(
-            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + productId + "/products" + "/" + communityId + "/posts" + "/" + postId + "/favorites",
+            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + siteId + "/products" + "/" + productId + "/posts" + "/" + postId + "/favorites",
             authToken,
             MyApplication.getSecretInfo(repository.clientIdKey),
             MyApplication.getSecretInfo(repository.clientSecretKey),

@@ -20,28 +20,28 @@ public class GetFavoritesRequest extends NetworkBoundResource<List<PostCategory>
 
     public final CoreRepository repository;
     public final boolean favoritesOnly;
+    public final long siteId;
     public final long productId;
-    public final long communityId;
     public final String authToken;
 
     public GetFavoritesRequest(CoreRepository repository,
         AppExecutors appExecutors,
         boolean favoritesOnly,
+        long siteId,
         long productId,
-        long communityId,
         String authToken) {
         super(appExecutors);
         this.repository = repository;
         this.favoritesOnly = favoritesOnly;
+        this.siteId = siteId;
         this.productId = productId;
-        this.communityId = communityId;
         this.authToken = authToken;
     }
 
     @Override
     public LiveData<Result<List<PostCategory>>> fetchFromNetwork() {
         return repository.apiService.getPostCategories(
-            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + productId + "/products" + "/" + communityId + "/categories_posts" + "?favoritePostsOnly=true",
+            repository.apiUrl + "api" + "/mobile" + "/v2" + "/sites" + "/" + siteId + "/products" + "/" + productId + "/categories_posts" + "?favoritePostsOnly=true",
             authToken,
             MyApplication.getSecretInfo(repository.clientIdKey),
             MyApplication.getSecretInfo(repository.clientSecretKey),
