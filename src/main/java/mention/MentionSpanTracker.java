@@ -14,7 +14,7 @@ import java.util.List;
 public class MentionSpanTracker {
 
     public final EditText editText;
-    public final List<Mention2> mentions = new ArrayList<>();
+    public final List<MentionItem> mentions = new ArrayList<>();
     public boolean characterSelectionEnabled;
     public int spanColor;
 
@@ -30,7 +30,7 @@ public class MentionSpanTracker {
         for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
             text.removeSpan(span);
         }
-        for (Mention2 mention : mentions) {
+        for (MentionItem mention : mentions) {
             int start = mention.getMentionOffset();
             int end = start + mention.getMentionLength();
             if (start >= 0 && end <= text.length()) {

@@ -32,9 +32,9 @@ public class MentionTextWatcher implements TextWatcher {
         // Edits that keep the length (before == count) are skipped, so same-length replacements
         // leave every offset and mention as it was.
         if (!editorState.mentions.isEmpty() && before != count) {
-            Iterator<Mention2> iterator = editorState.mentions.iterator();
+            Iterator<MentionItem> iterator = editorState.mentions.iterator();
             while (iterator.hasNext()) {
-                Mention2 mention = iterator.next();
+                MentionItem mention = iterator.next();
                 int mentionOffset = mention.getMentionOffset();
                 int mentionEnd = mention.getMentionLength() + mentionOffset;
                 int changeEnd = start + count;

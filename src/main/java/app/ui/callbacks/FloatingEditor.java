@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import java.util.List;
 
-import mention.Mention2;
+import mention.MentionItem;
 
 public interface FloatingEditor {
     void showFloatingET(boolean show);
@@ -18,7 +18,7 @@ public interface FloatingEditor {
 
     String getText();
 
-    List<Mention2> getMentionables();
+    List<MentionItem> getMentionables();
     boolean isFloatingETVisible();
     boolean insertUserAsMention(String groupName);
     boolean insertTextAndUsersAsMentions(String text);

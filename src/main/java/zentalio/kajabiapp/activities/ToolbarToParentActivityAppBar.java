@@ -23,7 +23,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.kj119039.app.R;
 import com.mattprecious.telescope.TelescopeLayout;
 
-import mention.Mention2;
+import mention.MentionItem;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
     /**
      * Returns null when the editor is missing or throws, so callers must check for null.
      */
-    @Override public List<Mention2> getMentionables() {
+    @Override public List<MentionItem> getMentionables() {
         try {
             return (List) floatingEditText.getMentionsInET();
         } catch (Exception e) {

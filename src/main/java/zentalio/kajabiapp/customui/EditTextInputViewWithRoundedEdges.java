@@ -53,7 +53,7 @@ import mention.MentionManager;
 import mention.MentionSpanTracker;
 import mention.MentionTextWatcher;
 import mention.Mentionable;
-import mention.Mention2;
+import mention.MentionItem;
 
 import strings.StringChecks;
 
@@ -599,7 +599,7 @@ public class EditTextInputViewWithRoundedEdges extends LinearLayout implements E
     /*
      * get current mentions
      */
-    public List<Mention2> getMentionsInET() {
+    public List<MentionItem> getMentionsInET() {
         try {
             return new ArrayList<>(mentionManager.spanTracker.mentions);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels.mentions;
 
-import mention.Mention2;
+import mention.MentionItem;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ public class CommentMention {
 
     private String comment;
 
-    private List<Mention2> mentions;
+    private List<MentionItem> mentions;
 
     public String getComment() {
         return comment;
     }
 
-    public List<Mention2> getMentions() {
+    public List<MentionItem> getMentions() {
         return mentions;
     }
 
@@ -29,7 +29,7 @@ public class CommentMention {
         this.comment = comment;
     }
 
-    public void setMentions(List<Mention2> mentions) {
+    public void setMentions(List<MentionItem> mentions) {
         this.mentions = mentions;
     }
 

@@ -1,6 +1,6 @@
 package zentalio.kajabiapp.datamodels.mentions;
 
-import mention.Mention2;
+import mention.MentionItem;
 
 import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
@@ -9,7 +9,7 @@ import org.apache.commons.lang3.builder.ToStringStyle;
  * A MentionItem kept in plain fields. Offset and length default to 0 and the name to null. Nothing
  * here checks that offset plus length fits inside any text.
  */
-public class Mention implements Mention2 {
+public class Mention implements MentionItem {
 
     private int length;
     private String mentionName;

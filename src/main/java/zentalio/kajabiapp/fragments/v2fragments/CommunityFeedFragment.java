@@ -44,7 +44,7 @@ import zentalio.kajabiapp.networking.v2.responses.MentionablesResponse;
 import zentalio.kajabiapp.networking.v2.responses.SimpleSuccessModel;
 import app.listeners.DialogClickListener;
 import app.listeners.DialogClickListener2;
-import mention.Mention2;
+import mention.MentionItem;
 import app.resource.Resource;
 import app.util.GeneralUtils;
 import app.util.KeyboardUtils;
@@ -1283,7 +1283,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         // gates empty input.
         String unMappedInput = floatingEditor.getText();
 
-        List<Mention2> mentionables = floatingEditor.getMentionables();
+        List<MentionItem> mentionables = floatingEditor.getMentionables();
         Map<String, String> mentionsMap = communityHost.getMentionablesNameToGIDMAp();
 
         // swap each mentioned display name for its id
@@ -1296,7 +1296,7 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
             final StringBuilder builder = new StringBuilder();
             if (!GeneralUtils.isListEmpty(mentionables)) {
                 int prevEndIndex = 0;
-                for (Mention2 mentionable : mentionables) {
+                for (MentionItem mentionable : mentionables) {
                     if (mentionable != null) {
                         try {
                             if (prevEndIndex < mentionable.getMentionOffset()) {

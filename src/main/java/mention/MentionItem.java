@@ -3,7 +3,7 @@ package mention;
 /**
  * Offset and length place the mention in the editor text, counted in characters.
  */
-public interface Mention2 extends Mentionable {
+public interface MentionItem extends Mentionable {
 
     String getMentionName();
     void setMentionLength(int mentionLength);
