@@ -2,69 +2,36 @@ package app.listeners;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.NumberUtils;
 import app.util.ResultCallback;
-import app.util.StringUtils;
-import zentalio.kajabiapp.activities.PreMainActivityWL;
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
-import zentalio.kajabiapp.misc.AnalyticsEvents;
-import zentalio.kajabiapp.misc.SiteConfig;
+import zentalio.kajabiapp.activities.PreMainActivity;
+import zentalio.kajabiapp.datamodels.dbmodels.Product;
 
-/**
- * Pull-to-refresh only stops the spinner; onResult routes status codes from callbacks to sign-out,
- * terms or the long-press simulation.
- */
 public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefreshListener, ResultCallback {
-    public final PreMainActivityWL activity;
+    public final PreMainActivity activity;
 
-    public PreMainRefreshListener(PreMainActivityWL activity, int type) {
+    /**
+     * The mode argument is not kept.
+     */
+    public PreMainRefreshListener(PreMainActivity activity, int mode) {
         this.activity = activity;
     }
 
     @Override
-    public final void onRefresh() {
+    public void onRefresh() {
+        // The spinner is stopped before the drawer refresh runs, so the pull indicator never waits
+        // on it.
         activity.swipeRefreshLayout.setRefreshing(false);
+        activity.drawerPullToRefreshTriggered();
     }
 
     @Override
-    public final void onResult(Object data, int status) {
-        // Statuses 0 and 2 fall through to opening the terms page; any code other than 0, 1, 2 or
-        // 999 is ignored.
-        if (status != 0) {
-            if (status == 1) {
-                String siteId = SiteConfig.instance.siteId;
-                if (!StringUtils.isNullOrEmpty(siteId)) {
-                    // A site id that doesn't parse as a number returns without signing out or
-                    // showing progress.
-                    long id = NumberUtils.parseLongOrDefault(siteId, -1L);
-                    if (id != -1L) {
-                        AnalyticsEvents.logSiteEvent(activity.analytics, "user_tapped_siteSignout", siteId);
-                        activity.showProgressBar(true);
-                        // Sites are reloaded only when logoutSite reports success.
-                        if (activity.logoutSite(id)) {
-                            activity.reloadAllSites(true);
-                        }
-                        return;
-                    }
-                }
-                return;
-            }
-            if (status != 2) {
-                if (status != 999) {
-                    return;
-                }
-                // Simulates a three-finger long press
-                activity.runOnUiThread(new ActivityRunnable(activity, "3 Finger Long Press Simulation", 1));
-                try {
-                    activity.telescopeLayout.onTouchEvent(ZentalioUtilities.obtainDummyMotionEvent());
-                    return;
-                } catch (Exception ignore) {
-                    // A failure while handling the synthetic event is swallowed.
-                    return;
-                }
-            }
+    public void onResult(Object result, int flag) {
+        PreMainActivity activity = this.activity;
+        String str = PreMainActivity.ACTIVITY_NAME_TAG;
+
+        // Only flag 0 with a Product opens it; any other result is ignored.
+        if (flag == 0 && (result instanceof Product)) {
+            activity.onProductSelected((Product) result);
         }
-        AnalyticsEvents.logEventWithOrigin(activity.analytics, "user_opened_siteTos", "Settings");
-        activity.openUrlInBrowser("https://legal.example/policies/");
     }
 }

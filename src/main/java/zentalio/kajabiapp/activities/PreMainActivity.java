@@ -6,7 +6,7 @@ import app.dialog.DialogHolder;
 import app.dialog.SettingsDialog;
 import app.dispatch.CallbackDispatcher;
 import app.listeners.PreMainObserver;
-import app.listeners.PreMainRefreshListener2;
+import app.listeners.PreMainRefreshListener;
 import app.listeners.PreMainRunnable;
 import app.listeners.PreMainSiteObserver;
 import app.listeners.PreMainTask;
@@ -713,7 +713,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         // The span count of 2 must match the span passed to GridSpacingItemDecoration below, or
         // the spacing will not line up with the columns.
         gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        libraryAdapter = new ProductsAdapter(this, 0, this.dpConverter.screenWidth, new PreMainRefreshListener2(this, 1));
+        libraryAdapter = new ProductsAdapter(this, 0, this.dpConverter.screenWidth, new PreMainRefreshListener(this, 1));
         settingsListener = new CallbackDispatcher(PreMainActivity.this);
         siteObserver = new PreMainSiteObserver(this, 2);
 
@@ -776,7 +776,7 @@ public class PreMainActivity extends ToolbarToParentActivityWithDrawer implement
         this.setCollapsingTitle(SiteConfig.instance.siteTitle);
 
         //Set listeners
-        swipeRefreshLayout.setOnRefreshListener(new PreMainRefreshListener2(this, 0));
+        swipeRefreshLayout.setOnRefreshListener(new PreMainRefreshListener(this, 0));
 
         //Init drawer.
         ToastUtils.logIfThrowable("Init Nav Drawer hit");

@@ -2,9 +2,9 @@ package zentalio.kajabiapp.activities;
 
 import app.adapters.ProductsAdapter;
 import app.callbacks2.CallbackDispatcher;
-import app.listeners.PreMainObserver2;
-import app.listeners.PreMainRefreshListener;
-import app.listeners.SiteObserver;
+import app.listeners.PreMainWLObserver;
+import app.listeners.PreMainWLRefreshListener;
+import app.listeners.PreMainWLSiteObserver;
 import app.resource.Resource;
 import app.util.GeneralUtils;
 import app.util.StringUtils;
@@ -94,7 +94,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
         adapter = new ProductsAdapter(this, 0, dpConverter.screenWidth, new CallbackDispatcher(this));
 
         // Initialize observers.
-        sitesObserver = new PreMainObserver2(this, 0);
+        sitesObserver = new PreMainWLObserver(this, 0);
 
         // Setup toolbar.
         setupToolbar(ACTIVITY_NAME_TAG);
@@ -163,7 +163,7 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
         setCollapsingTitle(getString(R.string.app_name));
 
         // Setup refresh listener.
-        swipeRefreshLayout.setOnRefreshListener(new PreMainRefreshListener(this, 1));
+        swipeRefreshLayout.setOnRefreshListener(new PreMainWLRefreshListener(this, 1));
 
         // Load the sites again if still empty.
         if (GeneralUtils.isListEmpty(sites)) {
@@ -485,12 +485,12 @@ public class PreMainActivityWL extends ToolbarToParentActivityWithOutDrawer impl
     @Override
     public void observeViewModels() {
 
-        syncViewModel.siteLiveData.observe(this, new SiteObserver(this, 0));
-        syncViewModel.sitesLiveData.observe(this, new PreMainObserver2(this, 1));
-        syncViewModel.sitesLiveData.observe(this, new SiteObserver(this, 1));
+        syncViewModel.siteLiveData.observe(this, new PreMainWLSiteObserver(this, 0));
+        syncViewModel.sitesLiveData.observe(this, new PreMainWLObserver(this, 1));
+        syncViewModel.sitesLiveData.observe(this, new PreMainWLSiteObserver(this, 1));
 
         // Observer products that load.
-        postViewModel.products.observe(this, new PreMainObserver2(this, 2));
+        postViewModel.products.observe(this, new PreMainWLObserver(this, 2));
 
         // Observer sites.
         siteViewModel.questionnaireLiveData.observe(this, sitesObserver);

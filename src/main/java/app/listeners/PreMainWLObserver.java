@@ -15,12 +15,12 @@ import zentalio.kajabiapp.misc.SiteUtils;
  * changes). Mode 1: the refreshed site list; the selected site is saved again. Mode 2: the
  * products, shown once loaded (progress while loading).
  */
-public final class PreMainObserver2 implements Observer {
+public final class PreMainWLObserver implements Observer {
 
     public final PreMainActivityWL activity;
     public final int mode;
 
-    public PreMainObserver2(PreMainActivityWL activity, int mode) {
+    public PreMainWLObserver(PreMainActivityWL activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }

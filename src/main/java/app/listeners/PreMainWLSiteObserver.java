@@ -15,12 +15,12 @@ import zentalio.kajabiapp.misc.SiteUtils;
  * products are loaded (progress while loading). Mode 1: after the site list refresh the stored
  * sites are read again; an error only hides the progress.
  */
-public final class SiteObserver implements Observer {
+public final class PreMainWLSiteObserver implements Observer {
 
     public final PreMainActivityWL activity;
     public final int mode;
 
-    public SiteObserver(PreMainActivityWL activity, int mode) {
+    public PreMainWLSiteObserver(PreMainActivityWL activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
