@@ -132,9 +132,9 @@ public class PostAdapter extends BasePostAdapter {
             //set the content description
             postViewHolder.rootView.setContentDescription(post.getTitle());
             //set the listener for the star
-            postViewHolder.starView.setOnClickListener(new PostClickListener2(this, post, 0));
+            postViewHolder.starView.setOnClickListener(new PostAdapterClickListener(this, post, 0));
             //create the selection listener
-            postViewHolder.rootView.setOnClickListener(new PostClickListener2(this, post, 1));
+            postViewHolder.rootView.setOnClickListener(new PostAdapterClickListener(this, post, 1));
             //create the long click listener
             postViewHolder.rootView.setOnLongClickListener(new PostLongClickListener(this, post));
             // The post decides whether its bottom separator is shown. GONE removes its space.
@@ -169,7 +169,7 @@ public class PostAdapter extends BasePostAdapter {
                 headerViewHolder.subtitleView.setVisibility(View.GONE);
             }
             //add a listener to the rootview
-            headerViewHolder.rootView.setOnClickListener(new PostClickListener2(this, header, 2));
+            headerViewHolder.rootView.setOnClickListener(new PostAdapterClickListener(this, header, 2));
         }
     }
 

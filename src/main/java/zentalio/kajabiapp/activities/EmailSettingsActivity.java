@@ -23,7 +23,7 @@ import java.util.List;
 import app.listeners.DialogCancelListener;
 import app.listeners.DialogClickHandler;
 import app.listeners.DialogClickListener;
-import app.listeners.SettingsRefreshListener2;
+import app.listeners.EmailSettingsRefreshListener;
 import app.util.GeneralUtils;
 import app.util.HtmlTextUtils;
 import app.util.StringUtils;
@@ -238,9 +238,9 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
             this.closeActivity();
         }
 
-        // The int tells the two SettingsRefreshListener2 uses apart: 1 for the adapter here, 0 for
+        // The int tells the two EmailSettingsRefreshListener uses apart: 1 for the adapter here, 0 for
         // swipe refresh below.
-        this.sitesAdapter = new SettingsAdapter(this, new SettingsRefreshListener2(this,1), null);
+        this.sitesAdapter = new SettingsAdapter(this, new EmailSettingsRefreshListener(this,1), null);
 
         this.setupToolbar("EmailSettingsActivity");
 
@@ -269,7 +269,7 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
         HtmlTextUtils.setHtmlText(this.noMoreSitesTextView, emailMessage, Boolean.FALSE);
         HtmlTextUtils.setHtmlText(this.joinAnotherSiteTextView, otherMessage, Boolean.FALSE);
 
-        this.swipeRefreshLayout.setOnRefreshListener(new SettingsRefreshListener2(this,0));
+        this.swipeRefreshLayout.setOnRefreshListener(new EmailSettingsRefreshListener(this,0));
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.kj119039.app.R;
 
 import app.listeners.ToolbarClickListener;
-import app.listeners.ToolbarLongClickListener2;
+import app.listeners.ToolbarToParentLongClickListener;
 import app.util.ColorUtils;
 import app.util.StringUtils;
 
@@ -90,15 +90,15 @@ public abstract class ToolbarToParentActivity extends ParentActivity {
             setSupportActionBar(toolbar);
             if(backButton != null) {
                 backButton.setOnClickListener(new ToolbarClickListener(this, 0));
-                backButton.setOnLongClickListener(new ToolbarLongClickListener2(this, 0));
+                backButton.setOnLongClickListener(new ToolbarToParentLongClickListener(this, 0));
             }
             if(titleView != null) {
                 titleView.setOnClickListener(new ToolbarClickListener(this, 1));
-                titleView.setOnLongClickListener(new ToolbarLongClickListener2(this, 1));
+                titleView.setOnLongClickListener(new ToolbarToParentLongClickListener(this, 1));
             }
             if(rightImage != null) {
                 rightImage.setOnClickListener(new ToolbarClickListener(this, 2));
-                rightImage.setOnLongClickListener(new ToolbarLongClickListener2(this, 2));
+                rightImage.setOnLongClickListener(new ToolbarToParentLongClickListener(this, 2));
             }
             if(toolbar != null) {
                 setToolbarColor(colorWhite);

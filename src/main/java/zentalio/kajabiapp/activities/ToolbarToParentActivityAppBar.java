@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.dispatch.CallbackDispatcher;
 import app.listeners.AppBarClickListener;
-import app.listeners.AppBarOffsetListener2;
+import app.listeners.AppBarCollapseListener;
 import app.listeners.AppBarRunnable;
 import app.listeners.AppBarScrollRunnable;
 import app.listeners.ToolbarLongClickListener;
@@ -295,7 +295,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         // Created before the try block, so setAppBarOffset can still use it even if the
         // layout-params step throws.
         appBarBehavior = new CustomAppBarLayoutBehavior(this, null);
-        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new AppBarCollapseListener(this));
         try {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)appBar.getLayoutParams();
             params.setBehavior(appBarBehavior);

@@ -7,7 +7,7 @@ import com.kj119039.app.R;
 
 import items.AdapterItem;
 
-import app.listeners.ToolbarClickListener2;
+import app.listeners.DrawerToolbarClickListener;
 import app.listeners.ToolbarLongClickListener;
 import app.listeners.ToolbarLongClickListener3;
 import app.ui.drawer.DrawerItem;
@@ -33,11 +33,11 @@ public abstract class ToolbarToParentActivityWithDrawer extends ToolbarToParentA
 
         drawerLayout = findViewById(R.id.drawer_layout);
         if (backButton != null) {
-            backButton.setOnClickListener(new ToolbarClickListener2(this, 0));
+            backButton.setOnClickListener(new DrawerToolbarClickListener(this, 0));
             backButton.setOnLongClickListener(new ToolbarLongClickListener(this));
         }
         if (rightPlaceholder != null) {
-            rightPlaceholder.setOnClickListener(new ToolbarClickListener2(this, 1));
+            rightPlaceholder.setOnClickListener(new DrawerToolbarClickListener(this, 1));
             rightPlaceholder.setOnLongClickListener(ToolbarLongClickListener3.INSTANCE);
         }
     }

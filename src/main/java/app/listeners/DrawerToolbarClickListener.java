@@ -8,11 +8,11 @@ import zentalio.kajabiapp.activities.ToolbarToParentActivityWithDrawer;
  * Mode 0 sends the click to toolbarBackHit, any other mode to rightIVHit. The clicked view is
  * never consulted.
  */
-public final class ToolbarClickListener2 implements View.OnClickListener {
+public final class DrawerToolbarClickListener implements View.OnClickListener {
     public final int mode;
     public final ToolbarToParentActivityWithDrawer toolbar;
 
-    public ToolbarClickListener2(ToolbarToParentActivityWithDrawer toolbar, int mode) {
+    public DrawerToolbarClickListener(ToolbarToParentActivityWithDrawer toolbar, int mode) {
         this.mode = mode;
         this.toolbar = toolbar;
     }

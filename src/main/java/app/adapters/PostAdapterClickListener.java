@@ -9,7 +9,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.Post;
  * Click handler for a post. actionId 0 reports 7371, 1 reports 7373, and every other id reports
  * 7354. A code is sent only while adapter.ready is false; once ready, the click does nothing.
  */
-public final class PostClickListener2 implements View.OnClickListener {
+public final class PostAdapterClickListener implements View.OnClickListener {
     public final int actionId;
     public final PostAdapter adapter;
     public final Post post;
@@ -57,7 +57,7 @@ public final class PostClickListener2 implements View.OnClickListener {
         }
     }
 
-    public PostClickListener2(PostAdapter postAdapter, Post post, int i) {
+    public PostAdapterClickListener(PostAdapter postAdapter, Post post, int i) {
         this.actionId = i;
         this.adapter = postAdapter;
         this.post = post;

@@ -13,7 +13,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.Site;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.MyApplication;
 
-public final class SettingsRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener, ResultCallback {
+public final class EmailSettingsRefreshListener implements SwipeRefreshLayout.OnRefreshListener, ResultCallback {
 
   public final EmailSettingsActivity activity;
 
@@ -67,7 +67,7 @@ public final class SettingsRefreshListener2 implements SwipeRefreshLayout.OnRefr
     activity.reloadAllSites(false);
   }
 
-  public SettingsRefreshListener2(EmailSettingsActivity activity, int id) {
+  public EmailSettingsRefreshListener(EmailSettingsActivity activity, int id) {
     this.activity = activity;
   }
 }

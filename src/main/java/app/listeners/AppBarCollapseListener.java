@@ -12,11 +12,11 @@ import zentalio.kajabiapp.activities.ToolbarToParentActivityAppBar;
  * Turns the app bar's vertical offset into a collapse fraction from 0 to 1 and reports entering
  * and leaving the collapsed state.
  */
-public class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
+public class AppBarCollapseListener implements AppBarLayout.OnOffsetChangedListener {
     public final ToolbarToParentActivityAppBar toolbar;
     public boolean collapsed;
 
-    public AppBarOffsetListener2(ToolbarToParentActivityAppBar toolbar) {
+    public AppBarCollapseListener(ToolbarToParentActivityAppBar toolbar) {
         this.toolbar = toolbar;
         collapsed = false;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import zentalio.kajabiapp.activities.ToolbarToParentActivity;
 
-public final class ToolbarLongClickListener2 implements View.OnLongClickListener {
+public final class ToolbarToParentLongClickListener implements View.OnLongClickListener {
 
   public final int kind;
   public final ToolbarToParentActivity target;
@@ -35,7 +35,7 @@ public final class ToolbarLongClickListener2 implements View.OnLongClickListener
     return false;
   }
 
-  public ToolbarLongClickListener2(ToolbarToParentActivity toolbartoparentactivity, int p1) {
+  public ToolbarToParentLongClickListener(ToolbarToParentActivity toolbartoparentactivity, int p1) {
     this.kind = p1;
     this.target = toolbartoparentactivity;
   }
