@@ -21,12 +21,9 @@ public final class DrawerToolbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                int defaultState = ToolbarToParentActivityWithDrawer.DEFAULT_STATE;
-
                 toolbar.toolbarBackHit();
                 return;
             default:
-                int defaultRightIVState = ToolbarToParentActivityWithDrawer.DEFAULT_STATE;
                 toolbar.rightIVHit();
                 return;
         }

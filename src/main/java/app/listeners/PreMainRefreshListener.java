@@ -27,7 +27,6 @@ public final class PreMainRefreshListener implements SwipeRefreshLayout.OnRefres
     @Override
     public void onResult(Object result, int flag) {
         PreMainActivity activity = this.activity;
-        String str = PreMainActivity.ACTIVITY_NAME_TAG;
 
         // Only flag 0 with a Product opens it; any other result is ignored.
         if (flag == 0 && (result instanceof Product)) {
