@@ -95,8 +95,8 @@ import app.community.observers.UpdatesViewModel;
 import app.listeners.ActivityRunnable;
 import app.listeners.ActivityTask;
 import app.listeners.AppStartRunnable;
-import app.listeners.ClearSessionFlagTask;
-import app.listeners.ClearSignInFlagTask;
+import app.listeners.ClearRedirectFlagTask;
+import app.listeners.ClearProgressTimerFlagTask;
 import app.listeners.ClickListener;
 import app.listeners.DialogCancelListener2;
 import app.listeners.DialogClickHandler;
@@ -227,7 +227,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       // window are ignored.
       activity.redirectTimer.cancel();
       activity.redirectTimer = new Timer();
-      activity.redirectTimer.schedule(new ClearSessionFlagTask(activity), 1200L);
+      activity.redirectTimer.schedule(new ClearRedirectFlagTask(activity), 1200L);
     }
   }
 
@@ -1590,7 +1590,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
 
         isProgressTimerActive = true;
 
-        progressTimer.schedule(new ClearSignInFlagTask(this), 8000L);
+        progressTimer.schedule(new ClearProgressTimerFlagTask(this), 8000L);
       }
       else {
         if (isUploading) {

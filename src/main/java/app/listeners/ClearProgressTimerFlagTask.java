@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 import zentalio.kajabiapp.activities.ParentActivity;
 
-public class ClearSignInFlagTask extends TimerTask {
+public class ClearProgressTimerFlagTask extends TimerTask {
 
     public final ParentActivity activity;
 
-    public ClearSignInFlagTask(ParentActivity callingActivity) {
+    public ClearProgressTimerFlagTask(ParentActivity callingActivity) {
         activity = callingActivity;
     }
 

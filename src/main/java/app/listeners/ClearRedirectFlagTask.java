@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 import zentalio.kajabiapp.activities.ParentActivity;
 
-public class ClearSessionFlagTask extends TimerTask {
+public class ClearRedirectFlagTask extends TimerTask {
 
     public final ParentActivity activity;
 
-    public ClearSessionFlagTask(ParentActivity callingActivity) {
+    public ClearRedirectFlagTask(ParentActivity callingActivity) {
         activity = callingActivity;
     }
 
