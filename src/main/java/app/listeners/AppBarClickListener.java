@@ -26,8 +26,8 @@ public final class AppBarClickListener implements View.OnClickListener {
     }
   }
 
-  public AppBarClickListener(ToolbarToParentActivityAppBar toolbartoparentactivity, int p1) {
-    this.kind = p1;
+  public AppBarClickListener(ToolbarToParentActivityAppBar toolbartoparentactivity, int kind) {
+    this.kind = kind;
     this.target = toolbartoparentactivity;
   }
 }

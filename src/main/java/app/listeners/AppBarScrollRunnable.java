@@ -29,8 +29,8 @@ public final class AppBarScrollRunnable implements Runnable {
     }
   }
 
-  public AppBarScrollRunnable(ToolbarToParentActivityAppBar toolbartoparentactivityappbar, int p1) {
-    this.kind = p1;
+  public AppBarScrollRunnable(ToolbarToParentActivityAppBar toolbartoparentactivityappbar, int kind) {
+    this.kind = kind;
     this.target = toolbartoparentactivityappbar;
   }
 }

@@ -31,9 +31,9 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         break;
     }
   }
-  public DialogConfirmListener(PostLauncherActivityWL p0, ResultCallback p1, int p2) {
-    this.kind = p2;
-    this.target = p0;
-    this.listener = p1;
+  public DialogConfirmListener(PostLauncherActivityWL target, ResultCallback listener, int kind) {
+    this.kind = kind;
+    this.target = target;
+    this.listener = listener;
   }
 }

@@ -58,13 +58,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     }
   }
 
-  public EditorActionListener(EnterEmailOnboardingActivity p0) {
+  public EditorActionListener(EnterEmailOnboardingActivity target) {
     this.kind = 0;
-    this.target = p0;
+    this.target = target;
   }
 
-  public EditorActionListener(EditTextInputViewWithRoundedEdges p0) {
+  public EditorActionListener(EditTextInputViewWithRoundedEdges target) {
     this.kind = 1;
-    this.target = p0;
+    this.target = target;
   }
 }

@@ -49,8 +49,8 @@ public final class LauncherDialogResultHandler implements ResultCallback {
 
 
 
-  public LauncherDialogResultHandler(PostLauncherActivity p0, int p1) {
-    this.kind = p1;
-    this.target = p0;
+  public LauncherDialogResultHandler(PostLauncherActivity target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 }

@@ -43,8 +43,8 @@ public final class LauncherDialogWLResultHandler implements ResultCallback {
     }
   }
 
-  public LauncherDialogWLResultHandler(PostLauncherActivityWL p0, int p1) {
-    this.kind = p1;
-    this.target = p0;
+  public LauncherDialogWLResultHandler(PostLauncherActivityWL target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 }

@@ -36,8 +36,8 @@ public final class LauncherFinishCallback implements ResultCallback {
     } 
   }
 
-  public LauncherFinishCallback(PostLauncherActivity postlauncheractivity, int p1) {
-    this.kind = p1;
+  public LauncherFinishCallback(PostLauncherActivity postlauncheractivity, int kind) {
+    this.kind = kind;
     this.target = postlauncheractivity;
   }
 }

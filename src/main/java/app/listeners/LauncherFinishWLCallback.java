@@ -36,8 +36,8 @@ public final class LauncherFinishWLCallback implements ResultCallback {
     } 
   }
 
-  public LauncherFinishWLCallback(PostLauncherActivityWL postlauncheractivitywl, int p1) {
-    this.kind = p1;
+  public LauncherFinishWLCallback(PostLauncherActivityWL postlauncheractivitywl, int kind) {
+    this.kind = kind;
     this.target = postlauncheractivitywl;
   }
 }

@@ -112,8 +112,8 @@ public final class MainActivityResultHandler implements UploadResultCallback {
     }
   }
 
-  public MainActivityResultHandler(MainActivity activity, int p2) {
-    this.kind = p2;
+  public MainActivityResultHandler(MainActivity activity, int kind) {
+    this.kind = kind;
     this.target = activity;
   }
 }

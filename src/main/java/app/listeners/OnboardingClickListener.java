@@ -30,8 +30,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
     }
   }
 
-  public OnboardingClickListener(EnterEmailOnboardingActivity p0, int p1) {
-    this.kind = p1;
-    this.target = p0;
+  public OnboardingClickListener(EnterEmailOnboardingActivity target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 }

@@ -35,8 +35,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
     }
   }
 
-  public ToolbarClickListener(ToolbarToParentActivity toolbartoparentactivity, int p1) {
-    this.kind = p1;
+  public ToolbarClickListener(ToolbarToParentActivity toolbartoparentactivity, int kind) {
+    this.kind = kind;
     this.target = toolbartoparentactivity;
   }
 }

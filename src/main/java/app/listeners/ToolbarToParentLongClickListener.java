@@ -35,8 +35,8 @@ public final class ToolbarToParentLongClickListener implements View.OnLongClickL
     return false;
   }
 
-  public ToolbarToParentLongClickListener(ToolbarToParentActivity toolbartoparentactivity, int p1) {
-    this.kind = p1;
+  public ToolbarToParentLongClickListener(ToolbarToParentActivity toolbartoparentactivity, int kind) {
+    this.kind = kind;
     this.target = toolbartoparentactivity;
   }
 }
