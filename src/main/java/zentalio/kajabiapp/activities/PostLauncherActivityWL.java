@@ -181,8 +181,8 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
             navigateTo(SCREEN_LOGIN);
             return;
         }
-        boolean isSiteSessionExpired = SiteConfig.instance.areRequiredFieldsValid;
-        if (!isSiteSessionExpired && !isRedirecting) {
+        boolean requiredFieldsValid = SiteConfig.instance.areRequiredFieldsValid;
+        if (!requiredFieldsValid && !isRedirecting) {
             isRedirecting = true;
             String bearerToken = SiteConfig.instance.bearerToken;// First try the bearer token from the site config.
             if (StringUtils.isNullOrEmpty(bearerToken)) {
@@ -205,7 +205,7 @@ public class PostLauncherActivityWL extends DaggerAppCompatActivity {
             }
         } else {
             isRedirecting = false;
-            if (!isSiteSessionExpired) {
+            if (!requiredFieldsValid) {
                 SiteUtils.clearSitePreferences();
                 SiteUtils.saveSelectedSite(siteRepository.getSelectedSite(), siteRepository);
             }
