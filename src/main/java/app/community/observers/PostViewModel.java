@@ -12,7 +12,7 @@ import zentalio.kajabiapp.datamodels.dbmodels.PostCategory;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 import zentalio.kajabiapp.networking.v2.apicore.EditCommentRequest;
-import zentalio.kajabiapp.networking.v2.apicore.FavoritePostRequest2;
+import zentalio.kajabiapp.networking.v2.apicore.UnfavoritePostRequest;
 import zentalio.kajabiapp.networking.v2.apicore.PostCategoriesFetcher;
 import zentalio.kajabiapp.networking.v2.apicore.PostCommentRequest;
 import zentalio.kajabiapp.networking.v2.apicore.PostFetcher;
@@ -194,7 +194,7 @@ public class PostViewModel extends BaseViewModel {
         this.getProductInProgress = true;
         this.getProductCancelled = false;
 
-        MediatorLiveData unfavoriteResponse = new FavoritePostRequest2(
+        MediatorLiveData unfavoriteResponse = new UnfavoritePostRequest(
                 this.repository,
                 AppExecutors.getInstance(),
                 post,
@@ -206,7 +206,7 @@ public class PostViewModel extends BaseViewModel {
         this.postVersion.addSource(unfavoriteResponse, new ResponseObserver(this, unfavoriteResponse, sequence, 4));
     }
 
-    public void getPostVersion(String token, Post post, long columnId, long courseId, long postId, int sequence) {
+    public void getPostVersion(String token, Post post, long siteId, long productId, long postId, int sequence) {
         this.getVersionStartTime = System.currentTimeMillis();
 
         this.getVersionInProgress = true;
@@ -216,8 +216,8 @@ public class PostViewModel extends BaseViewModel {
                 this.repository,
                 AppExecutors.getInstance(),
                 post,
-                columnId,
-                courseId,
+                siteId,
+                productId,
                 postId,
                 token
         ).result;

@@ -23,13 +23,13 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.kj119039.app.R;
 import com.mattprecious.telescope.TelescopeLayout;
 
-import mention.Mention2;
+import mention.MentionItem;
 
 import java.util.List;
 
 import app.dispatch.CallbackDispatcher;
 import app.listeners.AppBarClickListener;
-import app.listeners.AppBarOffsetListener2;
+import app.listeners.AppBarCollapseListener;
 import app.listeners.AppBarRunnable;
 import app.listeners.AppBarScrollRunnable;
 import app.listeners.ToolbarLongClickListener;
@@ -196,7 +196,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
     /**
      * Returns null when the editor is missing or throws, so callers must check for null.
      */
-    @Override public List<Mention2> getMentionables() {
+    @Override public List<MentionItem> getMentionables() {
         try {
             return (List) floatingEditText.getMentionsInET();
         } catch (Exception e) {
@@ -295,7 +295,7 @@ public abstract class ToolbarToParentActivityAppBar extends ParentActivity imple
         // Created before the try block, so setAppBarOffset can still use it even if the
         // layout-params step throws.
         appBarBehavior = new CustomAppBarLayoutBehavior(this, null);
-        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new AppBarCollapseListener(this));
         try {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)appBar.getLayoutParams();
             params.setBehavior(appBarBehavior);
