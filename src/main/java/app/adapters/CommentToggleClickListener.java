@@ -6,7 +6,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import zentalio.kajabiapp.datamodels.dbmodels.CommunityPost;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
-import zentalio.kajabiapp.misc.AnalyticsParams;
 import zentalio.kajabiapp.misc.AnalyticsScreen;
 
 /**
@@ -43,7 +42,6 @@ public final class CommentToggleClickListener implements View.OnClickListener {
                 this.holder.repliesRecyclerView.setVisibility(View.GONE);
                 this.holder.viewAllCommentsText.setVisibility(View.GONE);
                 FirebaseAnalytics analytics = this.adapter.analytics;
-                int analyticsFlag = AnalyticsParams.flag;
                 // The product id is passed for two separate parameters, and the post id for a
                 // third.
                 AnalyticsEvents.logEvent(analytics, "user_collapsed_recentComment", AnalyticsScreen.COMMUNITY.screenName,
@@ -56,7 +54,6 @@ public final class CommentToggleClickListener implements View.OnClickListener {
                 this.holder.repliesRecyclerView.setVisibility(View.VISIBLE);
                 this.holder.viewAllCommentsText.setVisibility(View.VISIBLE);
                 FirebaseAnalytics analytics = this.adapter.analytics;
-                int analyticsFlag = AnalyticsParams.flag;
                 AnalyticsEvents.logEvent(analytics, "user_expanded_recentComment", AnalyticsScreen.COMMUNITY.screenName,
                         String.valueOf(this.post.getProductId()), String.valueOf(this.post.getProductId()), String.valueOf(this.post.getId()),
                         null, "Community", null);

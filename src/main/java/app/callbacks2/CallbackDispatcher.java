@@ -93,7 +93,6 @@ public final class CallbackDispatcher
   public void onRefresh() {
     // This assumes target is a PodcastFragment, as set by the kind 21 constructor.
     PodcastFragment podcastFragment = (PodcastFragment) target;
-    int defaultFlag = PodcastFragment.DEFAULT_FLAG;
     SwipeRefreshLayout swipeRefreshLayout = podcastFragment.rootview_podcast_fragment;
     // A null root view throws Kotlin's uninitialized-property exception, and the refresh is not
     // run.
@@ -111,7 +110,6 @@ public final class CallbackDispatcher
     switch (kind) {
       case 11: {
         EmailConfirmedActivity emailConfirmedActivity = (EmailConfirmedActivity) target;
-        String activityName = EmailConfirmedActivity.ACTIVITY_NAME_TAG;
         // RESULT_OK goes to the enter-email screen. Any other type sends the email link again
         // using the stored emailLinkState.
         if (type == Activity.RESULT_OK) {
@@ -126,7 +124,6 @@ public final class CallbackDispatcher
       }
       case 12: {
         ParentActivity parentActivity = (ParentActivity) target;
-        int initialFlag = ParentActivity.DEFAULT_VALUE;
         switch (type) {
           case 7301:
             // Types that end an upload clear isUploading and hide the progress bar. Types 7335 and
@@ -192,7 +189,6 @@ public final class CallbackDispatcher
       }
       case 13: {
         PreMainActivityWL preMainActivityWL = (PreMainActivityWL) target;
-        String activityNameTag = PreMainActivityWL.ACTIVITY_NAME_TAG;
         if (type == 0) {
           // Only type 0 with Product data opens a product. Other data is ignored.
           if (data instanceof Product) {
@@ -225,7 +221,6 @@ public final class CallbackDispatcher
       }
       case 17: {
         FragmentDrawer fragmentDrawer = (FragmentDrawer) target;
-        int initialIndex = FragmentDrawer.INITIAL_INDEX;
         switch (type) {
           case 0:
             // The same type is passed along with the item. Types other than 0, 4 and 6 are
@@ -245,7 +240,6 @@ public final class CallbackDispatcher
       }
       case 18: {
         CommunitySearchFragment communitySearchFragment = (CommunitySearchFragment) target;
-        int none = CommunitySearchFragment.NONE;
         switch (type) {
           case 7374:
             communitySearchFragment.onQueryChanged((String) data);
@@ -268,7 +262,6 @@ public final class CallbackDispatcher
       }
       case 19: {
         FavoritesFragment favoritesFragment = (FavoritesFragment) target;
-        int defaultValue = FavoritesFragment.DEFAULT_VALUE;
         switch (type) {
           case 7371:
           // Types 7371 and 7372 take the same path.
@@ -283,7 +276,6 @@ public final class CallbackDispatcher
               favoritesFragment.fullScreenDialogHost.showProgressBar(true);
               PostViewModel postViewModel = favoritesFragment.postViewModel;
               ResultDispatcher mResultDispatcher = new ResultDispatcher(favoritesFragment, post);
-              int defaultIndex = SiteUtils.DEFAULT_INDEX;
               String mAccessToken = SiteConfig.instance.bearerToken;
               long mSiteId = SiteUtils.getSelectedSiteId();
               // A product id of 0 or below on the post falls back to the fragment's productId. For
@@ -301,7 +293,6 @@ public final class CallbackDispatcher
       }
       case 20: {
         CommunityFeedFragment communityFeedFragment = (CommunityFeedFragment) target;
-        int flag = CommunityFeedFragment.DEFAULT_VALUE;
         switch (type) {
           case 7391:
             Object arg = (CommunityComment) data;
@@ -396,11 +387,9 @@ public final class CallbackDispatcher
       }
       case 22: {
         ProductSearchFragment productSearchFragment = (ProductSearchFragment) target;
-        int none2 = ProductSearchFragment.NONE;
         switch (type) {
           case 7374:
             FirebaseAnalytics firebaseAnalytics = productSearchFragment.mFirebaseAnalytics;
-            int siteId = SiteUtils.DEFAULT_INDEX;
             String siteAlias = SiteConfig.instance.siteId;
             // The product id in the event is the fragment's productId, not one taken from the
             // query.
@@ -428,7 +417,6 @@ public final class CallbackDispatcher
       }
       case 23: {
         TopicsFragment topicsFragment = (TopicsFragment) target;
-        int none3 = TopicsFragment.NONE;
         if (type == 7380) {
           Topic topic = (Topic) data;
           {
@@ -442,7 +430,6 @@ public final class CallbackDispatcher
                 eventParams.putString("ProductId", String.valueOf(topic.getProductId()));
                 eventParams.putString("TopicId", String.valueOf(topic.getId()));
                 eventParams.putString("Group", "CommunityId");
-                int i3 = SiteUtils.DEFAULT_INDEX;
                 eventParams.putString("SiteId", SiteConfig.instance.siteId);
                 String origin = null;
                 if (!StringUtils.isNullOrEmpty(origin)) {
@@ -470,7 +457,6 @@ public final class CallbackDispatcher
         // Every kind without its own case ends up here, so this branch works only for instances
         // built from UpdatesListFragment.
         UpdatesListFragment updatesListFragment = (UpdatesListFragment) target;
-        int defaultFlag = UpdatesListFragment.defaultFlag;
         if (type != 7366) {
           // Taps on 7367 are ignored while the list is refreshing. Type 7366 and all other types
           // do nothing.
@@ -555,7 +541,6 @@ public final class CallbackDispatcher
 
       default: {
         EditTextWithContentMimeTypes editText = (EditTextWithContentMimeTypes) target;
-        int defaultFlag = EditTextWithContentMimeTypes.DEFAULT_FLAG;
         // api 25
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
             && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {

@@ -40,7 +40,6 @@ public final class ActivityTask implements Runnable {
                 long timeMillis = this.timeMillis;
                 boolean flag = this.flag;
                 ResultCallback listener = this.listener;
-                int defaultValue = OnboardingParentActivity.DEFAULT_VALUE;
 
                 // Both modes pass the same time, flag and listener. Only the activity's static
                 // type differs, and it decides at compile time which showLoadingDialog is called.
@@ -51,7 +50,6 @@ public final class ActivityTask implements Runnable {
                 long timeMillis2 = this.timeMillis;
                 boolean flag2 = this.flag;
                 ResultCallback listener2 = this.listener;
-                int initialFlag = ParentActivity.DEFAULT_VALUE;
 
                 DialogManager.showLoadingDialog(activity2, timeMillis2, flag2, listener2);
                 return;

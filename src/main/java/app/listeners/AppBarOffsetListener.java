@@ -29,12 +29,10 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
         // For example, range 200 and offset -200.
         if ((scrollRange + verticalOffset) == 0) {
             optionShown = true;
-            String n = TestActivity.ACTIVITY_NAME_TAG;
 
             ToastUtils.logIfThrowable("Show Option");
         } else if (optionShown) {
             optionShown = false;
-            String n2 = TestActivity.ACTIVITY_NAME_TAG;
 
             ToastUtils.logIfThrowable("Hide Option");
         }

@@ -34,12 +34,10 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         switch (this.kind) {
             case 0:
                 EmailSettingsActivity emailSettingsActivity = (EmailSettingsActivity) target;
-                String TAG = EmailSettingsActivity.ACTIVITY_NAME;
                 emailSettingsActivity.dismissSignOutDialog();
                 break;
             default:
                 ResetDeviceActivity resetDeviceActivity = (ResetDeviceActivity) target;
-                String TAG1 = ResetDeviceActivity.ACTIVITY_NAME;
                 resetDeviceActivity.dismissDialog();
                 break;
         }

@@ -30,7 +30,6 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
     public final void onResult(Object data, int flag) {
         switch (mode) {
             case 0:
-                int i = MainActivity.downloadStatusCode;
                 // The progress bar is hidden whatever arrives. A null post leaves it hidden and
                 // does not navigate.
                 activity.showProgressBar(false);
@@ -45,7 +44,6 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
                 }
                 break;
             case 1:
-                int backHit = MainActivity.downloadStatusCode;
                 try {
                     // Only a fragment tagged with the current fragment type's name that implements
                     // BottomBarController gets the back press. Any other fragment, or none,
@@ -59,7 +57,6 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
                 break;
             case 2:
 
-                int i2 = MainActivity.downloadStatusCode;
                 String title = null;
                 ZentalioBottomNavBar.NavItem navItem = null;
                 // A flag not listed here leaves navItem and title null, so neither the tab nor the
@@ -226,7 +223,6 @@ public final class MainActivityCallback implements ResultCallback, EventHandler 
                 }
                 break;
             default:
-                int toggle = MainActivity.downloadStatusCode;
                 try {
                     activity.runOnUiThread(() -> activity.showProgressBar(true));
                 } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import java.util.Objects;
 
 import app.dialog.ProgressDialog;
-import zentalio.kajabiapp.activities.ParentActivity;
 import app.util.DialogManager;
 import app.util.ToastUtils;
 
@@ -16,7 +15,6 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         int progressValue = this.progress;
-        int initialFlag = ParentActivity.DEFAULT_VALUE;
         Dialog dialog = DialogManager.alertView;
         // Nothing happens unless the shared dialog exists and is showing. Errors while setting the
         // bar are swallowed, so a stale dialog cannot fail this runnable.

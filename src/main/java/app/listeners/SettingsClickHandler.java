@@ -8,7 +8,6 @@ import java.util.Objects;
 
 import zentalio.kajabiapp.activities.SettingsActivityWL;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
  * A type of 0 opens the terms link. Every other type logs out the email associated with the
@@ -24,13 +23,10 @@ public final class SettingsClickHandler implements View.OnClickListener {
         SettingsActivityWL settingsActivityWL = this.activity;
         switch (clickType) {
             case 0:
-                String tosTag = SettingsActivityWL.ACTIVITY_NAME_TAG;
                 settingsActivityWL.openUrlInBrowser(settingsActivityWL.getString(R.string.wl_tos_link));
                 return;
             default:
-                String logoutTag = SettingsActivityWL.ACTIVITY_NAME_TAG;
                 Objects.requireNonNull(settingsActivityWL);
-                int defaultIndex = SiteUtils.DEFAULT_INDEX;
                 settingsActivityWL.logoutEmail(SiteConfig.instance.associatedEmail);
                 return;
         }

@@ -39,7 +39,6 @@ import zentalio.kajabiapp.fragments.v2fragments.TopicFragment;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.AppExecutors;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
 import zentalio.kajabiapp.networking.v2.apicore.GetCommentRequest;
 import zentalio.kajabiapp.networking.v2.apicore.GetCommentsRequest;
@@ -80,7 +79,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 EmailConfirmationActivity.onBackButtonClicked((EmailConfirmationActivity) target, v);
                 return;
             case 1:
-                String forcedUpdateTag = ForcedUpdateActivity.ACTIVITY_NAME_TAG;
                 Objects.requireNonNull((ForcedUpdateActivity) target);
                 // The store listing, opened as the settings' rate-app row opens it (case 3).
                 Intent updateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=zentalio.kajabiapp"));
@@ -94,7 +92,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 ParentActivity parentActivity = (ParentActivity) target;
-                int initialFlag = ParentActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(parentActivity);
                 // Any exception from the sheet call is swallowed, so this click cannot end the
                 // activity.
@@ -105,7 +102,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                String settingsTag = SettingsActivity.ACTIVITY_NAME_TAG;
                 // The event is logged before either intent is started, so the tap is recorded even
                 // if neither launch succeeds.
                 AnalyticsEvents.logEvent(settingsActivity.analytics, "user_tapped_rateApp");
@@ -128,7 +124,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
             case 4:
                 SettingsActivityWL settingsActivityWL = (SettingsActivityWL) target;
-                String settingsWLTag = SettingsActivityWL.ACTIVITY_NAME_TAG;
                 // The address comes from a string resource instead of being written here.
                 settingsActivityWL.openUrlInBrowser(settingsActivityWL.getString(R.string.wl_privacy_policy_link));
                 return;
@@ -265,7 +260,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             case 7:
-                String tutorialTag = TutorialActivity.ACTIVITY_NAME_TAG;
                 Objects.requireNonNull((TutorialActivity) target);
                 return;
             case 8:
@@ -322,7 +316,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                                     // maxImageSize. Errors go to the UploadErrorCallback and
                                     // results to the UriPickerCallback.
                                     if (hasPermissions) {
-                                        int pickerMode = MultiImagePicker.DEFAULT_MODE;
                                         MultiImagePicker.PickerBuilder pickerBuilder = new MultiImagePicker.PickerBuilder(inputView.activity, null);
                                         pickerBuilder.outputUri = inputView.photoUri;
                                         pickerBuilder.useCamera = useCamera;
@@ -343,7 +336,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                             // Before API 23 no permission is checked, no output Uri is built and
                             // no errorCallback is set. photoUri is whatever an earlier tap left,
                             // possibly null.
-                            int legacyPickerMode = MultiImagePicker.DEFAULT_MODE;
                             MultiImagePicker.PickerBuilder legacyPickerBuilder = new MultiImagePicker.PickerBuilder(inputView.activity, null);
                             legacyPickerBuilder.outputUri = inputView.photoUri;
                             legacyPickerBuilder.useCamera = useCamera;
@@ -379,13 +371,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 12:
                 FeedFragment feedFragment = (FeedFragment) target;
-                int initialValue = FeedFragment.INITIAL_VALUE;
                 FloatingEditor floatingEditor = feedFragment.floatingEditor;
                 // The composer opens only when it is not already visible, so repeated taps neither
                 // log again nor reset the editor.
                 if (floatingEditor != null && !floatingEditor.isFloatingETVisible()) {
                     FirebaseAnalytics feedAnalytics = feedFragment.mFirebaseAnalytics;
-                    int defaultIndex = SiteUtils.DEFAULT_INDEX;
                     AnalyticsEvents.logCommentEventWithIds(feedAnalytics, "user_initiated_postComment", SiteConfig.instance.siteId, String.valueOf(feedFragment.feedId), String.valueOf(String.valueOf(feedFragment.feedId)), null, null, "Community", "feed");
                     feedFragment.composeMode = CommunityFeedFragment.ComposeMode.Post;
                     feedFragment.floatingEditor.showFloatingET(true);
@@ -403,7 +393,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 13:
                 TopicFragment topicFragment = (TopicFragment) target;
-                int noValue = TopicFragment.NO_VALUE;
                 FloatingEditor topicEditor = topicFragment.floatingEditor;
                 // This matches the feed branch except that no analytics event is logged.
                 if (topicEditor != null && !topicEditor.isFloatingETVisible()) {

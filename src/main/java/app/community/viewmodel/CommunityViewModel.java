@@ -13,7 +13,6 @@ import zentalio.kajabiapp.datamodels.internalcomms.FragmentCommsObject.FragmentC
 import zentalio.kajabiapp.fragments.misc.FragmentType;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 import zentalio.kajabiapp.networking.RetrofitParser;
 import zentalio.kajabiapp.networking.v2.apicore.CommunityApi;
 import zentalio.kajabiapp.networking.v2.apicore.CoreRepository;
@@ -124,7 +123,6 @@ public class CommunityViewModel extends ViewModel {
         // The comment's site, product and parent post ids form the request path.
         CoreRepository repository = this.repository;
         CommentType callback = CommentType.INSTANCE;
-        int mode = SiteUtils.DEFAULT_INDEX;
         String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityCommentObj.getSiteId();
         long productId = communityCommentObj.getProductId();
@@ -168,7 +166,6 @@ public class CommunityViewModel extends ViewModel {
         // Same flow as removeComment, with a path one level shorter and no comment segment.
         CoreRepository repository = this.repository;
         CommentType callback = CommentType.INSTANCE;
-        int mode = SiteUtils.DEFAULT_INDEX;
         String authToken = SiteConfig.instance.bearerToken;
         long siteId = communityPostObj.getSiteId();
         long productId = communityPostObj.getProductId();

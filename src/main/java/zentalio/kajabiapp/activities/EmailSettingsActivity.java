@@ -219,7 +219,6 @@ public class EmailSettingsActivity extends ToolbarToParentActivity implements Vi
         }
 
         if (StringUtils.isNullOrEmpty(this.email)) {
-            int index = SiteUtils.DEFAULT_INDEX;
             this.email = SiteConfig.instance.associatedEmail;
         }
 

@@ -21,7 +21,6 @@ import zentalio.kajabiapp.datamodels.misc.DeepLinkingPojoSimple;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
  * Settings screen for white-label apps.
@@ -140,7 +139,6 @@ public class SettingsActivityWL extends ToolbarToParentActivity implements View.
         logoutButton.setTransformationMethod(null);
         versionView.setOnLongClickListener(new ToolbarLongClickListener(this));
         versionView.setText(copyright + "   " + version);
-        int siteIndex = SiteUtils.DEFAULT_INDEX;
         // SiteConfig.instance must be non-null here, or onCreate throws.
         String email = SiteConfig.instance.associatedEmail;
         emailView.setText(email);

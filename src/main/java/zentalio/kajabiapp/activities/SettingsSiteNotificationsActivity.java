@@ -21,7 +21,6 @@ import zentalio.kajabiapp.datamodels.misc.DeepLinkingPojoSimple;
 import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.misc.MyApplication;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 
 /**
  * Lists the push notification types and lets the user switch each of them on or off.
@@ -107,7 +106,6 @@ public class SettingsSiteNotificationsActivity extends ToolbarToParentActivity
                 "user_turnedOff_productNotification" :
                 "user_turnedOff_communityNotification";
 
-        int siteIndex = SiteUtils.DEFAULT_INDEX;
         // SiteConfig.instance must be non-null here, or onCreate throws.
         String siteId = SiteConfig.instance.siteId;
 

@@ -114,7 +114,6 @@ public class UrlPatterns {
      */
     public static String buildCommunityFeedUrl(String productUUID) {
         StringBuilder result= new StringBuilder();
-        int siteIndex = SiteUtils.DEFAULT_INDEX;
 
         result.append(SiteConfig.instance.siteUrl).append("products").append("/").append(productUUID).append("/community").append("/feed");
         return result.toString();
@@ -122,7 +121,6 @@ public class UrlPatterns {
 
     public static String buildMobileProductUrl(String productUUID) {
         StringBuilder result= new StringBuilder();
-        int siteIndex = SiteUtils.DEFAULT_INDEX;
 
         result.append(SiteConfig.instance.siteUrl).append("mobile").append("/").append("products").append("/").append(productUUID);
         return result.toString();

@@ -2139,7 +2139,6 @@ public class ZentalioUtilities
                 publishProgress(-1);
                 long epoch = new Date().getTime() / 1000L;
 
-                int index = SiteUtils.DEFAULT_INDEX;
                 String siteId = SiteConfig.instance.siteId;
                 if (siteId == null) siteId = "";
 
@@ -2974,7 +2973,6 @@ public class ZentalioUtilities
 
         builder.append("\n\n----------User Info----------\n\n");
 
-        int index = SiteUtils.DEFAULT_INDEX;
         String siteId = SiteConfig.instance.siteId;
         String siteEmail = SiteConfig.instance.associatedEmail;
         String siteURL = SiteConfig.instance.siteUrl;

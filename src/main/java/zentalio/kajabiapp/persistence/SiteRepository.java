@@ -254,7 +254,6 @@ public class SiteRepository {
         String email;
 
         try {
-            int defaultIndex = SiteUtils.DEFAULT_INDEX;
             if (!StringUtils.isNullOrEmpty(SiteConfig.instance.bearerToken))
                 return SiteConfig.instance.bearerToken;
 

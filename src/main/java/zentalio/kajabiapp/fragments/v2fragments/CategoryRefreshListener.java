@@ -23,7 +23,6 @@ public final class CategoryRefreshListener implements ResultCallback, SwipeRefre
     @Override
     public void onResult(Object obj, int returnType) {
         PostsOutlineFragmentV1 fragment = this.owner;
-        int none = PostsOutlineFragmentV1.NONE;
         if (returnType == 7353) {
             Post post = (Post) obj;
             if (post != null) {

@@ -86,7 +86,6 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
             mode = CommentMode.Post;
         }
         if (mode == CommentMode.Edit) {
-            int siteIndex = SiteUtils.DEFAULT_INDEX;
             String bearerToken = SiteConfig.instance.bearerToken;
             long siteId = SiteUtils.getSelectedSiteId();
             long productId = this.productId;
@@ -100,7 +99,6 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
         } else {
             this.database.saveComment(comment);
 
-            int siteIndex = SiteUtils.DEFAULT_INDEX;
             String bearerToken = SiteConfig.instance.bearerToken;
             long siteId = SiteUtils.getSelectedSiteId();
             long productId = this.productId;
@@ -148,7 +146,6 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
         found.setReply(true);
 
 
-        int siteIndex = SiteUtils.DEFAULT_INDEX;
         String bearerToken = SiteConfig.instance.bearerToken;
         long siteId = SiteUtils.getSelectedSiteId();
         long productId = this.productId;

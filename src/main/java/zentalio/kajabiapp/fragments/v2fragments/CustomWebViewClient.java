@@ -15,7 +15,6 @@ import java.util.regex.Matcher;
 import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.customutils.UrlPatterns;
 import zentalio.kajabiapp.misc.SiteConfig;
-import zentalio.kajabiapp.misc.SiteUtils;
 import app.util.GeneralUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
@@ -99,7 +98,6 @@ public class CustomWebViewClient extends WebViewClient {
         //auth request. grab cookie raw string, refer product feed, build header pair, set header pair, and load request.
 
         String urlPath = UrlPatterns.buildMobileProductUrl(String.valueOf(fragment.postId));
-        int siteIndex = SiteUtils.DEFAULT_INDEX;
         String cookie = SiteConfig.instance.cookie;
         String bearerToken = SiteConfig.instance.bearerToken;
         String[] emptyStringArray = ZentalioUtilities.EMPTY_STRING_ARRAY;

@@ -25,14 +25,12 @@ public final class MediaEmbedClickListener implements View.OnClickListener {
             case 0: {
                 CommunityFeedFragment communityFeedFragment = this.adapter;
                 ForStaticClasses.MediaEmbed mediaEmbed = this.mediaEmbed;
-                int i = AbstractCommunityDrillDownFragment.FLAG_NONE;
                 communityFeedFragment.openMediaEmbed(mediaEmbed);
                 return;
             }
             default: {
                 CommunityFeedFragment communityFeedFragment = this.adapter;
                 ForStaticClasses.MediaEmbed mediaEmbed = this.mediaEmbed;
-                int i = AbstractCommunityDrillDownFragment.FLAG_NONE;
                 communityFeedFragment.openMediaEmbed(mediaEmbed);
                 return;
             }

@@ -68,7 +68,6 @@ class PodcastFragment : BaseAnnouncementFragment() {
     fun fetchPodcastData(handleErrors: Boolean) {
         // Records when a fetch starts, not when its result arrives.
         podcastViewModel.lastFetchTime = System.currentTimeMillis()
-        val userNum = SiteUtils.DEFAULT_INDEX
         val podcastSource = GetPodcastRequest(
             podcastViewModel.coreRepository,
             AppExecutors.getInstance(),

@@ -24,7 +24,6 @@ public final class PostActionCallback implements ResultCallback {
         {
           CommunityFeedFragment fragment = this.fragment;
           CommunityPost post = this.post;
-          int requestCode = CommunityFeedFragment.REQUEST_CODE;
           Objects.requireNonNull(fragment);
           // Site and product ids are stamped on the post before the analytics event and the feed
           // removal, so both see the selected site and this feed's product.
@@ -38,7 +37,6 @@ public final class PostActionCallback implements ResultCallback {
         {
           CommunityFeedFragment fragment = this.fragment;
           CommunityPost post = this.post;
-          int requestCode = CommunityFeedFragment.REQUEST_CODE;
           AnalyticsEvents.logPostEventWithOrigin(fragment.mFirebaseAnalytics, "user_reported_post", post, fragment.getScreenName());
           // Reports with the current bearer token. The outcome goes to the fragment's
           // reportCallback.

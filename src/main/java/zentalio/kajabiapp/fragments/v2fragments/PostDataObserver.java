@@ -40,7 +40,6 @@ public final class PostDataObserver implements Observer {
             case 0: {
                 PostFragment fragment = this.fragment;
                 Resource resource = (Resource) value;
-                int defaultValue = PostFragment.zero;
                 Objects.requireNonNull(fragment);
                 // LOADING shows the progress bar and ERROR or SUCCESS hide it. Any other status
                 // does nothing.
@@ -156,7 +155,6 @@ public final class PostDataObserver implements Observer {
             case 1: {
                 PostFragment fragment = this.fragment;
                 Resource resource = (Resource) value;
-                int defaultValue = PostFragment.zero;
                 Objects.requireNonNull(fragment);
                 if (resource != null) {
                     Resource.Status status = resource.status;
@@ -196,7 +194,6 @@ public final class PostDataObserver implements Observer {
             default: {
                 PostFragment fragment = this.fragment;
                 Resource resource = (Resource) value;
-                int defaultValue = PostFragment.zero;
                 Objects.requireNonNull(fragment);
                 if (resource != null) {
                     Resource.Status status = resource.status;

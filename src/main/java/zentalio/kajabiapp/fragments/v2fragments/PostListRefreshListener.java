@@ -50,7 +50,6 @@ public final class PostListRefreshListener implements ResultCallback, SwipeRefre
     @Override
     public void onResult(Object obj, int returnType) {
         ProductSearchFragment fragment = (ProductSearchFragment) owner;
-        int none = ProductSearchFragment.NONE;
         if (returnType == 7353) {
             Post post = (Post) obj;
             if (post != null) {

@@ -14,7 +14,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public final void onResult(Object obj, int returnType) {
         BaseAnnouncementFragment fragment = this.owner;
-        int none = AbstractCommunityDrillDownFragment.FLAG_NONE;
         // Code 7456 carries an image URL, which is shown full screen. Other codes are ignored.
         if (returnType == 7456) {
             String imageURL = (String)obj;

@@ -41,7 +41,6 @@ public final class ResultDispatcher implements ResultCallback {
                 FavoritesFragment fragment = (FavoritesFragment) target;
                 Post post = (Post) payload;
                 Post loadedPost = null;
-                int defaultValue = FavoritesFragment.DEFAULT_VALUE;
                 // The progress bar is hidden before any check, so it clears even when the post
                 // does not open.
                 fragment.fullScreenDialogHost.showProgressBar(false);
@@ -81,7 +80,6 @@ public final class ResultDispatcher implements ResultCallback {
                         if (commsObserver.outer.adapter != null) {
                             FavoritesFragment outer = commsObserver.outer;
                             Context context = outer.context;
-                            int defaultIndex = SiteUtils.DEFAULT_INDEX;
                             commsObserver.outer.adapter.setAccentColor(ColorUtils.parseColor(ZentalioUtilities.getAccentColorHex(context)));
                             return;
                         }
@@ -102,7 +100,6 @@ public final class ResultDispatcher implements ResultCallback {
                         if (postId != null && postId > 0) {
                             commsObserver.outer.postId = postId;
                             PostFragment postFragment = commsObserver.outer;
-                            int zero = PostFragment.zero;
                             postFragment.loadPostData(true);
                             return;
                         }
@@ -125,7 +122,6 @@ public final class ResultDispatcher implements ResultCallback {
                 Boolean refreshAll = commsObject.shouldRefreshAllValues;
                 if (refreshAll != null && refreshAll) {
                     PostsOutlineFragmentV1 outlineFragment = commentsObserver.outer;
-                    int modeNone = PostsOutlineFragmentV1.MODE_NONE;
                     outlineFragment.loadPosts(true);
                     return;
                 }
@@ -141,7 +137,6 @@ public final class ResultDispatcher implements ResultCallback {
                 switch (commsObject.action) {
                     case ReloadPost:
                         PostsOutlineFragmentV1 postReloadFragment = commentsObserver.outer;
-                        int postReloadMode = PostsOutlineFragmentV1.MODE_NONE;
                         postReloadFragment.loadPosts(true);
                         return;
                     case ReloadColors:
@@ -159,7 +154,6 @@ public final class ResultDispatcher implements ResultCallback {
                         return;
                     case ReloadProduct:
                         PostsOutlineFragmentV1 productReloadFragment = commentsObserver.outer;
-                        int productReloadMode = PostsOutlineFragmentV1.MODE_NONE;
                         productReloadFragment.loadPosts(true);
                         return;
                     default:
@@ -180,7 +174,6 @@ public final class ResultDispatcher implements ResultCallback {
                 Boolean refreshAll = commsObject.shouldRefreshAllValues;
                 if (refreshAll != null && refreshAll) {
                     PostsOutlineFragmentV2 outlineFragment = commsObserver.outer;
-                    int initialState = PostsOutlineFragmentV2.INITIAL_STATE;
                     outlineFragment.loadPosts(true);
                     return;
                 }
@@ -192,7 +185,6 @@ public final class ResultDispatcher implements ResultCallback {
                 switch (commsObject.action) {
                     case ReloadPost:
                         PostsOutlineFragmentV2 postReloadFragment = commsObserver.outer;
-                        int postReloadState = PostsOutlineFragmentV2.INITIAL_STATE;
                         postReloadFragment.loadPosts(true);
                         return;
                     case ReloadColors:
@@ -204,7 +196,6 @@ public final class ResultDispatcher implements ResultCallback {
                         return;
                     case ReloadProduct:
                         PostsOutlineFragmentV2 productReloadFragment = commsObserver.outer;
-                        int productReloadState = PostsOutlineFragmentV2.INITIAL_STATE;
                         productReloadFragment.loadPosts(true);
                         return;
                     default:
@@ -220,7 +211,6 @@ public final class ResultDispatcher implements ResultCallback {
                         if (productObserver.outer.productAdapter != null) {
                             ProductSearchFragment productSearchFragment = productObserver.outer;
                             Context context = productSearchFragment.context;
-                            int defaultIndex = SiteUtils.DEFAULT_INDEX;
                             productObserver.outer.productAdapter.setAccentColor(ColorUtils.parseColor(ZentalioUtilities.getAccentColorHex(context)));
                             return;
                         }
@@ -275,14 +265,12 @@ public final class ResultDispatcher implements ResultCallback {
                             // topic.
                             commsObserver.outer.topicId = topic.getId();
                             TopicFragment topicFragment = commsObserver.outer;
-                            int noValue = TopicFragment.NO_VALUE;
                             topicFragment.requestPosts();
                             return;
                         }
                         return;
                     case RefreshAllValues:
                         TopicFragment refreshFragment = commsObserver.outer;
-                        int refreshNoValue = TopicFragment.NO_VALUE;
                         refreshFragment.requestPosts();
                         return;
                     case RemoveCommunityPost:
@@ -365,7 +353,6 @@ public final class ResultDispatcher implements ResultCallback {
             case 8: {
                 BackgroundAudioService backgroundAudioService = (BackgroundAudioService) target;
                 ResultCallback resultCallback = (ResultCallback) payload;
-                String playAction = BackgroundAudioService.ACTION_PLAY;
                 Objects.requireNonNull(backgroundAudioService);
                 // Id 7485 removes the service from the foreground along with its notification, and
                 // that result is not passed on. Every other id goes to the wrapped callback
