@@ -625,8 +625,6 @@ public abstract class CommunityFeedFragment extends BaseAnnouncementFragment imp
         DEFAULT_VALUE = 0;
     }
 
-    public static final int REQUEST_CODE = DEFAULT_VALUE; // DEFAULT_VALUE as the action callbacks read it
-
     public void deletePost(CommunityPost communityPost, boolean isDeletePing) {
         int position = adapter.indexOfId(communityPost.getId());
 

@@ -516,8 +516,6 @@ public class FeedFragment extends CommunityFeedFragment {
      * Empties the adapter and resets the page, cursors, last ids and hasMore before loading from
      * the first page. page 1 makes the next batch replace the list.
      */
-    public static final int INITIAL_VALUE = DEFAULT_VALUE; // DEFAULT_VALUE as ViewClickHandler reads it
-
     public final void resetAndReload() {
         page = 1;
         adapter.setPosts(new ArrayList<>());

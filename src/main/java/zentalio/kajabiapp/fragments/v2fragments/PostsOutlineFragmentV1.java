@@ -49,7 +49,6 @@ import app.util.StringUtils;
  */
 public class PostsOutlineFragmentV1 extends BaseAnnouncementFragment {
   public static final int MODE_NONE = 0;
-  public static final int NONE = MODE_NONE; // MODE_NONE as CategoryRefreshListener reads it
 
   public SwipeRefreshLayout noDataRefreshLayout;
   public SwipeRefreshLayout refreshLayout;

@@ -36,7 +36,6 @@ import zentalio.kajabiapp.networking.v2.apicore.GetTopicsRequest;
 public class TopicsFragment extends BaseAnnouncementFragment
 {
     public final static int DEFAULT_VALUE = 0;
-    public final static int NONE = DEFAULT_VALUE; // as the adapter dispatcher reads it
 
     /**
      * the adapter for the topics

@@ -45,7 +45,6 @@ public class UpdatesListFragment extends BaseAnnouncementFragment {
     public RelativeLayout noDataLayout;
 
     public static final  int DEFAULT_FLAG = 0;
-    public static final int defaultFlag = DEFAULT_FLAG; // as the adapter dispatcher reads it
     public boolean observerRegistered = false;
     public Timer refreshTimer;
     public boolean refreshing = false;
