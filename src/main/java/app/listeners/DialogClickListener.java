@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.util.ResultCallback;
+import gallery.BasePicker;
 import zentalio.kajabiapp.activities.EmailConfirmationActivity;
 import zentalio.kajabiapp.activities.EmailSettingsActivity;
 import zentalio.kajabiapp.activities.OnboardingParentActivity;
@@ -102,7 +103,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     try {
                         // The gallery and camera requests use distinct request codes so the
                         // activity's result handler can tell them apart.
-                        activity.startActivityForResult(intent, 7329);
+                        activity.startActivityForResult(intent, BasePicker.REQUEST_GALLERY);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -133,7 +134,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // getUriForFile throws and the capture is not started.
                             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", image);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            activity.startActivityForResult(intent, 7330);
+                            activity.startActivityForResult(intent, BasePicker.REQUEST_CAMERA);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }

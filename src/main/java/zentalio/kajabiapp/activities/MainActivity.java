@@ -1216,10 +1216,9 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                     }
 
                     if (requestPermissions) {
-                        // 7332 is the same request code fileUploadTriggered uses.
                         ActivityCompat.requestPermissions(this,
                                 permissions,
-                                7332);
+                                RequestPermissionsRunnable.REQUEST_CODE);
                     }
                 }
             }
@@ -1364,7 +1363,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
                 permissionsGranted = false;
                 ActivityCompat.requestPermissions(MainActivity.this,
                         permissions,
-                        7332);
+                        RequestPermissionsRunnable.REQUEST_CODE);
             } else { //Request was granted, move on
                 permissionsGranted = true;
             }

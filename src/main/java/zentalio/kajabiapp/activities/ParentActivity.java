@@ -848,9 +848,9 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
   /**
    * While the floating editor's photo picker is attached, every result goes to the picker, which
    * shows the photo in the editor (the editor uploads it). Otherwise:
-   * Only RESULT_OK is handled. 7330 uploads the file at pendingFilePath and ignores the result
-   * intent. 7329 resolves a gallery image through MediaStore DATA. 7350 is the chooser result
-   * started by showUploadPicker.
+   * Only RESULT_OK is handled. REQUEST_CAMERA uploads the file at pendingFilePath and ignores the
+   * result intent. REQUEST_GALLERY resolves a gallery image through MediaStore DATA. 7350 is the
+   * chooser result started by showUploadPicker.
    */
   @Override @SuppressLint("MissingSuperCall")
   public void onActivityResult(int requestCode, int resultCode, Intent result) {
@@ -859,7 +859,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
       picker.onActivityResult(requestCode, resultCode, result);
     }
     else if (resultCode == RESULT_OK) {
-      if (requestCode == 7330) {
+      if (requestCode == gallery.BasePicker.REQUEST_CAMERA) {
         try {
           pendingFilePath = UriUtilities.normalizeUrl(pendingFilePath);
           Uri parsedUri = Uri.parse(pendingFilePath);
@@ -872,7 +872,7 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
           anyException.printStackTrace();
         }
       }
-      else if (requestCode == 7329 && result != null) {
+      else if (requestCode == gallery.BasePicker.REQUEST_GALLERY && result != null) {
         Cursor cursor = null;
         try {
           Uri selectedImage = result.getData();
