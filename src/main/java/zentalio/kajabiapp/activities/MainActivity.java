@@ -1676,7 +1676,7 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
         }
         setContentView(R.layout.activity_mainv2);
         audioServiceIntent = new Intent(this, BackgroundAudioService.class);
-        audioServiceIntent.setAction("zentalio.kajabiapp.action.PLAY");
+        audioServiceIntent.setAction(BackgroundAudioService.ACTION_PLAY);
         roundedEdgeShowing = false;
         // These prefs seed the deep-link fields. -1 is the absent value that later checks treat as
         // not positive.
