@@ -376,7 +376,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // log again nor reset the editor.
                 if (floatingEditor != null && !floatingEditor.isFloatingETVisible()) {
                     FirebaseAnalytics feedAnalytics = feedFragment.mFirebaseAnalytics;
-                    AnalyticsEvents.logCommentEventWithIds(feedAnalytics, "user_initiated_postComment", SiteConfig.instance.siteId, String.valueOf(feedFragment.feedId), String.valueOf(String.valueOf(feedFragment.feedId)), null, null, "Community", "feed");
+                    AnalyticsEvents.logCommentEventWithIds(feedAnalytics, "user_initiated_postComment", SiteConfig.instance.siteId, String.valueOf(feedFragment.feedId), String.valueOf(feedFragment.feedId), null, null, "Community", "feed");
                     feedFragment.composeMode = CommunityFeedFragment.ComposeMode.Post;
                     feedFragment.floatingEditor.showFloatingET(true);
                     feedFragment.floatingEditor.setFloatingETHintText(R.string.write_something);
