@@ -89,12 +89,12 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
             String bearerToken = SiteConfig.instance.bearerToken;
             long siteId = SiteUtils.getSelectedSiteId();
             long productId = this.productId;
-            long topicId = this.postId;
-            this.postViewModel.editComment(bearerToken, siteId, productId, topicId, comment);
+            long postId = this.postId;
+            this.postViewModel.editComment(bearerToken, siteId, productId, postId, comment);
             // Analytics are logged only when a post is loaded, because the event needs its post
             // type.
             if (currentPost != null) {
-                AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_edited_productComment", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
+                AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_edited_productComment", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(postId), currentPost.getPostType(), null, null,null);
             }
         } else {
             this.database.saveComment(comment);
@@ -102,10 +102,10 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
             String bearerToken = SiteConfig.instance.bearerToken;
             long siteId = SiteUtils.getSelectedSiteId();
             long productId = this.productId;
-            long topicId = this.postId;
+            long postId = this.postId;
             int repliesCount = 0;
 
-            this.postViewModel.postComment(bearerToken, siteId, productId, topicId, comment, repliesCount);
+            this.postViewModel.postComment(bearerToken, siteId, productId, postId, comment, repliesCount);
 
             // Only new comments change the count. Edits leave it unchanged.
             onCommentCountChanged(1);
@@ -114,7 +114,7 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
                 AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_posted_newProductComment",
                         SiteConfig.instance.siteId,
                         String.valueOf(productId),
-                        String.valueOf(topicId),
+                        String.valueOf(postId),
                         currentPost.getPostType(), null, null,null);
             }
         }
@@ -149,14 +149,14 @@ public abstract class CommentFragmentBase extends BaseAnnouncementFragment {
         String bearerToken = SiteConfig.instance.bearerToken;
         long siteId = SiteUtils.getSelectedSiteId();
         long productId = this.productId;
-        long topicId = this.postId;
+        long postId = this.postId;
         int repliesCount = 0;
-        this.postViewModel.postComment(bearerToken, siteId, productId, topicId, found, repliesCount);
+        this.postViewModel.postComment(bearerToken, siteId, productId, postId, found, repliesCount);
 
         this.database.saveComment(found);
         this.clearInput();
         if (currentPost != null) {
-            AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_posted_productReply", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(topicId), currentPost.getPostType(), null, null,null);
+            AnalyticsEvents.logVideoProgressEvent(mFirebaseAnalytics, "user_posted_productReply", SiteConfig.instance.siteId, String.valueOf(productId), String.valueOf(postId), currentPost.getPostType(), null, null,null);
         }
     }
 
