@@ -11,7 +11,7 @@ public final class ResultRunnable<CacheObject,RequestObject> implements Runnable
         public final void run(){
             switch(kind){
                 case 0:
-            // A non-success response is not saved, but step 2 is still posted.
+            // A non-success response is not saved, but kind 2 is still posted.
             try{
                 // only a success result carries a value to save
                 resource.saveResult(response.code, (RequestObject) ((Result.SuccessResult) response).value, new HttpResponse(((Result.SuccessResult) response).headers), ((Result.SuccessResult) response).bodyText);
