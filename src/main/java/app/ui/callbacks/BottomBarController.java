@@ -19,7 +19,7 @@ public interface BottomBarController {
 
         void setBottomNavItem(ZentalioBottomNavBar.NavItem item);
 
-        void hideKeyboard();
+        void postReloadColorsToAll();
 
         void openLink (String link);
 

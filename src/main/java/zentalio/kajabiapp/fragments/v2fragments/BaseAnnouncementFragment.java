@@ -725,7 +725,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     }
 
     @Override
-    public void hideKeyboard()
+    public void postReloadColorsToAll()
     {
         // The same ReloadColors object is posted to 13 LiveData fields; keep the count in the log
         // text in step. postValue allows the call from any thread.
