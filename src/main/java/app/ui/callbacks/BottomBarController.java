@@ -23,7 +23,7 @@ public interface BottomBarController {
 
         void openLink (String link);
 
-        boolean isLoggedIn();
+        boolean canGoBack();
 
         void showMessage (String s);
 

@@ -754,7 +754,7 @@ public abstract class BaseAnnouncementFragment extends DaggerFragment implements
     }
 
     @Override
-    public boolean isLoggedIn()
+    public boolean canGoBack()
     {
         // A showing dialog is dismissed and false is returned; otherwise the result is true.
         if (activeDialog != null && activeDialog.isShowing())

@@ -182,8 +182,8 @@ public class FeedFragment extends CommunityFeedFragment {
      * landscape.
      */
     @Override
-    public boolean isLoggedIn() {
-        if (!super.isLoggedIn()) {
+    public boolean canGoBack() {
+        if (!super.canGoBack()) {
             return false;
         }
 

@@ -215,7 +215,7 @@ public class PostFragment extends CommentFragmentBase {
      * returns true only after progress is saved and the player is released.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean canGoBack() {
         if (floatingEditor != null && floatingEditor.isFloatingETVisible()) {
             if (!StringUtils.isNullOrEmpty(floatingEtText)) {
                 showDiscardDialog();

@@ -419,11 +419,11 @@ public class PostsOutlineFragmentV2 extends BaseAnnouncementFragment {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean canGoBack() {
         // The no-data view defers to the parent. Otherwise it swaps views, hides the progress
         // layout and returns false.
         if(showingNoData)
-            return super.isLoggedIn();
+            return super.canGoBack();
         else{
             switchContentView(true, NavigationDirection.INSTANCE);
             // Reset progress bar

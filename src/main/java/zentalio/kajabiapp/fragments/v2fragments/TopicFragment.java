@@ -385,7 +385,7 @@ public class TopicFragment extends CommunityFeedFragment {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean canGoBack() {
         // An open dialog is dismissed and false is returned. The result is true only when no
         // dialog is showing.
         if (dialog != null && dialog.isShowing()) {

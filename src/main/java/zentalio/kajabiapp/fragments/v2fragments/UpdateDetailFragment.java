@@ -128,8 +128,8 @@ public class UpdateDetailFragment extends BaseAnnouncementFragment {
     }
 
     @Override
-    public boolean isLoggedIn() {
-        if (!super.isLoggedIn()) {
+    public boolean canGoBack() {
+        if (!super.canGoBack()) {
             return false;
         }
         return true;
