@@ -21,10 +21,10 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(@Nullable DialogInterface dialog, int which) {
-        // Type 0 dismisses the feed's alert dialog, any other type the base fragment's dialog
+        // Every type dismisses the feed's dialog (the discard dialog); only type 0 expects it set
         switch (type) {
             case 0:
-                // Type 0 requires alertDialog to be set when the click arrives.
+                // Type 0 requires dialog to be set when the click arrives.
                 fragment.dialog.dismiss();
                 return;
             default:
