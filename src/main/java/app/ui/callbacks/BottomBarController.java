@@ -19,11 +19,11 @@ public interface BottomBarController {
 
         void setBottomNavItem(ZentalioBottomNavBar.NavItem item);
 
-        void hideKeyboard();
+        void postReloadColorsToAll();
 
         void openLink (String link);
 
-        boolean isLoggedIn();
+        boolean canGoBack();
 
         void showMessage (String s);
 
