@@ -53,7 +53,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             default:
                 CommunityFeedFragment communityFeedFragment = (CommunityFeedFragment) target;
-                int i = CommunityFeedFragment.DEFAULT_VALUE;
                 if (communityFeedFragment.dialog != null) {
                     communityFeedFragment.dialog.dismiss();
                 }
