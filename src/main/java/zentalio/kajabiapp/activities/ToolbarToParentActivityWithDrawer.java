@@ -19,8 +19,6 @@ import app.ui.drawer.DrawerItem;
  */
 public abstract class ToolbarToParentActivityWithDrawer extends ToolbarToParentActivityWithOutDrawer {
 
-    public static final int DEFAULT_STATE = 0;
-
     public DrawerLayout drawerLayout;
     /** While true, back leaves the screen even with the loading dialog up. */
     public boolean ignoreBackForProgress;

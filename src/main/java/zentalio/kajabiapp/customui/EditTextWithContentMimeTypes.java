@@ -17,8 +17,6 @@ import app.callbacks2.CallbackDispatcher;
  */
 public class EditTextWithContentMimeTypes extends AppCompatEditText {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public String[] mimeTypes = new String[]{"image/png", "image/gif", "image/jpeg", "image/webp"};
     public KeyboardInputCallback callback;
 

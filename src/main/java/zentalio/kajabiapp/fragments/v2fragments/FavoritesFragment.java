@@ -46,7 +46,6 @@ import app.util.StringUtils;
  * confirmation dialog for removing an item.
  */
 public class FavoritesFragment extends BaseAnnouncementFragment {
-    public static final int DEFAULT_VALUE = 0;
 
     // displayed view
     public RelativeLayout noDataLayout;
