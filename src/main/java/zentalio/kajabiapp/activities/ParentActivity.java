@@ -742,8 +742,11 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     SiteConfig activeSite = SiteConfig.instance;
 
     // The cookie is stored under both request and response header names, each in two letter cases,
-    // so that a receiver matching any one of these spellings finds it.
-    if (!StringUtils.isNullOrEmpty(activeSite.cookie)) {
+    // so that a receiver matching any one of these spellings finds it. It goes only to a link on
+    // the site's own host.
+    if (!StringUtils.isNullOrEmpty(activeSite.cookie) && !StringUtils.isNullOrEmpty(urlString)
+        && !StringUtils.isNullOrEmpty(activeSite.siteUrl) && Uri.parse(urlString).getHost() != null
+        && Uri.parse(urlString).getHost().equalsIgnoreCase(Uri.parse(activeSite.siteUrl).getHost())) {
       headerBundle.putString("cookie", activeSite.cookie);
       headerBundle.putString("set-cookie", activeSite.cookie);
       headerBundle.putString("Cookie", activeSite.cookie);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.kj119039.app.R;
 
+import app.util.StringUtils;
 import testing.Member;
 import zentalio.kajabiapp.misc.MyApplication;
+import zentalio.kajabiapp.misc.SiteConfig;
 
 /** The settings screens after sign-in, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +104,20 @@ public class SettingsTest {
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.repository.emailTokenDao.getAllBearerTokens().isEmpty());
         assertNull(settings.repository.getBearerTokenFor("member@example.com"));
+    }
+
+    @Test
+    public void theSiteCookieGoesOnlyWithTheSitesOwnLinks() throws Exception {
+        CourseScreens.openCourse(); // the course screen opens the site's web session
+        assertTrue(Member.until(() -> !StringUtils.isNullOrEmpty(SiteConfig.instance.cookie)));
+        SettingsActivityWL settings = Robolectric.buildActivity(SettingsActivityWL.class).setup().get();
+        settings.tosView.performClick();
+        Intent terms = shadowOf(settings).getNextStartedActivity();
+        assertEquals(settings.getString(R.string.wl_tos_link), terms.getDataString());
+        assertEquals(SiteConfig.instance.cookie, terms.getBundleExtra("com.android.browser.headers").getString("Cookie"));
+
+        settings.openUrlInBrowser("https://elsewhere.example/page");
+        Bundle headers = shadowOf(settings).getNextStartedActivity().getBundleExtra("com.android.browser.headers");
+        assertTrue(headers == null || headers.getString("Cookie") == null);
     }
 }
