@@ -205,6 +205,27 @@ public class CommunityTest {
     }
 
     @Test
+    public void theMemberDeletesTheirPostFromItsOwnScreen() throws Exception {
+        MainActivity main = openCommunity();
+        FeedFragment feed = main.feedFragment;
+        feed.writeCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText("A post to take back");
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> post(feed, "A post to take back") != null && post(feed, "A post to take back").getId() > 0));
+        long id = post(feed, "A post to take back").getId();
+
+        row(feed, post(feed, "A post to take back")).findViewById(R.id.community_post_item_comment_layout).performClick();
+        FeedPostDrillFragment drill = main.drillDFeedPostFragment;
+        assertTrue(Member.until(() -> drill.isVisible() && drill.currentPost != null && drill.currentPost.getId() == id));
+        choose(drill.postOptionsIcon, R.id.action_delete_comment);
+        confirm();
+        assertTrue(Member.until(() -> !drill.isVisible()));
+        feed.resetAndReload();
+        assertTrue(Member.until(() -> feed.adapter.getItemCount() > 0));
+        assertTrue(posts(feed.adapter).stream().noneMatch(p -> p.getId() == id));
+    }
+
+    @Test
     public void theMemberFollowsAndReportsAPost() throws Exception {
         FeedFragment feed = openCommunity().feedFragment;
         View row = row(feed, post(feed, "Reminder: captions are on every video."));

@@ -71,7 +71,7 @@ public class FeedPostDrillFragment extends AbstractCommunityDrillDownFragment {
             return;
         }
         saveCommunityObject(currentPost);
-        communityViewModel.storePost(currentPost);
+        communityViewModel.removePost(currentPost);
         communityHost.backHit();
     }
 
