@@ -301,14 +301,20 @@ public class ForStaticClasses {
         if (mediaEmbed != null) {
             result = new HashMap<>();
             result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
-            result.put("authorName", MediaEmbed.extractAuthorName(mediaEmbed));
+            result.put("version", mediaEmbed.version);
+            result.put("type", mediaEmbed.type);
+            result.put("title", mediaEmbed.title);
+            result.put("providerName", mediaEmbed.providerName);
+            result.put("providerUrl", mediaEmbed.providerUrl);
+            result.put("thumbnailWidth", mediaEmbed.thumbnailWidth);
+            result.put("thumbnailHeight", mediaEmbed.thumbnailHeight);
+            result.put("thumbnailUrl", mediaEmbed.thumbnailUrl);
+            result.put("width", mediaEmbed.width);
+            result.put("height", mediaEmbed.height);
+            result.put("authorUrl", mediaEmbed.authorUrl);
+            result.put("description", mediaEmbed.description);
+            result.put("url", mediaEmbed.url);
+            result.put("html", mediaEmbed.html);
         }
         return result;
     }

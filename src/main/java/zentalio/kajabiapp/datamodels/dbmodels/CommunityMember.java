@@ -67,9 +67,8 @@ public class CommunityMember implements Identifiable {
 
     /**
      * Returns this member when its name contains, or is contained in, authorName, and null
-     * otherwise. Only authorName is lowercased and trimmed; name is compared as stored. So " Ann
-     * Lee " becomes "ann lee", which matches name "ann". A null name, or a null or empty
-     * authorName, gives null.
+     * otherwise. Both are compared lowercased, and authorName trimmed. So " Ann Lee " becomes
+     * "ann lee", which matches name "Ann". A null name, or a null or empty authorName, gives null.
      */
     public CommunityMember parseMember(String authorName) {
 
@@ -79,9 +78,9 @@ public class CommunityMember implements Identifiable {
 
         authorName = authorName.toLowerCase().trim();
         if (this.name != null) {
-            if (authorName.contains(name)) {
+            if (authorName.contains(name.toLowerCase())) {
                 return this;
-            } else if (name.contains(authorName)){
+            } else if (name.toLowerCase().contains(authorName)){
                 return this;
             } else {
                 return null;
@@ -145,9 +144,9 @@ public class CommunityMember implements Identifiable {
             // is already converted.
             authorName = authorName.toLowerCase().trim();
             if (communityMember.name != null) {
-                if (authorName.contains(communityMember.name)) {
+                if (authorName.contains(communityMember.name.toLowerCase())) {
                     return communityMember;
-                } else if (communityMember.name.contains(authorName)){
+                } else if (communityMember.name.toLowerCase().contains(authorName)){
                     return communityMember;
                 } else {
                     continue;
