@@ -16,23 +16,23 @@ public final class UserPropertyTask extends com.google.android.gms.internal.meas
     public final boolean internal;
 
     public UserPropertyTask(AnalyticsClient client, String origin, String name, Object payload, boolean internal) {
+        super(client, true);
         this.mode = 1;
         this.client = client;
         this.origin = origin;
         this.name = name;
         this.payload = payload;
         this.internal = internal;
-        super(client, true);
     }
 
     public UserPropertyTask(AnalyticsClient client, String origin, String name, boolean internal, ResultListener listener) {
+        super(client, true);
         this.mode = 0;
         this.client = client;
         this.origin = origin;
         this.name = name;
         this.internal = internal;
         this.payload = listener;
-        super(client, true);
     }
 
     @Override
