@@ -1,6 +1,7 @@
 package callbacks;
 
 import app.util.ResultCallback;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.activities.EmailConfirmedActivity;
 
 /**
@@ -17,6 +18,7 @@ public final class EmailConfirmedErrorCallback implements ResultCallback {
     @Override
     public void onResult(Object result, int resultCode) {
         if (resultCode == -1) {
+            activity.showErrorOnUiThread(ZentalioUtilities.getUnknownErrorMessage());
             activity.goToEnterEmail();
         } else {
             activity.goToEnterEmail();

@@ -2,11 +2,15 @@ package zentalio.kajabiapp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import callbacks.EmailConfirmedErrorCallback;
 import testing.LiveResources;
 import testing.Member;
 import testing.StandInServer;
 import zentalio.kajabiapp.customui.VerificationCodeEditText;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.misc.MyApplication;
 
 /** The onboarding by email (app.launcher=onboarding), through the real activities against the stand-in server. */
@@ -80,8 +86,8 @@ public class OnboardingTest {
         Robolectric.buildActivity(PreMainActivity.class, home).setup();
     }
 
-    @Test
-    public void theMagicLinkSignsIn() throws Exception {
+    /** Asks the server for a sign-in link, opens it and returns the confirmed-email screen once the member's sites are in. */
+    private static EmailConfirmedActivity openTheEmailedLink() throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.baseUrl() + "api/mobile/v2/login_links").openConnection();
         post.setRequestMethod("POST");
         post.setRequestProperty("Content-Type", "application/json");
@@ -95,6 +101,12 @@ public class OnboardingTest {
         assertEquals(EmailConfirmedActivity.class.getName(), confirmed.getComponent().getClassName());
         EmailConfirmedActivity landing = Robolectric.buildActivity(EmailConfirmedActivity.class, confirmed).setup().get();
         LiveResources.await(landing.navigationViewModel.sitesLiveData); // the member's sites, with the link's token
+        return landing;
+    }
+
+    @Test
+    public void theMagicLinkSignsIn() throws Exception {
+        EmailConfirmedActivity landing = openTheEmailedLink();
         assertEquals(View.VISIBLE, landing.rootView.getVisibility());
         landing.continueButton.button.performClick();
         Intent sites = Member.next(2000);
@@ -110,5 +122,16 @@ public class OnboardingTest {
         entry.emailInput.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE); // a soft keyboard sends no key event
         Intent confirm = Member.next(5000);
         assertEquals(EmailConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheRetryOnTheConfirmedScreenShowsTheFailureAndGoesBackToTheEmail() throws Exception {
+        EmailConfirmedActivity landing = openTheEmailedLink();
+        landing.showRetryDialog(new EmailConfirmedErrorCallback(landing));
+        landing.currentDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ZentalioUtilities.getUnknownErrorMessage(),
+                ((TextView) landing.currentDialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(EnterEmailOnboardingActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
     }
 }
