@@ -18,11 +18,14 @@ public class DownloadHelper {
     public final DownloadManager downloadManager;
     public final ResultCallback listener;
     public boolean downloading;
+    public final Context appContext;
+    public final BroadcastReceiver receiver;
 
     public DownloadHelper(Context context, ResultCallback listener) {
         this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         this.listener = listener;
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        this.appContext = context.getApplicationContext();
+        this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 downloading = false;
@@ -35,9 +38,14 @@ public class DownloadHelper {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // The completion broadcast comes from the system's download provider, another app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            appContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            context.getApplicationContext().registerReceiver(receiver, filter);
+            appContext.registerReceiver(receiver, filter);
         }
+    }
+
+    /** Unregisters the completion receiver; the screen calls this when it is destroyed. */
+    public void release() {
+        appContext.unregisterReceiver(receiver);
     }
 }

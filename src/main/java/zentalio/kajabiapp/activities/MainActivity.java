@@ -1980,6 +1980,9 @@ public class MainActivity extends ToolbarToParentActivityAppBar implements Commu
     public void onDestroy() {
         syncViewModel.siteLiveData.removeObserver(siteObserver);
         bindAudioService(false);
+        if (downloadHelper != null) {
+            downloadHelper.release();
+        }
         super.onDestroy();
     }
 

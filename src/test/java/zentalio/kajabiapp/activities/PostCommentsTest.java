@@ -175,6 +175,19 @@ public class PostCommentsTest {
         assertTrue(activity.snackbar.isShownOrQueued());
     }
 
+    private static long downloadListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
+    }
+
+    @Test
+    public void aClosedScreenStopsListeningForFinishedDownloads() throws Exception {
+        MainActivity first = (MainActivity) openCourse().requireActivity();
+        long listening = downloadListeners();
+        Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().pause().stop().destroy();
+        assertEquals(listening, downloadListeners());
+    }
+
     /** Opens a community's write-post bar and taps the floating editor's photo (the first tap asks for the camera, which is granted), again, and then the choice given. */
     private static MainActivity tapPhoto(int choice) throws Exception {
         Member.signIn();
