@@ -63,6 +63,7 @@ import zentalio.kajabiapp.datamodels.misc.DeepLinkingPojoSimple;
 import zentalio.kajabiapp.datamodels.miscenums.KnowledgeProductType;
 import zentalio.kajabiapp.firebase.MyFirebaseMessagingService;
 import zentalio.kajabiapp.fragments.misc.FragmentType;
+import zentalio.kajabiapp.fragments.v2fragments.CustomWebViewClient;
 import zentalio.kajabiapp.misc.AnalyticsEvents;
 import zentalio.kajabiapp.misc.Constants;
 import zentalio.kajabiapp.misc.MyApplication;
@@ -742,11 +743,10 @@ public abstract class ParentActivity extends DaggerAppCompatActivity
     SiteConfig activeSite = SiteConfig.instance;
 
     // The cookie is stored under both request and response header names, each in two letter cases,
-    // so that a receiver matching any one of these spellings finds it. It goes only to a link on
-    // the site's own host.
+    // so that a receiver matching any one of these spellings finds it. It goes only to a link with
+    // the site's own host and scheme.
     if (!StringUtils.isNullOrEmpty(activeSite.cookie) && !StringUtils.isNullOrEmpty(urlString)
-        && !StringUtils.isNullOrEmpty(activeSite.siteUrl) && Uri.parse(urlString).getHost() != null
-        && Uri.parse(urlString).getHost().equalsIgnoreCase(Uri.parse(activeSite.siteUrl).getHost())) {
+        && CustomWebViewClient.isSameOrigin(Uri.parse(urlString), activeSite.siteUrl)) {
       headerBundle.putString("cookie", activeSite.cookie);
       headerBundle.putString("set-cookie", activeSite.cookie);
       headerBundle.putString("Cookie", activeSite.cookie);

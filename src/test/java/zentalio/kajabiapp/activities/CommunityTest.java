@@ -179,15 +179,21 @@ public class CommunityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Writes a post from the feed's write bar and returns its id once the server has given it one. */
+    private static long writePost(MainActivity main, String body) throws Exception {
+        FeedFragment feed = main.feedFragment;
+        feed.writeCommentLayout.performClick();
+        main.floatingEditText.getEditText().setText(body);
+        main.floatingEditText.sideButton.performClick();
+        assertTrue(Member.until(() -> post(feed, body) != null && post(feed, body).getId() > 0));
+        return post(feed, body).getId();
+    }
+
     @Test
     public void theMemberEditsAndDeletesTheirPost() throws Exception {
         MainActivity main = openCommunity();
         FeedFragment feed = main.feedFragment;
-        feed.writeCommentLayout.performClick();
-        main.floatingEditText.getEditText().setText("A post with a typo");
-        main.floatingEditText.sideButton.performClick();
-        assertTrue(Member.until(() -> post(feed, "A post with a typo") != null && post(feed, "A post with a typo").getId() > 0));
-        long id = post(feed, "A post with a typo").getId();
+        long id = writePost(main, "A post with a typo");
 
         choose(row(feed, post(feed, "A post with a typo")).findViewById(R.id.community_post_item_options_iv), R.id.action_edit_comment);
         assertEquals("A post with a typo", main.floatingEditText.getEditText().getText().toString());
@@ -208,11 +214,7 @@ public class CommunityTest {
     public void theMemberDeletesTheirPostFromItsOwnScreen() throws Exception {
         MainActivity main = openCommunity();
         FeedFragment feed = main.feedFragment;
-        feed.writeCommentLayout.performClick();
-        main.floatingEditText.getEditText().setText("A post to take back");
-        main.floatingEditText.sideButton.performClick();
-        assertTrue(Member.until(() -> post(feed, "A post to take back") != null && post(feed, "A post to take back").getId() > 0));
-        long id = post(feed, "A post to take back").getId();
+        long id = writePost(main, "A post to take back");
 
         row(feed, post(feed, "A post to take back")).findViewById(R.id.community_post_item_comment_layout).performClick();
         FeedPostDrillFragment drill = main.drillDFeedPostFragment;

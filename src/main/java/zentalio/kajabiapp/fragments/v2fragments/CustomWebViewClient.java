@@ -154,7 +154,7 @@ public class CustomWebViewClient extends WebViewClient {
      * Returns true only when both host and scheme match, ignoring case. Null, empty or unparsable
      * input gives false. Ports are not compared.
      */
-    private static boolean isSameOrigin(Uri target, String reference) {
+    public static boolean isSameOrigin(Uri target, String reference) {
         try {
             if (target == null || StringUtils.isNullOrEmpty(reference)) {
                 return false;
