@@ -15,6 +15,7 @@ import com.kj119039.app.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import testing.Member;
@@ -31,10 +32,12 @@ final class CourseScreens {
 
     /** Signs in, taps the course on home and starts MainActivity with the intent home starts; waits for the outline. */
     static PostsOutlineFragmentV1 openCourse() throws Exception {
-        PreMainActivityWL home = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup().get();
+        ActivityController<PreMainActivityWL> homeScreen = Robolectric.buildActivity(PreMainActivityWL.class, Member.signIn()).setup();
+        PreMainActivityWL home = homeScreen.get();
         assertTrue(Member.until(() -> home.adapter.products != null && !home.adapter.products.isEmpty()));
         home.libraryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent course = shadowOf(home).getNextStartedActivity();
+        homeScreen.pause().stop(); // the system's part: home stops under the course screen
         // the system's part in MainActivity's bindService and startService: one audio service, created, bound, started
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<BackgroundAudioService> audio = Robolectric.buildService(BackgroundAudioService.class).create();
