@@ -1,8 +1,8 @@
 package callbacks;
 
 import app.util.ResultCallback;
-import zentalio.kajabiapp.customutils.ZentalioUtilities;
 import zentalio.kajabiapp.activities.EmailConfirmedActivity;
+import zentalio.kajabiapp.customutils.ZentalioUtilities;
 
 /**
  * The retry dialog's answer on the confirmed-email screen: try again (1) goes back to entering
